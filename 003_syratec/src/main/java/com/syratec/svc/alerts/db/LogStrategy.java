@@ -1,0 +1,26 @@
+package com.syratec.svc.alerts.db;
+
+import com.syratec.logging.annotation.AutoLogLevel;
+import com.syratec.logging.annotation.LogVoidExit;
+import com.syratec.logging.annotation.StrategyAutoLog;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Package-level logging strategy: public methods log at DEBUG, others at TRACE, void methods log
+ * their exit, and methods inherited from Object are excluded.
+ */
+@Target(ElementType.PACKAGE)
+@Retention(RetentionPolicy.SOURCE)
+@StrategyAutoLog(
+	publicMethods = AutoLogLevel.DEBUG,
+	nonPublicMethods = AutoLogLevel.TRACE,
+	voidExit = LogVoidExit.YES,
+	excludedParents=Object.class
+)
+@interface LogStrategy
+{
+}

@@ -1,0 +1,24 @@
+package com.syratec.svc.vcc.converter;
+
+import com.syratec.logging.annotation.AutoLogLevel;
+import com.syratec.logging.annotation.LogVoidExit;
+import com.syratec.logging.annotation.StrategyAutoLog;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Logging strategy definition. For internal use within this package only
+ */
+@Target({ElementType.PACKAGE})
+@Retention(RetentionPolicy.SOURCE)
+@StrategyAutoLog(
+        publicMethods = AutoLogLevel.TRACE,
+        nonPublicMethods = AutoLogLevel.TRACE,
+        voidExit = LogVoidExit.YES,
+        excludedParents = Object.class
+)
+@interface LogStrategy {
+}

@@ -1,0 +1,7 @@
+package com.syratec.svc.vcc.impl;
+
+/**
+ * Holds no members.
+ */
+public class DashboardVCCServiceImpl {
+}

@@ -1,0 +1,36 @@
+package com.syratec.svc.vcc.interfaces;
+
+import com.syratec.cc.interfaces.CallInfo;
+import com.syratec.svc.vcc.call.data.CallData;
+import com.syratec.svc.vcc.call.data.QueueCallbackData;
+
+import java.util.Collection;
+
+/**
+ * Callbacks offered to the agent from a queue.
+ */
+public interface IQueueCallbackVCCService {
+    public void onIncomingQueueCallback(CallInfo queueCallbackInfo);
+
+    public void onIncomingCall(CallData call);
+
+    public void onActiveQueueCallback(CallInfo queueCallback);
+
+    public Collection<QueueCallbackData> getQueueCallbacks();
+
+    public QueueCallbackData getQueueCallback(String callId);
+
+    public QueueCallbackData answer(String callId);
+
+    /**
+     * queueIn identifies the queue the callback was withdrawn from.
+     */
+    public void onWithdraw(String callId, long queueIn);
+
+    public QueueCallbackData reject(String callId);
+
+    /**
+     * Called when dialing the accepted callback failed.
+     */
+    public void onDialingFailed();
+}

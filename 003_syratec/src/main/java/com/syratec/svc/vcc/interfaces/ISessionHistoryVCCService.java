@@ -1,0 +1,54 @@
+package com.syratec.svc.vcc.interfaces;
+
+import com.syratec.inf.interfaces.PersonalCallCounters;
+import com.syratec.svc.org.info.ContactSessionType;
+import com.syratec.svc.vcc.agent.data.CallHistoryData;
+import com.syratec.svc.vcc.agent.data.CallSessionReceipt;
+import com.syratec.svc.vcc.agent.data.InteractionSessionData;
+import com.syratec.svc.vcc.agent.data.InteractionSessionPeriod;
+import com.syratec.svc.vcc.call.data.CallData;
+import com.syratec.svc.vcc.call.data.PreviewData;
+import com.syratec.svc.vcc.voicemail.VoicemailData;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * History of the agent's interaction sessions and derived counters.
+ */
+public interface ISessionHistoryVCCService {
+    /**
+     * agentNotAssigned also selects sessions with no assigned agent.
+     */
+    public CallHistoryData getSessions(InteractionSessionPeriod period, String keyword, int limit,
+            Set<ContactSessionType> contactTypes, Set<Long> skillIds, boolean agentNotAssigned);
+
+    public void addCall(CallData callData, CallSessionReceipt receipt);
+
+    public void addMissedPreview(PreviewData previewData);
+
+    /**
+     * The parked call is merged with the receipt of its earlier session.
+     */
+    public void addParkedCall(CallData parkedCallToMerge, CallSessionReceipt previousSessionData);
+
+    public void addSkillVoicemail(VoicemailData voicemailToMerge);
+
+    InteractionSessionData getSession(long sessionId);
+
+    public Map<Long, String> getSessionWorksheet(long sessionId);
+    
+    public List<InteractionSessionData> getAllCurrentSessions();
+    
+    /**
+     * days narrows the counter period in addition to period.
+     */
+    public PersonalCallCounters getPersonalCallCounters(InteractionSessionPeriod period, int days,
+            Set<ContactSessionType> contactTypes, Set<Long> skillIds);
+
+    /**
+     * Marks the missed call of sessionId as returned.
+     */
+    public void onReturnMissedCall(long sessionId);
+}

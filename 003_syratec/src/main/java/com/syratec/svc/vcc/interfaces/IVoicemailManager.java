@@ -1,0 +1,31 @@
+package com.syratec.svc.vcc.interfaces;
+
+import com.syratec.svc.vcc.agent.data.ContactLookupResultData;
+import com.syratec.svc.vcc.agent.data.VoicemailTransferDestinationData;
+import com.syratec.svc.vcc.voicemail.ReturnCallExternalOptionData;
+import com.syratec.svc.vcc.voicemail.VoicemailData;
+import com.syratec.svc.vcc.voicemail.VoicemailLookupResultData;
+
+/**
+ * Voicemail operations, each addressed by voicemail id.
+ */
+public interface IVoicemailManager {
+    /**
+     * startIndex and onlyUnread are boxed types, so callers may pass null.
+     */
+    public VoicemailLookupResultData getVoicemails(String agentId, Integer startIndex, Boolean onlyUnread);
+
+    public VoicemailData getVoicemail(String voicemailId);
+
+    public VoicemailData updateVoicemail(String voicemailId, VoicemailData newData);
+
+    public void removeVoicemail(String voicemailId);
+
+    public VoicemailData markVoicemailAsRead(String voicemailId);
+
+    public ContactLookupResultData getVoicemailContacts(String voicemailId, String text);
+
+    public void returnCall(String voicemailId, ReturnCallExternalOptionData destination);
+
+    public void transferVoicemail(String voicemailId, VoicemailTransferDestinationData destination);
+}

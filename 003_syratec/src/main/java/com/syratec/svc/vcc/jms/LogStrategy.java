@@ -1,0 +1,20 @@
+package com.syratec.svc.vcc.jms;
+
+import com.syratec.logging.annotation.AutoLogLevel;
+import com.syratec.logging.annotation.LogVoidExit;
+import com.syratec.logging.annotation.StrategyAutoLog;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Package-level auto-log strategy: public methods at INFO, others at TRACE, void exits logged,
+ * Object methods excluded; source retention only.
+ */
+@Target(ElementType.PACKAGE)
+@Retention(RetentionPolicy.SOURCE)
+@StrategyAutoLog(publicMethods = AutoLogLevel.INFO, nonPublicMethods = AutoLogLevel.TRACE, voidExit = LogVoidExit.YES, excludedParents = { Object.class })
+@interface LogStrategy {
+}

@@ -1,0 +1,87 @@
+package com.syratec.svc.vcc.rabbitmq;
+
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
+import com.syratec.svc.base.serialize.KryoSerializer;
+import com.syratec.svc.base.util.InvocationUtil;
+import com.syratec.svc.vcc.interfaces.IAudioFileVCCService;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Envelope;
+
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class AudioFileVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
+	private static final Logger logger = LogManager.getLogger("freedom.mqprocessor." + AudioFileVCCServiceRabbitMQImpl.class.getName());
+	private IAudioFileVCCService service;
+	private KryoSerializer serializer;
+
+	public KryoSerializer getSerializer() {
+		return serializer;
+	}
+
+	@Resource(name = "kryoSerializer")
+	public void setSerializer(KryoSerializer serializer) {
+		this.serializer = serializer;
+	}
+
+	public IAudioFileVCCService getService() {
+		return service;
+	}
+
+	@Resource(name = "audioFileVCCServiceClientImpl")
+	public void setService(IAudioFileVCCService service) {
+		this.service = service;
+	}
+
+	public final byte[] processMethod(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
+		logger.entry(new Object[]{consumerTag, envelope, properties , (body != null? body.length:0)});
+		Map<String, Object> headerMap = properties.getHeaders();
+		Object returnObj = null;
+		if (headerMap != null ) {
+			String operationName = headerMap.get("opName").toString();
+			Object[] inputs = (Object[]) serializer.deserialize((byte[]) body);
+			if (operationName != null) {
+				switch(operationName) {
+					case "playRecording" :
+						service.playRecording((String)inputs[0], (Long)inputs[1]);
+						break;
+					case "resume" :
+						service.resume((String)inputs[0]);
+						break;
+					case "stop" :
+						service.stop((String)inputs[0]);
+						break;
+					case "playPrompt" :
+						service.playPrompt((String)inputs[0], (Long)inputs[1]);
+						break;
+					case "getPlayerTrack" :
+						returnObj = service.getPlayerTrack((String)inputs[0]);
+						break;
+					case "onPlayDone" :
+						service.onPlayDone((Long)inputs[0]);
+						break;
+					case "getFiles" :
+						returnObj = service.getFiles((String)inputs[0]);
+						break;
+					case "pause" :
+						service.pause((String)inputs[0]);
+						break;
+					default :
+						returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
+				}
+			}
+			logger.exit(returnObj);
+			if (returnObj == null) {
+				return new byte[0];
+			} 
+			return serializer.serialize(returnObj);
+		} else {
+			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
+		}
+	}
+}

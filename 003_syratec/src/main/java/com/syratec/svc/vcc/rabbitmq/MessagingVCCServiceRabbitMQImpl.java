@@ -1,0 +1,80 @@
+package com.syratec.svc.vcc.rabbitmq;
+
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
+import com.syratec.svc.base.serialize.KryoSerializer;
+import com.syratec.svc.base.util.InvocationUtil;
+import com.syratec.svc.vcc.agent.data.HelpRequestDestinationData;
+import com.syratec.svc.vcc.agent.data.OutcomingMessageData;
+import com.syratec.svc.vcc.interfaces.IMessagingVCCService;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Envelope;
+
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class MessagingVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
+
+	private static final Logger logger = LogManager.getLogger("freedom.mqprocessor."
+			+ MessagingVCCServiceRabbitMQImpl.class.getName());
+
+	private IMessagingVCCService service;
+	private KryoSerializer serializer;
+
+	public KryoSerializer getSerializer() {
+		return serializer;
+	}
+
+	@Resource(name = "kryoSerializer")
+	public void setSerializer(KryoSerializer serializer) {
+		this.serializer = serializer;
+	}
+
+	public IMessagingVCCService getService() {
+		return service;
+	}
+
+	@Resource(name = "messagingVCCServiceClientImpl")
+	public void setService(IMessagingVCCService service) {
+		this.service = service;
+	}
+
+	public final byte[] processMethod(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
+		logger.entry(consumerTag, envelope, properties, (body != null ? body.length : 0));
+		Map<String, Object> headerMap = properties.getHeaders();
+		Object returnObj = null;
+		if (headerMap != null) {
+			String operationName = headerMap.get("opName").toString();
+			Object[] inputs = (Object[]) (Object[]) serializer.deserialize(body);
+			if (operationName != null) {
+				switch (operationName) {
+				case "sendAgentGroupsMessage":
+					service.sendAgentGroupsMessage((OutcomingMessageData) inputs[0]);
+					break;
+				case "sendMessage":
+					service.sendMessage((OutcomingMessageData) inputs[0]);
+					break;
+				case "sendSkillsMessage":
+					service.sendSkillsMessage((OutcomingMessageData) inputs[0]);
+					break;
+				case "sendHelpRequest":
+					service.sendHelpRequest((HelpRequestDestinationData) inputs[0]);
+					break;
+				default:
+					returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
+				}
+			}
+			logger.exit(returnObj);
+			if (returnObj == null) {
+				return new byte[] {};
+			}
+			return serializer.serialize(returnObj);
+		} else {
+			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.syratec.svc.vcc.supervisor.impl;
+
+import com.syratec.logging.annotation.AutoLogLevel;
+import com.syratec.logging.annotation.LogVoidExit;
+import com.syratec.logging.annotation.StrategyAutoLog;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Package-level auto-log settings: public methods at DEBUG, non-public at TRACE, void exits
+ * logged, methods inherited from Object left out.
+ */
+@Target(ElementType.PACKAGE)
+@Retention(RetentionPolicy.SOURCE)
+@StrategyAutoLog(publicMethods = AutoLogLevel.DEBUG,
+	nonPublicMethods = AutoLogLevel.TRACE,
+	voidExit = LogVoidExit.YES,
+	excludedParents = Object.class)
+@interface LogStrategy
+{
+}

@@ -1,0 +1,23 @@
+package com.syratec.svc.worksheet.db;
+
+import com.syratec.logging.annotation.AutoLogLevel;
+import com.syratec.logging.annotation.LogVoidExit;
+import com.syratec.logging.annotation.StrategyAutoLog;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Applies logger auto-wiring.
+ */
+@Target(ElementType.PACKAGE)
+@Retention(RetentionPolicy.SOURCE)
+@StrategyAutoLog(
+        publicMethods = AutoLogLevel.DEBUG,
+        nonPublicMethods = AutoLogLevel.TRACE,
+        voidExit = LogVoidExit.YES,
+        excludedParents = Object.class)
+@interface LogStrategy {
+}

@@ -1,0 +1,205 @@
+package com.syratec.svc.agent.info;
+
+import com.syratec.svc.iface.IVccCachedObjects;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * A mutable bean that JAXB can bind as a root element. It exposes its fields by name through
+ * getFieldGetters for the cached-object interface.
+ */
+@XmlRootElement
+public class AgentInfo implements  IVccCachedObjects<AgentInfo>{
+    /**
+     * One map is shared by every instance and filled once in the static block. Because it is never
+     * written after that, concurrent reads need no locking.
+     */
+    private static final Map<String, Function<AgentInfo, Object>> FIELD_GETTERS = new HashMap<>();
+    private String id;
+    private String userName;
+    private String fullName;
+    private String extension;
+    private String email;
+    private boolean active;
+    private String avatarURL;
+    private String timeZoneID;
+    private String firstName;
+    private String lastName;
+    private boolean canReceiveTransfer;
+    private Collection<ChannelType> availableChannels;
+    private String ucId;
+    private String ucPhoneNumber;
+
+    static {
+        // "id" has no entry here, so only getId reaches it. A field added to the class without an
+        // entry here cannot be reached by name.
+        FIELD_GETTERS.put("userName", AgentInfo::getUserName);
+        FIELD_GETTERS.put("fullName", AgentInfo::getFullName);
+        FIELD_GETTERS.put("extension", AgentInfo::getExtension);
+        FIELD_GETTERS.put("email", AgentInfo::getEmail);
+        FIELD_GETTERS.put("active", AgentInfo::isActive);
+        FIELD_GETTERS.put("avatarURL", AgentInfo::getAvatarURL);
+        FIELD_GETTERS.put("timeZoneID", AgentInfo::getTimeZoneID);
+        FIELD_GETTERS.put("firstName", AgentInfo::getFirstName);
+        FIELD_GETTERS.put("lastName", AgentInfo::getLastName);
+        FIELD_GETTERS.put("canReceiveTransfer", AgentInfo::isCanReceiveTransfer);
+        FIELD_GETTERS.put("ucId", AgentInfo::getUcId);
+        FIELD_GETTERS.put("ucPhoneNumber", AgentInfo::getUcPhoneNumber);
+        // The channels are returned as a list of enum names, not enum values. This getter throws
+        // NullPointerException when availableChannels was never set, since neither constructor
+        // assigns it.
+        FIELD_GETTERS.put("availableChannels", x -> x.getAvailableChannels().stream().map(Enum::toString).collect(Collectors.toList()));
+    }
+
+    public AgentInfo() {
+    }
+
+    /**
+     * Only seven fields are set here. timeZoneID, the name parts, the uc fields and
+     * availableChannels stay null, and canReceiveTransfer stays false.
+     */
+    public AgentInfo(String id, String userName, String fullName, String extension, String email, boolean active, String avatarURL) {
+        this.id = id;
+        this.userName = userName;
+        this.fullName = fullName;
+        this.extension = extension;
+        this.email = email;
+        this.active = active;
+        this.avatarURL = avatarURL;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public String getAvatarURL() {
+        return avatarURL;
+    }
+
+    public void setAvatarURL(String avatarURL) {
+        this.avatarURL = avatarURL;
+    }
+
+    public String getTimeZoneID() {
+        return timeZoneID;
+    }
+
+    public void setTimeZoneID(String timeZoneID) {
+        this.timeZoneID = timeZoneID;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public Collection<ChannelType> getAvailableChannels() {
+        return availableChannels;
+    }
+
+    public void setAvailableChannels(Collection<ChannelType> availableChannels) {
+        this.availableChannels = availableChannels;
+    }
+
+    public String getUcId() {
+        return ucId;
+    }
+
+    public void setUcId(String ucId) {
+        this.ucId = ucId;
+    }
+
+    public String getUcPhoneNumber() {
+        return ucPhoneNumber;
+    }
+
+    public void setUcPhoneNumber(String ucPhoneNumber) {
+        this.ucPhoneNumber = ucPhoneNumber;
+    }
+
+    public boolean isCanReceiveTransfer() {
+        return canReceiveTransfer;
+    }
+
+    public void setCanReceiveTransfer(boolean canReceiveTransfer) {
+        this.canReceiveTransfer = canReceiveTransfer;
+    }
+
+    @Override
+    public String toString() {
+        return "AgentInfo [id=" + id + ", userName=" + userName + ", fullName=" + fullName + ", extension=" + extension + ", email=" + email + ", active=" + active
+                + ", avatarURL=" + avatarURL + ", timeZoneID=" + timeZoneID + ", firstName=" + firstName + ", lastName=" + lastName + ", availableChannels="
+                + availableChannels + ", ucId=" + ucId + ", ucPhoneNumber=" + ucPhoneNumber + ", canReceiveTransfer=" + canReceiveTransfer + "]";
+    }
+
+    /**
+     * The shared static map itself is returned, not a copy, so a caller that changes it affects
+     * every instance.
+     */
+    @Override
+    public Map<String, Function<AgentInfo, Object>> getFieldGetters() {
+        return FIELD_GETTERS;
+    }
+}

@@ -1,0 +1,19 @@
+package com.syratec.svc.vcc.interfaces;
+
+import com.syratec.svc.vcc.org.data.UserSyncData;
+import com.syratec.svc.vcc.org.data.UserSyncResponseData;
+
+/**
+ * Service interface for synchronizing users of an org.
+ */
+public interface IUserSyncVCCService {
+  /**
+   * Synchronizes the users using the provided data.
+   *
+   * @param userSyncData a {@link UserSyncData}
+   * @param adminTokenId token of the administrator session
+   * @return a {@link UserSyncResponseData}
+   */
+  UserSyncResponseData sync(UserSyncData userSyncData, String adminTokenId);
+
+}

@@ -1,0 +1,7 @@
+package com.syratec.svc.vcc.org.data;
+
+public interface DispositionLayoutNode {
+
+    void apply(DispositionLayoutVisitor visitor);
+
+}

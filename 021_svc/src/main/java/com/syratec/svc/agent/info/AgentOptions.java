@@ -1,0 +1,25 @@
+package com.syratec.svc.agent.info;
+
+/**
+ * Flags for agent client behavior; serialized forms follow constant names, so renaming or removing
+ * one changes stored or exchanged values.
+ */
+public enum AgentOptions {
+    TONE_ON_INCOMING_OUTBOUND_CALL,
+    TONE_ON_INCOMING_AUTODIAL_CALL,
+    TONE_ON_INCOMING_INBOUND_CALL,
+    TONE_ON_INCOMING_PREVIEW_CALL,
+    TONE_ON_INCOMING_EXTENSION_CALL,
+    AUTO_ANSWER_INBOUND_AUTODIAL_CALLS,
+    AUTO_ANSWER_OUTBOUND_CALLS,
+    AUTO_ANSWER_INTERNAL_CALLS,
+    AUTO_ACCEPT_SKILL_VOICEMAIL,
+    SHOW_SELECT_SKILLS,
+    ALERT_ON_OVERDUE_CALLBACK,
+    ALERT_ON_INCOMING_MESSAGE,
+    ESTIMATED_END_OF_CALL_COUNTER,
+    SHOW_SEARCH_CONTENT,
+    PBX_MODE,
+    ENABLE_CALLBACK_REMINDERS,
+    ALERT_ON_INCOMING_TEXT_INTERACTION,
+}

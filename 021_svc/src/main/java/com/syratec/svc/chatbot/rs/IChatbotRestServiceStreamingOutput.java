@@ -1,0 +1,8 @@
+package com.syratec.svc.chatbot.rs;
+
+import java.io.Serializable;
+
+/**
+ * @category Marker Interface
+ */
+public interface IChatbotRestServiceStreamingOutput extends Serializable {}

@@ -1,0 +1,8 @@
+package com.syratec.svc.scc.info;
+
+/**
+ * Note representation.
+ *
+ */
+public class NoteInfo {
+}

@@ -1,0 +1,25 @@
+package com.syratec.svc.supervisor.info;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class AgentMonitorInfo {
+
+    private AgentMonitorMode monitorMode;
+
+    public AgentMonitorMode getMonitorMode() {
+        return monitorMode;
+    }
+
+    public void setMonitorMode(AgentMonitorMode monitorMode) {
+        this.monitorMode = monitorMode;
+    }
+
+    @Override
+    public String toString() {
+        // Throws NullPointerException if monitorMode was never set, because toString() is called
+        // on it directly.
+        return "AgentMonitorInfo [ Monitor mode=" + monitorMode.toString() + "]";
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.syratec.svc.supervisor.info;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class AgentRecordingStateInfo {
+
+    private AgentRecordingState agentRecordingState;
+
+    public AgentRecordingState getAgentRecordingState() {
+        return agentRecordingState;
+    }
+
+    public void setAgentRecordingState(AgentRecordingState agentRecordingState) {
+        this.agentRecordingState = agentRecordingState;
+    }
+
+    @Override
+    public String toString() {
+        // Calls toString() on the field, so printing an instance with no state set throws
+        // NullPointerException.
+        return "AgentRecordingStateInfo [ agentRecordingState=" + agentRecordingState.toString() + "]";
+    }
+}

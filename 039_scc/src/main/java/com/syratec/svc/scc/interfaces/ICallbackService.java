@@ -1,0 +1,71 @@
+package com.syratec.svc.scc.interfaces;
+
+import com.syratec.svc.scc.info.Callback;
+
+import java.util.List;
+
+/**
+ * Per the javadoc, putCallback edits and postCallback reschedules; both take the same phone, name,
+ * notes and skillId. Every call is scoped by tenantId; all but getCallbacks also take a
+ * callbackId.
+ */
+public interface ICallbackService 
+{
+    /**
+     * Get a specific callback
+     *
+     * @param tenantId - Five9 Tenant Id
+     * @param callbackId - The callback's id
+     * @return
+     */
+
+    Callback getCallback (Long tenantId, Long callbackId);
+
+    /**
+     * Edit a specific callback
+     *
+     * @param tenantId - Five9 Tenant Id
+     * @param callbackId - The callback's id
+     * @param phone - New phone for callback
+     * @param notes - New notes for callback
+     * 
+     * @return
+     */
+
+    Callback putCallback (Long tenantId, Long callbackId, String phone, String name,
+                String notes, Long skillId );
+
+    /**
+     * Reschedule a specific callback
+     *
+     * @param tenantId - Five9 Tenant Id
+     * @param callbackId - The callback's id
+     * @param phone - New phone for callback
+     * @param notes - New notes for callback
+     * 
+     * @return
+     */
+
+    Callback postCallback (Long tenantId, Long callbackId, String phone, String name,
+                String notes, Long skillId );
+
+
+    /**
+     * Delete a specific callback
+     *
+     * @param tenantId - Five9 Tenant Id
+     * @param callbackId - the callback's id
+     * @return
+     */
+
+    Callback deleteCallback (Long tenantId, Long callbackId);
+
+    /**
+     * Get all callbacks
+     *
+     * @param tenantId - Five9 tenant Id
+     * @return List of Callback objects
+     */
+
+    List<Callback> getCallbacks (Long tenantId);
+}
