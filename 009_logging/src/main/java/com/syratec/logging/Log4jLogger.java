@@ -92,6 +92,11 @@ public class Log4jLogger implements ILogger {
 	}
 	
 	@Override
+	public void entry(Object... args) {
+		impl.traceEntry(null, args);
+	}
+	
+	@Override
 	public <T extends Throwable> T throwing(T t) {
 		return impl.throwing(t);
 	}
@@ -162,6 +167,11 @@ public class Log4jLogger implements ILogger {
 	@Override
     public boolean isDebugEnabled() {
         return impl.isDebugEnabled();
+    }
+
+    @Override
+    public boolean isInfoEnabled() {
+        return impl.isInfoEnabled();
     }
 
     @Override

@@ -1,0 +1,45 @@
+package com.syratec.core.app;
+
+/**
+ * The organization (domain) and core host that the current thread works for.
+ */
+public final class OrgContext {
+
+    private static final ThreadLocal<String> ORG_ID = new ThreadLocal<>();
+    private static final ThreadLocal<String> CORE_HOST_ID = new ThreadLocal<>();
+
+    private OrgContext() {
+    }
+
+    public static String getOrgId() {
+        return ORG_ID.get();
+    }
+
+    public static void setContext(String orgId) {
+        if (orgId == null) {
+            ORG_ID.remove();
+        } else {
+            ORG_ID.set(orgId);
+        }
+    }
+
+    public static void setContext(long orgId) {
+        setContext(String.valueOf(orgId));
+    }
+
+    public static void setContext(Long orgId) {
+        setContext(orgId == null ? null : orgId.toString());
+    }
+
+    public static void setCoreHostId(String coreHostId) {
+        if (coreHostId == null) {
+            CORE_HOST_ID.remove();
+        } else {
+            CORE_HOST_ID.set(coreHostId);
+        }
+    }
+
+    public static String getOptionalCoreHostId() {
+        return CORE_HOST_ID.get();
+    }
+}

@@ -1,0 +1,40 @@
+package com.syratec.core.excp;
+
+/**
+ * The program's unchecked error. It carries a numeric error code; -1 means no code.
+ */
+public class F9RuntimeException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final long NO_CODE = -1L;
+
+    private final long errorCode;
+
+    public F9RuntimeException(String message) {
+        this(NO_CODE, message);
+    }
+
+    public F9RuntimeException(Throwable cause) {
+        this(cause instanceof F9RuntimeException ? ((F9RuntimeException) cause).getErrorCode() : NO_CODE,
+                cause == null ? null : cause.getMessage(), cause);
+    }
+
+    public F9RuntimeException(long errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public F9RuntimeException(long errorCode, Throwable cause) {
+        this(errorCode, cause == null ? null : cause.getMessage(), cause);
+    }
+
+    public F9RuntimeException(long errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Installs (from Debian's packages) and starts the servers the program and its tests use, on
+# localhost: MariaDB with the schema and seed, and RabbitMQ.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+
+need=()
+command -v mysqld >/dev/null 2>&1 || command -v mariadbd >/dev/null 2>&1 || need+=(mariadb-server)
+command -v rabbitmq-server >/dev/null 2>&1 || need+=(rabbitmq-server)
+if [ ${#need[@]} -gt 0 ]; then
+    apt-get update -q
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -q "${need[@]}"
+fi
+
+if ! mysqladmin ping >/dev/null 2>&1; then
+    service mariadb start || (mysqld_safe >/dev/null 2>&1 &)
+    for _ in $(seq 1 30); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+mysql -u root <<SQL
+CREATE DATABASE IF NOT EXISTS cc;
+CREATE USER IF NOT EXISTS 'cc'@'localhost' IDENTIFIED BY 'cc';
+GRANT ALL ON cc.* TO 'cc'@'localhost';
+SQL
+for f in src/main/resources/db/*.sql; do
+    [ -e "$f" ] && mysql -u root cc < "$f"
+done
+
+if ! rabbitmqctl status >/dev/null 2>&1; then
+    service rabbitmq-server start || (rabbitmq-server >/dev/null 2>&1 &)
+    for _ in $(seq 1 60); do rabbitmqctl status >/dev/null 2>&1 && break; sleep 1; done
+fi
