@@ -9,12 +9,13 @@ import javax.ws.rs.ext.Provider;
 import org.apache.cxf.endpoint.Server;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.codehaus.jackson.jaxrs.JacksonJsonProvider;
+import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Starts the program: loads the Spring context and serves every REST resource bean (a class
- * annotated with {@link Path}) through CXF's JAX-RS on an embedded Jetty at localhost, on the
+ * annotated with {@link Path}, proxies included) through CXF's JAX-RS on an embedded Jetty at localhost, on the
  * port of the setting server.port (8080 when unset).
  */
 public final class Main {
@@ -44,14 +45,15 @@ public final class Main {
         List<Object> resources = new ArrayList<>();
         List<Object> providers = new ArrayList<>();
         providers.add(new JacksonJsonProvider());
+        providers.add(new JsonStringProvider());
         for (String name : context.getBeanDefinitionNames()) {
             Class<?> type = context.getType(name);
             if (type == null) {
                 continue;
             }
-            if (type.isAnnotationPresent(Path.class)) {
+            if (AnnotationUtils.findAnnotation(type, Path.class) != null) {
                 resources.add(context.getBean(name));
-            } else if (type.isAnnotationPresent(Provider.class)) {
+            } else if (AnnotationUtils.findAnnotation(type, Provider.class) != null) {
                 providers.add(context.getBean(name));
             }
         }

@@ -1,6 +1,10 @@
 package com.syratec.app;
 
+import com.syratec.core.security.service.auth.data.Auth;
+import com.syratec.core.security.service.auth.data.PasswordCredentials;
+import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -10,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Starts the program once for all tests, on a free port, and gives each test a fresh client
- * context (its own cookies) for the *HttpClient classes.
+ * context (its own cookies) for the *HttpClient classes, and logs in users of the seed.
  */
 public abstract class AppTestBase {
 
@@ -32,8 +36,22 @@ public abstract class AppTestBase {
         return app().getContext().getBean(name, type);
     }
 
+    /** The password of every user of the seed. */
+    protected static final String PASSWORD = "Passw0rd!";
+
+    /** Logs in on the current client context; its later calls run as that user. */
+    protected static Token login(String user) {
+        return new LoginServiceHttpClient().login(new Auth(new PasswordCredentials(user, PASSWORD)));
+    }
+
+    /** A new client context: a client with no cookies, so no session. */
+    protected static void newClient() {
+        ClientContext.setClientContext(new ClientContext(app().getAddress(),
+                HttpClients.custom().setMaxConnPerRoute(20).setMaxConnTotal(20).build()));
+    }
+
     @BeforeEach
     void newClientContext() {
-        ClientContext.setClientContext(new ClientContext(app().getAddress(), HttpClients.createDefault()));
+        newClient();
     }
 }

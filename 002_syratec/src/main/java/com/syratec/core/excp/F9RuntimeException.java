@@ -37,4 +37,25 @@ public class F9RuntimeException extends RuntimeException {
     public long getErrorCode() {
         return errorCode;
     }
+
+    // Added for HttpUtils (004): a message with its cause, and named context values of the error.
+    private final java.util.Map<String, String> context = new java.util.LinkedHashMap<>();
+
+    public F9RuntimeException(String message, Throwable cause) {
+        this(NO_CODE, message, cause);
+    }
+
+    public F9RuntimeException addContext(String key, String value) {
+        context.put(key, value);
+        return this;
+    }
+
+    public java.util.Map<String, String> getContext() {
+        return context;
+    }
+
+    // Added for VCCSecurityQueryHelper: a numeric context value, kept as its text.
+    public F9RuntimeException addContext(String key, long value) {
+        return addContext(key, String.valueOf(value));
+    }
 }

@@ -48,6 +48,9 @@ public interface ISecurityService
 	 */
 	Token createSession(AnonUser anonUser, boolean invalidateExisting);
 
+	/** A new session for the user of the session whose token the current request carries; null when it has none. */
+	Token createSessionByToken();
+
 	Token getToken();
 
 	Token getToken(UserRole role);

@@ -43,4 +43,15 @@ public class Five9ExceptionDetail {
             return "{\"errorCode\":" + errorCode + "}";
         }
     }
+
+    // Added for HttpUtils (004): named context values of the error.
+    private java.util.Map<String, String> context;
+
+    public java.util.Map<String, String> getContext() {
+        return context;
+    }
+
+    public void setContext(java.util.Map<String, String> context) {
+        this.context = context;
+    }
 }

@@ -15,7 +15,7 @@ import javax.xml.bind.annotation.XmlRootElement;
  * Mutable bean, so instances used as hash keys must not be changed after insertion.
  */
 @XmlRootElement
-public class SupervisorUserInfo implements IVccCachedObjects<SupervisorUserInfo> {
+public class SupervisorUserInfo implements IVccCachedObjects<String, SupervisorUserInfo> {
     /**
      * Maps field names to getters for IVccCachedObjects; filled once in the static block and never
      * written after that.

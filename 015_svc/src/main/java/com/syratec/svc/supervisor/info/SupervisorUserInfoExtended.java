@@ -14,7 +14,7 @@ import java.util.function.Function;
  * Wraps a SupervisorUserInfo with extra configuration, flags and roles; only fields of the wrapped
  * info are exposed by name.
  */
-public class SupervisorUserInfoExtended implements IVccCachedObjects<SupervisorUserInfoExtended> {
+public class SupervisorUserInfoExtended implements IVccCachedObjects<String, SupervisorUserInfoExtended> {
     private static final Map<String, Function<SupervisorUserInfoExtended, Object>> FIELD_GETTERS = new HashMap<>();
 
     static {

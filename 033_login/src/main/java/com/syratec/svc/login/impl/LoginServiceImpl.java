@@ -33,6 +33,7 @@ import com.syratec.svc.common.UserRole;
 import com.syratec.svc.converter.IdConverter;
 import com.syratec.svc.features.interfaces.IFeatureManager;
 import com.syratec.svc.login.LogoutMode;
+import com.syratec.svc.login.PostConstructHelper;
 import com.syratec.svc.login.interfaces.ILoginService;
 import com.syratec.svc.settings.ClientSettingsServiceHelper;
 import com.syratec.svc.vcc.exceptions.F9NoCauseException;
@@ -54,7 +55,7 @@ import javax.annotation.Resource;
 import org.apache.commons.lang.StringUtils;
 
 @SuppressWarnings("Duplicates")
-public class LoginServiceImpl implements ILoginService {
+public class LoginServiceImpl implements ILoginService, PostConstructHelper {
 
     private static final ILogger LOG = Log4jLogger.build(LoginServiceImpl.class);
 

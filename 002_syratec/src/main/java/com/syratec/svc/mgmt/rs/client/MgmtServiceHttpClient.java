@@ -174,7 +174,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "global_log_level";
+			String path = "/global_log_level";
 			String queryParams = "";
 			HttpGet request = new HttpGet(url + path + queryParams);
 		
@@ -214,7 +214,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "farms/" + farmId + "/orgs/" + orgId + "/loggedInUsers";
+			String path = "/farms/" + farmId + "/orgs/" + orgId + "/loggedInUsers";
 			String queryParams = "";
 			HttpGet request = new HttpGet(url + path + queryParams);
 		
@@ -254,7 +254,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "users/log_levels";
+			String path = "/users/log_levels";
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(userIds);
@@ -379,7 +379,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "users/log_levels/reset";
+			String path = "/users/log_levels/reset";
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(userIds);
@@ -419,7 +419,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "global_log_level/reset";
+			String path = "/global_log_level/reset";
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = "";
@@ -574,7 +574,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "global_log_level";
+			String path = "/global_log_level";
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(level);
@@ -860,7 +860,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "users/log_levels";
+			String path = "/users/log_levels";
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(logLevels);
@@ -900,7 +900,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "orgs/log_levels/reset";
+			String path = "/orgs/log_levels/reset";
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(orgIds);
@@ -1061,7 +1061,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "orgs/log_levels";
+			String path = "/orgs/log_levels";
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(orgIds);
@@ -1104,7 +1104,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 		try{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/mgmt";
-			String path = "orgs/log_levels";
+			String path = "/orgs/log_levels";
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(logLevels);

@@ -1,0 +1,19 @@
+package com.syratec.core.async;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+/** Makes the program's executors and shuts them down. */
+public interface IAsyncMonitor {
+    ScheduledExecutorService createScheduledExecutorService(int threads, String name);
+
+    /** Stops the executor, waiting at most timeoutSeconds for its running tasks. */
+    void shutdownExecutorService(ExecutorService executor, long timeoutSeconds);
+
+    // Added for RabbitMQListener (005), which stops its executors with one argument.
+    default void shutdownExecutorService(ExecutorService executor) {
+        if (executor != null) {
+            shutdownExecutorService(executor, 5);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.syratec.core.db.data;
+
+public enum WriteConcern {
+    ACKNOWLEDGED, UNACKNOWLEDGED
+}

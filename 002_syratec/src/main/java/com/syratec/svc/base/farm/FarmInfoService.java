@@ -1,0 +1,91 @@
+package com.syratec.svc.base.farm;
+
+import com.syratec.core.common.Version;
+import com.syratec.svc.sat.data.Farm;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Properties;
+import java.util.Set;
+
+/**
+ * This farm as the settings describe it: its id, name, data center and version, the domains (org
+ * ids) it serves, and the cluster properties, keyed "group.key". A farm given no domains serves
+ * every domain.
+ */
+public class FarmInfoService {
+    private String farmId = "1";
+    private String farmName;
+    private String dataCenterId;
+    private String version;
+    private final Set<String> domains = new LinkedHashSet<>();
+    private Properties clusterProperties = new Properties();
+
+    public void setFarmId(String farmId) { this.farmId = farmId; }
+    public void setFarmName(String farmName) { this.farmName = farmName; }
+    public void setDataCenterId(String dataCenterId) { this.dataCenterId = dataCenterId; }
+    public void setVersion(String version) { this.version = version; }
+    public void setClusterProperties(Properties clusterProperties) { this.clusterProperties = clusterProperties; }
+
+    /** Comma-separated org ids. */
+    public void setDomains(String domainIds) {
+        domains.clear();
+        for (String id : domainIds.split(",")) {
+            if (!id.trim().isEmpty()) {
+                domains.add(id.trim());
+            }
+        }
+    }
+
+    public String getFarmId() {
+        return farmId;
+    }
+
+    public Farm getFarm() {
+        return new Farm(farmId, farmName, dataCenterId, new Version(version));
+    }
+
+    /** The farm of that id, or null when it is not this farm. */
+    public Farm getFarm(String id) {
+        return farmId.equals(id) ? getFarm() : null;
+    }
+
+    public Collection<Farm> getFarms() {
+        return Collections.singletonList(getFarm());
+    }
+
+    public boolean hasFarm(String id) {
+        return farmId.equals(id);
+    }
+
+    public Collection<String> getDomains() {
+        return Collections.unmodifiableSet(domains);
+    }
+
+    public boolean isDomainManagedByThisFarm(Long orgId) {
+        return domains.isEmpty() || (orgId != null && domains.contains(String.valueOf(orgId)));
+    }
+
+    public String getClusterProperty(String group, String key) {
+        return clusterProperties.getProperty(group + "." + key);
+    }
+
+    // Added for VCCSecurityQueryHelper: this farm's data center, and the farm serving a domain (null when not this one).
+    public Long getDataCenterId() {
+        return dataCenterId == null || dataCenterId.isEmpty() ? null : Long.valueOf(dataCenterId);
+    }
+
+    public Long getDomainFarm(Long domainId) {
+        return isDomainManagedByThisFarm(domainId) ? Long.valueOf(farmId) : null;
+    }
+
+    // Added for AuthEndpointNotifier: the host of the load balancer in front of the clusters.
+    private String loadbalancerHost;
+
+    public void setLoadbalancerHost(String loadbalancerHost) { this.loadbalancerHost = loadbalancerHost; }
+
+    public String getLoadbalancerHost() {
+        return loadbalancerHost;
+    }
+}

@@ -1,0 +1,26 @@
+package com.syratec.svc.base.util;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+/** Small helpers shared by the services. */
+public final class Utils {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private Utils() {
+    }
+
+    /** The value as JSON, indented when pretty; a value that cannot be written gives its toString(). */
+    public static String toJSONString(boolean pretty, Object value) {
+        try {
+            return pretty ? MAPPER.writerWithDefaultPrettyPrinter().writeValueAsString(value)
+                    : MAPPER.writeValueAsString(value);
+        } catch (Exception e) {
+            return String.valueOf(value);
+        }
+    }
+
+    // Added for DataSourceProvider: true when the text has a non-whitespace character.
+    public static boolean isNotBlank(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+}

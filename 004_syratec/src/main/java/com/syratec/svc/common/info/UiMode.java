@@ -1,0 +1,11 @@
+package com.syratec.svc.common.info;
+
+/**
+ * The user interface layout a user gets.
+ */
+public enum UiMode {
+    CLASSIC,
+    RESPONSIVE;
+
+    public String getName() { return name(); }
+}

@@ -1,0 +1,29 @@
+package com.syratec.core.data;
+
+/** Name, time to live and TTL reset on read of one data store. */
+public class DataStoreConfiguration {
+    private String name;
+    private int timeToLiveSeconds;
+    private boolean resetTTLOnGet;
+
+    public DataStoreConfiguration() {
+    }
+
+    public DataStoreConfiguration(String name, int timeToLiveSeconds, boolean resetTTLOnGet) {
+        this.name = name;
+        this.timeToLiveSeconds = timeToLiveSeconds;
+        this.resetTTLOnGet = resetTTLOnGet;
+    }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public int getTimeToLiveSeconds() { return timeToLiveSeconds; }
+
+    public void setTimeToLiveSeconds(int timeToLiveSeconds) { this.timeToLiveSeconds = timeToLiveSeconds; }
+
+    public boolean isResetTTLOnGet() { return resetTTLOnGet; }
+
+    public void setResetTTLOnGet(boolean resetTTLOnGet) { this.resetTTLOnGet = resetTTLOnGet; }
+}

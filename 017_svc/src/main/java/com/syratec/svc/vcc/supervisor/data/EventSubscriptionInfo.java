@@ -1,0 +1,5 @@
+package com.syratec.svc.vcc.supervisor.data;
+
+public class EventSubscriptionInfo implements java.io.Serializable {
+
+}

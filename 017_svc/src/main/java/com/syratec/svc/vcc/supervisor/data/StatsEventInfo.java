@@ -1,0 +1,5 @@
+package com.syratec.svc.vcc.supervisor.data;
+
+public class StatsEventInfo implements java.io.Serializable {
+
+}

@@ -1,0 +1,8 @@
+package com.syratec.svc.vcc.supervisor.data;
+
+/** Value type of a statistics field, which tells clients how to show it. */
+public enum StatsFieldType {
+    ID, COMBO_ID, STRING, INTEGER, BOOLEAN, DURATION, TIMESTAMP, PERCENTAGE, RATIO, MONEY,
+    DISPOSITIONS_COUNTER, CAMPAIGNS_COUNTER, CALL_TYPE_COUNTER, CALL_TYPE, CAMPAIGN_STATE, CAMPAIGN_MODE,
+    CAMPAIGN_CURRENT_ACTION, USER_ROLE_TYPE, MEDIA_AVAILABILITY, CHANNELS, AGENT_STATE, AGENT_PRESENCE
+}

@@ -1,0 +1,5 @@
+package com.syratec.svc.stats.info;
+
+public class SkillFilterInfo implements java.io.Serializable {
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's platform enum of the web applications a request may come from.
+package com.syratec.inf.interfaces;
+
+public enum WebApplication {
+    PLUS_AGENT,
+    PLUS_SUPERVISOR,
+    ADT,
+    SALESFORCE,
+    MSDYNAMICS,
+    NETSUITE,
+    RIGHTNOW,
+    SERVICENOW,
+    ZENDESK
+}
