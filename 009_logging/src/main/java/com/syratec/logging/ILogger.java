@@ -52,4 +52,7 @@ public interface ILogger {
 	boolean isInfoEnabled();
 
 	boolean isWarnEnabled();
+
+	// added for DataServicesQueryHelper: the logger of classes that name none of their own
+	ILogger STUB_LOGGER = Log4jLogger.build("stub");
 }

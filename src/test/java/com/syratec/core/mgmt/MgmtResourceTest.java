@@ -1,24 +1,35 @@
 package com.syratec.core.mgmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.core.app.Session;
+import com.syratec.core.app.logger.LoggerContextInjector;
 import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.core.security.service.ISecurityService;
+import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.core.stat.MetricConfig;
 import com.syratec.core.stat.StatLevel;
 import com.syratec.core.throttle.ThrottleConfigInfo;
 import com.syratec.core.throttle.ThrottleContext;
 import com.syratec.core.throttle.ThrottleKey;
 import com.syratec.core.throttle.interfaces.IThrottleService;
+import com.syratec.svc.features.helper.FeatureFlagsHelper;
+import com.syratec.svc.features.interfaces.IFeatureManager;
+import com.syratec.svc.features.interfaces.IFeatureManager.CorsCheckValue;
+import com.syratec.svc.features.interfaces.IFeatureManager.FeatureType;
 import com.syratec.svc.mgmt.rs.client.MgmtServiceHttpClient;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
 class MgmtResourceTest extends AppTestBase {
@@ -106,5 +117,47 @@ class MgmtResourceTest extends AppTestBase {
         assertTrue(mgmt.getAllMetric("1").stream().anyMatch(m -> "mgmt.metric".equals(m.getKey())));
         mgmt.deleteMetric("mgmt.metric", "1");
         assertThrows(F9RuntimeException.class, () -> mgmt.getMetric("mgmt.metric", "1"));
+    }
+
+    @Test
+    void loggedInUsersOfOrgAndOfFarm() {
+        login("agent1");
+        assertTrue(mgmt.getLoggedInUsers("1", "1").contains("agent1"));
+        assertTrue(mgmt.getAllDomainUsers("1").stream().anyMatch(u -> "agent1".equals(u.getUsername()) && "1".equals(u.getOrgId())));
+    }
+
+    @Test
+    void dataStoreDataOfALogIn() {
+        Token token = login("agent1");
+        assertTrue(mgmt.getData("usernameTokenIdDataStore", "agent1", "1").contains(token.getTokenId()));
+        assertTrue(mgmt.getData("sessionDataStore", token.getTokenId(), "1").contains("agent1"));
+        assertThrows(F9RuntimeException.class, () -> mgmt.getData("noSuchStore", "agent1", "1"));
+    }
+
+    @Test
+    void userLogLevelTakesEffectOnThatUsersLogging() {
+        Token token = login("agent1");
+        Session session = bean("securityService", ISecurityService.class).getSession(token.getTokenId());
+        String userId = session.getUser().getId();
+        Logger log = LogManager.getLogger("com.syratec.svc.mgmt");
+        mgmt.setUsersLogLevel(Collections.singletonMap(userId, "TRACE"));
+        try {
+            session.injectLoggerContext();
+            assertTrue(log.isTraceEnabled());
+            mgmt.resetUsersLogLevel(Collections.singletonList(userId));
+            session.injectLoggerContext();
+            assertFalse(log.isTraceEnabled());
+        } finally {
+            LoggerContextInjector.clearContext();
+        }
+    }
+
+    @Test
+    void featureFlagsOfflineGiveTheCallersDefaults() {
+        IFeatureManager features = bean("featureManager", IFeatureManager.class);
+        assertFalse(features.isEnabled("disabled-anon-freedom-session", Collections.singletonMap("tenantName", "demo"), false));
+        assertEquals(Boolean.TRUE, FeatureFlagsHelper.checkFeature("freedom.fail-login-on-invalid-sso-token.sso", null, features, FeatureType.Boolean, "1"));
+        assertEquals(CorsCheckValue.CorsDisabled, FeatureFlagsHelper.checkFeature("enabled-cors-checks", null, features, null));
+        assertEquals("", FeatureFlagsHelper.checkFeature("unknown.flag", null, features, FeatureType.String, "1"));
     }
 }

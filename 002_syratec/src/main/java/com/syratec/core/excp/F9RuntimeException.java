@@ -58,4 +58,13 @@ public class F9RuntimeException extends RuntimeException {
     public F9RuntimeException addContext(String key, long value) {
         return addContext(key, String.valueOf(value));
     }
+
+    // Added for F9Exception (003) and the widget settings DAOs (022): no code, no message; the code as getId().
+    public F9RuntimeException() {
+        this(NO_CODE, (String) null);
+    }
+
+    public long getId() {
+        return errorCode;
+    }
 }

@@ -439,7 +439,7 @@ public class WebsocketSessionDisconnectMonitor implements IWebsocketConnectionSt
                 if (session == null) {
                     // session was invalidated in another DC
                     LOG.info("anon user session invalidated from another DC, data:" + this.data);
-                    securityService.sendLogoutFromAnotherDCEvent(this.data.userName, this.data.tokenId, this.data.orgId);
+                    securityService.sendLogoutFromAnotherDCEvent(this.data.tokenId, this.data.userName, this.data.orgId);
                     disconnectedUsers.remove(this.data.userName);
                     return;
                 }

@@ -16,7 +16,9 @@ import com.syratec.core.security.ISecurityEventMessage;
 import com.syratec.core.security.SecurityEventMessage;
 import com.syratec.core.security.SecurityEventType;
 import com.syratec.core.security.cookies.CookieManager;
+import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.data.Role;
+import com.syratec.core.security.data.UserPermission;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.core.security.data.UserPrincipalBuilder;
 import com.syratec.core.security.service.auth.data.AnonUser;
@@ -26,6 +28,7 @@ import com.syratec.core.security.service.auth.data.DataCenterInfo;
 import com.syratec.core.security.service.auth.data.Metadata;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.core.security.service.auth.data.Token;
+import com.syratec.core.security.service.interfaces.ISessionChangeListener;
 import com.syratec.core.security.service.saml.DomainSSOSettings;
 import com.syratec.core.security.util.SecurityUtil;
 import com.syratec.svc.common.UserRole;
@@ -33,10 +36,12 @@ import com.syratec.svc.login.LogoutMode;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +61,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Sessions of logged-in users. A log-in checks the user through the query helper; its session is
@@ -673,8 +679,11 @@ public class SecurityService implements ISecurityService {
     public void updateCurrentUserPermission() {
         Session session = getCurrentSession();
         if (session != null && session.getUser() != null && !session.getUser().isAnnonymousUser()) {
+            Set<PermissionEnum> before = session.getUser().getPermissions();
+            UserPermission old = session.getUser().getPermission();
             queryHelper.reloadUserPermission(session.getUser());
             saveSession(session);
+            fireSessionChange(session.getUser(), before, old);
         }
     }
 
@@ -703,4 +712,35 @@ public class SecurityService implements ISecurityService {
     public void setLoadSCCUserDataQuery(Query query) { this.loadSCCUserDataQuery = query; }
     public void setLoadDomainByNameQuery(Query query) { this.loadDomainByNameQuery = query; }
     public void setUpdatePasswordQuery(Query query) { this.updatePasswordQuery = query; }
+
+    // ---- session change listeners: told when a reload changes the user's permissions or channels
+    private final List<ISessionChangeListener> sessionChangeListeners = new CopyOnWriteArrayList<>();
+
+    @Autowired(required = false)
+    public void setSessionChangeListeners(List<ISessionChangeListener> sessionChangeListeners) {
+        this.sessionChangeListeners.clear();
+        this.sessionChangeListeners.addAll(sessionChangeListeners);
+    }
+
+    private void fireSessionChange(UserPrincipal user, Set<PermissionEnum> before, UserPermission old) {
+        Set<PermissionEnum> after = user.getPermissions();
+        Set<PermissionEnum> diff = new HashSet<>(before);
+        diff.addAll(after);
+        diff.removeIf(p -> before.contains(p) && after.contains(p));
+        boolean channelsChanged = !channels(old).equals(channels(user.getPermission()));
+        Long userId = Long.valueOf(user.getId());
+        for (ISessionChangeListener listener : sessionChangeListeners) {
+            if (!diff.isEmpty()) {
+                listener.onPermissionsUpdated(user.getOrgId(), userId, diff);
+            }
+            if (channelsChanged) {
+                listener.onChannelsUpdated(user.getOrgId(), userId);
+            }
+        }
+    }
+
+    private static List<Integer> channels(UserPermission p) {
+        return p == null ? Collections.emptyList() : Arrays.asList(p.getVoiceFlags(), p.getChatFlags(), p.getEmailFlags(),
+                p.getSocialFlags(), p.getVideoFlags(), p.getCaseFlags(), p.getMaxChats(), p.getMaxEmails(), p.getMaxSocials(), p.getMaxCases());
+    }
 }

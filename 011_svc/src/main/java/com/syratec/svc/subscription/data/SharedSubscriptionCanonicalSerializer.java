@@ -100,7 +100,7 @@ public final class SharedSubscriptionCanonicalSerializer {
         SimpleModule module = new SimpleModule();
         // Registered for every Collection, so all lists and sets in the object graph are written
         // sorted by natural order.
-        module.addSerializer(Collection.class, new SortedValuesCollectionSerializer<>(Comparator.naturalOrder()));
+        module.addSerializer(Collection.class, (StdSerializer) new SortedValuesCollectionSerializer<Comparable>(Comparator.naturalOrder()));
 
         objectMapper.registerModule(module);
         return objectMapper;

@@ -49,7 +49,7 @@ final class InMemorySharedSubscriptionsStorage implements ISharedSubscriptionsSt
      * Outer key is the org id from the current OrgContext; the inner map goes from subscription id
      * to its entry.
      */
-    private final Map<Long, Map<String, SharedSubscription>> subscriptionsMap = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, SharedSubscription>> subscriptionsMap = new ConcurrentHashMap<>();
 
     private Map<String, SharedSubscription> getSharedSubscriptions() {
         // Creates the org's map on first access, so callers never get null here.

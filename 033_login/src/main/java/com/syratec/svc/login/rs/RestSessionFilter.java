@@ -2,6 +2,7 @@ package com.syratec.svc.login.rs;
 
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
+import com.syratec.core.app.logger.LoggerContextInjector;
 import com.syratec.core.security.cookies.CookieManager;
 import com.syratec.core.security.service.ISecurityService;
 
@@ -44,6 +45,7 @@ public class RestSessionFilter implements ContainerRequestFilter, ContainerRespo
         Session session = securityService.getAuthorizedSession(request);
         if (session != null) {
             SessionHolder.setSession(session);
+            session.injectLoggerContext();
             if (session.getUser() != null) {
                 SecurityContextHolder.getContext().setAuthentication(session.getUser());
             }
@@ -57,6 +59,7 @@ public class RestSessionFilter implements ContainerRequestFilter, ContainerRespo
 
     private static void clear() {
         SessionHolder.clearContext();
+        LoggerContextInjector.clearContext();
         SecurityContextHolder.clearContext();
     }
 }

@@ -95,6 +95,8 @@ public class CategoryKeyDAO extends DataAccessObject {
     private Query insertCategoryKeyQuery;
     @Resource(name = "deleteCategoryKeys")
     private Query deleteCategoryKeysQuery;
+    @Resource(name = "deleteCategoryKey")
+    private Query deleteCategoryKeyQuery;
 
     /**
      * Must run before any method that uses categoryDAO or categoryItemDAO, or those calls hit null
@@ -494,6 +496,26 @@ public class CategoryKeyDAO extends DataAccessObject {
      * Sleeps for min plus a random value in the range from 0 up to, but not including, max. For
      * example, min 100 and max 500 give 100 to 599 ms.
      */
+    /**
+     * Deletes one key and every user's item of it; returns the key as read before the delete.
+     */
+    public CategoryKeyData deleteCategoryKey(final Connection conn, final Long categoryKeyId) {
+        final CategoryKeyData categoryKeyData = getCategoryKey(conn, DBLockType.UPDATE, categoryKeyId);
+        categoryItemDAO.deleteCategoryItemsByCategoryKey(conn, categoryKeyId);
+        final Map<String, Object> queryParameters = new HashMap<>();
+        queryParameters.put(PARAM_KEY_ID, categoryKeyId);
+        final int updatedCount = sqlDataEntity.execute(conn, deleteCategoryKeyQuery, queryParameters).getUpdatedCount();
+        if (updatedCount != 1) {
+            throw new F9NoCauseException(-1L, String.format(
+                    "Expected to delete 1 widget settings category key, but %d keys deleted (ID: %d)", updatedCount, categoryKeyId));
+        }
+        return categoryKeyData;
+    }
+
+    public CategoryKeyData deleteCategoryKey(final Connection conn, final Long categoryId, final String categoryKeyName) {
+        return deleteCategoryKey(conn, getCategoryKey(conn, DBLockType.UPDATE, categoryId, categoryKeyName).getId());
+    }
+
     private static class RandomSleep {
 
         private final Random random = new Random();

@@ -227,7 +227,7 @@ public class WidgetSettingsQueryHelper extends QueryHelperBase {
 	public Collection<CategoryKeyData> deleteCategoryKeys(Long categoryId) {
 		LOG.debug("deleteCategoryKeys(categoryId='<>')", categoryId);
 		return LOG.debugExit("deleteCategoryKeys returns '<>'",
-				doCustomerDbOperation(conn -> categoryKeyDAO.deleteCategoryKeys(conn, categoryId), QueryHelperBase::empty,
+				doCustomerDbOperation(conn -> categoryKeyDAO.deleteCategoryKeys(conn, categoryDAO.getCategory(conn, DBLockType.UPDATE, categoryId)), QueryHelperBase::empty,
 						() -> format("Error while deleting widget settings category keys (Category ID: %d, User ID: %d)", categoryId,
 								IdConverter.convert(SessionHolder.getSession().getUser().getId()))));
 	}

@@ -1,0 +1,23 @@
+package com.syratec.core.db;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/** Small JDBC helpers. */
+public final class SQLUtil {
+
+    private SQLUtil() {
+    }
+
+    /** Closes the connection if there is one; a failure to close is ignored. */
+    public static void safelyClose(Connection conn) {
+        if (conn == null) {
+            return;
+        }
+        try {
+            conn.close();
+        } catch (SQLException e) {
+            // nothing more can be done with this connection
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.syratec.svc.base.validations.groups;
+
+/** Validation group of the checks that apply when a value is inserted. */
+public interface Insert {
+}

@@ -1,0 +1,12 @@
+package com.syratec.svc.vcc.interfaces;
+
+import com.syratec.core.security.data.PermissionEnum;
+
+import java.util.Set;
+
+/** The agent's VCC service (members called by the classes in the build). */
+public interface IAgentVCCService {
+    void onPermissionsUpdate(Set<PermissionEnum> permissionDiff);
+
+    void onChannelsUpdated();
+}

@@ -1,0 +1,36 @@
+package com.syratec.core.security.data;
+
+import java.io.Serializable;
+
+/** A locale the user may pick: its id and its locale name (en-US, ...). */
+public class LocaleInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String locale;
+
+    public LocaleInfo() {
+    }
+
+    public LocaleInfo(Long id, String locale) {
+        this.id = id;
+        this.locale = locale;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+}
