@@ -722,6 +722,10 @@ public class SecurityService implements ISecurityService {
         this.sessionChangeListeners.addAll(sessionChangeListeners);
     }
 
+    public List<ISessionChangeListener> getSessionChangeListeners() {
+        return new ArrayList<>(sessionChangeListeners);
+    }
+
     private void fireSessionChange(UserPrincipal user, Set<PermissionEnum> before, UserPermission old) {
         Set<PermissionEnum> after = user.getPermissions();
         Set<PermissionEnum> diff = new HashSet<>(before);

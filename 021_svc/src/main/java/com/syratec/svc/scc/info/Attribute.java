@@ -2,7 +2,7 @@ package com.syratec.svc.scc.info;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -16,7 +16,7 @@ public class Attribute implements Serializable {
     private Long profileId;
     private String name;
     private String attId;
-    private Collection<AttributeValue> values = new ArrayList<>();
+    private List<AttributeValue> values = new ArrayList<>();
 
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
@@ -28,6 +28,6 @@ public class Attribute implements Serializable {
     public void setName(String name) { this.name = name; }
     public String getAttId() { return attId; }
     public void setAttId(String attId) { this.attId = attId; }
-    public Collection<AttributeValue> getValues() { return values; }
-    public void setValues(Collection<AttributeValue> values) { this.values = values; }
+    public List<AttributeValue> getValues() { return values; }
+    public void setValues(List<AttributeValue> values) { this.values = values; }
 }

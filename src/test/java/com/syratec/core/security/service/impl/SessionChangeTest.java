@@ -29,6 +29,7 @@ class SessionChangeTest extends AppTestBase {
     void permissionAndChannelChangeReachListener() {
         List<String> told = new ArrayList<>();
         SecurityService security = bean("securityService", SecurityService.class);
+        List<ISessionChangeListener> listeners = security.getSessionChangeListeners();
         security.setSessionChangeListeners(List.of(new ISessionChangeListener() {
             public void onPermissionsUpdated(Long domainId, Long userId, Set<PermissionEnum> diff) {
                 told.add("permissions " + domainId + " " + userId + " " + diff);
@@ -50,7 +51,7 @@ class SessionChangeTest extends AppTestBase {
         } finally {
             sql("UPDATE users SET profile_flags = REPLACE(profile_flags, ',CAN_ADD_DNC', '') WHERE id = 101");
             sql("UPDATE user_scc_settings SET max_chats = 3 WHERE user_fk = 101");
-            security.setSessionChangeListeners(List.of());
+            security.setSessionChangeListeners(listeners);
         }
     }
 }
