@@ -1,5 +1,4 @@
--- 004_syratec / 022_svc: widget settings categories, their keys and each user's items; ids for new rows;
--- instant messages.
+-- 004_syratec / 022_svc: widget settings categories, their keys and each user's items; ids for new rows.
 CREATE TABLE IF NOT EXISTS entity_id_sequence (
   table_name VARCHAR(128) PRIMARY KEY,
   next_id BIGINT NOT NULL
@@ -37,17 +36,4 @@ CREATE TABLE IF NOT EXISTS widget_settings_item (
   modification_timestamp BIGINT,
   version BIGINT NOT NULL,
   UNIQUE (widget_settings_key_fk, user_fk)
-);
-CREATE TABLE IF NOT EXISTS im_message (
-  id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  message_id VARCHAR(64) NOT NULL,
-  org_id BIGINT NOT NULL,
-  conversation_id VARCHAR(64) NOT NULL,
-  sender_id VARCHAR(64) NOT NULL,
-  user_id VARCHAR(64) NOT NULL,
-  user_ids TEXT NOT NULL,
-  type VARCHAR(64) NOT NULL,
-  body TEXT,
-  creation_time BIGINT NOT NULL,
-  message_read BOOLEAN NOT NULL
 );

@@ -33,5 +33,5 @@ INSERT IGNORE INTO company_property (company_id, name, value) VALUES
 -- A service account for calls between services (roles Agent and Service2Service), password "Passw0rd!".
 INSERT IGNORE INTO role (id, name) VALUES (4, 'Service2Service');
 INSERT IGNORE INTO users (id, domain_fk, name, password, email, first_name, last_name, time_zone, pwd_set_time, sec_answer_count, flags, profile_flags, can_lookup_crm, can_see_other_sessions) VALUES
-  (104, 1, 'service1', 'pbkdf2$10000$3zBHYIEbC8Ca0ja8iT2Cqw==$6x4WQPpO/d1u8n+4hx5Sv3kLe03Kua6OeZsCdHI6dDY=', 'service1@example.com', 'Sid', 'Service', NULL, 1700000000000, 3, 13, '', 0, 0);
+  (104, 1, 'service1', 'pbkdf2$10000$3zBHYIEbC8Ca0ja8iT2Cqw==$6x4WQPpO/d1u8n+4hx5Sv3kLe03Kua6OeZsCdHI6dDY=', 'service1@example.com', 'Sid', 'Service', NULL, 1700000000000, 3, 13, 'CAN_CREATE_CHAT', 0, 0);
 INSERT IGNORE INTO user_role (user_fk, role_fk) VALUES (104, 1), (104, 4);

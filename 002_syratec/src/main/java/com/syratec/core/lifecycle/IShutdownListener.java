@@ -2,9 +2,13 @@ package com.syratec.core.lifecycle;
 
 /** Told when the program shuts down; higher priority first, synchronous ones within the call. */
 public interface IShutdownListener {
-    int getPriority();
+    default int getPriority() {
+        return 0;
+    }
 
-    boolean isSynchronous();
+    default boolean isSynchronous() {
+        return false;
+    }
 
     void onShutdown(long timeStamp);
 }

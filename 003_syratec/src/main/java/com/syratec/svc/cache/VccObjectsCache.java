@@ -294,6 +294,19 @@ public class VccObjectsCache implements IShutdownListener, DomainManager.IDomain
     }
 
     /**
+     * Marks dirty the caches of the given types for the domain, as invalidateDomain does for all.
+     */
+    public void invalidateCaches(long domainId, String reason, Collection<VccObjectsCacheType<?>> types) {
+        LOG.info("Invalidating {} of domain {}: {}", types, domainId, reason);
+        Set<String> names = types.stream().map(VccObjectsCacheType::getObjectType).collect(Collectors.toSet());
+        for (VccObjectsCacheMap<?, ?> cache : caches) {
+            if (names.contains(cache.getObjectType())) {
+                cache.onDomainObjectsUpdated(domainId);
+            }
+        }
+    }
+
+    /**
      * Implementation of interface {@link DomainManager.IDomainRegistrationListener}
      *
      * @param domainId

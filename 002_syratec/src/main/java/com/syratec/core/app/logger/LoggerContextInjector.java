@@ -91,4 +91,15 @@ public final class LoggerContextInjector {
     public static void clearContext() {
         ThreadContext.clearMap();
     }
+
+    /** Added for SCCBridgePublisher: the event's correlation, user and org ids go into the log context. */
+    public static void injectEventContext(com.syratec.svc.base.context.EventContext context) {
+        if (context == null) {
+            return;
+        }
+        setCorrelationId(context.getCorrelationId());
+        setLogContext(Fields.USER_ID, context.getUserId());
+        setLogContext(Fields.USER_NAME, context.getUserName());
+        setLogContext(Fields.ORG_ID, context.getTenantId());
+    }
 }

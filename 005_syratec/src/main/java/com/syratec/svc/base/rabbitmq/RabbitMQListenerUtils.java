@@ -21,4 +21,20 @@ public final class RabbitMQListenerUtils {
             channel.addShutdownListener(listener);
         }
     }
+
+    /** Added for SCCBridgePublisher: tells the server status that the SCC broker link is back when the channel recovers. */
+    public static com.rabbitmq.client.RecoveryListener createSccStatusWatcherRecoveryListener(Channel channel, String queueName,
+            com.syratec.core.status.interfaces.IServerStatusService serverStatusService) {
+        return new com.rabbitmq.client.RecoveryListener() {
+            @Override
+            public void handleRecovery(com.rabbitmq.client.Recoverable recoverable) {
+                serverStatusService.setSCCRabbitMQConnected(true);
+            }
+
+            @Override
+            public void handleRecoveryStarted(com.rabbitmq.client.Recoverable recoverable) {
+                serverStatusService.setSCCRabbitMQConnected(false);
+            }
+        };
+    }
 }

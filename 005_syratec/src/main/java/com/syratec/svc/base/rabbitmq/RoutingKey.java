@@ -14,4 +14,9 @@ public final class RoutingKey {
     public static String buildRouitingKey(String qualifier) {
         return qualifier == null || qualifier.isEmpty() ? DEFAULT_KEY : qualifier;
     }
+
+    // the key of an organization's queue, for callers that hold its id as a number
+    public static String buildRouitingKey(long qualifier) {
+        return String.valueOf(qualifier);
+    }
 }

@@ -12,9 +12,7 @@ import com.syratec.svc.base.protocol.ProtocolEnum;
 import com.syratec.svc.base.rabbitmq.RabbitMQServiceInvoker;
 import com.syratec.svc.base.rabbitmq.RoutingKey;
 import com.syratec.svc.draft.info.EmailDraftData;
-import com.syratec.svc.org.info.CampaignInfo;
 import com.syratec.svc.org.info.CreateSmsBody;
-import com.syratec.svc.org.info.DispositionsInfo;
 import com.syratec.svc.org.info.UpdateDispositionSmsBody;
 import com.syratec.svc.scc.info.Author;
 import com.syratec.svc.scc.info.ChatRequestBody;
@@ -111,17 +109,17 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 		
 		// A local service takes precedence; without one, calls go over RabbitMQ
 		if(messageService == null && SpringApplicationContext.containsBean("messageServiceProxy"))
-			messageService = SpringApplicationContext.getBean("messageServiceProxy");
+			messageService = (IMessageService) SpringApplicationContext.getBean("messageServiceProxy");
 		
 		// This is checked after messageServiceProxy, so when both beans exist the proxy is used.
 		if(messageService == null && SpringApplicationContext.containsBean("messageServiceImpl"))
-			messageService = SpringApplicationContext.getBean("messageServiceImpl");
+			messageService = (IMessageService) SpringApplicationContext.getBean("messageServiceImpl");
 
 		// This bean replaces any invoker set through setInvoker. The two lookups above are
 		// different: they only fill a messageService that is still null.
 		if (SpringApplicationContext.containsBean("messageServiceRabbitMQServiceInvoker"))
 		{
-			invoker = SpringApplicationContext.getBean("messageServiceRabbitMQServiceInvoker");
+			invoker = (RabbitMQServiceInvoker) SpringApplicationContext.getBean("messageServiceRabbitMQServiceInvoker");
 
 		}
 
@@ -3161,8 +3159,8 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
      * recorded by the finally block after the return value is computed.
      */
     @Override
-    public com.syratec.svc.scc.info.InteractionIdInfo sendSMS(com.syratec.svc.scc.info.SendSMSBody sms, java.lang.String e164ClentPhoneNumber, com.syratec.svc.org.info.CampaignInfo campaignInfo, com.syratec.svc.org.info.DispositionsInfo dispositionsInfo) {
-        logger.trace("sendSMS(sms='<>', e164ClentPhoneNumber='<>', campaignInfo='<>', dispositionsInfo='<>')", sms, e164ClentPhoneNumber, campaignInfo, dispositionsInfo);
+    public com.syratec.svc.scc.info.InteractionIdInfo sendSMS(com.syratec.svc.scc.info.SendSMSBody sms, java.lang.String e164ClentPhoneNumber) {
+        logger.trace("sendSMS(sms='<>', e164ClentPhoneNumber='<>')", sms, e164ClentPhoneNumber);
         if (messageService == null) {
             long start = System.nanoTime();
             boolean ie_error = false;
@@ -3170,7 +3168,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
                 // The result is computed and trace-logged before the finally block runs, so the
                 // recorded duration includes the trace call, and an exception from it is also
                 // counted as an rmq error.
-                return logger.traceExit("sendSMS returns '<>'", sendSMS_rmq(sms, e164ClentPhoneNumber, campaignInfo, dispositionsInfo));
+                return logger.traceExit("sendSMS returns '<>'", sendSMS_rmq(sms, e164ClentPhoneNumber));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3189,7 +3187,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return logger.traceExit("sendSMS returns '<>'", sendSMS_local(sms, e164ClentPhoneNumber, campaignInfo, dispositionsInfo));
+            return logger.traceExit("sendSMS returns '<>'", sendSMS_local(sms, e164ClentPhoneNumber));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -3207,11 +3205,11 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
     /**
      * Sends sendSMS through the RabbitMQ invoker and returns its reply as the interaction id info.
      */
-    private com.syratec.svc.scc.info.InteractionIdInfo sendSMS_rmq(com.syratec.svc.scc.info.SendSMSBody sms, java.lang.String e164ClentPhoneNumber, com.syratec.svc.org.info.CampaignInfo campaignInfo, com.syratec.svc.org.info.DispositionsInfo dispositionsInfo) {
-        logger.info("sendSMS_rmq(sms='<>', e164ClentPhoneNumber='<>', campaignInfo='<>', dispositionsInfo='<>')", sms, e164ClentPhoneNumber, campaignInfo, dispositionsInfo);
+    private com.syratec.svc.scc.info.InteractionIdInfo sendSMS_rmq(com.syratec.svc.scc.info.SendSMSBody sms, java.lang.String e164ClentPhoneNumber) {
+        logger.info("sendSMS_rmq(sms='<>', e164ClentPhoneNumber='<>')", sms, e164ClentPhoneNumber);
         // Argument order must match the sendSMS parameter list; null entries are passed along in
         // their slots.
-        Object[] args = new Object[]{sms, e164ClentPhoneNumber, campaignInfo, dispositionsInfo};
+        Object[] args = new Object[]{sms, e164ClentPhoneNumber};
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The invoker's reply is cast to InteractionIdInfo. A reply of another type throws
         // ClassCastException here, which the caller records as an rmq error. A null reply casts to
@@ -5870,7 +5868,7 @@ array[ 1 ] = interactionId;
      * catch clauses. The clauses must stay in this order. With Throwable first, the
      * F9RuntimeException clause would be unreachable and the class would not compile.
      */
-    private InteractionIdInfo sendSMS_local(SendSMSBody sms, String e164ClentPhoneNumber, CampaignInfo campaignInfo, DispositionsInfo dispositionsInfo) {
+    private InteractionIdInfo sendSMS_local(SendSMSBody sms, String e164ClentPhoneNumber) {
         try {
             // This is thrown inside the try, so it also passes through the F9RuntimeException
             // clause below. It is logged there as well as at trace level here.
@@ -5880,7 +5878,7 @@ array[ 1 ] = interactionId;
             }
             // The return value is passed straight through, so a null from the service reaches the
             // caller as null.
-            return messageService.sendSMS(sms, e164ClentPhoneNumber, campaignInfo, dispositionsInfo);
+            return messageService.sendSMS(sms, e164ClentPhoneNumber);
         } catch (F9RuntimeException f9ex) {
             // When the exception carries a cause, the cause is logged instead of the wrapper. The
             // not-initialized exception above has no cause, so it is logged itself.
@@ -6336,4 +6334,22 @@ array[ 1 ] = interactionId;
         }
     }
 
+	@Override
+	public void downloadEmail(MessageHeader header, String interactionId, String timezoneId) {
+		logger.trace("downloadEmail(header='<>', interactionId='<>', timezoneId='<>')", header, interactionId, timezoneId);
+		String path = this.messageService == null ? "rmq" : "local";
+		long from = System.nanoTime();
+		boolean error = true;
+		try {
+			if (this.messageService == null)
+				invoker.synchronousInvoke(new Object[] { header, interactionId, timezoneId }, "downloadEmail", RoutingKey.buildRouitingKey(null), false);
+			else
+				messageService.downloadEmail(header, interactionId, timezoneId);
+			error = false;
+		} finally {
+			if (this.statsService != null)
+				statsService.addStat("messageService.downloadEmail", path, error, from, System.nanoTime() - from);
+		}
+		logger.traceExit("downloadEmail returns", null);
+	}
 }

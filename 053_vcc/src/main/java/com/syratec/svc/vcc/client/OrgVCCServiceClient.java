@@ -1,5 +1,6 @@
 package com.syratec.svc.vcc.client;
 
+import com.syratec.svc.cache.VccObjectsCacheType;
 import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.PDQuestionValue;
 import com.syratec.cc.interfaces.agent.AgentCAVValue;
@@ -3057,6 +3058,75 @@ logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
 logger.catching(t);
             if (t.getCause() != null) {
 logger.catching(t.getCause());
+            }
+            throw new F9RuntimeException(logger.throwing(t));
+        }
+    }
+
+    @Override
+    public boolean isCacheEnabled(VccObjectsCacheType<?> type) {
+        logger.trace("isCacheEnabled(type='<>')", type);
+        if (orgVCCService == null) {
+            long start = System.nanoTime();
+            boolean ie_error = false;
+            try {
+                return logger.traceExit("isCacheEnabled returns '<>'", isCacheEnabled_rmq(type));
+            }
+            catch (Throwable ex) {
+                ie_error = true;
+                throw ex;
+            } finally {
+                if (statsService != null)  {
+                    if (!ie_error) {
+                        statsService.addStat("orgVCCService.isCacheEnabled", "rmq", false, start, (System.nanoTime() - start));
+                    }
+                    else {
+                        statsService.addStat("orgVCCService.isCacheEnabled", "rmq", true, start, (System.nanoTime() - start));
+                    }
+                }
+            }
+        }
+        long start = System.nanoTime();
+        boolean ie_error = false;
+        try {
+            return logger.traceExit("isCacheEnabled returns '<>'", isCacheEnabled_local(type));
+        }
+        catch (Throwable ex) {
+            ie_error = true;
+            throw ex;
+        } finally {
+            if (statsService != null)  {
+                if (!ie_error) {
+                    statsService.addStat("orgVCCService.isCacheEnabled", "local", false, start, (System.nanoTime() - start));
+                }
+                else {
+                    statsService.addStat("orgVCCService.isCacheEnabled", "local", true, start, (System.nanoTime() - start));
+                }
+            }
+        }
+    }
+    private boolean isCacheEnabled_rmq(VccObjectsCacheType<?> type) {
+        logger.info("isCacheEnabled_rmq(type='<>')", type);
+        Object array[] = new Object[] {type};
+        String routingKey = RoutingKey.buildRouitingKey(null);
+        // Unboxing the reply throws NullPointerException if the remote side returns null, so a
+        // missing answer is never read as false.
+        return logger.infoExit("isCacheEnabled_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isCacheEnabled", routingKey, false)).booleanValue());
+    }
+    private boolean isCacheEnabled_local(VccObjectsCacheType<?> type) {
+        try {
+            if (orgVCCService == null) {
+                logger.trace("service orgVCCService not initialized yet.");
+                throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
+            }
+            return orgVCCService.isCacheEnabled(type);
+        } catch(F9RuntimeException f9ex) {
+            logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
+            throw logger.throwing(f9ex);
+        } catch(Throwable t) {
+            logger.catching(t);
+            if (t.getCause() != null) {
+                logger.catching(t.getCause());
             }
             throw new F9RuntimeException(logger.throwing(t));
         }

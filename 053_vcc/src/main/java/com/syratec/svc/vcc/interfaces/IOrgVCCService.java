@@ -1,5 +1,6 @@
 package com.syratec.svc.vcc.interfaces;
 
+import com.syratec.svc.cache.VccObjectsCacheType;
 import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.PDQuestionValue;
 import com.syratec.cc.interfaces.agent.AgentCAVValue;
@@ -153,6 +154,8 @@ public interface IOrgVCCService {
     boolean isVccSpeedDialCacheEnabled();
 
     FdmUserValue getAgent(long agentId);
+
+    boolean isCacheEnabled(VccObjectsCacheType<?> tag);
 
     /**
      * Paged like getAgents, so a caller needs both page and pageSize to walk the full list.

@@ -1,5 +1,6 @@
 package com.syratec.svc.vcc.rabbitmq;
 
+import com.syratec.svc.cache.VccObjectsCacheType;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
 import com.syratec.svc.base.serialize.KryoSerializer;
@@ -187,6 +188,10 @@ public class OrgVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
                 }
                 case "getAgentSkills": {
                     returnObj = service.getAgentSkills((Long) inputs[0]);
+                    break;
+                }
+                case "isCacheEnabled": {
+                    returnObj = service.isCacheEnabled((VccObjectsCacheType<?>) inputs[0]);
                     break;
                 }
                 case "isVccSpeedDialCacheEnabled": {

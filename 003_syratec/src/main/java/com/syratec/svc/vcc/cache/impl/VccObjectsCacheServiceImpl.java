@@ -79,6 +79,11 @@ public class VccObjectsCacheServiceImpl implements IVccObjectsCacheService, IShu
     }
 
     @Override
+    public void invalidateDomainUsersAndAgentsCache(Long domainId) {
+        invalidateDomainUsersAndAgentsCache(domainId, null);
+    }
+
+    @Override
     public void invalidateDomainUsersAndAgentsCache(Long domainId, String reason) {
         LOG.debug("invalidateDomainUsersAndAgentsCache(domainId='<>', reason='<>')", domainId, reason);
 

@@ -9,4 +9,8 @@ public interface IVccObjectsCacheService {
      * Asynchronous callers get no confirmation that the invalidation ran.
      */
     void invalidateDomainUsersAndAgentsCache(Long domainId);
+
+    default void invalidateDomainUsersAndAgentsCache(Long domainId, String reason) {
+        invalidateDomainUsersAndAgentsCache(domainId);
+    }
 }

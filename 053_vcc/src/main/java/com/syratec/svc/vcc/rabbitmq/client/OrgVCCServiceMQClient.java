@@ -1,5 +1,6 @@
 package com.syratec.svc.vcc.rabbitmq.client;
 
+import com.syratec.svc.cache.VccObjectsCacheType;
 import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.PDQuestionValue;
 import com.syratec.cc.interfaces.agent.AgentCAVValue;
@@ -3280,4 +3281,80 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         this.invoker = invoker;
     }
 
+
+	@Override
+	public boolean isCacheEnabled(VccObjectsCacheType<?> type) {
+		if (orgVCCService == null) {					
+			long start=System.nanoTime();
+			boolean ie_error=false;
+			try{
+				// The cache type is passed as the only argument, so it must be a value the invoker
+				// can send in a message.
+				return isCacheEnabled_rmq(type);
+			}catch(Throwable ex){
+				ie_error=true;
+				throw ex;
+			}finally{
+				if (statsService!= null){
+					if(!ie_error){
+						statsService.addStat("orgVCCService.isCacheEnabled", "rmq",false,start,System.nanoTime()-start);
+					}else{
+						statsService.addStat("orgVCCService.isCacheEnabled", "rmq",true,start,System.nanoTime()-start);
+					}
+				}
+			}
+		} else {
+			long start=System.nanoTime();
+			boolean ie_error=false;
+			try{
+				return isCacheEnabled_local(type);
+			}catch(Throwable ex){
+				ie_error=true;
+				throw ex;
+			}finally{
+				if (statsService!= null){
+					if(!ie_error){
+						statsService.addStat("orgVCCService.isCacheEnabled", "local",false,start,System.nanoTime()-start);
+					}else{
+						statsService.addStat("orgVCCService.isCacheEnabled", "local",true,start,System.nanoTime()-start);
+					}
+				}
+			}
+		}
+	}
+	public boolean isCacheEnabled_rmq(VccObjectsCacheType<?> type) {
+				logger.entry(new Object[] { type });
+		return (Boolean) logger
+				.exit((Boolean) ((Boolean) invoker.synchronousInvoke(
+						new Object[] { type }, "isCacheEnabled",
+						RoutingKey.buildRouitingKey(null), false))
+						.booleanValue());
+	}
+	@SuppressWarnings("finally")
+	public boolean isCacheEnabled_local(VccObjectsCacheType<?> type){
+		logger.entry(new Object[]{type});
+		createSyncInvokeContext("isCacheEnabled");
+		Object returnObject=null;
+		try{
+			if (orgVCCService == null) {
+				logger.exit("service orgVCCService not initialized yet.");
+				throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
+			}
+			
+			// logger.exit returns the boxed value it was given; the cast back to Boolean then
+			// unboxes it.
+			return (Boolean)logger.exit(orgVCCService.isCacheEnabled(type));
+
+		}catch(F9RuntimeException f9ex){
+			logger.catching(f9ex);
+			returnObject=f9ex;
+			logger.throwing(f9ex);
+			throw f9ex;
+		}catch(Throwable t){
+			logger.catching(t);
+			returnObject=t;
+			logger.throwing(t);
+			throw new F9RuntimeException(t);
+		}
+	}
 }

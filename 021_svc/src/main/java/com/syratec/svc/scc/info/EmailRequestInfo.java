@@ -1,0 +1,7 @@
+package com.syratec.svc.scc.info;
+
+/**
+ * Answer of the SCC message service to an e-mail request.
+ */
+public class EmailRequestInfo {
+}

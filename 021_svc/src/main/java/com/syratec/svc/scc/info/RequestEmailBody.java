@@ -1,0 +1,7 @@
+package com.syratec.svc.scc.info;
+
+/**
+ * Body of an e-mail request passed to the SCC message service.
+ */
+public class RequestEmailBody {
+}

@@ -1,0 +1,7 @@
+package com.syratec.svc.scc.info;
+
+/**
+ * Body of a supervisor's transfer of an interaction to an agent, passed to the SCC message service.
+ */
+public class SupervisorTransferToAgentBody {
+}

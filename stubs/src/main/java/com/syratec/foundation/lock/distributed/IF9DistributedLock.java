@@ -1,0 +1,10 @@
+package com.syratec.foundation.lock.distributed;
+
+import java.util.concurrent.TimeUnit;
+
+/** Stand-in for the maker's cluster-wide lock handle. */
+public interface IF9DistributedLock {
+    boolean tryLock(long time, TimeUnit unit) throws InterruptedException;
+
+    void unlock();
+}

@@ -1,0 +1,67 @@
+package com.syratec.foundation.lock.distributed;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+/** Stand-in for the maker's distributed locks: one process is the whole cluster, so locks live in memory. */
+public class LocalDistributedLockFactory implements IDistributedLockFactory {
+    private final Map<String, ReentrantLock> locks = new ConcurrentHashMap<>();
+    private final LongLocks longLocks = new LongLocks();
+
+    @Override
+    public IF9DistributedLock getF9DistributedLock(String name) {
+        ReentrantLock lock = locks.computeIfAbsent(name, n -> new ReentrantLock());
+        return new IF9DistributedLock() {
+            @Override
+            public boolean tryLock(long time, TimeUnit unit) throws InterruptedException {
+                return lock.tryLock(time, unit);
+            }
+
+            @Override
+            public void unlock() {
+                lock.unlock();
+            }
+        };
+    }
+
+    @Override
+    public ILongLockManager createLongLockManager() {
+        return longLocks;
+    }
+
+    private static class LongLocks implements ILongLockManager {
+        private final Map<String, Boolean> held = new ConcurrentHashMap<>();
+
+        @Override
+        public LockResult tryLock(String name) {
+            return held.putIfAbsent(name, Boolean.TRUE) == null ? LockResult.SUCCESS : LockResult.LOCKED_BY_CURRENT_INSTANCE;
+        }
+
+        @Override
+        public LockResult tryLockTime(String name, long time, TimeUnit unit) {
+            return tryLock(name);
+        }
+
+        @Override
+        public ReleaseResult release(String name) {
+            return held.remove(name) != null ? ReleaseResult.SUCCESS : ReleaseResult.NOT_LOCKED;
+        }
+
+        @Override
+        public ReleaseResult release(String name, boolean force) {
+            return release(name);
+        }
+
+        @Override
+        public Owner whoOwns(String name) {
+            return held.containsKey(name) ? Owner.CURRENT_MANAGER_INSTANCE : Owner.NOBODY;
+        }
+
+        @Override
+        public void shutdown() {
+            held.clear();
+        }
+    }
+}

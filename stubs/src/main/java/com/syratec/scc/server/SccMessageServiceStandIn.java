@@ -1,0 +1,129 @@
+package com.syratec.scc.server;
+
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Envelope;
+import com.syratec.core.db.ISQLDataEntity;
+import com.syratec.core.db.Query;
+import com.syratec.core.db.RowData;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
+import com.syratec.svc.base.serialize.ISerializer;
+import com.syratec.svc.scc.info.ExchangeMessage;
+import com.syratec.svc.scc.info.MessageHeader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Resource;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the SCC server's message service (outside code, not part of this program): answers
+ * the instant-message calls that MessageServiceClient sends over RabbitMQ. A sent IM (msgType 37000)
+ * is stored once for its sender and once for each recipient (the payload's users, else the
+ * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
+ * Only a conversation's added members carry its originator (its owner). Other operations are refused.
+ */
+public class SccMessageServiceStandIn implements IRabbitMQProcessor {
+
+    @Resource(name = "kryoSerializer")
+    private ISerializer serializer;
+
+    @Resource(name = "sqlDataEntity")
+    private ISQLDataEntity sqlDataEntity;
+
+    @Resource(name = "imMessageInsertQuery")
+    private Query insertQuery;
+
+    @Resource(name = "imConversationMembersQuery")
+    private Query membersQuery;
+
+    @Resource(name = "imConversationHistoryQuery")
+    private Query conversationQuery;
+
+    @Resource(name = "imConversationsHistoryQuery")
+    private Query conversationsQuery;
+
+    @Override
+    public byte[] processMethod(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
+        Object op = properties.getHeaders() == null ? null : properties.getHeaders().get("opName");
+        Object[] args = (Object[]) serializer.deserialize(body);
+        Object result;
+        if ("sendMessage".equals(String.valueOf(op)) && args.length == 3) {
+            sendMessage((MessageHeader) args[0], (JSONObject) args[2]);
+            result = null;
+        } else if ("historicalExchangeMessagesConversation".equals(String.valueOf(op))) {
+            result = history(conversationQuery, (Long) args[0], (String) args[1], (String) args[2], (Integer) args[3], (Long) args[4]);
+        } else if ("historicalExchangeMessagesConversations".equals(String.valueOf(op))) {
+            result = history(conversationsQuery, (Long) args[0], (String) args[1], null, (Integer) args[2], (Long) args[3]);
+        } else {
+            throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
+        }
+        return result == null ? new byte[0] : serializer.serialize(result);
+    }
+
+    private void sendMessage(MessageHeader header, JSONObject json) {
+        JSONObject payLoad = json.getJSONObject("payLoad");
+        if (json.getJSONObject("context").optInt("msgType") != 37000) {
+            return;
+        }
+        String guuid = payLoad.optString("guuid", "");
+        String senderId = payLoad.optString("senderId");
+        Set<String> users = new LinkedHashSet<>();
+        JSONArray listed = payLoad.optJSONArray(payLoad.has("users") ? "users" : "recipients");
+        for (int i = 0; listed != null && i < listed.length(); i++) {
+            users.add(listed.getString(i));
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", header.getSccTenantId());
+        params.put("guuid", guuid);
+        if (users.isEmpty()) {
+            sqlDataEntity.select(membersQuery, params, row -> users.add(row.getString("user_id")));
+        }
+        users.remove(senderId);
+        params.put("senderId", senderId);
+        params.put("originatorId", null);
+        params.put("users", new JSONArray(users).toString());
+        params.put("type", payLoad.optString("type", ""));
+        params.put("msgBody", payLoad.optString("message", payLoad.optString("msgBody", "")));
+        params.put("creationTime", System.currentTimeMillis() / 1000L);
+        List<String> copies = new ArrayList<>(users);
+        copies.add(0, senderId);
+        for (String userId : copies) {
+            params.put("messageId", UUID.randomUUID().toString());
+            params.put("userId", userId);
+            params.put("messageRead", userId.equals(senderId) ? 1 : 0);
+            sqlDataEntity.insert(insertQuery, params);
+        }
+    }
+
+    private ArrayList<ExchangeMessage> history(Query query, Long tenantId, String userId, String guuid, Integer pageSize, Long before) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", tenantId);
+        params.put("userId", userId);
+        params.put("guuid", guuid);
+        params.put("creationTime", before);
+        params.put("pageSize", pageSize);
+        ArrayList<ExchangeMessage> messages = new ArrayList<>();
+        sqlDataEntity.select(query, params, row -> messages.add(toMessage(row)));
+        return messages;
+    }
+
+    private static ExchangeMessage toMessage(RowData row) {
+        JSONArray users = new JSONArray(row.getString("users"));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) {
+            ids.add(users.getString(i));
+        }
+        return new ExchangeMessage(row.getString("message_id"), row.getString("user_id"), row.getString("guuid"),
+                row.getLong("tenant_id"), row.getLong("creation_time"), row.getBoolean("message_read"),
+                row.getString("sender_id"), ids, row.getString("type"), row.getString("msg_body"), row.getString("originator_id"));
+    }
+}
