@@ -16,4 +16,7 @@ public interface IAsyncMonitor {
             shutdownExecutorService(executor, 5);
         }
     }
+
+    // Added for the VCC domain and JMS managers (003): a fixed pool of named threads.
+    ExecutorService createExecutorService(int threads, String name);
 }

@@ -20,4 +20,15 @@ public final class SQLUtil {
             // nothing more can be done with this connection
         }
     }
+
+    // Added for the VCC query helpers (003): a nullable number column.
+    public static Integer getIntegerOnNull(RowData data, int column) {
+        int v = data.getInt(column);
+        return data.wasNull() ? null : v;
+    }
+
+    public static Long getLongOnNull(RowData data, String column) {
+        long v = data.getLong(column);
+        return data.wasNull() ? null : v;
+    }
 }

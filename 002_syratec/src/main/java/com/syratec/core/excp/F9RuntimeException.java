@@ -9,7 +9,7 @@ public class F9RuntimeException extends RuntimeException {
 
     public static final long NO_CODE = -1L;
 
-    private final long errorCode;
+    private long errorCode;
 
     public F9RuntimeException(String message) {
         this(NO_CODE, message);
@@ -39,7 +39,7 @@ public class F9RuntimeException extends RuntimeException {
     }
 
     // Added for HttpUtils (004): a message with its cause, and named context values of the error.
-    private final java.util.Map<String, String> context = new java.util.LinkedHashMap<>();
+    private java.util.Map<String, Object> context = new java.util.LinkedHashMap<>();
 
     public F9RuntimeException(String message, Throwable cause) {
         this(NO_CODE, message, cause);
@@ -50,7 +50,7 @@ public class F9RuntimeException extends RuntimeException {
         return this;
     }
 
-    public java.util.Map<String, String> getContext() {
+    public java.util.Map<String, Object> getContext() {
         return context;
     }
 
@@ -66,5 +66,20 @@ public class F9RuntimeException extends RuntimeException {
 
     public long getId() {
         return errorCode;
+    }
+
+    // Added for the VCC exceptions (003): the code and the context set after construction.
+    public void setId(long errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setContext(java.util.Map<String, Object> context) {
+        this.context = context;
+    }
+
+    // Added for CallUtils (003): a code, a message and the named values of the error.
+    public F9RuntimeException(long errorCode, String message, java.util.Map<String, Object> context) {
+        this(errorCode, message);
+        this.context = context;
     }
 }

@@ -13,7 +13,7 @@ public interface IComboKeyDataStore extends IDataStore {
 
     boolean resetTtl(String key1, String key2);
 
-    Map<String, Object> getAll(String key1);
+    <T> Map<String, T> getAll(String key1);
 
     boolean removeComboKey(String key1);
 

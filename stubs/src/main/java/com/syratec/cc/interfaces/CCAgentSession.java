@@ -9,7 +9,7 @@ import java.util.Collection;
 public interface CCAgentSession extends CCUserSession {
     Long getDomainId();
 
-    Collection<AgentUserValue> getUsers() throws RemoteException;
+    Collection<AgentUserValue> getUsers() throws RemoteException, javax.ejb.FinderException;
 
     Collection<RoledId> getUsersLoggedIn() throws RemoteException;
 }

@@ -13,4 +13,30 @@ public class CallInfo implements java.io.Serializable {
     public static boolean isInternal(int callType) {
         return (callType & 0xff) == INTERNAL;
     }
+
+    public String callSessionId, offerId, ani, dnis, callbackNumber;
+    public int callType;
+    public Integer inboundPause;
+    public boolean internalReceiver, queueCallback, transfer, dialing;
+    public java.util.Map<String, String> callAttachedVariables = new java.util.HashMap<>();
+    public java.util.Collection<RecordingValue> voiceAttachments;
+
+    public String getCallSessionId() { return callSessionId; }
+    public int getCallType() { return callType; }
+    public Integer getInboundPause() { return inboundPause; }
+    public boolean isInternalReceiver() { return internalReceiver; }
+    public String getOfferId() { return offerId; }
+    public boolean isQueueCallback() { return queueCallback; }
+    public boolean isTransfer() { return transfer; }
+    public String getAni() { return ani; }
+    public String getDnis() { return dnis; }
+    public String getCallbackNumber() { return callbackNumber; }
+    public boolean isDialing() { return dialing; }
+    public java.util.Map<String, String> getCallAttachedVariables() { return callAttachedVariables; }
+    public java.util.Collection<RecordingValue> getVoiceAttachments() { return voiceAttachments; }
+
+    /** The other party: the caller of an incoming call (or of an internal call this agent receives), else the dialed number. */
+    public static String getRemoteNumber(boolean isInternalReceiver, int callType, String ani, String dnis) {
+        return isIncoming(callType) || (isInternal(callType) && isInternalReceiver) ? ani : dnis;
+    }
 }

@@ -1,5 +1,13 @@
 package com.syratec.cc.interfaces;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class RecordingValue {
+public class RecordingValue implements java.io.Serializable {
+    public long id;
+    public String name, description;
+    public long duration;
+
+    public long getId() { return id; }
+    public String getName() { return name; }
+    public String getDescription() { return description; }
+    public long getDuration() { return duration; }
 }

@@ -47,4 +47,14 @@ public class AsyncMonitor implements IAsyncMonitor {
         }
         executors.clear();
     }
+
+    // Added for the VCC domain and JMS managers (003).
+    @Override
+    public ExecutorService createExecutorService(int threads, String name) {
+        CustomizableThreadFactory factory = new CustomizableThreadFactory(name + "-");
+        factory.setDaemon(true);
+        ExecutorService executor = Executors.newFixedThreadPool(threads, factory);
+        executors.add(executor);
+        return executor;
+    }
 }

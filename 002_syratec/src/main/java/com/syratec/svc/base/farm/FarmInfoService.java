@@ -5,6 +5,8 @@ import com.syratec.svc.sat.data.Farm;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.LinkedHashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -38,8 +40,8 @@ public class FarmInfoService {
         }
     }
 
-    public String getFarmId() {
-        return farmId;
+    public Long getFarmId() {
+        return Long.valueOf(farmId);
     }
 
     public Farm getFarm() {
@@ -87,5 +89,84 @@ public class FarmInfoService {
 
     public String getLoadbalancerHost() {
         return loadbalancerHost;
+    }
+
+    // Added for the VCC domain manager: this farm's name, its cluster members, whether a farm id is
+    // this farm, and whether a farm change is a manager failover to or from this farm's backup farm.
+    private long clusterMemberId = 1;
+    private String bdcFarmId;
+
+    public void setClusterMemberId(long clusterMemberId) { this.clusterMemberId = clusterMemberId; }
+    public void setBdcFarmId(String bdcFarmId) { this.bdcFarmId = bdcFarmId; }
+
+    public String getFarmName() {
+        return farmName;
+    }
+
+    /** Name of the farm of that id, or null when it is not this farm. */
+    public String getFarmName(String id) {
+        return hasFarm(id) ? farmName : null;
+    }
+
+    /** True when the settings place this server in a farm. */
+    public boolean hasFarm() {
+        return farmId != null && !farmId.isEmpty();
+    }
+
+    public long getClusterMemberId() {
+        return clusterMemberId;
+    }
+
+    public boolean isFarmManaged(Long id) {
+        return id != null && id.equals(getFarmId());
+    }
+
+    public Collection<ClusterMember> getCurrentClusterMembers() {
+        return Collections.singletonList(new ClusterMember(clusterMemberId));
+    }
+
+    public Set<Long> getAllFarmClusterMemberIds() {
+        return Collections.singleton(clusterMemberId);
+    }
+
+    /** Domain id to farm id of the domains the settings give this farm. */
+    public Map<Long, Long> loadAllDomainIdFarmIds() {
+        Map<Long, Long> result = new LinkedHashMap<>();
+        domains.forEach(d -> result.put(Long.valueOf(d), getFarmId()));
+        return result;
+    }
+
+    public boolean isMgrFailover(Long fromFarmId, Long toFarmId, boolean inMaintenance) {
+        if (inMaintenance || fromFarmId == null || toFarmId == null || bdcFarmId == null || bdcFarmId.isEmpty()) {
+            return false;
+        }
+        Long bdc = Long.valueOf(bdcFarmId);
+        return (fromFarmId.equals(getFarmId()) && toFarmId.equals(bdc)) || (fromFarmId.equals(bdc) && toFarmId.equals(getFarmId()));
+    }
+
+    // Added for the VCC services: whether a core host is in this data center (all are when the
+    // settings list none).
+    private final Set<String> coreHosts = new LinkedHashSet<>();
+
+    /** Comma-separated core host ids of this data center. */
+    public void setCoreHosts(String coreHostIds) {
+        coreHosts.clear();
+        for (String id : coreHostIds.split(",")) {
+            if (!id.trim().isEmpty()) {
+                coreHosts.add(id.trim());
+            }
+        }
+    }
+
+    public boolean isCoreHostInCurrentDataCenter(String coreHostId) {
+        return coreHosts.isEmpty() || coreHosts.contains(coreHostId);
+    }
+
+    public static class ClusterMember {
+        public final long id;
+
+        public ClusterMember(long id) {
+            this.id = id;
+        }
     }
 }

@@ -23,4 +23,18 @@ public final class Utils {
     public static boolean isNotBlank(String value) {
         return value != null && !value.trim().isEmpty();
     }
+
+    // Added for DomainManager (003).
+    public static boolean isBlank(String value) {
+        return !isNotBlank(value);
+    }
+
+    /** The text as a number, or the default when it is empty or not a number. */
+    public static long toLong(String value, long defaultValue) {
+        try {
+            return value == null ? defaultValue : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

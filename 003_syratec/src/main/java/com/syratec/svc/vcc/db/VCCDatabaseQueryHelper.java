@@ -15,7 +15,7 @@ import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
 import com.syratec.svc.vcc.media.NASEntity;
 import com.syratec.svc.vcc.org.data.PhoneNumberLocaleData;
-import com.google.api.client.repackaged.com.google.common.base.Objects;
+import com.google.common.base.Objects;
 import com.google.common.base.Strings;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;

@@ -20,7 +20,7 @@ import com.syratec.svc.base.farm.FarmManager;
 import com.syratec.svc.common.UserRole;
 import com.syratec.svc.converter.IdConverter;
 import com.syratec.svc.vcc.interfaces.IVccConnection;
-import com.google.api.client.repackaged.com.google.common.base.Objects;
+import com.google.common.base.Objects;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ import javax.annotation.Resource;
 
 import org.apache.commons.collections.MapUtils;
 
-public class ConnectionManager implements IConnectionManager {
+public abstract class ConnectionManager implements IConnectionManager {
 
     private static final ILogger LOG = Log4jLogger.build(ConnectionManager.class);
 
@@ -392,4 +392,19 @@ public class ConnectionManager implements IConnectionManager {
         this.orgMapStore = orgMapStore;
     }
 
+    // IConnectionManager: the token's connections and session stamped with this farm's id.
+    @Override
+    public void updateFarmInConnections(String tokenId) {
+        IVccConnection<CCExtendedAgentSession> agent = agentConnectionStorage.get(tokenId);
+        if (agent != null) {
+            agent.setFarmId(farmInfoService.getFarmId());
+            agentConnectionStorage.put(tokenId, agent);
+        }
+        IVccConnection<ISupervisorPlusSession> supervisor = supervisorConnectionStorage.get(tokenId);
+        if (supervisor != null) {
+            supervisor.setFarmId(farmInfoService.getFarmId());
+            supervisorConnectionStorage.put(tokenId, supervisor);
+        }
+        updateSessionFarmId(tokenId);
+    }
 }

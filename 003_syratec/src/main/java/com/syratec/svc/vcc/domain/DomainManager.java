@@ -1739,4 +1739,25 @@ public class DomainManager extends ConnectionManager implements IDomainManager,
         }
     }
 
+    // IConnectionManager: the connection stored without a JMS host, and looked up by user role.
+    @Override
+    public void manageAgentSession(IVccConnection<CCExtendedAgentSession> agentConn) {
+        manageAgentSession(agentConn, null);
+    }
+
+    @Override
+    public void manageSupervisorSession(IVccConnection<ISupervisorPlusSession> supervisorConnection) {
+        manageSupervisorSession(supervisorConnection, null);
+    }
+
+    @Override
+    public boolean hasConnection(String tokenId, UserRole role) {
+        return getUserConnection(tokenId, role) != null;
+    }
+
+    @Override
+    public boolean hasConnection(String tokenId, long farmId, UserRole role) {
+        IVccConnection connection = getUserConnection(tokenId, role);
+        return connection != null && connection.getFarmId() == farmId;
+    }
 }

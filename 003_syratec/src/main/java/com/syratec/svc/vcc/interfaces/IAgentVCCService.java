@@ -9,4 +9,9 @@ public interface IAgentVCCService {
     void onPermissionsUpdate(Set<PermissionEnum> permissionDiff);
 
     void onChannelsUpdated();
+
+    // Added for DomainManager (003): parking the agent's session while its domain moves.
+    void parkSession(long reasoncode);
+
+    java.util.Collection<com.syratec.svc.vcc.agent.data.LogoutRestriction> canLogout();
 }

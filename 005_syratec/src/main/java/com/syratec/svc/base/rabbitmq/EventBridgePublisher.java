@@ -52,4 +52,29 @@ public class EventBridgePublisher {
             }
         }
     }
+
+    // Added for EventPublisher: the payLoad may be any JSON value (object, array, string, number),
+    // and the sender's custom context, when given, travels next to it.
+    public void publish(String role, EventContext context, Object payLoad, Map<String, Object> customContext) throws JSONException {
+        JSONObject ctx = new JSONObject().put("tenantId", context.getTenantId()).put("userId", context.getUserId())
+                .put("userName", context.getUserName()).put("userRole", context.getUserRole()).put("eventId", context.getEventId())
+                .put("eventReason", context.getEventReason()).put("correlationId", context.getCorrelationId())
+                .put("messageId", context.getMessageId()).put("broadCast", context.isBroadCast()).put("timeStamp", context.getTimeStamp());
+        JSONObject message = new JSONObject().put("context", ctx).put("payLoad", payLoad == null ? JSONObject.NULL : payLoad);
+        if (customContext != null) {
+            message.put("customContext", new JSONObject(customContext));
+        }
+        String key = role + "." + context.getTenantId() + "." + (context.isBroadCast() ? "*" : context.getUserId());
+        synchronized (this) {
+            try {
+                if (channel == null || !channel.isOpen()) {
+                    channel = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, exchangeName));
+                    channel.exchangeDeclare(exchangeName, "topic");
+                }
+                channel.basicPublish(exchangeName, key, null, message.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new F9RuntimeException(e);
+            }
+        }
+    }
 }

@@ -135,7 +135,7 @@ public class VCCJMSRequestEventListener extends BaseVCCJMSEventListenerImpl impl
             msg.setIntProperty("msgtype", 1);
             msg.setIntProperty("reqtype", requestType);
             msg.setLongProperty("to", to);
-            msg.setLongProperty("from", user.getId());
+            msg.setLongProperty("from", Long.parseLong(user.getId()));
             msg.setObject(response);
 
             return msg;

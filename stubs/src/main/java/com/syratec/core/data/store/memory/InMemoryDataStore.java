@@ -101,14 +101,15 @@ public class InMemoryDataStore extends DataStoreConfiguration implements IComboK
     }
 
     @Override
-    public Map<String, Object> getAll(String key1) {
-        Map<String, Object> result = new LinkedHashMap<>();
+    @SuppressWarnings("unchecked")
+    public <T> Map<String, T> getAll(String key1) {
+        Map<String, T> result = new LinkedHashMap<>();
         Map<String, Entry> map = key1 == null ? null : comboRecords.get(key1);
         if (map != null) {
             for (String key2 : map.keySet()) {
                 Object value = live(map, key2);
                 if (value != null) {
-                    result.put(key2, value);
+                    result.put(key2, (T) value);
                 }
             }
         }

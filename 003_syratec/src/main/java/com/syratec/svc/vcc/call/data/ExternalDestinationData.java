@@ -1,0 +1,4 @@
+package com.syratec.svc.vcc.call.data;
+
+public class ExternalDestinationData implements java.io.Serializable {
+}

@@ -1,0 +1,17 @@
+package com.syratec.svc.vcc.exceptions;
+
+import com.syratec.svc.common.errors.F9StateType;
+
+/** The object is not in a state that allows the operation. */
+public class F9WrongStateException extends F9Exception {
+    private final F9StateType stateType;
+
+    public F9WrongStateException(F9StateType stateType, String msg) {
+        super(-1L, msg, null);
+        this.stateType = stateType;
+    }
+
+    public F9StateType getStateType() {
+        return stateType;
+    }
+}

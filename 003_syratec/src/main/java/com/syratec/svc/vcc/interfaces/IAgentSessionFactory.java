@@ -1,0 +1,4 @@
+package com.syratec.svc.vcc.interfaces;
+
+public interface IAgentSessionFactory {
+}

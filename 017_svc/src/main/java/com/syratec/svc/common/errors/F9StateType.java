@@ -1,0 +1,5 @@
+package com.syratec.svc.common.errors;
+
+public enum F9StateType {
+    CALL
+}

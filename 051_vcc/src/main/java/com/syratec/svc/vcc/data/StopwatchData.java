@@ -1,0 +1,4 @@
+package com.syratec.svc.vcc.data;
+
+public class StopwatchData implements java.io.Serializable {
+}

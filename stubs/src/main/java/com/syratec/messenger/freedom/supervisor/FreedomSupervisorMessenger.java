@@ -1,0 +1,6 @@
+// Stand-in for the VCC telephony platform's outside class: only the members this program calls.
+package com.syratec.messenger.freedom.supervisor;
+
+/** Receives the events of its JMS topic. */
+public interface FreedomSupervisorMessenger {
+}
