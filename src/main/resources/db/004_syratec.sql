@@ -37,3 +37,19 @@ CREATE TABLE IF NOT EXISTS widget_settings_item (
   version BIGINT NOT NULL,
   UNIQUE (widget_settings_key_fk, user_fk)
 );
+-- User service: a domain's web customizations (custom JS/CSS per web application) and the features of a tenant.
+CREATE TABLE IF NOT EXISTS web_customization (
+  domain_fk BIGINT NOT NULL,
+  app_id INT NOT NULL,
+  enabled TINYINT(1) NOT NULL,
+  js_url VARCHAR(1024),
+  css_url VARCHAR(1024),
+  PRIMARY KEY (domain_fk, app_id)
+);
+CREATE TABLE IF NOT EXISTS tenant_feature (
+  tenant_fk BIGINT NOT NULL,
+  feature VARCHAR(128) NOT NULL,
+  PRIMARY KEY (tenant_fk, feature)
+);
+INSERT IGNORE INTO web_customization (domain_fk, app_id, enabled, js_url, css_url) VALUES
+  (1, 2, 1, 'https://cdn.localhost/custom/supervisor.js', 'https://cdn.localhost/custom/supervisor.css');

@@ -8,4 +8,12 @@ public final class FlagsUtil {
     public static boolean isSet(long flags, int bit) {
         return (flags & (1L << bit)) != 0;
     }
+
+    // added for StationManager: flags with the given bits set (or cleared)
+    public static long setFlags(long flags, boolean value, int... bits) {
+        for (int bit : bits) {
+            flags = value ? flags | (1L << bit) : flags & ~(1L << bit);
+        }
+        return flags;
+    }
 }

@@ -29,11 +29,11 @@ public final class AppUtil {
         }
     }
 
-    public static String getLocalHostAddress() {
+    public static InetAddress getLocalHostAddress() {
         try {
-            return InetAddress.getLocalHost().getHostAddress();
+            return InetAddress.getLocalHost();
         } catch (UnknownHostException e) {
-            return InetAddress.getLoopbackAddress().getHostAddress();
+            return InetAddress.getLoopbackAddress();
         }
     }
 }

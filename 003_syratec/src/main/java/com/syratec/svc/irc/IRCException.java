@@ -1,7 +1,7 @@
 package com.syratec.svc.irc;
 
 /** A cross-cluster (IRC) call failed. */
-public class IRCException extends Exception {
+public class IRCException extends RuntimeException {
     public IRCException(String message) {
         super(message);
     }

@@ -39,4 +39,27 @@ public class ClientSettingsServiceHelper {
             userLogLevels.remove(userId);
         }
     }
+
+    // Third-party client logging: address and token are company properties of the domain's company, the same for all its users.
+    public static final String CLIENT_LOGGING_URL = "client.logging.third_party_URL";
+    public static final String CLIENT_LOGGING_TOKEN = "client.logging.third_party_token";
+
+    @Resource
+    private com.syratec.core.security.service.CompanyIdCache companyIdCache;
+
+    @Resource
+    private com.syratec.core.db.providers.CompanyPropertiesProvider companyPropertiesProvider;
+
+    public String getThirdPartyClientLoggingUrl(String domainId, String userId, boolean withDefaults) {
+        return companyProperty(domainId, CLIENT_LOGGING_URL);
+    }
+
+    public String getThirdPartyLoggingAccessToken(String domainId, String userId, boolean withDefaults) {
+        return companyProperty(domainId, CLIENT_LOGGING_TOKEN);
+    }
+
+    private String companyProperty(String domainId, String name) {
+        Long companyId = domainId == null || domainId.isEmpty() ? 0L : companyIdCache.getCompanyId(Long.valueOf(domainId));
+        return companyPropertiesProvider.getCompanyProperties(companyId).get(name);
+    }
 }

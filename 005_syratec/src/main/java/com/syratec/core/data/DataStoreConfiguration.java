@@ -26,4 +26,10 @@ public class DataStoreConfiguration {
     public boolean isResetTTLOnGet() { return resetTTLOnGet; }
 
     public void setResetTTLOnGet(boolean resetTTLOnGet) { this.resetTTLOnGet = resetTTLOnGet; }
+
+    // added for the VCC data store accessors: a persistent store keeps data past the session
+    private boolean persistent;
+
+    public boolean isPersistent() { return persistent; }
+    public void setPersistent(boolean persistent) { this.persistent = persistent; }
 }

@@ -15,4 +15,9 @@ public interface IDataStore {
     boolean remove(Object key);
 
     <K, V> Map<K, V> getBatch(Collection<K> keys);
+
+    // added for the VCC data store accessors: the store's configuration (persistent stores key data by user)
+    default DataStoreConfiguration getDataStoreConfiguration() {
+        return new DataStoreConfiguration(getName(), 0, false);
+    }
 }

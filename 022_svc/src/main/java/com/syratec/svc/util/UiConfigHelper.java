@@ -193,6 +193,6 @@ public class UiConfigHelper {
     Boolean isHeapDisabled(Session session) {
         LOG.trace("isHeapDisabled(session='<>')", session);
         return LOG.traceExit("isHeapDisabled returns '<>'",
-                FeatureFlagsHelper.checkFeature("disabled-heap-feature", session, featureManager, null));
+                (Boolean) FeatureFlagsHelper.checkFeature("disabled-heap-feature", session, featureManager, null));
     }
 }

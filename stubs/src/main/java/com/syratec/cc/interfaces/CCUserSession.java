@@ -3,4 +3,23 @@ package com.syratec.cc.interfaces;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public interface CCUserSession extends com.syratec.inf.interfaces.UserSession {
 
+    String getDomainHostName();
+
+    void sendHeartbeat();
+
+    void logout(long reasonCode);
+
+    // station members (StationManager)
+    int restartStation() throws java.rmi.RemoteException;
+
+    int forceRestartStation(int delay) throws java.rmi.RemoteException;
+
+    com.syratec.inf.station.StationInfo getStationInfo() throws java.rmi.RemoteException;
+
+    String getSipProxy() throws java.rmi.RemoteException;
+
+    String getBackupSipProxy() throws java.rmi.RemoteException;
+
+    java.util.Map<Long, java.util.List<String>> getClustersByRole(Long[] roleIds)
+            throws java.rmi.RemoteException, javax.ejb.FinderException;
 }

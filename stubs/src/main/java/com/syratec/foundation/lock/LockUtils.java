@@ -28,4 +28,14 @@ public final class LockUtils {
             lock.unlock();
         }
     }
+
+    // added for ObjectsCacheBaseImpl / SupervisorVCCServiceImpl: run under a lock and return the result
+    public static <T> T executeUnderLock(IF9Lock lock, java.util.function.Supplier<T> action) {
+        lockOrThrow(lock);
+        try {
+            return action.get();
+        } finally {
+            lock.unlock();
+        }
+    }
 }

@@ -10,5 +10,8 @@ public enum WebApplication {
     NETSUITE,
     RIGHTNOW,
     SERVICENOW,
-    ZENDESK
+    ZENDESK;
+
+    /** The application's id, as web customizations name it. */
+    public int getId() { return ordinal() + 1; }
 }

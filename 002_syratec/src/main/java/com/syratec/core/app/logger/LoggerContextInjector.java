@@ -20,9 +20,12 @@ public final class LoggerContextInjector {
         USER_NAME("userName"), ORG_ID("orgId"), LOG_LEVEL("logLevel");
 
         private final String key;
+        /** The same key, as a field (callers read it as {@code name}). */
+        public final String name;
 
         Fields(String key) {
             this.key = key;
+            this.name = key;
         }
 
         public String getKey() {

@@ -10,4 +10,8 @@ public class F9NoCauseException extends F9RuntimeException {
     public F9NoCauseException(long errorCode, String message) {
         super(errorCode, message);
     }
+
+    public F9NoCauseException(long errorCode, java.util.Map<String, Object> params, String message) {
+        super(errorCode, message, params);
+    }
 }

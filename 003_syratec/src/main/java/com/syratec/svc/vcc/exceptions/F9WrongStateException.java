@@ -14,4 +14,10 @@ public class F9WrongStateException extends F9Exception {
     public F9StateType getStateType() {
         return stateType;
     }
+
+    // added for SupervisorOrgVCCServiceImpl: the state error reported by the VCC as the cause
+    public F9WrongStateException(F9StateType stateType, Throwable cause) {
+        super(-1L, cause == null ? null : cause.getMessage(), cause);
+        this.stateType = stateType;
+    }
 }

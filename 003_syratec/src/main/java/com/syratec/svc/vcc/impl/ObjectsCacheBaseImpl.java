@@ -86,7 +86,7 @@ public abstract class ObjectsCacheBaseImpl {
 
             // Re-checked after the lock is taken: a caller that waited behind a loader gets that
             // loader's result instead of fetching again.
-            Map<I, T> map = orgObjectDataStore.get(orgId);
+            Map<I, T> map = (Map<I, T>) orgObjectDataStore.get(orgId);
             if (map != null) {
                 return LOG.debugExit("updateObjects returns '<>'", map);
             }
@@ -222,7 +222,7 @@ public abstract class ObjectsCacheBaseImpl {
 
         return LOG.debugExit("updateObjects returns '<>'", LockUtils.executeUnderLock(lock, () -> {
 
-            Map<I, T> map = comboObjectDataStore.get(orgId, key);
+            Map<I, T> map = (Map<I, T>) comboObjectDataStore.get(orgId, key);
             if (map != null) {
                 return LOG.debugExit("updateObjects returns '<>'", map);
             }

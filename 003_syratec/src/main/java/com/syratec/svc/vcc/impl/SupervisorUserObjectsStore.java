@@ -80,7 +80,7 @@ public class SupervisorUserObjectsStore extends ObjectsCacheBaseImpl {
      * database. Upserts are applied before removals.
      */
     private void updateAlerts(Collection<AlertData> addedOrModifiedAlerts, Collection<Long> removedAlertIds) {
-        Map<Long, AlertData> map = supervisorAlertsStore.get(getOrgId());
+        Map<Long, AlertData> map = (Map<Long, AlertData>) supervisorAlertsStore.get(getOrgId());
         if (map == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class SupervisorUserObjectsStore extends ObjectsCacheBaseImpl {
      * although the alert lambda ignores it.
      */
     private <I, T extends IdObject<I>> Map<I, T> getValues(IDataStore store, Function<Long, Collection<T>> getter) {
-        Map<I, T> map = store.get(getOrgId());
+        Map<I, T> map = (Map<I, T>) store.get(getOrgId());
         return map != null ? map : updateObjects(store, () -> getter.apply(IdConverter.convert(getOrgId())));
     }
 }

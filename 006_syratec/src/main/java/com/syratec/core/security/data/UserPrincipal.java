@@ -527,4 +527,15 @@ public class UserPrincipal implements Authentication, Serializable {
     public static boolean hasPermission(UserPermission permission, PermissionEnum permissionEnum) {
         return permission != null && permission.hasPermission(permissionEnum);
     }
+
+    // added for AgentVCCServiceImpl: the media channels the user may work on
+    private List<ChannelData> channels = new ArrayList<>();
+
+    public List<ChannelData> getChannels() {
+        return channels;
+    }
+
+    public void setChannels(List<ChannelData> channels) {
+        this.channels = channels == null ? new ArrayList<>() : channels;
+    }
 }

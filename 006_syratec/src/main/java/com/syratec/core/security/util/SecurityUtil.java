@@ -37,4 +37,14 @@ public final class SecurityUtil {
         }
         return request.getRemoteAddr();
     }
+
+    /** Every address the request passed through: the forwarded-for chain, then the peer; comma-separated, null outside a REST call. */
+    public static String getClientIpAddresses() {
+        HttpServletRequest request = getCurrentRequest();
+        if (request == null) {
+            return null;
+        }
+        String forwarded = request.getHeader("X-Forwarded-For");
+        return forwarded != null && !forwarded.trim().isEmpty() ? forwarded.trim() + ", " + request.getRemoteAddr() : request.getRemoteAddr();
+    }
 }

@@ -1,5 +1,9 @@
 package com.syratec.svc.common.errors;
 
 public enum F9StateType {
-    CALL
+    CALL,
+    LOGIN,
+    AGENT,
+    STATION,
+    CAMPAIGN
 }

@@ -23,6 +23,7 @@ import com.syratec.svc.usersync.converter.UserSyncConverter;
 import com.syratec.svc.util.UiConfigHelper;
 import com.syratec.svc.vcc.cache.impl.VccObjectsCacheServiceImpl;
 import com.syratec.svc.vcc.impl.OrgSharedDataAccessor;
+import com.syratec.svc.vcc.interfaces.CachedResult;
 import com.syratec.svc.vcc.interfaces.IOrgVCCService;
 import com.syratec.svc.vcc.interfaces.IUserSyncVCCService;
 
@@ -109,7 +110,8 @@ public class UserServiceImpl implements IUserService {
         // The cached user list is used when the cache is enabled. Otherwise users are loaded per
         // org, and a blank domain id gives an empty list.
         Collection<com.syratec.svc.org.info.UserInfo> users = VccObjectsCacheServiceImpl.getFromCacheIfEnabled(orgVCCService, VccObjectsCacheType.AGENT_USERS,
-                                                                                      () -> orgVCCService.getCachedUsers(),
+                                                                                      () -> { Collection<com.syratec.svc.org.info.UserInfo> cached = orgVCCService.getCachedUsers();
+                                                                                              return new CachedResult<>(cached, !cached.isEmpty()); },
                                                                                       () -> {
                                                                                           String orgId = SessionHolder.getSession().getDomainId();
                                                                                           return StringUtils.isNoneBlank(orgId) ? orgSharedDataAccessor.getUsers(orgId,

@@ -1,6 +1,13 @@
 package com.syratec.cc.interfaces.freedom;
 
-/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class FdmUserGroupValue implements java.io.Serializable {
+import com.syratec.inf.interfaces.NamedIdObject;
 
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class FdmUserGroupValue extends NamedIdObject<Long> {
+    public FdmUserGroupValue() {
+    }
+
+    public FdmUserGroupValue(Long id, String name) {
+        super(id, name);
+    }
 }

@@ -2,5 +2,22 @@ package com.syratec.cc.interfaces.supervisor;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class SupervisorUserGroupValue implements java.io.Serializable {
+    private long id;
+    private String name;
 
+    public SupervisorUserGroupValue() {
+    }
+
+    public SupervisorUserGroupValue(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

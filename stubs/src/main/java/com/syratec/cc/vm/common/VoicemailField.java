@@ -2,4 +2,5 @@
 package com.syratec.cc.vm.common;
 
 public enum VoicemailField {
+    CREATED
 }

@@ -5,4 +5,7 @@ public interface IDistributedLockFactory {
     IF9DistributedLock getF9DistributedLock(String name);
 
     ILongLockManager createLongLockManager();
+
+    // added for ObjectsCacheBaseImpl: a cluster-wide lock by name as a plain lock handle
+    com.syratec.foundation.lock.IF9Lock getF9Lock(String name);
 }

@@ -64,4 +64,26 @@ public class LocalDistributedLockFactory implements IDistributedLockFactory {
             held.clear();
         }
     }
+
+    // added for ObjectsCacheBaseImpl
+    @Override
+    public com.syratec.foundation.lock.IF9Lock getF9Lock(String name) {
+        ReentrantLock lock = locks.computeIfAbsent(name, n -> new ReentrantLock());
+        return new com.syratec.foundation.lock.IF9Lock() {
+            @Override
+            public void lock() {
+                lock.lock();
+            }
+
+            @Override
+            public boolean tryLock(long time, TimeUnit unit) throws InterruptedException {
+                return lock.tryLock(time, unit);
+            }
+
+            @Override
+            public void unlock() {
+                lock.unlock();
+            }
+        };
+    }
 }

@@ -63,7 +63,10 @@ public class DataStoreAccessor <TObject extends Serializable>
     public TObject remove()
     {
         LOG.trace("remove()", new Object[0]);
-        return LOG.traceExit("remove returns '<>'", (TObject)store.remove( getKey()));
+        Object key = getKey();
+        TObject removed = (TObject) store.get(key);
+        store.remove(key);
+        return LOG.traceExit("remove returns '<>'", removed);
     }
 
     /**

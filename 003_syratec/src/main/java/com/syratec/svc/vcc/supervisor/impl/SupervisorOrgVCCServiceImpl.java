@@ -362,7 +362,7 @@ public class SupervisorOrgVCCServiceImpl extends BaseSupervisorVCCService implem
 	 */
 	private long getVccOrgId()
 	{
-		return OrgContext.getOrgId();
+		return IdConverter.convert(OrgContext.getOrgId());
 	}
 
 	/**

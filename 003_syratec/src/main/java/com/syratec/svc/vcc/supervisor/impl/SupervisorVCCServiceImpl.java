@@ -669,7 +669,7 @@ public class SupervisorVCCServiceImpl extends BaseSupervisorVCCService implement
 
     protected static long getDomainId() {
         LOG.trace("getDomainId()");
-        return LOG.traceExit("getDomainId returns '<>'", OrgContext.getOrgId());
+        return LOG.traceExit("getDomainId returns '<>'", IdConverter.convert(OrgContext.getOrgId()));
     }
 
     protected static String getOrgId() {

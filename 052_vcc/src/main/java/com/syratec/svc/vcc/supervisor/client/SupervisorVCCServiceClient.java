@@ -7,6 +7,7 @@ import com.syratec.cc.interfaces.ParkedCall;
 import com.syratec.cc.interfaces.freedom.supervisor.AgentIncludeType;
 import com.syratec.cc.interfaces.freedom.supervisor.FdmSkillGroupSnapshotValue;
 import com.syratec.cc.interfaces.freedom.supervisor.FdmSupervisorAgentValue;
+import com.syratec.cc.interfaces.freedom.supervisor.FdmSupervisorSkillLevelValue;
 import com.syratec.cc.interfaces.supervisor.SupervisorAgentGroupValue;
 import com.syratec.cc.interfaces.supervisor.SupervisorUserGroupValue;
 import com.syratec.cc.vm.common.VMStatus;
@@ -25,7 +26,6 @@ import com.syratec.svc.base.interfaces.IBeanInitProcessor;
 import com.syratec.svc.base.protocol.ProtocolEnum;
 import com.syratec.svc.base.rabbitmq.RabbitMQServiceInvoker;
 import com.syratec.svc.base.rabbitmq.RoutingKey;
-import com.syratec.svc.supervisor.info.SupervisorAgentSkillInfo;
 import com.syratec.svc.vcc.agent.data.MaintenanceNoticeData;
 import com.syratec.svc.vcc.agent.data.SoftphoneRegistrationData;
 import com.syratec.svc.vcc.agent.data.StationData;
@@ -1297,8 +1297,8 @@ private RabbitMQServiceInvoker invoker;
 	}
 
 	@Override
-	public void unparkSession(String clientIP) {
-		logger.trace("unparkSession(clientIP='<>')", clientIP);
+	public void unparkSession() {
+		logger.trace("unparkSession()");
 
 		// This checks invoker, not supervisorVCCService, so with both set the session call goes
 		// over RabbitMQ. Keep it in step with createSession and parkSession.
@@ -1306,7 +1306,7 @@ private RabbitMQServiceInvoker invoker;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				unparkSession_rmq(clientIP);
+				unparkSession_rmq();
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1327,7 +1327,7 @@ private RabbitMQServiceInvoker invoker;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				unparkSession_local(clientIP);
+				unparkSession_local();
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1348,10 +1348,9 @@ private RabbitMQServiceInvoker invoker;
 		logger.traceExit("unparkSession returns", (Object) null);
 	}
 
-	private void unparkSession_rmq(String clientIP) {
-		logger.info("unparkSession_rmq(clientIP='<>')", clientIP);
-		Object[] array = new Object[1];
-		array[0] = clientIP;
+	private void unparkSession_rmq() {
+		logger.info("unparkSession_rmq()");
+		Object[] array = new Object[0];
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(array, "unparkSession", routingKey, false);
 		logger.infoExit("unparkSession_rmq returns", (Object) null);
@@ -1429,9 +1428,8 @@ private RabbitMQServiceInvoker invoker;
 	}
 
 	@Override
-	public void createSession(StationData station, boolean force, String clientIP) {
-		logger.trace("createSession(station='<>', force='<>', clientIP='<>')",
-		        station, force, clientIP);
+	public void createSession(StationData station, boolean force) {
+		logger.trace("createSession(station='<>', force='<>')", station, force);
 
 		// Like unparkSession and parkSession, this picks RabbitMQ whenever invoker is set, even if
 		// a local service is also set. The other methods pick the local service first.
@@ -1439,7 +1437,7 @@ private RabbitMQServiceInvoker invoker;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				createSession_rmq(station, force, clientIP);
+				createSession_rmq(station, force);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1460,7 +1458,7 @@ private RabbitMQServiceInvoker invoker;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				createSession_local(station, force, clientIP);
+				createSession_local(station, force);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1481,17 +1479,13 @@ private RabbitMQServiceInvoker invoker;
 		logger.traceExit("createSession returns", (Object) null);
 	}
 
-	private void createSession_rmq(StationData station, boolean force,
-	        String clientIP) {
-		logger.info(
-		        "createSession_rmq(station='<>', force='<>', clientIP='<>')",
-		        station, force, clientIP);
-		// Slots must follow station, force, clientIP order. force is boxed to Boolean and sent as
+	private void createSession_rmq(StationData station, boolean force) {
+		logger.info("createSession_rmq(station='<>', force='<>')", station, force);
+		// Slots must follow station, force order. force is boxed to Boolean and sent as
 		// an object.
-		Object[] array = new Object[3];
+		Object[] array = new Object[2];
 		array[0] = station;
 		array[1] = force;
-		array[2] = clientIP;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(array, "createSession", routingKey, false);
 		logger.infoExit("createSession_rmq returns", (Object) null);
@@ -2025,7 +2019,7 @@ private RabbitMQServiceInvoker invoker;
      * otherwise local.
      */
     @Override
-    public void updateAgent(long agentId, Collection<SupervisorAgentSkillInfo> skills) {
+    public void updateAgent(long agentId, Set<FdmSupervisorSkillLevelValue> skills) {
         logger.trace("updateAgent(agentId='<>', skills='<>')", new Object[] { agentId, skills });
 
         if(this.supervisorVCCService == null) {
@@ -2064,7 +2058,7 @@ private RabbitMQServiceInvoker invoker;
         logger.traceExit("updateAgent returns", null);
     }
 
-    private void updateAgent_rmq(long agentId, Collection<SupervisorAgentSkillInfo> skills) {
+    private void updateAgent_rmq(long agentId, Set<FdmSupervisorSkillLevelValue> skills) {
         logger.info("updateAgent_rmq(agentId='<>', skills='<>')", new Object[] { agentId, skills });
 
         // The skills collection is passed as is inside the argument array; it must be serializable
@@ -4056,13 +4050,13 @@ private RabbitMQServiceInvoker invoker;
 	/**
 	 * Forwards unparkSession with the client IP string as given.
 	 */
-	private void unparkSession_local(String clientIP) {
+	private void unparkSession_local() {
 		try {
 			if (supervisorVCCService == null) {
 			    logger.trace("service supervisorVCCService not initialized yet.");
 			    throw new F9RuntimeException("supervisorVCCService is initializing now, please retry in few seconds.");
 			}
-			supervisorVCCService.unparkSession(clientIP);
+			supervisorVCCService.unparkSession();
 			return;
 		}
 		catch(F9RuntimeException f9ex) {
@@ -4109,14 +4103,13 @@ private RabbitMQServiceInvoker invoker;
 	/**
 	 * Forwards createSession. The force flag and client IP are passed through unchanged.
 	 */
-	private void createSession_local(StationData station, boolean force,
-			String clientIP) {
+	private void createSession_local(StationData station, boolean force) {
 		try {
 			if (supervisorVCCService == null) {
 			    logger.trace("service supervisorVCCService not initialized yet.");
 			    throw new F9RuntimeException("supervisorVCCService is initializing now, please retry in few seconds.");
 			}
-			supervisorVCCService.createSession(station, force, clientIP);
+			supervisorVCCService.createSession(station, force);
 			return;
 		}
 		catch(F9RuntimeException f9ex) {
@@ -4343,7 +4336,7 @@ private RabbitMQServiceInvoker invoker;
 	 * Forwards updateAgent with the skill collection unchanged.
 	 */
 	private void updateAgent_local(long agentId,
-			Collection<SupervisorAgentSkillInfo> skills) {
+			Set<FdmSupervisorSkillLevelValue> skills) {
 		try {
 			if (supervisorVCCService == null) {
 			    logger.trace("service supervisorVCCService not initialized yet.");

@@ -1,0 +1,9 @@
+package com.syratec.core.agentstate;
+
+public interface IAgentStateService {
+    // login state of the session user (SupervisorVCCServiceImpl)
+    LoginState getLoginState();
+
+    /** Returns whether the state changed. */
+    boolean updateLoginState(LoginState state);
+}

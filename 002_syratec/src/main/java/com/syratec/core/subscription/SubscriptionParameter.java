@@ -1,0 +1,5 @@
+package com.syratec.core.subscription;
+
+public enum SubscriptionParameter {
+    
+}

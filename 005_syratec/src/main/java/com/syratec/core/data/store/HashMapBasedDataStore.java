@@ -1,0 +1,79 @@
+package com.syratec.core.data.store;
+
+import com.syratec.core.data.DataStoreConfiguration;
+import com.syratec.core.data.IDataStore;
+import com.syratec.core.data.IDataStoreManager;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** A data store of this process only: a map whose entries expire after the configured time to live. */
+public class HashMapBasedDataStore implements IDataStore {
+    private final String name;
+    private final DataStoreConfiguration config;
+    private final Map<Object, Object[]> entries = new ConcurrentHashMap<>();
+
+    public HashMapBasedDataStore(String name, DataStoreConfiguration config, Class<?> keyType,
+                                 IDataStoreManager manager, Object listener) {
+        this.name = name;
+        this.config = config;
+    }
+
+    private long expiry() {
+        int ttl = config == null ? 0 : config.getTimeToLiveSeconds();
+        return ttl > 0 ? System.currentTimeMillis() + ttl * 1000L : Long.MAX_VALUE;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public boolean put(Object key, Object value) {
+        if (key == null || value == null) {
+            return false;
+        }
+        entries.put(key, new Object[]{value, expiry()});
+        return true;
+    }
+
+    @Override
+    public Object get(Object key) {
+        Object[] e = key == null ? null : entries.get(key);
+        if (e == null) {
+            return null;
+        }
+        if ((Long) e[1] < System.currentTimeMillis()) {
+            entries.remove(key, e);
+            return null;
+        }
+        if (config != null && config.isResetTTLOnGet()) {
+            e[1] = expiry();
+        }
+        return e[0];
+    }
+
+    @Override
+    public boolean remove(Object key) {
+        return key != null && entries.remove(key) != null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <K, V> Map<K, V> getBatch(Collection<K> keys) {
+        Map<K, V> result = new HashMap<>();
+        for (K key : keys) {
+            result.put(key, (V) get(key));
+        }
+        return result;
+    }
+
+    // added for the VCC data store accessors
+    @Override
+    public DataStoreConfiguration getDataStoreConfiguration() {
+        return config != null ? config : new DataStoreConfiguration(name, 0, false);
+    }
+}

@@ -1,0 +1,48 @@
+-- 003_syratec: what VCCDatabaseQueryHelper reads (NAS, prompts, locales, core hosts, softphone RTCP-XR settings).
+CREATE TABLE IF NOT EXISTS nas (
+  id BIGINT PRIMARY KEY,
+  mount_point VARCHAR(255),
+  root_path VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS domain_nas (
+  domain_fk BIGINT NOT NULL,
+  nas_fk BIGINT NOT NULL,
+  PRIMARY KEY (domain_fk, nas_fk)
+);
+CREATE TABLE IF NOT EXISTS prompt (
+  id BIGINT PRIMARY KEY,
+  domain_fk BIGINT NOT NULL,
+  filename VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS domain_core_host (
+  domain_fk BIGINT PRIMARY KEY,
+  pdc_id BIGINT,
+  pdc_core_host_name VARCHAR(255),
+  bdc_id BIGINT,
+  bdc_core_host_name VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS locale (
+  id BIGINT PRIMARY KEY,
+  locale_id VARCHAR(32) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS user_locale (
+  user_fk BIGINT PRIMARY KEY,
+  locale_fk BIGINT NOT NULL
+);
+CREATE TABLE IF NOT EXISTS domain_locale (
+  domain_fk BIGINT NOT NULL,
+  locale_fk BIGINT NOT NULL,
+  PRIMARY KEY (domain_fk, locale_fk)
+);
+CREATE TABLE IF NOT EXISTS phone_number_locale (
+  id VARCHAR(8) PRIMARY KEY,
+  country_name VARCHAR(128),
+  national_prefix VARCHAR(8),
+  international_prefix VARCHAR(8)
+);
+-- Softphone RTCP-XR setting of a station: config and period of each level, the station's first.
+CREATE TABLE IF NOT EXISTS station_rtcpxr (
+  station_id VARCHAR(64) PRIMARY KEY,
+  config1 BIGINT, period1 INT, config2 BIGINT, period2 INT, config3 BIGINT, period3 INT,
+  config4 BIGINT, period4 INT, config5 BIGINT, period5 INT
+);

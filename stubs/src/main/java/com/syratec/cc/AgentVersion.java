@@ -1,0 +1,13 @@
+package com.syratec.cc;
+
+/** Stand-in for the VCC client library's build-version holder: the version this client reports to the VCC. */
+public final class AgentVersion {
+    private static final String VERSION = "1.0";
+
+    private AgentVersion() {
+    }
+
+    public static String getVersion() {
+        return VERSION;
+    }
+}

@@ -1,0 +1,12 @@
+package com.syratec.cc.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class UnknownResourceTypeException extends RuntimeException {
+
+    public UnknownResourceTypeException() {
+    }
+
+    public UnknownResourceTypeException(String message) {
+        super(message);
+    }
+}

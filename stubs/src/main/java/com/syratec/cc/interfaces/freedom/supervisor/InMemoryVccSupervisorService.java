@@ -1,0 +1,180 @@
+package com.syratec.cc.interfaces.freedom.supervisor;
+
+import com.syratec.cc.interfaces.AgentDoesNotExistException;
+import com.syratec.cc.interfaces.supervisor.SupervisorAgentGroupValue;
+import com.syratec.cc.interfaces.supervisor.SupervisorUserGroupValue;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+/**
+ * Stand-in for the VCC server's supervisor service (the VCC is not rebuilt): skills, agent groups and
+ * agents of each domain kept in memory, with the skills and groups assigned to each user.
+ */
+public class InMemoryVccSupervisorService implements IVccSupervisorService {
+    private final Map<Long, Map<Long, SupervisorUserGroupValue>> skills = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, SupervisorAgentGroupValue>> agentGroups = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, FdmSupervisorAgentValue>> agents = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Long>> userSkills = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Long>> userAgentGroups = new ConcurrentHashMap<>();
+
+    public void addSkill(long domainId, SupervisorUserGroupValue skill, long... userIds) {
+        skills.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(skill.getId(), skill);
+        for (long userId : userIds) {
+            userSkills.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(skill.getId());
+        }
+    }
+
+    public void addAgentGroup(long domainId, SupervisorAgentGroupValue group, long... userIds) {
+        agentGroups.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(group.getId(), group);
+        for (long userId : userIds) {
+            userAgentGroups.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(group.getId());
+        }
+    }
+
+    public void addAgent(long domainId, FdmSupervisorAgentValue agent) {
+        agents.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(agent.getId(), agent);
+    }
+
+    @Override
+    public Collection<SupervisorUserGroupValue> getSkills(long domainId, long supervisorId) {
+        return assigned(skills, domainId, userSkills.get(supervisorId));
+    }
+
+    @Override
+    public Collection<SupervisorAgentGroupValue> getAgentGroups(long domainId, long supervisorId) {
+        return assigned(agentGroups, domainId, userAgentGroups.get(supervisorId));
+    }
+
+    @Override
+    public Map<Long, Set<Long>> getUsersAgentGroups(long domainId, Set<Long> userIds) {
+        return userIds.stream().collect(Collectors.toMap(Function.identity(),
+                u -> new HashSet<>(assigned(agentGroups, domainId, userAgentGroups.get(u)).stream()
+                        .map(SupervisorAgentGroupValue::getId).collect(Collectors.toSet()))));
+    }
+
+    @Override
+    public Map<Long, Set<Long>> getUsersSkills(long domainId, Set<Long> userIds) {
+        return userIds.stream().collect(Collectors.toMap(Function.identity(),
+                u -> new HashSet<>(assigned(skills, domainId, userSkills.get(u)).stream()
+                        .map(SupervisorUserGroupValue::getId).collect(Collectors.toSet()))));
+    }
+
+    @Override
+    public Collection<FdmSupervisorAgentValue> getAgents(long domainId, long supervisorId, Set<AgentIncludeType> includes) {
+        return agents.getOrDefault(domainId, Map.of()).values();
+    }
+
+    @Override
+    public FdmSupervisorAgentValue getAgent(long domainId, long supervisorId, Long agentId, Set<AgentIncludeType> includes)
+            throws AgentDoesNotExistException {
+        FdmSupervisorAgentValue agent = agents.getOrDefault(domainId, Map.of()).get(agentId);
+        if (agent == null) {
+            throw new AgentDoesNotExistException(agentId);
+        }
+        return agent;
+    }
+
+    @Override
+    public void updateAgent(long domainId, long supervisorId, long agentId, Set<FdmSupervisorSkillLevelValue> skillLevels)
+            throws AgentDoesNotExistException {
+        getAgent(domainId, supervisorId, agentId, null).setSkillLevels(new HashSet<>(skillLevels));
+    }
+
+    private static <T> Collection<T> assigned(Map<Long, Map<Long, T>> byDomain, long domainId, Set<Long> ids) {
+        Map<Long, T> all = byDomain.getOrDefault(domainId, Map.of());
+        return ids == null ? java.util.List.of()
+                : ids.stream().map(all::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
+    }
+
+    private final Map<Long, Map<Class<?>, java.util.List<Object>>> orgObjects = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, com.syratec.cc.interfaces.freedom.FdmCampaignSystemMessage>> campaignMessages =
+            new ConcurrentHashMap<>();
+
+    /** Adds an org-level object (user, disposition, user session, campaign, profile, reason code, list) to a domain. */
+    public void addOrgObject(long domainId, Object value) {
+        orgObjects.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>())
+                .computeIfAbsent(value.getClass(), c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(value);
+    }
+
+    public void setCampaignSystemMessage(long domainId, long campaignId,
+            com.syratec.cc.interfaces.freedom.FdmCampaignSystemMessage message) {
+        campaignMessages.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(campaignId, message);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Collection<T> org(long domainId, Class<T> type) {
+        return (Collection<T>) (Collection<?>) java.util.List.copyOf(
+                orgObjects.getOrDefault(domainId, Map.of()).getOrDefault(type, java.util.List.of()));
+    }
+
+    @Override
+    public Collection<SupervisorUserGroupValue> getSkills(long domainId) {
+        return new java.util.ArrayList<>(skills.getOrDefault(domainId, Map.of()).values());
+    }
+
+    @Override
+    public Collection<SupervisorAgentGroupValue> getAgentGroups(long domainId) {
+        return new java.util.ArrayList<>(agentGroups.getOrDefault(domainId, Map.of()).values());
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue> getFdmUsers(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue.class);
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.supervisor.SupervisorDispositionValue> getDispositions(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorDispositionValue.class);
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue> getFdmUsersSessions(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue.class);
+    }
+
+    @Override
+    public void forcibleLogout(long domainId, String sessionId) throws com.syratec.cc.interfaces.ForceLogoutException {
+        java.util.List<Object> sessions = orgObjects.getOrDefault(domainId, Map.of())
+                .get(com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue.class);
+        if (sessions == null || !sessions.removeIf(s ->
+                sessionId.equals(((com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue) s).getSessionId()))) {
+            throw new com.syratec.cc.interfaces.ForceLogoutException("No session " + sessionId);
+        }
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue> getFdmCampaigns(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue.class);
+    }
+
+    @Override
+    public com.syratec.cc.interfaces.freedom.FdmCampaignSystemMessage getCampaignSystemMessage(long domainId, long campaignId) {
+        return campaignMessages.getOrDefault(domainId, Map.of()).get(campaignId);
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.supervisor.SupervisorProfileValue> getCampaignProfiles(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorProfileValue.class);
+    }
+
+    @Override
+    public Collection<FdmSupervisorUserProfileValue> getUserProfiles(long domainId) {
+        return org(domainId, FdmSupervisorUserProfileValue.class);
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.supervisor.SupervisorReasonCodeValue> getReasonCodes(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorReasonCodeValue.class);
+    }
+
+    @Override
+    public Collection<FdmSupervisorListValue> getLists(long domainId) {
+        return org(domainId, FdmSupervisorListValue.class);
+    }
+}

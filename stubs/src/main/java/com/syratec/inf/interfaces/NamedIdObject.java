@@ -1,0 +1,20 @@
+package com.syratec.inf.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class NamedIdObject<T> implements java.io.Serializable {
+    private T id;
+    private String name;
+
+    public NamedIdObject() {
+    }
+
+    public NamedIdObject(T id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public T getId() { return id; }
+    public String getName() { return name; }
+    public void setId(T id) { this.id = id; }
+    public void setName(String name) { this.name = name; }
+}

@@ -1,0 +1,12 @@
+package com.syratec.inf.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class PwdMatchPreviousException extends RuntimeException {
+
+    public PwdMatchPreviousException() {
+    }
+
+    public PwdMatchPreviousException(String message) {
+        super(message);
+    }
+}

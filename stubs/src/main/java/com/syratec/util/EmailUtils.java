@@ -1,0 +1,19 @@
+package com.syratec.util;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Stand-in for the maker's utility library: splits a list of e-mail addresses. */
+public final class EmailUtils {
+    private EmailUtils() {
+    }
+
+    public static List<String> splitEmails(String emails, String separator) {
+        if (emails == null) {
+            return java.util.Collections.emptyList();
+        }
+        return Arrays.stream(emails.split(java.util.regex.Pattern.quote(separator)))
+                .map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
+    }
+}
