@@ -14,4 +14,9 @@ public final class IdConverter {
     public static Long convert(String id) {
         return id == null || id.isEmpty() ? null : Long.valueOf(id);
     }
+
+    // added for StatsFilterSettingsWsConverter: numeric ids as API ids, in order (null stays null)
+    public static java.util.List<String> convertLongs(java.util.Collection<Long> ids) {
+        return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toList());
+    }
 }
