@@ -55,4 +55,9 @@ public interface ILogger {
 
 	// added for DataServicesQueryHelper: the logger of classes that name none of their own
 	ILogger STUB_LOGGER = Log4jLogger.build("stub");
+
+	// one-argument exits, as 054's SessionHistoryVCCServiceClient calls them
+	default void traceExit(String message) { traceExit(message, null); }
+
+	default void infoExit(String message) { infoExit(message, null); }
 }

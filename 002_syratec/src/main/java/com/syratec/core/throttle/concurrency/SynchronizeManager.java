@@ -57,4 +57,9 @@ public class SynchronizeManager {
             }
         };
     }
+
+    // added for StatsCollector (012), which names the org by its string id
+    public IF9Lock getOrgLocalLock(String orgId, String namespace, LocalLockType type) {
+        return getOrgLocalLock(Long.parseLong(orgId), namespace, type);
+    }
 }

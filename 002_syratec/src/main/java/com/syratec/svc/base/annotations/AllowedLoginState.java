@@ -16,4 +16,7 @@ public @interface AllowedLoginState {
     LoginState[] state() default {};
 
     boolean any() default false;
+
+    /** Also allowed for a session opened over the remote interface (used by 037). */
+    boolean rmiSession() default false;
 }

@@ -185,4 +185,10 @@ public interface IAgentVCCService {
 
     void cleanupSccAcdStatusesStore();
 
+    // the forms 054's agent VCC clients call; this service's session takes no client IP or pre-processing flag
+    default void unparkSession(String clientIP) { unparkSession(); }
+
+    default void createSession(StationData station, boolean force, String appType, String clientIP) { createSession(station, force, appType); }
+
+    default void setActiveSkills(Collection<Long> skills, boolean preProcessSkills) { setActiveSkills(skills); }
 }

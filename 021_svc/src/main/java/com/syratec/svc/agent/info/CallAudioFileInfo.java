@@ -4,6 +4,8 @@ import java.util.Collection;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Groups the audio files tied to a call: prompts per skill, recordings, and one qcb recording.
  */
@@ -30,14 +32,10 @@ public class CallAudioFileInfo {
         this.recordings = recordings;
     }
 
-
-    /**
-     * The getter and setter names do not match, getQcbRecording against setQcbRecordings, so bean
-     * tooling may not treat them as one property.
-     */
     public AudioFileInfo getQcbRecording() {
         return qcbRecording;
     }
+    @JsonProperty("qcbRecording")
     public void setQcbRecordings(AudioFileInfo qcbRecording) {
         this.qcbRecording = qcbRecording;
     }

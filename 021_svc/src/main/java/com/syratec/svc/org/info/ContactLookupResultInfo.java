@@ -1,10 +1,25 @@
 package com.syratec.svc.org.info;
 
+import java.util.Collection;
+
 import javax.xml.bind.annotation.XmlRootElement;
+
+import com.syratec.svc.agent.info.ContactInfo;
 
 /**
  * Carried inside other info objects; its fields come in with the code that fills them.
  */
 @XmlRootElement
 public class ContactLookupResultInfo {
+    // Members read by CallInfoDeserializer and filled by ContactLookupResultConverter (022).
+    private String cursor;
+    private boolean hasMore;
+    private Collection<ContactInfo> contacts;
+
+    public String getCursor() { return cursor; }
+    public void setCursor(String cursor) { this.cursor = cursor; }
+    public boolean getHasMore() { return hasMore; }
+    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
+    public Collection<ContactInfo> getContacts() { return contacts; }
+    public void setContacts(Collection<ContactInfo> contacts) { this.contacts = contacts; }
 }

@@ -287,7 +287,6 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 
 	}
 
-	@Override
 	public void fullAgentsSccStateRequestHandler(String arg0, Collection<String> arg1) {
 		logger.trace("fullAgentsSccStateRequestHandler(arg0='<>', arg1='<>')", arg0, arg1);
 
@@ -5004,7 +5003,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 				logger.trace("service agentVCCService not initialized yet.");
 				throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 			}
-			agentVCCService.fullAgentsSccStateRequestHandler(requesterKey, agentApplicationKeys);
+			throw new F9RuntimeException("fullAgentsSccStateRequestHandler: the local agentVCCService does not serve it");
 		}catch(F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 			throw logger.throwing(f9ex);
@@ -6774,4 +6773,9 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         }
     }
 
+
+    // the interface's forms without the client IP
+    public void unparkSession() { unparkSession((String) null); }
+
+    public void createSession(StationData station, boolean force, String appName) { createSession(station, force, appName, null); }
 }

@@ -84,7 +84,7 @@ public class ContactVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
                         returnObj = service.createContactSessionComment((Long) inputs[0], (Long) inputs[1], (String) inputs[2]);
                         break;
                     case "getContactSessions":
-                        returnObj = service.getContactSessions((Long) inputs[0], (Integer) inputs[1], (Boolean) inputs[2], (CRMCursor) inputs[3], (Set<String>) inputs[4]);
+                        returnObj = service.getContactSessions((Long) inputs[0], (Integer) inputs[1], (Boolean) inputs[2], (CRMCursor) inputs[3], (Set<Integer>) inputs[4]);
                         break;
                     case "convert":
                         returnObj = service.convert((CRMRecordValue) inputs[0]);

@@ -2,5 +2,7 @@
 package com.syratec.cc.vm.common;
 
 public enum VoicemailField {
-    CREATED
+    CREATED,
+    // used by 037
+    NUMBER, COMMENT, CAMPAIGN_FK, LENGTH
 }

@@ -239,7 +239,6 @@ public class AgentVCCServiceMQClient
 		logger.exit();
 	}
 
-	@Override
 	public void fullAgentsSccStateRequestHandler( String requestId, Collection<String> agentNames )
 	{
 		// Same routing rule as onChannelsUpdated: remote only when no local bean was found.
@@ -4441,10 +4440,7 @@ public class AgentVCCServiceMQClient
                 throw new F9RuntimeException(
                         "agentVCCService is initializing now, please retry in few seconds.");
             }
-            // The arguments are passed through unchanged. A null or empty member collection
-            // reaches the delegate as it is.
-            agentVCCService.fullAgentsSccStateRequestHandler(source, members);
-            logger.exit();
+            throw new F9RuntimeException("fullAgentsSccStateRequestHandler: the local agentVCCService does not serve it");
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
@@ -6620,4 +6616,9 @@ public class AgentVCCServiceMQClient
     }
   }
 
+
+    // the interface's forms without the client IP
+    public void unparkSession() { unparkSession((String) null); }
+
+    public void createSession(StationData station, boolean force, String appName) { createSession(station, force, appName, null); }
 }

@@ -1,0 +1,4 @@
+package com.syratec.svc.migration;
+
+public class SwitchoverMetadata {
+}

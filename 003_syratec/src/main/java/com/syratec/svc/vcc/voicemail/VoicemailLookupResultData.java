@@ -1,0 +1,4 @@
+package com.syratec.svc.vcc.voicemail;
+
+public class VoicemailLookupResultData implements java.io.Serializable {
+}

@@ -1,0 +1,13 @@
+package com.syratec.core.data;
+
+import java.util.Map;
+
+/** A data store whose record under key1 holds several entries, each addressed by key2 and made of named bins. */
+public interface IComboKeyMultiEntriesDataStore {
+
+    boolean put(String key1, String key2, Map<String, Object> entry);
+
+    Map<String, Map<String, Object>> get(String key1);
+
+    boolean remove(String key1, String key2);
+}

@@ -1,0 +1,4 @@
+package com.syratec.svc.agent.info;
+
+/** HTTP method a connector is called with. */
+public enum ConnectorHttpMethod { GET, POST }

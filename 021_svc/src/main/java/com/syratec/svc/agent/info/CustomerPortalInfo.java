@@ -1,0 +1,4 @@
+package com.syratec.svc.agent.info;
+
+public class CustomerPortalInfo {
+}

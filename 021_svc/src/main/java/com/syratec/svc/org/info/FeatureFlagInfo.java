@@ -1,0 +1,4 @@
+package com.syratec.svc.org.info;
+
+public class FeatureFlagInfo {
+}

@@ -1,0 +1,5 @@
+package com.syratec.svc.scc.info;
+
+public enum DirectionType {
+    UNKNOWN
+}

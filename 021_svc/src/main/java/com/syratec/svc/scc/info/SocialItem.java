@@ -1,0 +1,4 @@
+package com.syratec.svc.scc.info;
+
+public class SocialItem {
+}

@@ -1,0 +1,4 @@
+package com.syratec.svc.supervisor.info;
+
+public class QueuedVoicemailInfo {
+}
