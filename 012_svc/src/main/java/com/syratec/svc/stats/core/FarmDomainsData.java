@@ -178,7 +178,7 @@ public class FarmDomainsData implements IFarmEventListener, IShutdownListener {
         LOG.info("refreshFarmDomains(): domainsChanged={}, took {} msec", domainsChanged, System.currentTimeMillis() - startTime);
         if (domainsChanged) {
             SpringApplicationContext
-                .getBeansOfType(IFarmDomainsDataListener.class).forEach(listener ->
+                .getBeansOfType(IFarmDomainsDataListener.class).values().forEach(listener ->
                     exceptionSafe(listener::onFarmDomainsChanged));
         }
     }

@@ -513,7 +513,7 @@ public class DomainController implements IFarmDomainsDataListener, IShutdownList
 
 	
 	private Collection<IDomainControllerListener> getDomainControllerListeners() {
-		return SpringApplicationContext.getBeansOfType(IDomainControllerListener.class);
+		return SpringApplicationContext.getBeansOfType(IDomainControllerListener.class).values();
 	}
 	
 	private static JMSHostInfo convert(ManagedDomain domain) {
