@@ -37,4 +37,19 @@ public final class Utils {
             return defaultValue;
         }
     }
+
+    // added for the Kafka configuration of 011/012: replaces each ${name} in the value by that property; unknown names stay
+    public static String replacePropertyKeys(String value, java.util.Properties props) {
+        if (value == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{([^}]+)}").matcher(value);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String v = props.getProperty(m.group(1));
+            m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(v != null ? v : m.group()));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
 }

@@ -24,7 +24,4 @@ public class StatisticsData implements Serializable {
 
     public Map<StatisticType, StatisticsDataEntry> getEntries() { return entries; }
     public void setEntries(Map<StatisticType, StatisticsDataEntry> entries) { this.entries = entries; }
-
-    // added for InMemoryStatsStorageImpl (012): the entries one by one
-    public java.util.stream.Stream<StatisticsDataEntry> stream() { return entries.values().stream(); }
 }
