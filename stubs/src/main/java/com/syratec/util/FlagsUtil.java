@@ -16,4 +16,14 @@ public final class FlagsUtil {
         }
         return flags;
     }
+
+    // added for EffectiveConnectorPredicate: true when every given bit is set
+    public static boolean isSetAll(long flags, int... bits) {
+        for (int bit : bits) {
+            if (!isSet(flags, bit)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -19,4 +19,28 @@ public final class IdConverter {
     public static java.util.List<String> convertLongs(java.util.Collection<Long> ids) {
         return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toList());
     }
+
+    // added for 014 converters: ids that may be absent (null stays null)
+    public static String convertNullable(Long id) {
+        return convert(id);
+    }
+
+    public static Long convertNullable(String id) {
+        return convert(id);
+    }
+
+    // added for ContactConverter: map keys between numeric and API ids (null stays null)
+    public static java.util.Map<String, String> convertLongs(java.util.Map<Long, String> values) {
+        if (values == null) return null;
+        java.util.Map<String, String> r = new java.util.LinkedHashMap<>();
+        values.forEach((k, v) -> r.put(convert(k), v));
+        return r;
+    }
+
+    public static java.util.Map<Long, String> convertStrings(java.util.Map<String, String> values) {
+        if (values == null) return null;
+        java.util.Map<Long, String> r = new java.util.LinkedHashMap<>();
+        values.forEach((k, v) -> r.put(convert(k), v));
+        return r;
+    }
 }

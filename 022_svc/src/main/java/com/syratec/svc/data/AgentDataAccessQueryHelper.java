@@ -72,7 +72,7 @@ public class AgentDataAccessQueryHelper extends QueryHelperBase {
         LOG.debug("isAgentActive(agentUserId='<>')", agentUserId);
         // The agent role id is looked up first, on the replica and in its own operation. A missing
         // role name throws here, before the customer database is queried.
-        final long agentRoleId = getRoleId(UserRole.AGENT.vccRoleName());
+        final long agentRoleId = getRoleId(UserRole.AGENT.getVccRole());
         return LOG.debugExit("isAgentActive returns '<>'",
                 this.<Boolean>doDbOperation(
                         EntityType.CUSTOMER_DB, ReadPreference.PRIMARY, false,

@@ -10,4 +10,7 @@ public class RecordingValue implements java.io.Serializable {
     public String getName() { return name; }
     public String getDescription() { return description; }
     public long getDuration() { return duration; }
+    public long created, length;
+    public long getCreated() { return created; }
+    public long getLength() { return length; }
 }

@@ -2,4 +2,6 @@
 package com.syratec.inf.interfaces;
 
 public class CRMSessionValue implements java.io.Serializable {
+    private final java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+    public Object getAttribute(String name) { return attributes.get(name); }
 }

@@ -75,7 +75,7 @@ public class ScheduledTaskVCCServiceClient implements IScheduledTaskVCCService, 
 		// Unlike the service, the invoker is always taken from the context when the bean exists,
 		// overwriting any invoker set through setInvoker.
 		if (SpringApplicationContext.containsBean("scheduledTaskVCCServiceRabbitMQServiceInvoker"))
-			invoker = SpringApplicationContext.getBean("scheduledTaskVCCServiceRabbitMQServiceInvoker");
+			invoker = (RabbitMQServiceInvoker) SpringApplicationContext.getBean("scheduledTaskVCCServiceRabbitMQServiceInvoker");
 		// Startup fails unless at least one route exists. Passing this check does not mean the
 		// invoker is set when the service is null, since only the service's nullness picks the
 		// route.

@@ -94,4 +94,13 @@ public final class UserUtils {
                     .loadDomainSettings(domainSettings).build());
         }
     }
+
+    // members the force-logging check task uses: the mode holds while the timestamp is in the future
+    public static boolean isForceLoggingEnabled(Long forceLoggingUntilTimestamp) {
+        return forceLoggingUntilTimestamp != null && forceLoggingUntilTimestamp > System.currentTimeMillis();
+    }
+
+    public static void rebuildUserPrincipal(UserPrincipal user) {
+        user.setPermission(copy(user.getPermission()).build());
+    }
 }

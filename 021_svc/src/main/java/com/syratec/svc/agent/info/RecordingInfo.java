@@ -7,4 +7,15 @@ import javax.xml.bind.annotation.XmlRootElement;
  */
 @XmlRootElement
 public class RecordingInfo {
+    // members set by RecordingConverter
+    private String id, name;
+    private long length, created;
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public long getLength() { return length; }
+    public void setLength(long length) { this.length = length; }
+    public long getCreated() { return created; }
+    public void setCreated(long created) { this.created = created; }
 }

@@ -1,0 +1,3 @@
+package com.syratec.svc.vcc.agent.data;
+
+public enum ConnectorDisplayMode { DO_NOT_DISPLAY, NEW_WINDOW, CURRENT_WINDOW }

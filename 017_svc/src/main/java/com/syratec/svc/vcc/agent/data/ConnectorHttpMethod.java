@@ -1,0 +1,3 @@
+package com.syratec.svc.vcc.agent.data;
+
+public enum ConnectorHttpMethod { GET, POST }
