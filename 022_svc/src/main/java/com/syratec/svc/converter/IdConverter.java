@@ -25,8 +25,8 @@ public final class IdConverter {
         return convert(id);
     }
 
-    public static Long convertNullable(String id) {
-        return convert(id);
+    public static com.google.common.base.Optional<Long> convertNullable(String id) {
+        return com.google.common.base.Optional.fromNullable(convert(id));
     }
 
     // added for ContactConverter: map keys between numeric and API ids (null stays null)
