@@ -46,3 +46,33 @@ CREATE TABLE IF NOT EXISTS station_rtcpxr (
   config1 BIGINT, period1 INT, config2 BIGINT, period2 INT, config3 BIGINT, period3 INT,
   config4 BIGINT, period4 INT, config5 BIGINT, period5 INT
 );
+
+-- a domain's cold transfer settings (DomainSettingsProvider, loadColdTransferSettingsQuery)
+CREATE TABLE IF NOT EXISTS domain_cold_transfer (
+  domain_fk BIGINT PRIMARY KEY,
+  timeout BIGINT NOT NULL DEFAULT 0,
+  action_on_timeout INT NOT NULL DEFAULT 0,
+  agent_can_set_settings TINYINT NOT NULL DEFAULT 0
+);
+-- Supervisor alerts (AlertQueryHelper's DAOs): alerts, their condition fields, users, users' notifications and their parameters.
+CREATE TABLE IF NOT EXISTS sup_plus_alert (
+  id BIGINT PRIMARY KEY, name VARCHAR(255), is_enabled TINYINT(1), alert_condition TEXT,
+  created_by_user_fk BIGINT, modified_by_user_fk BIGINT, creation_timestamp BIGINT, modification_timestamp BIGINT, version BIGINT
+);
+CREATE TABLE IF NOT EXISTS sup_plus_alert_condition_field (
+  id BIGINT PRIMARY KEY, sup_plus_alert_fk BIGINT NOT NULL, data_source_id BIGINT, name VARCHAR(255),
+  created_by_user_fk BIGINT, modified_by_user_fk BIGINT, creation_timestamp BIGINT, modification_timestamp BIGINT, version BIGINT
+);
+CREATE TABLE IF NOT EXISTS sup_plus_alert_users (
+  id BIGINT PRIMARY KEY, sup_plus_alert_fk BIGINT NOT NULL, supervisor_user_fk BIGINT NOT NULL,
+  created_by_user_fk BIGINT, modified_by_user_fk BIGINT, creation_timestamp BIGINT, modification_timestamp BIGINT, version BIGINT
+);
+CREATE TABLE IF NOT EXISTS sup_plus_alert_notification (
+  id BIGINT PRIMARY KEY, sup_plus_alert_fk BIGINT NOT NULL, supervisor_user_fk BIGINT NOT NULL, custom_info TEXT,
+  sup_plus_alert_notification_method_id BIGINT, is_enabled TINYINT(1), send_when_offline TINYINT(1),
+  created_by_user_fk BIGINT, modified_by_user_fk BIGINT, creation_timestamp BIGINT, modification_timestamp BIGINT, version BIGINT
+);
+CREATE TABLE IF NOT EXISTS sup_plus_alert_parameter (
+  id BIGINT PRIMARY KEY, sup_plus_alert_notification_fk BIGINT NOT NULL, name_id BIGINT, value TEXT,
+  created_by_user_fk BIGINT, modified_by_user_fk BIGINT, creation_timestamp BIGINT, modification_timestamp BIGINT, version BIGINT
+);

@@ -60,4 +60,7 @@ public interface ILogger {
 	default void traceExit(String message) { traceExit(message, null); }
 
 	default void infoExit(String message) { infoExit(message, null); }
+
+	// Added for VccSessionFactoryImpl (003): a debug exit with no value.
+	default void debugExit(String message) { debugExit(message, null); }
 }

@@ -16,4 +16,13 @@ public final class EmailUtils {
         return Arrays.stream(emails.split(java.util.regex.Pattern.quote(separator)))
                 .map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
     }
+
+    // added for AlertConverter: a plain local@domain check
+    private static final java.util.regex.Pattern EMAIL = java.util.regex.Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+
+    public static void checkEmailValidity(String email) throws InvalidEmailException {
+        if (email == null || !EMAIL.matcher(email).matches()) {
+            throw new InvalidEmailException(String.valueOf(email));
+        }
+    }
 }

@@ -26,4 +26,17 @@ public final class FlagsUtil {
         }
         return true;
     }
+
+    // added for the 013/016 listeners
+    public static boolean[] castFlags(long[] flags) {
+        boolean[] bits = new boolean[flags == null ? 0 : flags.length * 64];
+        for (int i = 0; i < bits.length; i++) {
+            bits[i] = (flags[i / 64] & (1L << (i % 64))) != 0;
+        }
+        return bits;
+    }
+
+    public static boolean isSet(boolean[] flags, int bit) {
+        return flags != null && bit < flags.length && flags[bit];
+    }
 }

@@ -14,4 +14,20 @@ public class Pair<F, S> implements java.io.Serializable {
     public String toString() {
         return "(" + first + ", " + second + ")";
     }
+
+    // Added for the statistics service (012).
+    public static <F, S> Pair<F, S> make(F first, S second) {
+        return new Pair<>(first, second);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Pair && java.util.Objects.equals(first, ((Pair<?, ?>) o).first)
+                && java.util.Objects.equals(second, ((Pair<?, ?>) o).second);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(first, second);
+    }
 }

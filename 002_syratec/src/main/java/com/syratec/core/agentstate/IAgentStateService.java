@@ -6,4 +6,6 @@ public interface IAgentStateService {
 
     /** Returns whether the state changed. */
     boolean updateLoginState(LoginState state);
+    /** Whether a call of this method in a wrong login state throws (CheckLoginStateAspect). */
+    boolean exceptionOnMethod(String methodName);
 }

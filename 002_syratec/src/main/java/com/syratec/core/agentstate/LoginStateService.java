@@ -31,4 +31,15 @@ public class LoginStateService implements IAgentStateService {
         }
         return true;
     }
+    // methods for which a wrong login state throws (CheckLoginStateAspect); the others are only logged
+    private java.util.Set<String> exceptionMethods = java.util.Collections.emptySet();
+
+    public void setExceptionMethods(java.util.Set<String> exceptionMethods) {
+        this.exceptionMethods = exceptionMethods;
+    }
+
+    @Override
+    public boolean exceptionOnMethod(String methodName) {
+        return exceptionMethods.contains(methodName);
+    }
 }

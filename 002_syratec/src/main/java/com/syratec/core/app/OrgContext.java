@@ -42,4 +42,9 @@ public final class OrgContext {
     public static String getOptionalCoreHostId() {
         return CORE_HOST_ID.get();
     }
+
+    // Added for the stats domain controller (046), whose core host ids are numbers.
+    public static void setCoreHostId(long coreHostId) {
+        setCoreHostId(String.valueOf(coreHostId));
+    }
 }

@@ -23,4 +23,18 @@ public final class SpringBeansHelper {
         }
         return null;
     }
+
+    // added for SocialServiceImpl (038), which passes a log4j Logger
+    @SuppressWarnings("unchecked")
+    public static <T> T safeCreateBean(ApplicationContext applicationContext, String beanName, org.apache.logging.log4j.Logger log) {
+        try {
+            if (applicationContext != null && applicationContext.containsBean(beanName)) {
+                return (T) applicationContext.getBean(beanName);
+            }
+            log.warn("Bean '" + beanName + "' is not defined");
+        } catch (BeansException e) {
+            log.error("Unable to create bean '" + beanName + "'", e);
+        }
+        return null;
+    }
 }

@@ -19,4 +19,11 @@ public interface IAsyncMonitor {
 
     // Added for the VCC domain and JMS managers (003): a fixed pool of named threads.
     ExecutorService createExecutorService(int threads, String name);
+
+    // Added for SCCBridge (038): an executor made elsewhere, stopped with the others when the context closes.
+    void registerExecutorService(ExecutorService executor);
+
+    // Added for SCCBridge (038): a pool of core..max named threads over a queue of queueSize tasks.
+    ExecutorService createLimitedCachedExecutorService(String name, int corePoolSize, int maxPoolSize, int queueSize,
+            boolean daemon);
 }

@@ -63,4 +63,7 @@ public class OrgMetadata implements Serializable {
     public String toString() {
         return "OrgMetadata{domainId=" + domainId + ", name=" + domainName + ", db=" + databaseName + ", enabled=" + enabled + '}';
     }
+    private String clientLogsFtpServer;
+    public String getClientLogsFtpServer() { return clientLogsFtpServer; }
+    public void setClientLogsFtpServer(String clientLogsFtpServer) { this.clientLogsFtpServer = clientLogsFtpServer; }
 }

@@ -78,8 +78,16 @@ public class F9RuntimeException extends RuntimeException {
     }
 
     // Added for CallUtils (003): a code, a message and the named values of the error.
-    public F9RuntimeException(long errorCode, String message, java.util.Map<String, Object> context) {
+    // (context of any value type, as F9BaseValidationException (003) passes it)
+    @SuppressWarnings("unchecked")
+    public F9RuntimeException(long errorCode, String message, java.util.Map<String, ?> context) {
         this(errorCode, message);
-        this.context = context;
+        this.context = (java.util.Map<String, Object>) context;
+    }
+
+    // Added for F9SimilarContactException (003): a context value of any type.
+    public F9RuntimeException addContext(String key, Object value) {
+        context.put(key, value);
+        return this;
     }
 }

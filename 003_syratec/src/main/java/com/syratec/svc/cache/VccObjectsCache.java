@@ -102,9 +102,14 @@ public class VccObjectsCache implements IShutdownListener, DomainManager.IDomain
     private volatile int retryCount = DEFAULT_VCC_CACHE_GET_RETRY_COUNT;
     private volatile int retryDelay = DEFAULT_VCC_CACHE_GET_RETRY_DELAY;
 
+    // speed dials, for OrgVCCServiceImpl's cached reads
+    private final VccObjectsCacheMap<String, com.syratec.svc.org.info.SpeedDialInfo> speedDials
+            = new VccObjectsCacheMap<>("speedDials", VccObjectsCache::fetchSpeedDialsViaSession);
+
     public VccObjectsCache() {
         caches.add(users);
         caches.add(agents);
+        caches.add(speedDials);
     }
 
     public VccObjectsCache(VccObjectsCacheTimer timer) {
@@ -496,5 +501,31 @@ public class VccObjectsCache implements IShutdownListener, DomainManager.IDomain
 
     public void setRetryDelay(int retryDelay) {
         this.retryDelay = retryDelay;
+    }
+
+    // added for OrgVCCServiceImpl: the org's speed dials from the cache, one by id (null when absent)
+    public Collection<com.syratec.svc.org.info.SpeedDialInfo> getSpeedDials(CCExtendedAgentSession agentSession) {
+        return getFromCache(agentSession, speedDials);
+    }
+
+    public com.syratec.svc.org.info.SpeedDialInfo getSpeedDial(CCExtendedAgentSession agentSession, long speedDialId) {
+        String id = String.valueOf(speedDialId);
+        return getSpeedDials(agentSession).stream().filter(s -> id.equals(s.getId())).findFirst().orElse(null);
+    }
+
+    public static Map<String, com.syratec.svc.org.info.SpeedDialInfo> fetchSpeedDialsViaSession(CCExtendedAgentSession agentSession) {
+        try {
+            ExecutionContext.clearContext("KEY_CACHED_RMI_RESULTS");
+            return agentSession.getSpeedDials().stream().map(value -> {
+                com.syratec.svc.org.info.SpeedDialInfo info = new com.syratec.svc.org.info.SpeedDialInfo();
+                info.setId(String.valueOf(value.getId()));
+                info.setName(value.getName());
+                info.setDescription(value.getDescription());
+                info.setNumber(value.getNumber());
+                return info;
+            }).collect(Collectors.toMap(com.syratec.svc.org.info.SpeedDialInfo::getId, Function.identity()));
+        } catch (RemoteException e) {
+            throw new F9Exception(-1L, e);
+        }
     }
 }

@@ -22,4 +22,39 @@ public class SwitchoverMetadataManager {
     public void removeDomainMigrationInfo(long domainId) {
         domainMigrations.remove(domainId);
     }
+
+    // added for MigrationEventSender: the farm the domain migrated from has been reported
+    public boolean isMigratedFromFarmKnown(long domainId) {
+        DomainMigratedData data = domainMigrations.get(domainId);
+        return data != null && data.getMigratedFromFarmId() != null;
+    }
+
+    // added for MigrationEventSender: supervisors may migrate once the source farm of the migration is known
+    public boolean isMigrationFeatureApplicable(long domainId) {
+        return isMigratedFromFarmKnown(domainId);
+    }
+
+    // added for the supervisor org listener: maintenance switchover window of each domain
+    private final Map<Long, long[]> maintenances = new ConcurrentHashMap<>();
+
+    public void maintenanceIsAnnounced(long domainId, long announcementMs, long switchoverMaxDurationMs) {
+        long now = System.currentTimeMillis();
+        maintenances.put(domainId, new long[] {now + announcementMs, now + announcementMs + switchoverMaxDurationMs});
+    }
+
+    public void maintenanceIsCanceled(long domainId) {
+        maintenances.remove(domainId);
+    }
+
+    public void maintenanceIsStarted(long domainId) {
+        maintenances.computeIfPresent(domainId, (d, w) -> new long[] {System.currentTimeMillis(), w[1]});
+    }
+
+    public void maintenanceIsCompleted(long domainId) {
+        maintenances.remove(domainId);
+    }
+
+    public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
+        return state == null ? 0L : state.getForcedSwitchoverEndTime();
+    }
 }

@@ -17,4 +17,15 @@ public class UserMigrationStateManager {
     public boolean isTargetLocationPrimary(Session session, UserRole role) {
         return !UserLocation.ON_BACKUP.name().equals(session.getAttribute(TARGET_LOCATION + role.name()));
     }
+
+    // added for UserMaintenanceStateFiller: keeps the whole state and its target location
+    public void setUserMigrationState(Session session, UserRole role, UserMigrationState state) {
+        session.setAttribute("migrationState." + role.name(), state);
+        state.getTargetLocation().ifPresent(location -> setUserTargetLocation(session, role, location));
+    }
+
+    // added for UserMessengerFactoryImpl: whether the user's session may now move to the target location
+    public void setCanMigrate(Session session, UserRole role, boolean canMigrate) {
+        session.setAttribute("migrationCanMigrate." + role.name(), canMigrate);
+    }
 }

@@ -10,4 +10,7 @@ public interface IComboKeyMultiEntriesDataStore {
     Map<String, Map<String, Object>> get(String key1);
 
     boolean remove(String key1, String key2);
+
+    // Added for the statistics storage (012): removes the whole record under key1.
+    boolean remove(String key1);
 }

@@ -43,4 +43,28 @@ public final class IdConverter {
         values.forEach((k, v) -> r.put(convert(k), v));
         return r;
     }
+
+    // added for the statistics service (012): an agent's API id as the VCC's numeric id
+    public static long convertAgentId(String id) {
+        return Long.parseLong(id);
+    }
+
+    // added for CustomerInputValidationUtils (011): a filter's id value; a value that is not a number is a bad request
+    public static Long convert(String id, String name) {
+        try {
+            return convert(id);
+        } catch (NumberFormatException e) {
+            throw new com.syratec.core.excp.F9RuntimeException(4L, String.format("Invalid %s: %s", name, id));
+        }
+    }
+
+    // added for SupervisorOrgListenerImpl: a numeric id array as API ids, in order (null stays null)
+    public static java.util.List<String> convertLongs(long[] ids) {
+        return ids == null ? null : java.util.Arrays.stream(ids).mapToObj(IdConverter::convert).collect(java.util.stream.Collectors.toList());
+    }
+
+    // added for StatsFilterSettingsConverter: API ids as numeric ids, in order (null stays null)
+    public static java.util.List<Long> convertStrings(java.util.Collection<String> ids) {
+        return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toList());
+    }
 }

@@ -7,7 +7,7 @@ public class AgentCampaignValue implements java.io.Serializable {
     private long flags;
     private int state;
 
-    public long getId() { return id; }
+    public Long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -15,4 +15,23 @@ public class AgentCampaignValue implements java.io.Serializable {
     public void setFlags(long flags) { this.flags = flags; }
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
+    private int mode;
+    private Long profileId;
+    private String extension;
+    private Long smsDnisId;
+    private String smsDnis;
+    public AgentCampaignValue() {
+    }
+    public AgentCampaignValue(long id, String name, long flags, int state, int mode, Long profileId, String extension, Long smsDnisId, String smsDnis) {
+        this.mode = mode;
+        this.profileId = profileId;
+        this.extension = extension;
+        this.smsDnisId = smsDnisId;
+        this.smsDnis = smsDnis;
+    }
+    public int getMode() { return mode; }
+    public Long getProfileId() { return profileId; }
+    public String getExtension() { return extension; }
+    public Long getSmsDnisId() { return smsDnisId; }
+    public String getSmsDnis() { return smsDnis; }
 }

@@ -8,4 +8,9 @@ public class AgentConfig implements java.io.Serializable {
 
     public AgentMiscConfig getMiscConfig() { return miscConfig; }
     public void setMiscConfig(AgentMiscConfig miscConfig) { this.miscConfig = miscConfig; }
+    // whether the agent must give a reason when not ready (AgentSessionFactory)
+    private boolean reasonCodesEnabled;
+
+    public boolean isReasonCodesEnabled() { return reasonCodesEnabled; }
+    public void setReasonCodesEnabled(boolean reasonCodesEnabled) { this.reasonCodesEnabled = reasonCodesEnabled; }
 }

@@ -34,4 +34,52 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     String getStationName() throws java.rmi.RemoteException;
     void playRingbackTone() throws java.rmi.RemoteException;
     void stopPlayRingbackTone() throws java.rmi.RemoteException;
+    // call history members (SessionHistoryVCCServiceImpl)
+    com.syratec.inf.interfaces.CallHistoryItemLookupResult getCallHistory(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallHistoryItem getCallSession(long cdrSessionId) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    java.util.Map<Long, String> getSessionWorksheet(long cdrSessionId) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.PersonalCallCounters getPersonalCallCounters(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.cc.interfaces.freedom.FdmUserGroupValue getSkillById(long skillId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+
+    // added for the return-call and address visitors: look an agent or a skill up by name
+    com.syratec.cc.interfaces.freedom.FdmUserValue getUserByName(String name) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+
+    com.syratec.cc.interfaces.freedom.FdmUserGroupValue getSkillByName(String name) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    // user administration members (user synchronization, OrgVCCServiceImpl)
+    void lockUser(long userId) throws java.rmi.RemoteException, ObjectAlreadyLockedException, IsNotLockOwnerException, com.syratec.inf.interfaces.NameNotFoundException;
+    void unlockUser(long userId) throws java.rmi.RemoteException, IsNotLockOwnerException, ObjectAlreadyLockedException;
+    java.util.Collection<com.syratec.inf.interfaces.UserValue> getUserAttributes() throws java.rmi.RemoteException;
+    void updateUserAttributes(com.syratec.inf.interfaces.UserValue user) throws java.rmi.RemoteException, javax.ejb.FinderException,
+            CannotChangeAgentActivityStatusUsedInIvrException, CannotRemoveUserRoleUsedInAgentGroupException, com.syratec.nice.NiceLicenseException,
+            ExtensionAlreadyInUseException, ExtensionLengthTooSmallException, ExtensionLengthTooLargeException, ExtensionIncorrectFormatException,
+            UserNameAlreadyExistsException, com.syratec.nice.NiceScreenWrongConfigException, ProfileWasChangedException, DNISNotFoundException,
+            DNISAlreadyAssignedException, IncorrectFlagsException;
+    com.syratec.inf.interfaces.UserValue createUser(String userName) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.ejb.CreateException,
+            UserExtensionLimitException, UserCountLimitException;
+    com.syratec.inf.interfaces.UserValue createUser(String userName, String sourceIpAddresses) throws java.rmi.RemoteException, javax.ejb.FinderException,
+            javax.ejb.CreateException, UserExtensionLimitException, UserCountLimitException;
+    com.syratec.inf.interfaces.PwdPolicy getPasswordPolicy() throws java.rmi.RemoteException;
+    java.util.Collection<AgentConfigTranslationValue> getConfigurationBundle(Long localeId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    // added for AddressUtils and OrgVCCServiceImpl: an agent or a campaign by id or name
+    com.syratec.cc.interfaces.freedom.FdmUserValue getUserById(long userId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    AgentCampaignValue getCampaignById(long campaignId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    AgentCampaignValue getCampaignByName(String name) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    // added for OrgVCCServiceImpl: the org's configuration as the agent sees it
+    java.util.Collection<SpeedDialLightValue> getSpeedDials() throws java.rmi.RemoteException;
+    SpeedDialLightValue getSpeedDialById(long speedDialId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    com.syratec.cc.interfaces.agent.AgentCampaignProfileValue getCampaignProfile(Long profileId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    byte[] getScriptForCampaign(Long campaignId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    java.util.Collection<com.syratec.cc.interfaces.freedom.FdmUserGroupValue> getSkills() throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.freedom.FdmUserGroupValue> getSkills(java.util.Set<Long> skillIds) throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.freedom.FdmUserGroupValue> getAgentSkills(long agentId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    java.util.Set<Long> getSkillsUsersDisjoint(java.util.Collection<com.syratec.util.Pair<java.util.Set<Long>, java.util.Set<Long>>> skillsPairs) throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.freedom.FdmUserValue> getTransferableAgents(int from, int limit) throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.freedom.FdmUserValue> getConfereeAgents(int from, int limit) throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.freedom.agent.AgentUnifiedCommunication> getUnifiedCommunications() throws java.rmi.RemoteException;
+    java.util.Map<String, String> getDomainSettings() throws java.rmi.RemoteException;
+    // added for CallDataHelperImpl: a callback by id
+    CallbackValue getCallback(Long callbackId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    // added for EchoCallVCCServiceImpl: a test call that plays back what the agent says, until it ends or is cancelled
+    void makeEchoCall() throws java.rmi.RemoteException;
+    void cancelEchoCall() throws java.rmi.RemoteException;
 }

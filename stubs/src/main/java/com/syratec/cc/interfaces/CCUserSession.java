@@ -22,4 +22,15 @@ public interface CCUserSession extends com.syratec.inf.interfaces.UserSession {
 
     java.util.Map<Long, java.util.List<String>> getClustersByRole(Long[] roleIds)
             throws java.rmi.RemoteException, javax.ejb.FinderException;
+
+    // session members (VccSessionFactoryImpl and its agent and supervisor factories)
+    String getSessionId() throws java.rmi.RemoteException;
+
+    Notice getNotice() throws java.rmi.RemoteException;
+
+    void ready() throws java.rmi.RemoteException;
+
+    com.syratec.cc.interfaces.freedom.DomainInfo getDomainInfo() throws java.rmi.RemoteException;
+
+    com.syratec.inf.SecureValue getSecureReconnectTicket() throws java.rmi.RemoteException;
 }

@@ -3,4 +3,22 @@ package com.syratec.cc.interfaces;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class CallbackValue implements java.io.Serializable {
 
+    // added for the 016 supervisor converters
+    private long id;
+    private Long agent;
+    private long campaignId;
+    private long flags;
+    private String comments;
+    private long cRMId;
+    private long dueDate;
+    private String number;
+
+    public long getId() { return id; }
+    public Long getAgent() { return agent; }
+    public long getCampaignId() { return campaignId; }
+    public long getFlags() { return flags; }
+    public String getComments() { return comments; }
+    public long getCRMId() { return cRMId; }
+    public long getDueDate() { return dueDate; }
+    public String getNumber() { return number; }
 }

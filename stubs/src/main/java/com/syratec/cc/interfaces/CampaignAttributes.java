@@ -4,5 +4,19 @@ package com.syratec.cc.interfaces;
 /** Campaign settings the agent side reads. */
 public class CampaignAttributes {
     public enum PreviewTimeoutOperation { DIAL, SKIP }
-    public enum ConferenceDispositioning { ALL_PARTIES, LAST_PARTY }
+    public enum ConferenceDispositioning { ALL_PARTIES, LAST_PARTY, INITIATOR_DISPOSITION }
+
+    // Added for the statistics service (012); stand-in encoding: flag bits 29-31 mark the non-predictive modes.
+    public enum DialingMode {
+        PREDICTIVE, PROGRESSIVE, PREVIEW, POWER;
+
+        public static DialingMode getDialingMode(long flags) {
+            for (int bit = 31; bit >= 29; bit--) {
+                if ((flags & (1L << bit)) != 0) {
+                    return values()[bit - 28];
+                }
+            }
+            return PREDICTIVE;
+        }
+    }
 }

@@ -104,4 +104,5 @@ public interface ISupervisorPlusSession extends CCUserSession {
     void makeResetCampaignDropCallStats(long campaignId) throws ObjectAlreadyLockedException, RemoteException;
 
     Map<Long, com.syratec.cc.interfaces.freedom.AgentVoiceStateValue> getActiveAgentsVoiceState() throws RemoteException;
+    java.util.Collection<AgentConfigTranslationValue> getConfigurationBundle(Long localeId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
 }

@@ -7,4 +7,33 @@ public class PDCampaignValue implements java.io.Serializable {
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
+    private String name;
+    private long flags;
+    private int state;
+    private int mode;
+    private Long profileId;
+    private String extension;
+    private Long smsDnisId;
+    private String smsDnisE164;
+    public String getName() { return name; }
+    public long getFlags() { return flags; }
+    public int getState() { return state; }
+    public int getMode() { return mode; }
+    public Long getProfileId() { return profileId; }
+    public String getExtension() { return extension; }
+    public Long getSmsDnisId() { return smsDnisId; }
+    public String getSmsDnisE164() { return smsDnisE164; }
+
+    // added for the 013/016 listeners
+    private PDCampaignSkillGroupValue[] skillGroups = new PDCampaignSkillGroupValue[0];
+    private java.util.Collection<ConnectorLightValue> connectors = new java.util.ArrayList<>();
+    private java.util.Collection<PDDispositionFullValue> pDDispositions = new java.util.ArrayList<>();
+    private java.util.Collection<PDCampaignDispositionAttributeValue> pDCampaignDispositionAttributes = new java.util.ArrayList<>();
+    private PDQuestionValue[] pDQuestions;
+
+    public PDCampaignSkillGroupValue[] getSkillGroups() { return skillGroups; }
+    public java.util.Collection<ConnectorLightValue> getConnectors() { return connectors; }
+    public java.util.Collection<PDDispositionFullValue> getPDDispositions() { return pDDispositions; }
+    public java.util.Collection<PDCampaignDispositionAttributeValue> getPDCampaignDispositionAttributes() { return pDCampaignDispositionAttributes; }
+    public PDQuestionValue[] getPDQuestions() { return pDQuestions; }
 }

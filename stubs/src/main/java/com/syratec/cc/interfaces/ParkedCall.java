@@ -3,4 +3,14 @@ package com.syratec.cc.interfaces;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class ParkedCall implements java.io.Serializable {
 
+    // added for the 016 supervisor converters
+    private String customer;
+    private long campaignId;
+    private long parkedSince;
+    private long skillId;
+
+    public String getCustomer() { return customer; }
+    public long getCampaignId() { return campaignId; }
+    public long getParkedSince() { return parkedSince; }
+    public long getSkillId() { return skillId; }
 }

@@ -13,4 +13,15 @@ public class RecordingValue implements java.io.Serializable {
     public long created, length;
     public long getCreated() { return created; }
     public long getLength() { return length; }
+
+    // added for the 016 supervisor converters
+    private long campaignId;
+    private String number;
+    private com.syratec.cc.rec.RecordingStatus status;
+    private String callSessionId;
+
+    public long getCampaignId() { return campaignId; }
+    public String getNumber() { return number; }
+    public com.syratec.cc.rec.RecordingStatus getStatus() { return status; }
+    public String getCallSessionId() { return callSessionId; }
 }

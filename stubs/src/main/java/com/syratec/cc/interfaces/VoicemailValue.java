@@ -1,6 +1,32 @@
 package com.syratec.cc.interfaces;
 
-/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class VoicemailValue {
+import java.util.Collection;
 
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class VoicemailValue implements java.io.Serializable {
+    public Long id, campaignId, userGroupId;
+    public String number, comment, firstName, lastName;
+    public Collection<RecordingValue> recordings;
+    public long created, length, flags;
+
+    public Long getId() { return id; }
+    public String getNumber() { return number; }
+    public Collection<RecordingValue> getRecordings() { return recordings; }
+    public String getComment() { return comment; }
+    public Long getCampaignId() { return campaignId; }
+    public boolean isFlagSet(int bit) { return (flags & (1L << bit)) != 0; }
+    public Long getUserGroupId() { return userGroupId; }
+    public long getCreated() { return created; }
+    public long getLength() { return length; }
+    public String getFirstName() { return firstName; }
+    public String getLastName() { return lastName; }
+
+    // added for the 016 supervisor converters
+    private com.syratec.cc.rec.RecordingType type;
+    private Long userId;
+    private com.syratec.cc.vm.common.VMStatus state;
+
+    public com.syratec.cc.rec.RecordingType getType() { return type; }
+    public Long getUserId() { return userId; }
+    public com.syratec.cc.vm.common.VMStatus getState() { return state; }
 }

@@ -3,7 +3,7 @@ package com.syratec.cc.rec;
 
 /** Kinds of recordings kept by the VCC, with their stored ids. */
 public enum RecordingType {
-    RECORDING(0), INTERNAL_CALL_RECORDING(1), QCB_VOICEMAIL(2);
+    RECORDING(0), INTERNAL_CALL_RECORDING(1), QCB_VOICEMAIL(2), SKILL_VOICEMAIL(3), PERSONAL_VOICEMAIL(4);
 
     private final int value;
 

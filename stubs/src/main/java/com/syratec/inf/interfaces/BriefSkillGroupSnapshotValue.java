@@ -9,4 +9,15 @@ public class BriefSkillGroupSnapshotValue implements java.io.Serializable {
     public int getInQueueCallCount() { return inQueueCallCount; }
     public int getInQueueCallbackCount() { return inQueueCallbackCount; }
     public int getLongestQueueTimeSec() { return longestQueueTimeSec; }
+
+    // added for SkillStatsSnapshotEventProcessor
+    public BriefSkillGroupSnapshotValue() {
+    }
+
+    public BriefSkillGroupSnapshotValue(Long id, int inQueueCallCount, int inQueueCallbackCount, int longestQueueTimeSec) {
+        this.id = id;
+        this.inQueueCallCount = inQueueCallCount;
+        this.inQueueCallbackCount = inQueueCallbackCount;
+        this.longestQueueTimeSec = longestQueueTimeSec;
+    }
 }

@@ -39,4 +39,14 @@ public class CallHistoryItemLookupResult implements java.io.Serializable {
     public List<CallHistoryItem> getCalls() { return calls; }
     public CRMCursor getCursor() { return cursor; }
     public boolean isHasMore() { return hasMore; }
+
+    /** Where a call history page ends: the last session and its start time. */
+    public static class CallHistoryLookupCursor extends CRMCursor {
+        public final long sessionId, timestamp;
+
+        public CallHistoryLookupCursor(long sessionId, long timestamp) {
+            this.sessionId = sessionId;
+            this.timestamp = timestamp;
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.syratec.inf.interfaces;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class NamedIdObject<T> implements java.io.Serializable {
+public class NamedIdObject<T> implements java.io.Serializable, NamedObject, IdObject<T> {
     private T id;
     private String name;
 
@@ -17,4 +17,16 @@ public class NamedIdObject<T> implements java.io.Serializable {
     public String getName() { return name; }
     public void setId(T id) { this.id = id; }
     public void setName(String name) { this.name = name; }
+
+    // added for the supervisor listeners: the platform's plain named-id value
+    public static class Factory {
+        public static class NamedIdObjectImpl implements java.io.Serializable, IdObject<Long> {
+            private long id;
+            private String name;
+
+            // Long since the statistics objects cache (003, 012) keys these values by their IdObject id.
+            public Long getId() { return id; }
+            public String getName() { return name; }
+        }
+    }
 }

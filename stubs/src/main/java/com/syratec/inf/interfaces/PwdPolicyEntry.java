@@ -19,4 +19,10 @@ public enum PwdPolicyEntry {
     public int getMaxValue() {
         return maxValue;
     }
+
+    /** The entries that make up the password complexity rules. */
+    public boolean isCompexity() {
+        return this == CAPITAL_SMBL || this == DIGIT || this == MIN_LENGTH || this == SPECIAL_SMBL || this == ALLOWEDSPECIALSMBLS
+                || this == CANTCONTAINUSERNAME;
+    }
 }

@@ -104,4 +104,23 @@ public class InteractionVO {
     }
 
 
+
+    // added for ComplianceServiceImpl (042): the sub media type and direction of the interaction
+    private int subMediaType;
+    private int directionType;
+
+    public InteractionVO(String id, Long tenantId, Long domainId, Long accountId, Long mediaType, Long datePublished,
+                         String personId, String fullData, int subMediaType, int directionType) {
+        this(id, tenantId, domainId, accountId, mediaType, datePublished, personId, fullData);
+        this.subMediaType = subMediaType;
+        this.directionType = directionType;
+    }
+
+    public int getSubMediaType() {
+        return subMediaType;
+    }
+
+    public int getDirectionType() {
+        return directionType;
+    }
 }

@@ -4,6 +4,7 @@ import com.syratec.svc.gamification.info.GamificationAgentTotals;
 import com.syratec.svc.gamification.info.GamificationDispositionTotals;
 import com.syratec.svc.gamification.info.GamificationSkillTotals;
 import com.syratec.svc.scc.info.Status;
+import com.syratec.svc.statuses.info.SccAgentFullState;
 
 import java.util.Collection;
 import java.util.Map;
@@ -40,4 +41,5 @@ public interface IStatusService {
      * Agent state comes with a free-form string attribute map.
      */
     void  shareVCCAgentState(String content, String id, Map<String, String> attributes);
+    void shareFullSccAgentsState(Collection<SccAgentFullState> agentsSccStates);
 }

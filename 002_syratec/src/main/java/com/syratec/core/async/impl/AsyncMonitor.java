@@ -57,4 +57,24 @@ public class AsyncMonitor implements IAsyncMonitor {
         executors.add(executor);
         return executor;
     }
+
+    // Added for SCCBridge (038).
+    @Override
+    public void registerExecutorService(ExecutorService executor) {
+        if (executor != null && !executors.contains(executor)) {
+            executors.add(executor);
+        }
+    }
+
+    // Added for SCCBridge (038).
+    @Override
+    public ExecutorService createLimitedCachedExecutorService(String name, int corePoolSize, int maxPoolSize, int queueSize,
+            boolean daemon) {
+        CustomizableThreadFactory factory = new CustomizableThreadFactory(name + "-");
+        factory.setDaemon(daemon);
+        ExecutorService executor = new java.util.concurrent.ThreadPoolExecutor(corePoolSize, Math.max(corePoolSize, maxPoolSize),
+                60L, TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>(Math.max(1, queueSize)), factory);
+        executors.add(executor);
+        return executor;
+    }
 }

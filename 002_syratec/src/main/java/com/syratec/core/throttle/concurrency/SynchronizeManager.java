@@ -62,4 +62,9 @@ public class SynchronizeManager {
     public IF9Lock getOrgLocalLock(String orgId, String namespace, LocalLockType type) {
         return getOrgLocalLock(Long.parseLong(orgId), namespace, type);
     }
+
+    // Added for the data subscription service (011), which names the org by its numeric id.
+    public IF9Lock getDistributedOrgLock(Long orgId, String namespace) {
+        return getDistributedOrgLock(String.valueOf(orgId), namespace);
+    }
 }

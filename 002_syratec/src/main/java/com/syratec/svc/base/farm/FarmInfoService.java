@@ -164,9 +164,64 @@ public class FarmInfoService {
 
     public static class ClusterMember {
         public final long id;
+        // Added for the statistics Kafka clients (011, 012): data center, cluster, state and address of the member.
+        public Long dcId;
+        public Long clusterId;
+        public String state;
+        private String host;
+        private int port;
 
         public ClusterMember(long id) {
             this.id = id;
         }
+
+        public String getHost() { return host; }
+        public int getPort() { return port; }
+    }
+
+    // Added for the statistics Kafka clients (011, 012): clusters by role from the cluster properties,
+    // "cluster.role.<role>" = cluster id and "cluster.<id>.members" = host:port list (members of this data center).
+    public Long findClusterByRoleAndDomain(long role, Long domainId) {
+        String id = clusterProperties.getProperty("cluster.role." + role);
+        return id == null || id.isEmpty() ? null : Long.valueOf(id);
+    }
+
+    public Collection<ClusterMember> getClusterMembers(Long clusterId) {
+        java.util.List<ClusterMember> members = new java.util.ArrayList<>();
+        String list = clusterId == null ? null : clusterProperties.getProperty("cluster." + clusterId + ".members");
+        if (list != null) {
+            for (String address : list.split(",")) {
+                String[] hostPort = address.trim().split(":");
+                ClusterMember member = new ClusterMember(members.size() + 1);
+                member.dcId = getDataCenterId();
+                member.clusterId = clusterId;
+                member.state = "enabled";
+                member.host = hostPort[0];
+                member.port = Integer.parseInt(hostPort[1]);
+                members.add(member);
+            }
+        }
+        return members;
+    }
+
+    public Collection<ClusterMember> loadRoleClusterMembers(long role) {
+        return getClusterMembers(findClusterByRoleAndDomain(role, null));
+    }
+
+    /** The properties of a group of the cluster settings ("group.key" = value), keys without the group. */
+    public Properties loadClusterProperties(Long clusterId, String group) {
+        Properties result = new Properties();
+        String prefix = group + ".";
+        clusterProperties.stringPropertyNames().stream().filter(k -> k.startsWith(prefix))
+                .forEach(k -> result.setProperty(k.substring(prefix.length()), clusterProperties.getProperty(k)));
+        return result;
+    }
+
+    /** The group's properties over the given ones. */
+    public Properties loadClusterProperties(Long clusterId, String group, Properties defaults) {
+        Properties result = new Properties();
+        result.putAll(defaults);
+        result.putAll(loadClusterProperties(clusterId, group));
+        return result;
     }
 }

@@ -70,4 +70,17 @@ public final class MBeanUtils {
             ctx.close();
         }
     }
+
+    // Added for the statistics JMS manager (012): the topic connection factory that the VCC host's JMX server hands out.
+    public static TopicConnectionFactory getJmsConnectionFactory(javax.management.MBeanServerConnection conn,
+            com.syratec.svc.base.jms.JMSListenerConfiguration configuration)
+            throws javax.management.InstanceNotFoundException, javax.management.MBeanException, javax.management.ReflectionException, java.io.IOException {
+        try {
+            return (TopicConnectionFactory) conn.invoke(new javax.management.ObjectName("five9.inf:service=JMS"), "getTopicConnectionFactory",
+                    new Object[] {configuration.getUsername(), configuration.getPassword()},
+                    new String[] {String.class.getName(), String.class.getName()});
+        } catch (javax.management.MalformedObjectNameException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

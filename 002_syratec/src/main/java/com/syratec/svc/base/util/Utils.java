@@ -52,4 +52,27 @@ public final class Utils {
         m.appendTail(sb);
         return sb.toString();
     }
+
+    // added for SCCStatusBridge (038): the user of the session (or, without one, of the named user's session) is an SCC user
+    public static boolean isSCCUser(com.syratec.core.app.Session session, String username,
+            com.syratec.core.security.service.ISecurityService securityService) {
+        com.syratec.core.app.Session s = session != null || username == null ? session : securityService.getSessionByUsername(username);
+        return s != null && s.getUser() != null && s.getUser().isScc();
+    }
+    /** Adds an item to a list, creating the list when it is null. */
+    public static <T> java.util.List<T> addToNullArray(java.util.List<T> list, T item) {
+        if (list == null) {
+            list = new java.util.ArrayList<>();
+        }
+        list.add(item);
+        return list;
+    }
+
+    // added for the VCC subscriptions: the login states in which the user's VCC session is open
+    // (the states the VCC-backed REST calls allow)
+    public static boolean hasRmiSession(com.syratec.core.agentstate.LoginState state) {
+        return state == com.syratec.core.agentstate.LoginState.ACCEPT_NOTICE
+                || state == com.syratec.core.agentstate.LoginState.SELECT_SKILLS
+                || state == com.syratec.core.agentstate.LoginState.WORKING;
+    }
 }

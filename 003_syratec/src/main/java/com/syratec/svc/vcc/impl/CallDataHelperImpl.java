@@ -46,7 +46,7 @@ import org.apache.logging.log4j.Logger;
 
 public class CallDataHelperImpl extends ContactDataHelperImpl implements CallDataHelper {
 
-    private static final Logger LOG = LogManager.getLogger(CallVCCServiceImpl.class);
+    private static final Logger LOG = LogManager.getLogger(CallDataHelperImpl.class);
 
     @Resource(name = "queueCallbackVCCServiceClientImpl")
     private IQueueCallbackVCCService queueCallbackVCCService;

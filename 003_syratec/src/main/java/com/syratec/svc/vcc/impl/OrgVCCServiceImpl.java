@@ -435,7 +435,7 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
         LOG.info("isVccUserCacheEnabled()");
         return LOG.infoExit("isVccUserCacheEnabled returns '<>'",
                 featureManager.isEnabled("deprecate-event-57-users",
-                        Collections.singletonMap("domainId", (Object) getOrgId()), true));
+                        Collections.singletonMap("domainId", getOrgId()), true));
     }
 
     public boolean isVccSpeedDialCacheEnabled() {
@@ -445,7 +445,7 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
         // is off.
         return LOG.infoExit("isVccSpeedDialCacheEnabled returns '<>'",
                 !featureManager.isEnabled("freedom.event-85-speed-dials.kill",
-                        Collections.singletonMap("domainId", (Object) getOrgId()), true));
+                        Collections.singletonMap("domainId", getOrgId()), true));
     }
 
     public Collection<FdmUserValue> getTransferableAgents(int from, int limit) {
@@ -793,5 +793,11 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
         }
         LOG.debug("Convert phone number [{}] to E164 [{}]", phoneNumber, convertedPhoneNumber);
         return LOG.infoExit("convertPhoneNumberToE164 returns '<>'", convertedPhoneNumber);
+    }
+
+    /** Whether the org's cache of this kind is on: its feature flag, evaluated for the org, as the type reads it. */
+    @Override
+    public boolean isCacheEnabled(com.syratec.svc.cache.VccObjectsCacheType<?> type) {
+        return type.isEnabled(IdConverter.convert(getOrgId()), featureManager);
     }
 }

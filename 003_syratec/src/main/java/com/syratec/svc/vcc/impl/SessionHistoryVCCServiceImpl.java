@@ -67,7 +67,7 @@ public class SessionHistoryVCCServiceImpl extends BaseVCCService implements ISes
             createSingletonResourceAccessor(DS_INTERACTION_SESSION_HISTORY, createSingletonListenerStub());
 
     private final ResourceMapAccessor<PersonalCallCounters, ResourceUpdateReason> callCountersStore =
-            createMapResourceAccessor(DS_CALLS_COUNTERS, BaseVCCService.createResourceListenerStub());
+            createMapResourceAccessor(DS_CALLS_COUNTERS, BaseVCCService.<PersonalCallCounters, ResourceUpdateReason>createResourceListenerStub());
 
     private static final String DELETED_OBJECT_PLACE_HOLDER = "[deleted]";
 

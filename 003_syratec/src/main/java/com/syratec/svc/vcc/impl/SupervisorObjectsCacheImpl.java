@@ -58,7 +58,7 @@ public class SupervisorObjectsCacheImpl extends ObjectsCacheBaseImpl implements 
     }
 
     private long getVccOrgId() {
-        return OrgContext.getOrgId();
+        return IdConverter.convert(OrgContext.getOrgId());
     }
 
     /**
@@ -67,7 +67,7 @@ public class SupervisorObjectsCacheImpl extends ObjectsCacheBaseImpl implements 
      * a hit and does not trigger a reload.
      */
     private <I, T extends IdObject<I>> Map<I, T> getValues(IDataStore store, Function<Long, Collection<T>> getter) {
-        Map<I, T> map = store.get(getOrgId());
+        Map<I, T> map = (Map<I, T>) store.get(getOrgId());
         return map != null ? map : updateObjects(store, () -> getter.apply(getVccOrgId()));
     }
 
@@ -144,7 +144,7 @@ public class SupervisorObjectsCacheImpl extends ObjectsCacheBaseImpl implements 
             return;
         }
 
-        Map<I, V> map = dataStore.get(getOrgId());
+        Map<I, V> map = (Map<I, V>) dataStore.get(getOrgId());
         if (map == null) {
             return;
         }

@@ -15,4 +15,8 @@ public interface ContactHolder {
     ContactData getActiveContact();
 
     void setActiveContact(ContactData activeContact);
+
+    default Long getActiveContactId() {
+        return getActiveContact() == null ? null : getActiveContact().getId();
+    }
 }

@@ -11,7 +11,7 @@ import com.syratec.svc.vcc.agent.data.AgentOptionsData;
 import com.syratec.svc.vcc.agent.data.FullStateData;
 
 /** Receives the agent service's events for the agent's session (members called by the services). */
-public interface IAgentListener extends IStationListener {
+public interface IAgentListener extends IStationListener, IVCCResourceListener {
     void onActiveSkillsDataUpdated(ActiveSkillsData activeSkills);
 
     void onAgentOptionsDataUpdated(AgentOptionsData agentOptions);
@@ -41,4 +41,42 @@ public interface IAgentListener extends IStationListener {
     void onSubcritionUpdated(SubscriptionInfo subscription, SubscriptionUpdateReason reason);
 
     void onVccConnectionLost(Long reasonCode);
+
+    // added for SkillStatsSnapshotEventProcessor
+    void onSkillsStatsSnapshotUpdate(java.util.Collection<com.syratec.inf.interfaces.BriefSkillGroupSnapshotValue> skillStatsSnapshots);
+
+    void onMaintenanceMigrationAnnounced(long delay);
+
+    void onMaintenanceMigrationStarted(com.syratec.inf.interfaces.MaintenanceHostType hostType);
+
+    void switchedToBackupDomainHost(String reason);
+
+    void switchedToPrimaryDomainHost(String reason);
+
+    void onNoAnswerOnTransferredCall();
+
+    void onUserUpdated(long userId, com.syratec.cc.interfaces.UserInfo userInfo);
+
+    void onQualityInfo(com.syratec.cc.interfaces.RtpQualityInfo qualityInfo);
+
+    // added for AgentListenerImpl: the agent events it handles
+    void onIncomingPreview(com.syratec.svc.vcc.call.data.PreviewData previewData);
+    void onIncomingQueueCallback(com.syratec.svc.vcc.call.data.QueueCallbackData callbackData);
+    void onIncomingSkillVoicemail(com.syratec.svc.vcc.voicemail.VoicemailData data);
+    void onIncomingCall(com.syratec.svc.vcc.call.data.CallData callData);
+    void onContactUpdated(com.syratec.svc.vcc.agent.data.ContactData contact);
+    void onCallAbandoned();
+    void onAgentsReadyPresencesUpdate(java.util.Map<String, com.syratec.svc.vcc.interfaces.AgentReadyPresence> agentReadyPresences);
+    void onTransferFailed(com.syratec.cc.interfaces.CallLegAddressType type, String extendedNumber, com.syratec.svc.vcc.call.data.CallData data, com.syratec.svc.agent.info.DialError error);
+    void onMakeCallFailed(com.syratec.cc.interfaces.CallLegAddressType type, String extendedNumber, com.syratec.svc.vcc.call.data.CallData data, com.syratec.svc.agent.info.DialError error);
+    void onDashboardSubscriptionCreated(com.syratec.svc.vcc.agent.data.DashboardSubscriptionData subscription);
+    void onDashboardSubscriptionRemoved(String subscriptionId);
+    void onDashboardSubscriptionUpdated(com.syratec.svc.vcc.agent.data.DashboardSubscriptionData subscription);
+    void onUsersUpdated(long orgId, java.util.Collection<com.syratec.cc.interfaces.freedom.UpdatedValue<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue>> users);
+    void onClickToDialRequest(com.syratec.svc.agent.info.ExternalCallDestinationInfo callDestinationInfo);
+    void onClickToDialRequestFail(com.syratec.core.excp.F9RuntimeException e);
+    void onCallInfoUpdated(String callId);
+    void onConferenceOwnershipUpdated(String callId);
+    void onPreviewAutoDialFailed(String previewId, long errorCode);
+    void onInteractionNotesUpdated(String interactionId);
 }

@@ -1,4 +1,4 @@
 package com.syratec.svc.vcc.interfaces;
 
-public interface IAgentSessionFactory {
+public interface IAgentSessionFactory extends IVccSessionFactory<com.syratec.cc.interfaces.CCExtendedAgentSession> {
 }

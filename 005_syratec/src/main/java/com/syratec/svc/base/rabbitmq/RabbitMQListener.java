@@ -553,6 +553,12 @@ public class RabbitMQListener implements IRabbitMQResourceInitializer {
             if (timeToLive > 0) {
                 args.put("x-message-ttl", timeToLive);
             }
+            if (queueConfiguration.getExpires() > 0) {
+                args.put("x-expires", queueConfiguration.getExpires());
+            }
+            if (queueConfiguration.getMaxLength() > 0) {
+                args.put("x-max-length", queueConfiguration.getMaxLength());
+            }
             boolean autoDelete = queueConfiguration.isNodeSpecific() || queueConfiguration.isAutoDeleteQueue();
             channel.queueDeclare(queueName, true /*durable*/, false/*exclusive*/, autoDelete, args);
             if (logger.isTraceEnabled()) {
@@ -576,6 +582,12 @@ public class RabbitMQListener implements IRabbitMQResourceInitializer {
             final Map<String, Object> args = new HashMap<>();
             if (timeToLive > 0) {
                 args.put("x-message-ttl", timeToLive);
+            }
+            if (queueConfiguration.getExpires() > 0) {
+                args.put("x-expires", queueConfiguration.getExpires());
+            }
+            if (queueConfiguration.getMaxLength() > 0) {
+                args.put("x-max-length", queueConfiguration.getMaxLength());
             }
             boolean autoDelete = queueConfiguration.isNodeSpecific() || queueConfiguration.isAutoDeleteQueue();
             channel.queueDeclare(queueName, true /*durable*/, false/*exclusive*/, autoDelete, args);

@@ -65,4 +65,20 @@ public class RabbitMQQueueConfiguration implements Cloneable {
     public String toString() {
         return "[queue=" + queueName + ", exchange=" + exchangeName + ", type=" + exchangeType + "]";
     }
+
+    // Added for SCCBridge (038): queue expiry without consumers (ms) and maximum length (x-expires, x-max-length
+    // when above 0), and how the bridge's listener is bound.
+    private long expires;
+    private int maxLength;
+    private boolean personalListener;
+    private boolean hasRoutingKey;
+
+    public long getExpires() { return expires; }
+    public void setExpires(long expires) { this.expires = expires; }
+    public int getMaxLength() { return maxLength; }
+    public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
+    public boolean isPersonalListener() { return personalListener; }
+    public void setPersonalListener(boolean personalListener) { this.personalListener = personalListener; }
+    public boolean isHasRoutingKey() { return hasRoutingKey; }
+    public void setHasRoutingKey(boolean hasRoutingKey) { this.hasRoutingKey = hasRoutingKey; }
 }

@@ -15,4 +15,13 @@ public class ChannelData implements java.io.Serializable {
 
     public ChannelType getType() { return type; }
     public void setType(ChannelType type) { this.type = type; }
+
+    // added for the agent channel converter
+    private int maxAllowedInteractions;
+    private boolean intelligentRouting;
+
+    public int getMaxAllowedInteractions() { return maxAllowedInteractions; }
+    public void setMaxAllowedInteractions(int maxAllowedInteractions) { this.maxAllowedInteractions = maxAllowedInteractions; }
+    public boolean isIntelligentRouting() { return intelligentRouting; }
+    public void setIntelligentRouting(boolean intelligentRouting) { this.intelligentRouting = intelligentRouting; }
 }

@@ -16,4 +16,7 @@ public class DomainSettings implements Serializable {
     public void setDefaultTimeZone(String defaultTimeZone) { this.defaultTimeZone = defaultTimeZone; }
     public long getFlags() { return flags; }
     public void setFlags(long flags) { this.flags = flags; }
+    private boolean salesForceGatewayEnabled;
+    public boolean isSalesForceGatewayEnabled() { return salesForceGatewayEnabled; }
+    public void setSalesForceGatewayEnabled(boolean salesForceGatewayEnabled) { this.salesForceGatewayEnabled = salesForceGatewayEnabled; }
 }

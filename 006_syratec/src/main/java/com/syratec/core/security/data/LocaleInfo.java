@@ -7,22 +7,22 @@ public class LocaleInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long id;
+    private String id;
     private String locale;
 
     public LocaleInfo() {
     }
 
-    public LocaleInfo(Long id, String locale) {
+    public LocaleInfo(String id, String locale) {
         this.id = id;
         this.locale = locale;
     }
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

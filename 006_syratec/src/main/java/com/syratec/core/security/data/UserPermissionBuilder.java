@@ -109,4 +109,13 @@ public class UserPermissionBuilder {
         }
         return p;
     }
+
+    // added for SupervisorUserConverter: roles given by name
+    public UserPermissionBuilder setRoleNames(Collection<String> roleNames) {
+        java.util.List<Role> roles = new ArrayList<>();
+        if (roleNames != null) {
+            roleNames.forEach(n -> { Role r = new Role(); r.setName(n); roles.add(r); });
+        }
+        return setRoles(roles);
+    }
 }

@@ -538,4 +538,9 @@ public class UserPrincipal implements Authentication, Serializable {
     public void setChannels(List<ChannelData> channels) {
         this.channels = channels == null ? new ArrayList<>() : channels;
     }
+
+    // added for UserMaintenanceStateFiller: whether the user works in the given role
+    public boolean hasRole(com.syratec.svc.common.UserRole role) {
+        return role == com.syratec.svc.common.UserRole.SUPERVISOR ? hasSupervisorRole() : hasAgentRole();
+    }
 }

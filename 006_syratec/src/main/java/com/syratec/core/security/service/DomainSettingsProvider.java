@@ -67,4 +67,27 @@ public class DomainSettingsProvider {
     public void setSqlDataEntity(ISQLDataEntity sqlDataEntity) { this.sqlDataEntity = sqlDataEntity; }
     public void setLoadDomainSettingsQuery(Query loadDomainSettingsQuery) { this.loadDomainSettingsQuery = loadDomainSettingsQuery; }
     public void setLoadExtentsQuery(Query loadExtentsQuery) { this.loadExtentsQuery = loadExtentsQuery; }
+
+    // added for OrgVCCServiceImpl and FreedomAgentMessengerFactoryImpl: a domain's cold transfer settings, kept until invalidated
+    private final Map<Long, com.syratec.core.security.data.DomainColdTransferSettingsData> coldTransferSettings = new ConcurrentHashMap<>();
+    private Query loadColdTransferSettingsQuery;
+
+    public com.syratec.core.security.data.DomainColdTransferSettingsData getDomainColdTransferSettingsData(Long orgId) {
+        return coldTransferSettings.computeIfAbsent(orgId, id -> {
+            com.syratec.core.security.data.DomainColdTransferSettingsData s = sqlDataEntity.singletonSelect(loadColdTransferSettingsQuery, "orgId", id, row -> {
+                com.syratec.core.security.data.DomainColdTransferSettingsData d = new com.syratec.core.security.data.DomainColdTransferSettingsData();
+                d.setColdTransferTimeout(row.getLong("timeout"));
+                d.setColdTransferActionOnTimeout(row.getInt("actionOnTimeout"));
+                d.setColdTransferAgentCanSetSettings(row.getInt("agentCanSetSettings") != 0);
+                return d;
+            });
+            return s != null ? s : new com.syratec.core.security.data.DomainColdTransferSettingsData();
+        });
+    }
+
+    public void invalidateDomainColdTransferSettings(long orgId) {
+        coldTransferSettings.remove(orgId);
+    }
+
+    public void setLoadColdTransferSettingsQuery(Query loadColdTransferSettingsQuery) { this.loadColdTransferSettingsQuery = loadColdTransferSettingsQuery; }
 }

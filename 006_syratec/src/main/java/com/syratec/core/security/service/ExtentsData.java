@@ -25,4 +25,7 @@ public class ExtentsData implements Serializable {
     public void setMaxSocialAgents(int maxSocialAgents) { this.maxSocialAgents = maxSocialAgents; }
     public int getMaxMessagingDeveloperUsers() { return maxMessagingDeveloperUsers; }
     public void setMaxMessagingDeveloperUsers(int maxMessagingDeveloperUsers) { this.maxMessagingDeveloperUsers = maxMessagingDeveloperUsers; }
+    private int maxClearviewDashboardAgents;
+    public int getMaxClearviewDashboardAgents() { return maxClearviewDashboardAgents; }
+    public void setMaxClearviewDashboardAgents(int maxClearviewDashboardAgents) { this.maxClearviewDashboardAgents = maxClearviewDashboardAgents; }
 }

@@ -103,4 +103,19 @@ public final class UserUtils {
     public static void rebuildUserPrincipal(UserPrincipal user) {
         user.setPermission(copy(user.getPermission()).build());
     }
+
+    // added for the 013/016 listeners
+    public static void setSccConfig(UserPermissionBuilder builder, com.syratec.inf.interfaces.SccUserConfigValue cfg) {
+        if (cfg != null) {
+            builder.setMaxChats(cfg.getMaxAllowed(com.syratec.inf.interfaces.MediaType.CHAT)).setMaxEmails(cfg.getMaxAllowed(com.syratec.inf.interfaces.MediaType.EMAIL))
+                    .setMaxSocials(cfg.getMaxAllowed(com.syratec.inf.interfaces.MediaType.SOCIAL)).setMaxCases(cfg.getMaxAllowed(com.syratec.inf.interfaces.MediaType.CASE));
+        }
+    }
+
+    public static void setVccFlags(UserPermissionBuilder builder, long[] flags) {
+        if (flags != null) {
+            builder.setVccFlags(flags.length > 0 ? flags[0] : null).setVccFlags2(flags.length > 1 ? flags[1] : null)
+                    .setVccFlags3(flags.length > 2 ? flags[2] : null).setVccFlags4(flags.length > 3 ? flags[3] : null);
+        }
+    }
 }

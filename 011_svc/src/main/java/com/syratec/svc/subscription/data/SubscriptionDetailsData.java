@@ -72,4 +72,16 @@ public class SubscriptionDetailsData {
     public void setEvents(Map<String, EventData> events) {
         this.events = events;
     }
+
+    // Added for the supervisor subscriptions manager (012): adds one value to the filter of a field.
+    public void addFilterValue(String field, String value) {
+        if (filters == null) {
+            filters = new java.util.HashMap<>();
+        }
+        FilterData filter = filters.computeIfAbsent(field, f -> new FilterData());
+        if (filter.getValues() == null) {
+            filter.setValues(new ArrayList<>());
+        }
+        filter.getValues().add(value);
+    }
 }

@@ -109,7 +109,7 @@ public class AgentAvailabilityBuilder {
 					// details are logged only once per agent
 					failedAgents.add(userId);
 					LOG.warn("Failed to calculate available channels for an agent id=" + userId);
-					scala.collection.mutable.StringBuilder values = new scala.collection.mutable.StringBuilder("Stat values for an agent id=" + userId);
+					StringBuilder values = new StringBuilder("Stat values for an agent id=" + userId);
 					stat.forEach((name, value) -> values.append("\n\t").append((Object) name).append('=').append((Object) value));
 					LOG.warn(values.toString());
 					LOG.catching(e);

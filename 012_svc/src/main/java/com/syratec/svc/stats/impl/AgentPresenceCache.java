@@ -45,7 +45,7 @@ public class AgentPresenceCache {
 
 	private LoadingCache<Long, Map<String, FullStateData>> cache;
 	private Ticker ticker = Ticker.systemTicker();
-	private Supplier<Long> orgIdSupplier = OrgContext::getOrgId;
+	private Supplier<Long> orgIdSupplier = () -> com.syratec.svc.converter.IdConverter.convert(OrgContext.getOrgId());
 
 	private class Loader extends CacheLoader<Long, Map<String, FullStateData>> {
 		@Override

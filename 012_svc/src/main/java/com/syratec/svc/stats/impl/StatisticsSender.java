@@ -440,4 +440,17 @@ public class StatisticsSender implements IShutdownListener, IDomainControllerLis
             }
         }
     }
+
+    /**
+     * Text statistics arrived for a key nobody is subscribed to: its worker and stored statistics are dropped,
+     * as the periodic cleanup would do.
+     */
+    public void onOddTextStatistics(StatsKey key) {
+        supervisorsSubscriptionState.executeUnderLock(() -> {
+            if (!supervisorsSubscriptionState.hasSubscribedSupervisors(key)) {
+                removeWorker(key);
+                statsCollector.removeStatsResources(key);
+            }
+        });
+    }
 }

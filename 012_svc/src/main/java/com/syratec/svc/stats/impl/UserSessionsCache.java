@@ -28,7 +28,7 @@ public class UserSessionsCache {
      * Organization comes from the calling context, except in setSessions, which takes it
      * explicitly.
      */
-    private Supplier<Long> orgIdSupplier = OrgContext::getOrgId;
+    private Supplier<Long> orgIdSupplier = () -> com.syratec.svc.converter.IdConverter.convert(OrgContext.getOrgId());
 
     public Iterable<FdmSupervisorUserSessionValue> getSessions() {
         return getSessionsMap();

@@ -18,4 +18,9 @@ public class SkillConverter {
     public static Collection<SkillInfo> convert(Collection<SupervisorUserGroupValue> skills) {
         return skills.stream().map(s -> convertToSkillInfo(s.getId(), s.getName())).collect(Collectors.toList());
     }
+
+    // added for AgentListenerImpl: one skill
+    public static SkillInfo convert(com.syratec.inf.interfaces.NamedIdObject<Long> skill) {
+        return convertToSkillInfo(skill.getId(), skill.getName());
+    }
 }

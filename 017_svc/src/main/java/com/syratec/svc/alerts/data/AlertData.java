@@ -95,4 +95,9 @@ public class AlertData extends IdentificationAndVersionData<AlertData> implement
         return "AlertData [id=" + getId() + ", name=" + name + ", enabled=" + enabled + ", condition=" + condition
                 + ", users=" + users + ", conditionFields=" + conditionFields + ", version=" + getVersion() + "]";
     }
+
+    // added for AlertConverter
+    public void setIsEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

@@ -56,7 +56,7 @@ public class ServiceDataHelper {
         // the user is not anonymous; otherwise a null or empty ticket is passed on as is.
         if ((ticket == null || ticket.isEmpty()) && forceRecreate && !user.isAnnonymousUser()) {
             LOG.debug("CustomerPortal ticket is not found. Try to create new one");
-            ticket = vccSecurityQueryHelper.updateUserLaunchToken(user.getId(),
+            ticket = vccSecurityQueryHelper.updateUserLaunchToken(Long.valueOf(user.getId()),
                     CUSTOMER_PORTAL_SOFTWARE_NAME, UserLaunchType.UserLogin);
         }
 
@@ -83,7 +83,7 @@ public class ServiceDataHelper {
         // Each call issues a new launch token, which the dashboard receives in the integration
         // authorization header.
         String launchTicket = vccSecurityQueryHelper.updateUserLaunchToken(
-                user.getId(),
+                Long.valueOf(user.getId()),
                 THIRD_PARTY_DASHBOARD_APP_NAME,
                 UserLaunchType.TopicConnection);
         info.getDashboardSsoHeaders().put(INTEGRATION_AUTH_HEADER, launchTicket);

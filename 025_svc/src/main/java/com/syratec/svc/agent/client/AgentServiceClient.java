@@ -21101,4 +21101,33 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
         }
     }
 
+    @Override
+    public void parkInteraction(Long tenantId, Long agentId, String queueId, com.syratec.svc.scc.info.ParkBody body) {
+        if (agentService != null) {
+            agentService.parkInteraction(tenantId, agentId, queueId, body);
+        } else {
+            invoker.synchronousInvoke(new Object[] { tenantId, agentId, queueId, body }, "parkInteraction", RoutingKey.buildRouitingKey(null), false);
+        }
+    }
+
+    @Override
+    public void unparkInteraction(Long tenantId, Long sourceUserId, String interactionId) {
+        if (agentService != null) {
+            agentService.unparkInteraction(tenantId, sourceUserId, interactionId);
+        } else {
+            invoker.synchronousInvoke(new Object[] { tenantId, sourceUserId, interactionId }, "unparkInteraction", RoutingKey.buildRouitingKey(null), false);
+        }
+    }
+
+    @Override
+    public CallInfo holdConferenceParticipant(String agentId, String participantId) {
+        return agentService != null ? agentService.holdConferenceParticipant(agentId, participantId)
+                : (CallInfo) invoker.synchronousInvoke(new Object[] { agentId, participantId }, "holdConferenceParticipant", RoutingKey.buildRouitingKey(null), false);
+    }
+
+    @Override
+    public CallInfo unholdConferenceParticipant(String agentId, String participantId) {
+        return agentService != null ? agentService.unholdConferenceParticipant(agentId, participantId)
+                : (CallInfo) invoker.synchronousInvoke(new Object[] { agentId, participantId }, "unholdConferenceParticipant", RoutingKey.buildRouitingKey(null), false);
+    }
 }

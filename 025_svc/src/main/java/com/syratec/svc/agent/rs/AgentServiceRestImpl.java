@@ -8869,4 +8869,24 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
         }
     }
 
+    // Not REST endpoints: these IAgentService calls pass through to the client.
+    @Override
+    public void parkInteraction(Long tenantId, Long agentId, String queueId, com.syratec.svc.scc.info.ParkBody body) {
+        client.parkInteraction(tenantId, agentId, queueId, body);
+    }
+
+    @Override
+    public void unparkInteraction(Long tenantId, Long sourceUserId, String interactionId) {
+        client.unparkInteraction(tenantId, sourceUserId, interactionId);
+    }
+
+    @Override
+    public CallInfo holdConferenceParticipant(String agentId, String participantId) {
+        return client.holdConferenceParticipant(agentId, participantId);
+    }
+
+    @Override
+    public CallInfo unholdConferenceParticipant(String agentId, String participantId) {
+        return client.unholdConferenceParticipant(agentId, participantId);
+    }
 }

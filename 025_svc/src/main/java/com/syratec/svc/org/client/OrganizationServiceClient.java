@@ -6412,4 +6412,21 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		}
 	}
 
+	@Override
+	public void parkInteraction(Long interactionId, Long agentId, String parkId, com.syratec.svc.scc.info.ParkBody parkBody) {
+		if (organizationService != null) {
+			organizationService.parkInteraction(interactionId, agentId, parkId, parkBody);
+		} else {
+			invoker.synchronousInvoke(new Object[] { interactionId, agentId, parkId, parkBody }, "parkInteraction", RoutingKey.buildRouitingKey(null), false);
+		}
+	}
+
+	@Override
+	public void unparkInteraction(Long interactionId, Long agentId, String parkId) {
+		if (organizationService != null) {
+			organizationService.unparkInteraction(interactionId, agentId, parkId);
+		} else {
+			invoker.synchronousInvoke(new Object[] { interactionId, agentId, parkId }, "unparkInteraction", RoutingKey.buildRouitingKey(null), false);
+		}
+	}
 }

@@ -2257,4 +2257,15 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             ThrottleContext.clearContext();
         }
     }
+
+    // Not a REST endpoint: IOrganizationService's park calls pass through to the client.
+    @Override
+    public void parkInteraction(Long interactionId, Long agentId, String parkId, com.syratec.svc.scc.info.ParkBody parkBody) {
+        client.parkInteraction(interactionId, agentId, parkId, parkBody);
+    }
+
+    @Override
+    public void unparkInteraction(Long interactionId, Long agentId, String parkId) {
+        client.unparkInteraction(interactionId, agentId, parkId);
+    }
 }

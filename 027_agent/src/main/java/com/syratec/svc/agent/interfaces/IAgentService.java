@@ -100,7 +100,6 @@ import com.syratec.svc.scc.info.AssignTopicBody;
 import com.syratec.svc.scc.info.ChatOwnerBody;
 import com.syratec.svc.scc.info.ChatPreviewInfo;
 import com.syratec.svc.scc.info.ChatRequestBody;
-import com.syratec.svc.scc.info.ClientChatMessageBody;
 import com.syratec.svc.scc.info.ClusterBody;
 import com.syratec.svc.scc.info.CreateTopicBody;
 import com.syratec.svc.scc.info.CustomerUpdateContactBody;
@@ -241,8 +240,8 @@ public interface IAgentService {
      */
     @AllowedLoginState(any = true)
     @Validate(groups = Insert.class)
-    ClientChatMessageBody clientChatMessage(@RESTParam(RESTParamEnum.PATHPARAM) String chatId,
-            @RESTParam(RESTParamEnum.PATHPARAM) String clientId, ClientChatMessageBody body);
+    AgentChatMessageBody clientChatMessage(@RESTParam(RESTParamEnum.PATHPARAM) String chatId,
+            @RESTParam(RESTParamEnum.PATHPARAM) String clientId, AgentChatMessageBody body);
 
     @AllowedLoginState(any = true)
     void clientChatAcknowledge(@RESTParam(RESTParamEnum.PATHPARAM) String chatId,

@@ -2,4 +2,47 @@ package com.syratec.svc.supervisor.info;
 
 public class SupervisorAgentInfo implements java.io.Serializable {
 
+    // added for the 013/016 listeners
+    private String id;
+    private String userName;
+    private String firstName;
+    private String lastName;
+    private String fullName;
+    private String email;
+    private java.util.Map<String, AgentMonitorMode> monitors;
+    private java.util.Collection<SupervisorAgentSkillInfo> skills;
+    private boolean hasProfile;
+    private java.util.Map<com.syratec.svc.agent.info.ChannelType, ChannelInfo> channels;
+    private boolean canReceiveTransfers;
+
+    public SupervisorAgentInfo() {
+    }
+
+    public SupervisorAgentInfo(String id, String userName, String firstName, String lastName, String fullName, String email,
+            java.util.Map<String, AgentMonitorMode> monitors, java.util.Collection<SupervisorAgentSkillInfo> skills, boolean hasProfile,
+            java.util.Map<com.syratec.svc.agent.info.ChannelType, ChannelInfo> channels, boolean canReceiveTransfers) {
+        this.id = id;
+        this.userName = userName;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.fullName = fullName;
+        this.email = email;
+        this.monitors = monitors;
+        this.skills = skills;
+        this.hasProfile = hasProfile;
+        this.channels = channels;
+        this.canReceiveTransfers = canReceiveTransfers;
+    }
+
+    public String getId() { return id; }
+    public String getUserName() { return userName; }
+    public String getFirstName() { return firstName; }
+    public String getLastName() { return lastName; }
+    public String getFullName() { return fullName; }
+    public String getEmail() { return email; }
+    public java.util.Map<String, AgentMonitorMode> getMonitors() { return monitors; }
+    public java.util.Collection<SupervisorAgentSkillInfo> getSkills() { return skills; }
+    public boolean isHasProfile() { return hasProfile; }
+    public java.util.Map<com.syratec.svc.agent.info.ChannelType, ChannelInfo> getChannels() { return channels; }
+    public boolean isCanReceiveTransfers() { return canReceiveTransfers; }
 }

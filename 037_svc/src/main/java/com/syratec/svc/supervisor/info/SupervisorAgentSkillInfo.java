@@ -2,4 +2,24 @@ package com.syratec.svc.supervisor.info;
 
 public class SupervisorAgentSkillInfo implements java.io.Serializable {
 
+    // added for the 013/016 listeners
+    private String id;
+    private String name;
+    private int level;
+    private boolean active;
+
+    public SupervisorAgentSkillInfo() {
+    }
+
+    public SupervisorAgentSkillInfo(String id, String name, int level, boolean active) {
+        this.id = id;
+        this.name = name;
+        this.level = level;
+        this.active = active;
+    }
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public int getLevel() { return level; }
+    public boolean isActive() { return active; }
 }

@@ -1,4 +1,28 @@
 package com.syratec.svc.supervisor.info;
 
 public class VoicemailsViewInfo<T> {
+
+    // added for the 016 supervisor view services
+    private String id;
+    private java.util.Collection<T> records;
+    private boolean hasMore;
+    private long recordsTotal;
+    private long currentPage;
+
+    public VoicemailsViewInfo() {
+    }
+
+    public VoicemailsViewInfo(String id, java.util.Collection<T> records, boolean hasMore, long recordsTotal, long currentPage) {
+        this.id = id;
+        this.records = records;
+        this.hasMore = hasMore;
+        this.recordsTotal = recordsTotal;
+        this.currentPage = currentPage;
+    }
+
+    public String getId() { return id; }
+    public java.util.Collection<T> getRecords() { return records; }
+    public boolean isHasMore() { return hasMore; }
+    public long getRecordsTotal() { return recordsTotal; }
+    public long getCurrentPage() { return currentPage; }
 }

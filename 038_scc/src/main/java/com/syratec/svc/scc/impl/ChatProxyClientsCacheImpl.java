@@ -1,6 +1,5 @@
 package com.syratec.svc.scc.impl;
 
-import com.syratec.cloud.svc.common.ServiceClientsCache;
 import com.syratec.service.client.HttpClientType;
 import com.syratec.service.client.ServiceClientBuilder;
 import com.syratec.service.client.auth.AuthType;

@@ -1,6 +1,5 @@
 package com.syratec.svc.scc.impl;
 
-import com.syratec.cloud.svc.common.ServiceClientsCache;
 import com.syratec.svc.scc.cloud.optin.ISMSComplianceService;
 import com.syratec.svc.scc.interfaces.IOptInClientsCache;
 

@@ -280,7 +280,7 @@ public class SCCStatusBridge {
         boolean isSCCUser = Utils.isSCCUser(session, username, securityService);
         if (!isSCCUser) {
             logger.info("User is not a SCC user: username = {}, sessionId = {}", username,
-                    session != null ? session.getSessionId() : null);
+                    session != null ? session.getId() : null);
         }
         return isSCCUser;
     }

@@ -8,7 +8,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /** The statistics of one domain, one entry per data source. */
-public class StatisticsData implements Serializable {
+public class StatisticsData extends java.util.AbstractCollection<StatisticsDataEntry> implements Serializable {
     private Map<StatisticType, StatisticsDataEntry> entries = new EnumMap<>(StatisticType.class);
 
     public StatisticsData() {
@@ -24,4 +24,14 @@ public class StatisticsData implements Serializable {
 
     public Map<StatisticType, StatisticsDataEntry> getEntries() { return entries; }
     public void setEntries(Map<StatisticType, StatisticsDataEntry> entries) { this.entries = entries; }
+
+    // Added for the statistics service (012), which uses the statistics as a collection of entries.
+    @Override
+    public java.util.Iterator<StatisticsDataEntry> iterator() { return entries.values().iterator(); }
+
+    @Override
+    public int size() { return entries.size(); }
+
+    @Override
+    public boolean add(StatisticsDataEntry entry) { return entries.put(entry.getDataSource(), entry) != entry; }
 }

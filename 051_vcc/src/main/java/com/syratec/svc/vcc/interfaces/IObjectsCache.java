@@ -71,4 +71,6 @@ public interface IObjectsCache
     
     PhoneUtils.NumberFormat getNumberFormat();
     
+    // added: called by ObjectsCacheClient and AgentListenerImpl
+    void forceInvalidate(String orgId, ObjectType objectType);
 }

@@ -202,4 +202,7 @@ public interface IOrgVCCService {
      * Takes a phone number string and returns it in E.164 form.
      */
     String convertPhoneNumberToE164(String number);
+
+    // moved in from 052's copy: called by SupervisorOrganizationServiceImpl (049)
+    com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor();
 }

@@ -1,6 +1,37 @@
 package com.syratec.cc.interfaces.freedom;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class FdmSupervisorCampaignValue implements java.io.Serializable {
+public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
 
+    // Added for the statistics service (012).
+    private long id;
+    private long flags;
+    private java.util.Collection<Long> lists;
+    private float line2Agent;
+    private int mode;
+    private int priority;
+    private long profileId;
+    private int ratio;
+    private java.util.Collection<Long> skills;
+    private int state;
+    private long stateSince;
+
+    public Long getId() { return id; }
+    public long getFlags() { return flags; }
+    public java.util.Collection<Long> getLists() { return lists; }
+    public float getLine2Agent() { return line2Agent; }
+    public int getMode() { return mode; }
+    public int getPriority() { return priority; }
+    public long getProfileId() { return profileId; }
+    public int getRatio() { return ratio; }
+    public java.util.Collection<Long> getSkills() { return skills; }
+    public int getState() { return state; }
+    public long getStateSince() { return stateSince; }
+
+    // added for the 013/016 listeners
+    private String name;
+    private String extension;
+
+    public String getName() { return name; }
+    public String getExtension() { return extension; }
 }

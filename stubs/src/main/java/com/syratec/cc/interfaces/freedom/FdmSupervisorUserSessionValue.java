@@ -20,4 +20,33 @@ public class FdmSupervisorUserSessionValue implements java.io.Serializable {
     public long getUserId() {
         return userId;
     }
+
+    // Added for the statistics service (012).
+    private String userName;
+    private String fullName;
+    private String sessionType;
+    private java.util.Date sessionStart;
+    private String station;
+
+    public FdmSupervisorUserSessionValue(String sessionId, long userId, String userName, String fullName,
+            String sessionType, java.util.Date sessionStart, String station) {
+        this(sessionId, userId);
+        this.userName = userName;
+        this.fullName = fullName;
+        this.sessionType = sessionType;
+        this.sessionStart = sessionStart;
+        this.station = station;
+    }
+
+    public String getId() { return getSessionId(); }
+    public String getUserName() { return userName; }
+    public String getFullName() { return fullName; }
+    public String getSessionType() { return sessionType; }
+    public java.util.Date getSessionStart() { return sessionStart; }
+    public String getStation() { return station; }
+
+    public FdmSupervisorUserSessionValue(com.syratec.cc.interfaces.UserSessionValue value) {
+        this(value.getSessionID(), value.getUserID(), value.getUsername(), value.getFullName(), value.getSessionType(),
+                value.getSessionStart(), value.getStation());
+    }
 }

@@ -20,4 +20,27 @@ public class FdmSupervisorUserValue implements java.io.Serializable {
     public String getFullName() {
         return fullName;
     }
+
+    // added for the 013/016 listeners
+    private long id;
+    private String userName;
+    private String firstName;
+    private String lastName;
+    private String extension;
+    private long[] flags;
+    private java.util.Collection<String> roles = new java.util.ArrayList<>();
+    private java.util.Collection<SkillLevelValue> skillLevels = new java.util.ArrayList<>();
+    private com.syratec.inf.interfaces.SccUserConfigValue sccConfig;
+    private boolean userProfileSet;
+
+    public long getId() { return id; }
+    public String getUserName() { return userName; }
+    public String getFirstName() { return firstName; }
+    public String getLastName() { return lastName; }
+    public String getExtension() { return extension; }
+    public long[] getFlags() { return flags; }
+    public java.util.Collection<String> getRoles() { return roles; }
+    public java.util.Collection<SkillLevelValue> getSkillLevels() { return skillLevels; }
+    public com.syratec.inf.interfaces.SccUserConfigValue getSccConfig() { return sccConfig; }
+    public boolean isUserProfileSet() { return userProfileSet; }
 }

@@ -10,4 +10,7 @@ public class FdmUserGroupValue extends NamedIdObject<Long> {
     public FdmUserGroupValue(Long id, String name) {
         super(id, name);
     }
+    private String motD;
+    public String getMotD() { return motD; }
+    public void setMotD(String motD) { this.motD = motD; }
 }

@@ -15,4 +15,21 @@ public class UpdatedValue<T> implements java.io.Serializable {
 
     public T getOldValue() { return oldValue; }
     public T getNewValue() { return newValue; }
+
+    // added for the supervisor listeners: the id of whichever side is present
+    public <R> R getId(java.util.function.Function<T, R> idGetter) { return idGetter.apply(oldValue != null ? oldValue : newValue); }
+
+    // added for the 013/016 listeners
+    public static <T> UpdatedValue<T> create(T oldValue, T newValue) { return new UpdatedValue<>(oldValue, newValue); }
+
+    public <R> UpdatedValue<R> convert(java.util.function.Function<T, R> converter) {
+        return new UpdatedValue<>(oldValue == null ? null : converter.apply(oldValue), newValue == null ? null : converter.apply(newValue));
+    }
+
+    public boolean isNull() { return oldValue == null && newValue == null; }
+
+    // added for the 013/016 listeners
+    public static <T> UpdatedValue<T> create(T value) { return new UpdatedValue<>(value, value); }
+
+    public boolean isChanged() { return !java.util.Objects.equals(oldValue, newValue); }
 }

@@ -1,7 +1,7 @@
 package com.syratec.cc.interfaces.supervisor;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class SupervisorAgentGroupValue implements java.io.Serializable {
+public class SupervisorAgentGroupValue extends NamedIdObjectWithUsers {
     private long id;
     private String name;
 
@@ -13,7 +13,7 @@ public class SupervisorAgentGroupValue implements java.io.Serializable {
         this.name = name;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 

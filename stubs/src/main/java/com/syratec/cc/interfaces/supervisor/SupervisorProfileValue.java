@@ -1,6 +1,6 @@
 package com.syratec.cc.interfaces.supervisor;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class SupervisorProfileValue implements java.io.Serializable {
+public class SupervisorProfileValue extends com.syratec.inf.interfaces.NamedIdObject.Factory.NamedIdObjectImpl {
 
 }

@@ -20,4 +20,24 @@ public class Selector<T> implements java.io.Serializable {
     public int getPageSize() { return pageSize; }
     public T getSortField() { return sortField; }
     public boolean isAscending() { return ascending; }
+
+    // added for the 016 supervisor view services: a page before or after a record (sort value and id)
+    private String fromFieldValue;
+    private long fromId;
+    private boolean backward;
+
+    public Selector<T> nextPage(String fieldValue, long id) { return from(fieldValue, id, false); }
+    public Selector<T> prevPage(String fieldValue, long id) { return from(fieldValue, id, true); }
+    public T getSortByField() { return sortField; }
+    public String getFromFieldValue() { return fromFieldValue; }
+    public long getFromId() { return fromId; }
+    public boolean isBackward() { return backward; }
+
+    private Selector<T> from(String fieldValue, long id, boolean backward) {
+        Selector<T> s = new Selector<>(pageSize, sortField, ascending);
+        s.fromFieldValue = fieldValue;
+        s.fromId = id;
+        s.backward = backward;
+        return s;
+    }
 }

@@ -1,6 +1,10 @@
 package com.syratec.cc.vm.common;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class VMStatus implements java.io.Serializable {
+public enum VMStatus {
+    NONE, QUEUED, ACCEPTED, DELETED, PROCESSED;
 
+    // added for the 016 supervisor view services
+
+    public int getId() { return ordinal(); }
 }

@@ -4,5 +4,5 @@ package com.syratec.cc.vm.common;
 public enum VoicemailField {
     CREATED,
     // used by 037
-    NUMBER, COMMENT, CAMPAIGN_FK, LENGTH
+    NUMBER, COMMENT, CAMPAIGN_FK, LENGTH, STATE
 }

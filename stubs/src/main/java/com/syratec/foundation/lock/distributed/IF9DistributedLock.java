@@ -7,4 +7,9 @@ public interface IF9DistributedLock {
     boolean tryLock(long time, TimeUnit unit) throws InterruptedException;
 
     void unlock();
+
+    // added for PollSubscription: whether anyone holds the lock, and release it whoever holds it
+    boolean isLocked();
+
+    void forceUnlock();
 }

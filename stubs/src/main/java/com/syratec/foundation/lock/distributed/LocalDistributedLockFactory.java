@@ -9,21 +9,11 @@ import java.util.concurrent.locks.ReentrantLock;
 public class LocalDistributedLockFactory implements IDistributedLockFactory {
     private final Map<String, ReentrantLock> locks = new ConcurrentHashMap<>();
     private final LongLocks longLocks = new LongLocks();
+    private final Map<String, ForceableLock> distributedLocks = new ConcurrentHashMap<>();
 
     @Override
     public IF9DistributedLock getF9DistributedLock(String name) {
-        ReentrantLock lock = locks.computeIfAbsent(name, n -> new ReentrantLock());
-        return new IF9DistributedLock() {
-            @Override
-            public boolean tryLock(long time, TimeUnit unit) throws InterruptedException {
-                return lock.tryLock(time, unit);
-            }
-
-            @Override
-            public void unlock() {
-                lock.unlock();
-            }
-        };
+        return distributedLocks.computeIfAbsent(name, n -> new ForceableLock());
     }
 
     @Override
@@ -85,5 +75,49 @@ public class LocalDistributedLockFactory implements IDistributedLockFactory {
                 lock.unlock();
             }
         };
+    }
+
+    // a reentrant lock that, like a cluster lock, may be released by any thread (forceUnlock)
+    private static final class ForceableLock implements IF9DistributedLock {
+        private Thread owner;
+        private int holds;
+
+        @Override
+        public synchronized boolean tryLock(long time, TimeUnit unit) throws InterruptedException {
+            long deadline = System.nanoTime() + unit.toNanos(time);
+            while (owner != null && owner != Thread.currentThread()) {
+                long left = deadline - System.nanoTime();
+                if (left <= 0) {
+                    return false;
+                }
+                TimeUnit.NANOSECONDS.timedWait(this, left);
+            }
+            owner = Thread.currentThread();
+            holds++;
+            return true;
+        }
+
+        @Override
+        public synchronized void unlock() {
+            if (owner != Thread.currentThread()) {
+                throw new IllegalMonitorStateException();
+            }
+            if (--holds == 0) {
+                owner = null;
+                notifyAll();
+            }
+        }
+
+        @Override
+        public synchronized boolean isLocked() {
+            return owner != null;
+        }
+
+        @Override
+        public synchronized void forceUnlock() {
+            owner = null;
+            holds = 0;
+            notifyAll();
+        }
     }
 }

@@ -12,13 +12,13 @@ public class CallInfoWrapper implements java.io.Serializable {
     private CallType callType;
     private Integer inboundPause;
     private boolean internalReceiver;
-    private String offerId;
+    private long offerId;
     private boolean queueCallback;
     private boolean transfer;
     private String ani;
     private String dnis;
     private String callbackNumber;
-    private Map<String, String> callAttachedVariables;
+    private Map<Long, com.syratec.inf.SecureValue> callAttachedVariables;
     private Set<AudioFileData> recordings;
 
     public String getCallSessionId() {
@@ -53,11 +53,11 @@ public class CallInfoWrapper implements java.io.Serializable {
         this.internalReceiver = internalReceiver;
     }
 
-    public String getOfferId() {
+    public long getOfferId() {
         return offerId;
     }
 
-    public void setOfferId(String offerId) {
+    public void setOfferId(long offerId) {
         this.offerId = offerId;
     }
 
@@ -101,11 +101,11 @@ public class CallInfoWrapper implements java.io.Serializable {
         this.callbackNumber = callbackNumber;
     }
 
-    public Map<String, String> getCallAttachedVariables() {
+    public Map<Long, com.syratec.inf.SecureValue> getCallAttachedVariables() {
         return callAttachedVariables;
     }
 
-    public void setCallAttachedVariables(Map<String, String> callAttachedVariables) {
+    public void setCallAttachedVariables(Map<Long, com.syratec.inf.SecureValue> callAttachedVariables) {
         this.callAttachedVariables = callAttachedVariables;
     }
 

@@ -4,7 +4,6 @@ import com.syratec.cc.interfaces.RecordingValue;
 
 /** An audio file of a call: a recording or a skill prompt. */
 public class AudioFileData implements java.io.Serializable {
-    public enum AudioFileType { SKILL_PROMPT, IVR_RECORDING, QCB_RECORDING }
 
     private long id;
     private String name;

@@ -28,4 +28,15 @@ public class CallHistoryData implements java.io.Serializable {
     public void setSessions(java.util.List<InteractionSessionData> sessions) {
         this.sessions = sessions;
     }
+
+    // the cursor the page was asked with (SessionHistoryVCCServiceImpl)
+    private String requestCursor;
+
+    public String getRequestCursor() {
+        return requestCursor;
+    }
+
+    public void setRequestCursor(String requestCursor) {
+        this.requestCursor = requestCursor;
+    }
 }

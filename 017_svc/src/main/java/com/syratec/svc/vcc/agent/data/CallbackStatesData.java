@@ -1,4 +1,8 @@
 package com.syratec.svc.vcc.agent.data;
 
 public class CallbackStatesData implements java.io.Serializable {
+    private java.util.Collection<Long> dismissed;
+    private java.util.Map<Long, Long> snoozed;
+    public java.util.Collection<Long> getDismissed() { return dismissed; }
+    public java.util.Map<Long, Long> getSnoozed() { return snoozed; }
 }

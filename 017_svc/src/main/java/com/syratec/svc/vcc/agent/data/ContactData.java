@@ -11,4 +11,14 @@ public class ContactData implements java.io.Serializable {
     public void setModificationTime(long modificationTime) { this.modificationTime = modificationTime; }
     public java.util.Map<Long, String> getFields() { return fields; }
     public void setFields(java.util.Map<Long, String> fields) { this.fields = fields; }
+
+    // added for ConnectorTriggerData: a copy (the fields map is copied too)
+    public ContactData() {
+    }
+
+    public ContactData(ContactData other) {
+        this.id = other.id;
+        this.modificationTime = other.modificationTime;
+        this.fields = other.fields != null ? new java.util.HashMap<>(other.fields) : null;
+    }
 }

@@ -8,4 +8,8 @@ public class ContactLookupResultData implements java.io.Serializable {
     public String getCursor() { return cursor; }
     public boolean getHasMore() { return hasMore; }
     public java.util.Collection<ContactData> getContacts() { return contacts; }
+    // setters used by ContactUtils and ContactDataHelperImpl
+    public void setCursor(String cursor) { this.cursor = cursor; }
+    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
+    public void setContacts(java.util.Collection<ContactData> contacts) { this.contacts = contacts; }
 }

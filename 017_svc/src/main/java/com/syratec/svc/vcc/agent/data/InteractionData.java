@@ -17,4 +17,5 @@ public class InteractionData implements java.io.Serializable {
 
     public ChannelType getChannelType() { return channelType; }
     public String getId() { return id; }
+    public String getInteractionId() { return id; }
 }

@@ -1,4 +1,10 @@
 package com.syratec.svc.vcc.agent.data;
 
 public class ManualConnectorData implements java.io.Serializable {
+    private Long id;
+    private String name;
+    private String description;
+    public Long getId() { return id; }
+    public String getName() { return name; }
+    public String getDescription() { return description; }
 }

@@ -1,10 +1,10 @@
 package com.syratec.svc.vcc.agent.data;
 
 public enum PreviewState {
-    PREVIEW, ON_CALL, WAITING_CALL, RENEWING, POSTPONED, FINISHED;
+    PREVIEW, ON_CALL, WAITING_CALL, RENEWING, PREVIEW_POSTPONED, RENEWING_POSTPONED, FINISHED;
 
     /** A preview is in progress until it is postponed or finished. */
     public boolean isOnPreview() {
-        return this != POSTPONED && this != FINISHED;
+        return this != PREVIEW_POSTPONED && this != RENEWING_POSTPONED && this != FINISHED;
     }
 }

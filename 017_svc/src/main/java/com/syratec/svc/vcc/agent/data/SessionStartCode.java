@@ -21,5 +21,27 @@ public enum SessionStartCode {
 	/**
 	 * Security token data in request are insufficient to use this operation
 	 */
-	NO_SAT_PERMISSION
+	NO_SAT_PERMISSION;
+
+	// the code of each refusal of the VCC server (VccSessionFactoryImpl)
+	public static SessionStartCode getSessionStartCode(com.syratec.cc.interfaces.UserLockedOutException e) {
+		return USER_LOCKED_OUT;
+	}
+
+	public static SessionStartCode getSessionStartCode(com.syratec.cc.interfaces.InvalidVersionException e) {
+		return INVALID_VERSION;
+	}
+
+	public static SessionStartCode getSessionStartCode(com.syratec.cc.interfaces.DuplicateLoginException e) {
+		return e.isActiveCall() ? SESSION_WITH_ACTIVE_CALL : DUPLICATE_LOGIN;
+	}
+
+	public static SessionStartCode getSessionStartCode(com.syratec.inf.interfaces.PwdExpairedException e) {
+		return PASSWORD_EXPIRED;
+	}
+
+	public static SessionStartCode getSessionStartCode(com.syratec.cc.interfaces.ServerUnavailableException e) {
+		return e.getReason() == com.syratec.cc.interfaces.ServerUnavailableException.MAX_AGENT_COUNT_REACHED
+				? MAX_AGENT_COUNT_REACHED : SERVER_UNAVAILABLE;
+	}
 }

@@ -49,13 +49,13 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
      * This holds the timing sink, not the statistics service. When it is null, every call still
      * runs but no timing is recorded.
      */
+    @Resource(name = "statServiceImpl")
     private IStatService statsService;
 
     /**
-     * Injected by bean name, so the bean registered as "statServiceImpl" must implement
-     * IStatService.
+     * The bean registered as "statServiceImpl", which must implement IStatService, is injected
+     * into the field: the getter of the same property name returns IStatisticsService.
      */
-    @Resource(name = "statServiceImpl")
     public void setStatisticsService(IStatService service) {
         statsService = service;
     }

@@ -12130,4 +12130,24 @@ public class AgentServiceHttpClient implements IAgentService {
 		}
 	}
 
+    // The REST resource exposes no endpoint for these calls.
+    @Override
+    public void parkInteraction(Long tenantId, Long agentId, String queueId, com.syratec.svc.scc.info.ParkBody body) {
+        throw new UnsupportedOperationException("parkInteraction is not served over REST");
+    }
+
+    @Override
+    public void unparkInteraction(Long tenantId, Long sourceUserId, String interactionId) {
+        throw new UnsupportedOperationException("unparkInteraction is not served over REST");
+    }
+
+    @Override
+    public CallInfo holdConferenceParticipant(String agentId, String participantId) {
+        throw new UnsupportedOperationException("holdConferenceParticipant is not served over REST");
+    }
+
+    @Override
+    public CallInfo unholdConferenceParticipant(String agentId, String participantId) {
+        throw new UnsupportedOperationException("unholdConferenceParticipant is not served over REST");
+    }
 }

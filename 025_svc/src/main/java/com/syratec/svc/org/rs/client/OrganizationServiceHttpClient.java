@@ -3451,5 +3451,14 @@ public Collection<SpeedDialInfo> getSpeedDials( String orgId ) {
 	    }
     }
 
+    // The REST resource exposes no park endpoint.
+    @Override
+    public void parkInteraction(Long interactionId, Long agentId, String parkId, com.syratec.svc.scc.info.ParkBody parkBody) {
+        throw new UnsupportedOperationException("parkInteraction is not served over REST");
+    }
 
+    @Override
+    public void unparkInteraction(Long interactionId, Long agentId, String parkId) {
+        throw new UnsupportedOperationException("unparkInteraction is not served over REST");
+    }
 }

@@ -3357,4 +3357,15 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 			throw new F9RuntimeException(t);
 		}
 	}
+
+    // moved in from 052's copy: the local service when set, else RabbitMQ
+    @Override
+    @SuppressWarnings("unchecked")
+    public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {
+        if (orgVCCService != null) {
+            return orgVCCService.getCachedUsersForSupervisor();
+        }
+        return (com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>>)
+                invoker.synchronousInvoke(new Object[0], "getCachedUsersForSupervisor", RoutingKey.buildRouitingKey(null), false);
+    }
 }

@@ -29,4 +29,25 @@ public class FdmSupervisorAgentValue implements java.io.Serializable {
     public void setSkillLevels(java.util.Set<FdmSupervisorSkillLevelValue> skillLevels) {
         this.skillLevels = skillLevels;
     }
+
+    // added for the 013/016 listeners
+    private String firstName;
+    private String lastName;
+    private String fullName;
+    private String email;
+    private long[] flags;
+    private com.syratec.inf.interfaces.SccUserConfigValue sccConfig;
+    private java.util.Map<Long, com.syratec.cc.interfaces.MonitorType> monitors;
+    private java.util.Collection<FdmSupervisorAgentSkillValue> skills;
+    private boolean hasProfile;
+
+    public String getFirstName() { return firstName; }
+    public String getLastName() { return lastName; }
+    public String getFullName() { return fullName; }
+    public String getEmail() { return email; }
+    public long[] getFlags() { return flags; }
+    public com.syratec.inf.interfaces.SccUserConfigValue getSccConfig() { return sccConfig; }
+    public java.util.Map<Long, com.syratec.cc.interfaces.MonitorType> getMonitors() { return monitors; }
+    public java.util.Collection<FdmSupervisorAgentSkillValue> getSkills() { return skills; }
+    public boolean isHasProfile() { return hasProfile; }
 }

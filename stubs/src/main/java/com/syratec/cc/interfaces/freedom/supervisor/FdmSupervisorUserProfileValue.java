@@ -1,6 +1,6 @@
 package com.syratec.cc.interfaces.freedom.supervisor;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class FdmSupervisorUserProfileValue implements java.io.Serializable {
+public class FdmSupervisorUserProfileValue extends com.syratec.cc.interfaces.supervisor.NamedIdObjectWithUsers {
 
 }

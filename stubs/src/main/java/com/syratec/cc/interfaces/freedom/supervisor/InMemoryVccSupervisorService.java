@@ -177,4 +177,81 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     public Collection<FdmSupervisorListValue> getLists(long domainId) {
         return org(domainId, FdmSupervisorListValue.class);
     }
+
+    // statistics service (012): every domain is deployed on the in-memory server, which publishes no sessions
+    @Override
+    public java.util.Set<Long> checkDomainsState(long domainId, java.util.Collection<Long> domainIds) {
+        return new java.util.HashSet<>(domainIds);
+    }
+
+    @Override
+    public void requestActiveUsersSessions(long domainId) {
+    }
+
+    // added for the 013/016 listeners
+    @Override
+    public Map<Long, Set<Long>> getSkillsUsers(long domainId, Set<Long> skillIds) {
+        return itemsUsers(userSkills, skillIds);
+    }
+
+    @Override
+    public Map<Long, Set<Long>> getAgentGroupsUsers(long domainId, Set<Long> agentGroupIds) {
+        return itemsUsers(userAgentGroups, agentGroupIds);
+    }
+
+    private static Map<Long, Set<Long>> itemsUsers(Map<Long, Set<Long>> userItems, Set<Long> itemIds) {
+        Map<Long, Set<Long>> result = new java.util.HashMap<>();
+        itemIds.forEach(i -> result.put(i, new HashSet<>()));
+        userItems.forEach((user, items) -> items.stream().filter(result::containsKey).forEach(i -> result.get(i).add(user)));
+        return result;
+    }
+
+    // added for the 013/016 listeners: the users with the given ids
+    @Override
+    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds) {
+        return getFdmUsers(domainId).stream().filter(u -> userIds.contains(u.getId())).collect(Collectors.toList());
+    }
+
+    // added for DomainSyncStateService: the in-memory VCC runs no migrations
+    @Override
+    public Object getMigrationInfo(long domainId) {
+        return null;
+    }
+
+    // added for the 016 supervisor view services: no voicemails or recordings are kept here
+    @Override
+    public Voicemails getAgentVoicemails(String domainId, long supervisorId, long agentId, Set<com.syratec.cc.vm.common.VMStatus> states, com.syratec.cc.vm.common.Selector selector) {
+        return new Voicemails(new java.util.ArrayList<>(), 0);
+    }
+
+    @Override
+    public Voicemails getSkillVoicemails(String domainId, long supervisorId, long skillId, Set<com.syratec.cc.vm.common.VMStatus> states, com.syratec.cc.vm.common.Selector selector) {
+        return new Voicemails(new java.util.ArrayList<>(), 0);
+    }
+
+    @Override
+    public Recordings getCallRecordings(String domainId, long supervisorId, long agentId, com.syratec.cc.vm.common.Selector selector, boolean showUploaded) {
+        return new Recordings(new java.util.ArrayList<>(), 0);
+    }
+
+    @Override
+    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorStationValue> getFdmStations(long domainId) {
+        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorStationValue.class);
+    }
+
+    @Override
+    public long getServerTime(long domainId) {
+        return System.currentTimeMillis();
+    }
+
+    /** The list details kept for the domain (addOrgObject); the stand-in keeps no per-campaign split. */
+    @Override
+    public Collection<FdmSupervisorCampaignListValue> getFdmCampaignListDetails(long domainId, long campaignId, long listId, int step) {
+        return org(domainId, FdmSupervisorCampaignListValue.class);
+    }
+
+    /** The stand-in computes no campaign statistics, so there is nothing to refresh. */
+    @Override
+    public void refreshCampaignStatistics(long domainId, long campaignId) {
+    }
 }

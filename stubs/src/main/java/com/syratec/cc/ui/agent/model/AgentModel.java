@@ -16,4 +16,14 @@ public class AgentModel {
         if (number.startsWith("campaign:")) return visitor.visitCampaign(number.substring(9));
         return visitor.visitNumber(number);
     }
+
+    // added for the voicemail return-call and address visitors: numbers may also name a voicemail box
+    public interface ExtendedNumberVisitor<T> extends SimpleExtendedNumberVisitor<T> {
+        T visitVoicemail(String voicemailName);
+    }
+
+    public static <T> T parseExtendedNumber(String number, ExtendedNumberVisitor<T> visitor) {
+        if (number.startsWith("voicemail:")) return visitor.visitVoicemail(number.substring(10));
+        return parseExtendedNumber(number, (SimpleExtendedNumberVisitor<T>) visitor);
+    }
 }

@@ -1,0 +1,38 @@
+package com.syratec.core.async;
+
+import com.syratec.logging.ILogger;
+import com.syratec.logging.Log4jLogger;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.annotation.PreDestroy;
+
+/** Runs AsyncCommands on a thread pool and interrupts those that outlive their timeout. */
+public class AsyncExecutor {
+    private static final ILogger LOG = Log4jLogger.build(AsyncExecutor.class);
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+
+    public void execute(AsyncCommand command) {
+        Future<?> future = executor.submit(() -> {
+            try {
+                command.execute();
+            } catch (RuntimeException e) {
+                LOG.error("Async command failed", e);
+            }
+        });
+        if (command.getTimeoutInSeconds() > 0) {
+            timer.schedule(() -> future.cancel(true), command.getTimeoutInSeconds(), TimeUnit.SECONDS);
+        }
+    }
+
+    @PreDestroy
+    public void shutdown() {
+        timer.shutdownNow();
+        executor.shutdownNow();
+    }
+}

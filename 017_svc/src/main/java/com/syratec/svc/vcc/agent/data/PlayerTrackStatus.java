@@ -1,0 +1,5 @@
+package com.syratec.svc.vcc.agent.data;
+
+public enum PlayerTrackStatus {
+    PLAYING, PAUSED
+}

@@ -1,0 +1,19 @@
+package com.syratec.svc.supervisor.info;
+
+public class SkillWSInfo {
+    private final String id;
+    private final String name;
+
+    public SkillWSInfo(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

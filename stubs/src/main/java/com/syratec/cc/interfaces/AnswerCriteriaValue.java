@@ -1,0 +1,7 @@
+package com.syratec.cc.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class AnswerCriteriaValue implements java.io.Serializable {
+    public String questionToJumpTo;
+    public Object valueToCheck;
+}

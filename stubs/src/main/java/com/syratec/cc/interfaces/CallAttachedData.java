@@ -1,0 +1,26 @@
+package com.syratec.cc.interfaces;
+
+import java.util.Map;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class CallAttachedData implements java.io.Serializable {
+    public static class Worksheet implements java.io.Serializable {
+        private final Map<Long, String> answers;
+        private final long campaignId, startTimestamp, duration;
+        private final boolean finished;
+
+        public Worksheet(Map<Long, String> answers, long campaignId, long startTimestamp, long duration, boolean finished) {
+            this.answers = answers;
+            this.campaignId = campaignId;
+            this.startTimestamp = startTimestamp;
+            this.duration = duration;
+            this.finished = finished;
+        }
+
+        public Map<Long, String> getAnswers() { return answers; }
+        public long getCampaignId() { return campaignId; }
+        public long getStartTimestamp() { return startTimestamp; }
+        public long getDuration() { return duration; }
+        public boolean isFinished() { return finished; }
+    }
+}

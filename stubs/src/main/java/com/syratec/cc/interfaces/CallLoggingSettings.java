@@ -1,0 +1,10 @@
+package com.syratec.cc.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class CallLoggingSettings implements java.io.Serializable {
+
+    // added for the 013/016 listeners
+    private boolean enhancedLogging;
+
+    public boolean isEnhancedLogging() { return enhancedLogging; }
+}

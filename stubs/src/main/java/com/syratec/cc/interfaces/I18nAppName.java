@@ -1,0 +1,4 @@
+package com.syratec.cc.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public enum I18nAppName { AGENT_PLUS, INTEGRATIONS }

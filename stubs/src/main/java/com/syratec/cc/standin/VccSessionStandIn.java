@@ -1,0 +1,264 @@
+package com.syratec.cc.standin;
+
+import com.syratec.cc.interfaces.AgentConfig;
+import com.syratec.cc.interfaces.Notice;
+import com.syratec.cc.interfaces.RoledId;
+import com.syratec.cc.interfaces.UserInfo;
+import com.syratec.cc.interfaces.agent.AgentMiscConfig;
+import com.syratec.cc.interfaces.agent.AgentUserValue;
+import com.syratec.cc.interfaces.freedom.DomainInfo;
+import com.syratec.cc.interfaces.freedom.FdmUserValue;
+import com.syratec.inf.SecureValue;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.rmi.RemoteException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+
+import javax.ejb.ObjectNotFoundException;
+
+/**
+ * Stand-in for a user session on the VCC telephony server (not rebuilt): kept in memory by the server stand-in. The program
+ * holds it as a proxy of the session interface that names only its id, so every copy reaches this state; members of the
+ * interface that this stand-in does not answer fail with UnsupportedOperationException.
+ */
+public class VccSessionStandIn {
+
+    static final Map<String, VccSessionStandIn> SESSIONS = new ConcurrentHashMap<>();
+
+    final String sessionId = UUID.randomUUID().toString();
+    final long userId;
+    final String username;
+    final String fullName;
+    final String role;
+    final long domainId;
+    final String domainName;
+    final long coreHostId;
+    final String jmsHost;
+    final String reconnectTicket = UUID.randomUUID().toString();
+    private boolean ready;
+
+    VccSessionStandIn(long userId, String username, String fullName, String role, long domainId, String domainName, long coreHostId,
+            String jmsHost) {
+        this.userId = userId;
+        this.username = username;
+        this.fullName = fullName;
+        this.role = role;
+        this.domainId = domainId;
+        this.domainName = domainName;
+        this.coreHostId = coreHostId;
+        this.jmsHost = jmsHost;
+        SESSIONS.put(sessionId, this);
+    }
+
+    InvocationHandler handle() {
+        return new Handle(sessionId);
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public Long getDomainId() {
+        return domainId;
+    }
+
+    public String getDomainHostName() {
+        return jmsHost;
+    }
+
+    public DomainInfo getDomainInfo() {
+        DomainInfo info = new DomainInfo();
+        info.domainId = domainId;
+        info.domainName = domainName;
+        info.coreHostId = coreHostId;
+        info.jmsHost = jmsHost;
+        return info;
+    }
+
+    public SecureValue getSecureReconnectTicket() {
+        return SecureValue.create(true, reconnectTicket);
+    }
+
+    /** The maintenance notice waiting for the user: the stand-in sends none. */
+    public Notice getNotice() {
+        return null;
+    }
+
+    public void ready() {
+        ready = true;
+    }
+
+    /** Sessions of the stand-in do not time out. */
+    public void sendHeartbeat() {
+    }
+
+    public void logout(long reasonCode) {
+        SESSIONS.remove(sessionId);
+    }
+
+    /** The session user's name, e-mail and flags. */
+    public UserInfo getUserInfo() throws RemoteException {
+        Object[] r = row("SELECT first_name, last_name, email, flags FROM users WHERE id = ?", userId);
+        UserInfo info = new UserInfo();
+        info.setFirstName((String) r[0]);
+        info.setLastName((String) r[1]);
+        info.setEMail((String) r[2]);
+        info.setFlags(r[3] == null ? null : ((Number) r[3]).longValue());
+        return info;
+    }
+
+    /** The agent's limits of chats, e-mails and social items (none set when the user has no such settings). */
+    public AgentConfig getAgentConfig() throws RemoteException {
+        Object[] r = row("SELECT max_chats, max_emails, max_socials FROM user_scc_settings WHERE user_fk = ?", userId);
+        AgentConfig config = new AgentConfig();
+        AgentMiscConfig misc = new AgentMiscConfig();
+        if (r != null) {
+            misc.setMaxChats(r[0] == null ? null : ((Number) r[0]).intValue());
+            misc.setMaxEmails(r[1] == null ? null : ((Number) r[1]).intValue());
+            misc.setMaxSocials(r[2] == null ? null : ((Number) r[2]).intValue());
+        }
+        config.setMiscConfig(misc);
+        return config;
+    }
+
+    private static Object[] row(String sql, Object... values) throws RemoteException {
+        try {
+            List<Object[]> rows = VccServerStandIn.current.query(sql, values);
+            return rows.isEmpty() ? null : rows.get(0);
+        } catch (SQLException e) {
+            throw new RemoteException("VCC database", e);
+        }
+    }
+
+    /** The users of the session's org. */
+    public Collection<AgentUserValue> getUsers() throws RemoteException {
+        List<AgentUserValue> users = new ArrayList<>();
+        for (FdmUserValue u : orgUsers().values()) {
+            users.add(new AgentUserValue(u.id, u.name, u.fullName, u.active));
+        }
+        return users;
+    }
+
+    /** Each logged-in (ready) session of the org as its user id and role. */
+    public Collection<RoledId> getUsersLoggedIn() {
+        List<RoledId> ids = new ArrayList<>();
+        for (VccSessionStandIn s : SESSIONS.values()) {
+            if (s.domainId == domainId && s.ready) {
+                ids.add(new RoledId(s.userId, s.role));
+            }
+        }
+        return ids;
+    }
+
+    public FdmUserValue getUserById(long id) throws RemoteException, ObjectNotFoundException {
+        FdmUserValue user = orgUsers().get(id);
+        if (user == null) {
+            throw new ObjectNotFoundException("No user " + id);
+        }
+        return user;
+    }
+
+    /** The org's agents, from the given position, at most limit of them (all when limit is 0). */
+    public Collection<FdmUserValue> getActiveAgents(int from, int limit) throws RemoteException {
+        return page(orgUsers().values().stream().filter(FdmUserValue::hasAgentRole).collect(Collectors.toList()), from, limit);
+    }
+
+    /** The other agents of the org with a ready agent session. */
+    public Collection<FdmUserValue> getTransferableAgents(int from, int limit) throws RemoteException {
+        Set<Long> ready = SESSIONS.values().stream().filter(s -> s.domainId == domainId && s.ready && "Agent".equals(s.role))
+                .map(s -> s.userId).collect(Collectors.toSet());
+        return page(orgUsers().values().stream().filter(u -> u.id != userId && ready.contains(u.id)).collect(Collectors.toList()), from, limit);
+    }
+
+    public Collection<FdmUserValue> getConfereeAgents(int from, int limit) throws RemoteException {
+        return getTransferableAgents(from, limit);
+    }
+
+    private static <T> List<T> page(List<T> all, int from, int limit) {
+        return limit > 0 ? all.subList(Math.min(from, all.size()), Math.min(from + limit, all.size())) : all;
+    }
+
+    /** The org's users by id, with their roles. */
+    private Map<Long, FdmUserValue> orgUsers() throws RemoteException {
+        Map<Long, FdmUserValue> users = new LinkedHashMap<>();
+        try {
+            for (Object[] r : VccServerStandIn.current.query("SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
+                    + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id", domainId)) {
+                FdmUserValue u = users.computeIfAbsent(((Number) r[0]).longValue(), id -> new FdmUserValue());
+                u.id = ((Number) r[0]).longValue();
+                u.name = (String) r[1];
+                u.firstName = (String) r[2];
+                u.lastName = (String) r[3];
+                u.fullName = r[2] + " " + r[3];
+                u.email = (String) r[4];
+                if (r[5] != null) {
+                    u.roles.add((String) r[5]);
+                }
+            }
+        } catch (SQLException e) {
+            throw new RemoteException("VCC database", e);
+        }
+        return users;
+    }
+
+    /** What the program holds: the session's id only; calls go to the session kept by the server. */
+    private static final class Handle implements InvocationHandler, Serializable {
+        private static final long serialVersionUID = 1L;
+        private final String sessionId;
+
+        Handle(String sessionId) {
+            this.sessionId = sessionId;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+            switch (m.getName()) {
+                case "equals":
+                    return args[0] != null && java.lang.reflect.Proxy.isProxyClass(args[0].getClass())
+                            && this.equals(java.lang.reflect.Proxy.getInvocationHandler(args[0]));
+                case "hashCode":
+                    return sessionId.hashCode();
+                case "toString":
+                    return "VccSession[" + sessionId + "]";
+                default:
+            }
+            VccSessionStandIn s = SESSIONS.get(sessionId);
+            if (s == null) {
+                throw new IllegalStateException("VCC session " + sessionId + " is closed");
+            }
+            Method own;
+            try {
+                own = VccSessionStandIn.class.getMethod(m.getName(), m.getParameterTypes());
+            } catch (NoSuchMethodException e) {
+                throw new UnsupportedOperationException(m.getName() + " is not in the VCC stand-in");
+            }
+            try {
+                return own.invoke(s, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Handle && ((Handle) o).sessionId.equals(sessionId);
+        }
+
+        @Override
+        public int hashCode() {
+            return sessionId.hashCode();
+        }
+    }
+}

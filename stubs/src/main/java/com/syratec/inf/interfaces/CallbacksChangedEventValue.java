@@ -1,0 +1,5 @@
+package com.syratec.inf.interfaces;
+
+/** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
+public class CallbacksChangedEventValue implements java.io.Serializable {
+}
