@@ -76,3 +76,7 @@ CREATE TABLE IF NOT EXISTS sup_plus_alert_parameter (
   id BIGINT PRIMARY KEY, sup_plus_alert_notification_fk BIGINT NOT NULL, name_id BIGINT, value TEXT,
   created_by_user_fk BIGINT, modified_by_user_fk BIGINT, creation_timestamp BIGINT, modification_timestamp BIGINT, version BIGINT
 );
+-- web analytics credentials of an org (WebAnalyticsServiceImpl, loadWebAnalyticsCredentials)
+CREATE TABLE IF NOT EXISTS web_analytics_credentials (
+  domain_fk BIGINT PRIMARY KEY, login VARCHAR(255), password VARCHAR(255)
+);

@@ -39,4 +39,13 @@ public final class FlagsUtil {
     public static boolean isSet(boolean[] flags, int bit) {
         return flags != null && bit < flags.length && flags[bit];
     }
+
+    // added for CallbackVCCServiceImpl: flags with one bit set, or set to the given value
+    public static long set(long flags, int bit) {
+        return set(flags, bit, true);
+    }
+
+    public static long set(long flags, int bit, boolean value) {
+        return setFlags(flags, value, bit);
+    }
 }

@@ -39,8 +39,8 @@ public final class OrgContext {
         }
     }
 
-    public static String getOptionalCoreHostId() {
-        return CORE_HOST_ID.get();
+    public static java.util.Optional<String> getOptionalCoreHostId() {
+        return java.util.Optional.ofNullable(CORE_HOST_ID.get());
     }
 
     // Added for the stats domain controller (046), whose core host ids are numbers.

@@ -32,4 +32,10 @@ public class DataStoreConfiguration {
 
     public boolean isPersistent() { return persistent; }
     public void setPersistent(boolean persistent) { this.persistent = persistent; }
+
+    // Added for AgentSessionDataManager: the kind of server the store keeps records in.
+    private StoreType storeType;
+
+    public StoreType getStoreType() { return storeType; }
+    public void setStoreType(StoreType storeType) { this.storeType = storeType; }
 }

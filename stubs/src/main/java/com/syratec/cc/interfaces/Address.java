@@ -4,9 +4,9 @@ package com.syratec.cc.interfaces;
 public class Address implements java.io.Serializable {
     // members AddressUtils calls: a dial address of one kind
     public static class External implements java.io.Serializable {
-        public final String number, ucSipTrunk;
-        public final Long contactId;
-        public final boolean checkDnc, checkMultipleContacts, autoResolveDialingRules;
+        public String number, ucSipTrunk;
+        public Long contactId;
+        public boolean checkDnc, checkMultipleContacts, autoResolveDialingRules;
         public final Object callerId;
 
         public External(String number, Long contactId, boolean checkDnc, boolean checkMultipleContacts, Object callerId,
@@ -19,6 +19,16 @@ public class Address implements java.io.Serializable {
             this.autoResolveDialingRules = autoResolveDialingRules;
             this.ucSipTrunk = ucSipTrunk;
         }
+
+        public External(String number, Long contactId, Boolean checkDnc, Boolean checkMultipleContacts, String ucSipTrunk) {
+            this(number, contactId, checkDnc, checkMultipleContacts, null, false, ucSipTrunk);
+        }
+
+        public void setCheckDNC(boolean v) { checkDnc = v; }
+        public void setCheckMultipleCRM(boolean v) { checkMultipleContacts = v; }
+        public void setAutoResolveDialingRules(boolean v) { autoResolveDialingRules = v; }
+        public void setUcSipTrunk(String v) { ucSipTrunk = v; }
+        public void setCRMRecordId(long v) { contactId = v; }
     }
 
     public static class Agent implements java.io.Serializable {
@@ -29,15 +39,31 @@ public class Address implements java.io.Serializable {
             this.agentId = agentId;
             this.checkAvailability = checkAvailability;
         }
+
+        public boolean recordVoicemail, recordVmImmediately;
+
+        public Agent(long agentId, boolean recordVoicemail, boolean recordVmImmediately) {
+            this(agentId, false);
+            this.recordVoicemail = recordVoicemail;
+            this.recordVmImmediately = recordVmImmediately;
+        }
     }
 
     public static class Skills implements java.io.Serializable {
         public final java.util.List<Long> skillIds;
         public final boolean checkAvailability;
 
-        public Skills(java.util.List<Long> skillIds, boolean checkAvailability) {
-            this.skillIds = skillIds;
+        public Skills(java.util.Collection<Long> skillIds, boolean checkAvailability) {
+            this.skillIds = new java.util.ArrayList<>(skillIds);
             this.checkAvailability = checkAvailability;
+        }
+
+        public boolean recordVoicemail, recordVmImmediately;
+
+        public Skills(java.util.Collection<Long> skillIds, boolean recordVoicemail, boolean recordVmImmediately) {
+            this(new java.util.ArrayList<>(skillIds), false);
+            this.recordVoicemail = recordVoicemail;
+            this.recordVmImmediately = recordVmImmediately;
         }
     }
 
@@ -48,6 +74,16 @@ public class Address implements java.io.Serializable {
             this.campaignId = campaignId;
         }
     }
+
+    public static class Call implements java.io.Serializable {
+        public final String callId;
+
+        public Call(String callId) {
+            this.callId = callId;
+        }
+    }
+
+    public Address(Call destination) { this.destination = destination; }
 
     private Object destination;
 
@@ -60,4 +96,14 @@ public class Address implements java.io.Serializable {
     public Address(Campaign destination) { this.destination = destination; }
 
     public Object getDestination() { return destination; }
+
+    // kind of the destination (CallbackVCCServiceImpl)
+    public enum Type { EXTERNAL, AGENT, SKILLS, CAMPAIGN, CALL }
+
+    public Type getType() {
+        return destination instanceof External ? Type.EXTERNAL : destination instanceof Agent ? Type.AGENT
+                : destination instanceof Skills ? Type.SKILLS : destination instanceof Campaign ? Type.CAMPAIGN : Type.CALL;
+    }
+
+    public External getExternal() { return destination instanceof External ? (External) destination : null; }
 }

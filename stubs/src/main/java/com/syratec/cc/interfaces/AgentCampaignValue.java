@@ -1,7 +1,7 @@
 package com.syratec.cc.interfaces;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class AgentCampaignValue implements java.io.Serializable {
+public class AgentCampaignValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
     private long id;
     private String name;
     private long flags;

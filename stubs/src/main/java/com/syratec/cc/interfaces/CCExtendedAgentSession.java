@@ -82,4 +82,66 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     // added for EchoCallVCCServiceImpl: a test call that plays back what the agent says, until it ends or is cancelled
     void makeEchoCall() throws java.rmi.RemoteException;
     void cancelEchoCall() throws java.rmi.RemoteException;
+    // task offer answers (call chains, voicemail/callback services)
+    void taskAccepted(TaskId taskId, long offerId) throws java.rmi.RemoteException;
+    void taskRejected(TaskId taskId, long offerId) throws java.rmi.RemoteException;
+    // audio, parked call, voicemail, preview and callback members (003 VCC service impls)
+    long playPromptWithDuration(String callId, long promptId) throws java.rmi.RemoteException, java.io.FileNotFoundException;
+    long playRecordingWithDuration(String callId, long recordingId) throws java.rmi.RemoteException, java.io.FileNotFoundException;
+    void pausePlaying(String callId) throws java.rmi.RemoteException;
+    void resumePlaying(String callId) throws java.rmi.RemoteException;
+    void stopPlaying(String callId) throws java.rmi.RemoteException;
+    java.util.Collection<RecordingValue> getPrompts(java.util.Set<Long> promptIds) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    void retrieveCall(String callSessionId) throws java.rmi.RemoteException;
+    String getSpeedDialNumberById(long speedDialId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    void transferParkedCall(TaskId taskId, Address address, int timeout, long dispositionId, long dispositionTimeout) throws java.rmi.RemoteException, AgentPermissionException;
+    void transferSkillVoicemail(String callSessionId, Long skillId, Address destination) throws java.rmi.RemoteException, com.syratec.db.DatabaseException;
+    void taskDispositioned(TaskId taskId, long dispositionId, long timeout) throws java.rmi.RemoteException;
+    void setCallAttachedData(String callSessionId, CallAttachedData data) throws java.rmi.RemoteException;
+    CRMRecordDialingRestriction getRecordRestriction(String previewSessionId, long campaignId, Long recordId, long modificationTime) throws java.rmi.RemoteException;
+    void makeCall(Address address, long campaignId, MakeCallReason reason) throws java.rmi.RemoteException, javax.ejb.FinderException, CallNotInTimeException;
+    void previewRenewed(String previewSessionId) throws java.rmi.RemoteException;
+    void updateRecordState(String previewSessionId, Long dispositionId, long dispositionTimeout) throws java.rmi.RemoteException;
+    void endOfPreviewing(String previewSessionId, long campaignId, EndOfPreviewingOption option) throws java.rmi.RemoteException;
+    // callbacks (CallbackVCCServiceImpl)
+    java.util.Collection<CallbackValue> getCallbacks() throws java.rmi.RemoteException, javax.ejb.FinderException;
+    java.util.Collection<CallbackValue> getCallbacks(long fromDate, long toDate, boolean includeCompleted) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    java.util.Collection<CallbackValue> updateCallbacks(java.util.Collection<CallbackValue> callbacks) throws java.rmi.RemoteException;
+    long addCallback(CallbackValue callback) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.ejb.CreateException;
+    CallbackValue removeCallback(long callbackId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    java.util.Collection<Long> removeCallbacks(java.util.Collection<Long> callbackIds) throws java.rmi.RemoteException;
+    void updateCallback(CallbackValue callback) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    // personal voicemails (PersonalVoicemailVCCServiceImpl)
+    java.util.Collection<VoicemailValue> getPersonalVoicemails(com.syratec.cc.vm.common.Selector<com.syratec.cc.vm.common.VoicemailField> selector) throws java.rmi.RemoteException, com.syratec.db.DatabaseException;
+    VoicemailValue getPersonalVoicemail(Long voicemailId) throws java.rmi.RemoteException, com.syratec.db.DatabaseException, com.syratec.cc.vm.common.VoicemailNotFoundException;
+    void removePersonalVoicemail(Long voicemailId) throws java.rmi.RemoteException, com.syratec.db.DatabaseException, com.syratec.cc.vm.common.VoicemailNotFoundException;
+    VoicemailValue clearPersonalVoicemailNewFlag(Long voicemailId) throws java.rmi.RemoteException, com.syratec.db.DatabaseException, com.syratec.cc.vm.common.VoicemailNotFoundException;
+    com.syratec.util.Pair<Integer, Integer> getPersonalVoicemailCount() throws java.rmi.RemoteException, com.syratec.db.DatabaseException;
+    VoicemailValue updatePersonalVoicemailWithResult(Long voicemailId, String number, String comment) throws java.rmi.RemoteException, com.syratec.db.DatabaseException, com.syratec.cc.vm.common.VoicemailNotFoundException;
+    void transferPersonalVoicemail(Long voicemailId, Address destination) throws java.rmi.RemoteException, com.syratec.db.DatabaseException, com.syratec.cc.vm.common.VoicemailNotFoundException;
+    // contacts (ContactVCCServiceImpl)
+    void removeCustomer(long contactId) throws java.rmi.RemoteException;
+    com.syratec.inf.interfaces.CRMRecordValue[] getCRMRecords(long[] ids) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.CRMRecordValue lookupCustomer(long contactId) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.CRMSessionValue addCRMSession(Long contactId, Long cdrSessionId, String comment) throws java.rmi.RemoteException;
+    void updateCRMSession(Long sessionId, String comment) throws java.rmi.RemoteException;
+    com.syratec.inf.interfaces.CRMLookupResult lookupCustomers(String number, com.syratec.inf.interfaces.CRMCursor cursor, int limit) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.CRMSessionLookupResult lookupCRMSessions(long contactId, com.syratec.inf.interfaces.CRMCursor cursor, int limit, java.util.EnumSet<com.syratec.inf.interfaces.LookupCRMSessionsOption> options) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.CRMLookupResult lookupCustomersByCriteria(java.util.Map<Object, java.util.Map<String, String>> criteria, com.syratec.inf.interfaces.CRMCursor cursor, int limit) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
+    com.syratec.inf.interfaces.CRMRecordValue updateCRMRecord2(com.syratec.inf.interfaces.CRMRecordValue record, Long campaignId) throws java.rmi.RemoteException, com.syratec.inf.interfaces.CRMRecordValidationException;
+    com.syratec.inf.interfaces.CRMRecordValue addCRMRecord2(com.syratec.inf.interfaces.CRMRecordValue record, boolean useDefaultFieldViews) throws java.rmi.RemoteException, com.syratec.inf.interfaces.CRMRecordValidationException;
+    com.syratec.inf.interfaces.CRMRecordValue addCRMRecord2(com.syratec.inf.interfaces.CRMRecordValue record, Long campaignId, String remoteNumber) throws java.rmi.RemoteException, com.syratec.inf.interfaces.CRMRecordValidationException;
+    // org objects cached per domain (ObjectsCacheImpl)
+    java.util.Collection<com.syratec.cc.interfaces.agent.AgentCAVValue> getCAVs() throws java.rmi.RemoteException;
+    java.util.Collection<AgentCampaignValue> getCampaigns() throws java.rmi.RemoteException;
+    java.util.Collection<ExtendedAgentCampaignValue> getExtendedCampaigns() throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.agent.AgentConnectorValue> getConnectors() throws java.rmi.RemoteException;
+    PhoneUtils.NumberFormat getNumberFormat() throws java.rmi.RemoteException;
+    PhoneUtils.NumberFormat getLocalizedNumberFormat() throws java.rmi.RemoteException;
+    java.util.Collection<Long> getConnectorsForCampaign(long campaignId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    java.util.Collection<PDQuestionValue> getWorksheetForCampaign(long campaignId) throws java.rmi.RemoteException, javax.ejb.FinderException;
+    com.syratec.cc.interfaces.agent.CampaignAllDispositionsValue getCampaignAllDispositions(long campaignId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
+    java.util.Collection<com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight> getAgentCRMFieldInfos() throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.agent.AgentDispositionValue> getDispositions() throws java.rmi.RemoteException;
+    java.util.Collection<com.syratec.cc.interfaces.agent.AgentUserGroupValue> getAllSkills() throws java.rmi.RemoteException;
 }

@@ -23,4 +23,12 @@ public class CallAttachedData implements java.io.Serializable {
         public long getDuration() { return duration; }
         public boolean isFinished() { return finished; }
     }
+    // SkillVoicemailVCCServiceImpl
+    private String comments;
+    private Long crmRecordId;
+
+    public String getComments() { return comments; }
+    public void setComments(String comments) { this.comments = comments; }
+    public Long getCrmRecordId() { return crmRecordId; }
+    public void setCrmRecordId(Long crmRecordId) { this.crmRecordId = crmRecordId; }
 }

@@ -21,4 +21,14 @@ public class CallbackValue implements java.io.Serializable {
     public long getCRMId() { return cRMId; }
     public long getDueDate() { return dueDate; }
     public String getNumber() { return number; }
+
+    // setters (CallbackVCCServiceImpl)
+    public void setId(long v) { id = v; }
+    public void setAgent(Long v) { agent = v; }
+    public void setCampaignId(long v) { campaignId = v; }
+    public void setFlags(long v) { flags = v; }
+    public void setComments(String v) { comments = v; }
+    public void setCRMId(long v) { cRMId = v; }
+    public void setDueDate(long v) { dueDate = v; }
+    public void setNumber(String v) { number = v; }
 }

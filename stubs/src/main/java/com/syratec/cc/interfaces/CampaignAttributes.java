@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces;
 
 /** Campaign settings the agent side reads. */
 public class CampaignAttributes {
-    public enum PreviewTimeoutOperation { DIAL, SKIP }
+    public enum PreviewTimeoutOperation { DIAL, SKIP, SET_AGENT_NOT_READY }
     public enum ConferenceDispositioning { ALL_PARTIES, LAST_PARTY, INITIATOR_DISPOSITION }
 
     // Added for the statistics service (012); stand-in encoding: flag bits 29-31 mark the non-predictive modes.

@@ -1,7 +1,7 @@
 package com.syratec.cc.interfaces;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class LocaleValue implements java.io.Serializable {
+public class LocaleValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
     private final long id;
     private final String localeId;
 
@@ -10,7 +10,7 @@ public class LocaleValue implements java.io.Serializable {
         this.localeId = localeId;
     }
 
-    public long getId() { return id; }
+    public Long getId() { return id; }
     public String getLocaleId() { return localeId; }
 
     @Override

@@ -8,4 +8,16 @@ public class MakeCallException extends RuntimeException {
     public MakeCallException(String message) {
         super(message);
     }
+
+    // why the call was not made (PreviewVCCServiceImpl)
+    public enum Reason { AGENT_HAS_ACTIVE_TASK, PREVIEW_HAS_ACTIVE_CALL, OTHER }
+
+    private Reason reason = Reason.OTHER;
+
+    public MakeCallException(Reason reason, String message) {
+        super(message);
+        this.reason = reason;
+    }
+
+    public Reason getReason() { return reason; }
 }

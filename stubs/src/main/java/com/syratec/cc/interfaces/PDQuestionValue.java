@@ -1,7 +1,7 @@
 package com.syratec.cc.interfaces;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class PDQuestionValue implements java.io.Serializable {
+public class PDQuestionValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
 
     private long id;
     private int idx;
@@ -12,7 +12,7 @@ public class PDQuestionValue implements java.io.Serializable {
     private java.util.Collection<CRMFieldRestrictionValue> fieldRestrictions;
     private java.util.Collection<AnswerCriteriaValue> answerCriteria;
     private java.util.Map<String, Object> options;
-    public long getId() { return id; }
+    public Long getId() { return id; }
     public int getIdx() { return idx; }
     public String getName() { return name; }
     public String getDescription() { return description; }

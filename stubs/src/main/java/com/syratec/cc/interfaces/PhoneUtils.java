@@ -74,6 +74,13 @@ public class PhoneUtils {
     }
 
     // members the agent service calls: digits of a dialed number and its check
+    // ContactVCCServiceImpl: a caller number check
+    public static class Ani {
+        public static boolean isValid(String digits, NumberFormat format) {
+            return Dnis.isValid(digits, format);
+        }
+    }
+
     public static class Dnis {
         public static String filterDigitsOnly(String number, NumberFormat format) {
             return number == null ? "" : number.replaceAll("[^0-9]", "");
@@ -87,5 +94,18 @@ public class PhoneUtils {
         public static boolean isValid(String digits, NumberFormat format) {
             return digits != null && digits.matches("[0-9]{1,20}");
         }
+    }
+
+    // Added for VccContactServiceImpl: an E.164 number as dialed in the format's country (national prefix for the
+    // country's own numbers, international prefix for others).
+    public static String e164ToLocalized(String number, NumberFormat format) {
+        String digits = Dnis.filterDigitsOnly(number, format);
+        String cc = format.localCountryCode();
+        if (cc != null && digits.startsWith(cc)) {
+            String national = format.localNationalPrefix();
+            return (national == null ? "" : national) + digits.substring(cc.length());
+        }
+        String intl = format.localInternationalPrefix();
+        return (intl == null ? "" : intl) + digits;
     }
 }

@@ -20,4 +20,25 @@ public class RoledId implements Serializable {
     public String getRole() {
         return role;
     }
+
+    // Added for ChatUtils: "userId:role" text form.
+    @Override
+    public String toString() {
+        return userId + ":" + role;
+    }
+
+    public static RoledId fromString(String value) {
+        int i = value.indexOf(':');
+        return new RoledId(Long.parseLong(value.substring(0, i)), value.substring(i + 1));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoledId && ((RoledId) o).userId == userId && java.util.Objects.equals(((RoledId) o).role, role);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(userId, role);
+    }
 }

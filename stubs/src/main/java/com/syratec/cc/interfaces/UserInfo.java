@@ -27,6 +27,12 @@ public class UserInfo implements java.io.Serializable {
 
         public String getCrmCriteria() { return crmCriteria; }
         public void setCrmCriteria(String crmCriteria) { this.crmCriteria = crmCriteria; }
+
+        // ContactVCCServiceImpl
+        private boolean canSeeOtherSessions;
+
+        public boolean getCanSeeOtherSessions() { return canSeeOtherSessions; }
+        public void setCanSeeOtherSessions(boolean v) { canSeeOtherSessions = v; }
     }
     public void setFlags(Long flags) { this.flags = flags; }
 

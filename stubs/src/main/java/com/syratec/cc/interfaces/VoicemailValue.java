@@ -29,4 +29,22 @@ public class VoicemailValue implements java.io.Serializable {
     public com.syratec.cc.rec.RecordingType getType() { return type; }
     public Long getUserId() { return userId; }
     public com.syratec.cc.vm.common.VMStatus getState() { return state; }
+
+    // added for PersonalVoicemailVCCServiceImpl: contact of the voicemail, a value built locally
+    private Long crmId;
+
+    public VoicemailValue() {
+    }
+
+    public VoicemailValue(long created, String number, long length, Long crmId, String comment, long flags) {
+        this.created = created;
+        this.number = number;
+        this.length = length;
+        this.crmId = crmId;
+        this.comment = comment;
+        this.flags = flags;
+    }
+
+    public Long getCrmId() { return crmId; }
+    public void initId(Long id) { this.id = id; }
 }

@@ -14,4 +14,7 @@ public class CRMRecordValidationException extends Exception {
     }
 
     public Map<Long, ValidateException> getExceptions() { return exceptions; }
+
+    // ContactVCCServiceImpl
+    public Map<Long, ValidateException> getValidationExceptions() { return exceptions; }
 }

@@ -17,4 +17,13 @@ public class CRMRecordValue implements java.io.Serializable {
 
     // added for ContactDAO
     public String getField(String name) { return attributes.get(name); }
+
+    // added for ContactVCCServiceImpl: takes in the server's answer (id, version and fields)
+    public void update(CRMRecordValue other) {
+        if (other != null) {
+            recordID = other.recordID;
+            modificationTime = other.modificationTime;
+            attributes.putAll(other.attributes);
+        }
+    }
 }

@@ -105,4 +105,13 @@ public final class LoggerContextInjector {
         setLogContext(Fields.USER_NAME, context.getUserName());
         setLogContext(Fields.ORG_ID, context.getTenantId());
     }
+    /** Added for the RabbitMQ processors: the sender's txId header (and correlation id) go into the log context. */
+    public static void injectBasicProperties(com.rabbitmq.client.AMQP.BasicProperties properties) {
+        if (properties == null) {
+            return;
+        }
+        Object txId = properties.getHeaders() == null ? null : properties.getHeaders().get(Fields.TX_ID.getKey());
+        setLogContext(Fields.TX_ID, txId == null ? null : txId.toString());
+        setCorrelationId(properties.getCorrelationId());
+    }
 }

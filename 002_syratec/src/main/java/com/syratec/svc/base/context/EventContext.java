@@ -37,4 +37,10 @@ public class EventContext {
     public void setMessageId(String messageId) { this.messageId = messageId; }
     public long getTimeStamp() { return timeStamp; }
     public void setTimeStamp(long timeStamp) { this.timeStamp = timeStamp; }
+
+    // Added for StatisticsWebSocketMessageFilter: the event's custom context (keyed values set by the publisher).
+    private java.util.Map<String, Object> customContext;
+
+    public java.util.Map<String, Object> getCustomContext() { return customContext; }
+    public void setCustomContext(java.util.Map<String, Object> customContext) { this.customContext = customContext; }
 }

@@ -224,4 +224,30 @@ public class FarmInfoService {
         result.putAll(loadClusterProperties(clusterId, group));
         return result;
     }
+
+    // Added for VccServiceFactory: a core host by id; its name is the id unless "corehost.<id>.name" is set.
+    public com.syratec.svc.sat.data.CoreHostInfo getCoreHostInfo(Long coreHostId) {
+        return coreHostId == null ? null : new com.syratec.svc.sat.data.CoreHostInfo(coreHostId,
+                clusterProperties.getProperty("corehost." + coreHostId + ".name", String.valueOf(coreHostId)));
+    }
+
+    // Added for TextSearchServiceImpl: the cluster of a role serving a domain of this farm, reached at its first
+    // member ("cluster.<id>.name" names it); domain id to cluster, empty when the role has no cluster or member.
+    public Map<Long, com.syratec.svc.sat.data.Cluster> findClusterInActiveTextFarmForDomainByRole(long role, Long domainId) {
+        Map<Long, com.syratec.svc.sat.data.Cluster> result = new LinkedHashMap<>();
+        Long clusterId = findClusterByRoleAndDomain(role, domainId);
+        Collection<ClusterMember> members = getClusterMembers(clusterId);
+        if (domainId != null && isDomainManagedByThisFarm(domainId) && !members.isEmpty()) {
+            ClusterMember first = members.iterator().next();
+            result.put(domainId, new com.syratec.svc.sat.data.Cluster(clusterId,
+                    clusterProperties.getProperty("cluster." + clusterId + ".name"), first.getHost(), first.getPort()));
+        }
+        return result;
+    }
+
+    public Map<Long, com.syratec.svc.sat.data.Cluster> findClusterInActiveTextFarmForAllDomainsByRole(long role) {
+        Map<Long, com.syratec.svc.sat.data.Cluster> result = new LinkedHashMap<>();
+        domains.forEach(d -> result.putAll(findClusterInActiveTextFarmForDomainByRole(role, Long.valueOf(d))));
+        return result;
+    }
 }

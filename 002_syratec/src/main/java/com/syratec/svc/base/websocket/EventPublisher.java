@@ -114,6 +114,7 @@ public class EventPublisher {
         context.setUserRole(role);
         context.setMessageId(messageId == null ? "" : messageId);
         context.setTimeStamp(System.currentTimeMillis() / 1000);
+        context.setCustomContext(customContext);
         if (sender != null) {
             context.setUserId(sender.getId());
             context.setUserName(sender.getUsername());

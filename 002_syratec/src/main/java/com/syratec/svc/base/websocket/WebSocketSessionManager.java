@@ -19,4 +19,9 @@ public class WebSocketSessionManager {
         Set<String> urls = usernameUrls.get(username);
         return urls != null && urls.contains(url);
     }
+    /** Added for the SCC bridge processor: the VCC org of an SCC tenant, from the domain mapping (idConvertor). */
+    public static Long getVCCOrgID(long sccTenantId) {
+        return ((com.syratec.core.util.IDConvertor) com.syratec.core.app.SpringApplicationContext.getBean("idConvertor"))
+                .getVCCDomainId(sccTenantId);
+    }
 }

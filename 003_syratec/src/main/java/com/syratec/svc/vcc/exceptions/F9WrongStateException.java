@@ -20,4 +20,10 @@ public class F9WrongStateException extends F9Exception {
         super(-1L, cause == null ? null : cause.getMessage(), cause);
         this.stateType = stateType;
     }
+
+    // added for PreviewVCCServiceImpl: message and cause
+    public F9WrongStateException(F9StateType stateType, String msg, Throwable cause) {
+        super(-1L, msg, cause);
+        this.stateType = stateType;
+    }
 }

@@ -403,7 +403,7 @@ public class CallbackVCCServiceImpl
 
         CallbackValue value = new CallbackValue();
         value.setId(data.getId());
-        value.setCampaignId(CallUtils.convertCampaignIdToVCC(data.getCampaignId()));
+        value.setCampaignId(CallUtils.convertCampaignIdToVCC(com.google.common.base.Optional.fromNullable(data.getCampaignId())));
         value.setNumber(number);
         value.setDueDate(data.getDueDate());
         value.setComments(data.getComments());

@@ -398,6 +398,20 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
         return LOG.infoExit("getCachedUsers returns '<>'", cachedValues);
     }
 
+    public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {
+        LOG.info("getCachedUsersForSupervisor()");
+        Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo> users = vccObjectsCache.getUsers(getAgentSession()).stream().map(user -> {
+            com.syratec.svc.supervisor.info.SupervisorUserInfo info = new com.syratec.svc.supervisor.info.SupervisorUserInfo();
+            info.setId(user.getId());
+            info.setUserName(user.getName());
+            info.setFullName(user.getFullName());
+            info.setExtension(user.getExtension());
+            info.setEmail(user.getEmail());
+            return info;
+        }).collect(Collectors.toList());
+        return LOG.infoExit("getCachedUsersForSupervisor returns '<>'", new com.syratec.svc.vcc.interfaces.CachedResult<>(users, !users.isEmpty()));
+    }
+
     public CachedAgentsResult getCachedAgents(int from, int limit) {
         LOG.info("getCachedAgents(from='<>', limit='<>')", from, limit);
 

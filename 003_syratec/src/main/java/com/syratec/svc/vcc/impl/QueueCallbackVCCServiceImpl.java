@@ -419,7 +419,7 @@ public class QueueCallbackVCCServiceImpl
         throws ChainHandlerException {
       CallInfoWrapper callInfo = data.getCallInfo();
       try {
-        String taskId = CallUtils.createTaskId(callInfo);
+        com.syratec.cc.interfaces.TaskId taskId = CallUtils.createTaskId(callInfo);
         CCExtendedAgentSession session = getAgentSession();
         session.taskRejected(taskId, callInfo.getOfferId());
       } catch (RemoteException ex) {

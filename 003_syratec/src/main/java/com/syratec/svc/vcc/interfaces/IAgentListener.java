@@ -79,4 +79,6 @@ public interface IAgentListener extends IStationListener, IVCCResourceListener {
     void onConferenceOwnershipUpdated(String callId);
     void onPreviewAutoDialFailed(String previewId, long errorCode);
     void onInteractionNotesUpdated(String interactionId);
+    // AudioFileVCCServiceImpl
+    void onPlayerTrackUpdated(com.syratec.svc.vcc.agent.data.PlayerTrackData resource);
 }

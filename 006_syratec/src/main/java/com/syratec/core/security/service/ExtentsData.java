@@ -28,4 +28,10 @@ public class ExtentsData implements Serializable {
     private int maxClearviewDashboardAgents;
     public int getMaxClearviewDashboardAgents() { return maxClearviewDashboardAgents; }
     public void setMaxClearviewDashboardAgents(int maxClearviewDashboardAgents) { this.maxClearviewDashboardAgents = maxClearviewDashboardAgents; }
+
+    // Added for VccContactServiceImpl: the domain's country calling code.
+    private String countryCode;
+
+    public String getCountryCode() { return countryCode; }
+    public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
 }

@@ -357,4 +357,26 @@ public class DraftServiceImpl implements IDraftService {
             messageSCCService.deleteEmailDraft(interactionId);
         }
     }
+    // Added for IDraftService (called by the draft content service): the draft row of the user's
+    // interaction exists / has its update time set to now.
+    @Resource(name = "touchEmailDraftQuery")
+    private Query touchEmailDraftQuery;
+
+    private static Map<String, Object> draftKey(UserPrincipal user, String interactionId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(PARENT_ID, interactionId);
+        params.put(TENANT_ID, user.getSccTenantId());
+        params.put(USER_ID, IdConverter.convert(user.getSccUserId()));
+        return params;
+    }
+
+    @Override
+    public boolean draftExists(UserPrincipal userPrincipal, String interactionId) {
+        return sqlDataEntity.singletonSelect(selectEmailDraftQuery, draftKey(userPrincipal, interactionId), data -> Boolean.TRUE) != null;
+    }
+
+    @Override
+    public void touch(UserPrincipal userPrincipal, String interactionId) {
+        sqlDataEntity.update(touchEmailDraftQuery, draftKey(userPrincipal, interactionId));
+    }
 }

@@ -123,6 +123,7 @@ import com.syratec.svc.scc.interfaces.IUserService;
 import com.syratec.svc.scc.rabbitmq.SCCBridgePublisher;
 import com.syratec.svc.usersync.converter.UserSyncConverter;
 import com.syratec.svc.vcc.cache.impl.VccObjectsCacheServiceImpl;
+import com.syratec.svc.vcc.interfaces.CachedResult;
 import com.syratec.svc.vcc.exceptions.F9Exception;
 import com.syratec.svc.vcc.exceptions.F9NoCauseException;
 import com.syratec.svc.vcc.impl.OrgSharedDataAccessor;
@@ -480,12 +481,12 @@ public class OrganizationServiceImpl implements IOrganizationService, Applicatio
     }
 
     @Override
-    public ContactInfo updateContact(String orgId, String inContactId, Long campaignId, ContactInfo inContact) {
+    public ContactInfo updateContact(String orgId, String inContactId, ContactInfo inContact) {
         UserPrincipal user = SessionHolder.getSession().getUser();
 
         LOG.trace(String.format("ContactFlow: Got web service request to update contact with ID %s contact from %s.", inContact.getId(), user.getName()));
 
-        return contactService.updateContact(orgId, inContactId, campaignId, inContact);
+        return contactService.updateContact(orgId, inContactId, inContact);
     }
 
     @Override
@@ -503,7 +504,7 @@ public class OrganizationServiceImpl implements IOrganizationService, Applicatio
         // are loaded and converted from the VCC service.
         return VccObjectsCacheServiceImpl.getFromCacheIfEnabled(orgVCCService,
                 VccObjectsCacheType.AGENT_SPEED_DIALS,
-                () -> orgVCCService.getCachedSpeedDials(),
+                () -> { Collection<SpeedDialInfo> cached = orgVCCService.getCachedSpeedDials(); return new CachedResult<>(cached, !cached.isEmpty()); },
                 () -> SpeedDialConverter.convert(orgVCCService.getSpeedDials()));
     }
 
@@ -511,7 +512,7 @@ public class OrganizationServiceImpl implements IOrganizationService, Applicatio
     public SpeedDialInfo getSpeedDial(String orgId, String speedDialId) {
         return VccObjectsCacheServiceImpl.getFromCacheIfEnabled(orgVCCService,
                 VccObjectsCacheType.AGENT_SPEED_DIALS,
-                () -> orgVCCService.getCachedSpeedDial(IdConverter.convert(speedDialId)),
+                () -> { SpeedDialInfo cached = orgVCCService.getCachedSpeedDial(IdConverter.convert(speedDialId)); return new CachedResult<>(cached, cached != null); },
                 () -> SpeedDialConverter.convert(orgVCCService.getSpeedDial(IdConverter.convert(speedDialId).longValue())));
     }
 
@@ -577,7 +578,7 @@ public class OrganizationServiceImpl implements IOrganizationService, Applicatio
     public Collection<SkillInfo> getSkills(String orgId) {
         UserPrincipal user = SessionHolder.getSession().getUser();
         // Skills always come from VCC, even for SCC users; the flags only go to the accessor.
-        return orgSharedDataAccessor.getSkills( orgId, () -> SkillConverter.convert(orgVCCService.getSkills()), user.isVcc(), user.isScc());
+        return orgSharedDataAccessor.getSkills( orgId, () -> orgVCCService.getSkills().stream().map(SkillConverter::convert).collect(java.util.stream.Collectors.toList()), user.isVcc(), user.isScc());
     }
 
     @Override
@@ -603,7 +604,7 @@ public class OrganizationServiceImpl implements IOrganizationService, Applicatio
         // on a miss from the VCC service.
         Collection<UserInfo> users = VccObjectsCacheServiceImpl.getFromCacheIfEnabled(orgVCCService,
                 VccObjectsCacheType.AGENT_USERS,
-                () -> orgVCCService.getCachedUsers(),
+                () -> { Collection<UserInfo> cached = orgVCCService.getCachedUsers(); return new CachedResult<>(cached, !cached.isEmpty()); },
                 () -> orgSharedDataAccessor.getUsers(orgId, () -> orgVCCService.getUsers()));
         String avatarUrlTemplate = ConverterUtils.getAvatarUrlTemplate("/agents", "/{agentId}/avatar");
         // The avatar URL is set on every returned user, and these objects may be the ones held by

@@ -5,5 +5,8 @@ public enum F9StateType {
     LOGIN,
     AGENT,
     STATION,
-    CAMPAIGN
+    CAMPAIGN,
+    PREVIEW,
+    VOICEMAIL,
+    QUEUE_CALLBACK
 }

@@ -699,7 +699,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 		// The boolean passed to fixChatParticipants is true for typing, message and acknowledge
 		// and false for escalation to a live agent.
 		messageSCCService.clientChatTyping(messageSCCService.createAgentHeader(), interactionId, body.getContent(), body.getContentType(),
-				fixChatParticipants(agentId, interactionId, body, true), body.getMessageId(), body.getOwnerId(), body.getDisplayName());
+				fixChatParticipants(interactionId, agentId, body, true), body.getMessageId(), body.getOwnerId(), body.getDisplayName());
 		LOG.infoExit("clientChatTyping returns", null);
 	}
 
@@ -709,7 +709,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 		LOG.info("clientChatEscalateToLiveAgent(agentId='<>', interactionId='<>', body='<>')", agentId, interactionId, body);
 
 		messageSCCService.clientChatEscalateToLiveAgent(messageSCCService.createAgentHeader(), interactionId, body.getContent(), body.getContentType(),
-				fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(), body.getOwnerId(), body.getDisplayName());
+				fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(), body.getOwnerId(), body.getDisplayName());
 		LOG.infoExit("clientChatEscalateToLiveAgent returns", null);
 	}
 
@@ -722,7 +722,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 		redactionService.redactChatMessage(interactionId, body);
 
 		messageSCCService.clientChatMessage(messageSCCService.createAgentHeader(), interactionId, body.getContent(), body.getContentType(),
-				fixChatParticipants(agentId, interactionId, body, true), body.getMessageId(), body.getOwnerId(), body.getDisplayName(),
+				fixChatParticipants(interactionId, agentId, body, true), body.getMessageId(), body.getOwnerId(), body.getDisplayName(),
 				body.getAttachments(), body.getPayload());
 
 		return LOG.infoExit("clientChatMessage returns '<>'", body);
@@ -734,7 +734,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 		LOG.info("clientChatAcknowledge(agentId='<>', interactionId='<>', body='<>')", agentId, interactionId, body);
 
 		messageSCCService.clientChatAcknowledge(messageSCCService.createAgentHeader(), interactionId, body.getContent(), body.getContentType(),
-				fixChatParticipants(agentId, interactionId, body, true), body.getMessageId(), body.getOwnerId(), body.getDisplayName());
+				fixChatParticipants(interactionId, agentId, body, true), body.getMessageId(), body.getOwnerId(), body.getDisplayName());
 		LOG.infoExit("clientChatAcknowledge returns", null);
 	}
 
@@ -754,7 +754,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
                 body);
 
         messageSCCService.clientChatTerminate(messageSCCService.createAgentHeader(), body.getContent(),
-                body.getContentType(), interactionId, fixChatParticipants(agentId, interactionId, body, true),
+                body.getContentType(), interactionId, fixChatParticipants(interactionId, agentId, body, true),
                 body.getMessageId(), body.getOwnerId(), body.getDisplayName(), body.getProfileId());
 
         LOG.infoExit("clientChatTerminate returns", null);
@@ -794,7 +794,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         userSCCService.checkConferenceMembership(interactionId);
 
         messageSCCService.chatTyping(messageSCCService.createAgentHeader(), interactionId, body.getContent(),
-                body.getContentType(), fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(),
+                body.getContentType(), fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(),
                 body.getOwnerId(), body.getDisplayName(), agentId);
 
         LOG.infoExit("chatTyping returns", null);
@@ -810,7 +810,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         redactionService.redactChatMessage(interactionId, body);
 
         messageSCCService.chatMessage(messageSCCService.createAgentHeader(), interactionId, body.getContent(),
-                body.getContentType(), fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(),
+                body.getContentType(), fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(),
                 body.getOwnerId(), body.getDisplayName(), body.getAttachments(), body.getPayload());
         return LOG.infoExit("chatMessage returns '<>'", body);
     }
@@ -823,7 +823,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         userSCCService.checkConferenceMembership(interactionId);
 
         messageSCCService.chatAcknowledge(messageSCCService.createAgentHeader(), interactionId, body.getContent(),
-                body.getContentType(), fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(),
+                body.getContentType(), fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(),
                 body.getOwnerId(), body.getDisplayName());
 
         LOG.infoExit("chatAcknowledge returns", null);
@@ -837,7 +837,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         userSCCService.checkInteractionAssignment(interactionId);
 
         messageSCCService.chatTerminate(messageSCCService.createAgentHeader(), interactionId, body.getContent(),
-                body.getContentType(), fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(),
+                body.getContentType(), fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(),
                 body.getOwnerId(), body.getDisplayName(), body.getProfileId());
 
         LOG.infoExit("chatTerminate returns", null);
@@ -863,7 +863,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         userSCCService.checkInteractionAssignment(interactionId);
 
         messageSCCService.chatAddUsers(messageSCCService.createAgentHeader(), interactionId,
-                fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(), body.getOwnerId(),
+                fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(), body.getOwnerId(),
                 body.getAddUserIds(), body.getAddUserNames(), body.getDisplayName(), body.getContent(),
                 body.getContentType());
 
@@ -878,7 +878,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         userSCCService.checkConferenceMembership(interactionId);
 
         messageSCCService.chatRemoveUsers(messageSCCService.createAgentHeader(), interactionId,
-                fixChatParticipants(agentId, interactionId, body, false), body.getMessageId(), body.getOwnerId(),
+                fixChatParticipants(interactionId, agentId, body, false), body.getMessageId(), body.getOwnerId(),
                 body.getRemoveUserIds(), body.getRemoveUserNames(), body.getDisplayName(), body.getContent(),
                 body.getContentType());
 

@@ -34,4 +34,18 @@ public class StatisticsData extends java.util.AbstractCollection<StatisticsDataE
 
     @Override
     public boolean add(StatisticsDataEntry entry) { return entries.put(entry.getDataSource(), entry) != entry; }
+    // Added for the statistics websocket interceptor (023): the entries, and a copy whose rows may be filtered in place.
+    public Collection<StatisticsDataEntry> getData() { return entries.values(); }
+
+    public StatisticsData makeCopy() {
+        StatisticsData copy = new StatisticsData();
+        for (StatisticsDataEntry entry : entries.values()) {
+            java.util.List<com.syratec.svc.vcc.supervisor.stats.StatsInfo> rows = new java.util.ArrayList<>();
+            for (com.syratec.svc.vcc.supervisor.stats.StatsInfo row : entry.getData()) {
+                rows.add(row.makeCopy());
+            }
+            copy.add(new StatisticsDataEntry(entry.getDataSource(), rows));
+        }
+        return copy;
+    }
 }

@@ -1,7 +1,7 @@
 package com.syratec.cc.interfaces.agent;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class AgentCAVValue implements java.io.Serializable {
+public class AgentCAVValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
     // members read by the system call variable accessor
     public long id;
     public String name;

@@ -1,10 +1,19 @@
 package com.syratec.cc.interfaces.agent;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class AgentConnectorValue implements java.io.Serializable {
+public class AgentConnectorValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
     public Long id;
     public long flags;
 
     public Long getId() { return id; }
     public long getFlags() { return flags; }
+    // Added for PendingConnectorContext: name, URL and launch settings of the connector.
+    public String name, url, postQuery, startingConnectorMessage;
+    public java.util.Collection<Long> pdDispositions = new java.util.ArrayList<>();
+
+    public String getName() { return name; }
+    public String getUrl() { return url; }
+    public String getPostQuery() { return postQuery; }
+    public String getStartingConnectorMessage() { return startingConnectorMessage; }
+    public java.util.Collection<Long> getPDDispositions() { return pdDispositions; }
 }

@@ -13,4 +13,9 @@ public class FdmUserGroupValue extends NamedIdObject<Long> {
     private String motD;
     public String getMotD() { return motD; }
     public void setMotD(String motD) { this.motD = motD; }
+    // prompt ids of the skill (AudioFileVCCServiceImpl)
+    private long[] prompts = new long[0];
+
+    public long[] getPrompts() { return prompts; }
+    public void setPrompts(long[] prompts) { this.prompts = prompts; }
 }

@@ -22,9 +22,23 @@ public class SupervisorUserGroupValue implements java.io.Serializable, com.syrat
     }
 
     // Added for the statistics filtering (003, 012): the ids of the skill's users.
-    private java.util.Collection<Long> users = new java.util.ArrayList<>();
+    private java.util.Set<Long> users = new java.util.LinkedHashSet<>();
 
-    public java.util.Collection<Long> getUsers() {
+    public java.util.Set<Long> getUsers() {
         return users;
+    }
+    // Added for the statistics websocket interceptor (023): the skill's flags, and a copy with other members.
+    private long flags;
+
+    public long getFlags() {
+        return flags;
+    }
+
+    public SupervisorUserGroupValue(long id, String name, long flags, com.syratec.inf.interfaces.UserKeyValue[] users) {
+        this(id, name);
+        this.flags = flags;
+        for (com.syratec.inf.interfaces.UserKeyValue user : users) {
+            this.users.add(user.getId());
+        }
     }
 }

@@ -40,4 +40,15 @@ public class Selector<T> implements java.io.Serializable {
         s.backward = backward;
         return s;
     }
+
+    // added for VoicemailManagerImpl: the same page with another size; next page after a timestamp
+    public Selector<T> resize(int newPageSize) {
+        Selector<T> s = new Selector<>(newPageSize, sortField, ascending);
+        s.fromFieldValue = fromFieldValue;
+        s.fromId = fromId;
+        s.backward = backward;
+        return s;
+    }
+
+    public Selector<T> nextPage(long fieldValue, long id) { return nextPage(String.valueOf(fieldValue), id); }
 }

@@ -19,4 +19,20 @@ public class PendingConnectorData implements java.io.Serializable {
     public ConnectorDisplayMode getCtiDisplayMode() { return ctiDisplayMode; }
     public boolean isUseCORS() { return useCORS; }
     public boolean isReusedSingleConnectorTab() { return reusedSingleConnectorTab; }
+    // Added for PendingConnectorContext: setters, the launching task and the creation time.
+    private String taskId;
+    private long timestamp;
+    public void setId(String id) { this.id = id; }
+    public void setConnectorId(Long connectorId) { this.connectorId = connectorId; }
+    public void setUrl(String url) { this.url = url; }
+    public void setHttpMethod(ConnectorHttpMethod httpMethod) { this.httpMethod = httpMethod; }
+    public void setPayload(String payload) { this.payload = payload; }
+    public void setDisplayMode(ConnectorDisplayMode displayMode) { this.displayMode = displayMode; }
+    public void setCtiDisplayMode(ConnectorDisplayMode ctiDisplayMode) { this.ctiDisplayMode = ctiDisplayMode; }
+    public void setUseCORS(boolean useCORS) { this.useCORS = useCORS; }
+    public void setReusedSingleConnectorTab(boolean reusedSingleConnectorTab) { this.reusedSingleConnectorTab = reusedSingleConnectorTab; }
+    public String getTaskId() { return taskId; }
+    public void setTaskId(String taskId) { this.taskId = taskId; }
+    public long getTimestamp() { return timestamp; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 }

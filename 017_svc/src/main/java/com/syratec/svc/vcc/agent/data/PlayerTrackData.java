@@ -21,4 +21,5 @@ public class PlayerTrackData implements java.io.Serializable {
     public void setResumeTimeStamp(long resumeTimeStamp) { this.resumeTimeStamp = resumeTimeStamp; }
     public PlayerTrackStatus getStatus() { return status; }
     public void setStatus(PlayerTrackStatus status) { this.status = status; }
+    public void setElapsedTime(long elapsedTime) { this.elapsedTime = elapsedTime; }
 }

@@ -7,4 +7,13 @@ public enum PreviewState {
     public boolean isOnPreview() {
         return this != PREVIEW_POSTPONED && this != RENEWING_POSTPONED && this != FINISHED;
     }
+
+    // PreviewVCCServiceImpl
+    public boolean isOnCall() {
+        return this == WAITING_CALL || this == ON_CALL;
+    }
+
+    public boolean isPostponed() {
+        return this == PREVIEW_POSTPONED || this == RENEWING_POSTPONED;
+    }
 }

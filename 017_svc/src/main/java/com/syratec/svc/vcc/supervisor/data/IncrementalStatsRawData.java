@@ -2,22 +2,8 @@ package com.syratec.svc.vcc.supervisor.data;
 
 public class IncrementalStatsRawData implements java.io.Serializable {
 
-    // Added for the statistics sender (012): the rows that changed since the previous statistics.
-    /** Ids of the rows of one data source that were added, updated or removed. */
-    public static class StatsUpdateSummary implements java.io.Serializable {
-        private final java.util.Set<String> added = new java.util.HashSet<>();
-        private final java.util.Set<String> updated = new java.util.HashSet<>();
-        private final java.util.Set<String> removed = new java.util.HashSet<>();
-
-        public java.util.Set<String> getAdded() { return added; }
-        public java.util.Set<String> getUpdated() { return updated; }
-        public java.util.Set<String> getRemoved() { return removed; }
-
-        public boolean isEmpty() { return added.isEmpty() && updated.isEmpty() && removed.isEmpty(); }
-    }
-
     private com.syratec.svc.vcc.data.StatisticsData statisticsData;
-    private java.util.Map<StatisticType, StatsUpdateSummary> statsUpdateSummary;
+    private java.util.Map<StatisticType, IncrementalStatsDataSummary> statsUpdateSummary;
     private MembershipChangeInfo skillChanges;
     private MembershipChangeInfo groupChanges;
 
@@ -30,28 +16,28 @@ public class IncrementalStatsRawData implements java.io.Serializable {
         this.statsUpdateSummary = new java.util.EnumMap<>(StatisticType.class);
         for (com.syratec.svc.vcc.data.StatisticsDataEntry entry : curr) {
             java.util.Map<String, com.syratec.svc.vcc.supervisor.stats.StatsInfo> old = rows(prev.getStatisticsDataEntry(entry.getDataSource()));
-            StatsUpdateSummary summary = new StatsUpdateSummary();
+            IncrementalStatsDataSummary summary = new IncrementalStatsDataSummary();
             com.syratec.svc.vcc.data.StatisticsDataEntry changed = new com.syratec.svc.vcc.data.StatisticsDataEntry(entry.getDataSource());
             for (com.syratec.svc.vcc.supervisor.stats.StatsInfo row : entry.getData()) {
                 com.syratec.svc.vcc.supervisor.stats.StatsInfo before = old.remove(row.getId());
                 if (before == null || !before.getEntries().equals(row.getEntries())) {
-                    (before == null ? summary.added : summary.updated).add(row.getId());
+                    (before == null ? summary.getAddedIds() : summary.getUpdatedIds()).add(row.getId());
                     changed.getData().add(row);
                 }
             }
-            summary.removed.addAll(old.keySet());
+            old.forEach((id, row) -> summary.getRemovedIdsMap().put(id, row.getResourceId()));
             addChanges(entry.getDataSource(), summary, changed);
         }
         for (com.syratec.svc.vcc.data.StatisticsDataEntry entry : prev) {
             if (curr.getStatisticsDataEntry(entry.getDataSource()) == null) {
-                StatsUpdateSummary summary = new StatsUpdateSummary();
-                summary.removed.addAll(rows(entry).keySet());
+                IncrementalStatsDataSummary summary = new IncrementalStatsDataSummary();
+                rows(entry).forEach((id, row) -> summary.getRemovedIdsMap().put(id, row.getResourceId()));
                 addChanges(entry.getDataSource(), summary, new com.syratec.svc.vcc.data.StatisticsDataEntry(entry.getDataSource()));
             }
         }
     }
 
-    private void addChanges(StatisticType type, StatsUpdateSummary summary, com.syratec.svc.vcc.data.StatisticsDataEntry changed) {
+    private void addChanges(StatisticType type, IncrementalStatsDataSummary summary, com.syratec.svc.vcc.data.StatisticsDataEntry changed) {
         if (!summary.isEmpty()) {
             statsUpdateSummary.put(type, summary);
             statisticsData.add(changed);
@@ -71,7 +57,19 @@ public class IncrementalStatsRawData implements java.io.Serializable {
     }
 
     public com.syratec.svc.vcc.data.StatisticsData getStatisticsData() { return statisticsData; }
-    public java.util.Map<StatisticType, StatsUpdateSummary> getStatsUpdateSummary() { return statsUpdateSummary; }
+    public java.util.Map<StatisticType, IncrementalStatsDataSummary> getStatsUpdateSummary() { return statsUpdateSummary; }
     public MembershipChangeInfo getSkillChanges() { return skillChanges; }
     public MembershipChangeInfo getGroupChanges() { return groupChanges; }
+    // Added for the statistics websocket interceptor (023): a copy it may filter in place.
+    public IncrementalStatsRawData makeCopy() {
+        IncrementalStatsRawData copy = new IncrementalStatsRawData();
+        copy.skillChanges = skillChanges;
+        copy.groupChanges = groupChanges;
+        copy.statisticsData = statisticsData == null ? null : statisticsData.makeCopy();
+        if (statsUpdateSummary != null) {
+            copy.statsUpdateSummary = new java.util.EnumMap<>(StatisticType.class);
+            statsUpdateSummary.forEach((type, summary) -> copy.statsUpdateSummary.put(type, summary.makeCopy()));
+        }
+        return copy;
+    }
 }

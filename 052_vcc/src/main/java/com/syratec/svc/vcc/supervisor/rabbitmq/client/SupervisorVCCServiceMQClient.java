@@ -25,6 +25,7 @@ import com.syratec.svc.base.protocol.ProtocolEnum;
 import com.syratec.svc.base.rabbitmq.RabbitMQServiceInvoker;
 import com.syratec.svc.base.rabbitmq.RoutingKey;
 import com.syratec.svc.supervisor.info.SupervisorAgentSkillInfo;
+import com.syratec.cc.interfaces.freedom.supervisor.FdmSupervisorSkillLevelValue;
 import com.syratec.svc.vcc.agent.data.MaintenanceNoticeData;
 import com.syratec.svc.vcc.agent.data.SoftphoneRegistrationData;
 import com.syratec.svc.vcc.agent.data.StationData;
@@ -1300,17 +1301,16 @@ public void removeAgentVoicemails_rmq(Set<Long> voicemailIds, long fromUserId)
 /**
  * unpark supervisor session
  * 
- * @param clientIP client ip address
  */
  
 @Override
-public void unparkSession(String clientIP) {
+public void unparkSession() {
 		// This operation has no local branch. It always goes over RabbitMQ and is recorded as
 		// "rmq", even when the local bean exists.
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try{
-    this.unparkSession_rmq(clientIP);
+    this.unparkSession_rmq();
 } catch ( Throwable ex) {
 		ie_error = true;
 		throw ex;
@@ -1325,15 +1325,14 @@ public void unparkSession(String clientIP) {
 /**
  * unpark supervisor session
  * 
- * @param clientIP client ip address
  */
  
-public void unparkSession_rmq(String clientIP) 
+public void unparkSession_rmq() 
     
      {
-    logger.entry(clientIP); // enter unparkSession(clientIP)
+    logger.entry(); // enter unparkSession
     Object[] args = new Object[]{
-    clientIP    };
+        };
     String routingKey = RoutingKey.buildRouitingKey(null);
 
     invoker.synchronousInvoke(args, "unparkSession", routingKey, false);
@@ -1403,16 +1402,15 @@ public void onStationStateChange_rmq(StationState newState)
  * 
  * @param station initial station data
  * @param force force session creation
- * @param clientIP the user client ip address
  */
  
 @Override
-public void createSession(StationData station, boolean force, String clientIP) {
+public void createSession(StationData station, boolean force) {
 		// This operation always goes over RabbitMQ, whether or not the local bean was found.
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try{
-    this.createSession_rmq(station, force, clientIP);
+    this.createSession_rmq(station, force);
 } catch ( Throwable ex) {
 		ie_error = true;
 		throw ex;
@@ -1429,15 +1427,14 @@ public void createSession(StationData station, boolean force, String clientIP) {
  * 
  * @param station initial station data
  * @param force force session creation
- * @param clientIP the user client ip address
  */
  
-public void createSession_rmq(StationData station, boolean force, String clientIP) 
+public void createSession_rmq(StationData station, boolean force) 
     
      {
-    logger.entry(station, force, clientIP); // enter createSession(station, force, clientIP)
+    logger.entry(station, force); // enter createSession(station, force)
     Object[] args = new Object[]{
-    station,     force,     clientIP    };
+    station,     force,         };
     String routingKey = RoutingKey.buildRouitingKey(null);
 
     invoker.synchronousInvoke(args, "createSession", routingKey, false);
@@ -1886,7 +1883,7 @@ public AlertNotificationData updateAlertNotification_rmq(long alertId, AlertNoti
  */
  
 @Override
-public void updateAgent(long agentId, Collection<SupervisorAgentSkillInfo> skills) {
+public void updateAgent(long agentId, Set<FdmSupervisorSkillLevelValue> skills) {
 // Dispatches to the local bean when present, otherwise to RabbitMQ.
 if ( supervisorVCCService == null){
 		long start = System.nanoTime();
@@ -1925,7 +1922,7 @@ if ( supervisorVCCService == null){
  * @param skills new skills collection to assign user with
  */
  
-public void updateAgent_rmq(long agentId, Collection<SupervisorAgentSkillInfo> skills) 
+public void updateAgent_rmq(long agentId, Set<FdmSupervisorSkillLevelValue> skills) 
     
      {
     logger.entry(agentId, skills); // enter updateAgent(agentId, skills)
@@ -4061,9 +4058,9 @@ public void removeAgentVoicemails_local(Set<Long> voicemailIds, long fromUserId)
 /**
  * Local variant of unparkSession. The unparkSession dispatcher in this class never calls it.
  */
-public void unparkSession_local(String clientIP)  
+public void unparkSession_local()  
     {
-    logger.entry(clientIP); // enter unparkSession(clientIP)
+    logger.entry(); // enter unparkSession
 
 	ServiceContext ctx = createSyncInvokeContext("unparkSession");
     Object returnObject = null;
@@ -4076,7 +4073,7 @@ public void unparkSession_local(String clientIP)
 
         
     
-    supervisorVCCService.unparkSession(clientIP);
+    supervisorVCCService.unparkSession();
     logger.exit();
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4141,9 +4138,9 @@ public void onStationStateChange_local(StationState newState)
 /**
  * Local variant of createSession. The createSession dispatcher in this class never calls it.
  */
-public void createSession_local(StationData station, boolean force, String clientIP)  
+public void createSession_local(StationData station, boolean force)  
     {
-    logger.entry(station, force, clientIP); // enter createSession(station, force, clientIP)
+    logger.entry(station, force); // enter createSession(station, force)
 
 	ServiceContext ctx = createSyncInvokeContext("createSession");
     Object returnObject = null;
@@ -4156,7 +4153,7 @@ public void createSession_local(StationData station, boolean force, String clien
 
         
     
-    supervisorVCCService.createSession(station, force, clientIP);
+    supervisorVCCService.createSession(station, force);
     logger.exit();
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4501,7 +4498,7 @@ public AlertNotificationData updateAlertNotification_local(long alertId, AlertNo
 /**
  * Same local-call contract.
  */
-public void updateAgent_local(long agentId, Collection<SupervisorAgentSkillInfo> skills)  
+public void updateAgent_local(long agentId, Set<FdmSupervisorSkillLevelValue> skills)  
     {
     logger.entry(agentId, skills); // enter updateAgent(agentId, skills)
 
