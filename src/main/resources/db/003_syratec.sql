@@ -80,3 +80,31 @@ CREATE TABLE IF NOT EXISTS sup_plus_alert_parameter (
 CREATE TABLE IF NOT EXISTS web_analytics_credentials (
   domain_fk BIGINT PRIMARY KEY, login VARCHAR(255), password VARCHAR(255)
 );
+-- Contact records written by ContactDAO: the contact row, its phone and data values keyed by the partition's field type.
+CREATE TABLE IF NOT EXISTS crm_contact (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  created BIGINT,
+  modified BIGINT
+);
+CREATE TABLE IF NOT EXISTS crm_number_field (
+  id BIGINT PRIMARY KEY,
+  partition_fk BIGINT NOT NULL,
+  type INT NOT NULL
+);
+CREATE TABLE IF NOT EXISTS crm_data_field (
+  id BIGINT PRIMARY KEY,
+  partition_fk BIGINT NOT NULL,
+  type INT NOT NULL
+);
+CREATE TABLE IF NOT EXISTS crm_number (
+  contact_fk BIGINT NOT NULL,
+  type INT NOT NULL,
+  number VARCHAR(255),
+  PRIMARY KEY (contact_fk, type)
+);
+CREATE TABLE IF NOT EXISTS crm_data (
+  contact_fk BIGINT NOT NULL,
+  type INT NOT NULL,
+  data TEXT,
+  PRIMARY KEY (contact_fk, type)
+);

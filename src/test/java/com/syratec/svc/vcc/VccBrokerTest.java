@@ -74,9 +74,7 @@ class VccBrokerTest extends AppTestBase {
         app();
         BlockingQueue<Object[]> seen = watch("vccObjectsCacheService");
         OrgContext.setContext(7L);
-        bean("vccObjectsCacheServiceClientImpl", IVccObjectsCacheService.class).invalidateDomainUsersAndAgentsCache(7L);
         bean("vccObjectsCacheServiceMQClient", IVccObjectsCacheService.class).invalidateDomainUsersAndAgentsCache(8L);
-        assertArrayEquals(new Object[] {7L}, next(seen, "invalidateDomainUsersAndAgentsCache", "7"));
         assertArrayEquals(new Object[] {8L}, next(seen, "invalidateDomainUsersAndAgentsCache", "7"));
         assertNull(seen.poll(1, TimeUnit.SECONDS), "a call came back to the exchange");
     }

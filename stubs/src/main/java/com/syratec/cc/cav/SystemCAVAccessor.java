@@ -64,4 +64,6 @@ public class SystemCAVAccessor implements SystemCAVAccessorInterface {
     public void setComments(String v) { set("comments", v); }
     public void setDispositionId(long v) { set("disposition_id", v); }
     public void setDispositionName(String v) { set("disposition_name", v); }
+    // vccrt3: for ConnectorVCCServiceImpl
+    public Long getDispositionId() { return getLong("disposition_id"); }
 }

@@ -20,4 +20,6 @@ public interface SystemCAVAccessorInterface {
     void setComments(String v);
     void setDispositionId(long v);
     void setDispositionName(String v);
+    // vccrt3: for ConnectorVCCServiceImpl
+    Long getDispositionId();
 }

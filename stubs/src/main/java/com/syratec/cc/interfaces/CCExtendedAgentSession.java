@@ -144,4 +144,6 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     java.util.Collection<com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight> getAgentCRMFieldInfos() throws java.rmi.RemoteException;
     java.util.Collection<com.syratec.cc.interfaces.agent.AgentDispositionValue> getDispositions() throws java.rmi.RemoteException;
     java.util.Collection<com.syratec.cc.interfaces.agent.AgentUserGroupValue> getAllSkills() throws java.rmi.RemoteException;
+    // vccrt3: a connector's outcome (ConnectorVCCServiceImpl)
+    void processConnectorExecutionResult(com.syratec.cc.connectors.ConnectorExecutionResultInfo result) throws java.rmi.RemoteException;
 }

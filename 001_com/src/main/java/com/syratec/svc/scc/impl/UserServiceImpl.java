@@ -630,4 +630,38 @@ public class UserServiceImpl implements IUserService {
 	      ExecutionContext.clearContext("scc-tenantId");
 	    }
 	  }
+
+	  // Members of IUserService: the assignment check with the tenant and user given, the parked-email count and capacity.
+	  @Resource(name = "countParkedEmailsByQueueQuery")
+	  private Query countParkedEmailsByQueueQuery;
+
+	  @Override
+	  public void validateInteractionAssignment(String interactionId, Integer mediaType, Long tenantId, Long sccUserId) {
+	    Map<String, Object> params = new HashMap<>();
+	    params.put("tenantId", tenantId);
+	    params.put("workedById", String.valueOf(sccUserId));
+	    params.put("id", interactionId);
+	    final boolean[] result = new boolean[2];
+	    sqlDataEntity.select(itemAssignedQuery, params, data -> {
+	      result[0] = data.getInt(1) > 0;
+	      result[1] = mediaType == null || mediaType.equals(data.getInt("mediatype"));
+	    });
+	    if (!result[0]) throw new F9RuntimeException(2L, "Agent is not assigned this interaction!.");
+	    if (!result[1]) throw new F9RuntimeException(2L, "Unexpected interaction media type!.");
+	  }
+
+	  @Override
+	  public int getCountOfParkedEmail(Long organizationId, String queueName) {
+	    Map<String, Object> params = new HashMap<>();
+	    params.put("tenantId", organizationId);
+	    params.put("queueName", queueName);
+	    return sqlDataEntity.singletonSelect(countParkedEmailsByQueueQuery, params, data -> data.getInt(1));
+	  }
+
+	  @Override
+	  public void validateParkCapacity(int parkedEmailCount, String queueName, long maxAllowedParkingSlot) {
+	    if (maxAllowedParkingSlot <= parkedEmailCount) {
+	      throw new F9RuntimeException(400L, com.syratec.core.excp.ParkErrorCodes.PARK_CAPACITY_REACHED.getCode());
+	    }
+	  }
 }

@@ -54,4 +54,10 @@ class SessionChangeTest extends AppTestBase {
             security.setSessionChangeListeners(listeners);
         }
     }
+
+    @Test
+    void vccSessionChangeListenerIsTold() {
+        assertTrue(bean("securityService", SecurityService.class).getSessionChangeListeners()
+                .contains(bean("sessionChangeListener", ISessionChangeListener.class)));
+    }
 }

@@ -16,4 +16,7 @@ public class AgentConnectorValue implements java.io.Serializable, com.syratec.in
     public String getPostQuery() { return postQuery; }
     public String getStartingConnectorMessage() { return startingConnectorMessage; }
     public java.util.Collection<Long> getPDDispositions() { return pdDispositions; }
+    // vccrt3: for ConnectorVCCServiceImpl
+    public String description;
+    public String getDescription() { return description; }
 }

@@ -7,4 +7,8 @@ public class ManualConnectorData implements java.io.Serializable {
     public Long getId() { return id; }
     public String getName() { return name; }
     public String getDescription() { return description; }
+    // Added for ConnectorVCCServiceImpl.
+    public void setId(Long id) { this.id = id; }
+    public void setName(String name) { this.name = name; }
+    public void setDescription(String description) { this.description = description; }
 }

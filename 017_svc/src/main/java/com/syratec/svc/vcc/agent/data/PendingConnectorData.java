@@ -35,4 +35,8 @@ public class PendingConnectorData implements java.io.Serializable {
     public void setTaskId(String taskId) { this.taskId = taskId; }
     public long getTimestamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    // Added for ConnectorVCCServiceImpl.
+    private boolean processed;
+    public boolean isProcessed() { return processed; }
+    public void setProcessed(boolean processed) { this.processed = processed; }
 }
