@@ -11,11 +11,15 @@ import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.OrgContext;
+import com.syratec.core.app.SessionHolder;
+import com.syratec.core.security.service.ISecurityService;
 import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
 import com.syratec.svc.base.serialize.KryoSerializer;
 import com.syratec.svc.vcc.cache.interfaces.IVccObjectsCacheService;
 import com.syratec.svc.vcc.distribution.interfaces.INotificationService;
 import com.syratec.svc.vcc.distribution.interfaces.INotificationService.CacheType;
+import com.syratec.svc.vcc.supervisor.interfaces.ISupervisorVCCService;
+import com.syratec.svc.vcc.supervisor.rabbitmq.client.SupervisorVCCServiceMQClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,5 +92,18 @@ class VccBrokerTest extends AppTestBase {
         Object[] args = next(seen, "invalidateCache", "default");
         assertEquals("org", args[0]);
         assertEquals(caches, args[1]);
+    }
+
+    @Test
+    void supervisorHandlerAnswersOverTheBroker() {
+        String tokenId = login("supervisor1").getTokenId();
+        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(tokenId));
+        OrgContext.setContext(1L);
+        try {
+            assertEquals(bean("supervisorVCCServiceImpl", ISupervisorVCCService.class).getAlerts().size(),
+                    bean("supervisorVCCServiceMQClient", SupervisorVCCServiceMQClient.class).getAlerts_rmq().size());
+        } finally {
+            SessionHolder.setSession(null);
+        }
     }
 }
