@@ -53,3 +53,13 @@ CREATE TABLE IF NOT EXISTS tenant_feature (
 );
 INSERT IGNORE INTO web_customization (domain_fk, app_id, enabled, js_url, css_url) VALUES
   (1, 2, 1, 'https://cdn.localhost/custom/supervisor.js', 'https://cdn.localhost/custom/supervisor.css');
+-- User sync (/users/{userId}/user_sync): an org with unified communication on (domain flag bit 1) and its admin, who is also an
+-- agent (the sync runs on an agent session of the VCC); password "Passw0rd!".
+INSERT IGNORE INTO domain (id, name, partition_fk, company_id, account_id, tenant_id, provider_id, scc_tenant_id, flags,
+  default_time_zone, enabled, database_name, datasource_name, host_id, core_host, jms_host, provider_hosts,
+  customer_portal_url, active_data_center_fk, lockout_limit, admin_lockout_limit, lockout_duration_min, pwd_expiration_days, can_reset_pwd)
+VALUES (2, 'ucdemo', '2', 0, 1, 2, 1, 2, 1125899906842627, 'America/Los_Angeles', 1, 'cc', 'cust1', 1,
+  'localhost', 'localhost', 'localhost', 'http://localhost:8080/portal', 1, 5, 3, 15, 0, 1);
+INSERT IGNORE INTO users (id, domain_fk, name, password, email, first_name, last_name, time_zone, pwd_set_time, sec_answer_count, flags, profile_flags, can_lookup_crm, can_see_other_sessions) VALUES
+  (201, 2, 'ucadmin1', 'pbkdf2$10000$3zBHYIEbC8Ca0ja8iT2Cqw==$6x4WQPpO/d1u8n+4hx5Sv3kLe03Kua6OeZsCdHI6dDY=', 'ucadmin1@example.com', 'Uma', 'Admin', NULL, 1700000000000, 3, 29, '', 0, 1);
+INSERT IGNORE INTO user_role (user_fk, role_fk) VALUES (201, 1), (201, 3);

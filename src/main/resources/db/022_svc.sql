@@ -3,3 +3,10 @@ CREATE TABLE IF NOT EXISTS agent_group_user (agent_group_fk BIGINT NOT NULL, use
 CREATE TABLE IF NOT EXISTS supervisor_agent_group (supervisor_user_fk BIGINT NOT NULL, agent_group_fk BIGINT NOT NULL, PRIMARY KEY (supervisor_user_fk, agent_group_fk));
 CREATE TABLE IF NOT EXISTS skill_user (skill_fk BIGINT NOT NULL, user_fk BIGINT NOT NULL, PRIMARY KEY (skill_fk, user_fk));
 CREATE TABLE IF NOT EXISTS supervisor_skill (supervisor_user_fk BIGINT NOT NULL, skill_fk BIGINT NOT NULL, PRIMARY KEY (supervisor_user_fk, skill_fk));
+-- i18n: texts of an org's objects in its locales, which the VCC returns as a locale's configuration bundle.
+CREATE TABLE IF NOT EXISTS object_translation (domain_fk BIGINT NOT NULL, locale_fk BIGINT NOT NULL, object_type VARCHAR(32) NOT NULL,
+  object_field VARCHAR(32) NOT NULL, object_id BIGINT NOT NULL, value VARCHAR(1024), PRIMARY KEY (domain_fk, locale_fk, object_type, object_field, object_id));
+INSERT IGNORE INTO locale (id, locale_id) VALUES (1, 'en-US'), (2, 'de-DE');
+INSERT IGNORE INTO domain_locale (domain_fk, locale_fk) VALUES (1, 1), (1, 2);
+INSERT IGNORE INTO user_locale (user_fk, locale_fk) VALUES (101, 1);
+INSERT IGNORE INTO object_translation (domain_fk, locale_fk, object_type, object_field, object_id, value) VALUES (1, 2, 'SKILL', 'NAME', 1, 'Vertrieb');

@@ -17,6 +17,8 @@ import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
 import com.syratec.svc.base.serialize.KryoSerializer;
 import com.syratec.svc.vcc.cache.interfaces.IVccObjectsCacheService;
 import com.syratec.svc.vcc.distribution.interfaces.INotificationService;
+import com.syratec.svc.vcc.interfaces.IOrgVCCService;
+import com.syratec.svc.vcc.rabbitmq.client.OrgVCCServiceMQClient;
 import com.syratec.svc.vcc.distribution.interfaces.INotificationService.CacheType;
 import com.syratec.svc.vcc.supervisor.interfaces.ISupervisorVCCService;
 import com.syratec.svc.vcc.supervisor.rabbitmq.client.SupervisorVCCServiceMQClient;
@@ -39,9 +41,15 @@ class VccBrokerTest extends AppTestBase {
     @AfterEach
     void close() throws Exception {
         OrgContext.setContext((String) null);
+        SessionHolder.setSession(null);
         for (Channel channel : channels) {
             channel.close();
         }
+    }
+
+    /** The session of a seed user, as the program's calls read it. */
+    private static void loggedIn(String user) {
+        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(login(user).getTokenId()));
     }
 
     /** A queue of the test on an exchange of the program: what the program publishes there, as {opName, args, routing key}. */
@@ -96,14 +104,17 @@ class VccBrokerTest extends AppTestBase {
 
     @Test
     void supervisorHandlerAnswersOverTheBroker() {
-        String tokenId = login("supervisor1").getTokenId();
-        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(tokenId));
+        loggedIn("supervisor1");
         OrgContext.setContext(1L);
-        try {
-            assertEquals(bean("supervisorVCCServiceImpl", ISupervisorVCCService.class).getAlerts().size(),
-                    bean("supervisorVCCServiceMQClient", SupervisorVCCServiceMQClient.class).getAlerts_rmq().size());
-        } finally {
-            SessionHolder.setSession(null);
-        }
+        assertEquals(bean("supervisorVCCServiceImpl", ISupervisorVCCService.class).getAlerts().size(),
+                bean("supervisorVCCServiceMQClient", SupervisorVCCServiceMQClient.class).getAlerts_rmq().size());
+    }
+
+    @Test
+    void orgHandlerAnswersOverTheBroker() {
+        loggedIn("agent1");
+        OrgContext.setContext(1L);
+        assertEquals(bean("orgVCCServiceImpl", IOrgVCCService.class).isVccUserCacheEnabled(),
+                bean("orgVCCServiceMQClient", OrgVCCServiceMQClient.class).isVccUserCacheEnabled_rmq());
     }
 }

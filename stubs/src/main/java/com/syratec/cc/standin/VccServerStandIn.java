@@ -81,6 +81,8 @@ public class VccServerStandIn {
     public void stop() throws IOException {
         current = null;
         VccSessionStandIn.SESSIONS.clear();
+        VccSessionStandIn.USER_VALUES.clear();
+        VccSessionStandIn.USER_LOCKS.clear();
         if (server != null) {
             server.stop();
         }

@@ -1,7 +1,9 @@
 package com.syratec.cc.standin;
 
 import com.syratec.cc.interfaces.AgentConfig;
+import com.syratec.cc.interfaces.IsNotLockOwnerException;
 import com.syratec.cc.interfaces.Notice;
+import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
 import com.syratec.cc.interfaces.RoledId;
 import com.syratec.cc.interfaces.UserInfo;
 import com.syratec.cc.interfaces.agent.AgentMiscConfig;
@@ -9,6 +11,7 @@ import com.syratec.cc.interfaces.agent.AgentUserValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
 import com.syratec.inf.SecureValue;
+import com.syratec.inf.interfaces.UserValue;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
@@ -28,6 +31,8 @@ import java.util.stream.Collectors;
 
 import javax.ejb.ObjectNotFoundException;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
  * Stand-in for a user session on the VCC telephony server (not rebuilt): kept in memory by the server stand-in. The program
  * holds it as a proxy of the session interface that names only its id, so every copy reaches this state; members of the
@@ -36,6 +41,10 @@ import javax.ejb.ObjectNotFoundException;
 public class VccSessionStandIn {
 
     static final Map<String, VccSessionStandIn> SESSIONS = new ConcurrentHashMap<>();
+    /** The users' records for user administration, by org and id: the org's users of the database, then kept in memory. */
+    static final Map<Long, Map<Long, UserValue>> USER_VALUES = new ConcurrentHashMap<>();
+    /** The session holding each user's lock, by user id. */
+    static final Map<Long, VccSessionStandIn> USER_LOCKS = new ConcurrentHashMap<>();
 
     final String sessionId = UUID.randomUUID().toString();
     final long userId;
@@ -106,6 +115,70 @@ public class VccSessionStandIn {
 
     public void logout(long reasonCode) {
         SESSIONS.remove(sessionId);
+        USER_LOCKS.values().removeIf(this::equals);
+    }
+
+    public void lockUser(long id) throws ObjectAlreadyLockedException {
+        VccSessionStandIn owner = USER_LOCKS.putIfAbsent(id, this);
+        if (owner != null && owner != this) {
+            throw new ObjectAlreadyLockedException(ObjectAlreadyLockedException.ObjectType.AGENT, new RoledId(owner.userId, owner.role));
+        }
+    }
+
+    public void unlockUser(long id) throws IsNotLockOwnerException {
+        if (!USER_LOCKS.remove(id, this) && USER_LOCKS.containsKey(id)) {
+            throw new IsNotLockOwnerException("User " + id + " is locked by another session");
+        }
+    }
+
+    /** Copies of the org's user records, as the server sends them. */
+    public Collection<UserValue> getUserAttributes() throws RemoteException {
+        synchronized (USER_VALUES) {
+            return userValues().values().stream().map(SerializationUtils::clone).collect(Collectors.toList());
+        }
+    }
+
+    public void updateUserAttributes(UserValue user) throws RemoteException, ObjectNotFoundException {
+        synchronized (USER_VALUES) {
+            if (userValues().replace(user.getId(), SerializationUtils.clone(user)) == null) {
+                throw new ObjectNotFoundException("No user " + user.getId());
+            }
+        }
+    }
+
+    public UserValue createUser(String userName) throws RemoteException {
+        return createUser(userName, null);
+    }
+
+    /** A new user of the org with the given name and the next free id. */
+    public UserValue createUser(String userName, String sourceIpAddresses) throws RemoteException {
+        synchronized (USER_VALUES) {
+            UserValue user = new UserValue();
+            user.id = Math.max(((Number) row("SELECT MAX(id) FROM users")[0]).longValue(),
+                    USER_VALUES.values().stream().flatMap(m -> m.keySet().stream()).max(Long::compare).orElse(0L)) + 1;
+            user.name = userName;
+            userValues().put(user.id, user);
+            return SerializationUtils.clone(user);
+        }
+    }
+
+    private Map<Long, UserValue> userValues() throws RemoteException {
+        Map<Long, UserValue> values = USER_VALUES.get(domainId);
+        if (values == null) {
+            values = new LinkedHashMap<>();
+            for (FdmUserValue u : orgUsers().values()) {
+                UserValue v = new UserValue();
+                v.id = u.id;
+                v.name = u.name;
+                v.eMail = u.email;
+                v.firstName = u.firstName;
+                v.lastName = u.lastName;
+                v.flags[15] = u.active;
+                values.put(v.id, v);
+            }
+            USER_VALUES.put(domainId, values);
+        }
+        return values;
     }
 
     /** The session user's name, e-mail and flags. */
@@ -260,5 +333,25 @@ public class VccSessionStandIn {
         public int hashCode() {
             return sessionId.hashCode();
         }
+    }
+
+    /** The org's texts of its objects in the given locale (ObjectNotFoundException for a locale the server does not know). */
+    public Collection<com.syratec.cc.interfaces.AgentConfigTranslationValue> getConfigurationBundle(Long localeId)
+            throws RemoteException, ObjectNotFoundException {
+        if (row("SELECT id FROM locale WHERE id = ?", localeId) == null) {
+            throw new ObjectNotFoundException("No locale " + localeId);
+        }
+        List<com.syratec.cc.interfaces.AgentConfigTranslationValue> values = new ArrayList<>();
+        try {
+            for (Object[] r : VccServerStandIn.current.query("SELECT object_type, object_field, object_id, value FROM object_translation"
+                    + " WHERE domain_fk = ? AND locale_fk = ?", domainId, localeId)) {
+                values.add(new com.syratec.cc.interfaces.AgentConfigTranslationValue(new com.syratec.i18n.ObjectTextKey(
+                        com.syratec.cc.interfaces.I18nObjectType.valueOf((String) r[0]), com.syratec.cc.interfaces.I18nObjectField.valueOf((String) r[1]),
+                        ((Number) r[2]).longValue()), (String) r[3]));
+            }
+        } catch (SQLException e) {
+            throw new RemoteException("VCC database", e);
+        }
+        return values;
     }
 }
