@@ -160,7 +160,7 @@ public class VccServerStandIn {
         if (username == null) {
             throw new InvalidAccountException("No username");
         }
-        List<Object[]> rows = query("SELECT u.id, u.name, u.first_name, u.last_name, u.email, d.id, d.name, d.host_id, d.jms_host FROM users u"
+        List<Object[]> rows = query("SELECT u.id, u.name, u.first_name, u.last_name, d.id, d.name, d.host_id, d.jms_host FROM users u"
                 + " JOIN domain d ON d.id = u.domain_fk JOIN user_role ur ON ur.user_fk = u.id JOIN role r ON r.id = ur.role_fk"
                 + " WHERE u.name = ? AND r.name = ?", username, role);
         if (rows.isEmpty()) {
@@ -177,7 +177,7 @@ public class VccServerStandIn {
             }
         }
         VccSessionStandIn s = new VccSessionStandIn(userId, (String) r[1], r[2] + " " + r[3], role,
-                ((Number) r[5]).longValue(), (String) r[6], r[7] == null ? 0L : ((Number) r[7]).longValue(), (String) r[8]);
+                ((Number) r[4]).longValue(), (String) r[5], r[6] == null ? 0L : ((Number) r[6]).longValue(), (String) r[7]);
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, s.handle());
     }
 

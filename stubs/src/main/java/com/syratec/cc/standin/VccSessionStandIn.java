@@ -1,6 +1,9 @@
 package com.syratec.cc.standin;
 
 import com.syratec.cc.interfaces.AgentConfig;
+import com.syratec.cc.interfaces.AgentConfigTranslationValue;
+import com.syratec.cc.interfaces.I18nObjectField;
+import com.syratec.cc.interfaces.I18nObjectType;
 import com.syratec.cc.interfaces.IsNotLockOwnerException;
 import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
@@ -10,6 +13,7 @@ import com.syratec.cc.interfaces.agent.AgentMiscConfig;
 import com.syratec.cc.interfaces.agent.AgentUserValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
+import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
 import com.syratec.inf.interfaces.UserValue;
 
@@ -206,13 +210,17 @@ public class VccSessionStandIn {
         return config;
     }
 
-    private static Object[] row(String sql, Object... values) throws RemoteException {
+    private static List<Object[]> rows(String sql, Object... values) throws RemoteException {
         try {
-            List<Object[]> rows = VccServerStandIn.current.query(sql, values);
-            return rows.isEmpty() ? null : rows.get(0);
+            return VccServerStandIn.current.query(sql, values);
         } catch (SQLException e) {
             throw new RemoteException("VCC database", e);
         }
+    }
+
+    private static Object[] row(String sql, Object... values) throws RemoteException {
+        List<Object[]> rows = rows(sql, values);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The users of the session's org. */
@@ -266,22 +274,18 @@ public class VccSessionStandIn {
     /** The org's users by id, with their roles. */
     private Map<Long, FdmUserValue> orgUsers() throws RemoteException {
         Map<Long, FdmUserValue> users = new LinkedHashMap<>();
-        try {
-            for (Object[] r : VccServerStandIn.current.query("SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
-                    + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id", domainId)) {
-                FdmUserValue u = users.computeIfAbsent(((Number) r[0]).longValue(), id -> new FdmUserValue());
-                u.id = ((Number) r[0]).longValue();
-                u.name = (String) r[1];
-                u.firstName = (String) r[2];
-                u.lastName = (String) r[3];
-                u.fullName = r[2] + " " + r[3];
-                u.email = (String) r[4];
-                if (r[5] != null) {
-                    u.roles.add((String) r[5]);
-                }
+        for (Object[] r : rows("SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
+                + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id", domainId)) {
+            FdmUserValue u = users.computeIfAbsent(((Number) r[0]).longValue(), id -> new FdmUserValue());
+            u.id = ((Number) r[0]).longValue();
+            u.name = (String) r[1];
+            u.firstName = (String) r[2];
+            u.lastName = (String) r[3];
+            u.fullName = r[2] + " " + r[3];
+            u.email = (String) r[4];
+            if (r[5] != null) {
+                u.roles.add((String) r[5]);
             }
-        } catch (SQLException e) {
-            throw new RemoteException("VCC database", e);
         }
         return users;
     }
@@ -336,21 +340,15 @@ public class VccSessionStandIn {
     }
 
     /** The org's texts of its objects in the given locale (ObjectNotFoundException for a locale the server does not know). */
-    public Collection<com.syratec.cc.interfaces.AgentConfigTranslationValue> getConfigurationBundle(Long localeId)
-            throws RemoteException, ObjectNotFoundException {
+    public Collection<AgentConfigTranslationValue> getConfigurationBundle(Long localeId) throws RemoteException, ObjectNotFoundException {
         if (row("SELECT id FROM locale WHERE id = ?", localeId) == null) {
             throw new ObjectNotFoundException("No locale " + localeId);
         }
-        List<com.syratec.cc.interfaces.AgentConfigTranslationValue> values = new ArrayList<>();
-        try {
-            for (Object[] r : VccServerStandIn.current.query("SELECT object_type, object_field, object_id, value FROM object_translation"
-                    + " WHERE domain_fk = ? AND locale_fk = ?", domainId, localeId)) {
-                values.add(new com.syratec.cc.interfaces.AgentConfigTranslationValue(new com.syratec.i18n.ObjectTextKey(
-                        com.syratec.cc.interfaces.I18nObjectType.valueOf((String) r[0]), com.syratec.cc.interfaces.I18nObjectField.valueOf((String) r[1]),
-                        ((Number) r[2]).longValue()), (String) r[3]));
-            }
-        } catch (SQLException e) {
-            throw new RemoteException("VCC database", e);
+        List<AgentConfigTranslationValue> values = new ArrayList<>();
+        for (Object[] r : rows("SELECT object_type, object_field, object_id, value FROM object_translation WHERE domain_fk = ? AND locale_fk = ?",
+                domainId, localeId)) {
+            values.add(new AgentConfigTranslationValue(new ObjectTextKey(I18nObjectType.valueOf((String) r[0]),
+                    I18nObjectField.valueOf((String) r[1]), ((Number) r[2]).longValue()), (String) r[3]));
         }
         return values;
     }

@@ -30,12 +30,14 @@ import com.syratec.svc.features.interfaces.IFeatureManager;
 import com.syratec.svc.org.info.SpeedDialInfo;
 import com.syratec.svc.org.info.UserInfo;
 import com.syratec.svc.org.info.VCCDispositionFilterType;
+import com.syratec.svc.supervisor.info.SupervisorUserInfo;
 import com.syratec.svc.vcc.converter.DispositionConverter;
 import com.syratec.svc.vcc.db.VCCDatabaseQueryHelper;
 import com.syratec.svc.vcc.exceptions.F9Exception;
 import com.syratec.svc.vcc.exceptions.F9NoCauseException;
 import com.syratec.svc.vcc.exceptions.F9NotFoundException;
 import com.syratec.svc.vcc.interfaces.CachedAgentsResult;
+import com.syratec.svc.vcc.interfaces.CachedResult;
 import com.syratec.svc.vcc.interfaces.IAgentVCCService;
 import com.syratec.svc.vcc.interfaces.IOrgListener;
 import com.syratec.svc.vcc.interfaces.IOrgVCCService;
@@ -398,10 +400,10 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
         return LOG.infoExit("getCachedUsers returns '<>'", cachedValues);
     }
 
-    public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {
+    public CachedResult<Collection<SupervisorUserInfo>> getCachedUsersForSupervisor() {
         LOG.info("getCachedUsersForSupervisor()");
-        Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo> users = vccObjectsCache.getUsers(getAgentSession()).stream().map(user -> {
-            com.syratec.svc.supervisor.info.SupervisorUserInfo info = new com.syratec.svc.supervisor.info.SupervisorUserInfo();
+        Collection<SupervisorUserInfo> users = getCachedUsers().stream().map(user -> {
+            SupervisorUserInfo info = new SupervisorUserInfo();
             info.setId(user.getId());
             info.setUserName(user.getName());
             info.setFullName(user.getFullName());
@@ -409,7 +411,7 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
             info.setEmail(user.getEmail());
             return info;
         }).collect(Collectors.toList());
-        return LOG.infoExit("getCachedUsersForSupervisor returns '<>'", new com.syratec.svc.vcc.interfaces.CachedResult<>(users, !users.isEmpty()));
+        return LOG.infoExit("getCachedUsersForSupervisor returns '<>'", new CachedResult<>(users, !users.isEmpty()));
     }
 
     public CachedAgentsResult getCachedAgents(int from, int limit) {
