@@ -21,7 +21,8 @@ CREATE DATABASE IF NOT EXISTS cc;
 CREATE USER IF NOT EXISTS 'cc'@'localhost' IDENTIFIED BY 'cc';
 GRANT ALL ON cc.* TO 'cc'@'localhost';
 SQL
-for f in src/main/resources/db/*.sql; do
+# The schema first, then each part's tables and rows (name order), the seed last.
+for f in src/main/resources/db/schema.sql src/main/resources/db/[0-9]*.sql src/main/resources/db/seed.sql; do
     [ -e "$f" ] && mysql -u root cc < "$f"
 done
 
