@@ -16,17 +16,23 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * Starts the program: loads the Spring context and serves every REST resource bean (a class
  * annotated with {@link Path}, proxies included) through CXF's JAX-RS on an embedded Jetty at localhost, on the
- * port of the setting server.port (8080 when unset).
+ * port of the setting server.port (8080 when unset): the supervisor resources (package
+ * com.syratec.svc.supervisor) under the supervisor cluster's base {@value #SUPERVISOR_BASE}, the others
+ * under the agent cluster's base {@value #AGENT_BASE}.
  */
 public final class Main {
 
+    public static final String AGENT_BASE = "/appsvcs/rs/svc";
+    public static final String SUPERVISOR_BASE = "/supsvcs/rs/svc";
+    private static final String SUPERVISOR_PACKAGE = "com.syratec.svc.supervisor.";
+
     private final ConfigurableApplicationContext context;
-    private final Server server;
+    private final List<Server> servers;
     private final String address;
 
-    private Main(ConfigurableApplicationContext context, Server server, String address) {
+    private Main(ConfigurableApplicationContext context, List<Server> servers, String address) {
         this.context = context;
-        this.server = server;
+        this.servers = servers;
         this.address = address;
     }
 
@@ -42,7 +48,8 @@ public final class Main {
         String port = context.getEnvironment().getProperty("server.port", "8080");
         String address = "http://" + host + ":" + port;
 
-        List<Object> resources = new ArrayList<>();
+        List<Object> agentResources = new ArrayList<>();
+        List<Object> supervisorResources = new ArrayList<>();
         List<Object> providers = new ArrayList<>();
         providers.add(new JacksonJsonProvider());
         providers.add(new JsonStringProvider());
@@ -52,18 +59,30 @@ public final class Main {
                 continue;
             }
             if (AnnotationUtils.findAnnotation(type, Path.class) != null) {
-                resources.add(context.getBean(name));
+                (type.getName().startsWith(SUPERVISOR_PACKAGE) ? supervisorResources : agentResources)
+                        .add(context.getBean(name));
             } else if (AnnotationUtils.findAnnotation(type, Provider.class) != null) {
                 providers.add(context.getBean(name));
             }
+        }
+        List<Server> servers = new ArrayList<>();
+        serve(servers, address + AGENT_BASE, agentResources, providers);
+        serve(servers, address + SUPERVISOR_BASE, supervisorResources, providers);
+        return new Main(context, servers, address);
+    }
+
+    private static void serve(List<Server> servers, String address, List<Object> resources, List<Object> providers) {
+        if (resources.isEmpty()) {
+            return;
         }
         JAXRSServerFactoryBean factory = new JAXRSServerFactoryBean();
         factory.setAddress(address);
         factory.setServiceBeans(resources);
         factory.setProviders(providers);
-        return new Main(context, factory.create(), address);
+        servers.add(factory.create());
     }
 
+    /** The server's address, without a base: http://host:port. */
     public String getAddress() {
         return address;
     }
@@ -73,7 +92,7 @@ public final class Main {
     }
 
     public void stop() {
-        server.destroy();
+        servers.forEach(Server::destroy);
         context.close();
     }
 }

@@ -14,7 +14,8 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Starts the program once for all tests, on a free port, and gives each test a fresh client
- * context (its own cookies) for the *HttpClient classes, and logs in users of the seed.
+ * context (its own cookies) for the *HttpClient classes, on the agent base (the supervisor base on
+ * request), and logs in users of the seed.
  */
 public abstract class AppTestBase {
 
@@ -44,10 +45,16 @@ public abstract class AppTestBase {
         return new LoginServiceHttpClient().login(new Auth(new PasswordCredentials(user, PASSWORD)));
     }
 
-    /** A new client context: a client with no cookies, so no session. */
+    /** A new client context on the agent base: a client with no cookies, so no session. */
     protected static void newClient() {
-        ClientContext.setClientContext(new ClientContext(app().getAddress(),
+        ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.AGENT_BASE,
                 HttpClients.custom().setMaxConnPerRoute(20).setMaxConnTotal(20).build()));
+    }
+
+    /** Moves the current client, with its cookies (its session), to the supervisor base. */
+    protected static void supervisorClient() {
+        ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.SUPERVISOR_BASE,
+                ClientContext.getClientContext().getClient()));
     }
 
     @BeforeEach

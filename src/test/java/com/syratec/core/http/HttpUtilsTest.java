@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpTransport;
 import com.syratec.app.AppTestBase;
+import com.syratec.app.Main;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
@@ -34,7 +35,7 @@ class HttpUtilsTest extends AppTestBase {
     });
 
     private HttpRequest loginRequest(String user, String password) {
-        return http.createPostRequest(app().getAddress() + "/auth/login",
+        return http.createPostRequest(app().getAddress() + Main.AGENT_BASE + "/auth/login",
                 http.createHttpContent(new Auth(new PasswordCredentials(user, password))),
                 Collections.singletonMap("Accept", "application/json"));
     }
@@ -54,7 +55,7 @@ class HttpUtilsTest extends AppTestBase {
         F9RuntimeException direct = assertThrows(F9RuntimeException.class, () -> login("agent1x"));
         assertEquals(direct.getMessage(), e.getMessage());
         assertEquals(direct.getErrorCode(), e.getErrorCode());
-        assertFalse(http.send(http.createPostRequest(app().getAddress() + "/no_such_resource",
+        assertFalse(http.send(http.createPostRequest(app().getAddress() + Main.AGENT_BASE + "/no_such_resource",
                 http.createHttpContent("x"), Collections.emptyMap())));
     }
 }

@@ -15,10 +15,12 @@ import javax.naming.NamingException;
  * Reaches the JMS objects and the JMX service of a VCC host. JMS objects are looked up by JNDI on
  * the host ("ConnectionFactory", and topics under the prefix set by the "jms.topicPrefix" system
  * property, "dynamicTopics/" unless set); the JNDI provider comes from the standard JNDI settings.
+ * A host without a port gets the JMX port of the "vcc.provider.port" system property (1099 unless set)
+ * and the JMS port of "vcc.jms.port" (61616 unless set).
  */
 public final class MBeanUtils {
-    private static final String DEFAULT_JMS_PORT = "61616";
-    private static final String DEFAULT_JMX_PORT = "1099";
+    private static final String DEFAULT_JMS_PORT = System.getProperty("vcc.jms.port", "61616");
+    private static final String DEFAULT_JMX_PORT = System.getProperty("vcc.provider.port", "1099");
 
     private MBeanUtils() {
     }
