@@ -1,5 +1,6 @@
 package com.syratec.svc.migration;
 
+import com.syratec.core.app.Session;
 import com.syratec.svc.base.mgmt.event.DomainMigratedData;
 
 import java.util.Map;
@@ -56,5 +57,10 @@ public class SwitchoverMetadataManager {
 
     public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
+    }
+
+    // added for the agent service: the switchover state seen by an agent's session (SwitchoverMetadata holds no members yet)
+    public SwitchoverMetadata getAgentSwitchoverMetadata(Session session) {
+        return new SwitchoverMetadata();
     }
 }

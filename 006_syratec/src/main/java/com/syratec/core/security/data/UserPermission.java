@@ -27,6 +27,8 @@ public class UserPermission implements Serializable {
     boolean canUseVideo, domainCanUseWebAnalytics, chatSmsEnabled, chatSocialEnabled, messagingApiEnabled;
     long domainFlags;
     List<Role> roles = new ArrayList<>();
+    boolean sessionExpirationEnabled;
+    long maxInactiveTime, warnTimeBeforeExpiration;
 
     public boolean hasPermission(PermissionEnum permission) { return permissions.contains(permission); }
 
@@ -62,6 +64,10 @@ public class UserPermission implements Serializable {
     public boolean isMessagingApiEnabled() { return messagingApiEnabled; }
     public long getDomainFlags() { return domainFlags; }
     public Collection<Role> getRoles() { return roles; }
+    /** Whether an idle session is logged out; the two times below are in milliseconds. */
+    public boolean isSessionExpirationEnabled() { return sessionExpirationEnabled; }
+    public long getMaxInactiveTime() { return maxInactiveTime; }
+    public long getWarnTimeBeforeExpiration() { return warnTimeBeforeExpiration; }
 
     @Override
     public String toString() { return "UserPermission{" + permissions + ", roles=" + roles + '}'; }

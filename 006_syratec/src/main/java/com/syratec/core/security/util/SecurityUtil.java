@@ -3,6 +3,7 @@ package com.syratec.core.security.util;
 import com.syratec.core.app.ExecutionContext;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.PhaseInterceptorChain;
@@ -46,5 +47,12 @@ public final class SecurityUtil {
         }
         String forwarded = request.getHeader("X-Forwarded-For");
         return forwarded != null && !forwarded.trim().isEmpty() ? forwarded.trim() + ", " + request.getRemoteAddr() : request.getRemoteAddr();
+    }
+
+    /** How long the HTTP session of the current request lives while idle, in seconds; 0 with no such session. */
+    public static int getCurrentSessionExpirySeconds() {
+        HttpServletRequest request = getCurrentRequest();
+        HttpSession session = request == null ? null : request.getSession(false);
+        return session == null ? 0 : session.getMaxInactiveInterval();
     }
 }

@@ -197,6 +197,7 @@ import com.syratec.svc.scc.info.ReplyToSocialBody;
 import com.syratec.svc.scc.info.RequestEmailBody;
 import com.syratec.svc.scc.info.SCCMediaType;
 import com.syratec.svc.scc.info.SendEmailBody;
+import com.syratec.svc.scc.info.ParkBody;
 import com.syratec.svc.scc.info.SendSMSBody;
 import com.syratec.svc.scc.info.SendSocialBody;
 import com.syratec.svc.scc.info.SentimentBody;
@@ -212,6 +213,7 @@ import com.syratec.svc.scc.info.UserFilter;
 import com.syratec.svc.scc.info.VideoActionBody;
 import com.syratec.svc.scc.interfaces.IDispositionService;
 import com.syratec.svc.scc.interfaces.IGroupService;
+import com.syratec.svc.scc.interfaces.IInteractionService;
 import com.syratec.svc.scc.interfaces.IMessageService;
 import com.syratec.svc.scc.interfaces.IProfileService;
 import com.syratec.svc.scc.interfaces.IRedactionService;
@@ -222,7 +224,7 @@ import com.syratec.svc.scc.interfaces.IUploadService;
 import com.syratec.svc.scc.interfaces.IUserFilterService;
 import com.syratec.svc.scc.interfaces.IUserService;
 import com.syratec.svc.scc.interfaces.IVccSccService;
-import com.syratec.svc.scc.rabbitmq.ISCCBridge;
+import com.syratec.svc.scc.rabbitmq.SCCBridgePublisher;
 import com.syratec.svc.vcc.agent.data.CallbackFilterData;
 import com.syratec.svc.vcc.agent.data.MaintenanceNoticeData;
 import com.syratec.svc.vcc.agent.data.StationData;
@@ -316,8 +318,8 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 	@Resource(name = "sccUserServiceImpl")
 	private IUserService userSCCService;
 
-	@Resource(name = "sccBridge")
-	private ISCCBridge sccBridge;
+	@Resource(name = "sccBridgePublisher")
+	private SCCBridgePublisher sccBridge;
 
 	@Resource(name = "agentVCCServiceClientImpl")
 	private IAgentVCCService agentVCCService;
@@ -380,6 +382,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 	private IMessagingVCCService messagingVCCService;
 
 	private IInteractionHistoryService historyService;
+	private IInteractionService interactionService;
 	private IProfileService profileSCCService;
 	private ITopicService topicSCCService;
 
@@ -451,6 +454,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
 		userFilterSCCService = (IUserFilterService) SpringBeansHelper.safeCreateBean(applicationContext, "userFilterServiceImpl", LOG);
 		groupSCCService = (IGroupService) SpringBeansHelper.safeCreateBean(applicationContext, "groupServiceImpl", LOG);
 		historyService = (IInteractionHistoryService) SpringBeansHelper.safeCreateBean(applicationContext, "interactionHistoryServiceImpl", LOG);
+		interactionService = (IInteractionService) SpringBeansHelper.safeCreateBean(applicationContext, "interactionServiceImpl", LOG);
 		profileSCCService = (IProfileService) SpringBeansHelper.safeCreateBean(applicationContext, "profileSCCService", LOG);
 		topicSCCService = (ITopicService) SpringBeansHelper.safeCreateBean(applicationContext, "topicSCCService", LOG);
 
@@ -1065,6 +1069,28 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
     }
 
     @Override
+    public void parkInteraction(Long tenantId, Long agentId, String interactionId, ParkBody body) {
+        LOG.info("parkInteraction(tenantId='<>', agentId='<>', interactionId='<>', body='<>')", tenantId, agentId, interactionId, body);
+        boolean alreadyParked = interactionService.isEmailAlreadyParked(tenantId, interactionId);
+        if (!alreadyParked) {
+            interactionService.validateParkCapacity(interactionService.getCountOfParkedEmail(tenantId, agentId), tenantId, agentId);
+        }
+        messageSCCService.setParkStatusAndDisposition(messageSCCService.createAgentHeader(), interactionId, false, alreadyParked, body);
+        if (!alreadyParked) {
+            interactionService.saveParkStatus(tenantId, interactionId, new JSONObject(body));
+        }
+        LOG.infoExit("parkInteraction returns", null);
+    }
+
+    @Override
+    public void unparkInteraction(Long tenantId, Long sourceUserId, String interactionId) {
+        LOG.info("unparkInteraction(tenantId='<>', sourceUserId='<>', interactionId='<>')", tenantId, sourceUserId, interactionId);
+        messageSCCService.setUnparkStatus(messageSCCService.createAgentHeader(), interactionId);
+        interactionService.deleteParkStatus(tenantId, interactionId);
+        LOG.infoExit("unparkInteraction returns", null);
+    }
+
+    @Override
     public void setCluster(String agentId, String interactionId, ClusterBody body) {
         LOG.info("setCluster(agentId='<>', interactionId='<>', body='<>')", agentId, interactionId, body);
         userSCCService.checkInteractionAssignment(interactionId);
@@ -1302,7 +1328,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         // Starts as an empty result, so a disabled cache or a failed cache call both fall through
         // to the direct fetch below.
         CachedAgentsResult cachedAgents = new CachedAgentsResult();
-        if (orgVCCService.isVccCacheEnabled()) {
+        if (orgVCCService.isVccUserCacheEnabled()) {
             try {
                 cachedAgents = orgVCCService.getCachedAgents(from, limit);
             } catch (ConsumerNotFoundException ex) {
@@ -1794,6 +1820,18 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
     public CallInfo disconnectCall(String agentId, String callId) {
         LOG.info("disconnectCall(agentId='<>', callId='<>')", agentId, callId);
         return LOG.infoExit("disconnectCall returns '<>'", CallConverter.convert(callVCCService.disconnectCall(callId)));
+    }
+
+    @Override
+    public CallInfo holdConferenceParticipant(String agentId, String participantId) {
+        LOG.info("holdConferenceParticipant(agentId='<>', participantId='<>')", agentId, participantId);
+        return LOG.infoExit("holdConferenceParticipant returns '<>'", CallConverter.convert(callVCCService.holdConferenceParticipant(participantId)));
+    }
+
+    @Override
+    public CallInfo unholdConferenceParticipant(String agentId, String participantId) {
+        LOG.info("unholdConferenceParticipant(agentId='<>', participantId='<>')", agentId, participantId);
+        return LOG.infoExit("unholdConferenceParticipant returns '<>'", CallConverter.convert(callVCCService.unholdConferenceParticipant(participantId)));
     }
 
     public CallInfo disconnectConferenceParticipant(String agentId, String callId) {
@@ -3588,7 +3626,6 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         socialSCCService.getVccCampaignIdByItemId(interactionId).orElse(0L));
   }
 
-  @Override
   public String getName() {
     LOG.info("getName()");
     return LOG.infoExit("getName returns '<>'", this.getClass().getSimpleName());

@@ -2,10 +2,10 @@ package com.syratec.svc.agent.info;
 
 public class DisposeOptionsInfo {
     private String dispositionId;
-    private int timeout;
+    private Long timeout;
 
     public String getDispositionId() { return dispositionId; }
     public void setDispositionId(String dispositionId) { this.dispositionId = dispositionId; }
-    public int getTimeout() { return timeout; }
-    public void setTimeout(int timeout) { this.timeout = timeout; }
+    public Long getTimeout() { return timeout; }
+    public void setTimeout(Long timeout) { this.timeout = timeout; }
 }

@@ -5,7 +5,7 @@ public class ExternalTransferDestinationInfo {
     private boolean warm;
     private int timeout;
     private String dispositionId;
-    private int dispositionTimeout;
+    private Long dispositionTimeout;
 
     public ExternalDestinationInfo getDestination() { return destination; }
     public void setDestination(ExternalDestinationInfo destination) { this.destination = destination; }
@@ -15,6 +15,6 @@ public class ExternalTransferDestinationInfo {
     public void setTimeout(int timeout) { this.timeout = timeout; }
     public String getDispositionId() { return dispositionId; }
     public void setDispositionId(String dispositionId) { this.dispositionId = dispositionId; }
-    public int getDispositionTimeout() { return dispositionTimeout; }
-    public void setDispositionTimeout(int dispositionTimeout) { this.dispositionTimeout = dispositionTimeout; }
+    public Long getDispositionTimeout() { return dispositionTimeout; }
+    public void setDispositionTimeout(Long dispositionTimeout) { this.dispositionTimeout = dispositionTimeout; }
 }

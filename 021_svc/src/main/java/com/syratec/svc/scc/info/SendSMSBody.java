@@ -6,7 +6,10 @@ package com.syratec.svc.scc.info;
 public class SendSMSBody {
 	// members added for RedactionServiceImpl (038)
 	private String message;
+	private String number;
 
 	public String getMessage() { return message; }
 	public void setMessage(String message) { this.message = message; }
+	public String getNumber() { return number; }
+	public void setNumber(String number) { this.number = number; }
 }
