@@ -54,6 +54,16 @@ public class SwitchoverMetadataManager {
         maintenances.remove(domainId);
     }
 
+    // added for SupervisorServiceImpl: the maintenance of the user's domain, announced until its switchover starts
+    public SwitchoverMetadata getSwitchoverMetadata(com.syratec.core.app.Session session, com.syratec.svc.common.UserRole role) {
+        long[] window = maintenances.get(session.getOrgId());
+        SwitchoverMetadata metadata = new SwitchoverMetadata();
+        if (window != null) {
+            metadata.setMaintenanceState(System.currentTimeMillis() < window[0] ? MaintenanceState.ANNOUNCED : MaintenanceState.STARTED);
+        }
+        return metadata;
+    }
+
     public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
     }

@@ -9,6 +9,7 @@ import com.syratec.svc.common.UserRole;
  */
 public class UserMigrationStateManager {
     private static final String TARGET_LOCATION = "migrationTargetLocation.";
+    private static final String CURRENT_LOCATION = "migrationCurrentLocation.";
 
     public void setUserTargetLocation(Session session, UserRole role, UserLocation location) {
         session.setAttribute(TARGET_LOCATION + role.name(), location.name());
@@ -22,6 +23,20 @@ public class UserMigrationStateManager {
     public void setUserMigrationState(Session session, UserRole role, UserMigrationState state) {
         session.setAttribute("migrationState." + role.name(), state);
         state.getTargetLocation().ifPresent(location -> setUserTargetLocation(session, role, location));
+        setUserCurrentLocation(session, role, state.getCurrentLocation());
+    }
+
+    // added for SupervisorServiceImpl: where the user's session is now (primary when never set) and where it is to go
+    public void setUserCurrentLocation(Session session, UserRole role, UserLocation location) {
+        session.setAttribute(CURRENT_LOCATION + role.name(), location.name());
+    }
+
+    public UserMigrationState getUserMigrationState(Session session, UserRole role) {
+        Object target = session.getAttribute(TARGET_LOCATION + role.name());
+        Object current = session.getAttribute(CURRENT_LOCATION + role.name());
+        return new UserMigrationState(java.util.Optional.ofNullable(target).map(t -> UserLocation.valueOf((String) t)),
+                current == null ? UserLocation.ON_PRIMARY : UserLocation.valueOf((String) current),
+                Boolean.TRUE.equals(session.getAttribute("migrationCanMigrate." + role.name())));
     }
 
     // added for UserMessengerFactoryImpl: whether the user's session may now move to the target location

@@ -49,6 +49,15 @@ public final class IdConverter {
         return Long.parseLong(id);
     }
 
+    // added for SupervisorServiceImpl (016): a supervisor's and a skill's API id as the VCC's numeric id
+    public static long convertSupervisorId(String id) {
+        return Long.parseLong(id);
+    }
+
+    public static long convertSkillId(String id) {
+        return Long.parseLong(id);
+    }
+
     // added for CustomerInputValidationUtils (011): a filter's id value; a value that is not a number is a bad request
     public static Long convert(String id, String name) {
         try {
@@ -61,6 +70,11 @@ public final class IdConverter {
     // added for SupervisorOrgListenerImpl: a numeric id array as API ids, in order (null stays null)
     public static java.util.List<String> convertLongs(long[] ids) {
         return ids == null ? null : java.util.Arrays.stream(ids).mapToObj(IdConverter::convert).collect(java.util.stream.Collectors.toList());
+    }
+
+    // added for SupervisorServiceImpl (016): a set of API ids as a set of numeric ids (null stays null)
+    public static java.util.Set<Long> convertStrings(java.util.Set<String> ids) {
+        return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toCollection(java.util.LinkedHashSet::new));
     }
 
     // added for StatsFilterSettingsConverter: API ids as numeric ids, in order (null stays null)

@@ -22,6 +22,12 @@ public class CallbackValue implements java.io.Serializable {
     public long getDueDate() { return dueDate; }
     public String getNumber() { return number; }
 
+    // added for SupervisorServiceImpl (016): the skill the callback is queued to, null when none
+    private Long callUserGroup;
+
+    public Long getCallUserGroup() { return callUserGroup; }
+    public void setCallUserGroup(Long v) { callUserGroup = v; }
+
     // setters (CallbackVCCServiceImpl)
     public void setId(long v) { id = v; }
     public void setAgent(Long v) { agent = v; }

@@ -838,6 +838,33 @@ public class SupervisorServiceImpl implements ISupervisorService {
     }
 
     /**
+     * The agent's selected skills are set by the agent service on the agent's own logged-in
+     * context, as a web agent's presence is; an agent with no session there is not logged in.
+     */
+    public Collection<String> setActiveSkills(String supervisorId, String strAgentId, Collection<String> skillNames) {
+        LOG.info("setActiveSkills(supervisorId='<>', strAgentId='<>', skillNames='<>')", supervisorId, strAgentId, skillNames);
+        Long aId = convertAgentId(strAgentId);
+        // the call is to cause an exception in case of wrong agentId
+        supervisorVCCService.getAgent(aId, Collections.emptySet());
+        AtomicReference<Collection<String>> result = new AtomicReference<>();
+        AtomicReference<RuntimeException> failure = new AtomicReference<>();
+        CommonUtils.executeOnLoggedIn(SessionHolder.getSession().getUser().getOrgId(), AGENT, aId, connectionManager, securityService, () -> {
+            try {
+                result.set(agentService.setActiveSkills(strAgentId, skillNames));
+            } catch (RuntimeException e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        if (result.get() == null) {
+            throw new F9RuntimeException(12042L, "Agent " + strAgentId + " is not logged in");
+        }
+        return LOG.infoExit("setActiveSkills returns '<>'", result.get());
+    }
+
+    /**
      * Returns callbacks for one agent, but only for VCC users; everyone else gets an empty list.
      * The agent must pass the current stats filter. Callbacks are kept when no skill filter
      * applies, when the callback has no user group, or when its group is monitored. Contact names
@@ -956,7 +983,7 @@ public class SupervisorServiceImpl implements ISupervisorService {
     private Collection<SocialItem> getJavaAgentSessionHistory(String supervisorId, String agentId) {
         LOG.trace("getJavaAgentSessionHistory(supervisorId='<>', agentId='<>')", supervisorId, agentId);
         try {
-            long orgId = OrgContext.getOrgId();
+            long orgId = convert(OrgContext.getOrgId());
             Collection<CallSession> callSessions = vccSupervisorService.getCallSessions(orgId, convertSupervisorId(supervisorId), convertAgentId(agentId));
             return LOG.traceExit("getJavaAgentSessionHistory returns '<>'", callSessions.stream()
                     .map(s -> HistoryConverter.convert(CallSessionConverter.convert(s), orgId, agentId))
@@ -978,11 +1005,11 @@ public class SupervisorServiceImpl implements ISupervisorService {
         AtomicReference<CallHistoryData> data = new AtomicReference<>();
         // A null cursor is serialised to mean the first page.
         String cursor = CRMCursorConverter.serializeCursor(null);
-        CommonUtils.executeOnLoggedIn(OrgContext.getOrgId(), AGENT, convertAgentId(agentId), connectionManager, securityService,
+        CommonUtils.executeOnLoggedIn(convert(OrgContext.getOrgId()), AGENT, convertAgentId(agentId), connectionManager, securityService,
                 () -> data.set(sessionHistoryVCCService.getSessions(InteractionSessionPeriod.CURRENT_SESSION,
                         cursor, SESSION_HISTORY_ITEMS_LIMIT, null, null, false)));
         return LOG.traceExit("getFreedomAgentSessionHistory returns '<>'", data.get() == null ? Collections.emptyList() :
-                HistoryConverter.convert(data.get(), OrgContext.getOrgId(), agentId));
+                HistoryConverter.convert(data.get(), convert(OrgContext.getOrgId()), agentId));
     }
 
     /**
@@ -1590,7 +1617,7 @@ public class SupervisorServiceImpl implements ISupervisorService {
         List<SupervisorAgentInfo> transferableAgents = new ArrayList<>();
         if (allAgents != null) {
             for (SupervisorAgentInfo agentInfo : allAgents) {
-                if (agentInfo.isCanReceiveTransfer()) {
+                if (agentInfo.isCanReceiveTransfers()) {
                     transferableAgents.add(agentInfo);
                 }
             }
@@ -1598,7 +1625,6 @@ public class SupervisorServiceImpl implements ISupervisorService {
         return LOG.traceExit("filterTransferableAgents returns '<>'", transferableAgents);
     }
 
-    @Override
     public String getName() {
         LOG.info("getName()");
         return LOG.infoExit("getName returns '<>'", getClass().getSimpleName());

@@ -92,4 +92,12 @@ public interface IVccSupervisorService {
     Collection<FdmSupervisorCampaignListValue> getFdmCampaignListDetails(long domainId, long campaignId, long listId, int step);
 
     void refreshCampaignStatistics(long domainId, long campaignId);
+
+    // added for SupervisorServiceImpl (016): a Java agent's readiness set by a supervisor; an agent's call sessions
+    com.syratec.cc.interfaces.StateUpdate setAgentPresence(Long domainId, Long agentId, boolean callReady, boolean vmReady,
+            boolean hasNonVoiceChannels)
+            throws com.syratec.cc.interfaces.AgentIsNotLoggedInException, JavaAgentCantBeReadyForNonVoiceMediaException;
+
+    Collection<com.syratec.cc.ui.common.CallSession> getCallSessions(long domainId, long supervisorId, long agentId)
+            throws SupervisorCantManageAgentException, AgentDoesNotExistException, SupervisorDoesNotExistException;
 }

@@ -254,4 +254,27 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     @Override
     public void refreshCampaignStatistics(long domainId, long campaignId) {
     }
+
+    /** A Java agent of the domain's agents is ready for calls and voicemails only; an unknown one is not logged in. */
+    @Override
+    public com.syratec.cc.interfaces.StateUpdate setAgentPresence(Long domainId, Long agentId, boolean callReady, boolean vmReady,
+            boolean hasNonVoiceChannels)
+            throws com.syratec.cc.interfaces.AgentIsNotLoggedInException, JavaAgentCantBeReadyForNonVoiceMediaException {
+        if (hasNonVoiceChannels) {
+            throw new JavaAgentCantBeReadyForNonVoiceMediaException("Agent " + agentId + " takes calls and voicemails only");
+        }
+        if (!agents.getOrDefault(domainId, Map.of()).containsKey(agentId)) {
+            throw new com.syratec.cc.interfaces.AgentIsNotLoggedInException("Agent " + agentId + " is not logged in");
+        }
+        return new com.syratec.cc.interfaces.StateUpdate(new com.syratec.cc.interfaces.StateUpdate.ReadyState(callReady, vmReady, 0L),
+                null, com.syratec.cc.interfaces.StateUpdateSource.SUPERVISOR, null);
+    }
+
+    /** The stand-in keeps no calls, so a known agent has no call sessions. */
+    @Override
+    public Collection<com.syratec.cc.ui.common.CallSession> getCallSessions(long domainId, long supervisorId, long agentId)
+            throws AgentDoesNotExistException {
+        getAgent(domainId, supervisorId, agentId, null);
+        return java.util.List.of();
+    }
 }
