@@ -417,6 +417,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
                 .setTenantId(userData.getTenantId())
                 .setPartitionId(userData.getPartitionFk())
                 .setSccTenantId(idConvertor.getSCCTenantId(userData.getDomainId()))
+                .setSccUserId(Long.toString(userData.getUserId()))
                 .setPrimaryContactEmailFieldName(userData.getPrimaryContactEmailFieldName());
 
         return LOG.traceExit("buildUserPrincipal returns '<>'", builder.build());
