@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Installs (from Debian's packages) and starts the servers the program and its tests use, on
-# localhost: MariaDB with the schema and seed, and RabbitMQ.
+# localhost: MariaDB with the schema and seed, and RabbitMQ; and lame, which converts .wav files to MP3.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
 need=()
 command -v mysqld >/dev/null 2>&1 || command -v mariadbd >/dev/null 2>&1 || need+=(mariadb-server)
 command -v rabbitmq-server >/dev/null 2>&1 || need+=(rabbitmq-server)
+command -v lame >/dev/null 2>&1 || need+=(lame)
 if [ ${#need[@]} -gt 0 ]; then
     apt-get update -q
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q "${need[@]}"

@@ -1,0 +1,86 @@
+package com.syratec.svc.agent;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.cc.interfaces.AgentEventSoundType;
+import com.syratec.core.db.EntityUtil;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.rs.client.StreamingServiceHttpClient;
+import com.syratec.svc.base.context.ClientContext;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+import org.junit.jupiter.api.Test;
+
+class StreamingResourceTest extends AppTestBase {
+
+    private final StreamingServiceHttpClient streaming = new StreamingServiceHttpClient();
+
+    /** The folder of the program's files (the setting nas.path). */
+    static File files(String path) throws IOException {
+        File file = new File(bean("entityUtil", EntityUtil.class).getProperty("nas.path"), path);
+        FileUtils.forceMkdirParent(file);
+        return file;
+    }
+
+    /** Writes half a second of silence as a .wav file. */
+    static void writeWav(File file) throws IOException {
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]), format, 4000),
+                AudioFileFormat.Type.WAVE, file);
+    }
+
+    /** The body of a GET on a path of /agents, which the streaming client cannot read as a file. */
+    static byte[] get(String path) throws IOException {
+        HttpResponse response = ClientContext.getClientContext().getClient()
+                .execute(new HttpGet(ClientContext.getClientContext().getUrl() + "/agents" + path));
+        byte[] body = EntityUtils.toByteArray(response.getEntity());
+        assertEquals(200, response.getStatusLine().getStatusCode(), new String(body));
+        return body;
+    }
+
+    static void assertMp3(byte[] data) {
+        boolean frame = data.length > 2 && (data[0] & 0xff) == 0xff && (data[1] & 0xe0) == 0xe0;
+        assertTrue(frame || new String(data, 0, 3).equals("ID3"));
+    }
+
+    @Test
+    void skillPromptAvatarAndEventSoundStreamAsFiles() throws IOException {
+        String agentId = login("agent1").getUserId();
+        FileUtils.deleteDirectory(files("users/" + agentId));
+        writeWav(files("prompts/1/welcome.wav"));
+        assertMp3(get("/" + agentId + "/prompts/1/stream"));
+
+        assertEquals(64, ImageIO.read(new ByteArrayInputStream(get("/" + agentId + "/avatar"))).getWidth());
+        ImageIO.write(new BufferedImage(10, 12, BufferedImage.TYPE_INT_RGB), "png", files("users/" + agentId + "/avatar.png"));
+        assertEquals(12, ImageIO.read(new ByteArrayInputStream(get("/" + agentId + "/avatar"))).getHeight());
+
+        writeWav(files("users/" + agentId + "/sounds/INCOMING_CALL.wav"));
+        assertMp3(get("/" + agentId + "/sounds/INCOMING_CALL/file?download=true"));
+    }
+
+    @Test
+    void missingPromptAndSoundAreRefused() {
+        String agentId = login("agent1").getUserId();
+        F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> streaming.getSkillPromptStream(agentId, "999"));
+        assertTrue(e.getMessage().contains("999"), e.getMessage());
+        e = assertThrows(F9RuntimeException.class, () -> streaming.getEventSound(agentId, AgentEventSoundType.INCOMING_CHAT, null, false));
+        assertTrue(e.getMessage().contains("Empty filename"), e.getMessage());
+    }
+}
