@@ -241,3 +241,19 @@ SELECT u.id, u.name, u.email, u.first_name AS fname, u.last_name AS lname,
 FROM users u
 JOIN domain d ON d.id = u.domain_fk
 LEFT JOIN user_scc_settings s ON s.user_fk = u.id;
+
+-- Redaction rules of a tenant's profiles (RedactionServiceImpl); a system rule (is_system 1) is shared by all tenants.
+CREATE TABLE IF NOT EXISTS redactionrules (
+  id BIGINT PRIMARY KEY,
+  tenantId BIGINT NOT NULL,
+  maskingChar VARCHAR(8),
+  regEx VARCHAR(1024),
+  ruleName VARCHAR(255),
+  is_system INT DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS profileredactionrules (
+  tenantId BIGINT NOT NULL,
+  profileId BIGINT NOT NULL,
+  ruleId BIGINT NOT NULL,
+  PRIMARY KEY (tenantId, profileId, ruleId)
+);

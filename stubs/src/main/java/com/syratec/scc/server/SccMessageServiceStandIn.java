@@ -10,6 +10,7 @@ import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
 import com.syratec.svc.base.serialize.ISerializer;
 import com.syratec.svc.scc.info.ExchangeMessage;
 import com.syratec.svc.scc.info.MessageHeader;
+import com.syratec.svc.scc.info.Profile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,11 +26,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the SCC server's message service (outside code, not part of this program): answers
- * the instant-message calls that MessageServiceClient sends over RabbitMQ. A sent IM (msgType 37000)
+ * Stand-in for the SCC server's message and profile services (outside code, not part of this program):
+ * answers the instant-message calls that MessageServiceClient sends over RabbitMQ, and the profile
+ * look-ups of ProfileServiceClient (by VCC campaign id or by name, from the table profiles). A sent IM (msgType 37000)
  * is stored once for its sender and once for each recipient (the payload's users, else the
  * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
- * Only a conversation's added members carry its originator (its owner). Other operations are refused.
+ * Only a conversation's added members carry its originator (its owner). A chat is terminated once its
+ * social item is closed (wasResponded). Other operations are refused.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
@@ -51,6 +54,12 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     @Resource(name = "imConversationsHistoryQuery")
     private Query conversationsQuery;
 
+    @Resource(name = "chatTerminatedQuery")
+    private Query chatTerminatedQuery;
+
+    @Resource(name = "sccProfileQuery")
+    private Query profileQuery;
+
     @Override
     public byte[] processMethod(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
         Object op = properties.getHeaders() == null ? null : properties.getHeaders().get("opName");
@@ -63,6 +72,15 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = history(conversationQuery, (Long) args[0], (String) args[1], (String) args[2], (Integer) args[3], (Long) args[4]);
         } else if ("historicalExchangeMessagesConversations".equals(String.valueOf(op))) {
             result = history(conversationsQuery, (Long) args[0], (String) args[1], null, (Integer) args[2], (Long) args[3]);
+        } else if ("isChatAlreadyTerminated".equals(String.valueOf(op))) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("tenantId", args[0]);
+            params.put("interactionId", args[1]);
+            result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(chatTerminatedQuery, params, row -> row.getInt(1) > 0));
+        } else if ("getProfileByVccId".equals(String.valueOf(op))) {
+            result = profile(args[0], "five9ProfileId", args[1]);
+        } else if ("getProfile".equals(String.valueOf(op)) && args[1] instanceof String) {
+            result = profile(args[0], "name", args[1]);
         } else {
             throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
         }
@@ -102,6 +120,19 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             params.put("messageRead", userId.equals(senderId) ? 1 : 0);
             sqlDataEntity.insert(insertQuery, params);
         }
+    }
+
+    private Profile profile(Object tenantId, String name, Object value) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", tenantId);
+        params.put(name, value);
+        return sqlDataEntity.singletonSelect(profileQuery, params, row -> {
+            Profile profile = new Profile();
+            profile.setId(row.getString("id"));
+            profile.setName(row.getString("name"));
+            profile.setFive9ProfileId(row.getLongObject("five9ProfileId"));
+            return profile;
+        });
     }
 
     private ArrayList<ExchangeMessage> history(Query query, Long tenantId, String userId, String guuid, Integer pageSize, Long before) {

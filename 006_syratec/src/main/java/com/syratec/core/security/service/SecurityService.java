@@ -19,6 +19,7 @@ import com.syratec.core.security.cookies.CookieManager;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.data.Role;
 import com.syratec.core.security.data.UserPermission;
+import com.syratec.core.security.data.UserPermissionBuilder;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.core.security.data.UserPrincipalBuilder;
 import com.syratec.core.security.service.auth.data.AnonUser;
@@ -174,6 +175,7 @@ public class SecurityService implements ISecurityService {
         sqlDataEntity.select(loadDomainByNameQuery, "tenantName", anonUser.getTenantName(), row -> {
             org.put("orgId", row.getLong("orgId"));
             org.put("orgName", row.getString("orgName"));
+            org.put("sccTenantId", row.getLongObject("sccTenantId"));
         });
         if (org.isEmpty()) {
             throw new F9RuntimeException(2003L, "Invalid account");
@@ -194,6 +196,8 @@ public class SecurityService implements ISecurityService {
                 .setDomainId(String.valueOf(orgId))
                 .setOrgName((String) org.get("orgName"))
                 .setRoles(Collections.singletonList(new Role.Builder().build(ANON_ROLE)))
+                .setSccTenantId((Long) org.get("sccTenantId"))
+                .setPermission(new UserPermissionBuilder().setChatFlags(1).build())
                 .build();
         principal.setAnnonymousUser(true);
         Session session = Session.SessionBuilder.build();
