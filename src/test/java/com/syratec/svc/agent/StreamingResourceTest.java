@@ -28,12 +28,12 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.Test;
 
-class StreamingResourceTest extends AppTestBase {
+public class StreamingResourceTest extends AppTestBase {
 
     private final StreamingServiceHttpClient streaming = new StreamingServiceHttpClient();
 
     /** The folder of the program's files (the setting nas.path). */
-    static File files(String path) throws IOException {
+    public static File files(String path) throws IOException {
         File file = new File(bean("entityUtil", EntityUtil.class).getProperty("nas.path"), path);
         FileUtils.forceMkdirParent(file);
         return file;
@@ -46,10 +46,10 @@ class StreamingResourceTest extends AppTestBase {
                 AudioFileFormat.Type.WAVE, file);
     }
 
-    /** The body of a GET on a path of /agents, which the streaming client cannot read as a file. */
-    static byte[] get(String path) throws IOException {
+    /** The body of a GET on a resource's path: a file, which the parts' clients cannot read. */
+    public static byte[] get(String path) throws IOException {
         HttpResponse response = ClientContext.getClientContext().getClient()
-                .execute(new HttpGet(ClientContext.getClientContext().getUrl() + "/agents" + path));
+                .execute(new HttpGet(ClientContext.getClientContext().getUrl() + path));
         byte[] body = EntityUtils.toByteArray(response.getEntity());
         assertEquals(200, response.getStatusLine().getStatusCode(), new String(body));
         return body;
@@ -65,14 +65,14 @@ class StreamingResourceTest extends AppTestBase {
         String agentId = login("agent1").getUserId();
         FileUtils.deleteDirectory(files("users/" + agentId));
         writeWav(files("prompts/1/welcome.wav"));
-        assertMp3(get("/" + agentId + "/prompts/1/stream"));
+        assertMp3(get("/agents/" + agentId + "/prompts/1/stream"));
 
-        assertEquals(64, ImageIO.read(new ByteArrayInputStream(get("/" + agentId + "/avatar"))).getWidth());
+        assertEquals(64, ImageIO.read(new ByteArrayInputStream(get("/agents/" + agentId + "/avatar"))).getWidth());
         ImageIO.write(new BufferedImage(10, 12, BufferedImage.TYPE_INT_RGB), "png", files("users/" + agentId + "/avatar.png"));
-        assertEquals(12, ImageIO.read(new ByteArrayInputStream(get("/" + agentId + "/avatar"))).getHeight());
+        assertEquals(12, ImageIO.read(new ByteArrayInputStream(get("/agents/" + agentId + "/avatar"))).getHeight());
 
         writeWav(files("users/" + agentId + "/sounds/INCOMING_CALL.wav"));
-        assertMp3(get("/" + agentId + "/sounds/INCOMING_CALL/file?download=true"));
+        assertMp3(get("/agents/" + agentId + "/sounds/INCOMING_CALL/file?download=true"));
     }
 
     @Test
