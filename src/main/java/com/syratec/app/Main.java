@@ -61,7 +61,9 @@ public final class Main {
         factory.setAddress(address);
         factory.setServiceBeans(resources);
         factory.setProviders(providers);
-        return new Main(context, factory.create(), address);
+        Server server = factory.create();
+        WebSockets.start(server);
+        return new Main(context, server, address);
     }
 
     public String getAddress() {
