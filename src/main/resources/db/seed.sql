@@ -35,3 +35,5 @@ INSERT IGNORE INTO role (id, name) VALUES (4, 'Service2Service');
 INSERT IGNORE INTO users (id, domain_fk, name, password, email, first_name, last_name, time_zone, pwd_set_time, sec_answer_count, flags, profile_flags, can_lookup_crm, can_see_other_sessions) VALUES
   (104, 1, 'service1', 'pbkdf2$10000$3zBHYIEbC8Ca0ja8iT2Cqw==$6x4WQPpO/d1u8n+4hx5Sv3kLe03Kua6OeZsCdHI6dDY=', 'service1@example.com', 'Sid', 'Service', NULL, 1700000000000, 3, 13, 'CAN_CREATE_CHAT', 0, 0);
 INSERT IGNORE INTO user_role (user_fk, role_fk) VALUES (104, 1), (104, 4);
+-- The demo org runs on farm 1, on core host 1 (012_svc.sql), for the statistics' domain controller.
+UPDATE domain SET farm_fk = 1, domain_host_fk = 1 WHERE id = 1 AND farm_fk IS NULL;
