@@ -146,4 +146,26 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     java.util.Collection<com.syratec.cc.interfaces.agent.AgentUserGroupValue> getAllSkills() throws java.rmi.RemoteException;
     // vccrt3: a connector's outcome (ConnectorVCCServiceImpl)
     void processConnectorExecutionResult(com.syratec.cc.connectors.ConnectorExecutionResultInfo result) throws java.rmi.RemoteException;
+    // call control (CallVCCServiceImpl)
+    void callDisconnected(String callSessionId) throws java.rmi.RemoteException;
+    void placeCallOnHold(String callSessionId) throws java.rmi.RemoteException;
+    void takeCallOffHold(String callSessionId) throws java.rmi.RemoteException;
+    void parkCall(String callSessionId) throws java.rmi.RemoteException;
+    void startRecordingCall(String callSessionId) throws java.rmi.RemoteException;
+    void stopRecordingCall(String callSessionId) throws java.rmi.RemoteException;
+    void pauseVerintCallRecording(String callSessionId, com.syratec.cti.verint.ris.ContentType contentType, String requestorId) throws java.rmi.RemoteException;
+    void resumeVerintCallRecording(String callSessionId, com.syratec.cti.verint.ris.ContentType contentType, String requestorId) throws java.rmi.RemoteException;
+    void transfer(TaskId taskId, Address address, int timeout, boolean twoPhase, Long dispositionId, long dispositionTimeout) throws java.rmi.RemoteException, AgentPermissionException;
+    void transferComplete(String callSessionId) throws java.rmi.RemoteException;
+    void transferCancel(String callSessionId) throws java.rmi.RemoteException;
+    CallInfo conferenceIn(String callSessionId, Address address, boolean warm, Boolean includeCallerInfo) throws java.rmi.RemoteException;
+    void completeConference(String consultantCallSessionId) throws java.rmi.RemoteException;
+    void addCallToConference(String callSessionId, String parkedCallSessionId) throws java.rmi.RemoteException;
+    void removeCallFromConference(String callSessionId, String participantCallSessionId, boolean park) throws java.rmi.RemoteException;
+    void holdConferenceParticipant(String callSessionId, String participantCallSessionId) throws java.rmi.RemoteException;
+    void unholdConferenceParticipant(String callSessionId, String participantCallSessionId) throws java.rmi.RemoteException;
+    void transferConference(String callSessionId, String toCallSessionId) throws java.rmi.RemoteException;
+    void leaveConference(String callSessionId, long dispositionId, long dispositionTimeout) throws java.rmi.RemoteException;
+    void logVideoEvent(String callSessionId, VideoEvent event, long timestamp) throws java.rmi.RemoteException;
+    void requestTestCall() throws java.rmi.RemoteException;
 }

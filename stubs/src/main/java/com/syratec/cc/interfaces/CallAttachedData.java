@@ -31,4 +31,15 @@ public class CallAttachedData implements java.io.Serializable {
     public void setComments(String comments) { this.comments = comments; }
     public Long getCrmRecordId() { return crmRecordId; }
     public void setCrmRecordId(Long crmRecordId) { this.crmRecordId = crmRecordId; }
+    // CallVCCServiceImpl: the call's variables, worksheet and aux text, sent only when changed
+    private Map<Long, com.syratec.inf.SecureValue> callAttachedVariables;
+    private Worksheet worksheet;
+    private String attachedText;
+
+    public Map<Long, com.syratec.inf.SecureValue> getCallAttachedVariables() { return callAttachedVariables; }
+    public void setCallAttachedVariables(Map<Long, com.syratec.inf.SecureValue> callAttachedVariables) { this.callAttachedVariables = callAttachedVariables; }
+    public Worksheet getWorksheet() { return worksheet; }
+    public void setWorksheet(Worksheet worksheet) { this.worksheet = worksheet; }
+    public String getAttachedText() { return attachedText; }
+    public void setAttachedText(String attachedText) { this.attachedText = attachedText; }
 }

@@ -1,7 +1,7 @@
 package com.syratec.cc.interfaces;
 
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
-public class CallLegAddress {
+public class CallLegAddress implements java.io.Serializable {
     // members AddressUtils calls: the leg's kind and the address of that kind
     public static class Network implements java.io.Serializable {
         public String number;

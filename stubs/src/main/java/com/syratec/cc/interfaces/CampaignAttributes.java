@@ -4,7 +4,7 @@ package com.syratec.cc.interfaces;
 /** Campaign settings the agent side reads. */
 public class CampaignAttributes {
     public enum PreviewTimeoutOperation { DIAL, SKIP, SET_AGENT_NOT_READY }
-    public enum ConferenceDispositioning { ALL_PARTIES, LAST_PARTY, INITIATOR_DISPOSITION }
+    public enum ConferenceDispositioning { ALL_PARTIES, LAST_PARTY, INITIATOR_DISPOSITION, INITIATOR_DECIDES_WHO_DISPOSITION, LAST_AGENT_DISPOSITION }
 
     // Added for the statistics service (012); stand-in encoding: flag bits 29-31 mark the non-predictive modes.
     public enum DialingMode {

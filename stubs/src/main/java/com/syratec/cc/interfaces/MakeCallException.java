@@ -10,7 +10,7 @@ public class MakeCallException extends RuntimeException {
     }
 
     // why the call was not made (PreviewVCCServiceImpl)
-    public enum Reason { AGENT_HAS_ACTIVE_TASK, PREVIEW_HAS_ACTIVE_CALL, OTHER }
+    public enum Reason { AGENT_HAS_ACTIVE_TASK, PREVIEW_HAS_ACTIVE_CALL, SERVICE_UNAVAILABLE, CAMPAIGN_NOT_FOUND, IN_GRACEFUL_MODE, NO_PERMISSION, OTHER }
 
     private Reason reason = Reason.OTHER;
 

@@ -78,8 +78,16 @@ public class VccServerStandIn {
         current = this;
     }
 
-    public void stop() throws IOException {
+    /** The VCC's JMS service, which sends its events. */
+    VccJmsStandIn jms() {
+        return (VccJmsStandIn) services.get("JMS");
+    }
+
+    public void stop() throws IOException, javax.jms.JMSException {
         current = null;
+        if (jms() != null) {
+            jms().close();
+        }
         VccSessionStandIn.SESSIONS.clear();
         VccSessionStandIn.USER_VALUES.clear();
         VccSessionStandIn.USER_LOCKS.clear();

@@ -60,6 +60,8 @@ public class VccSessionStandIn {
     final long coreHostId;
     final String jmsHost;
     final String reconnectTicket = UUID.randomUUID().toString();
+    /** The agent's calls (call control members the session does not answer itself go there). */
+    final VccCallsStandIn calls = new VccCallsStandIn(this);
     private boolean ready;
 
     VccSessionStandIn(long userId, String username, String fullName, String role, long domainId, String domainName, long coreHostId,
@@ -119,6 +121,7 @@ public class VccSessionStandIn {
 
     public void logout(long reasonCode) {
         SESSIONS.remove(sessionId);
+        calls.close();
         USER_LOCKS.values().removeIf(this::equals);
     }
 
@@ -316,13 +319,19 @@ public class VccSessionStandIn {
                 throw new IllegalStateException("VCC session " + sessionId + " is closed");
             }
             Method own;
+            Object target = s;
             try {
                 own = VccSessionStandIn.class.getMethod(m.getName(), m.getParameterTypes());
             } catch (NoSuchMethodException e) {
-                throw new UnsupportedOperationException(m.getName() + " is not in the VCC stand-in");
+                try {
+                    own = VccCallsStandIn.class.getMethod(m.getName(), m.getParameterTypes());
+                    target = s.calls;
+                } catch (NoSuchMethodException e2) {
+                    throw new UnsupportedOperationException(m.getName() + " is not in the VCC stand-in");
+                }
             }
             try {
-                return own.invoke(s, args);
+                return own.invoke(target, args);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }

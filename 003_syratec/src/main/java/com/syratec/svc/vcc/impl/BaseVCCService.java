@@ -97,6 +97,10 @@ abstract class BaseVCCService implements IBaseVCCService, DataStoreManager.Liste
     @Override
     public void cleanSessionData() {}
 
+    /** Set-up of a service after its injection; a service with its own calls this first. */
+    public void init() {
+    }
+
     protected IAgentListener getAgentListener() {
         return agentListener;
     }

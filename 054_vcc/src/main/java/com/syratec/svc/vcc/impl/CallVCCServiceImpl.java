@@ -152,7 +152,7 @@ import org.apache.logging.log4j.Logger;
  * Implementation of {@link ICallVCCService}.
  *
  */
-public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCService, ICallService {
+public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCService, ICallService, DomainManager.IDomainRegistrationListener {
 	private static final ILogger LOG = Log4jLogger.build(CallVCCServiceImpl.class);
 
 	/**

@@ -8,6 +8,11 @@ public class AgentCAVValue implements java.io.Serializable, com.syratec.inf.inte
 
     public Long getId() { return id; }
     public String getName() { return name; }
+    // members read when the agent sets the call's variables (CallVCCServiceImpl)
+    public boolean system;
+    public boolean secure;
+    public boolean isSystem() { return system; }
+    public boolean isSecure() { return secure; }
     // members read by the call variable converter
     private AgentCAVGroupValue cavGroup;
     private com.syratec.inf.interfaces.CRMFieldDataType type;
