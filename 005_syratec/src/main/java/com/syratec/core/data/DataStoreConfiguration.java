@@ -38,4 +38,10 @@ public class DataStoreConfiguration {
 
     public StoreType getStoreType() { return storeType; }
     public void setStoreType(StoreType storeType) { this.storeType = storeType; }
+
+    // added for the VCC data stores: gives the value of a key that the store does not hold (AgentOptionsDataLoader)
+    private IDataLoader loader;
+
+    public IDataLoader getLoader() { return loader; }
+    public void setLoader(IDataLoader loader) { this.loader = loader; }
 }

@@ -8,10 +8,14 @@ import com.syratec.cc.interfaces.IsNotLockOwnerException;
 import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
 import com.syratec.cc.interfaces.RoledId;
+import com.syratec.cc.interfaces.StateUpdate;
+import com.syratec.cc.interfaces.StateUpdateSource;
 import com.syratec.cc.interfaces.UserInfo;
+import com.syratec.cc.interfaces.agent.AgentGroupValue;
 import com.syratec.cc.interfaces.agent.AgentMiscConfig;
 import com.syratec.cc.interfaces.agent.AgentUserValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
+import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
@@ -265,6 +269,73 @@ public class VccSessionStandIn {
 
     public Collection<FdmUserValue> getConfereeAgents(int from, int limit) throws RemoteException {
         return getTransferableAgents(from, limit);
+    }
+
+    // the agent's session: its station, as the login named it
+    String station;
+
+    public String getStationName() {
+        return station;
+    }
+
+    /** The skills of an agent of the org (ObjectNotFoundException for another org's user). */
+    public Collection<FdmUserGroupValue> getAgentSkills(long agentId) throws RemoteException, ObjectNotFoundException {
+        getUserById(agentId);
+        List<FdmUserGroupValue> skills = new ArrayList<>();
+        for (Object[] r : rows("SELECT s.id, s.name, s.motd FROM skill s JOIN skill_user su ON su.skill_fk = s.id"
+                + " WHERE su.user_fk = ? AND s.domain_fk = ? ORDER BY s.id", agentId, domainId)) {
+            FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
+            skill.setMotD((String) r[2]);
+            skills.add(skill);
+        }
+        return skills;
+    }
+
+    /** Activates those of the requested skills that the agent has; gives the active ones. */
+    public Set<Long> setActiveSkills(Set<Long> skills) throws RemoteException, ObjectNotFoundException {
+        Set<Long> own = getAgentSkills(userId).stream().map(FdmUserGroupValue::getId).collect(Collectors.toSet());
+        activeSkills = skills.stream().filter(own::contains).collect(Collectors.toCollection(java.util.TreeSet::new));
+        return new java.util.TreeSet<>(activeSkills);
+    }
+
+    private Set<Long> activeSkills = Set.of();
+
+    /** The user's time zone, none when the user has none set. */
+    public java.util.TimeZone getTimeZone() throws RemoteException {
+        Object[] r = row("SELECT time_zone FROM users WHERE id = ?", userId);
+        return r == null || r[0] == null ? null : java.util.TimeZone.getTimeZone((String) r[0]);
+    }
+
+    /** The agent's readiness for calls and voicemails, and its not-ready reason, as last changed. */
+    private StateUpdate.ReadyState readyState = new StateUpdate.ReadyState(false, false, 0L);
+
+    public StateUpdate changeReadyState(boolean readyForCalls, boolean readyForVMs, long reasonId) {
+        readyState = new StateUpdate.ReadyState(readyForCalls, readyForVMs, reasonId);
+        return new StateUpdate(readyState, null, StateUpdateSource.AGENT, null);
+    }
+
+    public StateUpdate changeReadyStateImmediately(boolean readyForCalls, boolean readyForVMs, long reasonId) {
+        return changeReadyState(readyForCalls, readyForVMs, reasonId);
+    }
+
+    /** With no call going on, a change at the end of the call is made now. */
+    public StateUpdate changeReadyStateAtEndOfCall(boolean readyForCalls, boolean readyForVMs, long reasonId) {
+        return changeReadyState(readyForCalls, readyForVMs, reasonId);
+    }
+
+    /** The org's agent groups with their users. */
+    public Collection<AgentGroupValue> getAgentGroups() throws RemoteException {
+        Map<Long, AgentGroupValue> groups = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT g.id, g.name, gu.user_fk FROM agent_group g LEFT JOIN agent_group_user gu ON gu.agent_group_fk = g.id"
+                + " WHERE g.domain_fk = ? ORDER BY g.id", domainId)) {
+            AgentGroupValue group = groups.computeIfAbsent(((Number) r[0]).longValue(), id -> new AgentGroupValue());
+            group.setId(((Number) r[0]).longValue());
+            group.setName((String) r[1]);
+            if (r[2] != null) {
+                group.getUsers().add(((Number) r[2]).longValue());
+            }
+        }
+        return new ArrayList<>(groups.values());
     }
 
     private static <T> List<T> page(List<T> all, int from, int limit) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** A data store of this process only: a map whose entries expire after the configured time to live. */
+/** A data store of this process only: a map whose entries expire after the configured time to live; a key it does not hold is given by the configured loader, if any. */
 public class HashMapBasedDataStore implements IDataStore {
     private final String name;
     private final DataStoreConfiguration config;
@@ -44,7 +44,7 @@ public class HashMapBasedDataStore implements IDataStore {
     public Object get(Object key) {
         Object[] e = key == null ? null : entries.get(key);
         if (e == null) {
-            return null;
+            return key == null || config == null || config.getLoader() == null ? null : load(key);
         }
         if ((Long) e[1] < System.currentTimeMillis()) {
             entries.remove(key, e);
@@ -54,6 +54,12 @@ public class HashMapBasedDataStore implements IDataStore {
             e[1] = expiry();
         }
         return e[0];
+    }
+
+    private Object load(Object key) {
+        Object value = config.getLoader().load(key);
+        put(key, value);
+        return value;
     }
 
     @Override

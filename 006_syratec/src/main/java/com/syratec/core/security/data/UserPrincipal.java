@@ -531,8 +531,29 @@ public class UserPrincipal implements Authentication, Serializable {
     // added for AgentVCCServiceImpl: the media channels the user may work on
     private List<ChannelData> channels = new ArrayList<>();
 
+    /** The channels set on the principal, else those its permission's media flags open (voice: calls and voicemails). */
     public List<ChannelData> getChannels() {
-        return channels;
+        if (!channels.isEmpty() || permission == null) {
+            return channels;
+        }
+        List<ChannelData> open = new ArrayList<>();
+        addChannel(open, permission.getVoiceFlags(), null, com.syratec.svc.agent.info.ChannelType.CALL, com.syratec.svc.agent.info.ChannelType.VOICE_MAIL);
+        addChannel(open, permission.getChatFlags(), permission.getMaxChats(), com.syratec.svc.agent.info.ChannelType.CHAT);
+        addChannel(open, permission.getEmailFlags(), permission.getMaxEmails(), com.syratec.svc.agent.info.ChannelType.EMAIL);
+        addChannel(open, permission.getSocialFlags(), permission.getMaxSocials(), com.syratec.svc.agent.info.ChannelType.SOCIAL);
+        addChannel(open, permission.getVideoFlags(), null, com.syratec.svc.agent.info.ChannelType.VIDEO);
+        addChannel(open, permission.getCaseFlags(), permission.getMaxCases(), com.syratec.svc.agent.info.ChannelType.CASE);
+        return open;
+    }
+
+    private static void addChannel(List<ChannelData> open, Integer flags, Integer max, com.syratec.svc.agent.info.ChannelType... types) {
+        if (flags != null && flags > 0) {
+            for (com.syratec.svc.agent.info.ChannelType type : types) {
+                ChannelData channel = new ChannelData(type);
+                channel.setMaxAllowedInteractions(max == null ? 0 : max);
+                open.add(channel);
+            }
+        }
     }
 
     public void setChannels(List<ChannelData> channels) {
