@@ -1,10 +1,16 @@
 package com.syratec.app;
 
+import com.syratec.core.app.SessionHolder;
+import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
+import com.syratec.svc.vcc.agent.data.StationData;
+import com.syratec.svc.vcc.agent.data.StationType;
+import com.syratec.svc.vcc.impl.VccSessionProperties;
+import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -43,6 +49,22 @@ public abstract class AppTestBase {
     /** Logs in on the current client context; its later calls run as that user. */
     protected static Token login(String user) {
         return new LoginServiceHttpClient().login(new Auth(new PasswordCredentials(user, PASSWORD)));
+    }
+
+    /**
+     * Starts the VCC session of the agent logged in with the token, as the agent's session start does, holding
+     * its session on this thread; closing it ends the VCC session.
+     */
+    protected static AutoCloseable agentVccSession(Token token) {
+        IVccSessionFactory<?> factory = bean("agentSessionFactoryImpl", IVccSessionFactory.class);
+        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(token.getTokenId()));
+        StationData station = new StationData();
+        station.setStationType(StationType.EMPTY);
+        factory.initSession(station, VccSessionProperties.getAgentSessionProperties(station, false, false, null));
+        return () -> {
+            factory.closeVccSession(0);
+            SessionHolder.setSession(null);
+        };
     }
 
     /** A new client context on the agent base: a client with no cookies, so no session. */

@@ -7,34 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.svc.data.FilterData;
-import com.syratec.svc.data.StatisticTypeData;
 import com.syratec.svc.subscription.data.SubscriptionDetailsData;
 import com.syratec.svc.subscription.rs.client.DataSubscriptionServiceHttpClient;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 /** /users/{userId}/subscriptions: a supervisor's own data subscriptions, next to 004's /users resource. */
 class DataSubscriptionResourceTest extends AppTestBase {
 
-    private static SubscriptionDetailsData agentState() {
-        SubscriptionDetailsData data = new SubscriptionDetailsData();
-        data.setStatisticType(StatisticTypeData.AGENT_STATE);
-        data.setFields(List.of("state"));
-        FilterData filter = new FilterData();
-        filter.setValues(List.of("101"));
-        data.setFilters(Map.of("agentId", filter));
-        return data;
-    }
-
     @Test
     void supervisorCreatesReadsAndDeletesASubscription() {
         login("supervisor1");
         DataSubscriptionServiceHttpClient client = new DataSubscriptionServiceHttpClient();
-        SubscriptionDetailsData created = client.createSubscription("102", agentState());
+        SubscriptionDetailsData created = client.createSubscription("102", SubscriptionStorageTest.subscription("state"));
         assertTrue(created.getId().endsWith("-102"));
         assertEquals(List.of("state"), client.getSubscription("102", created.getId()).getFields());
         client.deleteSubscription("102", created.getId());
@@ -45,7 +32,7 @@ class DataSubscriptionResourceTest extends AppTestBase {
     void anotherUsersSubscriptionsAreRefused() {
         login("supervisor1");
         F9RuntimeException e = assertThrows(F9RuntimeException.class,
-                () -> new DataSubscriptionServiceHttpClient().createSubscription("103", agentState()));
+                () -> new DataSubscriptionServiceHttpClient().createSubscription("103", SubscriptionStorageTest.subscription("state")));
         assertEquals(403L, e.getErrorCode());
     }
 }

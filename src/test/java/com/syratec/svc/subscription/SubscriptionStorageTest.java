@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /** A user's subscriptions and the shared ones are kept in MariaDB through the program's beans. */
 class SubscriptionStorageTest extends AppTestBase {
 
-    private static SubscriptionDetailsData subscription(String... fields) {
+    static SubscriptionDetailsData subscription(String... fields) {
         SubscriptionDetailsData data = new SubscriptionDetailsData();
         data.setId(UUID.randomUUID().toString());
         data.setStatisticType(StatisticTypeData.AGENT_STATE);

@@ -1,5 +1,6 @@
 package com.syratec.cc.standin;
 
+import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.AgentConfig;
 import com.syratec.cc.interfaces.AgentConfigTranslationValue;
 import com.syratec.cc.interfaces.I18nObjectField;
@@ -9,9 +10,13 @@ import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
 import com.syratec.cc.interfaces.RoledId;
 import com.syratec.cc.interfaces.UserInfo;
+import com.syratec.cc.interfaces.agent.AgentDispositionValue;
 import com.syratec.cc.interfaces.agent.AgentMiscConfig;
 import com.syratec.cc.interfaces.agent.AgentUserValue;
+import com.syratec.cc.interfaces.agent.CampaignAllDispositionsValue;
+import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
+import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
@@ -337,6 +342,75 @@ public class VccSessionStandIn {
         public int hashCode() {
             return sessionId.hashCode();
         }
+    }
+
+    /** The org's skills (table vcc_skill). */
+    public Collection<FdmUserGroupValue> getSkills() throws RemoteException {
+        List<FdmUserGroupValue> skills = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, name, motd FROM vcc_skill WHERE domain_fk = ? ORDER BY id", domainId)) {
+            FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
+            skill.setMotD((String) r[2]);
+            skills.add(skill);
+        }
+        return skills;
+    }
+
+    public Collection<FdmUserGroupValue> getSkills(Set<Long> skillIds) throws RemoteException {
+        return getSkills().stream().filter(s -> skillIds.contains(s.getId())).collect(Collectors.toList());
+    }
+
+    /** The org's campaigns (table vcc_campaign). */
+    public Collection<AgentCampaignValue> getCampaigns() throws RemoteException {
+        List<AgentCampaignValue> campaigns = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId)) {
+            AgentCampaignValue campaign = new AgentCampaignValue();
+            campaign.setId(((Number) r[0]).longValue());
+            campaign.setName((String) r[1]);
+            campaign.setFlags(((Number) r[2]).longValue());
+            campaign.setState(((Number) r[3]).intValue());
+            campaigns.add(campaign);
+        }
+        return campaigns;
+    }
+
+    public AgentCampaignValue getCampaignById(long campaignId) throws RemoteException, ObjectNotFoundException {
+        return getCampaigns().stream().filter(c -> c.getId() == campaignId).findFirst()
+                .orElseThrow(() -> new ObjectNotFoundException("No campaign " + campaignId));
+    }
+
+    /** The dispositions of the org's partition (table vcc_disposition). */
+    public Collection<AgentDispositionValue> getDispositions() throws RemoteException {
+        List<AgentDispositionValue> dispositions = new ArrayList<>();
+        for (Object[] r : rows("SELECT d.id, d.name, d.flags FROM vcc_disposition d JOIN domain o ON o.partition_fk = d.partition_fk"
+                + " WHERE o.id = ? ORDER BY d.id", domainId)) {
+            AgentDispositionValue disposition = new AgentDispositionValue();
+            disposition.id = ((Number) r[0]).longValue();
+            disposition.name = (String) r[1];
+            disposition.flags = ((Number) r[2]).longValue();
+            dispositions.add(disposition);
+        }
+        return dispositions;
+    }
+
+    /** The dispositions of a campaign of the org (table vcc_campaign_disposition), all for regular calls. */
+    public CampaignAllDispositionsValue getCampaignAllDispositions(long campaignId) throws RemoteException, ObjectNotFoundException {
+        getCampaignById(campaignId);
+        CampaignAllDispositionsValue value = new CampaignAllDispositionsValue();
+        for (Object[] r : rows("SELECT disposition_fk FROM vcc_campaign_disposition WHERE campaign_fk = ? ORDER BY disposition_fk", campaignId)) {
+            value.regularCallDispositions.add(((Number) r[0]).longValue());
+        }
+        return value;
+    }
+
+    /** The voice state of each agent of the org with an agent session: ready to take calls once its session is ready. */
+    public Map<Long, AgentVoiceStateValue> getActiveAgentsState() {
+        Map<Long, AgentVoiceStateValue> states = new LinkedHashMap<>();
+        for (VccSessionStandIn s : SESSIONS.values()) {
+            if (s.domainId == domainId && "Agent".equals(s.role)) {
+                states.put(s.userId, new AgentVoiceStateValue(s.ready, false));
+            }
+        }
+        return states;
     }
 
     /** The org's texts of its objects in the given locale (ObjectNotFoundException for a locale the server does not know). */

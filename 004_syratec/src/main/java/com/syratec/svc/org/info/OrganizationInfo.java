@@ -15,10 +15,6 @@ public class OrganizationInfo {
 
     private Tenant sccTenant;
 
-    /**
-     * The setter is named setIsGracefulStateTransitionMode while the getter is
-     * isGracefulStateTransitionMode, so bean tools may not pair them as one property.
-     */
     private boolean isGracefulStateTransitionMode = false;
 
     public String getName() {
@@ -49,7 +45,7 @@ public class OrganizationInfo {
         return isGracefulStateTransitionMode;
     }
 
-    public void setIsGracefulStateTransitionMode(boolean isGracefulStateTransitionMode) {
+    public void setGracefulStateTransitionMode(boolean isGracefulStateTransitionMode) {
         this.isGracefulStateTransitionMode = isGracefulStateTransitionMode;
     }
 
