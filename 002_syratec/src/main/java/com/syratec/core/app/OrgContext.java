@@ -11,8 +11,11 @@ public final class OrgContext {
     private OrgContext() {
     }
 
+    /** The org set for the thread, else the org of the thread's session (a REST call's or a handler's user). */
     public static String getOrgId() {
-        return ORG_ID.get();
+        String orgId = ORG_ID.get();
+        Session session = orgId == null ? SessionHolder.getSession() : null;
+        return session != null && session.getOrgId() != null ? String.valueOf(session.getOrgId()) : orgId;
     }
 
     public static void setContext(String orgId) {

@@ -178,6 +178,7 @@ public class VccServerStandIn {
         }
         VccSessionStandIn s = new VccSessionStandIn(userId, (String) r[1], r[2] + " " + r[3], role,
                 ((Number) r[4]).longValue(), (String) r[5], r[6] == null ? 0L : ((Number) r[6]).longValue(), (String) r[7]);
+        s.station = (String) props.get("station");
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, s.handle());
     }
 

@@ -104,6 +104,13 @@ public class VccSessionStandIn {
         return SecureValue.create(true, reconnectTicket);
     }
 
+    /** The station named when the session was opened (none for a session without a station). */
+    String station;
+
+    public String getStationName() {
+        return station;
+    }
+
     /** The maintenance notice waiting for the user: the stand-in sends none. */
     public Notice getNotice() {
         return null;

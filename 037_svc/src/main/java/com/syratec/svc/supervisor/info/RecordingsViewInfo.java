@@ -16,6 +16,9 @@ public class RecordingsViewInfo {
 	private boolean hasMore;
 	private long currentPage;
 
+	public RecordingsViewInfo() {
+	}
+
 	/**
 	 * The argument order puts hasMore before total. Two adjacent argument types differ, so a swap
 	 * of those two fails to compile, but any other misplaced long is accepted.

@@ -45,4 +45,17 @@ public class SupervisorAgentInfo implements java.io.Serializable {
     public boolean isHasProfile() { return hasProfile; }
     public java.util.Map<com.syratec.svc.agent.info.ChannelType, ChannelInfo> getChannels() { return channels; }
     public boolean isCanReceiveTransfers() { return canReceiveTransfers; }
+
+    // setters for the request and response bodies (JSON)
+    public void setId(String id) { this.id = id; }
+    public void setUserName(String userName) { this.userName = userName; }
+    public void setFirstName(String firstName) { this.firstName = firstName; }
+    public void setLastName(String lastName) { this.lastName = lastName; }
+    public void setFullName(String fullName) { this.fullName = fullName; }
+    public void setEmail(String email) { this.email = email; }
+    public void setMonitors(java.util.Map<String, AgentMonitorMode> monitors) { this.monitors = monitors; }
+    public void setSkills(java.util.Collection<SupervisorAgentSkillInfo> skills) { this.skills = skills; }
+    public void setHasProfile(boolean hasProfile) { this.hasProfile = hasProfile; }
+    public void setChannels(java.util.Map<com.syratec.svc.agent.info.ChannelType, ChannelInfo> channels) { this.channels = channels; }
+    public void setCanReceiveTransfers(boolean canReceiveTransfers) { this.canReceiveTransfers = canReceiveTransfers; }
 }

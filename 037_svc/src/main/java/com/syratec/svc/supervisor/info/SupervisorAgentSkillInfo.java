@@ -22,4 +22,10 @@ public class SupervisorAgentSkillInfo implements java.io.Serializable {
     public String getName() { return name; }
     public int getLevel() { return level; }
     public boolean isActive() { return active; }
+
+    // setters for the request and response bodies (JSON)
+    public void setId(String id) { this.id = id; }
+    public void setName(String name) { this.name = name; }
+    public void setLevel(int level) { this.level = level; }
+    public void setActive(boolean active) { this.active = active; }
 }

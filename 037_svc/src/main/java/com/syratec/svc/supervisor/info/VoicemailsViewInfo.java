@@ -25,4 +25,11 @@ public class VoicemailsViewInfo<T> {
     public boolean isHasMore() { return hasMore; }
     public long getRecordsTotal() { return recordsTotal; }
     public long getCurrentPage() { return currentPage; }
+
+    // setters for the response body (JSON)
+    public void setId(String id) { this.id = id; }
+    public void setRecords(java.util.Collection<T> records) { this.records = records; }
+    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
+    public void setRecordsTotal(long recordsTotal) { this.recordsTotal = recordsTotal; }
+    public void setCurrentPage(long currentPage) { this.currentPage = currentPage; }
 }

@@ -8,6 +8,17 @@ public class FdmSupervisorAgentSkillValue implements java.io.Serializable {
     private int level;
     private boolean active;
 
+    public FdmSupervisorAgentSkillValue() {
+    }
+
+    // added for the supervisor service stand-in: an agent's skill with its level
+    public FdmSupervisorAgentSkillValue(long id, String name, int level, boolean active) {
+        this.id = id;
+        this.name = name;
+        this.level = level;
+        this.active = active;
+    }
+
     public long getId() { return id; }
     public String getName() { return name; }
     public int getLevel() { return level; }

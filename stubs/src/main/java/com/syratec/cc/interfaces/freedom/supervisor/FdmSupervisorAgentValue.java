@@ -49,5 +49,6 @@ public class FdmSupervisorAgentValue implements java.io.Serializable {
     public com.syratec.inf.interfaces.SccUserConfigValue getSccConfig() { return sccConfig; }
     public java.util.Map<Long, com.syratec.cc.interfaces.MonitorType> getMonitors() { return monitors; }
     public java.util.Collection<FdmSupervisorAgentSkillValue> getSkills() { return skills; }
+    public void setSkills(java.util.Collection<FdmSupervisorAgentSkillValue> skills) { this.skills = skills; }
     public boolean isHasProfile() { return hasProfile; }
 }

@@ -83,7 +83,13 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     @Override
     public void updateAgent(long domainId, long supervisorId, long agentId, Set<FdmSupervisorSkillLevelValue> skillLevels)
             throws AgentDoesNotExistException {
-        getAgent(domainId, supervisorId, agentId, null).setSkillLevels(new HashSet<>(skillLevels));
+        FdmSupervisorAgentValue agent = getAgent(domainId, supervisorId, agentId, null);
+        agent.setSkillLevels(new HashSet<>(skillLevels));
+        // the agent's skills as the server lists them: each skill of the levels with its name
+        Map<Long, SupervisorUserGroupValue> named = skills.getOrDefault(domainId, Map.of());
+        agent.setSkills(skillLevels.stream().map(l -> new FdmSupervisorAgentSkillValue(l.getSkillId(),
+                named.containsKey(l.getSkillId()) ? named.get(l.getSkillId()).getName() : null, l.getLevel(), true))
+                .collect(Collectors.toList()));
     }
 
     private static <T> Collection<T> assigned(Map<Long, Map<Long, T>> byDomain, long domainId, Set<Long> ids) {
