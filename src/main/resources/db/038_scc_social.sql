@@ -257,3 +257,52 @@ CREATE TABLE IF NOT EXISTS profileredactionrules (
   ruleId BIGINT NOT NULL,
   PRIMARY KEY (tenantId, profileId, ruleId)
 );
+
+-- Further fields of an item by name (InteractionServiceImpl: the customer's e-mail, an e-mail's park status).
+CREATE TABLE IF NOT EXISTS socialitems_sparse_ext (
+  interactionId VARCHAR(64) NOT NULL,
+  tenantId BIGINT NOT NULL,
+  fieldName VARCHAR(64) NOT NULL,
+  fieldValue TEXT,
+  fieldType VARCHAR(16),
+  PRIMARY KEY (interactionId, fieldName)
+);
+-- An SCC user's filter settings (UserFilterServiceImpl) and the time zones on offer.
+CREATE TABLE IF NOT EXISTS scc_user_settings (
+  tenantId BIGINT NOT NULL,
+  userId BIGINT NOT NULL,
+  isFIFO INT DEFAULT 1,
+  dateRangeStart BIGINT DEFAULT 0,
+  dateRangeEnd BIGINT DEFAULT 0,
+  profileId BIGINT DEFAULT 0,
+  dispositionId BIGINT DEFAULT 0,
+  isSpam INT DEFAULT 0,
+  isSentiment INT DEFAULT 0,
+  clusterId BIGINT DEFAULT 0,
+  priority INT DEFAULT 0,
+  refreshRate INT DEFAULT 0,
+  includeMine INT DEFAULT 0,
+  lockByUserId INT DEFAULT 0,
+  lockByDate INT DEFAULT 0,
+  autoLock INT DEFAULT 0,
+  chatACDType INT DEFAULT 0,
+  emailACDType INT DEFAULT 0,
+  socialACDType INT DEFAULT 0,
+  sortInfluence INT DEFAULT 0,
+  dispositions TEXT,
+  clusters TEXT,
+  profiles TEXT,
+  spams TEXT,
+  priorities TEXT,
+  sentiments TEXT,
+  signatureEnabled INT DEFAULT 0,
+  signature TEXT,
+  modificationTime BIGINT DEFAULT 0,
+  PRIMARY KEY (tenantId, userId)
+);
+CREATE TABLE IF NOT EXISTS timezones (
+  zone_data VARCHAR(64) PRIMARY KEY
+);
+INSERT IGNORE INTO scc_user_settings (tenantId, userId) VALUES (1, 101);
+INSERT IGNORE INTO timezones (zone_data) VALUES ('America/Los_Angeles'), ('America/Denver'), ('America/Chicago'),
+  ('America/New_York'), ('Europe/London'), ('Europe/Berlin'), ('Asia/Kolkata'), ('Asia/Tokyo'), ('UTC');

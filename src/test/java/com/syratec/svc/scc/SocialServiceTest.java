@@ -8,9 +8,13 @@ import com.syratec.app.AppTestBase;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.ISecurityService;
+import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
+import com.syratec.svc.scc.info.SetSettingsBody;
 import com.syratec.svc.scc.info.SocialItem;
+import com.syratec.svc.scc.interfaces.IInteractionService;
 import com.syratec.svc.scc.interfaces.ISocialService;
+import com.syratec.svc.scc.interfaces.IUserFilterService;
 import com.syratec.svc.scc.interfaces.IUserService;
 
 import java.util.Collections;
@@ -54,6 +58,23 @@ class SocialServiceTest extends AppTestBase {
         F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> users.checkInteractionAssignment("chat-demo-1", 2000));
         assertTrue(e.getMessage().contains("Unexpected interaction media type"), e.getMessage());
         assertThrows(F9RuntimeException.class, () -> social.checkExists("no-such-item"));
+
+        MessageHeader agent = new MessageHeader(SessionHolder.getSession().getUser());
+        IInteractionService interactions = bean("interactionServiceImpl", IInteractionService.class);
+        assertEquals(1, interactions.getInteractions(agent, 0, 10, new String[] {"chat-demo-1"}, 0, false).getTotalEmails());
+        assertEquals("chat-demo-1", interactions.getInteractions(agent, 0, 10, null, 1000, false).getInteractionList().get(0).getId());
+    }
+
+    @Test
+    void filterSettingsOfTheAgent() {
+        IUserFilterService filters = bean("userFilterServiceImpl", IUserFilterService.class);
+        SetSettingsBody settings = new SetSettingsBody();
+        settings.setSignatureEnabled(1);
+        settings.setSignature("Ann, support");
+        filters.saveUserFilter(1L, 101L, settings);
+        assertEquals("Ann, support", filters.getUserFilter(1L, 101L).getSignature());
+        assertEquals("America/Los_Angeles", filters.getUserFilter(1L, 101L).getTimeZone());
+        assertTrue(filters.getTimeZones().contains("UTC"));
     }
 
     @Test

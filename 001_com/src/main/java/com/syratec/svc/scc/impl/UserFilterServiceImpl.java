@@ -12,10 +12,12 @@ import com.syratec.svc.scc.interfaces.IUserFilterService;
 import com.syratec.svc.scc.interfaces.IUserService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -219,5 +221,13 @@ public class UserFilterServiceImpl implements IUserFilterService {
 			}
 		});
 		return timeZones;
+	}
+
+	/**
+	 * The time zones this JVM knows, for when the SCC database cannot give its list.
+	 */
+	@Override
+	public Collection<String> getDefaultTimeZones() {
+		return new ArrayList<String>(Arrays.asList(TimeZone.getAvailableIDs()));
 	}
 }

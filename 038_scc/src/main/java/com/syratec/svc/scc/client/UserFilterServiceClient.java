@@ -10,6 +10,7 @@ import com.syratec.svc.base.interfaces.IBeanInitProcessor;
 import com.syratec.svc.base.protocol.ProtocolEnum;
 import com.syratec.svc.base.rabbitmq.RabbitMQServiceInvoker;
 import com.syratec.svc.base.rabbitmq.RoutingKey;
+import com.syratec.svc.scc.info.SetSettingsBody;
 import com.syratec.svc.scc.info.UserFilter;
 import com.syratec.svc.scc.interfaces.IUserFilterService;
 
@@ -93,6 +94,17 @@ public class UserFilterServiceClient implements IUserFilterService, IBeanInitPro
 		logger.traceExit("initialize returns", null);
 	}
 	
+
+	@Override
+	public void saveUserFilter(Long tenantId, Long userId, SetSettingsBody settings) {
+		logger.trace("saveUserFilter(tenantId='<>', userId='<>')", tenantId, userId);
+		if (userFilterService == null) {
+			invoker.synchronousInvoke(new Object[]{tenantId, userId, settings}, "saveUserFilter", RoutingKey.buildRouitingKey(null), false);
+		} else {
+			userFilterService.saveUserFilter(tenantId, userId, settings);
+		}
+		logger.traceExit("saveUserFilter returns", null);
+	}
 
 	/**
 	 * Routing rule: when no in-process service was resolved, the call goes over RabbitMQ through

@@ -8,13 +8,23 @@ import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.excp.ParkErrorCodes;
 import com.syratec.core.perflogger.PerformanceLogger;
 import com.syratec.svc.converter.IdConverter;
+import com.syratec.svc.scc.info.Interaction;
+import com.syratec.svc.scc.info.InteractionListWithTotals;
+import com.syratec.svc.scc.info.MessageHeader;
+import com.syratec.svc.scc.info.SCCMediaType;
 import com.syratec.svc.scc.info.Tenant;
 import com.syratec.svc.scc.interfaces.IInteractionService;
 import com.syratec.svc.scc.interfaces.IMessageService;
 import com.syratec.svc.scc.interfaces.ITenantService;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -44,6 +54,9 @@ public class InteractionServiceImpl implements IInteractionService {
     
     @Resource(name = "countParkedSocialItemsByUserQuery")
     private Query countParkedSocialItemsByUserQuery;
+
+    @Resource(name = "openInteractionsQuery")
+    private Query openInteractionsQuery;
     
     @Resource(name = "messageSCCService")
     private IMessageService messageSCCService;
@@ -172,4 +185,46 @@ public class InteractionServiceImpl implements IInteractionService {
 				});
 	}
     
+
+    /**
+     * The open items of the header's user (of its whole tenant with allInteractions), of one media
+     * type (0 for all), from pageStart on, less the ids in filter; the totals count the page.
+     */
+    @Override
+    public InteractionListWithTotals getInteractions(MessageHeader msgHeader, int pageStart, int pageSize, String[] filter,
+            int mediaType, boolean allInteractions) {
+        final InteractionListWithTotals result = new InteractionListWithTotals(mediaType, pageSize, pageStart);
+        final Set<String> excluded = filter == null ? Collections.emptySet() : new HashSet<>(Arrays.asList(filter));
+        final Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", msgHeader.getSccTenantId());
+        params.put("userId", allInteractions ? null : msgHeader.getSccUserId());
+        params.put("mediaType", mediaType);
+        params.put("pageStart", pageStart);
+        params.put("pageSize", pageSize);
+        final List<Interaction> interactions = new ArrayList<>();
+        sqlDataEntity.select(openInteractionsQuery, params, row -> {
+            if (!excluded.contains(row.getString("id"))) {
+                Interaction interaction = new Interaction(false);
+                interaction.setId(row.getString("id"));
+                interaction.setTenantId(row.getString("tenantId"));
+                interaction.setProfileId(row.getString("profileId"));
+                interaction.setMediatype(row.getInt("mediatype"));
+                interaction.setStartTime(row.getLong("startTime"));
+                interaction.setWorkedById(row.getLong("workedById"));
+                interaction.setDispositionId(row.getString("dispositionId"));
+                interaction.setTitle(row.getString("title"));
+                interaction.setChatOriginalQuestion(row.getString("title"));
+                interaction.setItemStartData(row.getString("fullData"));
+                interaction.setAuthorId(row.getString("personId"));
+                interaction.setAuthorEmail(row.getString("authorAccount"));
+                interaction.setSource(row.getString("source"));
+                interactions.add(interaction);
+            }
+        });
+        result.setInteractionList(interactions);
+        result.setFiltered(!excluded.isEmpty());
+        result.setTotalChats((int) interactions.stream().filter(i -> i.getMediatype() == SCCMediaType.CHAT.getId()).count());
+        result.setTotalEmails((int) interactions.stream().filter(i -> i.getMediatype() == SCCMediaType.EMAIL.getId()).count());
+        return result;
+    }
 }

@@ -524,6 +524,24 @@ public class UserServiceClient implements com.syratec.svc.scc.interfaces.IUserSe
 	}
 	
 	@Override
+	public int getCountOfParkedEmail(Long organizationId, String queueName)
+	{
+		logger.trace("getCountOfParkedEmail(organizationId='<>', queueName='<>')",organizationId,queueName);
+		java.lang.Object[] array = new java.lang.Object[]{organizationId,queueName};
+		return userService != null ? userService.getCountOfParkedEmail(organizationId, queueName)
+			: (Integer) invoker.synchronousInvoke(array, "getCountOfParkedEmail", com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null), false);
+	}
+
+	@Override
+	public void validateParkCapacity(int parkedEmailCount, String queueName, long maxAllowedParkingSlot)
+	{
+		logger.trace("validateParkCapacity(parkedEmailCount='<>', queueName='<>', maxAllowedParkingSlot='<>')",parkedEmailCount,queueName,maxAllowedParkingSlot);
+		java.lang.Object[] array = new java.lang.Object[]{parkedEmailCount,queueName,maxAllowedParkingSlot};
+		if (userService != null) userService.validateParkCapacity(parkedEmailCount, queueName, maxAllowedParkingSlot);
+		else invoker.synchronousInvoke(array, "validateParkCapacity", com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null), false);
+	}
+
+	@Override
 	public java.util.Collection<com.syratec.svc.agent.info.AgentSkillInfo> getChatTransferableSkills(Long tenantId)
 	{
 		logger.trace("getChatTransferableSkills(tenantId='<>')",tenantId);
