@@ -21,3 +21,22 @@ CREATE TABLE IF NOT EXISTS scc_attachment_settings (
   tenant_id BIGINT PRIMARY KEY,
   download_always INT NOT NULL DEFAULT 0
 );
+-- An agent's e-mail draft of an interaction (its content is a file under
+-- <nas.path>/tenants/<tenant>/emailAttachments/<interaction>/drafts/<user>); attachments is a JSON array of upload ids.
+CREATE TABLE IF NOT EXISTS scc_email_draft (
+  parent_id VARCHAR(64) NOT NULL,
+  tenant_id BIGINT NOT NULL,
+  user_id BIGINT NOT NULL,
+  creation_time BIGINT,
+  update_time BIGINT,
+  title VARCHAR(1024),
+  to_addresses TEXT,
+  cc_addresses TEXT,
+  bcc_addresses TEXT,
+  disposition_id BIGINT,
+  profile_id BIGINT,
+  draft_type INT,
+  include_original_attachments TINYINT NOT NULL DEFAULT 0,
+  attachments TEXT,
+  PRIMARY KEY (tenant_id, parent_id, user_id)
+);

@@ -25,7 +25,7 @@ import org.apache.cxf.jaxrs.impl.MetadataMap;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-class AttachmentResourceTest extends AppTestBase {
+public class AttachmentResourceTest extends AppTestBase {
 
     /** The SCC tenant of the seed's organization. */
     private static final long TENANT = 1L;
@@ -33,7 +33,7 @@ class AttachmentResourceTest extends AppTestBase {
     private final AttachmentServiceHttpClient attachments = new AttachmentServiceHttpClient();
 
     /** An agent's upload, as the agent resource's upload hands it to the upload service. */
-    static EmailAttachmentInfo upload(String agentId, String name, String content) throws IOException {
+    public static EmailAttachmentInfo upload(String agentId, String name, String content) throws IOException {
         File file = files("uploads/" + name);
         FileUtils.writeStringToFile(file, content, StandardCharsets.UTF_8);
         Attachment attachment = new Attachment("file", new DataHandler(new FileDataSource(file)), new MetadataMap<>());

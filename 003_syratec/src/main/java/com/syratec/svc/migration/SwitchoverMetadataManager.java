@@ -71,6 +71,6 @@ public class SwitchoverMetadataManager {
 
     // added for the agent service: the switchover state seen by an agent's session
     public SwitchoverMetadata getAgentSwitchoverMetadata(Session session) {
-        return getSwitchoverMetadata(session, com.syratec.svc.common.UserRole.Agent);
+        return getSwitchoverMetadata(session, com.syratec.svc.common.UserRole.AGENT);
     }
 }

@@ -29,9 +29,13 @@ import org.json.JSONObject;
  * the instant-message calls that MessageServiceClient sends over RabbitMQ. A sent IM (msgType 37000)
  * is stored once for its sender and once for each recipient (the payload's users, else the
  * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
- * Only a conversation's added members carry its originator (its owner). Other operations are refused.
+ * Only a conversation's added members carry its originator (its owner). The notices of an agent's e-mail
+ * drafts are taken; other operations are refused.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
+
+    private static final Set<String> DRAFT_NOTICES = Set.of("createEmailDraft", "updateEmailDraft", "deleteEmailDraft",
+            "createOrUpdateDraftContent");
 
     @Resource(name = "kryoSerializer")
     private ISerializer serializer;
@@ -63,6 +67,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = history(conversationQuery, (Long) args[0], (String) args[1], (String) args[2], (Integer) args[3], (Long) args[4]);
         } else if ("historicalExchangeMessagesConversations".equals(String.valueOf(op))) {
             result = history(conversationsQuery, (Long) args[0], (String) args[1], null, (Integer) args[2], (Long) args[3]);
+        } else if (DRAFT_NOTICES.contains(String.valueOf(op))) {
+            // the SCC server tells the agent's other clients of a draft's change; no such client is served here
+            result = null;
         } else {
             throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
         }

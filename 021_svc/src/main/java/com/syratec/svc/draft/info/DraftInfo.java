@@ -1,5 +1,8 @@
 package com.syratec.svc.draft.info;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Immutable pair of an interaction id and its type; both fields are final and set once in the
  * constructor, and neither is checked for null.
@@ -16,7 +19,9 @@ public class DraftInfo {
      * @param interactionId Interaction Id.
      * @param type Interaction Type.
      */
-    public DraftInfo(final String interactionId, final InteractionType type) {
+    @JsonCreator
+    public DraftInfo(@JsonProperty("interactionId") final String interactionId,
+            @JsonProperty("interactionType") final InteractionType type) {
         this.interactionId = interactionId;
         this.interactionType = type;
     }

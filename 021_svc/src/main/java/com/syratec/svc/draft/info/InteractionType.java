@@ -1,5 +1,6 @@
 package com.syratec.svc.draft.info;
 
+import org.codehaus.jackson.annotate.JsonCreator;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 import org.codehaus.jackson.map.ser.std.ToStringSerializer;
 
@@ -8,10 +9,6 @@ import org.codehaus.jackson.map.ser.std.ToStringSerializer;
  */
 @JsonSerialize(using = ToStringSerializer.class)
 public enum InteractionType {
-    /**
-     * Has no lookup method, so reading from a string relies on the default enum handling of the
-     * JSON library.
-     */
     EMAIL("email");
 
     private final String value;
@@ -27,5 +24,18 @@ public enum InteractionType {
     @Override
     public String toString() {
         return value;
+    }
+
+    /**
+     * Reads the string form that toString writes.
+     */
+    @JsonCreator
+    public static InteractionType fromStringValue(final String s) {
+        for (InteractionType type : values()) {
+            if (type.value.equals(s)) {
+                return type;
+            }
+        }
+        throw new IllegalArgumentException(s);
     }
 }
