@@ -40,3 +40,34 @@ CREATE TABLE IF NOT EXISTS scc_email_draft (
   attachments TEXT,
   PRIMARY KEY (tenant_id, parent_id, user_id)
 );
+-- Voicemail recordings of the seed's partition (its tenant 1): a voicemail left for the skill 201, on the NAS above.
+CREATE TABLE IF NOT EXISTS partition_1_recording (
+  id BIGINT PRIMARY KEY,
+  filename VARCHAR(512),
+  recording_type INT,
+  nas_fk BIGINT,
+  backup_nas_fk BIGINT
+);
+CREATE TABLE IF NOT EXISTS partition_1_recording_nas (
+  recording_fk BIGINT NOT NULL,
+  datacenter_fk BIGINT NOT NULL,
+  nas_fk BIGINT,
+  PRIMARY KEY (recording_fk, datacenter_fk)
+);
+CREATE TABLE IF NOT EXISTS partition_1_voicemail (
+  id BIGINT PRIMARY KEY,
+  user_fk BIGINT,
+  user_group_fk BIGINT
+);
+CREATE TABLE IF NOT EXISTS partition_1_recording_voicemail (
+  voicemail_fk BIGINT NOT NULL,
+  recording_fk BIGINT NOT NULL,
+  PRIMARY KEY (voicemail_fk, recording_fk)
+);
+INSERT IGNORE INTO partition_1_recording (id, filename, recording_type, nas_fk) VALUES (1, 'recordings/1/vm-1.wav', 0, 1);
+INSERT IGNORE INTO partition_1_voicemail (id, user_group_fk) VALUES (1, 201);
+INSERT IGNORE INTO partition_1_recording_voicemail (voicemail_fk, recording_fk) VALUES (1, 1);
+-- Two attachments of the seed's e-mail interaction, from the agents 104 and 101.
+INSERT IGNORE INTO scc_email_attachment (upload_id, tenant_id, user_id, orig_file_name, disk_file_name, socialitem_id) VALUES
+  ('att-demo-1', 1, 104, 'terms.txt', 'email-demo-1/terms.txt', 'email-demo-1'),
+  ('att-demo-2', 1, 101, 'refund.txt', 'email-demo-1/refund.txt', 'email-demo-1');

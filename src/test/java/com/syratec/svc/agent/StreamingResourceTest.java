@@ -76,6 +76,19 @@ public class StreamingResourceTest extends AppTestBase {
     }
 
     @Test
+    void skillVoicemailStreamsToSupervisorsOnly() throws IOException {
+        login("supervisor1");
+        writeWav(files("recordings/1/vm-1.wav"));
+        assertMp3(get("/skills/201/voicemails/1/recordings/1"));
+
+        newClient();
+        login("agent1");
+        HttpResponse response = ClientContext.getClientContext().getClient()
+                .execute(new HttpGet(ClientContext.getClientContext().getUrl() + "/skills/201/voicemails/1/recordings/1"));
+        assertEquals(403, response.getStatusLine().getStatusCode());
+    }
+
+    @Test
     void missingPromptAndSoundAreRefused() {
         String agentId = login("agent1").getUserId();
         F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> streaming.getSkillPromptStream(agentId, "999"));
