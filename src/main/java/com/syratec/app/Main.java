@@ -68,6 +68,7 @@ public final class Main {
         List<Server> servers = new ArrayList<>();
         serve(servers, address + AGENT_BASE, agentResources, providers);
         serve(servers, address + SUPERVISOR_BASE, supervisorResources, providers);
+        WebSockets.start(servers.get(0));
         return new Main(context, servers, address);
     }
 
