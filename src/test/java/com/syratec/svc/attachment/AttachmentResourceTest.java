@@ -25,7 +25,7 @@ import org.apache.cxf.jaxrs.impl.MetadataMap;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-class AttachmentResourceTest extends AppTestBase {
+public class AttachmentResourceTest extends AppTestBase {
 
     /** The SCC tenant of the seed's organization. */
     private static final long TENANT = 1L;
@@ -33,7 +33,7 @@ class AttachmentResourceTest extends AppTestBase {
     private final AttachmentServiceHttpClient attachments = new AttachmentServiceHttpClient();
 
     /** An agent's upload, as the agent resource's upload hands it to the upload service. */
-    static EmailAttachmentInfo upload(String agentId, String name, String content) throws IOException {
+    public static EmailAttachmentInfo upload(String agentId, String name, String content) throws IOException {
         File file = files("uploads/" + name);
         FileUtils.writeStringToFile(file, content, StandardCharsets.UTF_8);
         Attachment attachment = new Attachment("file", new DataHandler(new FileDataSource(file)), new MetadataMap<>());
@@ -54,6 +54,17 @@ class AttachmentResourceTest extends AppTestBase {
         FileUtils.writeStringToFile(files("tenants/1/emailAttachments/7/invoice.txt"), "total 12", StandardCharsets.UTF_8);
         assertEquals("total 12", new String(get("/attachments/" + agentId + "/interactions/email/7/attachment/invoice.txt"),
                 StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void supervisorDownloadsAttachmentsOfTheAgentsItMonitorsOnly() throws IOException {
+        login("supervisor2");
+        FileUtils.writeStringToFile(files("tenants/1/emailAttachments/email-demo-1/terms.txt"), "terms", StandardCharsets.UTF_8);
+        assertEquals("terms", new String(get("/attachments/interactions/email/email-demo-1/attachment_by_id/att-demo-1/terms.txt"),
+                StandardCharsets.UTF_8));
+        F9RuntimeException e = assertThrows(F9RuntimeException.class,
+                () -> attachments.downloadAttachmentById("email-demo-1", "att-demo-2", "refund.txt"));
+        assertEquals(403, e.getErrorCode());
     }
 
     @Test
