@@ -12,7 +12,7 @@ INSERT IGNORE INTO domain (id, name, partition_fk, company_id, account_id, tenan
 VALUES (1, 'demo', '1', 0, 1, 1, 1, 1, 1125899906842625, 'America/Los_Angeles', 1, 'cc', 'cust1', 1,
   'localhost', 'localhost', 'localhost', 'http://localhost:8080/portal', 1, 5, 3, 15, 0, 1);
 INSERT IGNORE INTO account_extents (account_id, extents_flags, max_video_agents, max_web_analytics_agents, max_sms_agents, max_social_agents, max_messaging_developer_users)
-VALUES (1, 0, 0, 0, 0, 0, 0);
+VALUES (1, 288230376151711744, 0, 0, 0, 0, 0);
 INSERT IGNORE INTO role (id, name) VALUES (1, 'Agent'), (2, 'DomainSupervisor'), (3, 'DomainAdmin');
 INSERT IGNORE INTO users (id, domain_fk, name, password, email, first_name, last_name, time_zone, pwd_set_time, sec_answer_count, flags, profile_flags, can_lookup_crm, can_see_other_sessions) VALUES
   (101, 1, 'agent1', 'pbkdf2$10000$Wq96oPm4dP2iEPSqAffuTQ==$LfYocM1x3sReAtT4IBDQzMcS55fSgNAiKbWY/604RX8=', 'agent1@example.com', 'Ann', 'Agent', NULL, 1700000000000, 3, 13,

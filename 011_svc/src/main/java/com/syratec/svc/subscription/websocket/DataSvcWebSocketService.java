@@ -21,8 +21,6 @@ import java.io.IOException;
 import javax.annotation.Resource;
 import javax.websocket.CloseReason;
 import javax.websocket.EndpointConfig;
-import javax.websocket.OnClose;
-import javax.websocket.OnOpen;
 import javax.websocket.Session;
 import javax.websocket.server.ServerEndpoint;
 
@@ -59,7 +57,6 @@ public class DataSvcWebSocketService extends BaseWebSocketService {
      * @param session WebSocket session tied to the socket created
      * @param config the endpoint configuration of the current socket
      */
-    @OnOpen
     public void onOpen(Session session, EndpointConfig config) {
         LOG.info("onOpen(session='<>', config='<>')", session, config);
         // A null result means the session was not accepted for this path and role, and nothing
@@ -71,7 +68,7 @@ public class DataSvcWebSocketService extends BaseWebSocketService {
             Long domainId = user.getOrgId();
             // The user is registered for the domain before the listener is added, so it stays
             // registered even when the session is closed below.
-            UserMultiKeyMap.getInstance(domainId).put(user.getId(), user.getUsername());
+            UserMultiKeyMap.getInstance(domainId).put(Long.valueOf(user.getId()), user.getUsername());
             // A null from addListener means no listener for this domain; the client is closed with
             // UNEXPECTED_CONDITION instead of receiving the success event.
             if (kafkaListenerManager.addListener(domainId) != null) {
@@ -91,7 +88,6 @@ public class DataSvcWebSocketService extends BaseWebSocketService {
      * @param session WebSocket session tied to the socket created
      * @param closeReason WebSocket close reason of the connection
      */
-    @OnClose
     public void onClose (Session session, CloseReason closeReason) {
         LOG.info("onClose(session='<>', closeReason='<>')", session, closeReason);
         try {
@@ -108,7 +104,7 @@ public class DataSvcWebSocketService extends BaseWebSocketService {
             if (openConnections == 0L) {
             	kafkaListenerManager.removeListener(user.getOrgId());
             }
-            UserMultiKeyMap.getInstance(user.getOrgId()).remove(user.getId());
+            UserMultiKeyMap.getInstance(user.getOrgId()).remove(Long.valueOf(user.getId()));
         } catch(F9RuntimeException fe) {
             // F9RuntimeException is logged and rethrown; any other failure, including a null user,
             // is only logged.

@@ -137,7 +137,7 @@ public class StatisticsServiceImpl implements IStatisticsService, IDomainControl
 	private IStatisticsSchemaService statisticsSchemaService;
 	@Resource(name = "dataSubscriptionServiceClientImpl")
 	private IDataSubscriptionService dataSubscriptionService;
-	@Resource private KafkaListenerManager kafkaListenerManager;
+	@Resource(name = "statsKafkaListenerManager") private KafkaListenerManager kafkaListenerManager;
 	@Resource(name = "entityUtil")
 	private EntityUtil entityUtil;
 	@Resource
