@@ -1,5 +1,6 @@
 package com.syratec.svc.migration;
 
+import com.syratec.core.app.Session;
 import com.syratec.svc.base.mgmt.event.DomainMigratedData;
 
 import java.util.Map;
@@ -54,7 +55,22 @@ public class SwitchoverMetadataManager {
         maintenances.remove(domainId);
     }
 
+    // added for SupervisorServiceImpl: the maintenance of the user's domain, announced until its switchover starts
+    public SwitchoverMetadata getSwitchoverMetadata(com.syratec.core.app.Session session, com.syratec.svc.common.UserRole role) {
+        long[] window = maintenances.get(session.getOrgId());
+        SwitchoverMetadata metadata = new SwitchoverMetadata();
+        if (window != null) {
+            metadata.setMaintenanceState(System.currentTimeMillis() < window[0] ? MaintenanceState.ANNOUNCED : MaintenanceState.STARTED);
+        }
+        return metadata;
+    }
+
     public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
+    }
+
+    // added for the agent service: the switchover state seen by an agent's session
+    public SwitchoverMetadata getAgentSwitchoverMetadata(Session session) {
+        return getSwitchoverMetadata(session, com.syratec.svc.common.UserRole.AGENT);
     }
 }
