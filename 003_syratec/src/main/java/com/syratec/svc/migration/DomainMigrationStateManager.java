@@ -43,7 +43,7 @@ public class DomainMigrationStateManager {
         }
     }
 
-    private static MaintenanceState toMaintenanceState(int state) {
+    static MaintenanceState toMaintenanceState(int state) {
         switch (state) {
             case DomainState.ANNOUNCED: return MaintenanceState.ANNOUNCED;
             case DomainState.CANCELED: return MaintenanceState.CANCELED;

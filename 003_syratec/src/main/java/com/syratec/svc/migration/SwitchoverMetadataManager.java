@@ -1,9 +1,14 @@
 package com.syratec.svc.migration;
 
+import com.syratec.core.app.Session;
+import com.syratec.core.domainstate.DomainState;
 import com.syratec.svc.base.mgmt.event.DomainMigratedData;
+import com.syratec.svc.common.UserRole;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.Resource;
 
 /** Keeps the migration in progress of each domain until its outgoing side has finished. */
 public class SwitchoverMetadataManager {
@@ -56,5 +61,20 @@ public class SwitchoverMetadataManager {
 
     public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
+    }
+
+    // added for SecurityInterceptor: the maintenance state of the user's domain and the user's side of it
+    @Resource private DomainMigrationStateManager domainMigrationStateManager;
+    @Resource private UserMigrationStateManager userMigrationStateManager;
+
+    public SwitchoverMetadata getSwitchoverMetadata(Session session, UserRole role) {
+        Long orgId = session.getOrgId();
+        DomainState state = orgId == null ? null : domainMigrationStateManager.getDomainState(orgId);
+        MaintenanceState maintenanceState = state == null ? null : DomainMigrationStateManager.toMaintenanceState(state.getState());
+        if (maintenanceState == null) {
+            return null;
+        }
+        UserMigrationState userState = userMigrationStateManager.getUserMigrationState(session, role);
+        return new SwitchoverMetadata(maintenanceState, userState == null || userState.getCurrentLocation() != UserLocation.ON_BACKUP);
     }
 }

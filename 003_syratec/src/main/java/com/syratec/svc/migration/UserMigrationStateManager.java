@@ -28,4 +28,9 @@ public class UserMigrationStateManager {
     public void setCanMigrate(Session session, UserRole role, boolean canMigrate) {
         session.setAttribute("migrationCanMigrate." + role.name(), canMigrate);
     }
+
+    // added for SwitchoverMetadataManager: the state set above, if any
+    public UserMigrationState getUserMigrationState(Session session, UserRole role) {
+        return (UserMigrationState) session.getAttribute("migrationState." + role.name());
+    }
 }

@@ -15,4 +15,8 @@ public abstract class AbstractSecurityEventListener implements ISecurityEventLis
     public void postInit() {
         securityService.addSecurityListener(this);
     }
+
+    protected ISecurityService getSecurityService() {
+        return securityService;
+    }
 }

@@ -17,8 +17,9 @@ import javax.naming.NamingException;
  * property, "dynamicTopics/" unless set); the JNDI provider comes from the standard JNDI settings.
  */
 public final class MBeanUtils {
-    private static final String DEFAULT_JMS_PORT = "61616";
-    private static final String DEFAULT_JMX_PORT = "1099";
+    // a host named without a port is reached on the port of the settings vcc.jms.port / vcc.provider.port (system properties)
+    private static final String DEFAULT_JMS_PORT = System.getProperty("vcc.jms.port", "61616");
+    private static final String DEFAULT_JMX_PORT = System.getProperty("vcc.provider.port", "1099");
 
     private MBeanUtils() {
     }

@@ -18,6 +18,7 @@ import javax.annotation.Resource;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
+import org.springframework.core.annotation.AnnotationUtils;
 
 public class SecurityInterceptor implements MethodInterceptor {
 
@@ -29,7 +30,8 @@ public class SecurityInterceptor implements MethodInterceptor {
     public Object invoke(MethodInvocation invocation) throws Throwable {
         LOG.trace("invoke(invocation='<>')", invocation);
         Session session = SessionHolder.getSession();
-        Security annotation = invocation.getMethod().getAnnotation(Security.class);
+        // the annotation sits on the service interface's method; class proxies hand on the class's method
+        Security annotation = AnnotationUtils.findAnnotation(invocation.getMethod(), Security.class);
         // Calls without the annotation or without a current session go through unchecked.
         if (annotation == null || session == null) {
             return LOG.traceExit("invoke returns '<>'", invocation.proceed());

@@ -8,5 +8,6 @@ public enum F9StateType {
     CAMPAIGN,
     PREVIEW,
     VOICEMAIL,
-    QUEUE_CALLBACK
+    QUEUE_CALLBACK,
+    MAINTENANCE
 }
