@@ -10,9 +10,11 @@ public interface IDataStore {
 
     boolean put(Object key, Object value);
 
-    Object get(Object key);
+    // typed: the caller's type of the record (WorksheetServiceImpl, ChatVCCServiceImpl)
+    <T> T get(Object key);
 
-    boolean remove(Object key);
+    /** Removes the record and gives its value, or null when there was none. */
+    <T> T remove(Object key);
 
     <K, V> Map<K, V> getBatch(Collection<K> keys);
 

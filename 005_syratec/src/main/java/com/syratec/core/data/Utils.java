@@ -40,7 +40,7 @@ public final class Utils {
         }
 
         public boolean remove(Object key) {
-            return store.remove(key);
+            return store.removeRecord(key);
         }
 
         public Key buildKey(Object key) {

@@ -35,12 +35,13 @@ public class AerospikeDataStore implements IDataStore {
     }
 
     @Override
-    public Object get(Object key) {
-        return connector.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> T get(Object key) {
+        return (T) connector.get(key);
     }
 
     @Override
-    public boolean remove(Object key) {
+    public <T> T remove(Object key) {
         return connector.remove(key);
     }
 

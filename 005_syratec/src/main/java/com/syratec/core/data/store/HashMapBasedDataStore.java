@@ -41,7 +41,8 @@ public class HashMapBasedDataStore implements IDataStore {
     }
 
     @Override
-    public Object get(Object key) {
+    @SuppressWarnings("unchecked")
+    public <T> T get(Object key) {
         Object[] e = key == null ? null : entries.get(key);
         if (e == null) {
             return null;
@@ -53,12 +54,14 @@ public class HashMapBasedDataStore implements IDataStore {
         if (config != null && config.isResetTTLOnGet()) {
             e[1] = expiry();
         }
-        return e[0];
+        return (T) e[0];
     }
 
     @Override
-    public boolean remove(Object key) {
-        return key != null && entries.remove(key) != null;
+    @SuppressWarnings("unchecked")
+    public <T> T remove(Object key) {
+        Object[] e = key == null ? null : entries.remove(key);
+        return e == null || (Long) e[1] < System.currentTimeMillis() ? null : (T) e[0];
     }
 
     @Override

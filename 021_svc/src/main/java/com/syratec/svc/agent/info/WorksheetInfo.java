@@ -8,15 +8,15 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 public class WorksheetInfo {
     private String id;
-    private Integer version;
+    private Long version;
     private Map<String, String> answers;
     private boolean finished;
     private long duration;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public Integer getVersion() { return version; }
-    public void setVersion(Integer version) { this.version = version; }
+    public Long getVersion() { return version; }
+    public void setVersion(Long version) { this.version = version; }
     public Map<String, String> getAnswers() { return answers; }
     public void setAnswers(Map<String, String> answers) { this.answers = answers; }
     public boolean isFinished() { return finished; }

@@ -82,6 +82,21 @@ public class LocalDistributedLockFactory implements IDistributedLockFactory {
         private Thread owner;
         private int holds;
 
+        // added for WorksheetServiceImpl, which runs under a cluster lock through LockUtils
+        @Override
+        public synchronized void lock() {
+            while (owner != null && owner != Thread.currentThread()) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(e);
+                }
+            }
+            owner = Thread.currentThread();
+            holds++;
+        }
+
         @Override
         public synchronized boolean tryLock(long time, TimeUnit unit) throws InterruptedException {
             long deadline = System.nanoTime() + unit.toNanos(time);

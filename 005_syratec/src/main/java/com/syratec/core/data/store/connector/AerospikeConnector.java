@@ -699,7 +699,7 @@ public class AerospikeConnector extends DataStoreConfiguration implements IAeros
             }
             // A payload that fails to deserialize or has the wrong type removes the whole split
             // object through remove(key).
-            return deserialize(key, bb.array(), valueType, (k) -> remove(k));
+            return deserialize(key, bb.array(), valueType, (k) -> removeRecord(k));
         } catch (Exception e) {
             LOG.catching(e);
             return null;
@@ -762,7 +762,14 @@ public class AerospikeConnector extends DataStoreConfiguration implements IAeros
         return value;
     }
 
-    public boolean remove(Object key)  {
+    // IDataStore: the record's value, read before the record is removed
+    @SuppressWarnings("unchecked")
+    public <T> T remove(Object key) {
+        Object value = get(key);
+        return removeRecord(key) ? (T) value : null;
+    }
+
+    public boolean removeRecord(Object key)  {
         logTrace("remove key={}", key);
         if (key == null) {
             return false;

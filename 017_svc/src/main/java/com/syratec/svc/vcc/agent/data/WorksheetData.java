@@ -1,16 +1,11 @@
 package com.syratec.svc.vcc.agent.data;
 
-public class WorksheetData implements java.io.Serializable {
+// identity, audit and version for the worksheet DAO (003)
+public class WorksheetData extends com.syratec.svc.common.data.IdentificationAndVersionData<WorksheetData> implements java.io.Serializable {
     // members used by WorksheetConverter
-    private Long id;
-    private Integer version;
     private java.util.Map<Long, String> answers;
     private boolean finished;
     private long duration;
-    public Long getId() { return id; }
-    public void setId(Long id) { this.id = id; }
-    public Integer getVersion() { return version; }
-    public void setVersion(Integer version) { this.version = version; }
     public java.util.Map<Long, String> getAnswers() { return answers; }
     public void setAnswers(java.util.Map<Long, String> answers) { this.answers = answers; }
     public boolean isFinished() { return finished; }
@@ -30,12 +25,23 @@ public class WorksheetData implements java.io.Serializable {
     }
 
     public WorksheetData(WorksheetData other) {
-        this.id = other.id;
-        this.version = other.version;
+        super(other);
         this.answers = other.answers != null ? new java.util.HashMap<>(other.answers) : null;
         this.finished = other.finished;
         this.duration = other.duration;
         this.campaignId = other.campaignId;
         this.startTimestamp = other.startTimestamp;
+    }
+
+    // the worksheet of an interaction is one per campaign
+    @Override
+    public boolean isUniqueKeyEqual(WorksheetData other) {
+        return other != null && campaignId == other.campaignId;
+    }
+
+    @Override
+    public boolean areSimpleFieldsEqual(WorksheetData other) {
+        return other != null && campaignId == other.campaignId && startTimestamp == other.startTimestamp
+                && duration == other.duration && finished == other.finished;
     }
 }

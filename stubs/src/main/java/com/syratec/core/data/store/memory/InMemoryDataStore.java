@@ -54,13 +54,16 @@ public class InMemoryDataStore extends DataStoreConfiguration implements IComboK
     }
 
     @Override
-    public Object get(Object key) {
-        return key == null ? null : live(records, key);
+    @SuppressWarnings("unchecked")
+    public <T> T get(Object key) {
+        return key == null ? null : (T) live(records, key);
     }
 
     @Override
-    public boolean remove(Object key) {
-        return key != null && records.remove(key) != null;
+    @SuppressWarnings("unchecked")
+    public <T> T remove(Object key) {
+        Entry e = key == null ? null : records.remove(key);
+        return e == null || e.expiresAt < System.currentTimeMillis() ? null : (T) e.value;
     }
 
     @Override
