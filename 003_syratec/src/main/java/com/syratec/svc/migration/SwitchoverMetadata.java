@@ -1,25 +1,24 @@
 package com.syratec.svc.migration;
 
-import java.io.Serializable;
-
-/** A user's view of its domain's switchover: the domain's maintenance state and whether the user is on the primary side. */
-public class SwitchoverMetadata implements Serializable {
+/** A user's view of its domain's maintenance switchover: the maintenance state (null when none) and whether the user is on the primary side. */
+public class SwitchoverMetadata implements java.io.Serializable {
     private MaintenanceState maintenanceState;
+    // added for SecurityInterceptor: which of the annotation's forbidden lists applies
     private boolean onPrimary = true;
 
-    public SwitchoverMetadata() {
+    public MaintenanceState getMaintenanceState() {
+        return maintenanceState;
     }
 
-    public SwitchoverMetadata(MaintenanceState maintenanceState, boolean onPrimary) {
+    public void setMaintenanceState(MaintenanceState maintenanceState) {
         this.maintenanceState = maintenanceState;
-        this.onPrimary = onPrimary;
     }
 
-    public MaintenanceState getMaintenanceState() { return maintenanceState; }
-    public boolean isOnPrimary() { return onPrimary; }
+    public boolean isOnPrimary() {
+        return onPrimary;
+    }
 
-    @Override
-    public String toString() {
-        return "SwitchoverMetadata[maintenanceState=" + maintenanceState + ", onPrimary=" + onPrimary + "]";
+    public void setOnPrimary(boolean onPrimary) {
+        this.onPrimary = onPrimary;
     }
 }

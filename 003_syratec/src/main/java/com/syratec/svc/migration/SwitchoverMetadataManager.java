@@ -1,9 +1,7 @@
 package com.syratec.svc.migration;
 
 import com.syratec.core.app.Session;
-import com.syratec.core.domainstate.DomainState;
 import com.syratec.svc.base.mgmt.event.DomainMigratedData;
-import com.syratec.svc.common.UserRole;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,22 +57,26 @@ public class SwitchoverMetadataManager {
         maintenances.remove(domainId);
     }
 
+    // added for SecurityInterceptor: the user's side of the switchover
+    @Resource private UserMigrationStateManager userMigrationStateManager;
+
+    // added for SupervisorServiceImpl: the maintenance of the user's domain, announced until its switchover starts
+    public SwitchoverMetadata getSwitchoverMetadata(com.syratec.core.app.Session session, com.syratec.svc.common.UserRole role) {
+        long[] window = maintenances.get(session.getOrgId());
+        SwitchoverMetadata metadata = new SwitchoverMetadata();
+        if (window != null) {
+            metadata.setMaintenanceState(System.currentTimeMillis() < window[0] ? MaintenanceState.ANNOUNCED : MaintenanceState.STARTED);
+        }
+        metadata.setOnPrimary(userMigrationStateManager.getUserMigrationState(session, role).getCurrentLocation() != UserLocation.ON_BACKUP);
+        return metadata;
+    }
+
     public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
     }
 
-    // added for SecurityInterceptor: the maintenance state of the user's domain and the user's side of it
-    @Resource private DomainMigrationStateManager domainMigrationStateManager;
-    @Resource private UserMigrationStateManager userMigrationStateManager;
-
-    public SwitchoverMetadata getSwitchoverMetadata(Session session, UserRole role) {
-        Long orgId = session.getOrgId();
-        DomainState state = orgId == null ? null : domainMigrationStateManager.getDomainState(orgId);
-        MaintenanceState maintenanceState = state == null ? null : DomainMigrationStateManager.toMaintenanceState(state.getState());
-        if (maintenanceState == null) {
-            return null;
-        }
-        UserMigrationState userState = userMigrationStateManager.getUserMigrationState(session, role);
-        return new SwitchoverMetadata(maintenanceState, userState == null || userState.getCurrentLocation() != UserLocation.ON_BACKUP);
+    // added for the agent service: the switchover state seen by an agent's session
+    public SwitchoverMetadata getAgentSwitchoverMetadata(Session session) {
+        return getSwitchoverMetadata(session, com.syratec.svc.common.UserRole.AGENT);
     }
 }

@@ -7,12 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
-import com.syratec.core.domainstate.DomainState;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Token;
-import com.syratec.svc.base.farm.FarmManager;
 import com.syratec.svc.common.UserRole;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
+import com.syratec.svc.migration.SwitchoverMetadataManager;
 import com.syratec.svc.migration.UserLocation;
 import com.syratec.svc.migration.UserMigrationState;
 import com.syratec.svc.migration.UserMigrationStateManager;
@@ -50,18 +49,18 @@ class VccSecurityTest extends AppTestBase {
         factory.setProxyTargetClass(true);
         app().getContext().getBeansOfType(Advisor.class).values().forEach(factory::addAdvisor);
         ISupervisorOrganizationService service = (ISupervisorOrganizationService) factory.getProxy();
-        FarmManager farm = bean("farmManager", FarmManager.class);
+        SwitchoverMetadataManager maintenance = bean("switchoverMetadataManager", SwitchoverMetadataManager.class);
         try {
-            farm.updateDomainState(session.getOrgId(), DomainState.STARTED);
+            maintenance.maintenanceIsAnnounced(session.getOrgId(), 0L, 60_000L);
             assertThrows(F9WrongStateException.class, () -> service.startCampaign("1", "5"));
             // the backup side forbids nothing
             bean("userMigrationStateManager", UserMigrationStateManager.class).setUserMigrationState(session,
                     UserRole.SUPERVISOR, new UserMigrationState(Optional.empty(), UserLocation.ON_BACKUP, true));
             service.startCampaign("1", "5");
-            farm.updateDomainState(session.getOrgId(), DomainState.COMPLETED);
+            maintenance.maintenanceIsCompleted(session.getOrgId());
             service.startCampaign("1", "5");
         } finally {
-            farm.updateDomainState(session.getOrgId(), DomainState.CANCELED);
+            maintenance.maintenanceIsCompleted(session.getOrgId());
         }
         assertTrue(started.get() == 2);
     }
