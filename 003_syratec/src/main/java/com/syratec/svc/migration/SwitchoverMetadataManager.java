@@ -6,6 +6,8 @@ import com.syratec.svc.base.mgmt.event.DomainMigratedData;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.Resource;
+
 /** Keeps the migration in progress of each domain until its outgoing side has finished. */
 public class SwitchoverMetadataManager {
     private final Map<Long, DomainMigratedData> domainMigrations = new ConcurrentHashMap<>();
@@ -55,6 +57,9 @@ public class SwitchoverMetadataManager {
         maintenances.remove(domainId);
     }
 
+    // added for SecurityInterceptor: the user's side of the switchover
+    @Resource private UserMigrationStateManager userMigrationStateManager;
+
     // added for SupervisorServiceImpl: the maintenance of the user's domain, announced until its switchover starts
     public SwitchoverMetadata getSwitchoverMetadata(com.syratec.core.app.Session session, com.syratec.svc.common.UserRole role) {
         long[] window = maintenances.get(session.getOrgId());
@@ -62,6 +67,7 @@ public class SwitchoverMetadataManager {
         if (window != null) {
             metadata.setMaintenanceState(System.currentTimeMillis() < window[0] ? MaintenanceState.ANNOUNCED : MaintenanceState.STARTED);
         }
+        metadata.setOnPrimary(userMigrationStateManager.getUserMigrationState(session, role).getCurrentLocation() != UserLocation.ON_BACKUP);
         return metadata;
     }
 
