@@ -43,6 +43,7 @@ class SupervisorResourceTest extends AppTestBase {
         vcc.addAgent(1, new FdmSupervisorAgentValue(101, "agent1"));
         vcc.addSkill(1, new SupervisorUserGroupValue(7001, "Sales"), 102, 101);
         login("supervisor1");
+        supervisorClient();
         StationInfo station = new StationInfo();
         station.setStationType(StationType.EMPTY);
         client.sessionStart("102", station, true);
@@ -100,6 +101,7 @@ class SupervisorResourceTest extends AppTestBase {
     @Test
     void agentSessionIsRefused() {
         login("agent1");
+        supervisorClient();
         F9RuntimeException refused = assertThrows(F9RuntimeException.class, () -> client.getAgents("102", "skills"));
         assertEquals(403L, refused.getErrorCode());
     }

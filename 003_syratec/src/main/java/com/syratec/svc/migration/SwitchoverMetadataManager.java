@@ -1,5 +1,6 @@
 package com.syratec.svc.migration;
 
+import com.syratec.core.app.Session;
 import com.syratec.svc.base.mgmt.event.DomainMigratedData;
 
 import java.util.Map;
@@ -66,5 +67,10 @@ public class SwitchoverMetadataManager {
 
     public static long getMaintenanceFinishTime(com.syratec.core.domainstate.DomainState state) {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
+    }
+
+    // added for the agent service: the switchover state seen by an agent's session
+    public SwitchoverMetadata getAgentSwitchoverMetadata(Session session) {
+        return getSwitchoverMetadata(session, com.syratec.svc.common.UserRole.AGENT);
     }
 }
