@@ -52,15 +52,16 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Starts the VCC session of the agent logged in with the token, as the agent's session start does, holding
-     * its session on this thread; closing it ends the VCC session.
+     * Starts the VCC session of the agent (or supervisor) logged in with the token, as its session start does,
+     * holding its session on this thread; closing it ends the VCC session.
      */
-    protected static AutoCloseable agentVccSession(Token token) {
-        IVccSessionFactory<?> factory = bean("agentSessionFactoryImpl", IVccSessionFactory.class);
+    protected static AutoCloseable vccSession(Token token, boolean supervisor) {
+        IVccSessionFactory<?> factory = bean(supervisor ? "supervisorSessionFactoryImpl" : "agentSessionFactoryImpl", IVccSessionFactory.class);
         SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(token.getTokenId()));
         StationData station = new StationData();
         station.setStationType(StationType.EMPTY);
-        factory.initSession(station, VccSessionProperties.getAgentSessionProperties(station, false, false, null));
+        factory.initSession(station, supervisor ? VccSessionProperties.getSupervisorProperties(station, false, false, true)
+                : VccSessionProperties.getAgentSessionProperties(station, false, false, null));
         return () -> {
             factory.closeVccSession(0);
             SessionHolder.setSession(null);

@@ -14,7 +14,7 @@ class DomainResourceTest extends AppTestBase {
 
     @Test
     void adminListsTheManagedDomainsAndForcesTheirUsersOut() throws Exception {
-        try (AutoCloseable vcc = agentVccSession(login("agent1"))) {
+        try (AutoCloseable vcc = vccSession(login("agent1"), false)) {
             newClient();
             login("admin1");
             DomainServiceHttpClient domains = new DomainServiceHttpClient();

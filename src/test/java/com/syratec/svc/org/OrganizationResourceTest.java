@@ -23,7 +23,7 @@ class OrganizationResourceTest extends AppTestBase {
 
     @Test
     void agentReadsTheOrgsData() throws Exception {
-        try (AutoCloseable vcc = agentVccSession(login("agent1"))) {
+        try (AutoCloseable vcc = vccSession(login("agent1"), false)) {
             OrganizationServiceHttpClient org = new OrganizationServiceHttpClient();
             assertEquals("demo", org.getOrganizationInfo("1").getName());
             assertEquals(List.of("Sales", "Support"), org.getSkills("1").stream().map(SkillInfo::getName).collect(Collectors.toList()));

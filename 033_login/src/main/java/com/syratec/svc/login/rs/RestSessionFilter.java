@@ -1,5 +1,6 @@
 package com.syratec.svc.login.rs;
 
+import com.syratec.core.app.OrgContext;
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.logger.LoggerContextInjector;
@@ -22,8 +23,8 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * Runs every REST call as its client's session: restores the session named by the request's token
- * (cookie or Authorization header) into SessionHolder and its user into the Spring Security context,
- * and clears both when the call ends.
+ * (cookie or Authorization header) into SessionHolder, its user into the Spring Security context and
+ * the user's org into OrgContext, and clears them when the call ends.
  */
 @Provider
 @PreMatching
@@ -48,6 +49,7 @@ public class RestSessionFilter implements ContainerRequestFilter, ContainerRespo
             session.injectLoggerContext();
             if (session.getUser() != null) {
                 SecurityContextHolder.getContext().setAuthentication(session.getUser());
+                OrgContext.setContext(session.getUser().getOrgId());
             }
         }
     }
@@ -61,5 +63,6 @@ public class RestSessionFilter implements ContainerRequestFilter, ContainerRespo
         SessionHolder.clearContext();
         LoggerContextInjector.clearContext();
         SecurityContextHolder.clearContext();
+        OrgContext.setContext((String) null);
     }
 }
