@@ -1,8 +1,10 @@
 package com.syratec.svc.migration;
 
-/** A user's view of its domain's maintenance switchover: the maintenance state (null when none). */
+/** A user's view of its domain's maintenance switchover: the maintenance state (null when none) and whether the user is on the primary side. */
 public class SwitchoverMetadata implements java.io.Serializable {
     private MaintenanceState maintenanceState;
+    // added for SecurityInterceptor: which of the annotation's forbidden lists applies
+    private boolean onPrimary = true;
 
     public MaintenanceState getMaintenanceState() {
         return maintenanceState;
@@ -10,5 +12,13 @@ public class SwitchoverMetadata implements java.io.Serializable {
 
     public void setMaintenanceState(MaintenanceState maintenanceState) {
         this.maintenanceState = maintenanceState;
+    }
+
+    public boolean isOnPrimary() {
+        return onPrimary;
+    }
+
+    public void setOnPrimary(boolean onPrimary) {
+        this.onPrimary = onPrimary;
     }
 }
