@@ -285,13 +285,6 @@ public class VccSessionStandIn {
         return getTransferableAgents(from, limit);
     }
 
-    // the agent's session: its station, as the login named it
-    String station;
-
-    public String getStationName() {
-        return station;
-    }
-
     /** The skills of an agent of the org (ObjectNotFoundException for another org's user). */
     public Collection<FdmUserGroupValue> getAgentSkills(long agentId) throws RemoteException, ObjectNotFoundException {
         getUserById(agentId);

@@ -45,7 +45,7 @@ public class HashMapBasedDataStore implements IDataStore {
     public <T> T get(Object key) {
         Object[] e = key == null ? null : entries.get(key);
         if (e == null) {
-            return key == null || config == null || config.getLoader() == null ? null : load(key);
+            return key == null || config == null || config.getLoader() == null ? null : (T) load(key);
         }
         if ((Long) e[1] < System.currentTimeMillis()) {
             entries.remove(key, e);
