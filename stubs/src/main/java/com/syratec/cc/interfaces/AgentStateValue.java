@@ -21,6 +21,17 @@ public class AgentStateValue implements java.io.Serializable {
     private boolean readyForVMs;
     private java.util.Map<RecStateType, RecState> recStates = new java.util.EnumMap<>(RecStateType.class);
 
+    /** An agent's state as the VCC's statistics give it, since its start (with its not-ready reason, if any). */
+    public AgentStateValue(long id, int state, boolean readyForCalls, boolean readyForVMs, long reasonId, java.util.Date stateStart) {
+        this.id = id;
+        this.state = state;
+        this.readyForCalls = readyForCalls;
+        this.readyForVMs = readyForVMs;
+        this.reasonId = reasonId;
+        this.stateStart = stateStart;
+        this.reasonCodeStartDate = stateStart;
+    }
+
     public long getId() { return id; }
     public Integer getCallType() { return callType; }
     public long getCampaign() { return campaign; }

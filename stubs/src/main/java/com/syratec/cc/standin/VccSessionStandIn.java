@@ -318,6 +318,9 @@ public class VccSessionStandIn {
 
     public StateUpdate changeReadyState(boolean readyForCalls, boolean readyForVMs, long reasonId) {
         readyState = new StateUpdate.ReadyState(readyForCalls, readyForVMs, reasonId);
+        if (VccStatsStandIn.current != null) {
+            VccStatsStandIn.current.agentStateChanged(this, readyForCalls, readyForVMs, reasonId);
+        }
         return new StateUpdate(readyState, null, StateUpdateSource.AGENT, null);
     }
 
