@@ -62,14 +62,7 @@ INSERT IGNORE INTO scc_cluster (id, tenant_id, name, tag, classification, creati
   (1, 1, 'Billing', 'billing', 'topic', 1700000000000, 0);
 INSERT IGNORE INTO vcc_disposition (id, partition_fk, name, flags) VALUES (1, 1, 'Sale', 0), (2, 1, 'Call back', 274877906944);
 INSERT IGNORE INTO vcc_campaign_disposition (campaign_fk, disposition_fk) VALUES (1, 1), (1, 2);
--- The VCC's skills and campaigns of an org (the VCC session stand-in's getSkills and getCampaigns).
-CREATE TABLE IF NOT EXISTS vcc_skill (
-  id BIGINT PRIMARY KEY,
-  domain_fk BIGINT NOT NULL,
-  name VARCHAR(255) NOT NULL,
-  motd VARCHAR(1024),
-  KEY (domain_fk)
-);
+-- The VCC's campaigns of an org (the VCC session stand-in's getCampaigns; its skills are in 019_svc.sql).
 CREATE TABLE IF NOT EXISTS vcc_campaign (
   id BIGINT PRIMARY KEY,
   domain_fk BIGINT NOT NULL,
@@ -78,5 +71,4 @@ CREATE TABLE IF NOT EXISTS vcc_campaign (
   state INT NOT NULL DEFAULT 0,
   KEY (domain_fk)
 );
-INSERT IGNORE INTO vcc_skill (id, domain_fk, name, motd) VALUES (1, 1, 'Sales', NULL), (2, 1, 'Support', 'Welcome');
 INSERT IGNORE INTO vcc_campaign (id, domain_fk, name, flags, state) VALUES (1, 1, 'Inbound Sales', 524288, 1);

@@ -426,10 +426,10 @@ public class VccSessionStandIn {
         }
     }
 
-    /** The org's skills (table vcc_skill). */
+    /** The org's skills (table skill). */
     public Collection<FdmUserGroupValue> getSkills() throws RemoteException {
         List<FdmUserGroupValue> skills = new ArrayList<>();
-        for (Object[] r : rows("SELECT id, name, motd FROM vcc_skill WHERE domain_fk = ? ORDER BY id", domainId)) {
+        for (Object[] r : rows("SELECT id, name, motd FROM skill WHERE domain_fk = ? ORDER BY id", domainId)) {
             FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
             skill.setMotD((String) r[2]);
             skills.add(skill);
