@@ -5,9 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.core.data.DataStoreManager;
+import com.syratec.svc.base.websocket.EventPublisher;
 import com.syratec.svc.base.websocket.TestSocket;
+import com.syratec.svc.org.info.ObjectType;
+import com.syratec.svc.org.info.ResourcesUpdateInfo;
 import com.syratec.svc.user.info.BroadcastMessageInfo;
 import com.syratec.svc.user.rs.client.UserServiceHttpClient;
+import com.syratec.svc.vcc.agent.data.ActiveSkillsData;
+
+import java.util.List;
+import java.util.Set;
 
 import javax.websocket.CloseReason;
 
@@ -32,6 +40,27 @@ class SupervisorWebSocketTest extends AppTestBase {
         assertNull(sender.next("1031", 2));
         supervisor.close();
         sender.close();
+    }
+
+    @Test
+    void skillUpdateReachesOnlySocketsWhoseActiveSkillsItNames() throws Exception {
+        String tokenId = login("supervisor1").getTokenId();
+        TestSocket socket = TestSocket.open(app().getAddress() + "/supsvcs/sws", tokenId);
+        bean("dataStoreManager", DataStoreManager.class).getDataStore("agent_active_skills").put(tokenId, new ActiveSkillsData(Set.of(5L)));
+        EventPublisher publisher = bean("eventPublisher", EventPublisher.class);
+        publisher.sendBroadcastEvent("SUPERVISOR", 1L, 57L, "UPDATED", skillUpdate("6"));
+        publisher.sendBroadcastEvent("SUPERVISOR", 1L, 57L, "UPDATED", skillUpdate("5"));
+
+        JSONObject event = socket.next("57", 10);
+        assertEquals("5", event.getJSONObject("payLoad").getJSONArray("causeObjectIds").getString(0));
+        socket.close();
+    }
+
+    private static ResourcesUpdateInfo skillUpdate(String skillId) {
+        ResourcesUpdateInfo update = new ResourcesUpdateInfo();
+        update.setCauseObjectType(ObjectType.SKILL);
+        update.setCauseObjectIds(List.of(skillId));
+        return update;
     }
 
     @Test
