@@ -12,11 +12,11 @@ INSERT IGNORE INTO domain (id, name, partition_fk, company_id, account_id, tenan
 VALUES (1, 'demo', '1', 0, 1, 1, 1, 1, 1125899906842625, 'America/Los_Angeles', 1, 'cc', 'cust1', 1,
   'localhost', 'localhost', 'localhost', 'http://localhost:8080/portal', 1, 5, 3, 15, 0, 1);
 INSERT IGNORE INTO account_extents (account_id, extents_flags, max_video_agents, max_web_analytics_agents, max_sms_agents, max_social_agents, max_messaging_developer_users)
-VALUES (1, 0, 0, 0, 0, 0, 0);
+VALUES (1, 288230376151711744, 0, 0, 0, 0, 0);
 INSERT IGNORE INTO role (id, name) VALUES (1, 'Agent'), (2, 'DomainSupervisor'), (3, 'DomainAdmin');
 INSERT IGNORE INTO users (id, domain_fk, name, password, email, first_name, last_name, time_zone, pwd_set_time, sec_answer_count, flags, profile_flags, can_lookup_crm, can_see_other_sessions) VALUES
   (101, 1, 'agent1', 'pbkdf2$10000$Wq96oPm4dP2iEPSqAffuTQ==$LfYocM1x3sReAtT4IBDQzMcS55fSgNAiKbWY/604RX8=', 'agent1@example.com', 'Ann', 'Agent', NULL, 1700000000000, 3, 13,
-   'CAN_MAKE_CALLS_TO_EXTERNAL,CAN_MAKE_CALLS_TO_AGENT,CAN_TRANSFER_TO_AGENT,CAN_PLACE_CALL_ON_HOLD,CAN_WRAPUP_CALL,CAN_USE_CONNECTORS,CAN_PLAY_AUDIO_FILES_TO_CALLER,CAN_CHANGE_DISPLAY_LANGUAGE', 1, 0),
+   'CAN_MAKE_CALLS_TO_EXTERNAL,CAN_MAKE_CALLS_TO_AGENT,CAN_TRANSFER_TO_AGENT,CAN_PLACE_CALL_ON_HOLD,CAN_WRAPUP_CALL,CAN_USE_CONNECTORS,CAN_PLAY_AUDIO_FILES_TO_CALLER,CAN_CHANGE_DISPLAY_LANGUAGE,CAN_MANAGE_SKILL_AVAILABILITY', 1, 0),
   (102, 1, 'supervisor1', 'pbkdf2$10000$Q392mocdzV8qFxOTZOXHow==$caXE4n+I6iedbkd5uHGn9j5tBQWYEkYRNxx+TA05nSU=', 'supervisor1@example.com', 'Sam', 'Supervisor', NULL, 1700000000000, 3, 21,
    'CAN_SILENT_MONITOR,CAN_VIEW_AGENT_GROUPS_DATA,CAN_VIEW_SKILLS_DATA,CAN_VIEW_USERS_DATA,CAN_CHANGE_DISPLAY_LANGUAGE_IN_SUPERVISOR', 0, 1),
   (103, 1, 'admin1', 'pbkdf2$10000$3zBHYIEbC8Ca0ja8iT2Cqw==$6x4WQPpO/d1u8n+4hx5Sv3kLe03Kua6OeZsCdHI6dDY=', 'admin1@example.com', 'Ada', 'Admin', NULL, 1700000000000, 3, 21,
@@ -35,3 +35,5 @@ INSERT IGNORE INTO role (id, name) VALUES (4, 'Service2Service');
 INSERT IGNORE INTO users (id, domain_fk, name, password, email, first_name, last_name, time_zone, pwd_set_time, sec_answer_count, flags, profile_flags, can_lookup_crm, can_see_other_sessions) VALUES
   (104, 1, 'service1', 'pbkdf2$10000$3zBHYIEbC8Ca0ja8iT2Cqw==$6x4WQPpO/d1u8n+4hx5Sv3kLe03Kua6OeZsCdHI6dDY=', 'service1@example.com', 'Sid', 'Service', NULL, 1700000000000, 3, 13, 'CAN_CREATE_CHAT', 0, 0);
 INSERT IGNORE INTO user_role (user_fk, role_fk) VALUES (104, 1), (104, 4);
+-- The demo org runs on farm 1, on core host 1 (012_svc.sql), for the statistics' domain controller.
+UPDATE domain SET farm_fk = 1, domain_host_fk = 1 WHERE id = 1 AND farm_fk IS NULL;

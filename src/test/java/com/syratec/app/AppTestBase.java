@@ -1,10 +1,16 @@
 package com.syratec.app;
 
+import com.syratec.core.app.SessionHolder;
+import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
+import com.syratec.svc.vcc.agent.data.StationData;
+import com.syratec.svc.vcc.agent.data.StationType;
+import com.syratec.svc.vcc.impl.VccSessionProperties;
+import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -14,7 +20,8 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Starts the program once for all tests, on a free port, and gives each test a fresh client
- * context (its own cookies) for the *HttpClient classes, and logs in users of the seed.
+ * context (its own cookies) for the *HttpClient classes, on the agent base (the supervisor base on
+ * request), and logs in users of the seed.
  */
 public abstract class AppTestBase {
 
@@ -44,10 +51,32 @@ public abstract class AppTestBase {
         return new LoginServiceHttpClient().login(new Auth(new PasswordCredentials(user, PASSWORD)));
     }
 
-    /** A new client context: a client with no cookies, so no session. */
+    /**
+     * Starts the VCC session of the agent logged in with the token, as the agent's session start does, holding
+     * its session on this thread; closing it ends the VCC session.
+     */
+    protected static AutoCloseable agentVccSession(Token token) {
+        IVccSessionFactory<?> factory = bean("agentSessionFactoryImpl", IVccSessionFactory.class);
+        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(token.getTokenId()));
+        StationData station = new StationData();
+        station.setStationType(StationType.EMPTY);
+        factory.initSession(station, VccSessionProperties.getAgentSessionProperties(station, false, false, null));
+        return () -> {
+            factory.closeVccSession(0);
+            SessionHolder.setSession(null);
+        };
+    }
+
+    /** A new client context on the agent base: a client with no cookies, so no session. */
     protected static void newClient() {
-        ClientContext.setClientContext(new ClientContext(app().getAddress(),
+        ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.AGENT_BASE,
                 HttpClients.custom().setMaxConnPerRoute(20).setMaxConnTotal(20).build()));
+    }
+
+    /** Moves the current client, with its cookies (its session), to the supervisor base. */
+    protected static void supervisorClient() {
+        ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.SUPERVISOR_BASE,
+                ClientContext.getClientContext().getClient()));
     }
 
     @BeforeEach

@@ -26,6 +26,8 @@ import com.syratec.svc.vcc.interfaces.IWebAnalyticsService;
 import com.syratec.svc.vcc.rabbitmq.client.CallVCCServiceMQClient;
 import com.syratec.svc.vcc.rabbitmq.client.WebAnalyticsServiceMQClient;
 
+import com.google.common.base.Optional;
+
 import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterEach;
@@ -107,10 +109,11 @@ class CallVCCServiceTest extends AppTestBase {
     void externalCallIsHungUpAndDisposed() throws Exception {
         ExternalDestinationData destination = new ExternalDestinationData();
         destination.setNumber("4155550100");
+        destination.setCampaignId(Optional.of(1L));
         calls.makeExternalCall(destination, MakeCallReason.none());
         String id = activeCall(c -> c.getState() == CallState.TALKING).getCallSessionId();
         assertEquals(CallState.WRAP_UP, calls.disconnectCall(id).getState());
-        calls.setCallDisposition(id, 0L, null);
+        calls.setCallDisposition(id, 1L, null);
         assertTrue(calls.getCalls().isEmpty());
     }
 

@@ -283,18 +283,7 @@ public class VccCallsStandIn {
         ringback = false;
     }
 
-    /** The org's dispositions: the VCC's own "No Disposition" (id 0); the stand-in's orgs add none. */
-    public java.util.Collection<com.syratec.cc.interfaces.agent.AgentDispositionValue> getDispositions() {
-        com.syratec.cc.interfaces.agent.AgentDispositionValue none = new com.syratec.cc.interfaces.agent.AgentDispositionValue();
-        none.name = "No Disposition";
-        return new ArrayList<>(Collections.singletonList(none));
-    }
-
-    /** The org's campaigns, connectors and contact fields that calls use: the stand-in's orgs define none. */
-    public java.util.Collection<com.syratec.cc.interfaces.AgentCampaignValue> getCampaigns() {
-        return new ArrayList<>();
-    }
-
+    /** The org's extended campaigns, connectors and contact fields that calls use: the stand-in's orgs define none. */
     public java.util.Collection<com.syratec.cc.interfaces.ExtendedAgentCampaignValue> getExtendedCampaigns() {
         return new ArrayList<>();
     }

@@ -1,5 +1,6 @@
 package com.syratec.cc.standin;
 
+import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.AgentConfig;
 import com.syratec.cc.interfaces.AgentConfigTranslationValue;
 import com.syratec.cc.interfaces.I18nObjectField;
@@ -8,10 +9,17 @@ import com.syratec.cc.interfaces.IsNotLockOwnerException;
 import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
 import com.syratec.cc.interfaces.RoledId;
+import com.syratec.cc.interfaces.StateUpdate;
+import com.syratec.cc.interfaces.StateUpdateSource;
 import com.syratec.cc.interfaces.UserInfo;
+import com.syratec.cc.interfaces.agent.AgentGroupValue;
+import com.syratec.cc.interfaces.agent.AgentDispositionValue;
 import com.syratec.cc.interfaces.agent.AgentMiscConfig;
 import com.syratec.cc.interfaces.agent.AgentUserValue;
+import com.syratec.cc.interfaces.agent.CampaignAllDispositionsValue;
+import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
+import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
@@ -104,6 +112,13 @@ public class VccSessionStandIn {
 
     public SecureValue getSecureReconnectTicket() {
         return SecureValue.create(true, reconnectTicket);
+    }
+
+    /** The station named when the session was opened (none for a session without a station). */
+    String station;
+
+    public String getStationName() {
+        return station;
     }
 
     /** The maintenance notice waiting for the user: the stand-in sends none. */
@@ -270,6 +285,66 @@ public class VccSessionStandIn {
         return getTransferableAgents(from, limit);
     }
 
+    /** The skills of an agent of the org (ObjectNotFoundException for another org's user). */
+    public Collection<FdmUserGroupValue> getAgentSkills(long agentId) throws RemoteException, ObjectNotFoundException {
+        getUserById(agentId);
+        List<FdmUserGroupValue> skills = new ArrayList<>();
+        for (Object[] r : rows("SELECT s.id, s.name, s.motd FROM skill s JOIN skill_user su ON su.skill_fk = s.id"
+                + " WHERE su.user_fk = ? AND s.domain_fk = ? ORDER BY s.id", agentId, domainId)) {
+            FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
+            skill.setMotD((String) r[2]);
+            skills.add(skill);
+        }
+        return skills;
+    }
+
+    /** Activates those of the requested skills that the agent has; gives the active ones. */
+    public Set<Long> setActiveSkills(Set<Long> skills) throws RemoteException, ObjectNotFoundException {
+        Set<Long> own = getAgentSkills(userId).stream().map(FdmUserGroupValue::getId).collect(Collectors.toSet());
+        activeSkills = skills.stream().filter(own::contains).collect(Collectors.toCollection(java.util.TreeSet::new));
+        return new java.util.TreeSet<>(activeSkills);
+    }
+
+    private Set<Long> activeSkills = Set.of();
+
+    /** The user's time zone, none when the user has none set. */
+    public java.util.TimeZone getTimeZone() throws RemoteException {
+        Object[] r = row("SELECT time_zone FROM users WHERE id = ?", userId);
+        return r == null || r[0] == null ? null : java.util.TimeZone.getTimeZone((String) r[0]);
+    }
+
+    /** The agent's readiness for calls and voicemails, and its not-ready reason, as last changed. */
+    private StateUpdate.ReadyState readyState = new StateUpdate.ReadyState(false, false, 0L);
+
+    public StateUpdate changeReadyState(boolean readyForCalls, boolean readyForVMs, long reasonId) {
+        readyState = new StateUpdate.ReadyState(readyForCalls, readyForVMs, reasonId);
+        return new StateUpdate(readyState, null, StateUpdateSource.AGENT, null);
+    }
+
+    public StateUpdate changeReadyStateImmediately(boolean readyForCalls, boolean readyForVMs, long reasonId) {
+        return changeReadyState(readyForCalls, readyForVMs, reasonId);
+    }
+
+    /** With no call going on, a change at the end of the call is made now. */
+    public StateUpdate changeReadyStateAtEndOfCall(boolean readyForCalls, boolean readyForVMs, long reasonId) {
+        return changeReadyState(readyForCalls, readyForVMs, reasonId);
+    }
+
+    /** The org's agent groups with their users. */
+    public Collection<AgentGroupValue> getAgentGroups() throws RemoteException {
+        Map<Long, AgentGroupValue> groups = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT g.id, g.name, gu.user_fk FROM agent_group g LEFT JOIN agent_group_user gu ON gu.agent_group_fk = g.id"
+                + " WHERE g.domain_fk = ? ORDER BY g.id", domainId)) {
+            AgentGroupValue group = groups.computeIfAbsent(((Number) r[0]).longValue(), id -> new AgentGroupValue());
+            group.setId(((Number) r[0]).longValue());
+            group.setName((String) r[1]);
+            if (r[2] != null) {
+                group.getUsers().add(((Number) r[2]).longValue());
+            }
+        }
+        return new ArrayList<>(groups.values());
+    }
+
     private static <T> List<T> page(List<T> all, int from, int limit) {
         return limit > 0 ? all.subList(Math.min(from, all.size()), Math.min(from + limit, all.size())) : all;
     }
@@ -346,6 +421,75 @@ public class VccSessionStandIn {
         public int hashCode() {
             return sessionId.hashCode();
         }
+    }
+
+    /** The org's skills (table vcc_skill). */
+    public Collection<FdmUserGroupValue> getSkills() throws RemoteException {
+        List<FdmUserGroupValue> skills = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, name, motd FROM vcc_skill WHERE domain_fk = ? ORDER BY id", domainId)) {
+            FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
+            skill.setMotD((String) r[2]);
+            skills.add(skill);
+        }
+        return skills;
+    }
+
+    public Collection<FdmUserGroupValue> getSkills(Set<Long> skillIds) throws RemoteException {
+        return getSkills().stream().filter(s -> skillIds.contains(s.getId())).collect(Collectors.toList());
+    }
+
+    /** The org's campaigns (table vcc_campaign). */
+    public Collection<AgentCampaignValue> getCampaigns() throws RemoteException {
+        List<AgentCampaignValue> campaigns = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId)) {
+            AgentCampaignValue campaign = new AgentCampaignValue();
+            campaign.setId(((Number) r[0]).longValue());
+            campaign.setName((String) r[1]);
+            campaign.setFlags(((Number) r[2]).longValue());
+            campaign.setState(((Number) r[3]).intValue());
+            campaigns.add(campaign);
+        }
+        return campaigns;
+    }
+
+    public AgentCampaignValue getCampaignById(long campaignId) throws RemoteException, ObjectNotFoundException {
+        return getCampaigns().stream().filter(c -> c.getId() == campaignId).findFirst()
+                .orElseThrow(() -> new ObjectNotFoundException("No campaign " + campaignId));
+    }
+
+    /** The dispositions of the org's partition (table vcc_disposition). */
+    public Collection<AgentDispositionValue> getDispositions() throws RemoteException {
+        List<AgentDispositionValue> dispositions = new ArrayList<>();
+        for (Object[] r : rows("SELECT d.id, d.name, d.flags FROM vcc_disposition d JOIN domain o ON o.partition_fk = d.partition_fk"
+                + " WHERE o.id = ? ORDER BY d.id", domainId)) {
+            AgentDispositionValue disposition = new AgentDispositionValue();
+            disposition.id = ((Number) r[0]).longValue();
+            disposition.name = (String) r[1];
+            disposition.flags = ((Number) r[2]).longValue();
+            dispositions.add(disposition);
+        }
+        return dispositions;
+    }
+
+    /** The dispositions of a campaign of the org (table vcc_campaign_disposition), all for regular calls. */
+    public CampaignAllDispositionsValue getCampaignAllDispositions(long campaignId) throws RemoteException, ObjectNotFoundException {
+        getCampaignById(campaignId);
+        CampaignAllDispositionsValue value = new CampaignAllDispositionsValue();
+        for (Object[] r : rows("SELECT disposition_fk FROM vcc_campaign_disposition WHERE campaign_fk = ? ORDER BY disposition_fk", campaignId)) {
+            value.regularCallDispositions.add(((Number) r[0]).longValue());
+        }
+        return value;
+    }
+
+    /** The voice state of each agent of the org with an agent session: ready to take calls once its session is ready. */
+    public Map<Long, AgentVoiceStateValue> getActiveAgentsState() {
+        Map<Long, AgentVoiceStateValue> states = new LinkedHashMap<>();
+        for (VccSessionStandIn s : SESSIONS.values()) {
+            if (s.domainId == domainId && "Agent".equals(s.role)) {
+                states.put(s.userId, new AgentVoiceStateValue(s.ready, false));
+            }
+        }
+        return states;
     }
 
     /** The org's texts of its objects in the given locale (ObjectNotFoundException for a locale the server does not know). */

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** A data store of this process only: a map whose entries expire after the configured time to live. */
+/** A data store of this process only: a map whose entries expire after the configured time to live; a key it does not hold is given by the configured loader, if any. */
 public class HashMapBasedDataStore implements IDataStore {
     private final String name;
     private final DataStoreConfiguration config;
@@ -41,10 +41,11 @@ public class HashMapBasedDataStore implements IDataStore {
     }
 
     @Override
-    public Object get(Object key) {
+    @SuppressWarnings("unchecked")
+    public <T> T get(Object key) {
         Object[] e = key == null ? null : entries.get(key);
         if (e == null) {
-            return null;
+            return key == null || config == null || config.getLoader() == null ? null : (T) load(key);
         }
         if ((Long) e[1] < System.currentTimeMillis()) {
             entries.remove(key, e);
@@ -53,12 +54,20 @@ public class HashMapBasedDataStore implements IDataStore {
         if (config != null && config.isResetTTLOnGet()) {
             e[1] = expiry();
         }
-        return e[0];
+        return (T) e[0];
+    }
+
+    private Object load(Object key) {
+        Object value = config.getLoader().load(key);
+        put(key, value);
+        return value;
     }
 
     @Override
-    public boolean remove(Object key) {
-        return key != null && entries.remove(key) != null;
+    @SuppressWarnings("unchecked")
+    public <T> T remove(Object key) {
+        Object[] e = key == null ? null : entries.remove(key);
+        return e == null || (Long) e[1] < System.currentTimeMillis() ? null : (T) e[0];
     }
 
     @Override
