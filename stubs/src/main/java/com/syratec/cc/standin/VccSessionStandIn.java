@@ -318,6 +318,9 @@ public class VccSessionStandIn {
 
     public StateUpdate changeReadyState(boolean readyForCalls, boolean readyForVMs, long reasonId) {
         readyState = new StateUpdate.ReadyState(readyForCalls, readyForVMs, reasonId);
+        if (VccStatsStandIn.current != null) {
+            VccStatsStandIn.current.agentStateChanged(this, readyForCalls, readyForVMs, reasonId);
+        }
         return new StateUpdate(readyState, null, StateUpdateSource.AGENT, null);
     }
 
@@ -423,10 +426,10 @@ public class VccSessionStandIn {
         }
     }
 
-    /** The org's skills (table vcc_skill). */
+    /** The org's skills (table skill). */
     public Collection<FdmUserGroupValue> getSkills() throws RemoteException {
         List<FdmUserGroupValue> skills = new ArrayList<>();
-        for (Object[] r : rows("SELECT id, name, motd FROM vcc_skill WHERE domain_fk = ? ORDER BY id", domainId)) {
+        for (Object[] r : rows("SELECT id, name, motd FROM skill WHERE domain_fk = ? ORDER BY id", domainId)) {
             FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
             skill.setMotD((String) r[2]);
             skills.add(skill);
