@@ -19,6 +19,11 @@ public enum UserRole {
         return vccRole;
     }
 
+    // added for MessagingVCCServiceImpl: the role's name on the VCC
+    public String vccRoleName() {
+        return vccRole;
+    }
+
     private static UserRole find(String role) {
         for (UserRole r : values()) {
             if (r.vccRole.equalsIgnoreCase(role) || r.name().equalsIgnoreCase(role)) {

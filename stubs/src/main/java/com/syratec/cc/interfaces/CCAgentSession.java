@@ -12,4 +12,8 @@ public interface CCAgentSession extends CCUserSession {
     Collection<AgentUserValue> getUsers() throws RemoteException, javax.ejb.FinderException;
 
     Collection<RoledId> getUsersLoggedIn() throws RemoteException;
+
+    // MessagingVCCServiceImpl: the logged-in users the help request went to
+    java.util.Set<RoledId> sendHelpRequest(CCUserSessionMatch match)
+            throws RemoteException, javax.ejb.FinderException, javax.jms.JMSException, javax.naming.NamingException;
 }

@@ -33,4 +33,13 @@ public interface CCUserSession extends com.syratec.inf.interfaces.UserSession {
     com.syratec.cc.interfaces.freedom.DomainInfo getDomainInfo() throws java.rmi.RemoteException;
 
     com.syratec.inf.SecureValue getSecureReconnectTicket() throws java.rmi.RemoteException;
+
+    // chat members (ChatVCCServiceImpl, ChatVCC2SCCBridgeImpl)
+    java.util.Collection<RoledId> getUsersLoggedIn() throws java.rmi.RemoteException;
+
+    void chatCreated(String chatId, javax.jms.Topic topic) throws java.rmi.RemoteException;
+
+    void chatDestroyed(String chatId) throws java.rmi.RemoteException;
+
+    javax.jms.Topic getTopic(String name) throws java.rmi.RemoteException, javax.naming.NamingException;
 }

@@ -21,14 +21,14 @@ public class RoledId implements Serializable {
         return role;
     }
 
-    // Added for ChatUtils: "userId:role" text form.
+    // Added for ChatUtils: "userId@role", the form of the chat JMS messages' "from" and "to"
     @Override
     public String toString() {
-        return userId + ":" + role;
+        return userId + "@" + role;
     }
 
     public static RoledId fromString(String value) {
-        int i = value.indexOf(':');
+        int i = value.lastIndexOf('@');
         return new RoledId(Long.parseLong(value.substring(0, i)), value.substring(i + 1));
     }
 

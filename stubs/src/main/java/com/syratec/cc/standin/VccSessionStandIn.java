@@ -290,6 +290,22 @@ public class VccSessionStandIn {
         return users;
     }
 
+    // ---- agent chats: the chats the session's user leads, on the server's chat topic
+    final Set<String> chats = ConcurrentHashMap.newKeySet();
+
+    public void chatCreated(String chatId, javax.jms.Topic topic) {
+        chats.add(chatId);
+    }
+
+    public void chatDestroyed(String chatId) {
+        chats.remove(chatId);
+    }
+
+    /** The server's topic of that name for the session's org and core host, on its broker. */
+    public javax.jms.Topic getTopic(String name) {
+        return new org.apache.activemq.command.ActiveMQTopic(com.syratec.inf.interfaces.JMSUtils.createRealTopicName(domainId, name, coreHostId));
+    }
+
     /** What the program holds: the session's id only; calls go to the session kept by the server. */
     private static final class Handle implements InvocationHandler, Serializable {
         private static final long serialVersionUID = 1L;

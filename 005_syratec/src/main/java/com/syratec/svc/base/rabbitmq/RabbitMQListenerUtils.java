@@ -16,6 +16,13 @@ public final class RabbitMQListenerUtils {
         return "channel " + channel.getChannelNumber() + (channel.isOpen() ? " open" : " closed");
     }
 
+    // added for the chat bridge publishers: told of the messages the broker returns unrouted
+    public static void addReturnListener(Channel channel, String queueName, com.rabbitmq.client.ReturnListener listener) {
+        if (channel != null) {
+            channel.addReturnListener(listener);
+        }
+    }
+
     public static void addShutdownListener(Channel channel, String queueName, ShutdownListener listener) {
         if (channel != null) {
             channel.addShutdownListener(listener);

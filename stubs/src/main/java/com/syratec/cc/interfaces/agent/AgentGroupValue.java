@@ -9,7 +9,7 @@ public class AgentGroupValue implements java.io.Serializable {
     private String name;
     private Collection<Long> users = new HashSet<>();
 
-    public long getId() { return id; }
+    public Long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

@@ -1,9 +1,9 @@
 package com.syratec.svc.vcc.agent.data;
 
-/** Type of a chat JMS message, carried as its int property "type". */
+/** Type of a chat JMS message, carried as its int property "type" (the codes VCCJMSChatEventListener reads). */
 public enum ChatMessageType {
-    TEXT(1), INVITE_TO_CHAT(2), CANCEL_INVITE(3), INVITE_ACCEPTED(4), ARRIVED_TO_CHAT(5), LEFT_FROM_CHAT(6),
-    CHAT_ENDED(7), PARTICIPANTS_REQUESTED(8), PARTICIPANTS_PUBLISHED(9);
+    TEXT(11), INVITE_TO_CHAT(3), CANCEL_INVITE(4), INVITE_ACCEPTED(5), ARRIVED_TO_CHAT(12), LEFT_FROM_CHAT(13),
+    CHAT_ENDED(14), PARTICIPANTS_REQUESTED(16), PARTICIPANTS_PUBLISHED(17);
 
     public final int code;
 
