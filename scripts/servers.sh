@@ -17,8 +17,10 @@ if ! mysqladmin ping >/dev/null 2>&1; then
     service mariadb start || (mysqld_safe >/dev/null 2>&1 &)
     for _ in $(seq 1 30); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
+# The database is made anew each time, so what the files load is always loaded from nothing.
 mysql -u root <<SQL
-CREATE DATABASE IF NOT EXISTS cc;
+DROP DATABASE IF EXISTS cc;
+CREATE DATABASE cc;
 CREATE USER IF NOT EXISTS 'cc'@'localhost' IDENTIFIED BY 'cc';
 GRANT ALL ON cc.* TO 'cc'@'localhost';
 SQL
