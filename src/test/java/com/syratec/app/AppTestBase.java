@@ -1,5 +1,6 @@
 package com.syratec.app;
 
+import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
@@ -57,12 +58,14 @@ public abstract class AppTestBase {
      */
     protected static AutoCloseable vccSession(Token token, boolean supervisor) {
         IVccSessionFactory<?> factory = bean(supervisor ? "supervisorSessionFactoryImpl" : "agentSessionFactoryImpl", IVccSessionFactory.class);
-        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(token.getTokenId()));
+        Session session = bean("securityService", ISecurityService.class).getSession(token.getTokenId());
+        SessionHolder.setSession(session);
         StationData station = new StationData();
         station.setStationType(StationType.EMPTY);
         factory.initSession(station, supervisor ? VccSessionProperties.getSupervisorProperties(station, false, false, true)
                 : VccSessionProperties.getAgentSessionProperties(station, false, false, null));
         return () -> {
+            SessionHolder.setSession(session);
             factory.closeVccSession(0);
             SessionHolder.setSession(null);
         };

@@ -34,6 +34,7 @@ class OrganizationResourceTest extends AppTestBase {
             assertEquals(2, org.getCampaignDispositions("1", campaign.getId()).getDispositions().size());
             assertTrue(org.getAgentPresences("1").containsKey("101"));
             assertFalse(org.getAllFeatures("1").isEmpty());
+            assertTrue(org.getTimeZones("1").contains("America/Los_Angeles"));
         }
     }
 

@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -371,9 +372,18 @@ public class VccObjectsCache implements IShutdownListener, DomainManager.IDomain
         return result;
     }
 
+    /** The cached users of a domain, read with no agent session (a supervisor has none). */
+    public Collection<UserInfo> getUsers(long domainId) {
+        return getFromCache(() -> domainId, users);
+    }
+
     private <K, T extends IVccCachedObjects<K, T>> Collection<T> getFromCache(CCAgentSession agentSession, VccObjectsCacheMap<K, T> cache) {
+        return getFromCache(agentSession::getDomainId, cache);
+    }
+
+    private <K, T extends IVccCachedObjects<K, T>> Collection<T> getFromCache(Callable<Long> domainIdSource, VccObjectsCacheMap<K, T> cache) {
         try {
-            Long domainId = agentSession.getDomainId();
+            Long domainId = domainIdSource.call();
             if (isEvent85Disabled(domainId)) {
                 return Collections.emptyList();
             }

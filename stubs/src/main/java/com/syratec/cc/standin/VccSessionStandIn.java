@@ -511,6 +511,17 @@ public class VccSessionStandIn {
         return states;
     }
 
+    /** The voice state of each agent of the org with an agent session, from the ready state it last set. */
+    public Map<Long, AgentVoiceStateValue> getActiveAgentsVoiceState() {
+        Map<Long, AgentVoiceStateValue> states = new LinkedHashMap<>();
+        for (VccSessionStandIn s : SESSIONS.values()) {
+            if (s.domainId == domainId && "Agent".equals(s.role)) {
+                states.put(s.userId, new AgentVoiceStateValue(s.readyState.isReadyForCalls(), s.readyState.isReadyForVMs()));
+            }
+        }
+        return states;
+    }
+
     /** The org's texts of its objects in the given locale (ObjectNotFoundException for a locale the server does not know). */
     public Collection<AgentConfigTranslationValue> getConfigurationBundle(Long localeId) throws RemoteException, ObjectNotFoundException {
         if (row("SELECT id FROM locale WHERE id = ?", localeId) == null) {

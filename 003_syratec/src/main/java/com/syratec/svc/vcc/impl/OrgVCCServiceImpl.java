@@ -402,7 +402,7 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
 
     public CachedResult<Collection<SupervisorUserInfo>> getCachedUsersForSupervisor() {
         LOG.info("getCachedUsersForSupervisor()");
-        Collection<SupervisorUserInfo> users = getCachedUsers().stream().map(user -> {
+        Collection<SupervisorUserInfo> users = vccObjectsCache.getUsers(getDomainId()).stream().map(user -> {
             SupervisorUserInfo info = new SupervisorUserInfo();
             info.setId(user.getId());
             info.setUserName(user.getName());

@@ -1,9 +1,13 @@
 package com.syratec.svc.supervisor.info;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 public class IdInfo {
     private final String id;
 
-    public IdInfo(String id) {
+    @JsonCreator
+    public IdInfo(@JsonProperty("id") String id) {
         this.id = id;
     }
 
