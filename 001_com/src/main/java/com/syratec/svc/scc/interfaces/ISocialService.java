@@ -4,6 +4,7 @@ import com.syratec.svc.scc.info.ActiveSMSSocialItem;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
 import com.syratec.svc.scc.info.SocialItem;
+import com.syratec.svc.scc.info.SocialItemProperties;
 
 import java.util.Collection;
 import java.util.Optional;
@@ -52,6 +53,8 @@ public interface ISocialService {
     Collection<Note> getNotes(Long orgId, String itemId);
 
     SocialItem getSocialItemById(Long orgId, String id);
+
+    SocialItemProperties getSocialItemProperties(Long vccId, String interactionId);
 
     SocialItem getSocialItemWithReplies(Long orgOrSystemId, String id);
 

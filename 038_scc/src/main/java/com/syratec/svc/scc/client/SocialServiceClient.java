@@ -14,6 +14,7 @@ import com.syratec.svc.scc.info.ActiveSMSSocialItem;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
 import com.syratec.svc.scc.info.SocialItem;
+import com.syratec.svc.scc.info.SocialItemProperties;
 import com.syratec.svc.scc.interfaces.ISocialService;
 
 import java.util.Collection;
@@ -1329,6 +1330,53 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		return (SocialItem) logger.infoExit("getSocialItemById_rmq returns '<>'", (SocialItem) invoker.synchronousInvoke(array, "getSocialItemById", routingKey, false));
 	}
 	@Override
+	public SocialItemProperties getSocialItemProperties(Long tenantId, String id) {
+		logger.trace("getSocialItemProperties(tenantId='<>', id='<>')", new Object[]{tenantId, id});
+		if (socialService == null){
+			long start = System.nanoTime();
+			boolean ie_error = false;
+			try {
+				return (SocialItemProperties) logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_rmq(tenantId, id));
+			} catch (Throwable ex) {
+				ie_error = true;
+				throw ex;
+			}finally {
+				if(statsService != null){
+					if(!ie_error) {
+						statsService.addStat("socialService.getSocialItemProperties", "rmq", false, start, System.nanoTime()-start);
+					} else{
+						statsService.addStat("socialService.getSocialItemProperties", "rmq", true, start, System.nanoTime()-start);
+					}
+				}
+			}
+		} else {
+			long start = System.nanoTime();
+			boolean ie_error = false;
+			try {
+				return (SocialItemProperties) logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_local(tenantId, id));
+			} catch (Throwable ex) {
+				ie_error = true;
+				throw ex;
+			}finally {
+				if(statsService != null){
+					if(!ie_error) {
+						statsService.addStat("socialService.getSocialItemProperties", "local", false, start, System.nanoTime()-start);
+					} else{
+						statsService.addStat("socialService.getSocialItemProperties", "local", true, start, System.nanoTime()-start);
+					}
+				}
+			}
+		}
+	}
+	private SocialItemProperties getSocialItemProperties_rmq(Long tenantId, String id) {
+		logger.info("getSocialItemProperties_rmq(tenantId='<>', id='<>')", new Object[]{tenantId, id});
+		Object[] array = new Object[2];
+		array[0] = tenantId;
+		array[1] = id;
+		String routingKey = RoutingKey.buildRouitingKey(null);
+		return (SocialItemProperties) logger.infoExit("getSocialItemProperties_rmq returns '<>'", (SocialItemProperties) invoker.synchronousInvoke(array, "getSocialItemProperties", routingKey, false));
+	}
+	@Override
 	public Note addNote(Long tenantId, String userId, String interactionId, String authorId, String note) {
 		logger.trace("addNote(tenantId='<>', userId='<>', interactionId='<>', authorId='<>', note='<>')", new Object[]{tenantId, userId, interactionId, authorId, note});
 		if (socialService == null){
@@ -1832,6 +1880,24 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
 			return (SocialItem)socialService.getSocialItemById(tenantId, id);
+		} catch (F9RuntimeException f9ex){
+			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
+			throw (F9RuntimeException) logger.throwing(f9ex);
+		} catch (java.lang.Throwable t) {
+			logger.catching(t);
+			if(t.getCause()!=null){
+				logger.catching(t.getCause());
+			}
+			throw new F9RuntimeException(logger.throwing(t));
+		}
+	}
+	private SocialItemProperties getSocialItemProperties_local(Long tenantId, String id) {
+		try {
+			if (socialService == null) {
+				logger.trace("service socialService not initialized yet.");
+				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
+			}
+			return (SocialItemProperties)socialService.getSocialItemProperties(tenantId, id);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
 			throw (F9RuntimeException) logger.throwing(f9ex);
