@@ -129,7 +129,7 @@ public class ContactServiceImpl implements IContactService {
     
     private Collection<Note> getVoiceNotes(String contactId) {
         UserPrincipal user = SessionHolder.getSession().getUser();
-        return authorSCCService.getContactNotesInVccQuery(user.getOrgId(), IdConverter.convert(contactId));
+        return authorSCCService.getContactNotesInVccQuery(user.getOrgId(), IdConverter.convert(contactId), user.getAccountId());
     }    
 
     /**
@@ -522,6 +522,10 @@ public class ContactServiceImpl implements IContactService {
     }
 
     @Override
+    public ContactInfo updateContact(String orgId, String inContactId, ContactInfo inContact) {
+        return updateContact(orgId, inContactId, null, inContact);
+    }
+
     public ContactInfo updateContact(String orgId, String inContactId, Long campaignId, ContactInfo inContact) {
 
         boolean hasPhone = false;

@@ -1,10 +1,13 @@
 package com.syratec.svc.agent.info;
 
+import com.syratec.svc.base.util.Utils;
+import com.syratec.svc.org.info.ContactFieldInfo;
 import com.syratec.svc.scc.info.AuthorAccount;
 import com.syratec.svc.scc.info.Note;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.bind.annotation.XmlRootElement;
@@ -16,7 +19,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class ContactInfo {
     // Members read and written by SolrConnector (010) when it parses a contact document.
     private String id;
-    private Map<String, String> fields;
+    private Map<String, String> fields = new HashMap<>();
     private long modificationTime;
     private Float score;
     private Float five9Version;
@@ -37,4 +40,22 @@ public class ContactInfo {
     public void setAccounts(Collection<AuthorAccount> accounts) { this.accounts = accounts; }
     public Collection<Note> getNotes() { return notes; }
     public void setNotes(Collection<Note> notes) { this.notes = notes; }
+
+    // Read by ContactServiceImpl (013): a field's value by the field's name, the fields being kept by id.
+    public String getFieldValue(Collection<ContactFieldInfo> fieldInfos, String name) {
+        for (ContactFieldInfo fieldInfo : fieldInfos) {
+            if (fieldInfo.getName() != null && fieldInfo.getName().equals(name)) {
+                return fields == null ? null : fields.get(fieldInfo.getId());
+            }
+        }
+        return null;
+    }
+    public String getFirstName(Collection<ContactFieldInfo> fieldInfos) { return getFieldValue(fieldInfos, "first_name"); }
+    public String getLastName(Collection<ContactFieldInfo> fieldInfos) { return getFieldValue(fieldInfos, "last_name"); }
+    public String getFullName(Collection<ContactFieldInfo> fieldInfos) {
+        String first = getFirstName(fieldInfos);
+        String last = getLastName(fieldInfos);
+        return first == null ? last : last == null ? first : first + " " + last;
+    }
+    public String toJSONString(boolean pretty) { return Utils.toJSONString(pretty, this); }
 }

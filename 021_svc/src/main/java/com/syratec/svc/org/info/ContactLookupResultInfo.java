@@ -16,6 +16,13 @@ public class ContactLookupResultInfo {
     private boolean hasMore;
     private Collection<ContactInfo> contacts;
 
+    public ContactLookupResultInfo() {
+    }
+    // Built by ContactServiceImpl (013) from the contacts it found.
+    public ContactLookupResultInfo(Collection<ContactInfo> contacts) {
+        this.contacts = contacts;
+    }
+
     public String getCursor() { return cursor; }
     public void setCursor(String cursor) { this.cursor = cursor; }
     public boolean getHasMore() { return hasMore; }
