@@ -29,6 +29,9 @@ public interface ISocialService {
      */
     Collection<SocialItem> getAuthorHistory(Long orgId, String id, int historyStart, int historySize, Collection<Integer> mediaTypes, long historyStartStamp, long historyEndStamp, boolean excludePending, boolean includeRealTime, String customerId);
 
+
+    Collection<SocialItem> getHistory(Long tenantId, boolean filterBySkills, com.syratec.svc.scc.info.SocialItemHistoryQuery query, boolean agentHistory);
+
     Collection<SocialItem> getAgentHistory(Long orgId, String id, int historyStart, int historySize, Collection<Integer> mediaTypes, long historyStartStamp, long historyEndStamp, boolean excludePending, boolean includeRealTime);
 
     void updateSpam(String itemId, int loginId);

@@ -62,6 +62,8 @@ public class SocialItem implements Serializable {
 	private int analyticsProvider;
 	private int escalatedToVideo;
 	private long decisionTime;
+	private Long createTime;
+	private com.syratec.svc.agent.info.CallSessionReceipt receptionStatus;
 	private int initialVideo;
 	private Long clusterId;
 	private long talkTime;
@@ -171,7 +173,13 @@ public class SocialItem implements Serializable {
 	public Collection<AttributeSelection> getAttributeSelections() { return attributeSelections; }
 	public void setAttributeSelections(Collection<AttributeSelection> attributeSelections) { this.attributeSelections = attributeSelections; }
 	public long getStartTime() { return startTime; }
-	public long getDispositionTime() { return dispositionTime; }
+	public Long getDispositionTime() { return dispositionTime; }
+	public Long getCreateTime() { return createTime; }
+	public void setCreateTime(Long createTime) { this.createTime = createTime; }
+	public com.syratec.svc.agent.info.CallSessionReceipt getReceptionStatus() { return receptionStatus; }
+	public void setReceptionStatus(com.syratec.svc.agent.info.CallSessionReceipt receptionStatus) { this.receptionStatus = receptionStatus; }
+	// the item's latest change in seconds: its disposition, else its start (a VCC session's creation)
+	public long getLastModificationTime() { return dispositionTime > 0 ? dispositionTime : createTime != null ? createTime / 1000L : startTime; }
 	public int getWasResponded() { return wasResponded; }
 	public void setCcAddresses(String ccAddresses) { this.ccAddresses = ccAddresses; }
 	public void setCc(String cc) { this.cc = cc; }

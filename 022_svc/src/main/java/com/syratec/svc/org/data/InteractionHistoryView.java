@@ -1,6 +1,7 @@
 package com.syratec.svc.org.data;
 
 import com.syratec.svc.org.info.InteractionHistoryViewOptions;
+import com.syratec.svc.scc.info.SharedHistoryCursor;
 
 import java.io.Serializable;
 
@@ -31,6 +32,9 @@ public class InteractionHistoryView implements Serializable {
     private String vccLastSessionId;
 
     private InteractionHistoryViewOptions options;
+
+    /** The SCC paging cursors (the next page's boundaries) and the period's window. */
+    private SharedHistoryCursor sccCursor;
 
     private boolean vccHasMore;
     private boolean sccHasMore;
@@ -97,6 +101,27 @@ public class InteractionHistoryView implements Serializable {
 
     public void setOptions(InteractionHistoryViewOptions options) {
         this.options = options;
+    }
+
+    public SharedHistoryCursor getSccCursor() {
+        return sccCursor;
+    }
+
+    public void setSccCursor(SharedHistoryCursor sccCursor) {
+        this.sccCursor = sccCursor;
+    }
+
+    /** Takes the cursors found for the next SCC page; the others and the window stay the view's. */
+    public void mergeSccCursor(SharedHistoryCursor cursor) {
+        if (cursor.getCursorFirst() != null) {
+            sccCursor.setCursorFirst(cursor.getCursorFirst());
+        }
+        if (cursor.getCursorSecond() != null) {
+            sccCursor.setCursorSecond(cursor.getCursorSecond());
+        }
+        if (cursor.getCursorThird() != null) {
+            sccCursor.setCursorThird(cursor.getCursorThird());
+        }
     }
 
     public boolean isVccHasMore() {

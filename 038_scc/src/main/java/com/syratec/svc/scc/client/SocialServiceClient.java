@@ -396,6 +396,14 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		return (Collection<SocialItem>) logger.infoExit("getAgentHistory_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAgentHistory", routingKey, false));
 	}
 	@Override
+	public Collection<SocialItem> getHistory(Long tenantId, boolean filterBySkills, com.syratec.svc.scc.info.SocialItemHistoryQuery query, boolean agentHistory) {
+		logger.trace("getHistory(tenantId='<>', filterBySkills='<>', query='<>', agentHistory='<>')", new Object[]{tenantId, filterBySkills, query, agentHistory});
+		if (socialService != null) {
+			return socialService.getHistory(tenantId, filterBySkills, query, agentHistory);
+		}
+		return (Collection<SocialItem>) invoker.synchronousInvoke(new Object[]{tenantId, filterBySkills, query, agentHistory}, "getHistory", RoutingKey.buildRouitingKey(null), false);
+	}
+	@Override
 	public void checkExists(String interactionId) {
 		logger.trace("checkExists(interactionId='<>')", new Object[]{interactionId});
 		if (socialService == null){

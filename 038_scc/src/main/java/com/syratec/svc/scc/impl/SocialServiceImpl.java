@@ -3,10 +3,13 @@ package com.syratec.svc.scc.impl;
 import com.syratec.core.app.ExecutionContext;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.SpringBeansHelper;
+import com.syratec.core.db.data.EntityType;
 import com.syratec.core.db.EntityUtil;
+import com.syratec.core.db.ISQLException;
 import com.syratec.core.db.IRowProcessor;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
+import com.syratec.core.db.data.ReadPreference;
 import com.syratec.core.db.RowData;
 import com.syratec.core.db.SQLResult;
 import com.syratec.core.excp.F9RuntimeException;
@@ -21,7 +24,10 @@ import com.syratec.svc.scc.info.Interaction;
 import com.syratec.svc.scc.info.InteractionListWithTotals;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
+import com.syratec.svc.scc.info.SCCMediaType;
 import com.syratec.svc.scc.info.SocialItem;
+import com.syratec.svc.scc.info.SocialItemHistoryCursor;
+import com.syratec.svc.scc.info.SocialItemHistoryQuery;
 import com.syratec.svc.scc.info.SocialItemProperties;
 import com.syratec.svc.scc.info.SocialItemReply;
 import com.syratec.svc.scc.info.Utilities;
@@ -32,6 +38,8 @@ import com.syratec.svc.scc.interfaces.ISocialService;
 import com.google.common.collect.ImmutableMap;
 
 import java.nio.charset.Charset;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -200,6 +208,15 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
 
     @Resource(name="itemsRepliesInQuery")
     private Query itemsRepliesInQuery;
+
+    @Resource(name = "idsHistoryOneBoundaryQuery")
+    private Query idsHistoryOneBoundaryQuery;
+
+    @Resource(name = "idsHistoryTwoBoundariesQuery")
+    private Query idsHistoryTwoBoundariesQuery;
+
+    @Resource(name = "itemsHistoryQuery")
+    private Query itemsHistoryQuery;
 
     @Resource(name="socialAttributeSelectionQuery")
     private Query socialAttributeSelectionQuery;
@@ -834,6 +851,213 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
 
             return items.values();
         }
+    }
+
+    /**
+     * Add cursor parameters to query.
+     */
+    private void addCursorParameters(Map<String, Object> params, SocialItemHistoryCursor cursor, String suffix) {
+        if (cursor != null) {
+            params.put("lastDispTime" + suffix, cursor.getLastDispTime());
+            params.put("lastStartTime" + suffix, cursor.getLastStartTime());
+            params.put("lastWasResponded" + suffix, cursor.getLastWasResponded());
+            params.put("lastMediaType" + suffix, cursor.getLastMediaType());
+            params.put("lastId" + suffix, cursor.getLastId());
+        } else {
+            params.put("lastDispTime" + suffix, Integer.MAX_VALUE);
+            params.put("lastStartTime" + suffix, Integer.MAX_VALUE);
+            params.put("lastWasResponded" + suffix, 1);
+            params.put("lastMediaType" + suffix, Integer.MAX_VALUE);
+            params.put("lastId" + suffix, "");
+        }
+    }
+
+    private static final Collection<Integer> SCC_MEDIA_TYPES =
+            Arrays.asList(SCCMediaType.SOCIAL.getId(), SCCMediaType.CHAT.getId(),
+                    SCCMediaType.EMAIL.getId(), SCCMediaType.CASE.getId(), SCCMediaType.SMS.getId());
+
+    /*
+     * Looks up the interaction history of an agent or of a contact, a page after the query's cursors.
+     */
+    @Override
+    public Collection<SocialItem> getHistory(Long tenantId, boolean filterBySkills,
+                                                SocialItemHistoryQuery query,
+                                                boolean agentHistory) {
+        log.traceEntry("{} {}", tenantId, query.getUserId());
+
+        if (tenantId == null || (agentHistory && query.getUserId() == null) || (!agentHistory && query.getAuthorId() == null) ||
+                !(query.getMediaTypes() == null || query.getMediaTypes().isEmpty() || query.getMediaTypes().stream().anyMatch(SCC_MEDIA_TYPES::contains))) {
+            return Collections.emptyList();
+        }
+
+        Long five9id = idConvertor.getVCCDomainId(tenantId);
+        Collection<Long> userGroupIds = filterBySkills ? getUserGroupIds(tenantId, query.getUserId()) : Collections.emptyList();
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", tenantId);
+
+        if (agentHistory) {
+            params.put(USERIDSTR, query.getUserId());
+            params.put("vccContactId", null);
+            params.put("authorId", null);
+        } else {
+            boolean vccContact = NumberUtils.isNumber(query.getAuthorId());
+            params.put(USERIDSTR, null);
+            params.put("vccContactId", vccContact ? Long.valueOf(query.getAuthorId()) : null);
+            params.put("authorId", !vccContact ? query.getAuthorId() : null);
+        }
+
+        if (query.getMediaTypes() != null && !query.getMediaTypes().isEmpty()) {
+            params.put("mediaTypes", query.getMediaTypes().stream().distinct().filter(SCC_MEDIA_TYPES::contains).toArray());
+        } else {
+            params.put("mediaTypes", new String[] {null});
+        }
+
+        params.put("limit", query.getSize());
+        params.put("fromSeconds", query.getFromSeconds());
+        params.put("toSeconds", query.getToSeconds());
+        params.put("five9domainId", five9id);
+        params.put("wasResponded", query.getInteractionState().getWasResponded());
+
+        Query sqlQuery = null;
+
+        switch (query.getPeriod()) {
+            case CURRENT_SESSION:
+            case TODAY:
+            case LAST_7_DAYS:
+            case LAST_14_DAYS:
+            case LAST_30_DAYS:
+            case LAST_60_DAYS:
+                sqlQuery = idsHistoryOneBoundaryQuery;
+                addCursorParameters(params, query.getCursorFirst(), "First");
+                addCursorParameters(params, query.getCursorSecond(), "Second");
+                break;
+            case LAST_WEEK:
+            case YESTERDAY:
+                sqlQuery = idsHistoryTwoBoundariesQuery;
+                addCursorParameters(params, query.getCursorFirst(), "First");
+                addCursorParameters(params, query.getCursorSecond(), "Second");
+                addCursorParameters(params, query.getCursorThird(), "Third");
+                break;
+            default:
+                break;
+        }
+
+        Map<String, Long> itemsGroupId = new HashMap<>();
+        List<String> interactionIds = new ArrayList<>();
+        Map<String, SocialItem> items = new LinkedHashMap<>();
+        try (Connection connection =
+                     sqlDataEntity.getConnection(EntityType.SCC_CUSTOMER_DB, ReadPreference.SECONDARY_PREFERRED)) {
+
+            sqlDataEntity.execute(connection, sqlQuery, params, data -> {
+                interactionIds.add(data.getString(1));
+            });
+
+            if (!interactionIds.isEmpty()) {
+                Map<String, Object> historyParams = new HashMap<>();
+                historyParams.put("tenantId", tenantId);
+                historyParams.put("interactionIds", interactionIds.toArray(new String[0]));
+                historyParams.put("five9domainId", five9id);
+
+                sqlDataEntity.execute(connection, itemsHistoryQuery, historyParams, data -> {
+                    SocialItem item = parseSocialItem(data);
+                    String contactId = data.getString("personId");
+                    item.setTenantId(getNonZeroDomainId(tenantId));
+                    item.setContactId(contactId);
+                    item.setPersonId(contactId);
+                    item.setClusterId(data.getLong("manuelClusterId"));
+                    if (item.getClusterId() == null || item.getClusterId() <= 0) {
+                        item.setClusterId(data.getLong("clusterId"));
+                    }
+                    if (("2000".equals(data.getString("mediatype")) &&
+                            (data.getString("url") == null || data.getString("url").length() == 0)) ||
+                            ("1000".equals(data.getString("mediatype")) && data.getInt("direction") == 0)) {
+                        item.setFrom(data.getString("profileName"));
+                        item.setTo(data.getString("authorName"));
+                    } else {
+                        item.setFrom(data.getString("authorName"));
+                        item.setTo(data.getString("profileName"));
+                    }
+                    item.setTalkTime(data.getLong("handleTime"));
+                    item.setWrapTime(0L);
+                    item.setComment(data.getString("notes"));
+
+                    Long groupId = data.getLong("groupId");
+                    itemsGroupId.put(item.getId(), groupId);
+                    if (filterBySkills && !userGroupIds.contains(groupId)) {
+                        item.setComment(null);
+                        item.setFullData(null);
+                        item.setReplyData(null);
+                        item.setNotes(Collections.emptyList());
+                        item.setTitle(null);
+                        item.setClusterId(null);
+                        item.setTopicName(null);
+                    }
+
+                    items.put(item.getId(), item);
+                });
+            }
+
+        } catch (SQLException e) {
+            throw new ISQLException(e);
+        }
+
+        // The items come in the page's order (newest first); only the query's size is returned.
+        Map<String, SocialItem> bestItems = items.values().stream().limit(query.getSize())
+                .collect(Collectors.toMap(SocialItem::getId, si -> si, (a, b) -> a, LinkedHashMap::new));
+        if (!items.isEmpty()) {
+            for (SocialItem item : bestItems.values()) {
+                item.setEwProfileId(getEWProfileId(item.getId(), tenantId, item.getProfileId()));
+            }
+
+            String[] filteredParentIds = items.keySet().stream()
+                    .filter(itemId -> !filterBySkills || userGroupIds.contains(itemsGroupId.get(itemId)))
+                    .toArray(String[]::new);
+
+            if (filteredParentIds.length > 0) {
+                params.put("replyLimit", entityUtil.getInt(REPLY_LIMIT, DEFAULT_REPLY_LIMIT));
+                params.put("parentIds", filteredParentIds);
+                sqlDataEntity.select(itemsRepliesQuery, params, data -> {
+                    String parentId = data.getString("parentId");
+                    SocialItemReply reply = new SocialItemReply(data.getString("id"), parentId,
+                            data.getString("tenantId"), data.getString("profileId"), data.getString("replyTime"),
+                            data.getString(USERIDSTR), data.getString("replyText"), data.getString("title"),
+                            data.getString("fname"), data.getString("lname"), data.getString("toAddresses"),
+                            data.getString("ccAddresses"), data.getString("bccAddresses"), data.getString("personId"));
+                    reply.setAttachments(parseReplyAttachments(data.getString(ATTACHMENTS)));
+                    SocialItem item = items.get(parentId);
+                    if (item != null) {
+                        item.getReplies().add(reply);
+                    }
+                });
+
+                if (agentHistory) {
+                    sqlDataEntity.select(agentHistoryNotesQuery, params, data -> {
+                        SocialItem item = items.get(data.getString("parentId"));
+                        if (item != null) {
+                            item.getNotes().add(getNoteFormData(data.getString("id"), data));
+                        }
+                    });
+                }
+
+                sqlDataEntity.select(socialAttributeSelectionQuery, params, data -> {
+                    String parentId = data.getString("itemId");
+                    AttributeSelection attr = new AttributeSelection();
+                    attr.setItemId(parentId);
+                    attr.setAttributeId(data.getString("attributeId"));
+                    attr.setAttributeName(data.getString("name"));
+                    attr.setAttributeValue(data.getString("attributeValue"));
+                    attr.setAttributeValueId(data.getString("attvalueId"));
+                    SocialItem item = items.get(parentId);
+                    if (item != null) {
+                        item.getAttributeSelections().add(attr);
+                    }
+                });
+            }
+        }
+
+        Collection<SocialItem> subset = bestItems.values();
+        return log.isTraceEnabled() ? log.traceExit(subset) : subset;
     }
 
     @Override
