@@ -458,6 +458,15 @@ public class VccSessionStandIn {
     }
 
     /** The org's campaigns (table vcc_campaign). */
+    // the stand-in keeps no history of finished calls: an agent's call history is an empty last page, its counters zero
+    public com.syratec.inf.interfaces.CallHistoryItemLookupResult getCallHistory(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) {
+        return new com.syratec.inf.interfaces.CallHistoryItemLookupResult(new java.util.ArrayList<>(), criteria.cursor, false);
+    }
+
+    public com.syratec.inf.interfaces.PersonalCallCounters getPersonalCallCounters(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) {
+        return new com.syratec.inf.interfaces.PersonalCallCounters();
+    }
+
     public Collection<AgentCampaignValue> getCampaigns() throws RemoteException {
         List<AgentCampaignValue> campaigns = new ArrayList<>();
         for (Object[] r : rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId)) {

@@ -1,0 +1,42 @@
+package com.syratec.svc.agent;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.info.ReasonCodeInfo;
+import com.syratec.svc.agent.info.StationInfo;
+import com.syratec.svc.agent.info.StationType;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.org.info.InteractionHistoryViewInfo;
+import com.syratec.svc.org.info.InteractionHistoryViewOptions;
+
+import org.junit.jupiter.api.Test;
+
+/** /agents history: a view of the agent's interaction history of the last 60 days (its VCC calls; the SCC items need an SCC user). */
+class AgentHistoryTest extends AppTestBase {
+
+    private static final String AGENT = "101";
+    private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
+
+    @Test
+    void aViewOfTheAgentsHistoryIsPagedAndAnUnknownViewIsRefused() {
+        login("agent1");
+        StationInfo station = new StationInfo();
+        station.setStationType(StationType.EMPTY);
+        agents.createSession(AGENT, station, true, null, 0);
+        try {
+            InteractionHistoryViewInfo view = agents.createAgentHistoryView(AGENT, new InteractionHistoryViewOptions());
+            assertFalse(view.isHasMore());
+            assertEquals(view.getId(), agents.iterateAgentHistoryView(AGENT, view.getId()).getId());
+            F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> agents.iterateAgentHistoryView(AGENT, "no-such-view"));
+            assertEquals("Agent history view not found or expired", e.getMessage());
+        } finally {
+            ReasonCodeInfo logout = new ReasonCodeInfo();
+            logout.setId("0");
+            agents.sessionStop(AGENT, logout, true);
+        }
+    }
+}
