@@ -1,10 +1,11 @@
-// Stand-in for the maker's service-client library: builds a Retrofit client of the named interface on a base URL.
+// Stand-in for the maker's service-client library: builds a Retrofit client of the named interface on a base URL, with JSON bodies.
 package com.syratec.service.client;
 
 import com.syratec.service.client.auth.AuthTokenProvider;
 import com.syratec.service.client.auth.AuthType;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceClientBuilder<T> {
     private final String baseUrl;
@@ -31,7 +32,7 @@ public class ServiceClientBuilder<T> {
     public T build() {
         try {
             String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
-            return (T) new Retrofit.Builder().baseUrl(url).build().create(Class.forName(className));
+            return (T) new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(Class.forName(className));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No service interface " + className, e);
         }

@@ -1,5 +1,6 @@
 package com.syratec.svc.scc.interfaces;
 
+import com.syratec.svc.scc.info.SocialItemProperties;
 import com.syratec.svc.scc.info.ActiveSMSSocialItem;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
@@ -66,6 +67,11 @@ public interface ISocialService {
     void updateEscalatedToVideo(String orgId, int accountId);
 
     void checkExists(String id);
+
+    /**
+     * Returns the properties of the given social item.
+     */
+    SocialItemProperties getSocialItemProperties(Long vccId, String interactionId);
 
     String getMediaType(Long from, String deviceType);
 

@@ -10,6 +10,7 @@ import com.syratec.svc.base.interfaces.IBeanInitProcessor;
 import com.syratec.svc.base.protocol.ProtocolEnum;
 import com.syratec.svc.base.rabbitmq.RabbitMQServiceInvoker;
 import com.syratec.svc.base.rabbitmq.RoutingKey;
+import com.syratec.svc.scc.info.SocialItemProperties;
 import com.syratec.svc.scc.info.ActiveSMSSocialItem;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
@@ -289,6 +290,60 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		invoker.synchronousInvoke(array, "updateCluster", routingKey, false);
 		logger.infoExit("updateCluster_rmq returns", null);
 	}
+	@Override
+	public SocialItemProperties getSocialItemProperties(Long tenantId, String id) {
+		logger.trace("getSocialItemProperties(tenantId='<>', id='<>')", tenantId, id);
+		if(this.socialService == null){
+			//RMQ Way
+			long start = System.nanoTime();
+			boolean ie_error = false;
+			try{
+				// traceExit returns the value it is given, so the cast only restores the static
+				// type for the caller.
+				return (SocialItemProperties) logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_rmq(tenantId, id));
+			}catch(Throwable ex){
+				ie_error=true;
+				throw ex;
+			}finally{
+				if(statsService!=null){
+					if(!ie_error){
+						statsService.addStat("socialService.getSocialItemProperties", "rmq", false, start, (System.nanoTime() - start));
+					}else{
+						statsService.addStat("socialService.getSocialItemProperties", "rmq", true, start, (System.nanoTime() - start)); 
+					}
+				}
+			}
+		}else{
+			//local way
+			long start = System.nanoTime();
+			boolean ie_error = false;
+			try{
+				return (SocialItemProperties) logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_local(tenantId, id));
+			}catch(Throwable ex){
+				ie_error=true;
+				throw ex;
+			}finally{
+				if(statsService!=null){
+					if(!ie_error){
+						statsService.addStat("socialService.getSocialItemProperties", "local", false, start, (System.nanoTime() - start));
+					}else{
+						statsService.addStat("socialService.getSocialItemProperties", "local", true, start, (System.nanoTime() - start)); 
+					}
+				}
+			}
+		}
+	}
+
+	private SocialItemProperties getSocialItemProperties_rmq(Long tenantId, String id) {
+		logger.info("getSocialItemProperties_rmq(tenantId='<>', id='<>')", tenantId, id);
+		Object[] arguments = new Object[]{tenantId, id};
+		String routingKey = null;
+		routingKey = RoutingKey.buildRouitingKey(routingKey);
+		// A reply of a different type fails here with ClassCastException. That exception is
+		// recorded as an error stat by the caller's finally block.
+		return (SocialItemProperties) logger.infoExit("getSocialItemProperties_rmq returns '<>'", (SocialItemProperties) this.invoker.synchronousInvoke(arguments, "getSocialItemProperties", routingKey, false));
+	}
+
 	@Override
 	public String getMediaType(Long tenantId, String interactionId) {
 		logger.trace("getMediaType(tenantId='<>', interactionId='<>')", new Object[]{tenantId, interactionId});
@@ -1457,6 +1512,24 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			throw new F9RuntimeException(logger.throwing(t));
 		}
 	}
+	private SocialItemProperties getSocialItemProperties_local(Long tenantId, String id) {
+		try {
+			if(this.socialService == null){
+				logger.trace("service socialService not initialized yet.");
+				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
+			}else{
+				return this.socialService.getSocialItemProperties(tenantId, id);
+			}
+		} catch(F9RuntimeException f9ex) {
+			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
+			throw (F9RuntimeException) logger.throwing(f9ex);
+		} catch (Throwable t) {
+			logger.catching(t);
+			if(t.getCause()!=null)logger.catching(t.getCause());
+			throw new F9RuntimeException(logger.throwing(t));
+		}
+	}
+
 	private String getMediaType_local(Long tenantId, String interactionId) {
 		try {
 			if (socialService == null) {

@@ -22,6 +22,7 @@ import com.syratec.svc.scc.info.InteractionListWithTotals;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
 import com.syratec.svc.scc.info.SocialItem;
+import com.syratec.svc.scc.info.SocialItemProperties;
 import com.syratec.svc.scc.info.SocialItemReply;
 import com.syratec.svc.scc.info.Utilities;
 import com.syratec.svc.scc.interfaces.IGroupService;
@@ -97,6 +98,9 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
    // Queries
     @Resource(name = "selectSocialItemsQuery")
     private Query selectSocialItemsQuery;
+
+    @Resource(name = "itemPropertiesByIdQuery")
+    private Query itemPropertiesByIdQuery;
 
     @Resource(name = "authorPreviewQuery")
     private Query authorPreviewQuery;
@@ -411,6 +415,58 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
 
         final String mediaType = mediaTypes.isEmpty() ? null : String.valueOf(mediaTypes.get(0));
         return log.isDebugEnabled() ? log.exit(mediaType) : mediaType;
+    }
+
+    /**
+     * Look up based on the properties.
+     */
+    @Override
+    public SocialItemProperties getSocialItemProperties(Long tenantId, String id) {
+        if (LOG.isDebugEnabled()) {
+            LOG.entry(tenantId, id);
+        }
+
+        if (tenantId == null || id == null) {
+            return null;
+        }
+
+        final List<SocialItemProperties> items = new ArrayList<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", tenantId);
+        params.put("id", id);
+
+        // The tenant id is set in the execution context only for the duration of the select and is
+        // always cleared in finally, even on exceptions.
+        try {
+            // this is needed to put the tenantId in the execution context
+            ExecutionContext.put("scc-tenantId", tenantId);
+
+            sqlDataEntity.select(itemPropertiesByIdQuery, params, new IRowProcessor() {
+                @Override
+                public void process(RowData data) {
+                    SocialItemProperties item = new SocialItemProperties();
+                    item.setId(data.getString("id"));
+                    item.setProfileId(data.getLong("profileId"));
+                    item.setMediaType(data.getInt(MEDIA_TYPE));
+                    item.setSubmediaType(data.getInt("submediaType"));
+                    item.setAuthor(data.getString("author"));
+                    item.setAgentId(data.getString("agentId"));
+                    item.setPersonId(data.getString("personId"));
+                    item.setPreviewChat(data.getInt("previewChat"));
+                    item.setTenantId(getNonZeroDomainId(tenantId));
+                    item.setWorkedById(String.valueOf(data.getLong("workedById")));
+                    item.setDispositionId(data.getLong("dispositionId"));
+                    item.setChatTerminated(data.getInt("chatTerminated") > 0);
+                    items.add(item);
+                }
+            });
+
+            SocialItemProperties item = !items.isEmpty() ? items.get(0) : null;
+
+            return LOG.isDebugEnabled() ? LOG.exit(item) : item;
+        } finally {
+            ExecutionContext.clearContext("scc-tenantId");
+        }
     }
 
     @Override

@@ -1,0 +1,116 @@
+package com.syratec.svc.chatbot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.BuiltinExchangeType;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.DefaultConsumer;
+import com.rabbitmq.client.Envelope;
+import com.syratec.app.AppTestBase;
+import com.syratec.core.app.SessionHolder;
+import com.syratec.core.data.IDataStore;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.core.security.service.ISecurityService;
+import com.syratec.core.status.interfaces.IServerStatusService;
+import com.syratec.core.security.service.auth.data.AnonUser;
+import com.syratec.services.chatproxy.client.dto.CallbackPayload;
+import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
+import com.syratec.svc.chatbot.rs.client.ChatbotRestServiceHttpClient;
+import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
+import com.syratec.svc.scc.interfaces.IChatBotService;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/** A chat handed to the chatbot (its stand-in) gets the bot's answers; the bot's timeout callback ends the session. */
+class ChatbotResourceTest extends AppTestBase {
+
+    private final ChatbotRestServiceHttpClient chatbot = new ChatbotRestServiceHttpClient();
+
+    /** An anonymous chat customer of the seed's org, logged in; its id is its chat's interaction id. */
+    private static AnonUser customer() {
+        AnonUser anon = new AnonUser();
+        anon.setTenantName("demo");
+        anon.setFive9SessionId(UUID.randomUUID().toString());
+        SessionHolder.setSession(bean("securityService", ISecurityService.class)
+                .getSession(new LoginServiceHttpClient().login(anon, false, "").getTokenId()));
+        return anon;
+    }
+
+    /** The messages published on an SCC exchange of tenant 1 (declared as the SCC bridge declares it). */
+    private static BlockingQueue<JSONObject> listen(String exchange, BuiltinExchangeType type, String key) throws Exception {
+        RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
+        Channel channel = factory.createChannel(factory.getSubscribeConnection(null, exchange));
+        channel.exchangeDeclare(exchange, type);
+        String queue = channel.queueDeclare().getQueue();
+        channel.queueBind(queue, exchange, key);
+        BlockingQueue<JSONObject> seen = new LinkedBlockingQueue<>();
+        channel.basicConsume(queue, true, new DefaultConsumer(channel) {
+            @Override
+            public void handleDelivery(String tag, Envelope envelope, AMQP.BasicProperties props, byte[] body) {
+                seen.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            }
+        });
+        return seen;
+    }
+
+    private static JSONObject next(BlockingQueue<JSONObject> seen, int msgType) throws InterruptedException {
+        for (JSONObject m = seen.poll(10, TimeUnit.SECONDS); m != null; m = seen.poll(10, TimeUnit.SECONDS)) {
+            if (m.optJSONObject("header") != null && m.getJSONObject("header").optInt("msgType") == msgType) {
+                return m.getJSONObject("body");
+            }
+        }
+        throw new AssertionError("no message " + msgType);
+    }
+
+    @Test
+    void chatHandedToTheBotIsAnsweredAndTheTimeoutCallbackEndsIt() throws Exception {
+        String id = customer().getFive9SessionId();
+        BlockingQueue<JSONObject> toCustomer = listen("TO_USER_TENANT.1", BuiltinExchangeType.DIRECT, "tenant.1_user." + id);
+        BlockingQueue<JSONObject> toTenant = listen("five9.AgentRequests.1", BuiltinExchangeType.FANOUT, "");
+        // the SCC bridge, which marks the SCC broker link up once it has subscribed, is not in the program yet
+        bean("serverStatusServiceImpl", IServerStatusService.class).setSCCRabbitMQConnected(true);
+        IDataStore interactions = bean("chatBotInteractionsStore", IDataStore.class);
+        // as the SCC bridge hands a chat to the bot: its IVR state kept, the session made on the customer's session
+        interactions.put(id, "{\"step\":3}");
+        try {
+            bean("chatBotServiceImpl", IChatBotService.class).createNewChatBotSession(id,
+                    new JSONObject("{provider: 'http://bots', projectName: 'Helper', maxTimeMin: 5}"),
+                    new JSONObject("{content: 'Where is my parcel?', contentType: 1}"));
+        } finally {
+            SessionHolder.clearContext();
+        }
+        assertEquals("Helper", next(toTenant, 21112).getString("botName"));
+        assertEquals("Helper got: event FIVE9_WELCOME", next(toTenant, 21113).getString("content"));
+        assertEquals("Helper got: Where is my parcel?", next(toTenant, 21113).getString("content"));
+        assertEquals(2, toCustomer.size());
+
+        CallbackPayload timeout = new CallbackPayload();
+        timeout.setInteractionId(id);
+        timeout.setReason("TIMEOUT");
+        chatbot.callback(timeout);
+        JSONObject action = next(toTenant, 21110);
+        assertEquals("TIMEOUT", action.getString("chatBotReason"));
+        assertEquals("{\"step\":3}", action.getString("ivrActionState"));
+        assertEquals(4, new org.json.JSONArray(action.getString("transcript")).length());
+        assertNull(interactions.get(id));
+    }
+
+    @Test
+    void callbackOfAnotherInteractionIsRefused() {
+        customer();
+        SessionHolder.clearContext();
+        CallbackPayload timeout = new CallbackPayload();
+        timeout.setInteractionId("chat-of-another");
+        assertEquals(403L, assertThrows(F9RuntimeException.class, () -> chatbot.callback(timeout)).getErrorCode());
+    }
+}
