@@ -3,6 +3,7 @@ package com.syratec.svc.chatbot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.BuiltinExchangeType;
@@ -92,7 +93,9 @@ class ChatbotResourceTest extends AppTestBase {
         assertEquals("Helper", next(toTenant, 21112).getString("botName"));
         assertEquals("Helper got: event FIVE9_WELCOME", next(toTenant, 21113).getString("content"));
         assertEquals("Helper got: Where is my parcel?", next(toTenant, 21113).getString("content"));
-        assertEquals(2, toCustomer.size());
+        toCustomer.poll(10, TimeUnit.SECONDS);
+        assertTrue(toCustomer.poll(10, TimeUnit.SECONDS).getJSONObject("payLoad").getString("interaction")
+                .contains("Helper got: Where is my parcel?"));
 
         CallbackPayload timeout = new CallbackPayload();
         timeout.setInteractionId(id);

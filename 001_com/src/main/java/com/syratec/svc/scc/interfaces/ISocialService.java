@@ -1,10 +1,10 @@
 package com.syratec.svc.scc.interfaces;
 
-import com.syratec.svc.scc.info.SocialItemProperties;
 import com.syratec.svc.scc.info.ActiveSMSSocialItem;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Note;
 import com.syratec.svc.scc.info.SocialItem;
+import com.syratec.svc.scc.info.SocialItemProperties;
 
 import java.util.Collection;
 import java.util.Optional;
@@ -54,6 +54,8 @@ public interface ISocialService {
 
     SocialItem getSocialItemById(Long orgId, String id);
 
+    SocialItemProperties getSocialItemProperties(Long vccId, String interactionId);
+
     SocialItem getSocialItemWithReplies(Long orgOrSystemId, String id);
 
     String getVccUserIdByItemId(String itemId);
@@ -67,11 +69,6 @@ public interface ISocialService {
     void updateEscalatedToVideo(String orgId, int accountId);
 
     void checkExists(String id);
-
-    /**
-     * Returns the properties of the given social item.
-     */
-    SocialItemProperties getSocialItemProperties(Long vccId, String interactionId);
 
     String getMediaType(Long from, String deviceType);
 
