@@ -39,6 +39,10 @@ public class EventPublisher {
     @Qualifier("eventBridgePublisher")
     private EventBridgePublisher eventBridgePublisher;
 
+    /** The websocket side of this program: statistics go to its sockets without the bridge's JSON. */
+    @Autowired(required = false)
+    private WebSocketBridge webSocketBridge;
+
     @Autowired(required = false)
     private List<IWebSocketBridgeEventObserver> observers = Collections.emptyList();
 
@@ -68,7 +72,12 @@ public class EventPublisher {
 
     public void sendClientStatEvent(String role, long eventId, String eventReason, Object event,
                                     Map<String, Object> customContext, String messageId) {
-        sendClientEvent(role, eventId, eventReason, event, customContext, messageId);
+        UserPrincipal user = currentUser();
+        if (user == null) {
+            LOG.warn("No session to send client event {} to", eventId);
+            return;
+        }
+        sendStat(role, user.getOrgId(), user, false, eventId, eventReason, event, customContext, messageId);
     }
 
     /** Sends the event to the user of the current session on each role's socket. */
@@ -100,11 +109,38 @@ public class EventPublisher {
     /** Broadcasts statistics to the supervisors of the domain. */
     public void sendBroadcastStatEvent(long domainId, long eventId, String eventReason, Object event,
                                        Map<String, Object> customContext, String messageId) {
-        send(UserRole.SUPERVISOR.name(), domainId, currentUser(), true, eventId, eventReason, event, customContext, messageId);
+        sendStat(UserRole.SUPERVISOR.name(), domainId, currentUser(), true, eventId, eventReason, event, customContext, messageId);
+    }
+
+    private void sendStat(String role, Long orgId, UserPrincipal sender, boolean broadcast, long eventId, String eventReason,
+                          Object event, Map<String, Object> customContext, String messageId) {
+        if (webSocketBridge == null) {
+            send(role, orgId, sender, broadcast, eventId, eventReason, event, customContext, messageId);
+            return;
+        }
+        EventContext context = context(role, orgId, sender, broadcast, eventId, eventReason, customContext, messageId);
+        webSocketBridge.deliver(context, event);
+        notifyObservers(context, event);
     }
 
     private void send(String role, Long orgId, UserPrincipal sender, boolean broadcast, long eventId, String eventReason,
                       Object event, Map<String, Object> customContext, String messageId) {
+        EventContext context = context(role, orgId, sender, broadcast, eventId, eventReason, customContext, messageId);
+        if (eventBridgePublisher == null) {
+            LOG.error("No event bridge: event {} for {} in org {} not sent", eventId, role, orgId);
+            return;
+        }
+        try {
+            eventBridgePublisher.publish(role, context, toJson(event), customContext);
+        } catch (IOException | JSONException e) {
+            LOG.error("Event {} for {} in org {} not sent", eventId, role, orgId, e);
+            return;
+        }
+        notifyObservers(context, event);
+    }
+
+    private static EventContext context(String role, Long orgId, UserPrincipal sender, boolean broadcast, long eventId,
+                                        String eventReason, Map<String, Object> customContext, String messageId) {
         EventContext context = new EventContext();
         context.setTenantId(String.valueOf(orgId));
         context.setCorrelationId(UUID.randomUUID().toString());
@@ -119,17 +155,7 @@ public class EventPublisher {
             context.setUserId(sender.getId());
             context.setUserName(sender.getUsername());
         }
-        if (eventBridgePublisher == null) {
-            LOG.error("No event bridge: event {} for {} in org {} not sent", eventId, role, orgId);
-            return;
-        }
-        try {
-            eventBridgePublisher.publish(role, context, toJson(event), customContext);
-        } catch (IOException | JSONException e) {
-            LOG.error("Event {} for {} in org {} not sent", eventId, role, orgId, e);
-            return;
-        }
-        notifyObservers(context, event);
+        return context;
     }
 
     private void notifyObservers(EventContext context, Object event) {

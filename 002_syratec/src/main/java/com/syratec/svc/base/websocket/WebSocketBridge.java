@@ -4,6 +4,7 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
+import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.svc.base.context.EventContext;
@@ -117,9 +118,17 @@ public class WebSocketBridge implements IWebSocketBridge {
             context.setCustomContext(customContext);
         }
         Class<?> payloadType = payloadTypes.get(context.getEventId());
+        deliver(context, payloadType == null ? event.get("payLoad") : MAPPER.readValue(event.get("payLoad"), payloadType));
+    }
+
+    /**
+     * Delivers an event of this program to its own open sockets with the payload as it is, for
+     * payloads whose interceptors read types that have no JSON form to be read back (statistics).
+     */
+    public void deliver(EventContext context, Object payload) {
         WebSocketMessage message = new WebSocketMessage();
         message.setContext(context);
-        message.setPayLoad(payloadType == null ? event.get("payLoad") : MAPPER.readValue(event.get("payLoad"), payloadType));
+        message.setPayLoad(payload);
         Map<String, Object> interceptorContext = new HashMap<>();
         Set<String> paths = rolePaths.getOrDefault(UserRole.convertFromVcc(context.getUserRole()).name(), Collections.emptySet());
         WebSocketSessionManager manager = WebSocketSessionManager.getInstance(Long.parseLong(context.getTenantId()));
@@ -140,6 +149,7 @@ public class WebSocketBridge implements IWebSocketBridge {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void send(WebSocketSession wsSession, WebSocketMessage message, Map<String, Object> interceptorContext) {
+        Session callerSession = SessionHolder.getSession();
         SessionHolder.setSession(securityService.getSession(wsSession.getTokenId()));
         try {
             for (IWebSocketMessageFilter filter : filters) {
@@ -165,7 +175,7 @@ public class WebSocketBridge implements IWebSocketBridge {
         } catch (RuntimeException e) {
             LOG.error("Event {} not sent to {}", message.getContext().getEventId(), wsSession.getUserPrincipal().getUsername(), e);
         } finally {
-            SessionHolder.clearSession();
+            SessionHolder.setSession(callerSession);
         }
     }
 }
