@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.PresenceInfo;
 import com.syratec.svc.agent.info.ReasonCodeInfo;
@@ -11,6 +12,7 @@ import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.base.websocket.TestSocket;
 import com.syratec.svc.stats.db.StatsCollector;
 import com.syratec.svc.stats.impl.SupervisorsSubscriptionState;
 import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
@@ -23,18 +25,24 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** The VCC's statistics of domain 1 reach the statistics stores: an agent's state change, for the window its supervisor watches. */
+/**
+ * The VCC's statistics of domain 1 reach the statistics stores: an agent's state change, for the window its supervisor watches;
+ * the supervisor's socket gets its statistics and the change.
+ */
 class AgentStateStatisticsTest extends AppTestBase {
 
     @Test
-    void agentStateChangeReachesTheSubscribedSupervisorsStatistics() throws InterruptedException {
+    void agentStateChangeReachesTheSubscribedSupervisorsStatisticsAndSocket() throws Exception {
         StationInfo station = new StationInfo();
         station.setStationType(StationType.EMPTY);
-        login("supervisor1");
+        Token token = login("supervisor1");
         supervisorClient();
         ClientContext supervisor = ClientContext.getClientContext();
+        TestSocket socket = TestSocket.open(app().getAddress() + "/supsvcs/sws", token.getTokenId());
         SupervisorServiceHttpClient supervisors = new SupervisorServiceHttpClient();
         supervisors.sessionStart("102", station, true);
         newClient();
@@ -53,12 +61,30 @@ class AgentStateStatisticsTest extends AppTestBase {
             AgentStateInfo state = (AgentStateInfo) stats.getStatsInfo(key, StatisticType.AGENT_STATE, 101L);
             assertNotNull(state);
             assertEquals(AgentState.READY, state.get(AgentStateMetadata.state));
+            assertNotNull(socket.next("5000", 20));
+            assertEquals("READY", agentState(socket.next("5012", 20), "101").getString("state"));
         } finally {
             ReasonCodeInfo logout = new ReasonCodeInfo();
             logout.setId("0");
             agents.sessionStop("101", logout, true);
             ClientContext.setClientContext(supervisor);
             supervisors.sessionStop("102", true);
+            socket.close();
         }
+    }
+
+    /** The agent's row added to the agent states by an incremental statistics event. */
+    private static JSONObject agentState(JSONObject event, String agentId) {
+        JSONArray entries = event.getJSONArray("payLoad");
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            JSONArray added = "AGENT_STATE".equals(entry.getString("dataSource")) ? entry.getJSONArray("added") : new JSONArray();
+            for (int j = 0; j < added.length(); j++) {
+                if (agentId.equals(added.getJSONObject(j).getString("id"))) {
+                    return added.getJSONObject(j);
+                }
+            }
+        }
+        return null;
     }
 }
