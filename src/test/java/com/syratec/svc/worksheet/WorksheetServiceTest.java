@@ -4,54 +4,52 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.app.SessionHolder;
 import com.syratec.core.data.IDataStore;
-import com.syratec.core.security.service.ISecurityService;
-import com.syratec.svc.vcc.agent.data.WorksheetData;
-import com.syratec.svc.vcc.exceptions.F9NoCauseException;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.info.WorksheetInfo;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The worksheet of an interaction: saved with its answers in the customer database, read back, updated by version. */
+/**
+ * /agents: the worksheet of the seed agent's chat (chat-demo-1), saved with its answers in the customer database by
+ * WorksheetServiceImpl, read back, updated by version.
+ */
 class WorksheetServiceTest extends AppTestBase {
 
-    @AfterEach
-    void clear() {
-        SessionHolder.setSession(null);
-    }
+    private static final String CHAT = "chat-demo-1";
 
-    private static WorksheetData worksheet(Long id, long version, Map<Long, String> answers) {
-        WorksheetData data = new WorksheetData();
-        data.setId(id);
-        data.setVersion(version);
-        data.setCampaignId(5L);
-        data.setDuration(30L);
-        data.setAnswers(new HashMap<>(answers));
-        return data;
+    private static WorksheetInfo worksheet(String id, long version, Map<String, String> answers) {
+        WorksheetInfo info = new WorksheetInfo();
+        info.setId(id);
+        info.setVersion(version);
+        info.setDuration(30L);
+        info.setAnswers(new HashMap<>(answers));
+        return info;
     }
 
     @Test
     void answersAreSavedReadAndUpdatedOnlyFromTheLatestVersion() {
-        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(login("agent1").getTokenId()));
-        IWorksheetService service = bean("worksheetServiceImpl", IWorksheetService.class);
-        String interaction = UUID.randomUUID().toString();
-        long id = service.createWorksheet(interaction, worksheet(null, 1L, Map.of(1L, "yes", 2L, "no"))).getId();
+        login("agent1");
+        AgentServiceHttpClient agents = new AgentServiceHttpClient();
+        try {
+            String id = agents.setWorksheet("101", CHAT, worksheet(null, 1L, Map.of("1", "yes", "2", "no"))).getId();
+            assertEquals(2L, agents.setWorksheet("101", CHAT, worksheet(id, 1L, Map.of("1", "maybe"))).getVersion());
+            // read from the database, not the cache (the chat has no campaign: 0)
+            bean("orgInteractionWorksheetDataStore", IDataStore.class).remove("1." + CHAT + ".0");
+            WorksheetInfo read = agents.getWorksheet("101", CHAT);
+            assertEquals(Map.of("1", "maybe"), read.getAnswers());
+            assertEquals(2L, read.getVersion());
 
-        WorksheetData updated = service.updateWorksheet(interaction, worksheet(id, 1L, Map.of(1L, "maybe")));
-        assertEquals(2L, updated.getVersion());
-        // read from the database, not the cache
-        bean("orgInteractionWorksheetDataStore", IDataStore.class).remove(
-                SessionHolder.getSession().getOrgId() + "." + interaction + ".5");
-        WorksheetData read = service.getWorksheet(interaction, 5L).orElseThrow();
-        assertEquals(Map.of(1L, "maybe"), read.getAnswers());
-        assertEquals(2L, read.getVersion());
-
-        assertEquals(13027L, assertThrows(F9NoCauseException.class,
-                () -> service.updateWorksheet(interaction, worksheet(id, 1L, Map.of(1L, "late")))).getErrorCode());
+            assertEquals(13027L, assertThrows(F9RuntimeException.class,
+                    () -> agents.setWorksheet("101", CHAT, worksheet(id, 1L, Map.of("1", "late")))).getErrorCode());
+        } finally {
+            agents.removeWorksheet("101", CHAT);
+            new LoginServiceHttpClient().logout();
+        }
     }
 }
