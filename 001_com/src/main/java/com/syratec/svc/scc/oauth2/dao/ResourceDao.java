@@ -1,17 +1,11 @@
 package com.syratec.svc.scc.oauth2.dao;
 
 import com.syratec.core.db.Query;
-import com.syratec.core.db.RowData;
-import com.syratec.core.db.SQLDataEntity;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-
-import javax.annotation.Resource;
 
 /** OAuth2 resource names and their ids (queries set in the Spring file). */
-public class ResourceDao {
+public class ResourceDao extends NamedRowDao {
 
     /** A resource row: id and name. */
     public static class NamedResource {
@@ -27,9 +21,6 @@ public class ResourceDao {
         public String getName() { return name; }
     }
 
-    @Resource(name = "sqlDataEntity")
-    private SQLDataEntity sqlDataEntity;
-
     private Query getAllResourcesQuery;
     private Query findResourceQuery;
     private Query insertResourceQuery;
@@ -39,22 +30,14 @@ public class ResourceDao {
     public void setInsertResourceQuery(Query query) { this.insertResourceQuery = query; }
 
     public Collection<NamedResource> getAllResources() {
-        Collection<NamedResource> result = new ArrayList<>();
-        sqlDataEntity.select(getAllResourcesQuery, Collections.emptyMap(), row -> result.add(new NamedResource(row.getLong("id"), row.getString("name"))));
-        return result;
+        return selectAll(getAllResourcesQuery, NamedResource::new);
     }
 
     public Long findResource(String name) {
-        return sqlDataEntity.singletonSelect(findResourceQuery, Collections.singletonMap("name", name), row -> row.getLong("id"));
+        return selectId(findResourceQuery, name);
     }
 
     public Long insertResource(String name) {
-        Long[] id = new Long[1];
-        sqlDataEntity.insert(insertResourceQuery, Collections.singletonMap("name", name), row -> {
-            if (row.getResultType() == RowData.ResultType.GeneratedKeys) {
-                id[0] = row.getLong(1);
-            }
-        });
-        return id[0];
+        return insertName(insertResourceQuery, name);
     }
 }

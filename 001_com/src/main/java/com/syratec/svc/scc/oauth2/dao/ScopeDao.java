@@ -1,19 +1,13 @@
 package com.syratec.svc.scc.oauth2.dao;
 
 import com.syratec.core.db.Query;
-import com.syratec.core.db.RowData;
-import com.syratec.core.db.SQLDataEntity;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.annotation.Resource;
-
 /** OAuth2 scope names and their ids (queries set in the Spring file). */
-public class ScopeDao {
+public class ScopeDao extends NamedRowDao {
 
     /** A scope row: id and name. */
     public static class NamedScope {
@@ -29,9 +23,6 @@ public class ScopeDao {
         public String getName() { return name; }
     }
 
-    @Resource(name = "sqlDataEntity")
-    private SQLDataEntity sqlDataEntity;
-
     private Query getAllScopesQuery;
     private Query findScopeQuery;
     private Query insertScopeQuery;
@@ -41,23 +32,15 @@ public class ScopeDao {
     public void setInsertScopeQuery(Query query) { this.insertScopeQuery = query; }
 
     public Collection<NamedScope> getAllScopes() {
-        Collection<NamedScope> result = new ArrayList<>();
-        sqlDataEntity.select(getAllScopesQuery, Collections.emptyMap(), row -> result.add(new NamedScope(row.getLong("id"), row.getString("name"))));
-        return result;
+        return selectAll(getAllScopesQuery, NamedScope::new);
     }
 
     public Long findScope(String name) {
-        return sqlDataEntity.singletonSelect(findScopeQuery, Collections.singletonMap("name", name), row -> row.getLong("id"));
+        return selectId(findScopeQuery, name);
     }
 
     public Long insertScope(String name) {
-        Long[] id = new Long[1];
-        sqlDataEntity.insert(insertScopeQuery, Collections.singletonMap("name", name), row -> {
-            if (row.getResultType() == RowData.ResultType.GeneratedKeys) {
-                id[0] = row.getLong(1);
-            }
-        });
-        return id[0];
+        return insertName(insertScopeQuery, name);
     }
 
     private Query addScopeToTokenQuery;
