@@ -1,19 +1,20 @@
 package com.syratec.svc.vcc.chat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.rabbitmq.client.Channel;
-import com.rabbitmq.client.GetResponse;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.SessionHolder;
+import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.ISecurityService;
-import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.scc.info.ExchangeMessage;
+import com.syratec.svc.scc.info.ExchangeMessageBody;
 import com.syratec.svc.vcc.agent.data.OutcomingMessageData;
 import com.syratec.svc.vcc.agent.data.StationData;
 import com.syratec.svc.vcc.agent.data.StationType;
 import com.syratec.svc.vcc.impl.VccSessionProperties;
-import com.syratec.svc.vcc.interfaces.IChatVCCService;
 import com.syratec.svc.vcc.interfaces.IMessagingVCCService;
 import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 import com.syratec.svc.vcc.jms.VCCJMSListenerManager;
@@ -21,6 +22,7 @@ import com.syratec.svc.vcc.org.data.ChatUser;
 
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import javax.jms.Connection;
 import javax.jms.Message;
@@ -37,7 +39,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The VCC's agent chats and messages as the program joins them: the chat topic of the VCC stand-in's broker on one side,
- * the bridge's queue to the SCC on the other, the agent's calls through the services' clients.
+ * the bridge to the SCC (its stand-in) on the other, where the agent reads and answers them through /agents.
  */
 class VccChatTest extends AppTestBase {
 
@@ -46,7 +48,7 @@ class VccChatTest extends AppTestBase {
     private Session topicSession;
     private Topic chat;
     private MessageConsumer fromProgram;
-    private Channel rmq;
+    private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
 
     @BeforeEach
     void agentWithVccSession() throws Exception {
@@ -65,13 +67,10 @@ class VccChatTest extends AppTestBase {
         topicSession = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
         chat = topicSession.createTopic("chat.1.1");
         fromProgram = topicSession.createConsumer(chat, "from <> '102@DomainSupervisor'");
-        RabbitMQConnectionFactory rabbit = bean("rabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
-        rmq = rabbit.createChannel(rabbit.getSubscribeConnection(null, "vccChatToScc"));
     }
 
     @AfterEach
     void close() throws Exception {
-        rmq.close();
         jms.close();
         factory.closeVccSession(0);
         SessionHolder.setSession(null);
@@ -100,44 +99,44 @@ class VccChatTest extends AppTestBase {
         throw new AssertionError("nothing of type " + type + " on the chat topic");
     }
 
-    /** The next message of the chat the bridge hands to the SCC. */
-    private JSONObject toScc(String guuid) throws Exception {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            GetResponse r = rmq.basicGet("vccChatToScc", true);
-            if (r == null) {
-                Thread.sleep(100);
-                continue;
-            }
-            JSONObject m = new JSONObject(new String(r.getBody(), "UTF-8"));
-            if (guuid == null || guuid.equals(m.getJSONObject("payLoad").optString("guuid"))) {
-                return m;
+    /** The agent's instant message (of the conversation, or the newest of each) that matches, read through /agents. */
+    private ExchangeMessage read(String conversationId, Predicate<ExchangeMessage> match) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ExchangeMessage found = agents.getMessages("101", conversationId, 50, System.currentTimeMillis() + 1000).stream()
+                    .filter(match).findFirst().orElse(null);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("nothing for the SCC");
+        throw new AssertionError("no such message for the agent");
+    }
+
+    private void answer(String chatId, String text) {
+        ExchangeMessageBody body = new ExchangeMessageBody();
+        body.setExchangeName("im");
+        body.setJsonString(new JSONObject().put("context", new JSONObject().put("msgType", 37000).put("tenantId", 1).put("userId", "101"))
+                .put("payLoad", new JSONObject().put("guuid", chatId).put("senderId", "101").put("type", "im").put("message", text)).toString());
+        agents.sendMessage("101", body);
     }
 
     @Test
-    void chatOfferedByTheVccIsAcceptedTalkedInAndEnded() throws Exception {
+    void chatOfferedByTheVccIsAcceptedTalkedInAndEndedThroughAgents() throws Exception {
         String chatId = UUID.randomUUID().toString();
         fromVcc(3, chatId, "101@Agent", null);
-        JSONObject added = toScc(chatId);
-        assertEquals(37002, added.getJSONObject("context").getInt("msgType"));
-        assertEquals("102", added.getJSONObject("payLoad").getString("senderId"));
         assertEquals("102@DomainSupervisor", toVcc(5).getStringProperty("to"));
         assertEquals(chatId, toVcc(12).getStringProperty("id"));
 
         fromVcc(11, chatId, null, "hello");
-        JSONObject text = toScc(chatId);
-        assertEquals(37000, text.getJSONObject("context").getInt("msgType"));
-        assertEquals("hello", text.getJSONObject("payLoad").getString("message"));
-
-        IChatVCCService chats = bean("chatVCCServiceClientImpl", IChatVCCService.class);
-        chats.sendChatMessage(chatId, "hi");
+        assertEquals("102", read(chatId, m -> "hello".equals(m.getMsgBody())).getSenderId());
+        answer(chatId, "hi");
         TextMessage reply = (TextMessage) toVcc(11);
         assertEquals("hi", reply.getText());
         assertEquals("101@Agent", reply.getStringProperty("from"));
-        chats.endChat(chatId);
-        assertEquals(chatId, toVcc(14).getStringProperty("id"));
+
+        fromVcc(14, chatId, null, null);
+        assertEquals("102", read(chatId, m -> "end".equals(m.getType())).getSenderId());
+        F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> answer(chatId, "still there?"));
+        assertTrue(e.getMessage().contains("has ended"), e.getMessage());
     }
 
     @Test
@@ -153,10 +152,8 @@ class VccChatTest extends AppTestBase {
         assertEquals("ready", sent.getText());
         assertEquals("102@DomainSupervisor", sent.getStringProperty("to"));
 
-        fromVcc(1, null, "101@Agent", "ping");
-        JSONObject received = toScc(null);
-        assertEquals("broadcast", received.getJSONObject("payLoad").getString("type"));
-        assertEquals("ping", received.getJSONObject("payLoad").getString("message"));
-        assertNotNull(received.getJSONObject("payLoad").getJSONArray("users"));
+        String text = "ping " + UUID.randomUUID();
+        fromVcc(1, null, "101@Agent", text);
+        assertEquals("broadcast", read("", m -> text.equals(m.getMsgBody())).getType());
     }
 }

@@ -1,17 +1,25 @@
 package com.syratec.scc.server;
 
 import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Envelope;
+import com.syratec.core.app.ExecutionContext;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.db.RowData;
 import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.core.security.service.DatabaseContextUtils;
+import com.syratec.core.security.service.ISecurityService;
 import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
+import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
+import com.syratec.svc.base.rabbitmq.RabbitMQListenerType;
 import com.syratec.svc.base.serialize.ISerializer;
 import com.syratec.svc.scc.info.ExchangeMessage;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Profile;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -19,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
 
@@ -34,6 +43,12 @@ import org.json.JSONObject;
  * Only a conversation's added members carry its originator (its owner). A chat is terminated once its
  * social item is closed (wasResponded). The notices of an agent's e-mail drafts are taken; other
  * operations are refused.
+ * It also carries the VCC chats that 003's chat bridge hands on (JSON on its publish queue, taken in order):
+ * the users added become the conversation's members (the chat id), with the chat's leader as its originator,
+ * its messages are stored as instant messages of the conversation, and its end (37004) as a message of type
+ * "end" to each member. A member's instant message (37000) or end (37004) of an open VCC chat is published
+ * to the bridge's consume exchange, as the bridge reads it. An ended conversation takes no more messages; which
+ * conversations are VCC chats, or ended, is kept in memory.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
@@ -64,9 +79,31 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     @Resource(name = "sccProfileQuery")
     private Query profileQuery;
 
+    @Resource(name = "sccRabbitMQConnectionFactory")
+    private RabbitMQConnectionFactory factory;
+
+    @Resource(name = "securityService")
+    private ISecurityService securityService;
+
+    /** tenant/conversation: true while a VCC chat is open, false once the conversation has ended */
+    private final Map<String, Boolean> conversations = new ConcurrentHashMap<>();
+
+    private String toVccExchange;
+
+    private Channel toVcc;
+
+    public void setToVccExchange(String toVccExchange) {
+        this.toVccExchange = toVccExchange;
+    }
+
     @Override
     public byte[] processMethod(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
         Object op = properties.getHeaders() == null ? null : properties.getHeaders().get("opName");
+        if (op == null) {
+            // the chat bridge's messages name no operation
+            fromVcc(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            return null;
+        }
         Object[] args = (Object[]) serializer.deserialize(body);
         Object result;
         if ("sendMessage".equals(String.valueOf(op)) && args.length == 3) {
@@ -96,10 +133,80 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     private void sendMessage(MessageHeader header, JSONObject json) {
         JSONObject payLoad = json.getJSONObject("payLoad");
-        if (json.getJSONObject("context").optInt("msgType") != 37000) {
+        int msgType = json.getJSONObject("context").optInt("msgType");
+        if (msgType != 37000 && msgType != 37004) {
             return;
         }
+        Boolean open = conversations.get(header.getSccTenantId() + "/" + payLoad.optString("guuid", ""));
+        if (Boolean.FALSE.equals(open)) {
+            throw new F9RuntimeException("The conversation " + payLoad.optString("guuid") + " has ended");
+        }
+        if (Boolean.TRUE.equals(open)) {
+            toVcc(header.getSccTenantId(), msgType, payLoad);
+        }
+        store(header.getSccTenantId(), msgType, payLoad);
+    }
+
+    private void fromVcc(JSONObject json) {
+        JSONObject payLoad = json.getJSONObject("payLoad");
+        long tenantId = json.getJSONObject("context").getLong("tenantId");
+        int msgType = json.getJSONObject("context").getInt("msgType");
+        // no user's session here: the tenant's customer database is named in the execution context
+        ExecutionContext.put(DatabaseContextUtils.DATASOURCE_NAME, securityService.getOrgMetadata(tenantId, false).getDataSourceName());
+        try {
+            fromVcc(tenantId, msgType, payLoad);
+        } finally {
+            ExecutionContext.clearContext(DatabaseContextUtils.DATASOURCE_NAME);
+        }
+    }
+
+    private void fromVcc(long tenantId, int msgType, JSONObject payLoad) {
+        if (msgType == 37002) {
+            conversations.put(tenantId + "/" + payLoad.optString("guuid", ""), true);
+            Map<String, Object> params = new HashMap<>();
+            params.put("tenantId", tenantId);
+            params.put("guuid", payLoad.optString("guuid", ""));
+            params.put("senderId", payLoad.optString("senderId"));
+            params.put("originatorId", payLoad.optString("senderId"));
+            params.put("users", "[]");
+            params.put("type", "add");
+            params.put("msgBody", "");
+            params.put("creationTime", System.currentTimeMillis() / 1000L);
+            params.put("messageRead", 0);
+            JSONArray added = payLoad.getJSONArray("added_users");
+            for (int i = 0; i < added.length(); i++) {
+                params.put("messageId", UUID.randomUUID().toString());
+                params.put("userId", added.getString(i));
+                sqlDataEntity.insert(insertQuery, params);
+            }
+        } else if (msgType == 37000 || msgType == 37004) {
+            store(tenantId, msgType, payLoad);
+        }
+    }
+
+    /** A message of the conversation to the VCC side, in the form the chat bridge reads. */
+    private synchronized void toVcc(Long tenantId, int msgType, JSONObject payLoad) {
+        String senderId = payLoad.optString("senderId");
+        JSONObject json = new JSONObject()
+                .put("context", new JSONObject().put("tenantId", tenantId).put("userId", senderId).put("msgType", msgType))
+                .put("payLoad", new JSONObject().put("guuid", payLoad.optString("guuid")).put("senderId", senderId)
+                        .put("type", "im").put("message", payLoad.optString("message", payLoad.optString("msgBody", ""))));
+        try {
+            if (toVcc == null) {
+                toVcc = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, toVccExchange));
+                toVcc.exchangeDeclare(toVccExchange, "fanout");
+            }
+            toVcc.basicPublish(toVccExchange, "", null, json.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new F9RuntimeException(e);
+        }
+    }
+
+    private void store(Long tenantId, int msgType, JSONObject payLoad) {
         String guuid = payLoad.optString("guuid", "");
+        if (msgType == 37004) {
+            conversations.put(tenantId + "/" + guuid, false);
+        }
         String senderId = payLoad.optString("senderId");
         Set<String> users = new LinkedHashSet<>();
         JSONArray listed = payLoad.optJSONArray(payLoad.has("users") ? "users" : "recipients");
@@ -107,7 +214,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             users.add(listed.getString(i));
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", header.getSccTenantId());
+        params.put("tenantId", tenantId);
         params.put("guuid", guuid);
         if (users.isEmpty()) {
             sqlDataEntity.select(membersQuery, params, row -> users.add(row.getString("user_id")));
@@ -116,8 +223,8 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         params.put("senderId", senderId);
         params.put("originatorId", null);
         params.put("users", new JSONArray(users).toString());
-        params.put("type", payLoad.optString("type", ""));
-        params.put("msgBody", payLoad.optString("message", payLoad.optString("msgBody", "")));
+        params.put("type", msgType == 37004 ? "end" : payLoad.optString("type", ""));
+        params.put("msgBody", msgType == 37004 ? "" : payLoad.optString("message", payLoad.optString("msgBody", "")));
         params.put("creationTime", System.currentTimeMillis() / 1000L);
         List<String> copies = new ArrayList<>(users);
         copies.add(0, senderId);
