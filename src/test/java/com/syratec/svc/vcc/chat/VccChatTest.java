@@ -15,6 +15,7 @@ import com.syratec.svc.vcc.agent.data.OutcomingMessageData;
 import com.syratec.svc.vcc.agent.data.StationData;
 import com.syratec.svc.vcc.agent.data.StationType;
 import com.syratec.svc.vcc.impl.VccSessionProperties;
+import com.syratec.svc.vcc.interfaces.IChatVCCService;
 import com.syratec.svc.vcc.interfaces.IMessagingVCCService;
 import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 import com.syratec.svc.vcc.jms.VCCJMSListenerManager;
@@ -132,6 +133,9 @@ class VccChatTest extends AppTestBase {
         TextMessage reply = (TextMessage) toVcc(11);
         assertEquals("hi", reply.getText());
         assertEquals("101@Agent", reply.getStringProperty("from"));
+        // the chat service's client reaches the service through its handler on the broker
+        bean("chatVCCServiceClientImpl", IChatVCCService.class).sendChatMessage(chatId, "one moment");
+        assertEquals("one moment", ((TextMessage) toVcc(11)).getText());
 
         fromVcc(14, chatId, null, null);
         assertEquals("102", read(chatId, m -> "end".equals(m.getType())).getSenderId());
