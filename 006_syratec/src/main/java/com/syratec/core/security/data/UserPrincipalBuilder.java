@@ -38,7 +38,8 @@ public class UserPrincipalBuilder {
     public UserPrincipalBuilder setAccountId(Long v) { p.setAccountId(v); return this; }
     public UserPrincipalBuilder setTenantId(Long v) { p.setTenantId(v); return this; }
     public UserPrincipalBuilder setPartitionId(String v) { p.setPartitionId(v); return this; }
-    public UserPrincipalBuilder setSccTenantId(Long v) { p.setSccTenantId(v); return this; }
+    /** A user of an org that has an SCC tenant is an SCC user. */
+    public UserPrincipalBuilder setSccTenantId(Long v) { p.setSccTenantId(v); p.setScc(v != null); return this; }
     public UserPrincipalBuilder setSccUserId(String v) { p.setSccUserId(v); return this; }
     public UserPrincipalBuilder setAppKey(String v) { p.setAppKey(v); return this; }
     public UserPrincipalBuilder setPrimaryContactEmailFieldName(String v) { p.setPrimaryContactEmailFieldName(v); return this; }
