@@ -15,7 +15,6 @@ import com.syratec.core.app.SessionHolder;
 import com.syratec.core.data.IDataStore;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.ISecurityService;
-import com.syratec.core.status.interfaces.IServerStatusService;
 import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.services.chatproxy.client.dto.CallbackPayload;
 import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
@@ -78,8 +77,6 @@ class ChatbotResourceTest extends AppTestBase {
         String id = customer().getFive9SessionId();
         BlockingQueue<JSONObject> toCustomer = listen("TO_USER_TENANT.1", BuiltinExchangeType.DIRECT, "tenant.1_user." + id);
         BlockingQueue<JSONObject> toTenant = listen("five9.AgentRequests.1", BuiltinExchangeType.FANOUT, "");
-        // the SCC bridge, which marks the SCC broker link up once it has subscribed, is not in the program yet
-        bean("serverStatusServiceImpl", IServerStatusService.class).setSCCRabbitMQConnected(true);
         IDataStore interactions = bean("chatBotInteractionsStore", IDataStore.class);
         // as the SCC bridge hands a chat to the bot: its IVR state kept, the session made on the customer's session
         interactions.put(id, "{\"step\":3}");

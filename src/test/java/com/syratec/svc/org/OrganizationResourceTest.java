@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** /orgs for agents: the org's data as the agent's VCC session gives it (025 resource, 013 service). */
+/** /orgs for agents: the org's data as the agent's VCC session gives it, its SCC tenant's dispositions first (025 resource, 013 service). */
 class OrganizationResourceTest extends AppTestBase {
 
     @Test
@@ -30,7 +30,7 @@ class OrganizationResourceTest extends AppTestBase {
             assertTrue(org.getUsers("1").stream().anyMatch(u -> "agent1".equals(u.getName())));
             CampaignInfo campaign = org.getCampaigns("1").iterator().next();
             assertEquals(CampaignType.INBOUND, campaign.getCampaignType());
-            assertEquals(List.of("Sale", "Call back"), org.getDispositions("1").stream().map(DispositionInfo::getName).collect(Collectors.toList()));
+            assertEquals(List.of("Resolved", "Follow up", "Closed", "Sale", "Call back"), org.getDispositions("1").stream().map(DispositionInfo::getName).collect(Collectors.toList()));
             assertEquals(2, org.getCampaignDispositions("1", campaign.getId()).getDispositions().size());
             assertTrue(org.getAgentPresences("1").containsKey("101"));
             assertFalse(org.getAllFeatures("1").isEmpty());

@@ -178,7 +178,8 @@ public class SocialItem implements Serializable {
 	public void setCreateTime(Long createTime) { this.createTime = createTime; }
 	public com.syratec.svc.agent.info.CallSessionReceipt getReceptionStatus() { return receptionStatus; }
 	public void setReceptionStatus(com.syratec.svc.agent.info.CallSessionReceipt receptionStatus) { this.receptionStatus = receptionStatus; }
-	// the item's latest change in seconds: its disposition, else its start (a VCC session's creation)
+	// the item's latest change in seconds: its disposition, else its start (a VCC session's creation); not a field of its JSON
+	@org.codehaus.jackson.annotate.JsonIgnore
 	public long getLastModificationTime() { return dispositionTime > 0 ? dispositionTime : createTime != null ? createTime / 1000L : startTime; }
 	public int getWasResponded() { return wasResponded; }
 	public void setCcAddresses(String ccAddresses) { this.ccAddresses = ccAddresses; }

@@ -1,0 +1,46 @@
+package com.syratec.svc.agent;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.scc.info.Note;
+import com.syratec.svc.scc.info.NoteBody;
+import com.syratec.svc.scc.info.SocialItem;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** /agents: the seed agent's chat and e-mail, read from the social tables, and its notes on them (038's social service). */
+class AgentSocialItemsTest extends AppTestBase {
+
+    private static final String AGENT = "101";
+    private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
+
+    @BeforeEach
+    void agent() {
+        login("agent1");
+    }
+
+    @Test
+    void theAgentsEmailIsReadAndAnUnknownItemIsRefused() {
+        SocialItem email = agents.getSocialItem(AGENT, "email-demo-1");
+        assertEquals("Carla Customer", email.getAuthorName());
+        assertEquals(2000, email.getMediaType());
+        assertEquals(2L, assertThrows(F9RuntimeException.class, () -> agents.getSocialItem(AGENT, "no-such-item")).getErrorCode());
+    }
+
+    @Test
+    void aNoteOnTheAgentsChatIsKeptAndAnUnknownItemsNotesAreRefused() {
+        NoteBody body = new NoteBody();
+        body.setAuthorId("p-1001");
+        body.setNote("asked for the tracking number");
+        Note note = agents.saveNote(AGENT, "chat-demo-1", body);
+        assertTrue(agents.getInteractionNotes(AGENT, "chat-demo-1").stream()
+                .anyMatch(n -> n.getId().equals(note.getId()) && "asked for the tracking number".equals(n.getNote())));
+        assertThrows(F9RuntimeException.class, () -> agents.getInteractionNotes(AGENT, "no-such-item"));
+    }
+}
