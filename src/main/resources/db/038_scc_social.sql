@@ -129,6 +129,7 @@ CREATE TABLE IF NOT EXISTS profiles (
   name VARCHAR(255),
   five9ProfileId BIGINT DEFAULT 0,
   mediatype INT DEFAULT 0,
+  vccDispositionsOnly TINYINT NOT NULL DEFAULT 0,
   KEY (tenantId, five9ProfileId)
 );
 CREATE TABLE IF NOT EXISTS topics (

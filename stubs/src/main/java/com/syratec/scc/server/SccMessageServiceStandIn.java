@@ -17,6 +17,8 @@ import com.syratec.svc.base.serialize.ISerializer;
 import com.syratec.svc.scc.info.ExchangeMessage;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Profile;
+import com.syratec.svc.scc.info.SetSettingsBody;
+import com.syratec.svc.scc.interfaces.IUserFilterService;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -37,10 +39,12 @@ import org.json.JSONObject;
 /**
  * Stand-in for the SCC server's message and profile services (outside code, not part of this program):
  * answers the instant-message calls that MessageServiceClient sends over RabbitMQ, and the profile
- * look-ups of ProfileServiceClient (by VCC campaign id or by name, from the table profiles). A sent IM (msgType 37000)
+ * look-ups of ProfileServiceClient (a tenant's profiles, one by VCC campaign id or by name, whether it uses the VCC's
+ * dispositions only, from the table profiles); an agent's log-in notice is taken. A sent IM (msgType 37000)
  * is stored once for its sender and once for each recipient (the payload's users, else the
  * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
- * Only a conversation's added members carry its originator (its owner). A chat is terminated once its
+ * An agent's user filter (setUserFilter) is saved in its SCC user settings row (scc_user_settings, through the user
+ * filter service that reads the same row). Only a conversation's added members carry its originator (its owner). A chat is terminated once its
  * social item is closed (wasResponded). The notices of an agent's e-mail drafts are taken; other
  * operations are refused.
  * It also carries the VCC chats that 003's chat bridge hands on (JSON on its publish queue, taken in order):
@@ -73,11 +77,17 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     @Resource(name = "imConversationsHistoryQuery")
     private Query conversationsQuery;
 
+    @Resource(name = "sccProfilesQuery")
+    private Query profilesQuery;
+
     @Resource(name = "chatTerminatedQuery")
     private Query chatTerminatedQuery;
 
     @Resource(name = "sccProfileQuery")
     private Query profileQuery;
+
+    @Resource(name = "userFilterServiceImpl")
+    private IUserFilterService userFilterService;
 
     @Resource(name = "sccRabbitMQConnectionFactory")
     private RabbitMQConnectionFactory factory;
@@ -113,6 +123,10 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = history(conversationQuery, (Long) args[0], (String) args[1], (String) args[2], (Integer) args[3], (Long) args[4]);
         } else if ("historicalExchangeMessagesConversations".equals(String.valueOf(op))) {
             result = history(conversationsQuery, (Long) args[0], (String) args[1], null, (Integer) args[2], (Long) args[3]);
+        } else if ("setUserFilter".equals(String.valueOf(op))) {
+            SetSettingsBody settings = (SetSettingsBody) args[1];
+            userFilterService.saveUserFilter(((MessageHeader) args[0]).getSccTenantId(), settings.getForUserId(), settings);
+            result = null;
         } else if (DRAFT_NOTICES.contains(String.valueOf(op))) {
             // the SCC server tells the agent's other clients of a draft's change; no such client is served here
             result = null;
@@ -125,6 +139,19 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = profile(args[0], "five9ProfileId", args[1]);
         } else if ("getProfile".equals(String.valueOf(op)) && args[1] instanceof String) {
             result = profile(args[0], "name", args[1]);
+        } else if ("getProfiles".equals(String.valueOf(op))) {
+            ArrayList<Profile> profiles = new ArrayList<>();
+            sqlDataEntity.select(profilesQuery, Map.of("tenantId", args[0]), row -> profiles.add(toProfile(row)));
+            result = profiles;
+        } else if ("useVCCDispositionsOnly".equals(String.valueOf(op))) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("tenantId", args[0]);
+            params.put("five9ProfileId", args[1]);
+            params.put("name", null);
+            result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(profileQuery, params, row -> row.getInt("vccDispositionsOnly") == 1));
+        } else if ("login".equals(String.valueOf(op))) {
+            // the agent's log-in: its active log-in is kept by the program's SCC user service
+            result = null;
         } else {
             throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
         }
@@ -240,13 +267,15 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         Map<String, Object> params = new HashMap<>();
         params.put("tenantId", tenantId);
         params.put(name, value);
-        return sqlDataEntity.singletonSelect(profileQuery, params, row -> {
-            Profile profile = new Profile();
-            profile.setId(row.getString("id"));
-            profile.setName(row.getString("name"));
-            profile.setFive9ProfileId(row.getLongObject("five9ProfileId"));
-            return profile;
-        });
+        return sqlDataEntity.singletonSelect(profileQuery, params, SccMessageServiceStandIn::toProfile);
+    }
+
+    private static Profile toProfile(RowData row) {
+        Profile profile = new Profile();
+        profile.setId(row.getString("id"));
+        profile.setName(row.getString("name"));
+        profile.setFive9ProfileId(row.getLongObject("five9ProfileId"));
+        return profile;
     }
 
     private ArrayList<ExchangeMessage> history(Query query, Long tenantId, String userId, String guuid, Integer pageSize, Long before) {
