@@ -283,16 +283,12 @@ public class VccCallsStandIn {
         ringback = false;
     }
 
-    /** The org's extended campaigns, connectors and contact fields that calls use: the stand-in's orgs define none. */
+    /** The org's extended campaigns and connectors that calls use: the stand-in's orgs define none. */
     public java.util.Collection<com.syratec.cc.interfaces.ExtendedAgentCampaignValue> getExtendedCampaigns() {
         return new ArrayList<>();
     }
 
     public java.util.Collection<com.syratec.cc.interfaces.agent.AgentConnectorValue> getConnectors() {
-        return new ArrayList<>();
-    }
-
-    public java.util.Collection<com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight> getAgentCRMFieldInfos() {
         return new ArrayList<>();
     }
 

@@ -13,6 +13,7 @@ import com.syratec.cc.interfaces.StateUpdate;
 import com.syratec.cc.interfaces.StateUpdateSource;
 import com.syratec.cc.interfaces.UserInfo;
 import com.syratec.cc.interfaces.agent.AgentGroupValue;
+import com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight;
 import com.syratec.cc.interfaces.agent.AgentDispositionValue;
 import com.syratec.cc.interfaces.agent.AgentMiscConfig;
 import com.syratec.cc.interfaces.agent.AgentUserValue;
@@ -23,6 +24,7 @@ import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
+import com.syratec.inf.interfaces.CRMFieldDataType;
 import com.syratec.inf.interfaces.UserValue;
 
 import java.io.Serializable;
@@ -497,6 +499,20 @@ public class VccSessionStandIn {
             dispositions.add(disposition);
         }
         return dispositions;
+    }
+
+    /** The contact fields of the org's partition (table crm_field). */
+    public Collection<AgentCRMFieldInfoLight> getAgentCRMFieldInfos() throws RemoteException {
+        List<AgentCRMFieldInfoLight> fields = new ArrayList<>();
+        for (Object[] r : rows("SELECT f.id, f.name, f.data_type FROM crm_field f JOIN domain o ON o.partition_fk = f.partition_fk"
+                + " WHERE o.id = ? ORDER BY f.id", domainId)) {
+            AgentCRMFieldInfoLight field = new AgentCRMFieldInfoLight();
+            field.id = ((Number) r[0]).longValue();
+            field.name = (String) r[1];
+            field.dataType = CRMFieldDataType.valueOf((String) r[2]);
+            fields.add(field);
+        }
+        return fields;
     }
 
     /** The dispositions of a campaign of the org (table vcc_campaign_disposition), all for regular calls. */

@@ -1064,11 +1064,9 @@ public class ContactServiceImpl implements IContactService {
 
     @Override
     public Collection<ContactFieldInfo> getContactFields() {
-        // The cache is read under "ContactFieldInfos" but written under "contactFields", so this
-        // lookup misses on every call and the fields are rebuilt each time.
         Session session = SessionHolder.getSession();
         Collection<ContactFieldInfo> contactFields =
-            (Collection<ContactFieldInfo>) session.getAttribute("ContactFieldInfos");
+            (Collection<ContactFieldInfo>) session.getAttribute("contactFields");
         // On a miss, a blank primary email field name is taken from VCC, or "email" if none is
         // found, and stored on the user before the fields are tagged.
         if (contactFields == null) {

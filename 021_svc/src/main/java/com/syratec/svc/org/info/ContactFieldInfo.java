@@ -18,6 +18,8 @@ public class ContactFieldInfo {
     public ContactFieldInfo() {
     }
     public ContactFieldInfo(String id, String name, DataType dataType, RestrictionsInfo restrictions) {
+        this.id = id;
+        this.name = name;
         this.dataType = dataType;
         this.restrictions = restrictions;
     }

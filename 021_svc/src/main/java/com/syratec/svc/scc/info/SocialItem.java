@@ -7,9 +7,12 @@ import java.util.List;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /** A social, chat, e-mail or SMS interaction as read from the SCC tables, with its replies, notes and attributes. */
 @JsonAutoDetect(fieldVisibility = Visibility.ANY)
+// its last change (getLastModificationTime) is written, and not read back
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SocialItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id;
