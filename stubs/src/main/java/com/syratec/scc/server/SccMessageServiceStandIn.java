@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
  * An agent's user filter (setUserFilter) is saved in its SCC user settings row (scc_user_settings, through the user
  * filter service that reads the same row). Only a conversation's added members carry its originator (its owner). A chat is terminated once its
- * social item is closed (wasResponded). The notices of an agent's e-mail drafts are taken; other
+ * social item is closed (wasResponded). The notices of an agent's e-mail drafts and of contacts' changes are taken; other
  * operations are refused.
  * It also carries the VCC chats that 003's chat bridge hands on (JSON on its publish queue, taken in order):
  * the users added become the conversation's members (the chat id), with the chat's leader as its originator,
@@ -58,6 +58,8 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     private static final Set<String> DRAFT_NOTICES = Set.of("createEmailDraft", "updateEmailDraft", "deleteEmailDraft",
             "createOrUpdateDraftContent");
+
+    private static final Set<String> CONTACT_NOTICES = Set.of("changeInteractionContact", "updateContact", "alertAgentContactChanged");
 
     @Resource(name = "kryoSerializer")
     private ISerializer serializer;
@@ -127,8 +129,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             SetSettingsBody settings = (SetSettingsBody) args[1];
             userFilterService.saveUserFilter(((MessageHeader) args[0]).getSccTenantId(), settings.getForUserId(), settings);
             result = null;
-        } else if (DRAFT_NOTICES.contains(String.valueOf(op))) {
-            // the SCC server tells the agent's other clients of a draft's change; no such client is served here
+        } else if (DRAFT_NOTICES.contains(String.valueOf(op)) || CONTACT_NOTICES.contains(String.valueOf(op))) {
+            // the SCC server tells the agent's other clients of a draft's, an item's contact's or a contact's change;
+            // no such client is served here
             result = null;
         } else if ("isChatAlreadyTerminated".equals(String.valueOf(op))) {
             Map<String, Object> params = new HashMap<>();
