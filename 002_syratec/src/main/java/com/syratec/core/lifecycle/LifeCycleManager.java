@@ -3,6 +3,7 @@ package com.syratec.core.lifecycle;
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.security.ISecurityEventMessage;
+import com.syratec.core.security.SecurityEventType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Tells every ISessionListener bean of a session's security event, higher priority first; the listeners that are not
- * synchronous on a worker thread, in the session of the caller.
+ * synchronous on a worker thread, in the session of the caller, but of a coming log-out in the caller's thread, while
+ * the session still holds (their calls to other services carry it).
  */
 public class LifeCycleManager {
     private static final Logger LOG = LogManager.getLogger(LifeCycleManager.class);
@@ -40,6 +42,9 @@ public class LifeCycleManager {
     public void propogateSessionEvent(ISecurityEventMessage message) {
         long timestamp = System.currentTimeMillis();
         Session session = SessionHolder.getSession();
+        SecurityEventType type = message.getEventType();
+        boolean beforeLogout = type == SecurityEventType.BeforeLogout || type == SecurityEventType.BeforeForceLogout
+                || type == SecurityEventType.BeforeInternalLogout;
         for (ISessionListener listener : listeners) {
             Runnable call = () -> {
                 try {
@@ -60,7 +65,7 @@ public class LifeCycleManager {
                     LOG.warn("session listener {} failed on {}", listener, message, e);
                 }
             };
-            if (listener.isSynchronous()) {
+            if (listener.isSynchronous() || beforeLogout) {
                 call.run();
             } else {
                 executor.execute(() -> {

@@ -4,6 +4,7 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Envelope;
 import com.syratec.core.app.ExecutionContext;
+import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.db.RowData;
@@ -17,6 +18,7 @@ import com.syratec.svc.base.serialize.ISerializer;
 import com.syratec.svc.scc.info.ExchangeMessage;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Profile;
+import com.syratec.svc.scc.info.ProfileSurvey;
 import com.syratec.svc.scc.info.SetSettingsBody;
 import com.syratec.svc.scc.interfaces.IUserFilterService;
 
@@ -53,11 +55,21 @@ import org.json.JSONObject;
  * "end" to each member. A member's instant message (37000) or end (37004) of an open VCC chat is published
  * to the bridge's consume exchange, as the bridge reads it. An ended conversation takes no more messages; which
  * conversations are VCC chats, or ended, is kept in memory.
+ * An anonymous customer's chat (its social item, made by the program before it requests the chat) gets its profile
+ * (campaign), the customer as its author and is left open for an agent; the customer's and the agents' messages are
+ * added to the chat's data (socialitemsdata, comma-joined JSON objects) while it is open, and getFullData gives them
+ * back as a JSON array; an agent's lock (accept) assigns it to the agent (workedById) unless another works it; a
+ * terminate from either side closes it (wasResponded). Typing, acknowledgements and an agent's log-out are notices
+ * taken. The header of a caller (createAgentHeader) is that of the session its call carries. A profile's survey
+ * (getProfileSurvey by name) is off: the profiles keep no survey template.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     private static final Set<String> DRAFT_NOTICES = Set.of("createEmailDraft", "updateEmailDraft", "deleteEmailDraft",
             "createOrUpdateDraftContent");
+
+    private static final Set<String> CHAT_NOTICES = Set.of("clientChatTyping", "clientChatAcknowledge", "chatTyping",
+            "chatAcknowledge", "sendLogout");
 
     @Resource(name = "kryoSerializer")
     private ISerializer serializer;
@@ -85,6 +97,21 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     @Resource(name = "sccProfileQuery")
     private Query profileQuery;
+
+    @Resource(name = "sccRequestChatQuery")
+    private Query requestChatQuery;
+
+    @Resource(name = "sccChatMessageQuery")
+    private Query chatMessageQuery;
+
+    @Resource(name = "sccChatDataQuery")
+    private Query chatDataQuery;
+
+    @Resource(name = "sccLockItemQuery")
+    private Query lockItemQuery;
+
+    @Resource(name = "sccCloseChatQuery")
+    private Query closeChatQuery;
 
     @Resource(name = "userFilterServiceImpl")
     private IUserFilterService userFilterService;
@@ -149,6 +176,40 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             params.put("five9ProfileId", args[1]);
             params.put("name", null);
             result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(profileQuery, params, row -> row.getInt("vccDispositionsOnly") == 1));
+        } else if ("getProfileSurvey".equals(String.valueOf(op)) && args[1] instanceof String) {
+            Profile profile = profile(args[0], "name", args[1]);
+            // the profiles here keep no survey template: a profile's survey is off
+            result = profile == null ? null : new ProfileSurvey((Long) args[0], Long.valueOf(profile.getId()), null, null, null, 0);
+        } else if ("createAgentHeader".equals(String.valueOf(op))) {
+            // the caller, known by the session its call carries
+            result = new MessageHeader(SessionHolder.getSession().getUser());
+        } else if ("requestChat".equals(String.valueOf(op))) {
+            requestChat((MessageHeader) args[0], (String) args[1], args);
+            result = null;
+        } else if ("clientChatMessage".equals(String.valueOf(op)) || "chatMessage".equals(String.valueOf(op))) {
+            chatMessage((MessageHeader) args[0], (String) args[1], args);
+            result = null;
+        } else if ("lockSocialItem".equals(String.valueOf(op))) {
+            lockItem((MessageHeader) args[0], (String) args[1]);
+            result = null;
+        } else if ("clientChatTerminate".equals(String.valueOf(op)) || "chatTerminate".equals(String.valueOf(op))) {
+            // the customer's terminate names the chat fourth, the agent's second
+            MessageHeader header = (MessageHeader) args[0];
+            Map<String, Object> params = new HashMap<>();
+            params.put("tenantId", header.getSccTenantId());
+            params.put("interactionId", "chatTerminate".equals(String.valueOf(op)) ? args[1] : args[3]);
+            params.put("now", System.currentTimeMillis() / 1000L);
+            sqlDataEntity.update(closeChatQuery, params);
+            result = null;
+        } else if ("getFullData".equals(String.valueOf(op))) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("tenantId", args[0]);
+            params.put("interactionId", args[1]);
+            result = sqlDataEntity.singletonSelect(chatDataQuery, params,
+                    row -> "[" + (row.getString("fullData") == null ? "" : row.getString("fullData")) + "]");
+        } else if (CHAT_NOTICES.contains(String.valueOf(op))) {
+            // typing, acknowledgements and an agent's log-out: no other party of the chat is served here to tell
+            result = null;
         } else if ("login".equals(String.valueOf(op))) {
             // the agent's log-in: its active log-in is kept by the program's SCC user service
             result = null;
@@ -156,6 +217,46 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
         }
         return result == null ? new byte[0] : serializer.serialize(result);
+    }
+
+    /** A customer's chat (its social item made by the program) gets its profile and the customer as its author. */
+    private void requestChat(MessageHeader header, String interactionId, Object[] args) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", header.getSccTenantId());
+        params.put("interactionId", interactionId);
+        params.put("name", args[2]);
+        params.put("email", args[3]);
+        params.put("profileName", args[8]);
+        params.put("previewChat", Boolean.TRUE.equals(args[13]) ? 1 : 0);
+        params.put("subMediaType", args[17] == null ? 0 : args[17]);
+        params.put("now", System.currentTimeMillis() / 1000L);
+        sqlDataEntity.update(requestChatQuery, params);
+    }
+
+    /** A message of the customer or of the agent, added to the chat's data while the chat is open. */
+    private void chatMessage(MessageHeader header, String interactionId, Object[] args) {
+        JSONObject message = new JSONObject().put("messageId", args[5]).put("userId", header.getVccUserId())
+                .put("displayName", args[7]).put("content", args[2]).put("contentType", args[3])
+                .put("creationTime", System.currentTimeMillis() / 1000L).put("attachments", args[8]);
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", header.getSccTenantId());
+        params.put("interactionId", interactionId);
+        params.put("message", message.toString());
+        if (sqlDataEntity.insert(chatMessageQuery, params).getUpdatedCount() == 0) {
+            throw new F9RuntimeException(6L, "The chat " + interactionId + " is not open");
+        }
+    }
+
+    /** The agent takes an open chat that no other agent works. */
+    private void lockItem(MessageHeader header, String interactionId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", header.getSccTenantId());
+        params.put("interactionId", interactionId);
+        params.put("userId", header.getSccUserId());
+        params.put("now", System.currentTimeMillis() / 1000L);
+        if (sqlDataEntity.update(lockItemQuery, params).getUpdatedCount() == 0) {
+            throw new F9RuntimeException(6L, "The interaction " + interactionId + " is not open to the agent");
+        }
     }
 
     private void sendMessage(MessageHeader header, JSONObject json) {
