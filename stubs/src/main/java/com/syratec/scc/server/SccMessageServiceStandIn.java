@@ -65,13 +65,14 @@ import org.json.JSONObject;
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
-    private static final Set<String> DRAFT_NOTICES = Set.of("createEmailDraft", "updateEmailDraft", "deleteEmailDraft",
-            "createOrUpdateDraftContent");
-
-    private static final Set<String> CONTACT_NOTICES = Set.of("changeInteractionContact", "updateContact", "alertAgentContactChanged");
-
-    private static final Set<String> CHAT_NOTICES = Set.of("clientChatTyping", "clientChatAcknowledge", "chatTyping",
-            "chatAcknowledge", "sendLogout");
+    /**
+     * The notices the SCC server passes on to the user's other clients or the chat's other party (no such client or party
+     * is served here): an agent's e-mail drafts, an item's contact or a contact changed, typing, acknowledgements, an
+     * agent's log-in (its active log-in is kept by the program's SCC user service) and log-out.
+     */
+    private static final Set<String> NOTICES = Set.of("createEmailDraft", "updateEmailDraft", "deleteEmailDraft",
+            "createOrUpdateDraftContent", "changeInteractionContact", "updateContact", "alertAgentContactChanged",
+            "clientChatTyping", "clientChatAcknowledge", "chatTyping", "chatAcknowledge", "login", "sendLogout");
 
     @Resource(name = "kryoSerializer")
     private ISerializer serializer;
@@ -143,79 +144,61 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             fromVcc(new JSONObject(new String(body, StandardCharsets.UTF_8)));
             return null;
         }
+        String operation = String.valueOf(op);
         Object[] args = (Object[]) serializer.deserialize(body);
         Object result;
-        if ("sendMessage".equals(String.valueOf(op)) && args.length == 3) {
+        if ("sendMessage".equals(operation) && args.length == 3) {
             sendMessage((MessageHeader) args[0], (JSONObject) args[2]);
             result = null;
-        } else if ("historicalExchangeMessagesConversation".equals(String.valueOf(op))) {
+        } else if ("historicalExchangeMessagesConversation".equals(operation)) {
             result = history(conversationQuery, (Long) args[0], (String) args[1], (String) args[2], (Integer) args[3], (Long) args[4]);
-        } else if ("historicalExchangeMessagesConversations".equals(String.valueOf(op))) {
+        } else if ("historicalExchangeMessagesConversations".equals(operation)) {
             result = history(conversationsQuery, (Long) args[0], (String) args[1], null, (Integer) args[2], (Long) args[3]);
-        } else if ("setUserFilter".equals(String.valueOf(op))) {
+        } else if ("setUserFilter".equals(operation)) {
             SetSettingsBody settings = (SetSettingsBody) args[1];
             userFilterService.saveUserFilter(((MessageHeader) args[0]).getSccTenantId(), settings.getForUserId(), settings);
             result = null;
-        } else if (DRAFT_NOTICES.contains(String.valueOf(op)) || CONTACT_NOTICES.contains(String.valueOf(op))) {
-            // the SCC server tells the agent's other clients of a draft's, an item's contact's or a contact's change;
-            // no such client is served here
+        } else if (NOTICES.contains(operation)) {
             result = null;
-        } else if ("isChatAlreadyTerminated".equals(String.valueOf(op))) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("tenantId", args[0]);
-            params.put("interactionId", args[1]);
-            result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(chatTerminatedQuery, params, row -> row.getInt(1) > 0));
-        } else if ("getProfileByVccId".equals(String.valueOf(op))) {
+        } else if ("isChatAlreadyTerminated".equals(operation)) {
+            result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(chatTerminatedQuery, item(args[0], args[1]), row -> row.getInt(1) > 0));
+        } else if ("getProfileByVccId".equals(operation)) {
             result = profile(args[0], "five9ProfileId", args[1]);
-        } else if ("getProfile".equals(String.valueOf(op)) && args[1] instanceof String) {
+        } else if ("getProfile".equals(operation) && args[1] instanceof String) {
             result = profile(args[0], "name", args[1]);
-        } else if ("getProfiles".equals(String.valueOf(op))) {
+        } else if ("getProfiles".equals(operation)) {
             ArrayList<Profile> profiles = new ArrayList<>();
             sqlDataEntity.select(profilesQuery, Map.of("tenantId", args[0]), row -> profiles.add(toProfile(row)));
             result = profiles;
-        } else if ("useVCCDispositionsOnly".equals(String.valueOf(op))) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("tenantId", args[0]);
-            params.put("five9ProfileId", args[1]);
-            params.put("name", null);
-            result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(profileQuery, params, row -> row.getInt("vccDispositionsOnly") == 1));
-        } else if ("getProfileSurvey".equals(String.valueOf(op)) && args[1] instanceof String) {
+        } else if ("useVCCDispositionsOnly".equals(operation)) {
+            result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(profileQuery, byTenant(args[0], "five9ProfileId", args[1]),
+                    row -> row.getInt("vccDispositionsOnly") == 1));
+        } else if ("getProfileSurvey".equals(operation) && args[1] instanceof String) {
             Profile profile = profile(args[0], "name", args[1]);
             // the profiles here keep no survey template: a profile's survey is off
             result = profile == null ? null : new ProfileSurvey((Long) args[0], Long.valueOf(profile.getId()), null, null, null, 0);
-        } else if ("createAgentHeader".equals(String.valueOf(op))) {
+        } else if ("createAgentHeader".equals(operation)) {
             // the caller, known by the session its call carries
             result = new MessageHeader(SessionHolder.getSession().getUser());
-        } else if ("requestChat".equals(String.valueOf(op))) {
+        } else if ("requestChat".equals(operation)) {
             requestChat((MessageHeader) args[0], (String) args[1], args);
             result = null;
-        } else if ("clientChatMessage".equals(String.valueOf(op)) || "chatMessage".equals(String.valueOf(op))) {
+        } else if ("clientChatMessage".equals(operation) || "chatMessage".equals(operation)) {
             chatMessage((MessageHeader) args[0], (String) args[1], args);
             result = null;
-        } else if ("lockSocialItem".equals(String.valueOf(op))) {
+        } else if ("lockSocialItem".equals(operation)) {
             lockItem((MessageHeader) args[0], (String) args[1]);
             result = null;
-        } else if ("clientChatTerminate".equals(String.valueOf(op)) || "chatTerminate".equals(String.valueOf(op))) {
+        } else if ("clientChatTerminate".equals(operation) || "chatTerminate".equals(operation)) {
             // the customer's terminate names the chat fourth, the agent's second
             MessageHeader header = (MessageHeader) args[0];
-            Map<String, Object> params = new HashMap<>();
-            params.put("tenantId", header.getSccTenantId());
-            params.put("interactionId", "chatTerminate".equals(String.valueOf(op)) ? args[1] : args[3]);
+            Map<String, Object> params = item(header.getSccTenantId(), "chatTerminate".equals(operation) ? args[1] : args[3]);
             params.put("now", System.currentTimeMillis() / 1000L);
             sqlDataEntity.update(closeChatQuery, params);
             result = null;
-        } else if ("getFullData".equals(String.valueOf(op))) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("tenantId", args[0]);
-            params.put("interactionId", args[1]);
-            result = sqlDataEntity.singletonSelect(chatDataQuery, params,
+        } else if ("getFullData".equals(operation)) {
+            result = sqlDataEntity.singletonSelect(chatDataQuery, item(args[0], args[1]),
                     row -> "[" + (row.getString("fullData") == null ? "" : row.getString("fullData")) + "]");
-        } else if (CHAT_NOTICES.contains(String.valueOf(op))) {
-            // typing, acknowledgements and an agent's log-out: no other party of the chat is served here to tell
-            result = null;
-        } else if ("login".equals(String.valueOf(op))) {
-            // the agent's log-in: its active log-in is kept by the program's SCC user service
-            result = null;
         } else {
             throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
         }
@@ -224,9 +207,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     /** A customer's chat (its social item made by the program) gets its profile and the customer as its author. */
     private void requestChat(MessageHeader header, String interactionId, Object[] args) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", header.getSccTenantId());
-        params.put("interactionId", interactionId);
+        Map<String, Object> params = item(header.getSccTenantId(), interactionId);
         params.put("name", args[2]);
         params.put("email", args[3]);
         params.put("profileName", args[8]);
@@ -241,9 +222,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         JSONObject message = new JSONObject().put("messageId", args[5]).put("userId", header.getVccUserId())
                 .put("displayName", args[7]).put("content", args[2]).put("contentType", args[3])
                 .put("creationTime", System.currentTimeMillis() / 1000L).put("attachments", args[8]);
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", header.getSccTenantId());
-        params.put("interactionId", interactionId);
+        Map<String, Object> params = item(header.getSccTenantId(), interactionId);
         params.put("message", message.toString());
         if (sqlDataEntity.insert(chatMessageQuery, params).getUpdatedCount() == 0) {
             throw new F9RuntimeException(6L, "The chat " + interactionId + " is not open");
@@ -252,9 +231,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     /** The agent takes an open chat that no other agent works. */
     private void lockItem(MessageHeader header, String interactionId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", header.getSccTenantId());
-        params.put("interactionId", interactionId);
+        Map<String, Object> params = item(header.getSccTenantId(), interactionId);
         params.put("userId", header.getSccUserId());
         params.put("now", System.currentTimeMillis() / 1000L);
         if (sqlDataEntity.update(lockItemQuery, params).getUpdatedCount() == 0) {
@@ -294,9 +271,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     private void fromVcc(long tenantId, int msgType, JSONObject payLoad) {
         if (msgType == 37002) {
             conversations.put(tenantId + "/" + payLoad.optString("guuid", ""), true);
-            Map<String, Object> params = new HashMap<>();
-            params.put("tenantId", tenantId);
-            params.put("guuid", payLoad.optString("guuid", ""));
+            Map<String, Object> params = byTenant(tenantId, "guuid", payLoad.optString("guuid", ""));
             params.put("senderId", payLoad.optString("senderId"));
             params.put("originatorId", payLoad.optString("senderId"));
             params.put("users", "[]");
@@ -344,9 +319,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         for (int i = 0; listed != null && i < listed.length(); i++) {
             users.add(listed.getString(i));
         }
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", tenantId);
-        params.put("guuid", guuid);
+        Map<String, Object> params = byTenant(tenantId, "guuid", guuid);
         if (users.isEmpty()) {
             sqlDataEntity.select(membersQuery, params, row -> users.add(row.getString("user_id")));
         }
@@ -368,10 +341,20 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     }
 
     private Profile profile(Object tenantId, String name, Object value) {
+        return sqlDataEntity.singletonSelect(profileQuery, byTenant(tenantId, name, value), SccMessageServiceStandIn::toProfile);
+    }
+
+    /** The parameters naming an item of the tenant. */
+    private static Map<String, Object> item(Object tenantId, Object interactionId) {
+        return byTenant(tenantId, "interactionId", interactionId);
+    }
+
+    /** The parameters naming the tenant's rows by one more column. */
+    private static Map<String, Object> byTenant(Object tenantId, String column, Object value) {
         Map<String, Object> params = new HashMap<>();
         params.put("tenantId", tenantId);
-        params.put(name, value);
-        return sqlDataEntity.singletonSelect(profileQuery, params, SccMessageServiceStandIn::toProfile);
+        params.put(column, value);
+        return params;
     }
 
     private static Profile toProfile(RowData row) {
