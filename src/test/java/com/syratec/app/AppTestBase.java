@@ -6,6 +6,9 @@ import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.core.security.service.auth.data.Token;
+import com.syratec.svc.agent.info.ReasonCodeInfo;
+import com.syratec.svc.agent.info.StationInfo;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
 import com.syratec.svc.vcc.agent.data.StationData;
@@ -68,6 +71,22 @@ public abstract class AppTestBase {
             SessionHolder.setSession(session);
             factory.closeVccSession(0);
             SessionHolder.setSession(null);
+        };
+    }
+
+    /**
+     * Logs the seed's agent (101) in and starts its session through /agents on an empty station; closing it stops the
+     * session.
+     */
+    protected static AutoCloseable agentSession(AgentServiceHttpClient agents) {
+        login("agent1");
+        StationInfo station = new StationInfo();
+        station.setStationType(com.syratec.svc.agent.info.StationType.EMPTY);
+        agents.createSession("101", station, true, null, 0);
+        return () -> {
+            ReasonCodeInfo logout = new ReasonCodeInfo();
+            logout.setId("0");
+            agents.sessionStop("101", logout, true);
         };
     }
 

@@ -8,9 +8,6 @@ import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.ContactInfo;
-import com.syratec.svc.agent.info.ReasonCodeInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 import com.syratec.svc.scc.info.Note;
@@ -39,20 +36,17 @@ class AgentContactsTest extends AppTestBase {
         bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id));
     }
 
+    private AutoCloseable session;
+
     @BeforeEach
     void startWorking() {
-        login("agent1");
-        StationInfo station = new StationInfo();
-        station.setStationType(StationType.EMPTY);
-        agents.createSession(AGENT, station, true, null, 0);
+        session = agentSession(agents);
         agents.setActiveSkills(AGENT, new ArrayList<>(List.of("1")));
     }
 
     @AfterEach
-    void stopSession() {
-        ReasonCodeInfo logout = new ReasonCodeInfo();
-        logout.setId("0");
-        agents.sessionStop(AGENT, logout, true);
+    void stopSession() throws Exception {
+        session.close();
     }
 
     @Test

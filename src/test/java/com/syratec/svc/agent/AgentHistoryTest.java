@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.svc.agent.info.ReasonCodeInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.org.info.InteractionHistoryViewInfo;
 import com.syratec.svc.org.info.InteractionHistoryViewOptions;
@@ -23,12 +20,8 @@ class AgentHistoryTest extends AppTestBase {
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
 
     @Test
-    void aViewOfTheAgentsHistoryHoldsItsSccItemsAndAnUnknownViewIsRefused() {
-        login("agent1");
-        StationInfo station = new StationInfo();
-        station.setStationType(StationType.EMPTY);
-        agents.createSession(AGENT, station, true, null, 0);
-        try {
+    void aViewOfTheAgentsHistoryHoldsItsSccItemsAndAnUnknownViewIsRefused() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
             InteractionHistoryViewInfo view = agents.createAgentHistoryView(AGENT, new InteractionHistoryViewOptions());
             assertFalse(view.isHasMore());
             // the seed's chat that the agent closed an hour ago, from the social tables
@@ -36,10 +29,6 @@ class AgentHistoryTest extends AppTestBase {
             assertEquals(view.getId(), agents.iterateAgentHistoryView(AGENT, view.getId()).getId());
             F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> agents.iterateAgentHistoryView(AGENT, "no-such-view"));
             assertEquals("Agent history view not found or expired", e.getMessage());
-        } finally {
-            ReasonCodeInfo logout = new ReasonCodeInfo();
-            logout.setId("0");
-            agents.sessionStop(AGENT, logout, true);
         }
     }
 }

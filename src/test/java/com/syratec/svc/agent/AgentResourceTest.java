@@ -12,8 +12,6 @@ import com.syratec.svc.agent.info.AgentOptionsInfo;
 import com.syratec.svc.agent.info.AgentSkillInfo;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.PresenceInfo;
-import com.syratec.svc.agent.info.ReasonCodeInfo;
-import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.info.StationState;
 import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
@@ -33,19 +31,16 @@ class AgentResourceTest extends AppTestBase {
     private static final String AGENT = "101";
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
 
+    private AutoCloseable session;
+
     @BeforeEach
     void startSession() {
-        login("agent1");
-        StationInfo station = new StationInfo();
-        station.setStationType(StationType.EMPTY);
-        agents.createSession(AGENT, station, true, null, 0);
+        session = agentSession(agents);
     }
 
     @AfterEach
-    void stopSession() {
-        ReasonCodeInfo logout = new ReasonCodeInfo();
-        logout.setId("0");
-        agents.sessionStop(AGENT, logout, true);
+    void stopSession() throws Exception {
+        session.close();
     }
 
     @Test
@@ -76,7 +71,7 @@ class AgentResourceTest extends AppTestBase {
     }
 
     @Test
-    void optionsStartAsTheDefaultsAndAreKeptForTheNextSession() {
+    void optionsStartAsTheDefaultsAndAreKeptForTheNextSession() throws Exception {
         AgentOptionsInfo defaults = agents.getOptions(AGENT);
         assertTrue(defaults.getOptions().contains(AgentOptions.SHOW_SELECT_SKILLS));
         agents.setOptions(AGENT, new AgentOptionsInfo(EnumSet.of(AgentOptions.SHOW_SEARCH_CONTENT, AgentOptions.AUTO_ANSWER_OUTBOUND_CALLS)));
