@@ -10,14 +10,9 @@ import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.LocaleInfo;
-import com.syratec.core.security.service.ISecurityService;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.svc.i18n.info.DomainObjectTranslationInfo;
 import com.syratec.svc.i18n.interfaces.ILocalizationService;
-import com.syratec.svc.vcc.agent.data.StationData;
-import com.syratec.svc.vcc.agent.data.StationType;
-import com.syratec.svc.vcc.impl.VccSessionProperties;
-import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,15 +31,10 @@ class LocalizationServiceTest extends AppTestBase {
     }
 
     @Test
-    void agentReadsLocalesAndBundleAndUpdateReachesTheCache() {
-        Session session = bean("securityService", ISecurityService.class).getSession(login("agent1").getTokenId());
-        SessionHolder.setSession(session);
-        IVccSessionFactory<?> factory = bean("agentSessionFactoryImpl", IVccSessionFactory.class);
-        StationData station = new StationData();
-        station.setStationType(StationType.EMPTY);
-        factory.initSession(station, VccSessionProperties.getAgentSessionProperties(station, false, false, null));
+    void agentReadsLocalesAndBundleAndUpdateReachesTheCache() throws Exception {
         ILocalizationService service = bean("localizationService", ILocalizationService.class);
-        try {
+        try (AutoCloseable vcc = vccSession(login("agent1"), false)) {
+            Session session = SessionHolder.getSession();
             assertEquals(List.of("1 en-US"), service.getI18nUserLocales(true).stream()
                     .map(l -> l.getId() + " " + l.getLocale()).collect(Collectors.toList()));
             assertEquals(Set.of("en-US", "de-DE"), service.getI18nUserLocales(false).stream().map(LocaleInfo::getLocale).collect(Collectors.toSet()));
@@ -57,10 +47,6 @@ class LocalizationServiceTest extends AppTestBase {
             service.updateI18nDomainObjectsCache(1L, "de-DE", update);
             SessionHolder.setSession(session);
             assertEquals(List.of("SKILL/1/NAME=Verkauf", "CAMPAIGN/7/NAME=Herbst"), texts(service, "2"));
-        } finally {
-            SessionHolder.setSession(session);
-            factory.closeVccSession(0);
-            SessionHolder.setSession(null);
         }
     }
 }

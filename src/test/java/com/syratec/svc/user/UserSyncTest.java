@@ -6,17 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.cc.interfaces.CCExtendedAgentSession;
-import com.syratec.core.app.SessionHolder;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.core.security.service.ISecurityService;
-import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.org.info.UserSyncInfo;
 import com.syratec.svc.org.info.UserSyncRecordInfo;
 import com.syratec.svc.org.info.UserSyncResponseStatus;
 import com.syratec.svc.user.rs.client.UserServiceHttpClient;
-import com.syratec.svc.vcc.agent.data.StationData;
-import com.syratec.svc.vcc.agent.data.StationType;
-import com.syratec.svc.vcc.impl.VccSessionProperties;
 import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.util.List;
@@ -28,13 +22,7 @@ class UserSyncTest extends AppTestBase {
 
     @Test
     void syncCreatesThenUpdatesTheVccUser() throws Exception {
-        Token token = login("ucadmin1");
-        IVccSessionFactory<?> factory = bean("agentSessionFactoryImpl", IVccSessionFactory.class);
-        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(token.getTokenId()));
-        StationData station = new StationData();
-        station.setStationType(StationType.EMPTY);
-        factory.initSession(station, VccSessionProperties.getAgentSessionProperties(station, false, false, null));
-        try {
+        try (AutoCloseable vcc = vccSession(login("ucadmin1"), false)) {
             UserSyncRecordInfo record = new UserSyncRecordInfo();
             record.setUcid("uc-" + System.nanoTime());
             record.setEmail(record.getUcid() + "@example.com");
@@ -45,11 +33,8 @@ class UserSyncTest extends AppTestBase {
             assertEquals(UserSyncResponseStatus.SUCCESS, client.userSync("201", info).getStatus());
             record.setPhonenumber("555-0101");
             assertEquals(UserSyncResponseStatus.SUCCESS, client.userSync("201", info).getStatus());
-            assertTrue(((CCExtendedAgentSession) factory.getVccSession()).getUserAttributes().stream().anyMatch(u -> record.getUcid()
+            assertTrue(((CCExtendedAgentSession) bean("agentSessionFactoryImpl", IVccSessionFactory.class).getVccSession()).getUserAttributes().stream().anyMatch(u -> record.getUcid()
                     .equals(u.getUnifiedId()) && record.getEmail().equals(u.getEMail()) && "555-0101".equals(u.getPhoneNumber())));
-        } finally {
-            factory.closeVccSession(0);
-            SessionHolder.setSession(null);
         }
     }
 

@@ -5,19 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.app.SessionHolder;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.core.security.service.ISecurityService;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.scc.info.ExchangeMessage;
 import com.syratec.svc.scc.info.ExchangeMessageBody;
 import com.syratec.svc.vcc.agent.data.OutcomingMessageData;
-import com.syratec.svc.vcc.agent.data.StationData;
-import com.syratec.svc.vcc.agent.data.StationType;
-import com.syratec.svc.vcc.impl.VccSessionProperties;
 import com.syratec.svc.vcc.interfaces.IChatVCCService;
 import com.syratec.svc.vcc.interfaces.IMessagingVCCService;
-import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 import com.syratec.svc.vcc.jms.VCCJMSListenerManager;
 import com.syratec.svc.vcc.org.data.ChatUser;
 
@@ -44,7 +38,7 @@ import org.junit.jupiter.api.Test;
  */
 class VccChatTest extends AppTestBase {
 
-    private IVccSessionFactory<?> factory;
+    private AutoCloseable vcc;
     private Connection jms;
     private Session topicSession;
     private Topic chat;
@@ -53,11 +47,7 @@ class VccChatTest extends AppTestBase {
 
     @BeforeEach
     void agentWithVccSession() throws Exception {
-        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(login("agent1").getTokenId()));
-        factory = bean("agentSessionFactoryImpl", IVccSessionFactory.class);
-        StationData station = new StationData();
-        station.setStationType(StationType.EMPTY);
-        factory.initSession(station, VccSessionProperties.getAgentSessionProperties(station, false, false, null));
+        vcc = vccSession(login("agent1"), false);
         // the org's VCC events are listened to once the session has started managing its JMS host
         VCCJMSListenerManager listeners = bean("vccJMSEventListenerManager", VCCJMSListenerManager.class);
         for (int i = 0; i < 100 && !listeners.hasJMSConnection("localhost|1|1"); i++) {
@@ -73,8 +63,7 @@ class VccChatTest extends AppTestBase {
     @AfterEach
     void close() throws Exception {
         jms.close();
-        factory.closeVccSession(0);
-        SessionHolder.setSession(null);
+        vcc.close();
     }
 
     /** The VCC side sends on its chat topic, as a user that has no session in this program. */
