@@ -2,6 +2,8 @@ package com.syratec.app;
 
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
+import com.syratec.core.db.ISQLDataEntity;
+import com.syratec.core.db.Query;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
@@ -18,6 +20,7 @@ import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Collections;
 
 import org.apache.http.impl.client.HttpClients;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,6 +91,16 @@ public abstract class AppTestBase {
             logout.setId("0");
             agents.sessionStop("101", logout, true);
         };
+    }
+
+    /** Runs an SQL update on the program's database. */
+    protected static void sql(String sql) {
+        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.emptyMap());
+    }
+
+    /** Runs an SQL update on the program's database, with the value :[id]. */
+    protected static void sql(String sql, String id) {
+        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id));
     }
 
     /** A new client context on the agent base: a client with no cookies, so no session. */

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.ContactInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
@@ -13,7 +11,6 @@ import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 import com.syratec.svc.scc.info.Note;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -31,10 +28,6 @@ class AgentContactsTest extends AppTestBase {
     private static final String AGENT = "101";
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
     private final OrganizationServiceHttpClient orgs = new OrganizationServiceHttpClient();
-
-    private static void sql(String sql, String id) {
-        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id));
-    }
 
     private AutoCloseable session;
 

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
@@ -22,7 +20,6 @@ import com.syratec.svc.scc.info.AgentChatMessageBody;
 import com.syratec.svc.scc.info.SocialItem;
 import com.syratec.svc.scc.interfaces.IMessageService;
 
-import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -35,10 +32,6 @@ class ConversationResourceTest extends AppTestBase {
 
     private final ConversationServiceHttpClient conversations = new ConversationServiceHttpClient();
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
-
-    private static void sql(String sql, String id) {
-        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id));
-    }
 
     private static String customer() {
         AnonUser anon = new AnonUser();

@@ -5,25 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.SessionHolder;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.svc.scc.info.Attribute;
 import com.syratec.svc.scc.info.AttributeValue;
 import com.syratec.svc.scc.interfaces.IAttributeService;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
 /** The SCC attributes of a tenant, read through the client's local path to the service. */
 class AttributeServiceTest extends AppTestBase {
-
-    private static void sql(String sql) {
-        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.emptyMap());
-    }
 
     @Test
     void attributesComeWithTheirValues() {

@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.service.SecurityService;
 import com.syratec.core.security.service.interfaces.ISessionChangeListener;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -20,10 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** A permission or channel change, read again by /auth/permissions, reaches the session change listeners. */
 class SessionChangeTest extends AppTestBase {
-
-    private static void sql(String sql) {
-        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.emptyMap());
-    }
 
     @Test
     void permissionAndChannelChangeReachListener() {
