@@ -80,7 +80,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     @Resource(name = "sqlDataEntity")
     private ISQLDataEntity sqlDataEntity;
 
-    @Resource(name = "imMessageInsertQuery")
+    @Resource(name = "imAgentUpsertQuery")
     private Query insertQuery;
 
     @Resource(name = "imConversationMembersQuery")
