@@ -56,7 +56,9 @@ class ConversationResourceTest extends AppTestBase {
             sql("UPDATE socialitems SET wasResponded = 1 WHERE id = :[id]", id);
             assertEquals(ConversationStatus.TERMINATED, conversations.getInfo(id).getStatus());
             assertEquals(7L, conversations.getInfo(id).getDisposition());
-            assertEquals(6L, errorCode(() -> conversations.sendMessage(id, new Message())));
+            Message message = new Message();
+            message.setMessage("Still there?");
+            assertEquals(6L, errorCode(() -> conversations.sendMessage(id, message)));
         } finally {
             sql("DELETE FROM socialitems WHERE id = :[id]", id);
         }

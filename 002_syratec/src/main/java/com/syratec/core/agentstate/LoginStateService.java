@@ -34,8 +34,9 @@ public class LoginStateService implements IAgentStateService {
     // methods for which a wrong login state throws (CheckLoginStateAspect); the others are only logged
     private java.util.Set<String> exceptionMethods = java.util.Collections.emptySet();
 
-    public void setExceptionMethods(java.util.Set<String> exceptionMethods) {
-        this.exceptionMethods = exceptionMethods;
+    /** The method names, comma-separated. */
+    public void setExceptionMethods(String exceptionMethods) {
+        this.exceptionMethods = org.springframework.util.StringUtils.commaDelimitedListToSet(exceptionMethods);
     }
 
     @Override
