@@ -16,10 +16,13 @@ import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
 import com.syratec.svc.base.rabbitmq.RabbitMQListenerType;
 import com.syratec.svc.base.serialize.ISerializer;
 import com.syratec.svc.scc.info.ExchangeMessage;
+import com.syratec.svc.scc.info.InteractionListWithTotals;
 import com.syratec.svc.scc.info.MessageHeader;
 import com.syratec.svc.scc.info.Profile;
 import com.syratec.svc.scc.info.ProfileSurvey;
 import com.syratec.svc.scc.info.SetSettingsBody;
+import com.syratec.svc.scc.info.Utilities;
+import com.syratec.svc.scc.interfaces.IInteractionService;
 import com.syratec.svc.scc.interfaces.IUserFilterService;
 
 import java.io.IOException;
@@ -62,6 +65,9 @@ import org.json.JSONObject;
  * terminate from either side closes it (wasResponded). Typing, acknowledgements and an agent's log-out are notices
  * taken. The header of a caller (createAgentHeader) is that of the session its call carries. A profile's survey
  * (getProfileSurvey by name) is off: the profiles keep no survey template.
+ * An agent's request for its items (getSocialItems, a page of them; getNonPagedSocialItems, all of them less the ids
+ * it holds) is answered on the agent's user exchange, as the SCC bridge reads a user's messages: the agent's open
+ * social items (of a media type, 0 for all), read by the program's interaction service.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
@@ -119,6 +125,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     @Resource(name = "userFilterServiceImpl")
     private IUserFilterService userFilterService;
 
+    @Resource(name = "interactionServiceImpl")
+    private IInteractionService interactionService;
+
     @Resource(name = "sccRabbitMQConnectionFactory")
     private RabbitMQConnectionFactory factory;
 
@@ -130,7 +139,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     private String toVccExchange;
 
-    private Channel toVcc;
+    private Channel channel;
 
     public void setToVccExchange(String toVccExchange) {
         this.toVccExchange = toVccExchange;
@@ -195,6 +204,14 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             Map<String, Object> params = item(header.getSccTenantId(), "chatTerminate".equals(operation) ? args[1] : args[3]);
             params.put("now", System.currentTimeMillis() / 1000L);
             sqlDataEntity.update(closeChatQuery, params);
+            result = null;
+        } else if ("getSocialItems".equals(operation)) {
+            MessageHeader header = (MessageHeader) args[0];
+            toUser(header, 1100, interactionService.getInteractions(header, (Integer) args[3], (Integer) args[2], null, (Integer) args[1], false));
+            result = null;
+        } else if ("getNonPagedSocialItems".equals(operation)) {
+            MessageHeader header = (MessageHeader) args[0];
+            toUser(header, 1199, interactionService.getInteractions(header, 0, Integer.MAX_VALUE, (String[]) args[1], (Integer) args[2], false));
             result = null;
         } else if ("getFullData".equals(operation)) {
             result = sqlDataEntity.singletonSelect(chatDataQuery, item(args[0], args[1]),
@@ -290,19 +307,32 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         }
     }
 
+    /** A list of the agent's items to the agent, in one pack, on its user exchange (TO_USER_TENANT.{tenant}, its key). */
+    private void toUser(MessageHeader header, int messageType, InteractionListWithTotals list) {
+        JSONArray items = new JSONArray();
+        list.getInteractionList().forEach(item -> items.put(item.toJSON()));
+        JSONObject message = Utilities.buildGetItemsResponse(header, Utilities.itemsListJSON(items, list), 1, 1, 1, messageType, list.isFiltered());
+        publish("TO_USER_TENANT." + header.getSccTenantId(), "direct",
+                "tenant." + header.getSccTenantId() + "_user." + header.getSccUserId(), message);
+    }
+
     /** A message of the conversation to the VCC side, in the form the chat bridge reads. */
-    private synchronized void toVcc(Long tenantId, int msgType, JSONObject payLoad) {
+    private void toVcc(Long tenantId, int msgType, JSONObject payLoad) {
         String senderId = payLoad.optString("senderId");
         JSONObject json = new JSONObject()
                 .put("context", new JSONObject().put("tenantId", tenantId).put("userId", senderId).put("msgType", msgType))
                 .put("payLoad", new JSONObject().put("guuid", payLoad.optString("guuid")).put("senderId", senderId)
                         .put("type", "im").put("message", payLoad.optString("message", payLoad.optString("msgBody", ""))));
+        publish(toVccExchange, "fanout", "", json);
+    }
+
+    private synchronized void publish(String exchange, String type, String routingKey, JSONObject json) {
         try {
-            if (toVcc == null) {
-                toVcc = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, toVccExchange));
-                toVcc.exchangeDeclare(toVccExchange, "fanout");
+            if (channel == null) {
+                channel = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, exchange));
             }
-            toVcc.basicPublish(toVccExchange, "", null, json.toString().getBytes(StandardCharsets.UTF_8));
+            channel.exchangeDeclare(exchange, type);
+            channel.basicPublish(exchange, routingKey, null, json.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new F9RuntimeException(e);
         }
