@@ -17,8 +17,13 @@ import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.services.chatproxy.client.dto.CallbackPayload;
+import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
+import com.syratec.svc.base.rabbitmq.RabbitMQListenerType;
 import com.syratec.svc.chatbot.rs.client.ChatbotRestServiceHttpClient;
+import com.syratec.svc.conversation.info.Contact;
+import com.syratec.svc.conversation.info.Conversation;
+import com.syratec.svc.conversation.rs.client.ConversationServiceHttpClient;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
 import com.syratec.svc.scc.interfaces.IChatBotService;
 
@@ -112,5 +117,46 @@ class ChatbotResourceTest extends AppTestBase {
         CallbackPayload timeout = new CallbackPayload();
         timeout.setInteractionId("chat-of-another");
         assertEquals(403L, assertThrows(F9RuntimeException.class, () -> chatbot.callback(timeout)).getErrorCode());
+    }
+
+    @Test
+    void chatHandedToTheBotThroughTheSccBridgeIsAnsweredAndEndedByItsCustomersCallback() throws Exception {
+        String id = customer().getFive9SessionId();
+        SessionHolder.clearContext();
+        ClientContext customer = ClientContext.getClientContext();
+        Conversation conversation = new Conversation();
+        conversation.setTenantId(1L);
+        conversation.setCampaignName("Chat Support");
+        conversation.setContact(new Contact());
+        BlockingQueue<JSONObject> toCustomer = listen("TO_USER_TENANT.1", BuiltinExchangeType.DIRECT, "tenant.1_user." + id);
+        BlockingQueue<JSONObject> toTenant = listen("five9.AgentRequests.1", BuiltinExchangeType.FANOUT, "");
+        try {
+            // accepted (202), which the part's HTTP client reports as the status code it does not read
+            assertEquals(202L, assertThrows(F9RuntimeException.class, () -> new ConversationServiceHttpClient().create(conversation)).getErrorCode());
+            // the SCC server's chatbot request for the chat, as it publishes it
+            RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
+            Channel channel = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, "five9.CHATBOT_REQUESTS"));
+            channel.basicPublish("five9.CHATBOT_REQUESTS", "", null, new JSONObject().put("context", new JSONObject("{tenantId: 1, messageId: 21111}")
+                    .put("userId", id)).put("payLoad", new JSONObject("{ivaData: {provider: 'http://bots', projectName: 'Helper', maxTimeMin: 5},"
+                    + " ivrState: {step: 4}, userMessage: {content: 'Where is my parcel?', contentType: 1}}").put("interactionId", id))
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            channel.close();
+            String answers = toCustomer.poll(10, TimeUnit.SECONDS) + " " + toCustomer.poll(10, TimeUnit.SECONDS);
+            assertTrue(answers.contains("Helper got: Where is my parcel?"), answers);
+
+            CallbackPayload timeout = new CallbackPayload();
+            timeout.setInteractionId(id);
+            newClient();
+            customer();
+            SessionHolder.clearContext();
+            assertEquals(403L, assertThrows(F9RuntimeException.class, () -> chatbot.callback(timeout)).getErrorCode());
+            ClientContext.setClientContext(customer);
+            chatbot.callback(timeout);
+            assertEquals("{\"step\":4}", next(toTenant, 21110).getString("ivrActionState"));
+            assertNull(bean("chatBotInteractionsStore", IDataStore.class).get(id));
+        } finally {
+            sql("DELETE FROM socialitemsdata WHERE id = :[id]", id);
+            sql("DELETE FROM socialitems WHERE id = :[id]", id);
+        }
     }
 }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the SCC server's message and profile services (outside code, not part of this program):
  * answers the instant-message calls that MessageServiceClient sends over RabbitMQ, and the profile
- * look-ups of ProfileServiceClient (a tenant's profiles, one by VCC campaign id or by name, whether it uses the VCC's
+ * look-ups of ProfileServiceClient (a tenant's profiles, one by VCC campaign id, by name or by id, whether it uses the VCC's
  * dispositions only, from the table profiles); an agent's log-in notice is taken. A sent IM (msgType 37000)
  * is stored once for its sender and once for each recipient (the payload's users, else the
  * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
@@ -173,8 +173,8 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(chatTerminatedQuery, item(args[0], args[1]), row -> row.getInt(1) > 0));
         } else if ("getProfileByVccId".equals(operation)) {
             result = profile(args[0], "five9ProfileId", args[1]);
-        } else if ("getProfile".equals(operation) && args[1] instanceof String) {
-            result = profile(args[0], "name", args[1]);
+        } else if ("getProfile".equals(operation)) {
+            result = profile(args[0], args[1] instanceof String ? "name" : "id", args[1]);
         } else if ("getProfiles".equals(operation)) {
             ArrayList<Profile> profiles = new ArrayList<>();
             sqlDataEntity.select(profilesQuery, Map.of("tenantId", args[0]), row -> profiles.add(toProfile(row)));

@@ -166,8 +166,8 @@ public class SecurityService implements ISecurityService {
     }
 
     /**
-     * An anonymous (chat customer) session in the org named by the tenant, as the user of the
-     * interaction id; an existing one for the same interaction is ended first when asked.
+     * An anonymous (chat customer) session in the org named by the tenant and in its farm, as the user
+     * (and SCC user) of the interaction id; an existing one for the same interaction is ended first when asked.
      */
     @Override
     public Token createSession(AnonUser anonUser, boolean invalidateExisting) {
@@ -197,11 +197,16 @@ public class SecurityService implements ISecurityService {
                 .setOrgName((String) org.get("orgName"))
                 .setRoles(Collections.singletonList(new Role.Builder().build(ANON_ROLE)))
                 .setSccTenantId((Long) org.get("sccTenantId"))
+                .setSccUserId(interactionId)
                 .setPermission(new UserPermissionBuilder().setChatFlags(1).build())
                 .build();
         principal.setAnnonymousUser(true);
         Session session = Session.SessionBuilder.build();
         session.setUserPrincipal(principal);
+        Long farmId = getMetadata(orgId).getFarmId();
+        if (farmId != null) {
+            session.setFarmId(farmId);
+        }
         return startSession(session, !invalidateExisting);
     }
 
@@ -428,8 +433,10 @@ public class SecurityService implements ISecurityService {
         return sessions.isEmpty() ? null : sessions.get(ThreadLocalRandom.current().nextInt(sessions.size()));
     }
 
+    /** The org's session that the filter picks, an anonymous chat customer's too. */
     private Session findOrgSession(Long orgId, Predicate<Session> filter) {
-        return orgSessions(orgId).stream().filter(filter).findFirst().orElse(null);
+        return orgTokens.getOrDefault(orgId, Collections.emptySet()).stream().map(this::getSession)
+                .filter(s -> s != null && s.getUser() != null && filter.test(s)).findFirst().orElse(null);
     }
 
     private List<Session> orgSessions(Long orgId) {
