@@ -130,6 +130,7 @@ CREATE TABLE IF NOT EXISTS profiles (
   five9ProfileId BIGINT DEFAULT 0,
   mediatype INT DEFAULT 0,
   vccDispositionsOnly TINYINT NOT NULL DEFAULT 0,
+  groupId BIGINT DEFAULT 0,
   KEY (tenantId, five9ProfileId)
 );
 CREATE TABLE IF NOT EXISTS topics (

@@ -21,10 +21,12 @@ import com.syratec.svc.scc.info.Profile;
 import com.syratec.svc.scc.info.ProfileSurvey;
 import com.syratec.svc.scc.info.SetSettingsBody;
 import com.syratec.svc.scc.interfaces.IUserFilterService;
+import com.syratec.svc.scc.interfaces.IUserService;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -41,8 +43,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the SCC server's message and profile services (outside code, not part of this program):
  * answers the instant-message calls that MessageServiceClient sends over RabbitMQ, and the profile
- * look-ups of ProfileServiceClient (a tenant's profiles, one by VCC campaign id or by name, whether it uses the VCC's
- * dispositions only, from the table profiles); an agent's log-in notice is taken. A sent IM (msgType 37000)
+ * look-ups of ProfileServiceClient (a tenant's profiles with their groups, one by id, VCC campaign id or name, whether
+ * it uses the VCC's dispositions only, from the table profiles); an agent's log-in, with its active skills, is kept
+ * among its tenant's active logins (scc_active_logins, through the SCC user service) until its log-out. A sent IM (msgType 37000)
  * is stored once for its sender and once for each recipient (the payload's users, else the
  * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
  * An agent's user filter (setUserFilter) is saved in its SCC user settings row (scc_user_settings, through the user
@@ -59,20 +62,20 @@ import org.json.JSONObject;
  * (campaign), the customer as its author and is left open for an agent; the customer's and the agents' messages are
  * added to the chat's data (socialitemsdata, comma-joined JSON objects) while it is open, and getFullData gives them
  * back as a JSON array; an agent's lock (accept) assigns it to the agent (workedById) unless another works it; a
- * terminate from either side closes it (wasResponded). Typing, acknowledgements and an agent's log-out are notices
+ * terminate from either side closes it (wasResponded). Typing and acknowledgements are notices
  * taken. The header of a caller (createAgentHeader) is that of the session its call carries. A profile's survey
- * (getProfileSurvey by name) is off: the profiles keep no survey template.
+ * (getProfileSurvey by name) is off: the profiles keep no survey template, nor business hours.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     /**
      * The notices the SCC server passes on to the user's other clients or the chat's other party (no such client or party
-     * is served here): an agent's e-mail drafts, an item's contact or a contact changed, typing, acknowledgements, an
-     * agent's log-in (its active log-in is kept by the program's SCC user service) and log-out.
+     * is served here): an agent's e-mail drafts, an item's contact or a contact changed, an item's details changed (its
+     * topic), typing and acknowledgements.
      */
     private static final Set<String> NOTICES = Set.of("createEmailDraft", "updateEmailDraft", "deleteEmailDraft",
             "createOrUpdateDraftContent", "changeInteractionContact", "updateContact", "alertAgentContactChanged",
-            "clientChatTyping", "clientChatAcknowledge", "chatTyping", "chatAcknowledge", "login", "sendLogout");
+            "interactionDetailsUpdated", "clientChatTyping", "clientChatAcknowledge", "chatTyping", "chatAcknowledge");
 
     @Resource(name = "kryoSerializer")
     private ISerializer serializer;
@@ -119,6 +122,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     @Resource(name = "userFilterServiceImpl")
     private IUserFilterService userFilterService;
 
+    @Resource(name = "sccUserServiceImpl")
+    private IUserService userService;
+
     @Resource(name = "sccRabbitMQConnectionFactory")
     private RabbitMQConnectionFactory factory;
 
@@ -158,14 +164,23 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             SetSettingsBody settings = (SetSettingsBody) args[1];
             userFilterService.saveUserFilter(((MessageHeader) args[0]).getSccTenantId(), settings.getForUserId(), settings);
             result = null;
+        } else if ("login".equals(operation)) {
+            // the agent is logged in with its active skills (their SCC groups) until it logs out
+            MessageHeader header = (MessageHeader) args[0];
+            userService.updateActiveLogins(header.getSccTenantId(), Long.valueOf(header.getSccUserId()), (Collection<Long>) args[1]);
+            result = null;
+        } else if ("sendLogout".equals(operation)) {
+            MessageHeader header = (MessageHeader) args[0];
+            userService.deleteActiveLogins(header.getSccTenantId(), Long.valueOf(header.getSccUserId()));
+            result = null;
         } else if (NOTICES.contains(operation)) {
             result = null;
         } else if ("isChatAlreadyTerminated".equals(operation)) {
             result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(chatTerminatedQuery, item(args[0], args[1]), row -> row.getInt(1) > 0));
         } else if ("getProfileByVccId".equals(operation)) {
             result = profile(args[0], "five9ProfileId", args[1]);
-        } else if ("getProfile".equals(operation) && args[1] instanceof String) {
-            result = profile(args[0], "name", args[1]);
+        } else if ("getProfile".equals(operation)) {
+            result = profile(args[0], args[1] instanceof String ? "name" : "id", args[1]);
         } else if ("getProfiles".equals(operation)) {
             ArrayList<Profile> profiles = new ArrayList<>();
             sqlDataEntity.select(profilesQuery, Map.of("tenantId", args[0]), row -> profiles.add(toProfile(row)));
@@ -177,6 +192,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             Profile profile = profile(args[0], "name", args[1]);
             // the profiles here keep no survey template: a profile's survey is off
             result = profile == null ? null : new ProfileSurvey((Long) args[0], Long.valueOf(profile.getId()), null, null, null, 0);
+        } else if ("getBusinessHours".equals(operation)) {
+            // the profiles here keep no business hours
+            result = null;
         } else if ("createAgentHeader".equals(operation)) {
             // the caller, known by the session its call carries
             result = new MessageHeader(SessionHolder.getSession().getUser());
@@ -362,6 +380,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         profile.setId(row.getString("id"));
         profile.setName(row.getString("name"));
         profile.setFive9ProfileId(row.getLongObject("five9ProfileId"));
+        profile.setGroupId(row.getLongObject("groupId"));
         return profile;
     }
 
