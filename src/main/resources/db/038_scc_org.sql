@@ -61,6 +61,9 @@ INSERT IGNORE INTO scc_assist (id, tenant_id, assist, response, is_rich_text, is
 INSERT IGNORE INTO scc_cluster (id, tenant_id, name, tag, classification, creation_time, catch_all) VALUES
   (1, 1, 'Billing', 'billing', 'topic', 1700000000000, 0);
 INSERT IGNORE INTO vcc_disposition (id, partition_fk, name, flags) VALUES (1, 1, 'Sale', 0), (2, 1, 'Call back', 274877906944);
+-- The system dispositions that the program builds an org's call dispositions from (-8 is a DNC one).
+INSERT IGNORE INTO vcc_disposition (id, partition_fk, name, flags) VALUES (0, 1, 'No Disposition', 0), (-8, 1, 'Add to DNC', 3),
+  (-9, 1, 'Recycle', 1), (-21, 1, 'Operator Intercept', 0), (-23, 1, 'Transferred To 3rd Party', 0);
 INSERT IGNORE INTO vcc_campaign_disposition (campaign_fk, disposition_fk) VALUES (1, 1), (1, 2);
 -- The VCC's campaigns of an org (the VCC session stand-in's getCampaigns; its skills are in 019_svc.sql).
 CREATE TABLE IF NOT EXISTS vcc_campaign (

@@ -30,8 +30,9 @@ class OrganizationResourceTest extends AppTestBase {
             assertTrue(org.getUsers("1").stream().anyMatch(u -> "agent1".equals(u.getName())));
             CampaignInfo campaign = org.getCampaigns("1").iterator().next();
             assertEquals(CampaignType.INBOUND, campaign.getCampaignType());
-            assertEquals(List.of("Resolved", "Follow up", "Closed", "Sale", "Call back"), org.getDispositions("1").stream().map(DispositionInfo::getName).collect(Collectors.toList()));
-            assertEquals(4, org.getCampaignDispositions("1", campaign.getId()).getDispositions().size());
+            assertEquals(List.of("Resolved", "Follow up", "Closed", "No Disposition", "Sale", "Call back", "Operator Intercept",
+                    "Transferred To 3rd Party", "Add to DNC", "Recycle"), org.getDispositions("1").stream().map(DispositionInfo::getName).collect(Collectors.toList()));
+            assertEquals(7, org.getCampaignDispositions("1", campaign.getId()).getDispositions().size());
             assertTrue(org.getAgentPresences("1").containsKey("101"));
             assertFalse(org.getAllFeatures("1").isEmpty());
             assertTrue(org.getTimeZones("1").contains("America/Los_Angeles"));
