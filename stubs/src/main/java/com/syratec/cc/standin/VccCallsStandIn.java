@@ -86,7 +86,7 @@ public class VccCallsStandIn {
         send(INCOMING_TASK, null, call.info);
     }
 
-    /** The agent took the call: a call it dials connects to the far side and may then be recorded. */
+    /** The agent took the call: a call it dials connects to the far side and may then be recorded (a retrieved one goes on recording). */
     public synchronized void taskAccepted(TaskId taskId, long offerId) {
         Leg call = call(taskId.getId());
         call.accepted = true;
@@ -94,7 +94,7 @@ public class VccCallsStandIn {
             send(NAMED_EVENT, "makeCallResult", session.userId, call.info.callSessionId, call.info.dnis, appType(call.address),
                     DialResult.CONNECTED);
         }
-        send(NAMED_EVENT, "recordingInfo", session.userId, call.info.callSessionId, new RecordingInfo(false, false));
+        send(NAMED_EVENT, "recordingInfo", session.userId, call.info.callSessionId, new RecordingInfo(false, call.recording));
     }
 
     public synchronized void taskRejected(TaskId taskId, long offerId) {
@@ -136,6 +136,21 @@ public class VccCallsStandIn {
         calls.remove(callSessionId);
         call.held = true;
         PARKED.put(callSessionId, call);
+    }
+
+    /** A parked call comes back to the agent: offered to it again, as a new task that it answers. */
+    public synchronized void retrieveCall(String callSessionId) {
+        Leg call = PARKED.remove(callSessionId);
+        if (call == null) {
+            throw new CallNotFoundException("No parked call " + callSessionId);
+        }
+        call.accepted = false;
+        call.held = false;
+        call.info.dialing = false;
+        call.info.autoAnswerForced = true;
+        call.info.offerId = IDS.incrementAndGet();
+        calls.put(callSessionId, call);
+        send(INCOMING_TASK, null, call.info);
     }
 
     public synchronized void startRecordingCall(String callSessionId) {
