@@ -3,6 +3,7 @@ package com.syratec.cc.standin;
 import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.AgentConfig;
 import com.syratec.cc.interfaces.AgentConfigTranslationValue;
+import com.syratec.cc.interfaces.CallbackValue;
 import com.syratec.cc.interfaces.I18nObjectField;
 import com.syratec.cc.interfaces.I18nObjectType;
 import com.syratec.cc.interfaces.IsNotLockOwnerException;
@@ -371,6 +372,17 @@ public class VccSessionStandIn {
             }
         }
         return users;
+    }
+
+    // ---- callbacks: the users' callbacks, kept in memory by user id
+    static final Map<Long, Map<Long, CallbackValue>> CALLBACKS = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_CALLBACK_ID = new java.util.concurrent.atomic.AtomicLong();
+
+    public long addCallback(CallbackValue callback) {
+        CallbackValue value = SerializationUtils.clone(callback);
+        value.setId(NEXT_CALLBACK_ID.incrementAndGet());
+        CALLBACKS.computeIfAbsent(userId, id -> new ConcurrentHashMap<>()).put(value.getId(), value);
+        return value.getId();
     }
 
     // ---- agent chats: the chats the session's user leads, on the server's chat topic
