@@ -1,14 +1,22 @@
 package com.syratec.svc.base.media.convert;
 
+import com.syratec.core.excp.F9RuntimeException;
+
 import java.util.Arrays;
 
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
-/** Builds the HTTP response for a StreamingOutputInfo; a "bytes=a-b" range gives 206 Partial Content. */
+/**
+ * Builds the HTTP response for a StreamingOutputInfo; a "bytes=a-b" range gives 206 Partial Content. No info (a file
+ * its service did not find) is refused as not found.
+ */
 public class FileStreamingUtil {
 
     public Response buildStream(StreamingOutputInfo info) {
+        if (info == null) {
+            throw new F9RuntimeException(2L, "File not found");
+        }
         byte[] data = info.getData() == null ? new byte[0] : info.getData();
         String range = info.getRange();
         Response.ResponseBuilder builder;
