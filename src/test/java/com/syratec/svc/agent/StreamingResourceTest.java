@@ -64,7 +64,6 @@ public class StreamingResourceTest extends AppTestBase {
     void skillPromptAvatarAndEventSoundStreamAsFiles() throws IOException {
         String agentId = login("agent1").getUserId();
         FileUtils.deleteDirectory(files("users/" + agentId));
-        writeWav(files("prompts/1/welcome.wav"));
         assertMp3(get("/agents/" + agentId + "/prompts/1/stream"));
 
         assertEquals(64, ImageIO.read(new ByteArrayInputStream(get("/agents/" + agentId + "/avatar"))).getWidth());
@@ -78,7 +77,6 @@ public class StreamingResourceTest extends AppTestBase {
     @Test
     void skillVoicemailStreamsToSupervisorsOnly() throws IOException {
         login("supervisor1");
-        writeWav(files("recordings/1/vm-1.wav"));
         assertMp3(get("/skills/201/voicemails/1/recordings/1"));
 
         newClient();

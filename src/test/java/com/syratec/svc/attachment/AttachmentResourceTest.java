@@ -59,7 +59,6 @@ public class AttachmentResourceTest extends AppTestBase {
     @Test
     void supervisorDownloadsAttachmentsOfTheAgentsItMonitorsOnly() throws IOException {
         login("supervisor2");
-        FileUtils.writeStringToFile(files("tenants/1/emailAttachments/email-demo-1/terms.txt"), "terms", StandardCharsets.UTF_8);
         assertEquals("terms", new String(get("/attachments/interactions/email/email-demo-1/attachment_by_id/att-demo-1/terms.txt"),
                 StandardCharsets.UTF_8));
         F9RuntimeException e = assertThrows(F9RuntimeException.class,
