@@ -11,14 +11,15 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    /** The part of the name after its last dot, or an empty string. */
+    /** The part of the name from its last dot (".wav"), or an empty string. */
     public static String getExtension(String filename) {
         int dot = filename == null ? -1 : filename.lastIndexOf('.');
-        return dot < 0 ? "" : filename.substring(dot + 1);
+        return dot < 0 ? "" : filename.substring(dot);
     }
 
+    /** A new temporary file whose name ends with the extension (as getExtension gives it, with its dot). */
     public static File createTempFile(String prefix, String extension) throws IOException {
-        return File.createTempFile(prefix, "." + extension);
+        return File.createTempFile(prefix, extension);
     }
 
     /** A WAV file starts with a RIFF header of type WAVE. */
