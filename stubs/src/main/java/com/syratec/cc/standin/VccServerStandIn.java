@@ -53,6 +53,8 @@ public class VccServerStandIn {
     private JMXConnectorServer server;
     private MBeanServer target;
     private Map<String, Object> services = Collections.emptyMap();
+    /** The folder of the org's NAS (the setting nas.path), where the sessions keep the users' greetings and sounds. */
+    String nasPath = "files";
 
     public VccServerStandIn(String host, int port, String jdbcUrl, String dbUser, String dbPassword) {
         this.host = host;
@@ -65,6 +67,10 @@ public class VccServerStandIn {
     /** The VCC's other JMX services by their "service" key (e.g. VccSupervisor), each an object with the interface's methods. */
     public void setServices(Map<String, Object> services) {
         this.services = services;
+    }
+
+    public void setNasPath(String nasPath) {
+        this.nasPath = nasPath;
     }
 
     public void start() throws IOException {
