@@ -28,13 +28,13 @@ public class CallbackValue implements java.io.Serializable {
     public Long getCallUserGroup() { return callUserGroup; }
     public void setCallUserGroup(Long v) { callUserGroup = v; }
 
-    // setters (CallbackVCCServiceImpl)
-    public void setId(long v) { id = v; }
+    // setters (CallbackVCCServiceImpl); a new callback has no id yet and may have no contact (0)
+    public void setId(Long v) { id = v == null ? 0L : v; }
     public void setAgent(Long v) { agent = v; }
     public void setCampaignId(long v) { campaignId = v; }
     public void setFlags(long v) { flags = v; }
     public void setComments(String v) { comments = v; }
-    public void setCRMId(long v) { cRMId = v; }
+    public void setCRMId(Long v) { cRMId = v == null ? 0L : v; }
     public void setDueDate(long v) { dueDate = v; }
     public void setNumber(String v) { number = v; }
 }
