@@ -47,4 +47,6 @@ public class VoicemailValue implements java.io.Serializable {
 
     public Long getCrmId() { return crmId; }
     public void initId(Long id) { this.id = id; }
+    /** Set by the VCC's sessions: the user a personal voicemail is left for (none for a skill's) and its type. */
+    public void initOwner(Long userId, com.syratec.cc.rec.RecordingType type) { this.userId = userId; this.type = type; }
 }

@@ -3,15 +3,21 @@ package com.syratec.cc.standin;
 import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.AgentConfig;
 import com.syratec.cc.interfaces.AgentConfigTranslationValue;
+import com.syratec.cc.interfaces.AgentEventSoundType;
+import com.syratec.cc.interfaces.CallbackValue;
+import com.syratec.cc.interfaces.CustomResourceValue;
 import com.syratec.cc.interfaces.I18nObjectField;
 import com.syratec.cc.interfaces.I18nObjectType;
 import com.syratec.cc.interfaces.IsNotLockOwnerException;
 import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
+import com.syratec.cc.interfaces.PromptValue;
+import com.syratec.cc.interfaces.RecordingValue;
 import com.syratec.cc.interfaces.RoledId;
 import com.syratec.cc.interfaces.StateUpdate;
 import com.syratec.cc.interfaces.StateUpdateSource;
 import com.syratec.cc.interfaces.UserInfo;
+import com.syratec.cc.interfaces.VoicemailValue;
 import com.syratec.cc.interfaces.agent.AgentGroupValue;
 import com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight;
 import com.syratec.cc.interfaces.agent.AgentDispositionValue;
@@ -22,10 +28,16 @@ import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
 import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
+import com.syratec.cc.rec.RecordingType;
+import com.syratec.cc.vm.common.Selector;
+import com.syratec.cc.vm.common.VoicemailField;
+import com.syratec.cc.vm.common.VoicemailNotFoundException;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
 import com.syratec.inf.interfaces.CRMFieldDataType;
+import com.syratec.inf.interfaces.UploadFile;
 import com.syratec.inf.interfaces.UserValue;
+import com.syratec.util.Pair;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
@@ -287,7 +299,7 @@ public class VccSessionStandIn {
         return getTransferableAgents(from, limit);
     }
 
-    /** The skills of an agent of the org (ObjectNotFoundException for another org's user). */
+    /** The skills of an agent of the org, with their prompts (skill_prompt); ObjectNotFoundException for another org's user. */
     public Collection<FdmUserGroupValue> getAgentSkills(long agentId) throws RemoteException, ObjectNotFoundException {
         getUserById(agentId);
         List<FdmUserGroupValue> skills = new ArrayList<>();
@@ -295,6 +307,8 @@ public class VccSessionStandIn {
                 + " WHERE su.user_fk = ? AND s.domain_fk = ? ORDER BY s.id", agentId, domainId)) {
             FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
             skill.setMotD((String) r[2]);
+            skill.setPrompts(rows("SELECT prompt_fk FROM skill_prompt WHERE skill_fk = ? ORDER BY prompt_fk", skill.getId()).stream()
+                    .mapToLong(p -> ((Number) p[0]).longValue()).toArray());
             skills.add(skill);
         }
         return skills;
@@ -371,6 +385,225 @@ public class VccSessionStandIn {
             }
         }
         return users;
+    }
+
+    // ---- personal voicemails: the rows of the org's partition (partition_<p>_voicemail) left for the user
+    private String partitionTable(String table) throws RemoteException {
+        Object[] r = row("SELECT partition_fk FROM domain WHERE id = ?", domainId);
+        return "partition_" + Long.parseLong(String.valueOf(r[0])) + "_" + table;
+    }
+
+    private List<VoicemailValue> voicemails(String where, Object... values) throws RemoteException {
+        List<VoicemailValue> list = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, user_fk, user_group_fk, number, comment, created, length, flags FROM "
+                + partitionTable("voicemail") + " WHERE " + where + " ORDER BY created, id", values)) {
+            VoicemailValue vm = new VoicemailValue(r[5] == null ? 0L : ((Number) r[5]).longValue(), (String) r[3],
+                    r[6] == null ? 0L : ((Number) r[6]).longValue(), null, (String) r[4], r[7] == null ? 0L : ((Number) r[7]).longValue());
+            vm.initId(((Number) r[0]).longValue());
+            vm.userGroupId = r[2] == null ? null : ((Number) r[2]).longValue();
+            vm.initOwner(r[1] == null ? null : ((Number) r[1]).longValue(), r[1] == null ? RecordingType.SKILL_VOICEMAIL : RecordingType.PERSONAL_VOICEMAIL);
+            vm.recordings = new ArrayList<>();
+            for (Object[] f : rows("SELECT r.id, r.filename FROM " + partitionTable("recording_voicemail") + " rv JOIN " + partitionTable("recording")
+                    + " r ON r.id = rv.recording_fk WHERE rv.voicemail_fk = ? ORDER BY r.id", vm.id)) {
+                RecordingValue recording = new RecordingValue();
+                recording.id = ((Number) f[0]).longValue();
+                recording.name = (String) f[1];
+                recording.created = vm.created;
+                recording.length = vm.length;
+                vm.recordings.add(recording);
+            }
+            list.add(vm);
+        }
+        return list;
+    }
+
+    /** The user's voicemails in the selector's order of creation, after its page's last one, at most its page size. */
+    public Collection<VoicemailValue> getPersonalVoicemails(Selector<VoicemailField> selector) throws RemoteException {
+        List<VoicemailValue> all = voicemails("user_fk = ?", userId);
+        if (!selector.isAscending()) {
+            java.util.Collections.reverse(all);
+        }
+        int sign = selector.isAscending() ? 1 : -1;
+        return all.stream().filter(vm -> selector.getFromFieldValue() == null
+                || sign * Long.compare(vm.created, Long.parseLong(selector.getFromFieldValue())) > 0
+                || vm.created == Long.parseLong(selector.getFromFieldValue()) && sign * Long.compare(vm.id, selector.getFromId()) > 0)
+                .limit(selector.getPageSize() > 0 ? selector.getPageSize() : Long.MAX_VALUE).collect(Collectors.toList());
+    }
+
+    /** A voicemail of the org's partition by id (VoicemailNotFoundException when there is none). */
+    public VoicemailValue getPersonalVoicemail(Long voicemailId) throws RemoteException {
+        return voicemails("id = ?", voicemailId).stream().findFirst()
+                .orElseThrow(() -> new VoicemailNotFoundException("No voicemail " + voicemailId));
+    }
+
+    /** The user's voicemails: all of them, and the new ones (flag 18). */
+    public Pair<Integer, Integer> getPersonalVoicemailCount() throws RemoteException {
+        List<VoicemailValue> all = voicemails("user_fk = ?", userId);
+        return new Pair<>(all.size(), (int) all.stream().filter(vm -> vm.isFlagSet(18)).count());
+    }
+
+    // ---- callbacks: the users' callbacks, kept in memory by user id
+    static final Map<Long, Map<Long, CallbackValue>> CALLBACKS = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_CALLBACK_ID = new java.util.concurrent.atomic.AtomicLong();
+
+    public long addCallback(CallbackValue callback) {
+        CallbackValue value = SerializationUtils.clone(callback);
+        value.setId(NEXT_CALLBACK_ID.incrementAndGet());
+        CALLBACKS.computeIfAbsent(userId, id -> new ConcurrentHashMap<>()).put(value.getId(), value);
+        return value.getId();
+    }
+
+    /** The user's callbacks in the order of their due dates. */
+    public Collection<CallbackValue> getCallbacks() {
+        return CALLBACKS.getOrDefault(userId, Map.of()).values().stream().map(SerializationUtils::clone)
+                .sorted(java.util.Comparator.comparingLong(CallbackValue::getDueDate).thenComparingLong(CallbackValue::getId)).collect(Collectors.toList());
+    }
+
+    /** Those due between the dates; completed ones (flag 16) only when asked. */
+    public Collection<CallbackValue> getCallbacks(long fromDate, long toDate, boolean includeCompleted) {
+        return getCallbacks().stream().filter(c -> c.getDueDate() >= fromDate && c.getDueDate() <= toDate
+                && (includeCompleted || (c.getFlags() & (1L << 16)) == 0)).collect(Collectors.toList());
+    }
+
+    // ---- the user's files on the NAS (the setting nas.path): its greeting and its events' sounds
+    private java.io.File userFile(String path) {
+        return new java.io.File(new java.io.File(new java.io.File(VccServerStandIn.current.nasPath, "users"), String.valueOf(userId)), path);
+    }
+
+    /** The files in the folder named name with any extension. */
+    private static java.io.File[] named(java.io.File dir, String name) {
+        java.io.File[] files = dir.listFiles((d, n) -> n.startsWith(name + "."));
+        return files == null ? new java.io.File[0] : files;
+    }
+
+    /** An upload in blocks, kept in memory until it is executed; then given to the action. */
+    private static UploadFile upload(java.util.function.Consumer<byte[]> action) {
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        return new UploadFile() {
+            @Override
+            public com.syratec.inf.interfaces.RemoteBlockFile getUploadInterface() {
+                return (offset, block) -> {
+                    synchronized (data) {
+                        byte[] head = data.toByteArray();
+                        data.reset();
+                        data.write(head, 0, Math.min(offset, head.length));
+                        data.writeBytes(block);
+                    }
+                };
+            }
+
+            @Override
+            public void execute() {
+                action.accept(data.toByteArray());
+            }
+
+            @Override
+            public void uploadFailed() {
+                data.reset();
+            }
+        };
+    }
+
+    private static void write(java.io.File file, byte[] data) {
+        try {
+            java.nio.file.Files.createDirectories(file.toPath().getParent());
+            java.nio.file.Files.write(file.toPath(), data);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The greeting's upload: once executed, the user's only greeting (greeting with the extension, e.g. ".wav"). */
+    public UploadFile uploadGreeting(String extension) {
+        return upload(data -> {
+            resetGreeting();
+            write(userFile("greeting" + extension), data);
+        });
+    }
+
+    public boolean hasGreeting() {
+        return named(userFile(""), "greeting").length > 0;
+    }
+
+    public void resetGreeting() {
+        for (java.io.File f : named(userFile(""), "greeting")) {
+            f.delete();
+        }
+    }
+
+    /** Sound files being uploaded by resource id, then their data until set for an event. */
+    private final Map<Long, CustomResourceValue> soundResources = new ConcurrentHashMap<>();
+    private final Map<Long, byte[]> soundData = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_RESOURCE_ID = new java.util.concurrent.atomic.AtomicLong();
+
+    public CustomResourceValue createEventSoundResource(AgentEventSoundType type, String filename) {
+        CustomResourceValue resource = new CustomResourceValue(NEXT_RESOURCE_ID.incrementAndGet(), filename);
+        soundResources.put(resource.getId(), resource);
+        return resource;
+    }
+
+    public UploadFile uploadEventSound(CustomResourceValue resource) {
+        return upload(data -> soundData.put(resource.getId(), data));
+    }
+
+    /** The uploaded sound becomes the event's: users/<user>/sounds/<EVENT>.<ext> on the NAS, as the program reads it. */
+    public void setSoundForEvent(AgentEventSoundType type, long resourceId) throws RemoteException {
+        CustomResourceValue resource = soundResources.remove(resourceId);
+        byte[] data = soundData.remove(resourceId);
+        if (resource == null || data == null) {
+            throw new RemoteException("No uploaded sound " + resourceId);
+        }
+        for (java.io.File f : named(userFile("sounds"), type.name())) {
+            f.delete();
+        }
+        String name = resource.getName();
+        write(userFile("sounds/" + type.name() + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')).toLowerCase())), data);
+    }
+
+    /** The station reconnects at once: restarted (0). */
+    public int restartStation() {
+        return 0;
+    }
+
+    // ---- echo call: plays back what the agent says until it is cancelled (or the session ends)
+    private final Object echo = new Object();
+    private boolean echoCall;
+
+    public void makeEchoCall() throws RemoteException {
+        synchronized (echo) {
+            echoCall = true;
+            try {
+                while (echoCall && SESSIONS.containsKey(sessionId)) {
+                    echo.wait(1000);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new RemoteException("Echo call interrupted", e);
+            } finally {
+                echoCall = false;
+            }
+        }
+    }
+
+    public void cancelEchoCall() {
+        synchronized (echo) {
+            echoCall = false;
+            echo.notifyAll();
+        }
+    }
+
+    /** The org's prompts of those ids (table prompt), named by their files. */
+    public Collection<RecordingValue> getPrompts(Set<Long> promptIds) throws RemoteException {
+        List<RecordingValue> prompts = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, filename FROM prompt WHERE domain_fk = ? ORDER BY id", domainId)) {
+            if (promptIds.contains(((Number) r[0]).longValue())) {
+                PromptValue prompt = new PromptValue();
+                prompt.id = ((Number) r[0]).longValue();
+                prompt.name = new java.io.File((String) r[1]).getName();
+                prompts.add(prompt);
+            }
+        }
+        return prompts;
     }
 
     // ---- agent chats: the chats the session's user leads, on the server's chat topic

@@ -17,7 +17,7 @@ public class AudioFileData implements java.io.Serializable {
         data.name = value.getName();
         data.duration = value.getDuration();
         data.description = value.getDescription();
-        data.type = AudioFileType.IVR_RECORDING;
+        data.type = value instanceof com.syratec.cc.interfaces.PromptValue ? AudioFileType.SKILL_PROMPT : AudioFileType.IVR_RECORDING;
         return data;
     }
 
