@@ -1,6 +1,11 @@
 package com.syratec.app;
 
+import com.syratec.svc.agent.rs.SkillsStreamingServiceRestImpl;
+import com.syratec.svc.agent.rs.StreamingServiceRestImpl;
+import com.syratec.svc.attachment.rs.AttachmentServiceRestImpl;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.ws.rs.Path;
@@ -17,14 +22,18 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * Starts the program: loads the Spring context and serves every REST resource bean (a class
  * annotated with {@link Path}, proxies included) through CXF's JAX-RS on an embedded Jetty at localhost, on the
  * port of the setting server.port (8080 when unset): the supervisor resources (package
- * com.syratec.svc.supervisor) under the supervisor cluster's base {@value #SUPERVISOR_BASE}, the others
- * under the agent cluster's base {@value #AGENT_BASE}.
+ * com.syratec.svc.supervisor) under the supervisor cluster's base {@value #SUPERVISOR_BASE}, the streaming
+ * resources (the agents' and skills' files, the e-mail attachments) under the streaming cluster's base
+ * {@value #STREAMING_BASE}, the others under the agent cluster's base {@value #AGENT_BASE}.
  */
 public final class Main {
 
     public static final String AGENT_BASE = "/appsvcs/rs/svc";
     public static final String SUPERVISOR_BASE = "/supsvcs/rs/svc";
+    public static final String STREAMING_BASE = "/strsvcs/rs/svc";
     private static final String SUPERVISOR_PACKAGE = "com.syratec.svc.supervisor.";
+    private static final List<Class<?>> STREAMING_RESOURCES = Arrays.asList(StreamingServiceRestImpl.class,
+            SkillsStreamingServiceRestImpl.class, AttachmentServiceRestImpl.class);
 
     private final ConfigurableApplicationContext context;
     private final List<Server> servers;
@@ -50,6 +59,7 @@ public final class Main {
 
         List<Object> agentResources = new ArrayList<>();
         List<Object> supervisorResources = new ArrayList<>();
+        List<Object> streamingResources = new ArrayList<>();
         List<Object> providers = new ArrayList<>();
         providers.add(new JacksonJsonProvider());
         providers.add(new JsonStringProvider());
@@ -59,7 +69,8 @@ public final class Main {
                 continue;
             }
             if (AnnotationUtils.findAnnotation(type, Path.class) != null) {
-                (type.getName().startsWith(SUPERVISOR_PACKAGE) ? supervisorResources : agentResources)
+                (STREAMING_RESOURCES.stream().anyMatch(resource -> resource.isAssignableFrom(type)) ? streamingResources
+                        : type.getName().startsWith(SUPERVISOR_PACKAGE) ? supervisorResources : agentResources)
                         .add(context.getBean(name));
             } else if (AnnotationUtils.findAnnotation(type, Provider.class) != null) {
                 providers.add(context.getBean(name));
@@ -68,6 +79,7 @@ public final class Main {
         List<Server> servers = new ArrayList<>();
         serve(servers, address + AGENT_BASE, agentResources, providers);
         serve(servers, address + SUPERVISOR_BASE, supervisorResources, providers);
+        serve(servers, address + STREAMING_BASE, streamingResources, providers);
         WebSockets.start(servers.get(0));
         return new Main(context, servers, address);
     }

@@ -20,7 +20,9 @@ import org.springframework.util.ClassUtils;
 /**
  * Serves the program's javax.websocket endpoints (the classes under com.syratec annotated with
  * {@link ServerEndpoint}) on the embedded Jetty of the REST server: a context at / that takes
- * the websocket upgrade requests only, so every other request stays with CXF.
+ * the websocket upgrade requests only, so every other request stays with CXF. The context's class loader (this
+ * program's) is the request thread's context class loader while an upgrade is handled, so that the endpoint
+ * configurators find the container's default configurator (a ServiceLoader lookup), also under exec:java.
  */
 final class WebSockets {
 
@@ -36,6 +38,7 @@ final class WebSockets {
             }
         };
         context.setContextPath("/");
+        context.setClassLoader(WebSockets.class.getClassLoader());
         WebSocketServerContainerInitializer.configure(context, (servletContext, container) -> {
             ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
             scanner.addIncludeFilter(new AnnotationTypeFilter(ServerEndpoint.class));

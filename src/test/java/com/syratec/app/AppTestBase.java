@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Starts the program once for all tests, on a free port, and gives each test a fresh client
- * context (its own cookies) for the *HttpClient classes, on the agent base (the supervisor base on
+ * context (its own cookies) for the *HttpClient classes, on the agent base (the supervisor or streaming base on
  * request), and logs in users of the seed.
  */
 public abstract class AppTestBase {
@@ -112,6 +112,12 @@ public abstract class AppTestBase {
     /** Moves the current client, with its cookies (its session), to the supervisor base. */
     protected static void supervisorClient() {
         ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.SUPERVISOR_BASE,
+                ClientContext.getClientContext().getClient()));
+    }
+
+    /** Moves the current client, with its cookies (its session), to the streaming base. */
+    protected static void streamingClient() {
+        ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.STREAMING_BASE,
                 ClientContext.getClientContext().getClient()));
     }
 

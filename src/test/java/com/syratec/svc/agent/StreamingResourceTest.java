@@ -63,6 +63,7 @@ public class StreamingResourceTest extends AppTestBase {
     @Test
     void skillPromptAvatarAndEventSoundStreamAsFiles() throws IOException {
         String agentId = login("agent1").getUserId();
+        streamingClient();
         FileUtils.deleteDirectory(files("users/" + agentId));
         writeWav(files("prompts/1/welcome.wav"));
         assertMp3(get("/agents/" + agentId + "/prompts/1/stream"));
@@ -78,11 +79,13 @@ public class StreamingResourceTest extends AppTestBase {
     @Test
     void skillVoicemailStreamsToSupervisorsOnly() throws IOException {
         login("supervisor1");
+        streamingClient();
         writeWav(files("recordings/1/vm-1.wav"));
         assertMp3(get("/skills/201/voicemails/1/recordings/1"));
 
         newClient();
         login("agent1");
+        streamingClient();
         HttpResponse response = ClientContext.getClientContext().getClient()
                 .execute(new HttpGet(ClientContext.getClientContext().getUrl() + "/skills/201/voicemails/1/recordings/1"));
         assertEquals(403, response.getStatusLine().getStatusCode());
@@ -91,6 +94,7 @@ public class StreamingResourceTest extends AppTestBase {
     @Test
     void missingPromptAndSoundAreRefused() {
         String agentId = login("agent1").getUserId();
+        streamingClient();
         F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> streaming.getSkillPromptStream(agentId, "999"));
         assertTrue(e.getMessage().contains("999"), e.getMessage());
         e = assertThrows(F9RuntimeException.class, () -> streaming.getEventSound(agentId, AgentEventSoundType.INCOMING_CHAT, null, false));

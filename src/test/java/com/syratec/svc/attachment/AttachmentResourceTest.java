@@ -43,6 +43,7 @@ public class AttachmentResourceTest extends AppTestBase {
     @Test
     void uploadedAttachmentIsListedWithItsOwnerAndDownloaded() throws IOException {
         String agentId = login("agent1").getUserId();
+        streamingClient();
         EmailAttachmentInfo uploaded = upload(agentId, "notes.txt", "call back at 5");
         JSONObject listed = bean("uploadServiceImpl", IUploadService.class)
                 .getFileUploads(TENANT, new String[] {uploaded.getUploadId()}).getJSONObject(0);
@@ -59,6 +60,7 @@ public class AttachmentResourceTest extends AppTestBase {
     @Test
     void supervisorDownloadsAttachmentsOfTheAgentsItMonitorsOnly() throws IOException {
         login("supervisor2");
+        streamingClient();
         FileUtils.writeStringToFile(files("tenants/1/emailAttachments/email-demo-1/terms.txt"), "terms", StandardCharsets.UTF_8);
         assertEquals("terms", new String(get("/attachments/interactions/email/email-demo-1/attachment_by_id/att-demo-1/terms.txt"),
                 StandardCharsets.UTF_8));
@@ -70,6 +72,7 @@ public class AttachmentResourceTest extends AppTestBase {
     @Test
     void anotherAgentsAndMissingAttachmentsAreRefused() {
         String agentId = login("agent1").getUserId();
+        streamingClient();
         F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> attachments.downloadAttachment("104", "7", "invoice.txt"));
         assertEquals(403, e.getErrorCode());
         e = assertThrows(F9RuntimeException.class, () -> attachments.downloadAttachment(agentId, "7", "missing.txt"));
