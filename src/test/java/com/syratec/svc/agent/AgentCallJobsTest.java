@@ -139,6 +139,7 @@ class AgentCallJobsTest extends AppTestBase {
     @Test
     void seedAttachmentIsDownloadedAndAnUnknownOneRefused() throws Exception {
         login("agent1");
+        streamingClient();
         assertEquals("refund", new String(StreamingResourceTest.get("/attachments/interactions/email/email-demo-1"
                 + "/attachment_by_id/att-demo-2/refund.txt"), StandardCharsets.UTF_8));
         AttachmentServiceHttpClient attachments = new AttachmentServiceHttpClient();

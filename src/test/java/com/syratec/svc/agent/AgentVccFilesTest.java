@@ -115,8 +115,10 @@ public class AgentVccFilesTest extends AppTestBase {
     void promptsListedAndOneStreamed() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
             String id = agents.getActiveSkillsPrompts("101").iterator().next().getId();
-            writeWav(files("prompts/1/welcome.wav"));
+            ClientContext agent = ClientContext.getClientContext();
+            streamingClient();
             assertMp3(get("/agents/101/prompts/" + id + "/stream"));
+            ClientContext.setClientContext(agent);
             assertThrows(F9RuntimeException.class, () -> agents.getActiveSkillsPrompts("102"));
         }
     }
@@ -125,7 +127,10 @@ public class AgentVccFilesTest extends AppTestBase {
     void eventSoundUploadedAndReadBack() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
             assertTrue(putFile("/agents/101/sounds/INCOMING_MESSAGE/file", "ring.wav", wav()).startsWith("204"));
+            ClientContext agent = ClientContext.getClientContext();
+            streamingClient();
             assertMp3(get("/agents/101/sounds/INCOMING_MESSAGE/file"));
+            ClientContext.setClientContext(agent);
             assertTrue(putFile("/agents/101/sounds/INCOMING_MESSAGE/file", "ring.ogg", wav()).contains("12026"));
         }
     }
