@@ -44,7 +44,8 @@ import org.json.JSONObject;
  * look-ups of ProfileServiceClient (a tenant's profiles, one by VCC campaign id or by name, whether it uses the VCC's
  * dispositions only, from the table profiles); an agent's log-in notice is taken. A sent IM (msgType 37000)
  * is stored once for its sender and once for each recipient (the payload's users, else the
- * conversation's members) in the table InternalMessagingServiceImpl writes; history reads it back.
+ * conversation's members; a broadcast to agent groups or skills goes to their users) in the table
+ * InternalMessagingServiceImpl writes; history reads it back.
  * An agent's user filter (setUserFilter) is saved in its SCC user settings row (scc_user_settings, through the user
  * filter service that reads the same row). Only a conversation's added members carry its originator (its owner). A chat is terminated once its
  * social item is closed (wasResponded). The notices of an agent's e-mail drafts and of contacts' changes are taken; other
@@ -74,6 +75,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             "createOrUpdateDraftContent", "changeInteractionContact", "updateContact", "alertAgentContactChanged",
             "clientChatTyping", "clientChatAcknowledge", "chatTyping", "chatAcknowledge", "login", "sendLogout");
 
+    /** The IM types of a broadcast to agent groups or skills, whose recipients are the groups' or skills' ids. */
+    private static final Set<String> GROUP_BROADCASTS = Set.of("broadcastAgentGroups", "broadcastSkills");
+
     @Resource(name = "kryoSerializer")
     private ISerializer serializer;
 
@@ -85,6 +89,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     @Resource(name = "imConversationMembersQuery")
     private Query membersQuery;
+
+    @Resource(name = "imGroupUsersQuery")
+    private Query groupUsersQuery;
 
     @Resource(name = "imConversationHistoryQuery")
     private Query conversationQuery;
@@ -320,7 +327,13 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             users.add(listed.getString(i));
         }
         Map<String, Object> params = byTenant(tenantId, "guuid", guuid);
-        if (users.isEmpty()) {
+        if (GROUP_BROADCASTS.contains(payLoad.optString("type")) && !users.isEmpty()) {
+            // a broadcast names agent groups or skills: it goes to their users
+            params.put("type", payLoad.optString("type"));
+            params.put("ids", new ArrayList<>(users));
+            users.clear();
+            sqlDataEntity.select(groupUsersQuery, params, row -> users.add(row.getString("user_id")));
+        } else if (users.isEmpty()) {
             sqlDataEntity.select(membersQuery, params, row -> users.add(row.getString("user_id")));
         }
         users.remove(senderId);
