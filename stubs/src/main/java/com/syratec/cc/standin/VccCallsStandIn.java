@@ -13,6 +13,9 @@ import com.syratec.cc.interfaces.RecordingInfo;
 import com.syratec.cc.interfaces.TaskId;
 import com.syratec.cc.interfaces.VideoEvent;
 import com.syratec.cti.verint.ris.ContentType;
+import com.syratec.inf.cdr.interfaces.CallType;
+import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallHistoryItem;
+import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallReceptionStatus;
 import com.syratec.inf.interfaces.CallNotFoundException;
 
 import java.io.Serializable;
@@ -41,6 +44,8 @@ public class VccCallsStandIn {
     private final VccSessionStandIn session;
     /** The agent's calls by call id: the one being handled and those waiting for their disposition. */
     private final Map<String, Leg> calls = new LinkedHashMap<>();
+    /** The agent's finished calls, newest first, as the server's call history keeps them. */
+    private final List<CallHistoryItem> finished = new ArrayList<>();
     private boolean ringback;
 
     /** One call leg: its info as the program reads it and the state the server keeps. */
@@ -53,6 +58,8 @@ public class VccCallsStandIn {
         final Map<String, Leg> participants = new LinkedHashMap<>();
         CallAttachedData attachedData;
         final List<VideoEvent> videoEvents = new ArrayList<>();
+        final long started = System.currentTimeMillis();
+        long disconnectedAt;
 
         Leg(CallInfo info, CallLegAddress address) {
             this.info = info;
@@ -105,13 +112,16 @@ public class VccCallsStandIn {
         call(callSessionId).attachedData = data;
     }
 
-    /** The agent ended its handling of the call with a disposition: the call is gone from the agent. */
+    /** The agent ended its handling of the call with a disposition: the call is gone from the agent, into its call history. */
     public synchronized void taskDispositioned(TaskId taskId, long dispositionId, long timeout) {
-        calls.remove(call(taskId.getId()).info.callSessionId);
+        Leg call = calls.remove(call(taskId.getId()).info.callSessionId);
+        finished.add(0, historyItem(call, dispositionId));
     }
 
     public synchronized void callDisconnected(String callSessionId) {
-        call(callSessionId).disconnected = true;
+        Leg call = call(callSessionId);
+        call.disconnected = true;
+        call.disconnectedAt = System.currentTimeMillis();
     }
 
     public synchronized void placeCallOnHold(String callSessionId) {
@@ -295,6 +305,38 @@ public class VccCallsStandIn {
     /** The session ended: its calls end with it. */
     void close() {
         calls.clear();
+    }
+
+    /** The agent's finished calls, newest first. */
+    synchronized List<CallHistoryItem> finishedCalls() {
+        return new ArrayList<>(finished);
+    }
+
+    /**
+     * A finished call as the call history gives it: its CDR session id, its CDR call type (the one reporting as its call
+     * type), its talk time until it was disconnected (none when the agent never took it: missed) and its wrap-up time after.
+     */
+    private static CallHistoryItem historyItem(Leg call, long dispositionId) {
+        long now = System.currentTimeMillis();
+        long end = call.disconnected ? call.disconnectedAt : now;
+        CallHistoryItem item = new CallHistoryItem();
+        item.sessionId = call.info.cdrSessionId;
+        for (CallType type : CallType.values()) {
+            if (type.getReportingLegacyTypeId() == call.info.callType) {
+                item.callType = type.getId();
+                break;
+            }
+        }
+        item.campaignId = call.info.campaignId;
+        item.dispositionId = dispositionId;
+        item.startTimestamp = call.started;
+        item.createTimestamp = call.started;
+        item.talkTime = call.accepted ? end - call.started : 0L;
+        item.acwTime = now - end;
+        item.ani = call.info.ani;
+        item.dnis = call.info.dnis;
+        item.receptionStatus = call.accepted ? CallReceptionStatus.RECEIVED : CallReceptionStatus.MISSED;
+        return item;
     }
 
     private Leg participant(String callSessionId, String participantCallSessionId) {

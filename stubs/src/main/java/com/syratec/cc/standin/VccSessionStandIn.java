@@ -9,6 +9,7 @@ import com.syratec.cc.interfaces.IsNotLockOwnerException;
 import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
 import com.syratec.cc.interfaces.RoledId;
+import com.syratec.cc.interfaces.SpeedDialLightValue;
 import com.syratec.cc.interfaces.StateUpdate;
 import com.syratec.cc.interfaces.StateUpdateSource;
 import com.syratec.cc.interfaces.UserInfo;
@@ -22,9 +23,20 @@ import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
 import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
+import com.syratec.cc.interfaces.freedom.agent.AgentUnifiedCommunication;
+import com.syratec.cc.interfaces.freedom.agent.AgentUnifiedCommunicationField;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
+import com.syratec.inf.cdr.interfaces.CallType;
 import com.syratec.inf.interfaces.CRMFieldDataType;
+import com.syratec.inf.interfaces.CallHistoryItemLookupResult;
+import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallHistoryItem;
+import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallHistoryLookupCursor;
+import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallReceptionStatus;
+import com.syratec.inf.interfaces.CallHistorySearchCriteria;
+import com.syratec.inf.interfaces.PersonalCallCounters;
+import com.syratec.inf.interfaces.PwdPolicy;
+import com.syratec.inf.interfaces.PwdPolicyEntry;
 import com.syratec.inf.interfaces.UserValue;
 
 import java.io.Serializable;
@@ -459,16 +471,38 @@ public class VccSessionStandIn {
         return getSkills().stream().filter(s -> skillIds.contains(s.getId())).collect(Collectors.toList());
     }
 
+    /** A page of the session's finished calls that the criteria select, newest first, after the criteria's cursor. */
+    public CallHistoryItemLookupResult getCallHistory(CallHistorySearchCriteria criteria) {
+        List<CallHistoryItem> found = finishedCalls(criteria);
+        if (criteria.cursor instanceof CallHistoryLookupCursor) {
+            CallHistoryLookupCursor after = (CallHistoryLookupCursor) criteria.cursor;
+            found.removeIf(c -> c.startTimestamp > after.timestamp || c.startTimestamp == after.timestamp && c.sessionId >= after.sessionId);
+        }
+        boolean hasMore = criteria.limit > 0 && found.size() > criteria.limit;
+        List<CallHistoryItem> page = hasMore ? new ArrayList<>(found.subList(0, criteria.limit)) : found;
+        CallHistoryItem last = page.isEmpty() ? null : page.get(page.size() - 1);
+        return new CallHistoryItemLookupResult(page, last == null ? criteria.cursor : new CallHistoryLookupCursor(last.sessionId, last.startTimestamp),
+                hasMore);
+    }
+
+    /** The counts of the finished calls that the criteria select: all are the agent's own (personal), those never taken missed. */
+    public PersonalCallCounters getPersonalCallCounters(CallHistorySearchCriteria criteria) {
+        List<CallHistoryItem> found = finishedCalls(criteria);
+        PersonalCallCounters counters = new PersonalCallCounters();
+        counters.setPersonalCalls(found.size());
+        counters.setMissedCalls(found.stream().filter(c -> c.receptionStatus == CallReceptionStatus.MISSED).count());
+        return counters;
+    }
+
+    /** The session's finished calls started in the criteria's time span, of its campaigns and call types (all when it names none). */
+    private List<CallHistoryItem> finishedCalls(CallHistorySearchCriteria criteria) {
+        return calls.finishedCalls().stream().filter(c -> c.startTimestamp >= criteria.from && c.startTimestamp <= criteria.to
+                && (criteria.campaignIds == null || criteria.campaignIds.contains(c.campaignId))
+                && (criteria.callTypes == null || criteria.callTypes.contains(CallType.byId(c.callType)))
+                && (!criteria.onlyMissed || c.receptionStatus == CallReceptionStatus.MISSED)).collect(Collectors.toList());
+    }
+
     /** The org's campaigns (table vcc_campaign). */
-    // the stand-in keeps no history of finished calls: an agent's call history is an empty last page, its counters zero
-    public com.syratec.inf.interfaces.CallHistoryItemLookupResult getCallHistory(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) {
-        return new com.syratec.inf.interfaces.CallHistoryItemLookupResult(new java.util.ArrayList<>(), criteria.cursor, false);
-    }
-
-    public com.syratec.inf.interfaces.PersonalCallCounters getPersonalCallCounters(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) {
-        return new com.syratec.inf.interfaces.PersonalCallCounters();
-    }
-
     public Collection<AgentCampaignValue> getCampaigns() throws RemoteException {
         List<AgentCampaignValue> campaigns = new ArrayList<>();
         for (Object[] r : rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId)) {
@@ -523,6 +557,48 @@ public class VccSessionStandIn {
             value.regularCallDispositions.add(((Number) r[0]).longValue());
         }
         return value;
+    }
+
+    /** The org's speed dials (table speed_dial). */
+    public Collection<SpeedDialLightValue> getSpeedDials() throws RemoteException {
+        List<SpeedDialLightValue> speedDials = new ArrayList<>();
+        for (Object[] r : rows("SELECT id, name, description, number FROM speed_dial WHERE domain_fk = ? ORDER BY id", domainId)) {
+            SpeedDialLightValue speedDial = new SpeedDialLightValue();
+            speedDial.id = ((Number) r[0]).longValue();
+            speedDial.name = (String) r[1];
+            speedDial.description = (String) r[2];
+            speedDial.number = (String) r[3];
+            speedDials.add(speedDial);
+        }
+        return speedDials;
+    }
+
+    /** The org's password policy: the value of each entry it enables (table password_policy). */
+    public PwdPolicy getPasswordPolicy() throws RemoteException {
+        PwdPolicy policy = new PwdPolicy();
+        for (Object[] r : rows("SELECT entry, value FROM password_policy WHERE domain_fk = ?", domainId)) {
+            policy.setPolicyEntry(PwdPolicyEntry.valueOf((String) r[0]), ((Number) r[1]).intValue());
+        }
+        return policy;
+    }
+
+    /** The org's domain settings by name (table domain_setting). */
+    public Map<String, String> getDomainSettings() throws RemoteException {
+        Map<String, String> settings = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT name, value FROM domain_setting WHERE domain_fk = ? ORDER BY name", domainId)) {
+            settings.put((String) r[0], (String) r[1]);
+        }
+        return settings;
+    }
+
+    /** The org's unified communication integrations, each with its fields (table unified_communication_field). */
+    public Collection<AgentUnifiedCommunication> getUnifiedCommunications() throws RemoteException {
+        Map<String, List<AgentUnifiedCommunicationField>> fields = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT uc_meta_name, meta_name, value FROM unified_communication_field WHERE domain_fk = ? ORDER BY uc_meta_name, meta_name",
+                domainId)) {
+            fields.computeIfAbsent((String) r[0], name -> new ArrayList<>()).add(new AgentUnifiedCommunicationField((String) r[1], (String) r[2]));
+        }
+        return fields.entrySet().stream().map(e -> new AgentUnifiedCommunication(e.getKey(), e.getValue())).collect(Collectors.toList());
     }
 
     /** The voice state of each agent of the org with an agent session: ready to take calls once its session is ready. */

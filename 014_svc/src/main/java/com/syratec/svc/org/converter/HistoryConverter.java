@@ -29,7 +29,8 @@ public final class HistoryConverter {
             return null;
         }
         SocialItem item = new SocialItem();
-        item.setId(session.getSessionId());
+        // a session of the VCC's call history carries its CDR session id only
+        item.setId(session.getSessionId() != null ? session.getSessionId() : IdConverter.convert(session.getId()));
         item.setTenantId(orgId);
         item.setWorkedById(agentId);
         item.setStartTime(session.getStartTimestamp() == null ? 0L : session.getStartTimestamp());

@@ -5,6 +5,12 @@ public class AgentUnifiedCommunication implements java.io.Serializable {
 
     private String metaName;
     private java.util.Collection<AgentUnifiedCommunicationField> fields;
+
+    public AgentUnifiedCommunication(String metaName, java.util.Collection<AgentUnifiedCommunicationField> fields) {
+        this.metaName = metaName;
+        this.fields = fields;
+    }
+
     public String getMetaName() { return metaName; }
     public java.util.Collection<AgentUnifiedCommunicationField> getFields() { return fields; }
 }

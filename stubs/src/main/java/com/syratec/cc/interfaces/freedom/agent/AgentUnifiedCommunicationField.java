@@ -5,6 +5,11 @@ public class AgentUnifiedCommunicationField implements java.io.Serializable {
     private String metaName;
     private String value;
 
+    public AgentUnifiedCommunicationField(String metaName, String value) {
+        this.metaName = metaName;
+        this.value = value;
+    }
+
     public String getMetaName() { return metaName; }
     public String getValue() { return value; }
 }

@@ -1,0 +1,110 @@
+package com.syratec.svc.org;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.info.AgentCallDestinationInfo;
+import com.syratec.svc.agent.info.CallInfo;
+import com.syratec.svc.agent.info.CallState;
+import com.syratec.svc.agent.info.ReasonCodeInfo;
+import com.syratec.svc.agent.info.StationInfo;
+import com.syratec.svc.agent.info.StationType;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.org.info.InteractionHistoryViewInfo;
+import com.syratec.svc.org.info.InteractionHistoryViewOptions;
+import com.syratec.svc.org.info.PasswordPolicy;
+import com.syratec.svc.org.info.SpeedDialInfo;
+import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+/** An org's settings as the agent's VCC session gives them (db/003_vcc_org_settings.sql), and the agent's finished calls in its history. */
+class VccOrgSettingsAndCallHistoryTest extends AppTestBase {
+
+    private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
+    private final OrganizationServiceHttpClient org = new OrganizationServiceHttpClient();
+
+    private static void refused(Executable call) {
+        assertEquals(403L, assertThrows(F9RuntimeException.class, call).getErrorCode());
+    }
+
+    @Test
+    void speedDials() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            assertEquals(List.of("Help desk", "Supervisor line"), org.getSpeedDials("1").stream().map(SpeedDialInfo::getName).collect(Collectors.toList()));
+            refused(() -> org.getSpeedDials("2"));
+        }
+    }
+
+    @Test
+    void passwordPolicy() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            assertEquals(8, org.getPasswordPolicies("1").get(PasswordPolicy.MIN_PASSWORD_LENGTH));
+            refused(() -> org.getPasswordPolicies("2"));
+        }
+    }
+
+    @Test
+    void loggingConfig() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            assertTrue(org.getLoggingConfig("1").isEnhancedLoggingEnabled());
+            refused(() -> org.getLoggingConfig("2"));
+        }
+    }
+
+    @Test
+    void phoneNumberFormat() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            assertEquals("United States", org.getPhoneNumberFormat("1").getLocale().getCountryName());
+            refused(() -> org.getPhoneNumberFormat("2"));
+        }
+    }
+
+    @Test
+    void unifiedCommunicationSettings() throws Exception {
+        login("ucadmin1");
+        StationInfo station = new StationInfo();
+        station.setStationType(StationType.EMPTY);
+        agents.createSession("201", station, true, null, 0);
+        try {
+            assertEquals("ucdemo.onmicrosoft.com", org.getUnifiedCommunicationSettings("2").getUcDomain());
+            refused(() -> org.getUnifiedCommunicationSettings("1"));
+        } finally {
+            ReasonCodeInfo logout = new ReasonCodeInfo();
+            logout.setId("0");
+            agents.sessionStop("201", logout, true);
+        }
+    }
+
+    @Test
+    void finishedCallsAreInTheAgentsHistoryBesideItsChats() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            for (int n = 0; n < 2; n++) {
+                AgentCallDestinationInfo to = new AgentCallDestinationInfo();
+                to.setAgentId("103");
+                agents.makeCallToAgent("101", to);
+                CallInfo call = null;
+                for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
+                    Thread.sleep(100);
+                    Collection<CallInfo> calls = agents.getCalls("101");
+                    call = calls.isEmpty() ? null : calls.iterator().next();
+                }
+                agents.disconnectCall("101", call.getId());
+            }
+            InteractionHistoryViewInfo view = agents.createAgentHistoryView("101", new InteractionHistoryViewOptions());
+            // the calls by their CDR session ids, the chat of the seed by its own
+            assertEquals(2, view.getRecords().stream().filter(item -> item.getId().matches("\\d+")).count());
+            assertTrue(view.getRecords().stream().anyMatch(item -> "chat-demo-2".equals(item.getId())));
+            assertEquals(2L, view.getPersonalCalls());
+            refused(() -> agents.createAgentHistoryView("103", new InteractionHistoryViewOptions()));
+        }
+    }
+}
