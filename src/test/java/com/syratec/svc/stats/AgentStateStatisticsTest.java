@@ -73,12 +73,15 @@ class AgentStateStatisticsTest extends AppTestBase {
         }
     }
 
-    /** The agent's row added to the agent states by an incremental statistics event. */
+    /** The agent's row added to the agent states (or updated, when an earlier test left one) by an incremental statistics event. */
     private static JSONObject agentState(JSONObject event, String agentId) {
         JSONArray entries = event.getJSONArray("payLoad");
         for (int i = 0; i < entries.length(); i++) {
             JSONObject entry = entries.getJSONObject(i);
-            JSONArray added = "AGENT_STATE".equals(entry.getString("dataSource")) ? entry.getJSONArray("added") : new JSONArray();
+            JSONArray added = new JSONArray();
+            if ("AGENT_STATE".equals(entry.getString("dataSource"))) {
+                added.putAll(entry.getJSONArray("added")).putAll(entry.getJSONArray("updated"));
+            }
             for (int j = 0; j < added.length(); j++) {
                 if (agentId.equals(added.getJSONObject(j).getString("id"))) {
                     return added.getJSONObject(j);

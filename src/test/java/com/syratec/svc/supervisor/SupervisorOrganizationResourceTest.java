@@ -6,10 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue;
-import com.syratec.cc.interfaces.freedom.supervisor.InMemoryVccSupervisorService;
-import com.syratec.cc.interfaces.supervisor.SupervisorAgentGroupValue;
-import com.syratec.cc.interfaces.supervisor.SupervisorUserGroupValue;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.supervisor.info.SupervisorAgentGroupInfo;
 import com.syratec.svc.supervisor.rs.client.SupervisorOrganizationServiceHttpClient;
@@ -21,10 +17,6 @@ class SupervisorOrganizationResourceTest extends AppTestBase {
 
     @Test
     void supervisorReadsTheOrgsDataOnTheSupervisorBase() throws Exception {
-        InMemoryVccSupervisorService vccSupervisor = bean("vccSupervisorService", InMemoryVccSupervisorService.class);
-        vccSupervisor.addSkill(1, new SupervisorUserGroupValue(7L, "Sales"), 102);
-        vccSupervisor.addAgentGroup(1, new SupervisorAgentGroupValue(8L, "Day shift", java.util.Set.of(101L)), 101);
-        vccSupervisor.addOrgObject(1, new FdmSupervisorUserValue("agent1@demo.example", "Agent One"));
         try (AutoCloseable agent = vccSession(login("agent1"), false)) {
             newClient();
             try (AutoCloseable vcc = vccSession(login("supervisor1"), true)) {
@@ -35,11 +27,28 @@ class SupervisorOrganizationResourceTest extends AppTestBase {
                 assertTrue(org.getTimeZones("1").contains("America/Los_Angeles"));
                 assertFalse(org.getAllFeatures("1").isEmpty());
                 assertTrue(org.getServerTime("1").getValue() > 0);
-                assertTrue(org.getUsers("1").stream().anyMatch(u -> "Agent One".equals(u.getFullName())));
+                assertTrue(org.getUsers("1").stream().anyMatch(u -> "Ann Agent".equals(u.getFullName())));
+                assertEquals("Inbound Sales", org.getCampaigns("1").iterator().next().getName());
                 assertTrue(org.getAgentPresences("1").containsKey("101"));
                 SupervisorAgentGroupInfo group = org.getAgentGroups("1").iterator().next();
-                assertEquals("Day shift", group.getName());
+                assertEquals("Team A", group.getName());
                 assertEquals("101", group.getUsers().get(0).getId());
+            }
+        }
+    }
+
+    @Test
+    void supervisorLogsOutAnotherUsersSession() throws Exception {
+        try (AutoCloseable other = vccSession(login("supervisor2"), true)) {
+            newClient();
+            try (AutoCloseable vcc = vccSession(login("supervisor1"), true)) {
+                supervisorClient();
+                SupervisorOrganizationServiceHttpClient org = new SupervisorOrganizationServiceHttpClient();
+                String session = org.getActiveUserSessions("1").stream().filter(s -> "supervisor2".equals(s.getUserName()))
+                        .findFirst().orElseThrow().getSessionId();
+                org.logoutUserSession("1", session);
+                assertTrue(org.getActiveUserSessions("1").stream().noneMatch(s -> "supervisor2".equals(s.getUserName())));
+                assertEquals(13004L, assertThrows(F9RuntimeException.class, () -> org.logoutUserSession("1", session)).getErrorCode());
             }
         }
     }

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.cc.interfaces.freedom.supervisor.FdmSupervisorAgentValue;
-import com.syratec.cc.interfaces.freedom.supervisor.InMemoryVccSupervisorService;
-import com.syratec.cc.interfaces.supervisor.SupervisorUserGroupValue;
 import com.syratec.cc.rec.RecordingField;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.ChannelType;
-import com.syratec.svc.agent.info.FullStateInfo;
 import com.syratec.svc.agent.info.PresenceInfo;
 import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.info.StationType;
@@ -30,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * /supervisors through 016's SupervisorServiceImpl on the VCC stand-in, as the seed's supervisor (102) of org demo (1),
- * with the agent 101 and the skill 7001 of both on the stand-in.
+ * with the agent 101 and the skills and agent group of both in the seed.
  */
 class SupervisorResourceTest extends AppTestBase {
 
@@ -39,9 +35,6 @@ class SupervisorResourceTest extends AppTestBase {
 
     /** Logs in the supervisor and opens its VCC session (forced, so a session left by another test is replaced). */
     private void sessionStart() {
-        InMemoryVccSupervisorService vcc = bean("vccSupervisorStandIn", InMemoryVccSupervisorService.class);
-        vcc.addAgent(1, new FdmSupervisorAgentValue(101, "agent1"));
-        vcc.addSkill(1, new SupervisorUserGroupValue(7001, "Sales"), 102, 101);
         login("supervisor1");
         supervisorClient();
         StationInfo station = new StationInfo();
@@ -62,22 +55,23 @@ class SupervisorResourceTest extends AppTestBase {
         sessionStart();
         assertTrue(client.getAgents("102", "skills").stream().anyMatch(a -> "101".equals(a.getId())));
         assertEquals("agent1", client.getAgent("102", "101", "skills").getUserName());
-        assertTrue(client.getSkills("102").stream().anyMatch(s -> "7001".equals(s.getId()) && "Sales".equals(s.getName())));
+        assertTrue(client.getSkills("102").stream().anyMatch(s -> "1".equals(s.getId()) && "Sales".equals(s.getName())));
+        assertEquals("Team A", client.getAgentGroups("102").iterator().next().getName());
+        // a supervisor is no agent
+        assertEquals(2L, assertThrows(F9RuntimeException.class, () -> client.getAgent("102", "102", "skills")).getErrorCode());
     }
 
     @Test
     void changesAgentsSkillsAndState() {
         sessionStart();
         SupervisorAgentInfo info = new SupervisorAgentInfo();
-        info.setSkills(List.of(new SupervisorAgentSkillInfo("7001", "Sales", 3, true)));
+        info.setSkills(List.of(new SupervisorAgentSkillInfo("1", "Sales", 3, true), new SupervisorAgentSkillInfo("2", "Support", 1, true)));
         client.updateAgent("102", "101", info);
-        SupervisorAgentSkillInfo skill = client.getAgent("102", "101", "skills").getSkills().iterator().next();
-        assertEquals("7001", skill.getId());
-        assertEquals(3, skill.getLevel());
+        assertTrue(client.getAgent("102", "101", "skills").getSkills().stream().anyMatch(s -> "1".equals(s.getId()) && s.getLevel() == 3));
 
-        // agent1 has no web session here: the Java agent's presence is set on the VCC
-        FullStateInfo state = client.setPresence("102", "101", new PresenceInfo(EnumSet.of(ChannelType.CALL), null));
-        assertEquals(EnumSet.of(ChannelType.CALL), state.getCurrentState().getReadyChannels());
+        // agent1 has no session here: a Java agent not logged in on the VCC
+        assertEquals(12042L, assertThrows(F9RuntimeException.class,
+                () -> client.setPresence("102", "101", new PresenceInfo(EnumSet.of(ChannelType.CALL), null))).getErrorCode());
         // a Java agent takes calls and voicemails only
         F9RuntimeException refused = assertThrows(F9RuntimeException.class,
                 () -> client.setPresence("102", "101", new PresenceInfo(EnumSet.of(ChannelType.CHAT), null)));

@@ -9,6 +9,8 @@ import com.syratec.cc.interfaces.ConferenceException;
 import com.syratec.cc.interfaces.DialResult;
 import com.syratec.cc.interfaces.MakeCallException;
 import com.syratec.cc.interfaces.MakeCallReason;
+import com.syratec.cc.interfaces.MonitorAgentException;
+import com.syratec.cc.interfaces.MonitorType;
 import com.syratec.cc.interfaces.RecordingInfo;
 import com.syratec.cc.interfaces.TaskId;
 import com.syratec.cc.interfaces.VideoEvent;
@@ -53,6 +55,8 @@ public class VccCallsStandIn {
         final Map<String, Leg> participants = new LinkedHashMap<>();
         CallAttachedData attachedData;
         final List<VideoEvent> videoEvents = new ArrayList<>();
+        /** The supervisors monitoring the call, by supervisor id, and how. */
+        final Map<Long, MonitorType> monitors = new LinkedHashMap<>();
 
         Leg(CallInfo info, CallLegAddress address) {
             this.info = info;
@@ -290,6 +294,28 @@ public class VccCallsStandIn {
 
     public java.util.Collection<com.syratec.cc.interfaces.agent.AgentConnectorValue> getConnectors() {
         return new ArrayList<>();
+    }
+
+    /** A supervisor monitors the agent's connected call in the given way (OFF ends it); refused when the agent has none. */
+    synchronized void monitor(long supervisorId, MonitorType type) throws MonitorAgentException {
+        Leg call = calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst()
+                .orElseThrow(() -> new MonitorAgentException("Agent " + session.username + " has no connected call"));
+        if (type == MonitorType.OFF) {
+            call.monitors.remove(supervisorId);
+        } else {
+            call.monitors.put(supervisorId, type);
+        }
+    }
+
+    /** The supervisors monitoring the agent's connected call (none without one). */
+    synchronized Map<Long, MonitorType> monitors() {
+        return calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst()
+                .map(c -> new LinkedHashMap<>(c.monitors)).orElseGet(LinkedHashMap::new);
+    }
+
+    /** Whether the agent has a connected call. */
+    synchronized boolean onCall() {
+        return calls.values().stream().anyMatch(c -> c.accepted && !c.disconnected);
     }
 
     /** The session ended: its calls end with it. */

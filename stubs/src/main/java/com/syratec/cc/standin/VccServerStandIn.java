@@ -190,6 +190,15 @@ public class VccServerStandIn {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, s.handle());
     }
 
+    /** Rows of a query on the VCC's database for the server's other services (its supervisor service), its values as parameters. */
+    public static List<Object[]> rows(String sql, Object... values) {
+        try {
+            return current.query(sql, values);
+        } catch (SQLException e) {
+            throw new IllegalStateException("VCC database", e);
+        }
+    }
+
     /** Rows of a query on the VCC's database (the program's), its values as parameters. */
     List<Object[]> query(String sql, Object... values) throws SQLException {
         try (Connection c = DriverManager.getConnection(jdbcUrl, dbUser, dbPassword); PreparedStatement st = c.prepareStatement(sql)) {

@@ -6,6 +6,8 @@ import com.syratec.cc.interfaces.AgentConfigTranslationValue;
 import com.syratec.cc.interfaces.I18nObjectField;
 import com.syratec.cc.interfaces.I18nObjectType;
 import com.syratec.cc.interfaces.IsNotLockOwnerException;
+import com.syratec.cc.interfaces.MonitorAgentException;
+import com.syratec.cc.interfaces.MonitorType;
 import com.syratec.cc.interfaces.Notice;
 import com.syratec.cc.interfaces.ObjectAlreadyLockedException;
 import com.syratec.cc.interfaces.RoledId;
@@ -21,11 +23,19 @@ import com.syratec.cc.interfaces.agent.CampaignAllDispositionsValue;
 import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
 import com.syratec.cc.interfaces.freedom.DomainInfo;
 import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
+import com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
+import com.syratec.cc.interfaces.freedom.supervisor.FdmSkillGroupSnapshotValue;
+import com.syratec.cc.interfaces.freedom.supervisor.SkillDoesNotExistException;
+import com.syratec.cc.interfaces.supervisor.SupervisorMiscConfig;
 import com.syratec.i18n.ObjectTextKey;
 import com.syratec.inf.SecureValue;
 import com.syratec.inf.interfaces.CRMFieldDataType;
+import com.syratec.inf.interfaces.ClusterRole;
 import com.syratec.inf.interfaces.UserValue;
+import com.syratec.inf.station.StationInfo;
+import com.syratec.telecom.CodecProfile;
+import com.syratec.telecom.RtpCodec;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
@@ -545,6 +555,154 @@ public class VccSessionStandIn {
             }
         }
         return states;
+    }
+
+    // ---- the org's open sessions and agents' states for the server's supervisor service; a supervisor's monitoring,
+    // ACD snapshot and softphone
+
+    /** When the session was opened. */
+    final java.util.Date started = new java.util.Date();
+
+    /** The sessions open on the server for the org. */
+    public static List<FdmSupervisorUserSessionValue> openSessions(long domainId) {
+        List<FdmSupervisorUserSessionValue> sessions = new ArrayList<>();
+        for (VccSessionStandIn s : SESSIONS.values()) {
+            if (s.domainId == domainId) {
+                sessions.add(new FdmSupervisorUserSessionValue(s.sessionId, s.userId, s.username, s.fullName, s.role, s.started, s.station));
+            }
+        }
+        return sessions;
+    }
+
+    /** Ends the org's session of that id (a forced log-out); false when the org has no such session. */
+    public static boolean forceLogout(long domainId, String sessionId) {
+        VccSessionStandIn s = SESSIONS.get(sessionId);
+        if (s == null || s.domainId != domainId) {
+            return false;
+        }
+        s.logout(-6L);
+        return true;
+    }
+
+    /** The agent's session in the org, null when the agent is not logged in. */
+    static VccSessionStandIn agentSession(long domainId, long agentId) {
+        return SESSIONS.values().stream().filter(s -> s.domainId == domainId && s.userId == agentId && "Agent".equals(s.role))
+                .findFirst().orElse(null);
+    }
+
+    /** A supervisor sets a logged-in agent's readiness for calls and voicemails; null when the agent is not logged in. */
+    public static StateUpdate setAgentReadyState(long domainId, long agentId, boolean callReady, boolean vmReady) {
+        VccSessionStandIn agent = agentSession(domainId, agentId);
+        if (agent == null) {
+            return null;
+        }
+        agent.changeReadyState(callReady, vmReady, 0L);
+        return new StateUpdate(agent.readyState, null, StateUpdateSource.SUPERVISOR, null);
+    }
+
+    /** The supervisors monitoring the agent's call, by id (none when the agent has no call). */
+    public static Map<Long, MonitorType> monitors(long domainId, long agentId) {
+        VccSessionStandIn agent = agentSession(domainId, agentId);
+        return agent == null ? new LinkedHashMap<>() : agent.calls.monitors();
+    }
+
+    /** The supervisor monitors the agent's call (OFF ends it); refused when the agent is not logged in or has no call. */
+    public void monitorAgent(Long agentId, MonitorType type) throws MonitorAgentException {
+        VccSessionStandIn agent = agentSession(domainId, agentId);
+        if (agent == null) {
+            throw new MonitorAgentException("Agent " + agentId + " is not logged in");
+        }
+        agent.calls.monitor(userId, type);
+    }
+
+    /** The org's campaigns whose calls the supervisor monitors. */
+    private Set<Long> monitoredCampaigns = Set.of();
+
+    /** Monitors those of the campaigns that are the org's; gives them. */
+    public Set<Long> setMonitoredCampaigns(Set<Long> campaigns) throws RemoteException {
+        Set<Long> own = getCampaigns().stream().map(AgentCampaignValue::getId).collect(Collectors.toSet());
+        monitoredCampaigns = campaigns == null ? Set.of() : campaigns.stream().filter(own::contains).collect(Collectors.toCollection(java.util.TreeSet::new));
+        return getMonitoredCampaigns();
+    }
+
+    public Set<Long> getMonitoredCampaigns() {
+        return new java.util.TreeSet<>(monitoredCampaigns);
+    }
+
+    /** The agents of an org's skill with an agent session: logged in, with the skill active, on a call, ready or not. */
+    public FdmSkillGroupSnapshotValue getDetailedACDSnapshot(long skillId) throws RemoteException, SkillDoesNotExistException {
+        if (row("SELECT id FROM skill WHERE id = ? AND domain_fk = ?", skillId, domainId) == null) {
+            throw new SkillDoesNotExistException("Skill " + skillId + " does not exist");
+        }
+        FdmSkillGroupSnapshotValue snapshot = new FdmSkillGroupSnapshotValue();
+        for (Object[] r : rows("SELECT user_fk FROM skill_user WHERE skill_fk = ? ORDER BY user_fk", skillId)) {
+            VccSessionStandIn agent = agentSession(domainId, ((Number) r[0]).longValue());
+            if (agent != null) {
+                snapshot.getLoggedInAgents().add(agent.userId);
+                if (agent.activeSkills.contains(skillId)) {
+                    snapshot.getActiveAgents().add(agent.userId);
+                }
+                if (agent.calls.onCall()) {
+                    snapshot.getOnCallAgents().add(agent.userId);
+                }
+                (agent.readyState.isReadyForCalls() ? snapshot.getReadyForCallAgents() : snapshot.getNotReadyForCallAgents()).add(agent.userId);
+                if (agent.readyState.isReadyForVMs()) {
+                    snapshot.getReadyForVoicemailAgents().add(agent.userId);
+                }
+            }
+        }
+        return snapshot;
+    }
+
+    /** The org's softphone settings (table vcc_softphone): its default flags, none set when the org has no row. */
+    public SupervisorMiscConfig getMiscConfig() throws RemoteException {
+        Object[] r = row("SELECT default_flags FROM vcc_softphone WHERE domain_fk = ?", domainId);
+        SupervisorMiscConfig config = new SupervisorMiscConfig();
+        config.setSoftphoneDefaultFlags(r == null || r[0] == null ? null : ((Number) r[0]).longValue());
+        return config;
+    }
+
+    public String getSipProxy() throws RemoteException {
+        Object[] r = row("SELECT sip_proxy FROM vcc_softphone WHERE domain_fk = ?", domainId);
+        return r == null ? null : (String) r[0];
+    }
+
+    public String getBackupSipProxy() throws RemoteException {
+        Object[] r = row("SELECT backup_sip_proxy FROM vcc_softphone WHERE domain_fk = ?", domainId);
+        return r == null ? null : (String) r[0];
+    }
+
+    /** The addresses (host:port) of the farm's clusters of each of the roles that have any (table cluster). */
+    public Map<Long, List<String>> getClustersByRole(Long[] roleIds) throws RemoteException {
+        Map<Long, List<String>> clusters = new LinkedHashMap<>();
+        for (ClusterRole role : ClusterRole.values()) {
+            if (java.util.Arrays.asList(roleIds).contains(role.getId())) {
+                for (Object[] r : rows("SELECT host, port FROM cluster WHERE role = ? ORDER BY id", role.getShortName())) {
+                    clusters.computeIfAbsent(role.getId(), id -> new ArrayList<>()).add(r[0] + ":" + r[1]);
+                }
+            }
+        }
+        return clusters;
+    }
+
+    /** The session's station as the org's stations give it (table vcc_station), none for a station not there. */
+    public StationInfo getStationInfo() throws RemoteException {
+        Object[] r = row("SELECT password, softphone_type, codec_flags, ptime, codecs FROM vcc_station WHERE station_id = ? AND domain_fk = ?",
+                station, domainId);
+        if (r == null) {
+            return null;
+        }
+        StationInfo info = new StationInfo();
+        info.password = SecureValue.create(true, (String) r[0]);
+        info.softphoneTypeId = ((Number) r[1]).intValue();
+        info.codecProfile = new CodecProfile();
+        info.codecProfile.flags = ((Number) r[2]).longValue();
+        info.codecProfile.ptime = ((Number) r[3]).intValue();
+        for (String codec : ((String) r[4]).split(",")) {
+            String[] c = codec.trim().split("/");
+            info.codecProfile.codecs.add(new RtpCodec(c[0], Integer.parseInt(c[1]), Integer.parseInt(c[2])));
+        }
+        return info;
     }
 
     /** The org's texts of its objects in the given locale (ObjectNotFoundException for a locale the server does not know). */

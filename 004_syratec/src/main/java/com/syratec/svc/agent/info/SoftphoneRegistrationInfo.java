@@ -178,6 +178,14 @@ public class SoftphoneRegistrationInfo {
 		this.license = license;
 	}
 
+	/**
+	 * The older spelling read back, as it is written.
+	 */
+	@Deprecated
+	public void setLicence(String licence) {
+		this.license = licence;
+	}
+
 	public boolean isOverrideUserLevelSettings() {
 		return overrideUserLevelSettings;
 	}

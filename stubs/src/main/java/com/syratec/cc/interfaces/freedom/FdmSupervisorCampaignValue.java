@@ -33,5 +33,16 @@ public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syr
     private String extension;
 
     public String getName() { return name; }
+
+    // added for the supervisor service stand-in: a campaign of the org's database
+    public FdmSupervisorCampaignValue() {
+    }
+
+    public FdmSupervisorCampaignValue(long id, String name, long flags, int state) {
+        this.id = id;
+        this.name = name;
+        this.flags = flags;
+        this.state = state;
+    }
     public String getExtension() { return extension; }
 }

@@ -33,6 +33,15 @@ public class FdmSupervisorUserValue implements java.io.Serializable {
     private com.syratec.inf.interfaces.SccUserConfigValue sccConfig;
     private boolean userProfileSet;
 
+    // added for the supervisor service stand-in: a user of the org's database
+    public FdmSupervisorUserValue(long id, String userName, String firstName, String lastName, String email) {
+        this(email, firstName + " " + lastName);
+        this.id = id;
+        this.userName = userName;
+        this.firstName = firstName;
+        this.lastName = lastName;
+    }
+
     public long getId() { return id; }
     public String getUserName() { return userName; }
     public String getFirstName() { return firstName; }

@@ -41,6 +41,17 @@ public class FdmSupervisorAgentValue implements java.io.Serializable {
     private java.util.Collection<FdmSupervisorAgentSkillValue> skills;
     private boolean hasProfile;
 
+    // added for the supervisor service stand-in: an agent of the org's database, the monitors of its call
+    public FdmSupervisorAgentValue(long id, String userName, String firstName, String lastName, String email) {
+        this(id, userName);
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.fullName = firstName + " " + lastName;
+        this.email = email;
+    }
+
+    public void setMonitors(java.util.Map<Long, com.syratec.cc.interfaces.MonitorType> monitors) { this.monitors = monitors; }
+
     public String getFirstName() { return firstName; }
     public String getLastName() { return lastName; }
     public String getFullName() { return fullName; }

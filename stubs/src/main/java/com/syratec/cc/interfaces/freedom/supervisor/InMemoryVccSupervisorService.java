@@ -1,108 +1,181 @@
 package com.syratec.cc.interfaces.freedom.supervisor;
 
 import com.syratec.cc.interfaces.AgentDoesNotExistException;
+import com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue;
+import com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue;
+import com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue;
+import com.syratec.cc.interfaces.freedom.SkillLevelValue;
 import com.syratec.cc.interfaces.supervisor.SupervisorAgentGroupValue;
 import com.syratec.cc.interfaces.supervisor.SupervisorUserGroupValue;
+import com.syratec.cc.standin.VccServerStandIn;
+import com.syratec.cc.standin.VccSessionStandIn;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in for the VCC server's supervisor service (the VCC is not rebuilt): skills, agent groups and
- * agents of each domain kept in memory, with the skills and groups assigned to each user.
+ * Stand-in for the VCC server's supervisor service (the VCC is not rebuilt): each domain's users, skills with their users,
+ * agent groups with their users, the skills and groups of each user (its own and those it supervises) and campaigns read
+ * from the VCC's database (the program's, as the VCC stand-in's sessions read it); the domain's user sessions are those
+ * open on the VCC stand-in; the skill levels a supervisor sets on an agent are kept in memory.
  */
 public class InMemoryVccSupervisorService implements IVccSupervisorService {
-    private final Map<Long, Map<Long, SupervisorUserGroupValue>> skills = new ConcurrentHashMap<>();
-    private final Map<Long, Map<Long, SupervisorAgentGroupValue>> agentGroups = new ConcurrentHashMap<>();
-    private final Map<Long, Map<Long, FdmSupervisorAgentValue>> agents = new ConcurrentHashMap<>();
-    private final Map<Long, Set<Long>> userSkills = new ConcurrentHashMap<>();
-    private final Map<Long, Set<Long>> userAgentGroups = new ConcurrentHashMap<>();
+    /** The skills of each user of a domain: those it has (skill_user) and those it supervises (supervisor_skill). */
+    private static final String USER_SKILLS = "SELECT x.u, x.s FROM (SELECT user_fk u, skill_fk s FROM skill_user"
+            + " UNION SELECT supervisor_user_fk, skill_fk FROM supervisor_skill) x JOIN skill k ON k.id = x.s WHERE k.domain_fk = ?";
+    /** The agent groups of each user of a domain: those it is in and those it supervises. */
+    private static final String USER_GROUPS = "SELECT x.u, x.g FROM (SELECT user_fk u, agent_group_fk g FROM agent_group_user"
+            + " UNION SELECT supervisor_user_fk, agent_group_fk FROM supervisor_agent_group) x JOIN agent_group a ON a.id = x.g"
+            + " WHERE a.domain_fk = ?";
 
-    public void addSkill(long domainId, SupervisorUserGroupValue skill, long... userIds) {
-        skills.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(skill.getId(), skill);
-        for (long userId : userIds) {
-            userSkills.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(skill.getId());
-        }
+    /** The skill levels a supervisor set on an agent, by agent id. */
+    private final Map<Long, Set<FdmSupervisorSkillLevelValue>> skillLevels = new ConcurrentHashMap<>();
+
+    private static List<Object[]> rows(String sql, Object... values) {
+        return VccServerStandIn.rows(sql, values);
     }
 
-    public void addAgentGroup(long domainId, SupervisorAgentGroupValue group, long... userIds) {
-        agentGroups.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(group.getId(), group);
-        for (long userId : userIds) {
-            userAgentGroups.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(group.getId());
-        }
+    private static long id(Object value) {
+        return ((Number) value).longValue();
     }
 
-    public void addAgent(long domainId, FdmSupervisorAgentValue agent) {
-        agents.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(agent.getId(), agent);
+    /** The given ids, each with the ids paired with it in the rows (the key in the given column, the value in the other). */
+    private static Map<Long, Set<Long>> pairs(Set<Long> ids, int keyColumn, String sql, long domainId) {
+        Map<Long, Set<Long>> result = new HashMap<>();
+        ids.forEach(i -> result.put(i, new HashSet<>()));
+        for (Object[] r : rows(sql, domainId)) {
+            Set<Long> paired = result.get(id(r[keyColumn]));
+            if (paired != null) {
+                paired.add(id(r[1 - keyColumn]));
+            }
+        }
+        return result;
+    }
+
+    /** The domain's skills (all, or those the supervisor supervises) with their users. */
+    private static Collection<SupervisorUserGroupValue> skills(long domainId, Long supervisorId) {
+        Map<Long, SupervisorUserGroupValue> skills = new LinkedHashMap<>();
+        String sql = "SELECT k.id, k.name, su.user_fk FROM skill k LEFT JOIN skill_user su ON su.skill_fk = k.id WHERE k.domain_fk = ?";
+        String order = " ORDER BY k.id, su.user_fk";
+        for (Object[] r : supervisorId == null ? rows(sql + order, domainId)
+                : rows(sql + " AND k.id IN (SELECT skill_fk FROM supervisor_skill WHERE supervisor_user_fk = ?)" + order, domainId, supervisorId)) {
+            SupervisorUserGroupValue skill = skills.computeIfAbsent(id(r[0]), i -> new SupervisorUserGroupValue(i, (String) r[1]));
+            if (r[2] != null) {
+                skill.getUsers().add(id(r[2]));
+            }
+        }
+        return new ArrayList<>(skills.values());
+    }
+
+    /** The domain's agent groups (all, or those the supervisor supervises) with their users. */
+    private static Collection<SupervisorAgentGroupValue> agentGroups(long domainId, Long supervisorId) {
+        Map<Long, String> names = new LinkedHashMap<>();
+        Map<Long, Set<Long>> users = new HashMap<>();
+        String sql = "SELECT g.id, g.name, gu.user_fk FROM agent_group g LEFT JOIN agent_group_user gu ON gu.agent_group_fk = g.id"
+                + " WHERE g.domain_fk = ?";
+        String order = " ORDER BY g.id, gu.user_fk";
+        for (Object[] r : supervisorId == null ? rows(sql + order, domainId)
+                : rows(sql + " AND g.id IN (SELECT agent_group_fk FROM supervisor_agent_group WHERE supervisor_user_fk = ?)" + order,
+                domainId, supervisorId)) {
+            names.put(id(r[0]), (String) r[1]);
+            Set<Long> members = users.computeIfAbsent(id(r[0]), i -> new java.util.LinkedHashSet<>());
+            if (r[2] != null) {
+                members.add(id(r[2]));
+            }
+        }
+        return names.entrySet().stream().map(g -> new SupervisorAgentGroupValue(g.getKey(), g.getValue(), users.get(g.getKey())))
+                .collect(Collectors.toList());
+    }
+
+    /** The agent's skill levels: those a supervisor set, else its skills of the domain, each at level 1. */
+    private Set<FdmSupervisorSkillLevelValue> levels(long domainId, long agentId) {
+        Set<FdmSupervisorSkillLevelValue> set = skillLevels.get(agentId);
+        if (set != null) {
+            return set;
+        }
+        return rows("SELECT su.skill_fk FROM skill_user su JOIN skill k ON k.id = su.skill_fk WHERE su.user_fk = ? AND k.domain_fk = ?"
+                + " ORDER BY su.skill_fk", agentId, domainId).stream().map(r -> new FdmSupervisorSkillLevelValue(id(r[0]), 1))
+                .collect(Collectors.toCollection(java.util.LinkedHashSet::new));
     }
 
     @Override
     public Collection<SupervisorUserGroupValue> getSkills(long domainId, long supervisorId) {
-        return assigned(skills, domainId, userSkills.get(supervisorId));
+        return skills(domainId, supervisorId);
     }
 
     @Override
     public Collection<SupervisorAgentGroupValue> getAgentGroups(long domainId, long supervisorId) {
-        return assigned(agentGroups, domainId, userAgentGroups.get(supervisorId));
+        return agentGroups(domainId, supervisorId);
     }
 
     @Override
     public Map<Long, Set<Long>> getUsersAgentGroups(long domainId, Set<Long> userIds) {
-        return userIds.stream().collect(Collectors.toMap(Function.identity(),
-                u -> new HashSet<>(assigned(agentGroups, domainId, userAgentGroups.get(u)).stream()
-                        .map(SupervisorAgentGroupValue::getId).collect(Collectors.toSet()))));
+        return pairs(userIds, 0, USER_GROUPS, domainId);
     }
 
     @Override
     public Map<Long, Set<Long>> getUsersSkills(long domainId, Set<Long> userIds) {
-        return userIds.stream().collect(Collectors.toMap(Function.identity(),
-                u -> new HashSet<>(assigned(skills, domainId, userSkills.get(u)).stream()
-                        .map(SupervisorUserGroupValue::getId).collect(Collectors.toSet()))));
+        return pairs(userIds, 0, USER_SKILLS, domainId);
     }
 
+    /** The domain's agents (users with the Agent role), with their skill levels; their skills and call's monitors as asked. */
     @Override
     public Collection<FdmSupervisorAgentValue> getAgents(long domainId, long supervisorId, Set<AgentIncludeType> includes) {
-        return agents.getOrDefault(domainId, Map.of()).values();
+        return agents(domainId, null, includes);
     }
 
     @Override
     public FdmSupervisorAgentValue getAgent(long domainId, long supervisorId, Long agentId, Set<AgentIncludeType> includes)
             throws AgentDoesNotExistException {
-        FdmSupervisorAgentValue agent = agents.getOrDefault(domainId, Map.of()).get(agentId);
-        if (agent == null) {
+        Collection<FdmSupervisorAgentValue> agent = agents(domainId, agentId, includes);
+        if (agent.isEmpty()) {
             throw new AgentDoesNotExistException(agentId);
         }
-        return agent;
+        return agent.iterator().next();
     }
 
+    private Collection<FdmSupervisorAgentValue> agents(long domainId, Long agentId, Set<AgentIncludeType> includes) {
+        Map<Long, String> skillNames = skills(domainId, null).stream()
+                .collect(Collectors.toMap(SupervisorUserGroupValue::getId, SupervisorUserGroupValue::getName));
+        List<FdmSupervisorAgentValue> agents = new ArrayList<>();
+        String sql = "SELECT u.id, u.name, u.first_name, u.last_name, u.email FROM users u JOIN user_role ur ON ur.user_fk = u.id"
+                + " JOIN role ro ON ro.id = ur.role_fk WHERE u.domain_fk = ? AND ro.name = 'Agent'";
+        for (Object[] r : agentId == null ? rows(sql + " ORDER BY u.id", domainId) : rows(sql + " AND u.id = ?", domainId, agentId)) {
+            FdmSupervisorAgentValue agent = new FdmSupervisorAgentValue(id(r[0]), (String) r[1], (String) r[2], (String) r[3], (String) r[4]);
+            agent.setSkillLevels(new java.util.LinkedHashSet<>(levels(domainId, agent.getId())));
+            if (includes != null && includes.contains(AgentIncludeType.SKILLS)) {
+                agent.setSkills(agent.getSkillLevels().stream().map(l -> new FdmSupervisorAgentSkillValue(l.getSkillId(),
+                        skillNames.get(l.getSkillId()), l.getLevel(), true)).collect(Collectors.toList()));
+            }
+            if (includes != null && includes.contains(AgentIncludeType.MONITOR)) {
+                agent.setMonitors(VccSessionStandIn.monitors(domainId, agent.getId()));
+            }
+            agents.add(agent);
+        }
+        return agents;
+    }
+
+    /** Sets the agent's skill levels (kept in memory), as the agent's skills are listed from then on. */
     @Override
     public void updateAgent(long domainId, long supervisorId, long agentId, Set<FdmSupervisorSkillLevelValue> skillLevels)
             throws AgentDoesNotExistException {
-        FdmSupervisorAgentValue agent = getAgent(domainId, supervisorId, agentId, null);
-        agent.setSkillLevels(new HashSet<>(skillLevels));
-        // the agent's skills as the server lists them: each skill of the levels with its name
-        Map<Long, SupervisorUserGroupValue> named = skills.getOrDefault(domainId, Map.of());
-        agent.setSkills(skillLevels.stream().map(l -> new FdmSupervisorAgentSkillValue(l.getSkillId(),
-                named.containsKey(l.getSkillId()) ? named.get(l.getSkillId()).getName() : null, l.getLevel(), true))
-                .collect(Collectors.toList()));
-    }
-
-    private static <T> Collection<T> assigned(Map<Long, Map<Long, T>> byDomain, long domainId, Set<Long> ids) {
-        Map<Long, T> all = byDomain.getOrDefault(domainId, Map.of());
-        return ids == null ? java.util.List.of()
-                : ids.stream().map(all::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
+        getAgent(domainId, supervisorId, agentId, null);
+        this.skillLevels.put(agentId, new HashSet<>(skillLevels));
     }
 
     private final Map<Long, Map<Class<?>, java.util.List<Object>>> orgObjects = new ConcurrentHashMap<>();
     private final Map<Long, Map<Long, com.syratec.cc.interfaces.freedom.FdmCampaignSystemMessage>> campaignMessages =
             new ConcurrentHashMap<>();
 
-    /** Adds an org-level object (user, disposition, user session, campaign, profile, reason code, list) to a domain. */
+    /** Adds an org-level object that the database does not hold (disposition, profile, user profile, reason code, list, station). */
     public void addOrgObject(long domainId, Object value) {
         orgObjects.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>())
                 .computeIfAbsent(value.getClass(), c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(value);
@@ -121,17 +194,29 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
 
     @Override
     public Collection<SupervisorUserGroupValue> getSkills(long domainId) {
-        return new java.util.ArrayList<>(skills.getOrDefault(domainId, Map.of()).values());
+        return skills(domainId, null);
     }
 
     @Override
     public Collection<SupervisorAgentGroupValue> getAgentGroups(long domainId) {
-        return new java.util.ArrayList<>(agentGroups.getOrDefault(domainId, Map.of()).values());
+        return agentGroups(domainId, null);
     }
 
+    /** The domain's users with their roles and skill levels. */
     @Override
-    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue> getFdmUsers(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue.class);
+    public Collection<FdmSupervisorUserValue> getFdmUsers(long domainId) {
+        Map<Long, FdmSupervisorUserValue> users = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT u.id, u.name, u.first_name, u.last_name, u.email, ro.name FROM users u"
+                + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role ro ON ro.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id",
+                domainId)) {
+            FdmSupervisorUserValue user = users.computeIfAbsent(id(r[0]), i -> new FdmSupervisorUserValue(i, (String) r[1], (String) r[2],
+                    (String) r[3], (String) r[4]));
+            if (r[5] != null) {
+                user.getRoles().add((String) r[5]);
+            }
+        }
+        users.values().forEach(u -> levels(domainId, u.getId()).forEach(l -> u.getSkillLevels().add(new SkillLevelValue(l.getSkillId(), l.getLevel()))));
+        return new ArrayList<>(users.values());
     }
 
     @Override
@@ -139,24 +224,25 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorDispositionValue.class);
     }
 
+    /** The sessions open on the VCC stand-in for the domain. */
     @Override
-    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue> getFdmUsersSessions(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue.class);
+    public Collection<FdmSupervisorUserSessionValue> getFdmUsersSessions(long domainId) {
+        return VccSessionStandIn.openSessions(domainId);
     }
 
     @Override
     public void forcibleLogout(long domainId, String sessionId) throws com.syratec.cc.interfaces.ForceLogoutException {
-        java.util.List<Object> sessions = orgObjects.getOrDefault(domainId, Map.of())
-                .get(com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue.class);
-        if (sessions == null || !sessions.removeIf(s ->
-                sessionId.equals(((com.syratec.cc.interfaces.freedom.FdmSupervisorUserSessionValue) s).getSessionId()))) {
+        if (!VccSessionStandIn.forceLogout(domainId, sessionId)) {
             throw new com.syratec.cc.interfaces.ForceLogoutException("No session " + sessionId);
         }
     }
 
+    /** The domain's campaigns (table vcc_campaign). */
     @Override
-    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue> getFdmCampaigns(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue.class);
+    public Collection<FdmSupervisorCampaignValue> getFdmCampaigns(long domainId) {
+        return rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId).stream()
+                .map(r -> new FdmSupervisorCampaignValue(id(r[0]), (String) r[1], id(r[2]), ((Number) r[3]).intValue()))
+                .collect(Collectors.toList());
     }
 
     @Override
@@ -197,24 +283,17 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     // added for the 013/016 listeners
     @Override
     public Map<Long, Set<Long>> getSkillsUsers(long domainId, Set<Long> skillIds) {
-        return itemsUsers(userSkills, skillIds);
+        return pairs(skillIds, 1, USER_SKILLS, domainId);
     }
 
     @Override
     public Map<Long, Set<Long>> getAgentGroupsUsers(long domainId, Set<Long> agentGroupIds) {
-        return itemsUsers(userAgentGroups, agentGroupIds);
-    }
-
-    private static Map<Long, Set<Long>> itemsUsers(Map<Long, Set<Long>> userItems, Set<Long> itemIds) {
-        Map<Long, Set<Long>> result = new java.util.HashMap<>();
-        itemIds.forEach(i -> result.put(i, new HashSet<>()));
-        userItems.forEach((user, items) -> items.stream().filter(result::containsKey).forEach(i -> result.get(i).add(user)));
-        return result;
+        return pairs(agentGroupIds, 1, USER_GROUPS, domainId);
     }
 
     // added for the 013/016 listeners: the users with the given ids
     @Override
-    public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds) {
+    public Collection<FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds) {
         return getFdmUsers(domainId).stream().filter(u -> userIds.contains(u.getId())).collect(Collectors.toList());
     }
 
@@ -261,7 +340,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     public void refreshCampaignStatistics(long domainId, long campaignId) {
     }
 
-    /** A Java agent of the domain's agents is ready for calls and voicemails only; an unknown one is not logged in. */
+    /** A Java agent is ready for calls and voicemails only: its session's ready state; an agent with no session is not logged in. */
     @Override
     public com.syratec.cc.interfaces.StateUpdate setAgentPresence(Long domainId, Long agentId, boolean callReady, boolean vmReady,
             boolean hasNonVoiceChannels)
@@ -269,11 +348,11 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         if (hasNonVoiceChannels) {
             throw new JavaAgentCantBeReadyForNonVoiceMediaException("Agent " + agentId + " takes calls and voicemails only");
         }
-        if (!agents.getOrDefault(domainId, Map.of()).containsKey(agentId)) {
+        com.syratec.cc.interfaces.StateUpdate update = VccSessionStandIn.setAgentReadyState(domainId, agentId, callReady, vmReady);
+        if (update == null) {
             throw new com.syratec.cc.interfaces.AgentIsNotLoggedInException("Agent " + agentId + " is not logged in");
         }
-        return new com.syratec.cc.interfaces.StateUpdate(new com.syratec.cc.interfaces.StateUpdate.ReadyState(callReady, vmReady, 0L),
-                null, com.syratec.cc.interfaces.StateUpdateSource.SUPERVISOR, null);
+        return update;
     }
 
     /** The stand-in keeps no calls, so a known agent has no call sessions. */

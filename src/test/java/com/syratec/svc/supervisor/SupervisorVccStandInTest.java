@@ -1,0 +1,136 @@
+package com.syratec.svc.supervisor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.info.AgentCallDestinationInfo;
+import com.syratec.svc.agent.info.CallState;
+import com.syratec.svc.agent.info.ChannelType;
+import com.syratec.svc.agent.info.PresenceInfo;
+import com.syratec.svc.agent.info.StationInfo;
+import com.syratec.svc.agent.info.StationType;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.supervisor.info.AgentMonitorInfo;
+import com.syratec.svc.supervisor.info.AgentMonitorMode;
+import com.syratec.svc.supervisor.info.MonitoredCampaignsInfo;
+import com.syratec.svc.supervisor.info.StatsFilterSettingsInfo;
+import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
+import com.syratec.svc.vcc.supervisor.data.FilterSettingsSelectionType;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * /supervisors on the VCC stand-in as supervisor1 (102): agent1's (101) state in a skill's ACD snapshot, a view of the
+ * org's skills, silent monitoring of agent1's call, monitored campaigns and the softphone config of its station.
+ */
+class SupervisorVccStandInTest extends AppTestBase {
+
+    private final SupervisorServiceHttpClient supervisors = new SupervisorServiceHttpClient();
+    private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
+    private ClientContext supervisor;
+    private ClientContext agent;
+
+    /** Logs supervisor1 in on its client (the current one) and starts its session on the station; agent1 gets a client of its own. */
+    private void start(StationType type, String stationId) {
+        newClient();
+        agent = ClientContext.getClientContext();
+        newClient();
+        login("supervisor1");
+        supervisorClient();
+        supervisor = ClientContext.getClientContext();
+        sessionStart(type, stationId);
+    }
+
+    private void sessionStart(StationType type, String stationId) {
+        StationInfo station = new StationInfo();
+        station.setStationType(type);
+        station.setStationId(stationId);
+        supervisors.sessionStart("102", station, true);
+    }
+
+    @AfterEach
+    void stop() {
+        ClientContext.setClientContext(supervisor);
+        supervisors.sessionStop("102", true);
+    }
+
+    @Test
+    void agentsStateShowsInTheSkillsSnapshot() throws Exception {
+        start(StationType.EMPTY, null);
+        ClientContext.setClientContext(agent);
+        try (AutoCloseable session = agentSession(agents)) {
+            agents.setActiveSkills("101", new ArrayList<>(List.of("1")));
+            ClientContext.setClientContext(supervisor);
+            assertTrue(supervisors.getDetailedACDSnapshot("102", "1").getNotReadyForCallAgentsIds().contains("101"));
+            ClientContext.setClientContext(agent);
+            agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.VOICE_MAIL), "0"));
+            ClientContext.setClientContext(supervisor);
+            assertEquals(Set.of("101"), supervisors.getDetailedACDSnapshot("102", "1").getReadyForVoicemailAgentsIds());
+            assertEquals(2L, assertThrows(F9RuntimeException.class, () -> supervisors.getDetailedACDSnapshot("102", "999")).getErrorCode());
+            ClientContext.setClientContext(agent);
+        }
+    }
+
+    @Test
+    void specifiedViewKeepsTheOrgsSkills() {
+        start(StationType.EMPTY, null);
+        StatsFilterSettingsInfo view = supervisors.getFilterSettings("102");
+        view.setSkillsSelectionType(FilterSettingsSelectionType.SPECIFY);
+        view.setSkills(new ArrayList<>(List.of("1", "2", "999")));
+        supervisors.setFilterSettings("102", view);
+        assertEquals(List.of("1", "2"), supervisors.getFilterSettings("102").getSkills());
+        view.setSkillsSelectionType(FilterSettingsSelectionType.ALL);
+        supervisors.setFilterSettings("102", view);
+    }
+
+    @Test
+    void silentlyMonitorsTheAgentsCall() throws Exception {
+        start(StationType.EMPTY, null);
+        AgentMonitorInfo silent = new AgentMonitorInfo();
+        silent.setMonitorMode(AgentMonitorMode.SILENT);
+        ClientContext.setClientContext(agent);
+        try (AutoCloseable session = agentSession(agents)) {
+            ClientContext.setClientContext(supervisor);
+            assertEquals(13006L, assertThrows(F9RuntimeException.class, () -> supervisors.monitorAgent("102", "101", silent)).getErrorCode());
+            ClientContext.setClientContext(agent);
+            AgentCallDestinationInfo to = new AgentCallDestinationInfo();
+            to.setAgentId("103");
+            agents.makeCallToAgent("101", to);
+            for (int i = 0; i < 100 && agents.getCalls("101").stream().noneMatch(c -> c.getState() == CallState.TALKING); i++) {
+                Thread.sleep(100);
+            }
+            ClientContext.setClientContext(supervisor);
+            supervisors.monitorAgent("102", "101", silent);
+            assertEquals(AgentMonitorMode.SILENT, supervisors.getAgent("102", "101", "monitor").getMonitors().get("102"));
+            ClientContext.setClientContext(agent);
+            agents.disconnectCall("101", agents.getCalls("101").iterator().next().getId());
+        }
+    }
+
+    @Test
+    void monitorsTheOrgsCampaigns() {
+        start(StationType.EMPTY, null);
+        assertEquals(Set.of("1"), supervisors.setMonitoredCampaigns("102", new MonitoredCampaignsInfo(List.of("1", "999"))).getCampaignIds());
+        assertEquals(Set.of("1"), supervisors.getMonitoredCampaigns("102").getCampaignIds());
+    }
+
+    @Test
+    void givesTheSoftphoneConfigOfItsStation() {
+        start(StationType.EMPTY, null);
+        assertEquals(-1L, assertThrows(F9RuntimeException.class, () -> supervisors.getSoftphoneRegistrationInfo("102")).getErrorCode());
+        supervisors.sessionStop("102", true);
+        sessionStart(StationType.SOFTPHONE, "sp-102");
+        assertEquals(List.of("PCMU/8000/1", "G722/16000/1"), supervisors.getSoftphoneRegistrationInfo("102").getCodecs());
+        assertEquals(List.of("localhost:5060"), supervisors.getSoftphoneRegistrationInfo("102").getSipProxyServers());
+    }
+}
