@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,15 +41,15 @@ class SupervisorVccStandInTest extends AppTestBase {
     private ClientContext supervisor;
     private ClientContext agent;
 
-    /** Logs supervisor1 in on its client (the current one) and starts its session on the station; agent1 gets a client of its own. */
-    private void start(StationType type, String stationId) {
-        newClient();
+    /** Logs supervisor1 in on a client of its own (the current one) and starts its session on no station; agent1 keeps the first. */
+    @BeforeEach
+    void start() {
         agent = ClientContext.getClientContext();
         newClient();
         login("supervisor1");
         supervisorClient();
         supervisor = ClientContext.getClientContext();
-        sessionStart(type, stationId);
+        sessionStart(StationType.EMPTY, null);
     }
 
     private void sessionStart(StationType type, String stationId) {
@@ -66,7 +67,6 @@ class SupervisorVccStandInTest extends AppTestBase {
 
     @Test
     void agentsStateShowsInTheSkillsSnapshot() throws Exception {
-        start(StationType.EMPTY, null);
         ClientContext.setClientContext(agent);
         try (AutoCloseable session = agentSession(agents)) {
             agents.setActiveSkills("101", new ArrayList<>(List.of("1")));
@@ -83,7 +83,6 @@ class SupervisorVccStandInTest extends AppTestBase {
 
     @Test
     void specifiedViewKeepsTheOrgsSkills() {
-        start(StationType.EMPTY, null);
         StatsFilterSettingsInfo view = supervisors.getFilterSettings("102");
         view.setSkillsSelectionType(FilterSettingsSelectionType.SPECIFY);
         view.setSkills(new ArrayList<>(List.of("1", "2", "999")));
@@ -95,7 +94,6 @@ class SupervisorVccStandInTest extends AppTestBase {
 
     @Test
     void silentlyMonitorsTheAgentsCall() throws Exception {
-        start(StationType.EMPTY, null);
         AgentMonitorInfo silent = new AgentMonitorInfo();
         silent.setMonitorMode(AgentMonitorMode.SILENT);
         ClientContext.setClientContext(agent);
@@ -119,14 +117,12 @@ class SupervisorVccStandInTest extends AppTestBase {
 
     @Test
     void monitorsTheOrgsCampaigns() {
-        start(StationType.EMPTY, null);
         assertEquals(Set.of("1"), supervisors.setMonitoredCampaigns("102", new MonitoredCampaignsInfo(List.of("1", "999"))).getCampaignIds());
         assertEquals(Set.of("1"), supervisors.getMonitoredCampaigns("102").getCampaignIds());
     }
 
     @Test
     void givesTheSoftphoneConfigOfItsStation() {
-        start(StationType.EMPTY, null);
         assertEquals(-1L, assertThrows(F9RuntimeException.class, () -> supervisors.getSoftphoneRegistrationInfo("102")).getErrorCode());
         supervisors.sessionStop("102", true);
         sessionStart(StationType.SOFTPHONE, "sp-102");
