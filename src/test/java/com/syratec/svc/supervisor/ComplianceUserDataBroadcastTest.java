@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.cc.interfaces.freedom.supervisor.InMemoryVccSupervisorService;
-import com.syratec.cc.interfaces.supervisor.SupervisorAgentGroupValue;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.im.rs.client.IMServiceHttpClient;
 import com.syratec.svc.mgmt.rs.client.MgmtServiceHttpClient;
@@ -20,7 +18,6 @@ import com.syratec.svc.supervisor.rs.client.SupervisorOrganizationServiceHttpCli
 import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
 
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -79,7 +76,7 @@ class ComplianceUserDataBroadcastTest extends AppTestBase {
     private static ExchangeMessageBody broadcast(String userId, String guuid) {
         JSONObject json = new JSONObject().put("context", new JSONObject().put("msgType", 37000).put("tenantId", 1).put("userId", userId))
                 .put("payLoad", new JSONObject().put("senderId", userId).put("guuid", guuid).put("type", "broadcastAgentGroups")
-                        .put("message", "Team meeting").put("recipients", new JSONArray().put("8")));
+                        .put("message", "Team meeting").put("recipients", new JSONArray().put("1")));
         ExchangeMessageBody body = new ExchangeMessageBody();
         body.setExchangeName("im");
         body.setJsonString(json.toString());
@@ -94,10 +91,7 @@ class ComplianceUserDataBroadcastTest extends AppTestBase {
         F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> im.sendMessage("101", broadcast("101", guuid)));
         assertEquals(1L, e.getErrorCode());
 
-        // supervisor1 holds the group Day shift (8) of agent1, on the VCC stand-in and in MariaDB
-        bean("vccSupervisorStandIn", InMemoryVccSupervisorService.class)
-                .addAgentGroup(1, new SupervisorAgentGroupValue(8L, "Day shift", Set.of(101L)), 102);
-        sql("INSERT IGNORE INTO agent_group_user (agent_group_fk, user_fk) VALUES (8, 101)");
+        // supervisor1 holds the seed's group Team A (1) of agent1
         newClient();
         try (AutoCloseable vcc = vccSession(login("supervisor1"), true)) {
             supervisorClient();
