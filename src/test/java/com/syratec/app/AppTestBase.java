@@ -8,6 +8,9 @@ import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.core.security.service.auth.data.Token;
+import com.syratec.svc.agent.info.AgentCallDestinationInfo;
+import com.syratec.svc.agent.info.CallInfo;
+import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ReasonCodeInfo;
 import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
@@ -20,6 +23,7 @@ import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Collection;
 import java.util.Collections;
 
 import org.apache.http.impl.client.HttpClients;
@@ -91,6 +95,20 @@ public abstract class AppTestBase {
             logout.setId("0");
             agents.sessionStop("101", logout, true);
         };
+    }
+
+    /** Calls agent 103 from the seed's agent (its session open) and waits until the call is talking. */
+    protected static CallInfo talkingCallToAgent(AgentServiceHttpClient agents) throws InterruptedException {
+        AgentCallDestinationInfo to = new AgentCallDestinationInfo();
+        to.setAgentId("103");
+        agents.makeCallToAgent("101", to);
+        CallInfo call = null;
+        for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
+            Thread.sleep(100);
+            Collection<CallInfo> calls = agents.getCalls("101");
+            call = calls.isEmpty() ? null : calls.iterator().next();
+        }
+        return call;
     }
 
     /** Runs an SQL update on the program's database. */

@@ -3,7 +3,6 @@ package com.syratec.svc.agent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.svc.agent.info.AgentCallDestinationInfo;
 import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ReasonCodeInfo;
@@ -12,7 +11,6 @@ import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
 
-import java.util.Collection;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,15 +26,7 @@ class AgentCallsResourceTest extends AppTestBase {
         station.setStationType(StationType.EMPTY);
         agents.createSession("101", station, true, "test", 0);
         try {
-            AgentCallDestinationInfo to = new AgentCallDestinationInfo();
-            to.setAgentId("103");
-            agents.makeCallToAgent("101", to);
-            CallInfo call = null;
-            for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-                Thread.sleep(100);
-                Collection<CallInfo> calls = agents.getCalls("101");
-                call = calls.isEmpty() ? null : calls.iterator().next();
-            }
+            CallInfo call = talkingCallToAgent(agents);
             assertEquals(CallState.ON_HOLD, agents.holdCall("101", call.getId()).getState());
             assertEquals(CallState.TALKING, agents.unholdCall("101", call.getId()).getState());
             agents.disconnectCall("101", call.getId());

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.svc.agent.info.AgentCallDestinationInfo;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ReasonCodeInfo;
 import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.info.StationType;
@@ -19,7 +17,6 @@ import com.syratec.svc.org.info.PasswordPolicy;
 import com.syratec.svc.org.info.SpeedDialInfo;
 import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -88,15 +85,7 @@ class VccOrgSettingsAndCallHistoryTest extends AppTestBase {
     void finishedCallsAreInTheAgentsHistoryBesideItsChats() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
             for (int n = 0; n < 2; n++) {
-                AgentCallDestinationInfo to = new AgentCallDestinationInfo();
-                to.setAgentId("103");
-                agents.makeCallToAgent("101", to);
-                CallInfo call = null;
-                for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-                    Thread.sleep(100);
-                    Collection<CallInfo> calls = agents.getCalls("101");
-                    call = calls.isEmpty() ? null : calls.iterator().next();
-                }
+                CallInfo call = talkingCallToAgent(agents);
                 agents.disconnectCall("101", call.getId());
             }
             InteractionHistoryViewInfo view = agents.createAgentHistoryView("101", new InteractionHistoryViewOptions());

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.svc.agent.info.AgentCallDestinationInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.PresenceInfo;
 import com.syratec.svc.agent.info.StationInfo;
@@ -101,12 +99,7 @@ class SupervisorVccStandInTest extends AppTestBase {
             ClientContext.setClientContext(supervisor);
             assertEquals(13006L, assertThrows(F9RuntimeException.class, () -> supervisors.monitorAgent("102", "101", silent)).getErrorCode());
             ClientContext.setClientContext(agent);
-            AgentCallDestinationInfo to = new AgentCallDestinationInfo();
-            to.setAgentId("103");
-            agents.makeCallToAgent("101", to);
-            for (int i = 0; i < 100 && agents.getCalls("101").stream().noneMatch(c -> c.getState() == CallState.TALKING); i++) {
-                Thread.sleep(100);
-            }
+            talkingCallToAgent(agents);
             ClientContext.setClientContext(supervisor);
             supervisors.monitorAgent("102", "101", silent);
             assertEquals(AgentMonitorMode.SILENT, supervisors.getAgent("102", "101", "monitor").getMonitors().get("102"));
