@@ -18,13 +18,6 @@ if ! curl -sf "$solr/tenant_7/select?q=*:*" >/dev/null 2>&1; then
     done
     curl -sf "$solr/tenant_7/select?q=*:*" >/dev/null 2>&1 || { echo "Solr did not start, see $out/solr.log" >&2; exit 1; }
 fi
-# A server started before tenant_1 was served gets the core, with tenant_7's configuration.
-if ! curl -sf "$solr/tenant_1/select?q=*:*" >/dev/null 2>&1; then
-    dir=$(curl -sf "$solr/admin/cores?action=STATUS&core=tenant_7&wt=json" \
-        | python3 -c 'import json, sys; print(json.load(sys.stdin)["status"]["tenant_7"]["instanceDir"])')
-    mkdir -p "$dir/../tenant_1" && cp -r "$dir/conf" "$dir/../tenant_1/"
-    curl -sf "$solr/admin/cores?action=CREATE&name=tenant_1&instanceDir=$(dirname "$dir")/tenant_1" >/dev/null
-fi
 curl -sf "$solr/tenant_1/update?commit=true" -H 'Content-Type: application/json' -d '[{"id": "p-1002",
   "objtype": "author", "tenant_Id": "1", "first_name": "Dan", "last_name": "Customer", "email": "dan@example.com",
   "FIELD_NAME_ID_first_name": "202", "FIELD_NAME_ID_last_name": "203", "FIELD_NAME_ID_email": "204"}]' >/dev/null

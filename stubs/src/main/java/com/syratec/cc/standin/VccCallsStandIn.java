@@ -323,8 +323,7 @@ public class VccCallsStandIn {
 
     /** A supervisor monitors the agent's connected call in the given way (OFF ends it); refused when the agent has none. */
     synchronized void monitor(long supervisorId, MonitorType type) throws MonitorAgentException {
-        Leg call = calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst()
-                .orElseThrow(() -> new MonitorAgentException("Agent " + session.username + " has no connected call"));
+        Leg call = connected().orElseThrow(() -> new MonitorAgentException("Agent " + session.username + " has no connected call"));
         if (type == MonitorType.OFF) {
             call.monitors.remove(supervisorId);
         } else {
@@ -334,13 +333,17 @@ public class VccCallsStandIn {
 
     /** The supervisors monitoring the agent's connected call (none without one). */
     synchronized Map<Long, MonitorType> monitors() {
-        return calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst()
-                .map(c -> new LinkedHashMap<>(c.monitors)).orElseGet(LinkedHashMap::new);
+        return connected().map(c -> new LinkedHashMap<>(c.monitors)).orElseGet(LinkedHashMap::new);
     }
 
     /** Whether the agent has a connected call. */
     synchronized boolean onCall() {
-        return calls.values().stream().anyMatch(c -> c.accepted && !c.disconnected);
+        return connected().isPresent();
+    }
+
+    /** The agent's connected call: one it took and that is not disconnected. */
+    private java.util.Optional<Leg> connected() {
+        return calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst();
     }
 
     /** The session ended: its calls end with it. */

@@ -410,23 +410,19 @@ public class VccSessionStandIn {
     }
 
     // ---- personal voicemails: the rows of the org's partition (partition_<p>_voicemail) left for the user
-    private String partitionTable(String table) throws RemoteException {
-        Object[] r = row("SELECT partition_fk FROM domain WHERE id = ?", domainId);
-        return "partition_" + Long.parseLong(String.valueOf(r[0])) + "_" + table;
-    }
-
     private List<VoicemailValue> voicemails(String where, Object... values) throws RemoteException {
+        String partition = "partition_" + Long.parseLong(String.valueOf(row("SELECT partition_fk FROM domain WHERE id = ?", domainId)[0])) + "_";
         List<VoicemailValue> list = new ArrayList<>();
         for (Object[] r : rows("SELECT id, user_fk, user_group_fk, number, comment, created, length, flags FROM "
-                + partitionTable("voicemail") + " WHERE " + where + " ORDER BY created, id", values)) {
+                + partition + "voicemail WHERE " + where + " ORDER BY created, id", values)) {
             VoicemailValue vm = new VoicemailValue(r[5] == null ? 0L : ((Number) r[5]).longValue(), (String) r[3],
                     r[6] == null ? 0L : ((Number) r[6]).longValue(), null, (String) r[4], r[7] == null ? 0L : ((Number) r[7]).longValue());
             vm.initId(((Number) r[0]).longValue());
             vm.userGroupId = r[2] == null ? null : ((Number) r[2]).longValue();
             vm.initOwner(r[1] == null ? null : ((Number) r[1]).longValue(), r[1] == null ? RecordingType.SKILL_VOICEMAIL : RecordingType.PERSONAL_VOICEMAIL);
             vm.recordings = new ArrayList<>();
-            for (Object[] f : rows("SELECT r.id, r.filename FROM " + partitionTable("recording_voicemail") + " rv JOIN " + partitionTable("recording")
-                    + " r ON r.id = rv.recording_fk WHERE rv.voicemail_fk = ? ORDER BY r.id", vm.id)) {
+            for (Object[] f : rows("SELECT r.id, r.filename FROM " + partition + "recording_voicemail rv JOIN " + partition
+                    + "recording r ON r.id = rv.recording_fk WHERE rv.voicemail_fk = ? ORDER BY r.id", vm.id)) {
                 RecordingValue recording = new RecordingValue();
                 recording.id = ((Number) f[0]).longValue();
                 recording.name = (String) f[1];
@@ -578,8 +574,7 @@ public class VccSessionStandIn {
         for (java.io.File f : named(userFile("sounds"), type.name())) {
             f.delete();
         }
-        String name = resource.getName();
-        write(userFile("sounds/" + type.name() + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')).toLowerCase())), data);
+        write(userFile("sounds/" + type.name() + com.syratec.util.FileUtils.getExtension(resource.getName()).toLowerCase()), data);
     }
 
     /** The station reconnects at once: restarted (0). */

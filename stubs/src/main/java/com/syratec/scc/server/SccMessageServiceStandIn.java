@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -153,6 +154,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     private String toVccExchange;
 
     private Channel channel;
+
+    /** The exchanges declared on the channel. */
+    private final Set<String> declared = new HashSet<>();
 
     public void setToVccExchange(String toVccExchange) {
         this.toVccExchange = toVccExchange;
@@ -356,7 +360,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             if (channel == null) {
                 channel = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, exchange));
             }
-            channel.exchangeDeclare(exchange, type);
+            if (declared.add(exchange)) {
+                channel.exchangeDeclare(exchange, type);
+            }
             channel.basicPublish(exchange, routingKey, null, json.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new F9RuntimeException(e);

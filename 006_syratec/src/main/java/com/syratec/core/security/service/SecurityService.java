@@ -57,6 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -419,7 +420,8 @@ public class SecurityService implements ISecurityService {
 
     @Override
     public Session getSessionBySCCUserId(String customerId, String userPid) {
-        return findOrgSession(Long.valueOf(customerId), s -> userPid != null && userPid.equals(s.getUser().getSccUserId()));
+        return userSessions(Long.valueOf(customerId)).filter(s -> userPid != null && userPid.equals(s.getUser().getSccUserId()))
+                .findFirst().orElse(null);
     }
 
     @Override
@@ -433,21 +435,14 @@ public class SecurityService implements ISecurityService {
         return sessions.isEmpty() ? null : sessions.get(ThreadLocalRandom.current().nextInt(sessions.size()));
     }
 
-    /** The org's session that the filter picks, an anonymous chat customer's too. */
-    private Session findOrgSession(Long orgId, Predicate<Session> filter) {
+    /** The org's sessions with a user, an anonymous chat customer's too. */
+    private Stream<Session> userSessions(Long orgId) {
         return orgTokens.getOrDefault(orgId, Collections.emptySet()).stream().map(this::getSession)
-                .filter(s -> s != null && s.getUser() != null && filter.test(s)).findFirst().orElse(null);
+                .filter(s -> s != null && s.getUser() != null);
     }
 
     private List<Session> orgSessions(Long orgId) {
-        List<Session> sessions = new ArrayList<>();
-        for (String tokenId : orgTokens.getOrDefault(orgId, Collections.emptySet())) {
-            Session s = getSession(tokenId);
-            if (s != null && s.getUser() != null && !s.getUser().isAnnonymousUser()) {
-                sessions.add(s);
-            }
-        }
-        return sessions;
+        return userSessions(orgId).filter(s -> !s.getUser().isAnnonymousUser()).collect(Collectors.toList());
     }
 
     @Override
