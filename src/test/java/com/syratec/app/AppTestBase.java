@@ -1,10 +1,14 @@
 package com.syratec.app;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
+import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.ISecurityService;
+import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.core.security.service.auth.data.Token;
@@ -25,9 +29,11 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.UUID;
 
 import org.apache.http.impl.client.HttpClients;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * Starts the program once for all tests, on a free port, and gives each test a fresh client
@@ -60,6 +66,15 @@ public abstract class AppTestBase {
     /** Logs in on the current client context; its later calls run as that user. */
     protected static Token login(String user) {
         return new LoginServiceHttpClient().login(new Auth(new PasswordCredentials(user, PASSWORD)));
+    }
+
+    /** Logs an anonymous chat customer of the seed's org in on the current client; gives its id, its chat's interaction id. */
+    protected static String chatCustomer() {
+        AnonUser anon = new AnonUser();
+        anon.setTenantName("demo");
+        anon.setFive9SessionId(UUID.randomUUID().toString());
+        new LoginServiceHttpClient().login(anon, false, "");
+        return anon.getFive9SessionId();
     }
 
     /**
@@ -109,6 +124,11 @@ public abstract class AppTestBase {
             call = calls.isEmpty() ? null : calls.iterator().next();
         }
         return call;
+    }
+
+    /** The error code of the F9RuntimeException that the call is refused with. */
+    protected static long errorCode(Executable call) {
+        return assertThrows(F9RuntimeException.class, call).getErrorCode();
     }
 
     /** Runs an SQL update on the program's database. */

@@ -3,14 +3,12 @@ package com.syratec.core.security;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.Session;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
-import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Auth;
@@ -26,10 +24,6 @@ class SecurityServiceTest extends AppTestBase {
 
     private final ISecurityService security = bean("securityService", ISecurityService.class);
 
-    private static long code(Runnable call) {
-        return assertThrows(F9RuntimeException.class, call::run).getErrorCode();
-    }
-
     @AfterEach
     void unlockAdmin() {
         Query reset = new Query.Builder("resetLockout")
@@ -40,8 +34,8 @@ class SecurityServiceTest extends AppTestBase {
     @Test
     void checksSeededPassword() {
         assertEquals(101L, security.verifyCredentials(new PasswordCredentials("agent1", PASSWORD)).getUserId());
-        assertEquals(401L, code(() -> security.verifyCredentials(new PasswordCredentials("agent1", "wrong"))));
-        assertEquals(401L, code(() -> security.verifyCredentials(new PasswordCredentials("nobody", PASSWORD))));
+        assertEquals(401L, errorCode(() -> security.verifyCredentials(new PasswordCredentials("agent1", "wrong"))));
+        assertEquals(401L, errorCode(() -> security.verifyCredentials(new PasswordCredentials("nobody", PASSWORD))));
     }
 
     @Test
@@ -63,10 +57,10 @@ class SecurityServiceTest extends AppTestBase {
     @Test
     void adminIsLockedAfterItsOwnLimit() {
         Auth wrong = new Auth(new PasswordCredentials("admin1", "wrong"));
-        assertEquals(401L, code(() -> security.createSession(wrong)));
-        assertEquals(401L, code(() -> security.createSession(wrong)));
+        assertEquals(401L, errorCode(() -> security.createSession(wrong)));
+        assertEquals(401L, errorCode(() -> security.createSession(wrong)));
         // the third failure reaches the admin limit (3, below the users' 5) and locks the account
-        assertEquals(2021L, code(() -> security.createSession(wrong)));
-        assertEquals(2021L, code(() -> security.createSession(new Auth(new PasswordCredentials("admin1", PASSWORD)))));
+        assertEquals(2021L, errorCode(() -> security.createSession(wrong)));
+        assertEquals(2021L, errorCode(() -> security.createSession(new Auth(new PasswordCredentials("admin1", PASSWORD)))));
     }
 }

@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 /** The seed agent's call jobs (its permissions, on the VCC stand-in), a call with no campaign disposed, the seed's files. */
 class AgentCallJobsTest extends AppTestBase {
@@ -53,16 +52,12 @@ class AgentCallJobsTest extends AppTestBase {
         return await(call -> call.getState() == CallState.TALKING);
     }
 
-    private static long refusal(Executable job) {
-        return assertThrows(F9RuntimeException.class, job).getErrorCode();
-    }
-
     @Test
     void skillCallIsMadeOnceAtATime() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
             CallInfo call = skillCall();
             assertEquals("201", call.getDnis());
-            assertEquals(12029, refusal(() -> skillCall()));
+            assertEquals(12029, errorCode(() -> skillCall()));
             agents.disconnectCall("101", call.getId());
         }
     }
@@ -116,7 +111,7 @@ class AgentCallJobsTest extends AppTestBase {
             assertNotNull(agents.addCallback("101", callback).getId());
             CallbackInfo toSelf = new CallbackInfo();
             toSelf.setAgentId("101");
-            assertEquals(4, refusal(() -> agents.addCallback("101", toSelf)));
+            assertEquals(4, errorCode(() -> agents.addCallback("101", toSelf)));
         }
     }
 
@@ -130,7 +125,7 @@ class AgentCallJobsTest extends AppTestBase {
             assertEquals(CallState.WRAP_UP, agents.disconnectCall("101", call.getId()).getState());
             DisposeOptionsInfo dispose = new DisposeOptionsInfo();
             dispose.setDispositionId("-23");
-            assertEquals(4, refusal(() -> agents.setCallDisposition("101", call.getId(), dispose)));
+            assertEquals(4, errorCode(() -> agents.setCallDisposition("101", call.getId(), dispose)));
             dispose.setDispositionId("0");
             assertEquals(CallState.FINISHED, agents.setCallDisposition("101", call.getId(), dispose).getState());
         }
@@ -143,6 +138,6 @@ class AgentCallJobsTest extends AppTestBase {
         assertEquals("refund", new String(StreamingResourceTest.get("/attachments/interactions/email/email-demo-1"
                 + "/attachment_by_id/att-demo-2/refund.txt"), StandardCharsets.UTF_8));
         AttachmentServiceHttpClient attachments = new AttachmentServiceHttpClient();
-        assertEquals(2, refusal(() -> attachments.downloadAttachmentById("email-demo-1", "att-demo-9", "x.txt")));
+        assertEquals(2, errorCode(() -> attachments.downloadAttachmentById("email-demo-1", "att-demo-9", "x.txt")));
     }
 }

@@ -2,13 +2,11 @@ package com.syratec.svc.agent;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.GetResponse;
 import com.syratec.app.AppTestBase;
-import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.InteractionDeltaInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
@@ -25,10 +23,6 @@ import org.junit.jupiter.api.Test;
 class AgentItemListsTest extends AppTestBase {
 
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
-
-    private static long errorCode(Runnable call) {
-        return assertThrows(F9RuntimeException.class, call::run).getErrorCode();
-    }
 
     /** The ids of the items of the list that the call has the SCC server send to agent 101. */
     private static String items(Channel channel, String queue, int messageId, Runnable call) throws Exception {

@@ -1,12 +1,9 @@
 package com.syratec.svc.conversation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.conversation.info.Contact;
@@ -20,8 +17,6 @@ import com.syratec.svc.scc.info.AgentChatMessageBody;
 import com.syratec.svc.scc.info.SocialItem;
 import com.syratec.svc.scc.interfaces.IMessageService;
 
-import java.util.UUID;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -33,21 +28,9 @@ class ConversationResourceTest extends AppTestBase {
     private final ConversationServiceHttpClient conversations = new ConversationServiceHttpClient();
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
 
-    private static String customer() {
-        AnonUser anon = new AnonUser();
-        anon.setTenantName("demo");
-        anon.setFive9SessionId(UUID.randomUUID().toString());
-        new LoginServiceHttpClient().login(anon, false, "");
-        return anon.getFive9SessionId();
-    }
-
-    private static long errorCode(Runnable call) {
-        return assertThrows(F9RuntimeException.class, call::run).getErrorCode();
-    }
-
     @Test
     void conversationOfTheCustomer() {
-        String id = customer();
+        String id = chatCustomer();
         assertEquals(2002L, errorCode(() -> conversations.getInfo(id)));
         sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById, dispositionId) "
                 + "VALUES (:[id], 1, 11, 1000, 'Carla Customer', '101', 7)", id);
@@ -66,7 +49,7 @@ class ConversationResourceTest extends AppTestBase {
 
     @Test
     void theCustomersChatIsTakenAnsweredAndTerminated() {
-        String id = customer();
+        String id = chatCustomer();
         ClientContext customer = ClientContext.getClientContext();
         Conversation conversation = new Conversation();
         conversation.setTenantId(1L);
@@ -101,7 +84,7 @@ class ConversationResourceTest extends AppTestBase {
             assertEquals(ConversationStatus.TERMINATED, conversations.getInfo(id).getStatus());
 
             newClient();
-            other[0] = customer();
+            other[0] = chatCustomer();
             assertEquals(202L, errorCode(() -> conversations.create(conversation)));
             new LoginServiceHttpClient().logout();
             assertTrue(bean("messageSCCService", IMessageService.class).isChatAlreadyTerminated(1L, other[0]), "ended by the log-out");
@@ -115,7 +98,7 @@ class ConversationResourceTest extends AppTestBase {
 
     @Test
     void refusedForAnotherTenantOrConversation() {
-        customer();
+        chatCustomer();
         Conversation conversation = new Conversation();
         conversation.setTenantId(2L);
         conversation.setCampaignName("Chat Support");

@@ -34,10 +34,6 @@ class LoginServiceTest extends AppTestBase {
 
     final LoginServiceHttpClient auth = new LoginServiceHttpClient();
 
-    static long errorCode(Runnable call) {
-        return assertThrows(F9RuntimeException.class, call::run).getErrorCode();
-    }
-
     static int getStatus(String path) throws Exception {
         ClientContext c = ClientContext.getClientContext();
         return c.getClient().execute(new HttpGet(c.getUrl() + path), r -> {

@@ -2,38 +2,24 @@ package com.syratec.svc.base.validations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.agentstate.LoginStateService;
-import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.conversation.info.Contact;
 import com.syratec.svc.conversation.info.Conversation;
 import com.syratec.svc.conversation.info.Message;
 import com.syratec.svc.conversation.rs.client.ConversationServiceHttpClient;
-import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
-
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 /** The checks that the code declares on its methods: @Validate's argument validation and @AllowedLoginState. */
 class DeclaredChecksTest extends AppTestBase {
 
-    private static long errorCode(Runnable call) {
-        return assertThrows(F9RuntimeException.class, call::run).getErrorCode();
-    }
-
     @Test
     void anEmptyMessageAndABadCallbackUrlAreRefused() {
         ConversationServiceHttpClient conversations = new ConversationServiceHttpClient();
-        AnonUser anon = new AnonUser();
-        anon.setTenantName("demo");
-        anon.setFive9SessionId(UUID.randomUUID().toString());
-        new LoginServiceHttpClient().login(anon, false, "");
-        String id = anon.getFive9SessionId();
+        String id = chatCustomer();
         Conversation conversation = new Conversation();
         conversation.setTenantId(1L);
         conversation.setCampaignName("Chat Support");
