@@ -106,6 +106,11 @@ public class VccSessionStandIn {
     final String reconnectTicket = UUID.randomUUID().toString();
     /** The agent's calls (call control members the session does not answer itself go there). */
     final VccCallsStandIn calls = new VccCallsStandIn(this);
+    /** The further members of the session, each kept by a part of the stand-in of its own. */
+    final VccContactsStandIn contacts = new VccContactsStandIn(this);
+    final VccMailboxStandIn mailbox = new VccMailboxStandIn(this);
+    final VccCampaignsStandIn campaigns = new VccCampaignsStandIn(this);
+    final VccDirectoryStandIn directory = new VccDirectoryStandIn(this);
     private boolean ready;
 
     VccSessionStandIn(long userId, String username, String fullName, String role, long domainId, String domainName, long coreHostId,
@@ -664,17 +669,19 @@ public class VccSessionStandIn {
             if (s == null) {
                 throw new IllegalStateException("VCC session " + sessionId + " is closed");
             }
-            Method own;
-            Object target = s;
-            try {
-                own = VccSessionStandIn.class.getMethod(m.getName(), m.getParameterTypes());
-            } catch (NoSuchMethodException e) {
+            Method own = null;
+            Object target = null;
+            for (Object part : new Object[] {s, s.calls, s.contacts, s.mailbox, s.campaigns, s.directory}) {
                 try {
-                    own = VccCallsStandIn.class.getMethod(m.getName(), m.getParameterTypes());
-                    target = s.calls;
-                } catch (NoSuchMethodException e2) {
-                    throw new UnsupportedOperationException(m.getName() + " is not in the VCC stand-in");
+                    own = part.getClass().getMethod(m.getName(), m.getParameterTypes());
+                    target = part;
+                    break;
+                } catch (NoSuchMethodException e) {
+                    // not a member of this part
                 }
+            }
+            if (own == null) {
+                throw new UnsupportedOperationException(m.getName() + " is not in the VCC stand-in");
             }
             try {
                 return own.invoke(target, args);

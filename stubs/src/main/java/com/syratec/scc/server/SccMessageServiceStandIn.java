@@ -73,6 +73,7 @@ import org.json.JSONObject;
  * An agent's request for its items (getSocialItems, a page of them; getNonPagedSocialItems, all of them less the ids
  * it holds) is answered on the agent's user exchange, as the SCC bridge reads a user's messages: the agent's open
  * social items (of a media type, 0 for all), read by the program's interaction service.
+ * Other operations go to the SccOperations beans that serve them.
  */
 public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
@@ -147,6 +148,10 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     @Resource(name = "securityService")
     private ISecurityService securityService;
+
+    /** The stand-ins of the server's further operations. */
+    @org.springframework.beans.factory.annotation.Autowired(required = false)
+    private List<SccOperations> further = List.of();
 
     /** tenant/conversation: true while a VCC chat is open, false once the conversation has ended */
     private final Map<String, Boolean> conversations = new ConcurrentHashMap<>();
@@ -246,7 +251,8 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = sqlDataEntity.singletonSelect(chatDataQuery, item(args[0], args[1]),
                     row -> "[" + (row.getString("fullData") == null ? "" : row.getString("fullData")) + "]");
         } else {
-            throw new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in");
+            result = further.stream().filter(f -> f.serves(operation)).findFirst()
+                    .orElseThrow(() -> new F9RuntimeException("Operation " + op + " is not served by the SCC stand-in")).serve(operation, args);
         }
         return result == null ? new byte[0] : serializer.serialize(result);
     }
