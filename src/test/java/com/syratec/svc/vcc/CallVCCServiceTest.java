@@ -20,6 +20,7 @@ import com.syratec.svc.vcc.call.data.CallData;
 import com.syratec.svc.vcc.call.data.ExternalDestinationData;
 import com.syratec.svc.vcc.impl.StationManager;
 import com.syratec.svc.vcc.impl.VccSessionProperties;
+import com.syratec.svc.vcc.interfaces.IAgentVCCService;
 import com.syratec.svc.vcc.interfaces.ICallVCCService;
 import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 import com.syratec.svc.vcc.interfaces.IWebAnalyticsService;
@@ -78,6 +79,18 @@ class CallVCCServiceTest extends AppTestBase {
         assertTrue(calls.startRecording(id).isRecording());
         calls.parkCall(id);
         assertNull(calls.getActiveCall());
+    }
+
+    /** The voice status is shared by the agent service on the async executor's thread, in the agent's session. */
+    @Test
+    void voiceStatusIsSharedOnceTheCallIsTalking() throws Exception {
+        calls.makeCallToAgent(103, MakeCallReason.none());
+        activeCall(c -> c.getState() == CallState.TALKING);
+        IAgentVCCService agent = bean("agentVCCServiceImpl", IAgentVCCService.class);
+        for (int i = 0; i < 50 && !agent.getFullState().isOnVoice(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(agent.getFullState().isOnVoice());
     }
 
     @Test
