@@ -1,5 +1,7 @@
 package com.syratec.core.async;
 
+import com.syratec.core.app.Session;
+import com.syratec.core.app.SessionHolder;
 import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
 
@@ -11,18 +13,22 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PreDestroy;
 
-/** Runs AsyncCommands on a thread pool and interrupts those that outlive their timeout. */
+/** Runs AsyncCommands on a thread pool, each with its caller's session, and interrupts those that outlive their timeout. */
 public class AsyncExecutor {
     private static final ILogger LOG = Log4jLogger.build(AsyncExecutor.class);
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 
     public void execute(AsyncCommand command) {
+        Session session = SessionHolder.getSession();
         Future<?> future = executor.submit(() -> {
+            SessionHolder.setSession(session);
             try {
                 command.execute();
             } catch (RuntimeException e) {
                 LOG.error("Async command failed", e);
+            } finally {
+                SessionHolder.setSession(null);
             }
         });
         if (command.getTimeoutInSeconds() > 0) {

@@ -13,6 +13,7 @@ public final class MakeCallReason implements java.io.Serializable {
 
     private final String kind;
     private final MissedCallReturn missedCallReturn;
+    private String previewSessionId;
 
     private MakeCallReason(String kind, MissedCallReturn missedCallReturn) {
         this.kind = kind;
@@ -21,8 +22,16 @@ public final class MakeCallReason implements java.io.Serializable {
 
     /** The reason of a call the agent makes by hand. */
     public static MakeCallReason none() { return new MakeCallReason("NONE", null); }
-    // reasons of calls the services place (the session ids are not kept by this stand-in)
-    public static MakeCallReason preview(String previewSessionId) { return new MakeCallReason("PREVIEW", null); }
+    /** The call of a preview: it dials the preview's record. */
+    public static MakeCallReason preview(String previewSessionId) {
+        MakeCallReason reason = new MakeCallReason("PREVIEW", null);
+        reason.previewSessionId = previewSessionId;
+        return reason;
+    }
+
+    /** The preview whose record the call dials (none for other calls). */
+    public String getPreviewSessionId() { return previewSessionId; }
+    // reasons of other calls the services place (their session ids are not kept by this stand-in)
     public static MakeCallReason queueCallback(String callSessionId, String callerId) { return new MakeCallReason("QUEUE_CALLBACK", null); }
     public static MakeCallReason vmReturn(String callSessionId) { return new MakeCallReason("VM_RETURN", null); }
     public static MakeCallReason callback(CallbackValue callback) { return new MakeCallReason("CALLBACK", null); }

@@ -9,6 +9,13 @@ public class ParkedCall implements java.io.Serializable {
     private long parkedSince;
     private long skillId;
 
+    public ParkedCall(String customer, long campaignId, long parkedSince, long skillId) {
+        this.customer = customer;
+        this.campaignId = campaignId;
+        this.parkedSince = parkedSince;
+        this.skillId = skillId;
+    }
+
     public String getCustomer() { return customer; }
     public long getCampaignId() { return campaignId; }
     public long getParkedSince() { return parkedSince; }

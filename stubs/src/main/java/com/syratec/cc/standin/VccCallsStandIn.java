@@ -1,39 +1,76 @@
 package com.syratec.cc.standin;
 
 import com.syratec.cc.interfaces.Address;
+import com.syratec.cc.interfaces.AgentCampaignValue;
+import com.syratec.cc.interfaces.AgentIsNotLoggedInException;
+import com.syratec.cc.interfaces.AgentIsNotReadyForCallsException;
 import com.syratec.cc.interfaces.AppType;
+import com.syratec.cc.interfaces.CCUserSessionMatch;
+import com.syratec.cc.interfaces.CCUserSessionMatchAgentGroupId;
+import com.syratec.cc.interfaces.CCUserSessionMatchAll;
+import com.syratec.cc.interfaces.CCUserSessionMatchAny;
+import com.syratec.cc.interfaces.CCUserSessionMatchRole;
+import com.syratec.cc.interfaces.CCUserSessionMatchSkillId;
+import com.syratec.cc.interfaces.CRMRecordDialingRestriction;
 import com.syratec.cc.interfaces.CallAttachedData;
 import com.syratec.cc.interfaces.CallInfo;
 import com.syratec.cc.interfaces.CallLegAddress;
+import com.syratec.cc.interfaces.CampaignAttributes;
+import com.syratec.cc.interfaces.CampaignNotRunningException;
 import com.syratec.cc.interfaces.ConferenceException;
 import com.syratec.cc.interfaces.DialResult;
+import com.syratec.cc.interfaces.EndOfPreviewingOption;
 import com.syratec.cc.interfaces.MakeCallException;
 import com.syratec.cc.interfaces.MakeCallReason;
 import com.syratec.cc.interfaces.MonitorAgentException;
 import com.syratec.cc.interfaces.MonitorType;
+import com.syratec.cc.interfaces.NumberDialingRestriction;
+import com.syratec.cc.interfaces.ParkedCall;
 import com.syratec.cc.interfaces.RecordingInfo;
+import com.syratec.cc.interfaces.RestrictionCause;
+import com.syratec.cc.interfaces.RoledId;
 import com.syratec.cc.interfaces.TaskId;
 import com.syratec.cc.interfaces.VideoEvent;
+import com.syratec.cc.interfaces.freedom.supervisor.EchoCallException;
+import com.syratec.cc.interfaces.freedom.supervisor.FdmSkillGroupSnapshotValue;
+import com.syratec.cc.interfaces.freedom.supervisor.SkillDoesNotExistException;
 import com.syratec.cti.verint.ris.ContentType;
 import com.syratec.inf.cdr.interfaces.CallType;
+import com.syratec.inf.interfaces.CRMRecordValue;
 import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallHistoryItem;
 import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallReceptionStatus;
 import com.syratec.inf.interfaces.CallNotFoundException;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
+
+import javax.ejb.ObjectNotFoundException;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 /**
- * Stand-in for the call control of a VCC agent session (not rebuilt): the agent's calls, kept in memory, change state as the
- * session's members ask, and the VCC's call events go out on its JMS broker to the agent (topic "agent" of the org, the
- * agent's id in "to"; an event the program reads by its type code carries that code, the others their name in "event").
+ * Stand-in for the call control of a VCC agent session (not rebuilt): the agent's calls and previews, kept in memory, change
+ * state as the session's members ask, and the VCC's call events go out on its JMS broker to the agent (topic "agent" of the
+ * org, the agent's id in "to"; an event the program reads by its type code carries that code, the others their name in
+ * "event"). The org's parked calls are kept with the agent that parked them; a supervisor's test calls, and parked calls
+ * transferred to an agent or skills, are offered to a logged-in agent ready for calls and free. A call session of an earlier
+ * log-in, and the worksheet answered in it, are read from the tables vcc_call_session and vcc_call_session_worksheet.
  */
 public class VccCallsStandIn {
 
@@ -42,19 +79,29 @@ public class VccCallsStandIn {
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
     private static final int INCOMING_TASK = 5;
     private static final int NAMED_EVENT = 100;
+    /** Call types: a test call, a test call's preview; the task category of previews. */
+    private static final int TEST = 3, TEST_PREVIEW = 515, PREVIEW = 512;
 
     private final VccSessionStandIn session;
     /** The agent's calls by call id: the one being handled and those waiting for their disposition. */
     private final Map<String, Leg> calls = new LinkedHashMap<>();
+    /** The agent's previews (of a record to call) by preview session id. */
+    private final Map<String, Leg> previews = new LinkedHashMap<>();
     /** The agent's finished calls, newest first, as the server's call history keeps them. */
     private final List<CallHistoryItem> finished = new ArrayList<>();
+    /** The worksheet answers (by question id) of the agent's finished calls, by CDR session id. */
+    private final Map<Long, Map<Long, String>> worksheets = new LinkedHashMap<>();
     private boolean ringback;
 
     /** One call leg: its info as the program reads it and the state the server keeps. */
     static final class Leg {
         final CallInfo info;
         final CallLegAddress address;
-        boolean accepted, held, recording, disconnected, verintPaused;
+        boolean accepted, held, recording, disconnected, verintPaused, playPaused;
+        /** The prompt or recording played into the call (none when nothing plays). */
+        Long playing;
+        /** The agent that parked the call, and when. */
+        long parkedBy, parkedAt;
         Leg consultant;
         Long transferDispositionId;
         final Map<String, Leg> participants = new LinkedHashMap<>();
@@ -75,11 +122,12 @@ public class VccCallsStandIn {
         this.session = session;
     }
 
+    /** The agent dials the address; a preview's call dials its record, of the preview's base call type. */
     public synchronized void makeCall(Address address, long campaignId, MakeCallReason reason) {
-        if (calls.values().stream().anyMatch(c -> !c.disconnected)) {
-            throw new MakeCallException(MakeCallException.Reason.AGENT_HAS_ACTIVE_TASK, "Agent " + session.username + " has an active call");
-        }
-        Leg call = newLeg(address, 1);
+        checkNotBusy();
+        String previewId = reason.getPreviewSessionId();
+        Leg call = newLeg(address, previewId == null ? 1 : preview(previewId).info.callType & 0xff);
+        call.info.previewSessionId = previewId;
         call.info.campaignId = campaignId;
         call.info.dialing = true;
         call.info.autoAnswerForced = true;
@@ -88,17 +136,28 @@ public class VccCallsStandIn {
     }
 
     public synchronized void requestTestCall() {
-        if (calls.values().stream().anyMatch(c -> !c.disconnected)) {
-            throw new MakeCallException(MakeCallException.Reason.AGENT_HAS_ACTIVE_TASK, "Agent " + session.username + " has an active call");
-        }
-        Leg call = newLeg(new Address(new Address.External("test", null, false, false, null)), 3);
+        checkNotBusy();
+        Leg call = newLeg(new Address(new Address.External("test", null, false, false, null)), TEST);
         call.info.autoAnswerForced = true;
         calls.put(call.info.callSessionId, call);
         send(INCOMING_TASK, null, call.info);
     }
 
-    /** The agent took the call: a call it dials connects to the far side and may then be recorded (a retrieved one goes on recording). */
+    private void checkNotBusy() {
+        if (calls.values().stream().anyMatch(c -> !c.disconnected)) {
+            throw new MakeCallException(MakeCallException.Reason.AGENT_HAS_ACTIVE_TASK, "Agent " + session.username + " has an active call");
+        }
+    }
+
+    /**
+     * The agent took the call (or preview): a call it dials connects to the far side and may then be recorded (a retrieved
+     * one goes on recording).
+     */
     public synchronized void taskAccepted(TaskId taskId, long offerId) {
+        if (taskId.getCategory() == PREVIEW) {
+            preview(taskId.getId()).accepted = true;
+            return;
+        }
         Leg call = call(taskId.getId());
         call.accepted = true;
         if (call.info.dialing) {
@@ -109,17 +168,31 @@ public class VccCallsStandIn {
     }
 
     public synchronized void taskRejected(TaskId taskId, long offerId) {
-        calls.remove(call(taskId.getId()).info.callSessionId);
+        if (taskId.getCategory() == PREVIEW) {
+            previews.remove(preview(taskId.getId()).info.callSessionId);
+        } else {
+            calls.remove(call(taskId.getId()).info.callSessionId);
+        }
     }
 
     public synchronized void setCallAttachedData(String callSessionId, CallAttachedData data) {
         call(callSessionId).attachedData = data;
     }
 
-    /** The agent ended its handling of the call with a disposition: the call is gone from the agent, into its call history. */
+    /**
+     * The agent ended its handling of the call with a disposition: the call is gone from the agent, into its call history
+     * with the worksheet answered in it (a preview is just gone).
+     */
     public synchronized void taskDispositioned(TaskId taskId, long dispositionId, long timeout) {
+        if (taskId.getCategory() == PREVIEW) {
+            previews.remove(preview(taskId.getId()).info.callSessionId);
+            return;
+        }
         Leg call = calls.remove(call(taskId.getId()).info.callSessionId);
         finished.add(0, historyItem(call, dispositionId));
+        if (call.attachedData != null && call.attachedData.getWorksheet() != null) {
+            worksheets.put(call.info.cdrSessionId, call.attachedData.getWorksheet().getAnswers());
+        }
     }
 
     public synchronized void callDisconnected(String callSessionId) {
@@ -149,7 +222,13 @@ public class VccCallsStandIn {
         Leg call = live(callSessionId);
         calls.remove(callSessionId);
         call.held = true;
-        PARKED.put(callSessionId, call);
+        park(call);
+    }
+
+    private void park(Leg call) {
+        call.parkedBy = session.userId;
+        call.parkedAt = System.currentTimeMillis();
+        PARKED.put(call.info.callSessionId, call);
     }
 
     /** A parked call comes back to the agent: offered to it again, as a new task that it answers. */
@@ -158,13 +237,23 @@ public class VccCallsStandIn {
         if (call == null) {
             throw new CallNotFoundException("No parked call " + callSessionId);
         }
+        offer(call, true);
+    }
+
+    /** The call (or preview) is offered to the agent as a new task, answered at once when the answer is forced. */
+    private synchronized void offer(Leg call, boolean autoAnswer) {
         call.accepted = false;
         call.held = false;
         call.info.dialing = false;
-        call.info.autoAnswerForced = true;
+        call.info.autoAnswerForced = autoAnswer;
         call.info.offerId = IDS.incrementAndGet();
-        calls.put(callSessionId, call);
+        ((call.info.callType & PREVIEW) != 0 ? previews : calls).put(call.info.callSessionId, call);
         send(INCOMING_TASK, null, call.info);
+    }
+
+    /** Whether the agent has neither a call nor a preview, so a call may be offered to it. */
+    private synchronized boolean free() {
+        return calls.values().stream().allMatch(c -> c.disconnected) && previews.isEmpty();
     }
 
     public synchronized void startRecordingCall(String callSessionId) {
@@ -261,7 +350,7 @@ public class VccCallsStandIn {
             throw new CallNotFoundException("No participant " + participantCallSessionId + " in call " + callSessionId);
         }
         if (park) {
-            PARKED.put(participantCallSessionId, leg);
+            park(leg);
         }
     }
 
@@ -346,9 +435,327 @@ public class VccCallsStandIn {
         return calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst();
     }
 
-    /** The session ended: its calls end with it. */
-    void close() {
+    /** The session ended: its calls and previews end with it. */
+    synchronized void close() {
         calls.clear();
+        previews.clear();
+    }
+
+    // ---- previews: a supervisor's test call to the agent in a campaign that dials in preview mode
+
+    /**
+     * The preview's record's numbers, none of them restricted, and the record when it changed since the given time;
+     * CampaignNotRunningException when its campaign is not running (state 1).
+     */
+    public synchronized CRMRecordDialingRestriction getRecordRestriction(String previewSessionId, long campaignId, Long recordId,
+            long modificationTime) {
+        CRMRecordValue record = preview(previewSessionId).info.crmRecordValue;
+        List<Object[]> campaign = VccServerStandIn.rows("SELECT state FROM vcc_campaign WHERE id = ? AND domain_fk = ?", campaignId, session.domainId);
+        if (campaign.isEmpty() || ((Number) campaign.get(0)[0]).intValue() != 1) {
+            throw new CampaignNotRunningException("Campaign " + campaignId + " is not running");
+        }
+        List<NumberDialingRestriction> restrictions = new ArrayList<>();
+        for (int i = 0; i < CRMRecordValue.NUMBER_FIELDS.length; i++) {
+            if (record.getField(CRMRecordValue.NUMBER_FIELDS[i]) != null) {
+                NumberDialingRestriction restriction = new NumberDialingRestriction();
+                restriction.cause = RestrictionCause.NO_RESTRICTIONS;
+                restriction.numberIndex = i + 1;
+                restrictions.add(restriction);
+            }
+        }
+        return new CRMRecordDialingRestriction(restrictions, record.getModificationTime() > modificationTime ? record : null);
+    }
+
+    /** The preview's record takes its call's disposition: the stand-in keeps no dialing lists, so only the preview is looked up. */
+    public synchronized void updateRecordState(String previewSessionId, Long dispositionId, long dispositionTimeout) {
+        preview(previewSessionId);
+    }
+
+    /** The preview stays with the agent for another call of its record. */
+    public synchronized void previewRenewed(String previewSessionId) {
+        preview(previewSessionId);
+    }
+
+    /** The preview ends: it leaves the agent (a call made from it remains). */
+    public synchronized void endOfPreviewing(String previewSessionId, long campaignId, EndOfPreviewingOption option) {
+        previews.remove(preview(previewSessionId).info.callSessionId);
+    }
+
+    private Leg preview(String previewSessionId) {
+        Leg preview = previews.get(previewSessionId);
+        if (preview == null) {
+            throw new CallNotFoundException("No preview " + previewSessionId + " of agent " + session.username);
+        }
+        return preview;
+    }
+
+    // ---- a supervisor's test calls and view of parked calls; its station and echo call
+
+    /**
+     * A test call to a logged-in agent ready for calls and free, to the number, from the org's campaign of that name (none
+     * without a name); in a campaign that dials in preview mode, a preview of a new record with the number.
+     */
+    public void sendTestCall(Long agentId, String number, String campaignName)
+            throws AgentIsNotReadyForCallsException, AgentIsNotLoggedInException, ObjectNotFoundException, RemoteException {
+        VccSessionStandIn agent = VccSessionStandIn.agentSession(session.domainId, agentId);
+        if (agent == null) {
+            throw new AgentIsNotLoggedInException("Agent " + agentId + " is not logged in");
+        }
+        AgentCampaignValue campaign = null;
+        if (campaignName != null) {
+            campaign = session.getCampaigns().stream().filter(c -> c.getName().equals(campaignName)).findFirst()
+                    .orElseThrow(() -> new ObjectNotFoundException("No campaign " + campaignName));
+        }
+        if (!session.getActiveAgentsVoiceState().get(agentId).isReadyToProcessCalls() || free(agent) == null) {
+            throw new AgentIsNotReadyForCallsException("Agent " + agentId + " is not ready for calls");
+        }
+        boolean preview = campaign != null && CampaignAttributes.DialingMode.getDialingMode(campaign.getFlags()) == CampaignAttributes.DialingMode.PREVIEW;
+        Leg call = newLeg(new Address(new Address.External(number, null, false, false, null)), preview ? TEST_PREVIEW : TEST);
+        call.info.campaignId = campaign == null ? 0L : campaign.getId();
+        if (preview) {
+            call.info.crmRecordValue = new CRMRecordValue();
+            call.info.crmRecordValue.setRecordID(IDS.incrementAndGet());
+            call.info.crmRecordValue.setModificationTime(System.currentTimeMillis());
+            call.info.crmRecordValue.setField(CRMRecordValue.NUMBER_FIELDS[0], number);
+            call.info.preview = new CallInfo.Preview();
+            call.info.preview.timeout = -1L;
+        }
+        agent.calls.offer(call, true);
+    }
+
+    /** Test calls to the skills from the campaign, each offered to a free agent of them (as many as there are: none queue). */
+    public void sendTestCallsToSkills(Collection<Long> skills, Long campaignId, int howMany, int priority, int timeout) throws RemoteException {
+        for (int i = 0; i < howMany; i++) {
+            VccCallsStandIn agent = freeAgent(skills);
+            if (agent == null) {
+                return;
+            }
+            Leg call = newLeg(new Address(new Address.Skills(skills, false)), TEST);
+            call.info.campaignId = campaignId == null ? 0L : campaignId;
+            agent.offer(call, true);
+        }
+    }
+
+    /**
+     * An agent of the org logged in with one of the skills active, ready for calls and free (none when there is no such
+     * agent); IllegalArgumentException for a skill not of the org.
+     */
+    private VccCallsStandIn freeAgent(Collection<Long> skillIds) throws RemoteException {
+        for (long skillId : skillIds) {
+            FdmSkillGroupSnapshotValue skill;
+            try {
+                skill = session.getDetailedACDSnapshot(skillId);
+            } catch (SkillDoesNotExistException e) {
+                throw new IllegalArgumentException(e.getMessage(), e);
+            }
+            for (long agentId : skill.getActiveAgents()) {
+                VccCallsStandIn agent = free(VccSessionStandIn.agentSession(session.domainId, agentId));
+                if (agent != null && skill.getReadyForCallAgents().contains(agentId)) {
+                    return agent;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The calls of the agent's session when it has neither a call nor a preview (none for no session). */
+    private static VccCallsStandIn free(VccSessionStandIn agent) {
+        return agent != null && agent.calls.free() ? agent.calls : null;
+    }
+
+    /** The calls the agent parked: each with its customer's number, campaign and skill (0 for none), and since when. */
+    public Collection<ParkedCall> getParkedCallsList(Long agentId) {
+        return PARKED.values().stream().filter(c -> c.parkedBy == agentId).sorted(java.util.Comparator.comparingLong(c -> c.parkedAt))
+                .map(c -> new ParkedCall(CallInfo.getRemoteNumber(c.info.internalReceiver, c.info.callType, c.info.ani, c.info.dnis),
+                        c.info.campaignId, c.parkedAt, c.info.skillId == null ? 0L : c.info.skillId))
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * A parked call leaves the park for the address: offered to the agent, or to a free agent of the skills (refused when
+     * none takes it, the call staying parked), joined to the other parked call, or gone to the number or campaign.
+     */
+    public void transferParkedCall(TaskId taskId, Address address, int timeout, long dispositionId, long dispositionTimeout) throws RemoteException {
+        Leg call = PARKED.get(taskId.getId());
+        if (call == null) {
+            throw new CallNotFoundException("No parked call " + taskId.getId());
+        }
+        Object to = address.getDestination();
+        VccCallsStandIn agent = to instanceof Address.Skills ? freeAgent(((Address.Skills) to).skillIds)
+                : to instanceof Address.Agent ? free(VccSessionStandIn.agentSession(session.domainId, ((Address.Agent) to).agentId)) : null;
+        if (agent == null && (to instanceof Address.Agent || to instanceof Address.Skills)) {
+            throw new IllegalStateException("No agent is free to take call " + taskId.getId());
+        }
+        if (to instanceof Address.Call && PARKED.remove(((Address.Call) to).callId) == null) {
+            throw new CallNotFoundException("No parked call " + ((Address.Call) to).callId);
+        }
+        PARKED.remove(taskId.getId());
+        if (agent != null) {
+            call.info.transfer = true;
+            agent.offer(call, false);
+        }
+    }
+
+    /** The supervisor's station restarts at once (0) unless it is busy monitoring a call (-4). */
+    public int makeRestartStation() {
+        return monitoring() ? -4 : 0;
+    }
+
+    /** A forced restart does not wait for a call to end: the station reconnects at once (0). */
+    public int forceRestartStation(int delay) {
+        return 0;
+    }
+
+    /** The supervisor's echo call, held as the agent's is; refused without a station or while the supervisor monitors a call. */
+    public void makeSupervisorEchoCall() throws RemoteException, EchoCallException {
+        if (session.station == null) {
+            throw new EchoCallException(EchoCallException.FailReason.STATION_NOT_CONNECTED);
+        }
+        if (monitoring()) {
+            throw new EchoCallException(EchoCallException.FailReason.MONITORING_IN_PROGRESS);
+        }
+        session.makeEchoCall();
+    }
+
+    /** Whether the supervisor monitors an agent's call of the org. */
+    private boolean monitoring() {
+        return VccSessionStandIn.SESSIONS.values().stream().anyMatch(s -> s.domainId == session.domainId && s.calls.monitors().containsKey(session.userId));
+    }
+
+    // ---- help requests, played prompts and recordings, call sessions of the history
+
+    /** A help request goes to the org's other logged-in users that the match takes: it gives them, each with its session's role. */
+    public Set<RoledId> sendHelpRequest(CCUserSessionMatch match) throws RemoteException, ObjectNotFoundException {
+        Set<RoledId> to = new LinkedHashSet<>();
+        for (RoledId user : session.getUsersLoggedIn()) {
+            if (user.userId != session.userId && matches(match, user.userId)) {
+                to.add(user);
+            }
+        }
+        return to;
+    }
+
+    /** Whether the user is taken by the match: by one of its roles, a skill it is in or supervises, an agent group likewise. */
+    private boolean matches(CCUserSessionMatch match, long userId) throws RemoteException, ObjectNotFoundException {
+        if (match instanceof CCUserSessionMatchAny || match instanceof CCUserSessionMatchAll) {
+            boolean any = match instanceof CCUserSessionMatchAny;
+            for (CCUserSessionMatch m : any ? ((CCUserSessionMatchAny) match).getMatches() : List.of(((CCUserSessionMatchAll) match).getMatches())) {
+                if (matches(m, userId) == any) {
+                    return any;
+                }
+            }
+            return !any;
+        }
+        if (match instanceof CCUserSessionMatchRole) {
+            return session.getUserById(userId).roles.contains(((CCUserSessionMatchRole) match).getRole());
+        }
+        if (match instanceof CCUserSessionMatchSkillId) {
+            return VccServerStandIn.rows("SELECT skill_fk FROM skill_user WHERE user_fk = ? UNION SELECT skill_fk FROM supervisor_skill"
+                    + " WHERE supervisor_user_fk = ?", userId, userId).stream()
+                    .anyMatch(r -> ((CCUserSessionMatchSkillId) match).getSkillIds().contains(((Number) r[0]).longValue()));
+        }
+        long group = ((CCUserSessionMatchAgentGroupId) match).getAgentGroupId();
+        return !VccServerStandIn.rows("SELECT user_fk FROM agent_group_user WHERE user_fk = ? AND agent_group_fk = ? UNION SELECT"
+                + " supervisor_user_fk FROM supervisor_agent_group WHERE supervisor_user_fk = ? AND agent_group_fk = ?", userId, group, userId, group).isEmpty();
+    }
+
+    /** Plays a prompt of the org (table prompt) into the connected call; gives its length (ms). */
+    public synchronized long playPromptWithDuration(String callId, long promptId) throws RemoteException, FileNotFoundException {
+        return play(callId, promptId, VccServerStandIn.rows("SELECT filename FROM prompt WHERE id = ? AND domain_fk = ?", promptId, session.domainId));
+    }
+
+    /** Plays a recording of the org's partition (partition_<p>_recording) into the connected call; gives its length (ms). */
+    public synchronized long playRecordingWithDuration(String callId, long recordingId) throws RemoteException, FileNotFoundException {
+        Object partition = VccServerStandIn.rows("SELECT partition_fk FROM domain WHERE id = ?", session.domainId).get(0)[0];
+        return play(callId, recordingId, VccServerStandIn.rows("SELECT filename FROM partition_" + Long.parseLong(String.valueOf(partition))
+                + "_recording WHERE id = ?", recordingId));
+    }
+
+    /** The audio file (of the rows found, on the NAS) plays into the call; FileNotFoundException when there is none. */
+    private long play(String callId, long audioId, List<Object[]> found) throws RemoteException, FileNotFoundException {
+        Leg call = live(callId);
+        File file = found.isEmpty() ? null : new File(VccServerStandIn.current.nasPath, (String) found.get(0)[0]);
+        if (file == null || !file.isFile()) {
+            throw new FileNotFoundException("No audio file " + audioId);
+        }
+        try {
+            AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+            call.playing = audioId;
+            call.playPaused = false;
+            return (long) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
+        } catch (UnsupportedAudioFileException | IOException e) {
+            throw new RemoteException("Cannot play " + file, e);
+        }
+    }
+
+    public synchronized void pausePlaying(String callId) {
+        pause(callId, true);
+    }
+
+    public synchronized void resumePlaying(String callId) {
+        pause(callId, false);
+    }
+
+    public synchronized void stopPlaying(String callId) {
+        playing(callId).playing = null;
+    }
+
+    private void pause(String callId, boolean paused) {
+        Leg call = playing(callId);
+        if (call.playPaused == paused) {
+            throw new IllegalStateException("Playing into call " + callId + (paused ? " is paused already" : " is not paused"));
+        }
+        call.playPaused = paused;
+    }
+
+    /** The connected call with something playing into it. */
+    private Leg playing(String callId) {
+        Leg call = live(callId);
+        if (call.playing == null) {
+            throw new IllegalStateException("Nothing plays into call " + callId);
+        }
+        return call;
+    }
+
+    /** The agent's call session of that CDR id: one of its finished calls, else of an earlier log-in (null when there is none). */
+    public synchronized CallHistoryItem getCallSession(long cdrSessionId) {
+        for (CallHistoryItem call : finished) {
+            if (call.sessionId == cdrSessionId) {
+                return call;
+            }
+        }
+        List<Object[]> rows = VccServerStandIn.rows("SELECT call_type, campaign_fk, disposition_fk, ani, dnis, started, talk_time, acw_time"
+                + " FROM vcc_call_session WHERE id = ? AND user_fk = ?", cdrSessionId, session.userId);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        Object[] r = rows.get(0);
+        CallHistoryItem item = new CallHistoryItem();
+        item.sessionId = cdrSessionId;
+        item.callType = ((Number) r[0]).intValue();
+        item.campaignId = ((Number) r[1]).longValue();
+        item.dispositionId = ((Number) r[2]).longValue();
+        item.ani = (String) r[3];
+        item.dnis = (String) r[4];
+        item.startTimestamp = ((Number) r[5]).longValue();
+        item.createTimestamp = item.startTimestamp;
+        item.talkTime = ((Number) r[6]).longValue();
+        item.acwTime = ((Number) r[7]).longValue();
+        item.receptionStatus = item.talkTime > 0 ? CallReceptionStatus.RECEIVED : CallReceptionStatus.MISSED;
+        return item;
+    }
+
+    /** The worksheet answered in the agent's call session, by question id; IllegalArgumentException for no such session. */
+    public synchronized Map<Long, String> getSessionWorksheet(long cdrSessionId) {
+        if (getCallSession(cdrSessionId) == null) {
+            throw new IllegalArgumentException("No call session " + cdrSessionId + " of agent " + session.username);
+        }
+        Map<Long, String> answers = new LinkedHashMap<>(worksheets.getOrDefault(cdrSessionId, Map.of()));
+        for (Object[] r : VccServerStandIn.rows("SELECT question_fk, answer FROM vcc_call_session_worksheet WHERE session_fk = ? ORDER BY question_fk",
+                cdrSessionId)) {
+            answers.put(((Number) r[0]).longValue(), (String) r[1]);
+        }
+        return answers;
     }
 
     /** The agent's finished calls, newest first. */
@@ -426,7 +833,8 @@ public class VccCallsStandIn {
             info.callType = callType == 1 ? 6 : callType;
         } else if (to instanceof Address.Skills) {
             leg = CallLegAddress.createSkillAddress(((Address.Skills) to).skillIds.get(0));
-            info.dnis = String.valueOf(((Address.Skills) to).skillIds.get(0));
+            info.skillId = ((Address.Skills) to).skillIds.get(0);
+            info.dnis = String.valueOf(info.skillId);
             info.callType = callType == 1 ? 6 : callType;
         } else if (to instanceof Address.Campaign) {
             leg = CallLegAddress.createCampaignAddress(((Address.Campaign) to).campaignId);

@@ -1,0 +1,184 @@
+package com.syratec.svc.agent;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.svc.agent.info.AgentTransferDestinationInfo;
+import com.syratec.svc.agent.info.CallInfo;
+import com.syratec.svc.agent.info.CallState;
+import com.syratec.svc.agent.info.ChannelType;
+import com.syratec.svc.agent.info.DisposeOptionsInfo;
+import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
+import com.syratec.svc.agent.info.HelpRequestDestinationInfo;
+import com.syratec.svc.agent.info.PlayerStatus;
+import com.syratec.svc.agent.info.PresenceInfo;
+import com.syratec.svc.agent.info.PreviewInfo;
+import com.syratec.svc.agent.info.PreviewState;
+import com.syratec.svc.agent.info.StationInfo;
+import com.syratec.svc.agent.info.StationType;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.common.info.NonEmptyStringValue;
+import com.syratec.svc.common.info.StringValue;
+import com.syratec.svc.org.info.ContactSessionType;
+import com.syratec.svc.supervisor.info.TestCallInfo;
+import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
+
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The seed agent's (101) previews, parked call transfers, audio played into a call, help requests, its sessions'
+ * worksheets and its station's forced restart, on the VCC stand-in.
+ */
+class AgentVccCallsTest extends AppTestBase {
+
+    private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
+
+    /** The first of the items once one is as asked. */
+    private static <T> T await(java.util.function.Supplier<java.util.Collection<T>> items, Predicate<T> as) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (T item : items.get()) {
+                if (as.test(item)) {
+                    return item;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("none as asked");
+    }
+
+    private CallInfo await(Predicate<CallInfo> as) throws InterruptedException {
+        return await(() -> agents.getCalls("101"), as);
+    }
+
+    private CallInfo externalCall() throws InterruptedException {
+        ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
+        to.setNumber("4155550100");
+        agents.makeExternalCall("101", to);
+        return await(c -> c.getState() == CallState.TALKING);
+    }
+
+    /** Runs the call as supervisor1, on a client of its own (its session started once), then goes back to the agent's client. */
+    private void asSupervisor(java.util.function.Consumer<SupervisorServiceHttpClient> call) {
+        ClientContext agent = ClientContext.getClientContext();
+        if (supervisor == null) {
+            newClient();
+            login("supervisor1");
+            supervisorClient();
+            supervisor = ClientContext.getClientContext();
+            StationInfo station = new StationInfo();
+            station.setStationType(StationType.EMPTY);
+            new SupervisorServiceHttpClient().sessionStart("102", station, true);
+        }
+        ClientContext.setClientContext(supervisor);
+        call.accept(new SupervisorServiceHttpClient());
+        ClientContext.setClientContext(agent);
+    }
+
+    private ClientContext supervisor;
+
+    @AfterEach
+    void stopSupervisor() {
+        if (supervisor != null) {
+            asSupervisor(s -> s.sessionStop("102", true));
+        }
+    }
+
+    @Test
+    void testCallPreviewIsCalledRenewedAndEnded() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            StationInfo softphone = new StationInfo();
+            softphone.setStationType(StationType.SOFTPHONE);
+            softphone.setStationId("sp-101");
+            agents.createSession("101", softphone, true, null, 0);
+            agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.CALL), "0"));
+            TestCallInfo test = new TestCallInfo();
+            test.setAgentId("101");
+            test.setNumber("4155550123");
+            test.setCampaignId("301");
+            asSupervisor(s -> s.makeTestCall("102", test));
+            PreviewInfo preview = await(() -> agents.getPreviews("101"), p -> true);
+            agents.makePreviewCall("101", preview.getId(), new StringValue("201"));
+            CallInfo call = await(c -> preview.getId().equals(c.getPreviewId()) && c.getState() == CallState.TALKING);
+            agents.disconnectCall("101", call.getId());
+            DisposeOptionsInfo dispose = new DisposeOptionsInfo();
+            dispose.setDispositionId("0");
+            agents.setCallDisposition("101", call.getId(), dispose);
+            assertEquals(PreviewState.RENEWING, agents.getPreviews("101").iterator().next().getState());
+            assertEquals(PreviewState.PREVIEW, agents.renewPreview("101", preview.getId()).getState());
+            assertEquals(2, errorCode(() -> agents.renewPreview("101", "NO-SUCH-PREVIEW")));
+            assertEquals(PreviewState.FINISHED, agents.endPreview("101", preview.getId()).getState());
+            assertTrue(agents.getPreviews("101").isEmpty());
+        }
+    }
+
+    @Test
+    void parkedCallIsTransferredToAFreeAgent() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            CallInfo call = externalCall();
+            agents.parkCall("101", call.getId());
+            AgentTransferDestinationInfo to = new AgentTransferDestinationInfo();
+            to.setAgentId("104");
+            assertEquals(-1, errorCode(() -> agents.transferCallToAgent("101", call.getId(), to)));
+            to.setAgentId("101");
+            agents.transferCallToAgent("101", call.getId(), to);
+            assertTrue(await(c -> c.getId().equals(call.getId())).isTransfer());
+            agents.disconnectCall("101", call.getId());
+        }
+    }
+
+    @Test
+    void promptIsPlayedPausedResumedAndStopped() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            String call = externalCall().getId();
+            agents.playAudioPrompt("101", call, new NonEmptyStringValue("1"));
+            assertEquals(100, agents.getAudioPlayerState("101", call).getTrackInfo().getDuration());
+            agents.pauseAudioPlaying("101", call);
+            assertEquals(PlayerStatus.PAUSED, agents.getAudioPlayerState("101", call).getStatus());
+            assertEquals(-1, errorCode(() -> agents.pauseAudioPlaying("101", call)));
+            agents.resumeAudioPlaying("101", call);
+            agents.stopAudioPlaying("101", call);
+            assertEquals(PlayerStatus.NON_PLAYING, agents.getAudioPlayerState("101", call).getStatus());
+            assertEquals(2, errorCode(() -> agents.playAudioRecording("101", call, new NonEmptyStringValue("99"))));
+            agents.disconnectCall("101", call);
+        }
+    }
+
+    @Test
+    void helpRequestGoesToALoggedInSupervisorOfTheAgentsSkill() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            HelpRequestDestinationInfo to = new HelpRequestDestinationInfo();
+            to.setSkillSupervisors("1");
+            assertEquals(12022, errorCode(() -> agents.sendHelpRequest("101", to)));
+            asSupervisor(s -> { });
+            agents.sendHelpRequest("101", to);
+            to.setSkillSupervisors("999");
+            assertEquals(4, errorCode(() -> agents.sendHelpRequest("101", to)));
+        }
+    }
+
+    @Test
+    void earlierCallSessionAndItsWorksheet() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            assertEquals(ContactSessionType.INBOUND, agents.getInteractionSession("101", "9001").getCallType());
+            assertEquals(Map.of("1", "Yes", "2", "Renewal"), agents.getSessionWorksheet("101", "9001").getAnswers());
+            assertEquals(2, errorCode(() -> agents.getSessionWorksheet("101", "9999")));
+        }
+    }
+
+    @Test
+    void stationIsForcedToRestartDuringACall() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            String call = externalCall().getId();
+            agents.softphoneForceRestart("101", 5);
+            assertEquals("CONNECTED", agents.getStation("101").getState().name());
+            agents.disconnectCall("101", call);
+        }
+    }
+}
