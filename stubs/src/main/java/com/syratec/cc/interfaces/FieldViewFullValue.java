@@ -8,6 +8,16 @@ public class FieldViewFullValue {
     private boolean editable;
     private RelatedField relatedField;
     private int width;
+
+    // added for the VCC stand-in: a field view of its tables
+    public FieldViewFullValue(Long id, String name, boolean editable, RelatedField relatedField, int width) {
+        this.id = id;
+        this.name = name;
+        this.editable = editable;
+        this.relatedField = relatedField;
+        this.width = width;
+    }
+
     public Long getId() { return id; }
     public String getName() { return name; }
     public boolean getEditable() { return editable; }

@@ -12,6 +12,18 @@ public class PDQuestionValue implements java.io.Serializable, com.syratec.inf.in
     private java.util.Collection<CRMFieldRestrictionValue> fieldRestrictions;
     private java.util.Collection<AnswerCriteriaValue> answerCriteria;
     private java.util.Map<String, Object> options;
+
+    // added for the VCC stand-in: a worksheet question of its tables
+    public PDQuestionValue(long id, int idx, String name, String description, com.syratec.inf.interfaces.CRMFieldDataType dataType,
+            FieldViewType viewType) {
+        this.id = id;
+        this.idx = idx;
+        this.name = name;
+        this.description = description;
+        this.dataType = dataType;
+        this.viewType = viewType;
+    }
+
     public Long getId() { return id; }
     public int getIdx() { return idx; }
     public String getName() { return name; }

@@ -1,0 +1,78 @@
+package com.syratec.svc.supervisor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.svc.org.info.CampaignStateType;
+import com.syratec.svc.supervisor.info.CampaignResetInfo;
+import com.syratec.svc.supervisor.info.CampaignResetType;
+import com.syratec.svc.supervisor.rs.client.SupervisorOrganizationServiceHttpClient;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** supervisor1 (102), given the campaign permissions, starts, stops and resets the org's campaign on the VCC stand-in. */
+class SupervisorVccCampaignsTest extends AppTestBase {
+
+    private static final String GRANTS = ",CAN_START_CAMPAIGNS,CAN_STOP_CAMPAIGNS,CAN_RESET_CAMPAIGNS,CAN_RESET_DISPOSITIONS,"
+            + "CAN_RESET_LIST_POSITION,CAN_RESET_ABANDON_CALL_RATE";
+    private final SupervisorOrganizationServiceHttpClient org = new SupervisorOrganizationServiceHttpClient();
+    private AutoCloseable vcc;
+
+    @BeforeEach
+    void start() {
+        sql("UPDATE users SET profile_flags = CONCAT(profile_flags, '" + GRANTS + "') WHERE id = 102");
+        vcc = vccSession(login("supervisor1"), true);
+        supervisorClient();
+    }
+
+    /** The seed's campaign runs again, and supervisor1 has its own permissions. */
+    @AfterEach
+    void stop() throws Exception {
+        vcc.close();
+        sql("UPDATE vcc_campaign SET state = 1 WHERE id = 1");
+        sql("UPDATE users SET profile_flags = REPLACE(profile_flags, '" + GRANTS + "', '') WHERE id = 102");
+    }
+
+    private CampaignStateType state() {
+        return org.getCampaigns("1").iterator().next().getState();
+    }
+
+    @Test
+    void campaignIsStoppedAndStarted() {
+        org.stopCampaign("1", "1", false);
+        assertEquals(CampaignStateType.NOT_RUNNING, state());
+        assertEquals(-1, errorCode(() -> org.stopCampaign("1", "1", false)));
+        org.startCampaign("1", "1");
+        assertEquals(CampaignStateType.RUNNING, state());
+        org.stopCampaign("1", "1", true);
+        assertEquals(CampaignStateType.NOT_RUNNING, state());
+        assertEquals(2, errorCode(() -> org.startCampaign("1", "999")));
+        assertEquals(2, errorCode(() -> org.stopCampaign("1", "999", true)));
+    }
+
+    @Test
+    void stoppedCampaignIsReset() {
+        CampaignResetInfo dispositions = reset(CampaignResetType.DISPOSITIONS);
+        dispositions.setStartTime(1L);
+        dispositions.setEndTime(System.currentTimeMillis());
+        dispositions.setDispositions(List.of("1"));
+        assertEquals(-1, errorCode(() -> org.resetCampaign("1", "1", reset(CampaignResetType.CAMPAIGNS))));
+        org.stopCampaign("1", "1", false);
+        for (CampaignResetInfo reset : List.of(reset(CampaignResetType.CAMPAIGNS), reset(CampaignResetType.LIST_POSITION),
+                reset(CampaignResetType.ABANDON_CALL_RATE), dispositions)) {
+            org.resetCampaign("1", "1", reset);
+            assertEquals(2, errorCode(() -> org.resetCampaign("1", "999", reset)));
+        }
+        assertEquals(CampaignStateType.NOT_RUNNING, state());
+    }
+
+    private static CampaignResetInfo reset(CampaignResetType type) {
+        CampaignResetInfo reset = new CampaignResetInfo();
+        reset.setType(type);
+        return reset;
+    }
+}
