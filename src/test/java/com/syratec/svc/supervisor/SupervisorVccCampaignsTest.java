@@ -14,27 +14,23 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** supervisor1 (102), given the campaign permissions, starts, stops and resets the org's campaign on the VCC stand-in. */
+/** supervisor1 (102) starts, stops and resets the org's campaign on the VCC stand-in. */
 class SupervisorVccCampaignsTest extends AppTestBase {
 
-    private static final String GRANTS = ",CAN_START_CAMPAIGNS,CAN_STOP_CAMPAIGNS,CAN_RESET_CAMPAIGNS,CAN_RESET_DISPOSITIONS,"
-            + "CAN_RESET_LIST_POSITION,CAN_RESET_ABANDON_CALL_RATE";
     private final SupervisorOrganizationServiceHttpClient org = new SupervisorOrganizationServiceHttpClient();
     private AutoCloseable vcc;
 
     @BeforeEach
     void start() {
-        sql("UPDATE users SET profile_flags = CONCAT(profile_flags, '" + GRANTS + "') WHERE id = 102");
         vcc = vccSession(login("supervisor1"), true);
         supervisorClient();
     }
 
-    /** The seed's campaign runs again, and supervisor1 has its own permissions. */
+    /** The seed's campaign runs again. */
     @AfterEach
     void stop() throws Exception {
         vcc.close();
         sql("UPDATE vcc_campaign SET state = 1 WHERE id = 1");
-        sql("UPDATE users SET profile_flags = REPLACE(profile_flags, '" + GRANTS + "', '') WHERE id = 102");
     }
 
     private CampaignStateType state() {

@@ -140,10 +140,7 @@ public class VccCampaignsStandIn {
     private void setState(long campaignId, boolean running, int state) throws IllegalCampaignStateException, RemoteException {
         synchronized (VccCampaignsStandIn.class) {
             checkRunning(campaignId, running);
-            // rows(...) runs only statements that give rows: the campaign's row (there, as checked) is updated by an insert of
-            // its id that updates the row of that id, giving the id
-            rows("INSERT INTO vcc_campaign (id, domain_fk, name) VALUES (?, ?, '') ON DUPLICATE KEY UPDATE state = ? RETURNING id",
-                    campaignId, session.domainId, state);
+            rows("UPDATE vcc_campaign SET state = ? WHERE id = ?", state, campaignId);
         }
     }
 

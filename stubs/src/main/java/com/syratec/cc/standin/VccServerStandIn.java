@@ -196,7 +196,7 @@ public class VccServerStandIn {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, s.handle());
     }
 
-    /** Rows of a query on the VCC's database for the server's other services (its supervisor service), its values as parameters. */
+    /** Rows of a query (none for an update) on the VCC's database for the server's other services (its supervisor service), its values as parameters. */
     public static List<Object[]> rows(String sql, Object... values) {
         try {
             return current.query(sql, values);
@@ -205,14 +205,17 @@ public class VccServerStandIn {
         }
     }
 
-    /** Rows of a query on the VCC's database (the program's), its values as parameters. */
+    /** Rows of a query on the VCC's database (the program's), its values as parameters; none for an update. */
     List<Object[]> query(String sql, Object... values) throws SQLException {
         try (Connection c = DriverManager.getConnection(jdbcUrl, dbUser, dbPassword); PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 st.setObject(i + 1, values[i]);
             }
             List<Object[]> rows = new ArrayList<>();
-            try (ResultSet rs = st.executeQuery()) {
+            if (!st.execute()) {
+                return rows;
+            }
+            try (ResultSet rs = st.getResultSet()) {
                 while (rs.next()) {
                     Object[] row = new Object[rs.getMetaData().getColumnCount()];
                     for (int i = 0; i < row.length; i++) {
