@@ -44,9 +44,9 @@ public final class IdConverter {
         return r;
     }
 
-    // added for the statistics service (012): an agent's API id as the VCC's numeric id
-    public static long convertAgentId(String id) {
-        return Long.parseLong(id);
+    // added for the statistics service (012): an agent's API id as the VCC's numeric id (null stays null)
+    public static Long convertAgentId(String id) {
+        return id == null ? null : Long.parseLong(id);
     }
 
     // added for SupervisorServiceImpl (016): a supervisor's and a skill's API id as the VCC's numeric id

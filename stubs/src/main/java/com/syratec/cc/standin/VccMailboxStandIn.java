@@ -1,14 +1,291 @@
 package com.syratec.cc.standin;
 
+import com.syratec.cc.interfaces.Address;
+import com.syratec.cc.interfaces.AgentDoesNotExistException;
+import com.syratec.cc.interfaces.AgentIsNotLoggedInException;
+import com.syratec.cc.interfaces.CallbackDoesNotExistException;
+import com.syratec.cc.interfaces.CallbackValue;
+import com.syratec.cc.interfaces.RecordingValue;
+import com.syratec.cc.interfaces.VoicemailValue;
+import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
+import com.syratec.cc.interfaces.freedom.supervisor.BatchOperationException;
+import com.syratec.cc.interfaces.freedom.supervisor.SkillDoesNotExistException;
+import com.syratec.cc.vm.common.VMStatus;
+import com.syratec.cc.vm.common.VoicemailNotFoundException;
+
+import java.io.File;
+import java.rmi.RemoteException;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+
+import javax.ejb.ObjectNotFoundException;
+
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
- * Stand-in for the callbacks, voicemails and recordings that a session's members change on the VCC telephony server (not rebuilt): members of the session that VccSessionStandIn's handle
- * finds here.
+ * Stand-in for the callbacks, voicemails and recordings that a session's members change on the VCC telephony server (not
+ * rebuilt): members of the session that VccSessionStandIn's handle finds here. The callbacks are the users' callbacks that
+ * the session keeps in memory; the voicemails and recordings are the rows of the org's partition (partition_<p>_voicemail,
+ * _recording, _recording_voicemail, _recording_nas; a skill voicemail's state and a call recording's agent in
+ * db/014_vcc_mailbox.sql), a deleted recording's file is deleted from the NAS (the setting nas.path).
  */
 public class VccMailboxStandIn {
+
+    /** The flag of a voicemail its agent has not heard yet. */
+    private static final long NEW = 1L << 18;
 
     private final VccSessionStandIn session;
 
     VccMailboxStandIn(VccSessionStandIn session) {
         this.session = session;
+    }
+
+    // ---- the agent's callbacks
+
+    private Map<Long, CallbackValue> callbacks(long userId) {
+        return VccSessionStandIn.CALLBACKS.computeIfAbsent(userId, id -> new ConcurrentHashMap<>());
+    }
+
+    /** The user's callback of that id (ObjectNotFoundException when it has none). */
+    public CallbackValue getCallback(Long callbackId) throws ObjectNotFoundException {
+        CallbackValue callback = callbacks(session.userId).get(callbackId);
+        if (callback == null) {
+            throw new ObjectNotFoundException("No callback " + callbackId);
+        }
+        return SerializationUtils.clone(callback);
+    }
+
+    /** The user's callback of the value's id becomes the value (ObjectNotFoundException when it has none). */
+    public void updateCallback(CallbackValue callback) throws ObjectNotFoundException {
+        if (callbacks(session.userId).replace(callback.getId(), SerializationUtils.clone(callback)) == null) {
+            throw new ObjectNotFoundException("No callback " + callback.getId());
+        }
+    }
+
+    /** Updates those of the callbacks that the user has; gives them. */
+    public Collection<CallbackValue> updateCallbacks(Collection<CallbackValue> callbacks) {
+        return callbacks.stream().filter(c -> callbacks(session.userId).replace(c.getId(), SerializationUtils.clone(c)) != null)
+                .collect(Collectors.toList());
+    }
+
+    /** Removes the user's callback of that id; gives it (ObjectNotFoundException when it has none). */
+    public CallbackValue removeCallback(long callbackId) throws ObjectNotFoundException {
+        CallbackValue callback = callbacks(session.userId).remove(callbackId);
+        if (callback == null) {
+            throw new ObjectNotFoundException("No callback " + callbackId);
+        }
+        return callback;
+    }
+
+    /** Removes those of the callbacks that the user has; gives their ids. */
+    public Collection<Long> removeCallbacks(Collection<Long> callbackIds) {
+        return callbackIds.stream().filter(id -> callbacks(session.userId).remove(id) != null).collect(Collectors.toList());
+    }
+
+    // ---- a supervisor's agents' callbacks
+
+    /** An agent's callbacks in the order of their due dates (ObjectNotFoundException for no agent of the org). */
+    public Collection<CallbackValue> getCallbacks(Long agentId) throws ObjectNotFoundException, RemoteException {
+        if (!isAgent(agentId)) {
+            throw new ObjectNotFoundException("No agent " + agentId);
+        }
+        return VccSessionStandIn.callbacks(agentId);
+    }
+
+    /** The callback of one agent becomes the other's. */
+    public void moveCallback(Long callbackId, Long agentIdFrom, Long agentIdTo)
+            throws AgentDoesNotExistException, CallbackDoesNotExistException, RemoteException {
+        if (moveCallbacks(Set.of(callbackId), agentIdFrom, agentIdTo).isEmpty()) {
+            throw new CallbackDoesNotExistException(callbackId);
+        }
+    }
+
+    /** Those of the callbacks that one agent has become the other's; gives their ids. */
+    public Collection<Long> moveCallbacks(Collection<Long> callbackIds, Long agentIdFrom, Long agentIdTo)
+            throws AgentDoesNotExistException, RemoteException {
+        agent(agentIdFrom);
+        agent(agentIdTo);
+        return callbackIds.stream().filter(id -> {
+            CallbackValue callback = callbacks(agentIdFrom).remove(id);
+            if (callback != null) {
+                callbacks(agentIdTo).put(id, callback);
+            }
+            return callback != null;
+        }).collect(Collectors.toList());
+    }
+
+    // ---- the agent's personal voicemails
+
+    /** Marks the user's voicemail as heard; gives it. */
+    public VoicemailValue clearPersonalVoicemailNewFlag(Long voicemailId) throws RemoteException {
+        return changed(voicemailId, update("id = ? AND user_fk = ?", "flags = s.flags & ~?", voicemailId, session.userId, NEW));
+    }
+
+    /** Sets the number and comment of the user's voicemail; gives it. */
+    public VoicemailValue updatePersonalVoicemailWithResult(Long voicemailId, String number, String comment) throws RemoteException {
+        return changed(voicemailId, update("id = ? AND user_fk = ?", "number = ?, comment = ?", voicemailId, session.userId, number, comment));
+    }
+
+    public void removePersonalVoicemail(Long voicemailId) throws RemoteException {
+        changed(voicemailId, deleteVoicemail("id = ? AND user_fk = ?", voicemailId, session.userId));
+    }
+
+    public void transferPersonalVoicemail(Long voicemailId, Address destination) throws RemoteException {
+        changed(voicemailId, transfer(destination, "id = ? AND user_fk = ?", voicemailId, session.userId));
+    }
+
+    /** The voicemail as it is now, if it was found (VoicemailNotFoundException when not). */
+    private VoicemailValue changed(long voicemailId, boolean found) throws RemoteException {
+        if (!found) {
+            throw new VoicemailNotFoundException("No voicemail " + voicemailId);
+        }
+        return session.voicemails("id = ?", voicemailId).stream().findFirst().orElse(null);
+    }
+
+    // ---- a supervisor's agents' voicemails and recordings, and its skills' voicemails
+
+    public void deleteAgentVoicemails(Set<Long> voicemailIds, long fromUserId)
+            throws BatchOperationException, AgentDoesNotExistException, RemoteException {
+        agent(fromUserId);
+        batch(voicemailIds, id -> deleteVoicemail("id = ? AND user_fk = ?", id, fromUserId));
+    }
+
+    public void transferAgentVoicemails(Set<Long> voicemailIds, long fromUserId, Address recipient)
+            throws BatchOperationException, AgentDoesNotExistException, RemoteException {
+        agent(fromUserId);
+        batch(voicemailIds, id -> transfer(recipient, "id = ? AND user_fk = ?", id, fromUserId));
+    }
+
+    /** Deletes those of the recordings that are the agent's calls' recordings. */
+    public void deleteCallRecordings(Set<Long> recordingIds, long fromUserId)
+            throws BatchOperationException, AgentDoesNotExistException, RemoteException {
+        agent(fromUserId);
+        batch(recordingIds, id -> deleteRecording("id = ? AND user_fk = ?", id, fromUserId));
+    }
+
+    public void transferSkillVoicemails(Set<Long> voicemailIds, long fromSkillId, Address recipient)
+            throws BatchOperationException, SkillDoesNotExistException, RemoteException {
+        skill(fromSkillId);
+        batch(voicemailIds, id -> transfer(recipient, "id = ? AND user_fk IS NULL AND user_group_fk = ?", id, fromSkillId));
+    }
+
+    /** Each of the skill's voicemails that is in the state given for it goes into the new state. */
+    public void changeSkillVMState(Map<Long, VMStatus> oldStates, long skillId, VMStatus newState)
+            throws SkillDoesNotExistException, RemoteException, BatchOperationException {
+        skill(skillId);
+        batch(oldStates.keySet(), id -> update("id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", "state = ?", id, skillId,
+                oldStates.get(id).name(), newState.name()));
+    }
+
+    /** A logged-in agent of the org is made ready, or not, for voicemails (its readiness for calls kept). */
+    public void setAgentVoicemailState(Long agentId, boolean vmReady)
+            throws AgentIsNotLoggedInException, AgentDoesNotExistException, RemoteException {
+        agent(agentId);
+        AgentVoiceStateValue state = session.getActiveAgentsVoiceState().get(agentId);
+        if (state == null) {
+            throw new AgentIsNotLoggedInException("Agent " + agentId + " is not logged in");
+        }
+        VccSessionStandIn.setAgentReadyState(session.domainId, agentId, state.isReadyToProcessCalls(), vmReady);
+    }
+
+    // ---- the partition's rows
+
+    /** A change of one object of a batch: whether the object was found. */
+    private interface Change {
+        boolean apply(Long id) throws RemoteException;
+    }
+
+    /** Changes each of the objects; BatchOperationException names those not found. */
+    private static void batch(Collection<Long> ids, Change change) throws BatchOperationException, RemoteException {
+        Map<Long, BatchOperationException.FailReason> failed = new LinkedHashMap<>();
+        for (Long id : ids) {
+            if (!change.apply(id)) {
+                failed.put(id, BatchOperationException.FailReason.OBJECT_NOT_FOUND);
+            }
+        }
+        if (!failed.isEmpty()) {
+            throw new BatchOperationException(failed);
+        }
+    }
+
+    private boolean isAgent(long agentId) throws RemoteException {
+        return session.getActiveAgents(0, 0).stream().anyMatch(u -> u.id == agentId);
+    }
+
+    private void agent(long agentId) throws AgentDoesNotExistException, RemoteException {
+        if (!isAgent(agentId)) {
+            throw new AgentDoesNotExistException(agentId);
+        }
+    }
+
+    private boolean isSkill(long skillId) throws RemoteException {
+        return session.getSkills().stream().anyMatch(s -> s.getId() == skillId);
+    }
+
+    private void skill(long skillId) throws SkillDoesNotExistException, RemoteException {
+        if (!isSkill(skillId)) {
+            throw new SkillDoesNotExistException("Skill " + skillId + " does not exist");
+        }
+    }
+
+    /**
+     * Sets the columns ("column = ?, ...", where s names the row as it was) of the partition's voicemail that the condition
+     * finds; whether it found one (the values are those of the condition, then those of the columns). The VCC's database calls run statements that give rows:
+     * the row is inserted again, which updates it and gives it back.
+     */
+    private boolean update(String where, String set, Object... values) throws RemoteException {
+        String table = session.partition() + "voicemail";
+        return !VccSessionStandIn.rows("INSERT INTO " + table + " (id) SELECT id FROM " + table + " s WHERE " + where
+                + " ON DUPLICATE KEY UPDATE " + set + " RETURNING id", values).isEmpty();
+    }
+
+    /**
+     * The voicemail that the condition finds goes to the address's agent (a new voicemail of its own) or first skill (queued
+     * there); whether it found one. RemoteException for an agent or skill the org does not have.
+     */
+    private boolean transfer(Address recipient, String where, Object... values) throws RemoteException {
+        Object to = recipient.getDestination();
+        if (to instanceof Address.Agent) {
+            long agentId = ((Address.Agent) to).agentId;
+            if (!isAgent(agentId)) {
+                throw new RemoteException("No agent " + agentId + " in the org");
+            }
+            return update(where, "user_fk = ?, user_group_fk = NULL, flags = s.flags | ?", ArrayUtils.addAll(values, agentId, NEW));
+        }
+        long skillId = ((Address.Skills) to).skillIds.get(0);
+        if (!isSkill(skillId)) {
+            throw new RemoteException("No skill " + skillId + " in the org");
+        }
+        return update(where, "user_fk = NULL, user_group_fk = ?, state = ?", ArrayUtils.addAll(values, skillId, VMStatus.QUEUED.name()));
+    }
+
+    /** Deletes the voicemail that the condition finds, with its recordings; whether it found one. */
+    private boolean deleteVoicemail(String where, Object... values) throws RemoteException {
+        String partition = session.partition();
+        for (VoicemailValue vm : session.voicemails(where, values)) {
+            for (RecordingValue recording : vm.recordings) {
+                deleteRecording("id = ?", recording.id);
+            }
+            VccSessionStandIn.rows("DELETE FROM " + partition + "recording_voicemail WHERE voicemail_fk = ? RETURNING recording_fk", vm.id);
+            VccSessionStandIn.rows("DELETE FROM " + partition + "voicemail WHERE id = ? RETURNING id", vm.id);
+            return true;
+        }
+        return false;
+    }
+
+    /** Deletes the recording that the condition finds, its rows and its file on the NAS; whether it found one. */
+    private boolean deleteRecording(String where, Object... values) throws RemoteException {
+        String partition = session.partition();
+        for (Object[] r : VccSessionStandIn.rows("DELETE FROM " + partition + "recording WHERE " + where + " RETURNING id, filename", values)) {
+            VccSessionStandIn.rows("DELETE FROM " + partition + "recording_nas WHERE recording_fk = ? RETURNING recording_fk", r[0]);
+            new File(VccServerStandIn.current.nasPath, (String) r[1]).delete();
+            return true;
+        }
+        return false;
     }
 }

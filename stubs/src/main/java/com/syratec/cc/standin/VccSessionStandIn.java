@@ -269,7 +269,7 @@ public class VccSessionStandIn {
         return config;
     }
 
-    private static List<Object[]> rows(String sql, Object... values) throws RemoteException {
+    static List<Object[]> rows(String sql, Object... values) throws RemoteException {
         try {
             return VccServerStandIn.current.query(sql, values);
         } catch (SQLException e) {
@@ -277,7 +277,7 @@ public class VccSessionStandIn {
         }
     }
 
-    private static Object[] row(String sql, Object... values) throws RemoteException {
+    static Object[] row(String sql, Object... values) throws RemoteException {
         List<Object[]> rows = rows(sql, values);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -415,8 +415,14 @@ public class VccSessionStandIn {
     }
 
     // ---- personal voicemails: the rows of the org's partition (partition_<p>_voicemail) left for the user
-    private List<VoicemailValue> voicemails(String where, Object... values) throws RemoteException {
-        String partition = "partition_" + Long.parseLong(String.valueOf(row("SELECT partition_fk FROM domain WHERE id = ?", domainId)[0])) + "_";
+    /** The prefix of the tables of the org's partition ("partition_<p>_"). */
+    String partition() throws RemoteException {
+        return "partition_" + Long.parseLong(String.valueOf(row("SELECT partition_fk FROM domain WHERE id = ?", domainId)[0])) + "_";
+    }
+
+    /** The voicemails of the org's partition that the condition finds, with their recordings. */
+    List<VoicemailValue> voicemails(String where, Object... values) throws RemoteException {
+        String partition = partition();
         List<VoicemailValue> list = new ArrayList<>();
         for (Object[] r : rows("SELECT id, user_fk, user_group_fk, number, comment, created, length, flags FROM "
                 + partition + "voicemail WHERE " + where + " ORDER BY created, id", values)) {
@@ -476,8 +482,12 @@ public class VccSessionStandIn {
         return value.getId();
     }
 
-    /** The user's callbacks in the order of their due dates. */
     public Collection<CallbackValue> getCallbacks() {
+        return callbacks(userId);
+    }
+
+    /** The user's callbacks in the order of their due dates. */
+    static List<CallbackValue> callbacks(long userId) {
         return CALLBACKS.getOrDefault(userId, Map.of()).values().stream().map(SerializationUtils::clone)
                 .sorted(java.util.Comparator.comparingLong(CallbackValue::getDueDate).thenComparingLong(CallbackValue::getId)).collect(Collectors.toList());
     }
