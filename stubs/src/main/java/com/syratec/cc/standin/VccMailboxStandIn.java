@@ -15,6 +15,7 @@ import com.syratec.cc.vm.common.VoicemailNotFoundException;
 
 import java.io.File;
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,6 +27,7 @@ import javax.ejb.ObjectNotFoundException;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.SerializationUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stand-in for the callbacks, voicemails and recordings that a session's members change on the VCC telephony server (not
@@ -234,14 +236,14 @@ public class VccMailboxStandIn {
     }
 
     /**
-     * Sets the columns ("column = ?, ...", where s names the row as it was) of the partition's voicemail that the condition
-     * finds; whether it found one (the values are those of the condition, then those of the columns). The VCC's database calls run statements that give rows:
-     * the row is inserted again, which updates it and gives it back.
+     * Sets the columns ("column = ?, ...", s naming the row) of the partition's voicemail that the condition finds; whether it
+     * found one (the values are those of the condition, then those of the columns).
      */
     private boolean update(String where, String set, Object... values) throws RemoteException {
-        String table = session.partition() + "voicemail";
-        return !VccSessionStandIn.rows("INSERT INTO " + table + " (id) SELECT id FROM " + table + " s WHERE " + where
-                + " ON DUPLICATE KEY UPDATE " + set + " RETURNING id", values).isEmpty();
+        int n = StringUtils.countMatches(where, '?');
+        Object[] ordered = ArrayUtils.addAll(Arrays.copyOfRange(values, n, values.length), Arrays.copyOf(values, n));
+        return ((Number) VccSessionStandIn.row("UPDATE " + session.partition() + "voicemail s SET " + set + " WHERE " + where, ordered)[0])
+                .intValue() > 0;
     }
 
     /**
@@ -271,8 +273,8 @@ public class VccMailboxStandIn {
             for (RecordingValue recording : vm.recordings) {
                 deleteRecording("id = ?", recording.id);
             }
-            VccSessionStandIn.rows("DELETE FROM " + partition + "recording_voicemail WHERE voicemail_fk = ? RETURNING recording_fk", vm.id);
-            VccSessionStandIn.rows("DELETE FROM " + partition + "voicemail WHERE id = ? RETURNING id", vm.id);
+            VccSessionStandIn.rows("DELETE FROM " + partition + "recording_voicemail WHERE voicemail_fk = ?", vm.id);
+            VccSessionStandIn.rows("DELETE FROM " + partition + "voicemail WHERE id = ?", vm.id);
             return true;
         }
         return false;
@@ -282,7 +284,7 @@ public class VccMailboxStandIn {
     private boolean deleteRecording(String where, Object... values) throws RemoteException {
         String partition = session.partition();
         for (Object[] r : VccSessionStandIn.rows("DELETE FROM " + partition + "recording WHERE " + where + " RETURNING id, filename", values)) {
-            VccSessionStandIn.rows("DELETE FROM " + partition + "recording_nas WHERE recording_fk = ? RETURNING recording_fk", r[0]);
+            VccSessionStandIn.rows("DELETE FROM " + partition + "recording_nas WHERE recording_fk = ?", r[0]);
             new File(VccServerStandIn.current.nasPath, (String) r[1]).delete();
             return true;
         }

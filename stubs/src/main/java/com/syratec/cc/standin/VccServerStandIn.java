@@ -196,7 +196,7 @@ public class VccServerStandIn {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, s.handle());
     }
 
-    /** Rows of a query (none for an update) on the VCC's database for the server's other services (its supervisor service), its values as parameters. */
+    /** Rows of a query (for an update, the count of the rows it found) on the VCC's database for the server's other services (its supervisor service), its values as parameters. */
     public static List<Object[]> rows(String sql, Object... values) {
         try {
             return current.query(sql, values);
@@ -205,7 +205,8 @@ public class VccServerStandIn {
         }
     }
 
-    /** Rows of a query on the VCC's database (the program's), its values as parameters; none for an update. */
+    /** Rows of a query on the VCC's database (the program's), its values as parameters; an update gives one row, the count of
+     * the rows it found. */
     List<Object[]> query(String sql, Object... values) throws SQLException {
         try (Connection c = DriverManager.getConnection(jdbcUrl, dbUser, dbPassword); PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
@@ -213,6 +214,7 @@ public class VccServerStandIn {
             }
             List<Object[]> rows = new ArrayList<>();
             if (!st.execute()) {
+                rows.add(new Object[] {st.getUpdateCount()});
                 return rows;
             }
             try (ResultSet rs = st.getResultSet()) {
