@@ -269,7 +269,7 @@ public class VccSessionStandIn {
         return config;
     }
 
-    private static List<Object[]> rows(String sql, Object... values) throws RemoteException {
+    static List<Object[]> rows(String sql, Object... values) throws RemoteException {
         try {
             return VccServerStandIn.current.query(sql, values);
         } catch (SQLException e) {
@@ -277,7 +277,7 @@ public class VccSessionStandIn {
         }
     }
 
-    private static Object[] row(String sql, Object... values) throws RemoteException {
+    static Object[] row(String sql, Object... values) throws RemoteException {
         List<Object[]> rows = rows(sql, values);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -396,7 +396,7 @@ public class VccSessionStandIn {
     }
 
     /** The org's users by id, with their roles. */
-    private Map<Long, FdmUserValue> orgUsers() throws RemoteException {
+    Map<Long, FdmUserValue> orgUsers() throws RemoteException {
         Map<Long, FdmUserValue> users = new LinkedHashMap<>();
         for (Object[] r : rows("SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
                 + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id", domainId)) {
