@@ -396,7 +396,7 @@ public class VccSessionStandIn {
     }
 
     /** The org's users by id, with their roles. */
-    private Map<Long, FdmUserValue> orgUsers() throws RemoteException {
+    Map<Long, FdmUserValue> orgUsers() throws RemoteException {
         Map<Long, FdmUserValue> users = new LinkedHashMap<>();
         for (Object[] r : rows("SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
                 + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id", domainId)) {
