@@ -1,0 +1,90 @@
+package com.syratec.svc.supervisor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.syratec.app.AppTestBase;
+import com.syratec.core.app.SessionHolder;
+import com.syratec.core.data.IComboKeyDataStore;
+import com.syratec.core.db.ISQLDataEntity;
+import com.syratec.core.db.Query;
+import com.syratec.core.security.service.ISecurityService;
+import com.syratec.core.security.service.auth.data.Token;
+import com.syratec.svc.scc.info.SupervisorTransferToAgentBody;
+import com.syratec.svc.scc.info.SupervisorTransferToGroupBody;
+import com.syratec.svc.stats.info.IncrementalInteractionsInfo;
+import com.syratec.svc.stats.interfaces.ISupervisorMonitoringManager;
+import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * /supervisors: supervisor2's monitoring of service1's e-mail, started on the SCC server once the statistics name the
+ * e-mail's agent and stopped when the supervisor unsubscribes, and its transfers of an agent's e-mails.
+ */
+class SupervisorSccMonitoringTest extends AppTestBase {
+
+    private final SupervisorServiceHttpClient supervisors = new SupervisorServiceHttpClient();
+    private final String email = "it-" + UUID.randomUUID();
+    private Token token;
+
+    /** supervisor2 may read text items and transfer e-mails; service1 works a new e-mail. */
+    @BeforeEach
+    void supervisor() {
+        sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById) VALUES (:[id], 1, 12, 2000, 'Walt', '104')", email);
+        sql("UPDATE users SET profile_flags = 'CAN_MONITOR_EMAILS,CAN_VIEW_SKILLS_DATA,CAN_VIEW_TEXT_DATA,CAN_TRANSFER_EMAILS' WHERE id = 105");
+        token = login("supervisor2");
+        supervisorClient();
+    }
+
+    @AfterEach
+    void restore() {
+        sql("UPDATE users SET profile_flags = 'CAN_MONITOR_EMAILS,CAN_VIEW_SKILLS_DATA' WHERE id = 105");
+        sql("DELETE FROM socialitems WHERE id = :[id]", email);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void theSupervisorMonitorsTheAgentsEmailUntilItUnsubscribesAChatIsRefused() {
+        supervisors.subscribeInteraction("105", email);
+        // the statistics of the subscription name the e-mail's agent: the program starts the monitoring on the SCC
+        // server as it processes them (a refusal would fail the processing)
+        SessionHolder.setSession(bean("securityService", ISecurityService.class).getSession(token.getTokenId()));
+        Map<String, ?> monitors = (Map<String, ?>) bean("supervisorInteractionsMonitoring", IComboKeyDataStore.class).get("1", "105");
+        IncrementalInteractionsInfo statistics = new IncrementalInteractionsInfo(monitors.keySet().iterator().next());
+        statistics.addAddedInteraction(new HashMap<>(Map.of("id", email, "agentId", "104")));
+        bean("supervisorMonitoringManager", ISupervisorMonitoringManager.class).processInteractionEvent(statistics);
+        SessionHolder.clearSession();
+        supervisors.unsubscribeInteraction("105", email);
+        assertEquals(-1L, errorCode(() -> supervisors.subscribeInteraction("105", "chat-demo-1")));
+    }
+
+    @Test
+    void theSupervisorTransfersAnAgentsEmailToAnAgentThenToAGroupAnotherAgentsIsRefused() {
+        SupervisorTransferToAgentBody toAgent = new SupervisorTransferToAgentBody();
+        toAgent.setFromUserId("104");
+        toAgent.setToUserId("101");
+        toAgent.setInteractions(List.of(email));
+        supervisors.transferToAgent("105", toAgent);
+        assertEquals("101", workedBy());
+        SupervisorTransferToGroupBody toGroup = new SupervisorTransferToGroupBody();
+        toGroup.setFromUserId("101");
+        toGroup.setToGroupId("22");
+        toGroup.setInteractions(List.of(email));
+        supervisors.transferToGroup("105", toGroup);
+        assertEquals("-", workedBy());
+        assertEquals(6L, errorCode(() -> supervisors.transferToGroup("105", toGroup)));
+    }
+
+    /** The agent that works the e-mail, as the SCC server left it ("-" for none). */
+    private String workedBy() {
+        return bean("sqlDataEntity", ISQLDataEntity.class).singletonSelect(new Query.Builder("t")
+                .sql("SELECT IFNULL(workedById, '-') FROM socialitems WHERE id = :[id]").build(), Map.of("id", email), row -> row.getString(1));
+    }
+}
