@@ -269,7 +269,7 @@ public class VccSessionStandIn {
         return config;
     }
 
-    private static List<Object[]> rows(String sql, Object... values) throws RemoteException {
+    static List<Object[]> rows(String sql, Object... values) throws RemoteException {
         try {
             return VccServerStandIn.current.query(sql, values);
         } catch (SQLException e) {
@@ -277,7 +277,7 @@ public class VccSessionStandIn {
         }
     }
 
-    private static Object[] row(String sql, Object... values) throws RemoteException {
+    static Object[] row(String sql, Object... values) throws RemoteException {
         List<Object[]> rows = rows(sql, values);
         return rows.isEmpty() ? null : rows.get(0);
     }

@@ -52,18 +52,18 @@ public final class HistoryConverter {
                 : data.getSessions().stream().map(s -> convert(s, orgId, agentId)).collect(Collectors.toList());
     }
 
-    // a contact's VCC sessions, read by their attribute names (those of InteractionSessionData)
+    // a contact's VCC sessions, read by their attribute names (those ContactConverter reads)
     public static Collection<SocialItem> convert(List<CRMSessionValue> sessions, Long orgId, String contactId) {
         if (sessions == null) {
             return Collections.emptyList();
         }
         return sessions.stream().map(s -> {
             SocialItem item = new SocialItem();
-            item.setId(String.valueOf(s.getAttribute("sessionId")));
+            item.setId(String.valueOf(s.getAttribute("id")));
             item.setTenantId(orgId);
             item.setContactId(contactId);
-            item.setWorkedById(s.getAttribute("agentId") == null ? null : String.valueOf(s.getAttribute("agentId")));
-            item.setCreateTime(s.getAttribute("createTimestamp") == null ? null : ((Number) s.getAttribute("createTimestamp")).longValue());
+            item.setWorkedById(s.getAttribute("user_fk") == null ? null : String.valueOf(s.getAttribute("user_fk")));
+            item.setCreateTime(s.getAttribute("modified") == null ? null : ((Number) s.getAttribute("modified")).longValue());
             item.setStartTime(s.getAttribute("startTimestamp") == null ? 0L : ((Number) s.getAttribute("startTimestamp")).longValue());
             item.setFrom((String) s.getAttribute("ani"));
             item.setTo((String) s.getAttribute("dnis"));
