@@ -131,7 +131,7 @@ public class VccContactsStandIn {
         Collection<AgentCRMFieldInfoLight> fields = session.getAgentCRMFieldInfos();
         check(fields, current.getAttributes());
         save(fields, current.getRecordID(), record.getAttributes());
-        rows("REPLACE INTO vcc_crm_record (id, domain_fk, modified) VALUES (?, ?, ?) RETURNING id", current.getRecordID(), session.domainId,
+        rows("REPLACE INTO vcc_crm_record (id, domain_fk, modified) VALUES (?, ?, ?)", current.getRecordID(), session.domainId,
                 Math.max(System.currentTimeMillis(), current.getModificationTime() + 1));
         return lookupCustomer(current.getRecordID());
     }
@@ -139,8 +139,8 @@ public class VccContactsStandIn {
     /** Removes the org's record with its values; CRMRecordDoesNotExistException when the org has none. */
     public void removeCustomer(long contactId) throws RemoteException {
         lookupCustomer(contactId);
-        rows("DELETE FROM vcc_crm_value WHERE record_fk = ? RETURNING record_fk", contactId);
-        rows("DELETE FROM vcc_crm_record WHERE id = ? RETURNING id", contactId);
+        rows("DELETE FROM vcc_crm_value WHERE record_fk = ?", contactId);
+        rows("DELETE FROM vcc_crm_record WHERE id = ?", contactId);
     }
 
     /** The session user's comment on the org's record: on a call's CDR session, or with none a note. */
@@ -169,7 +169,7 @@ public class VccContactsStandIn {
 
     /** Adds the number to the org's do-not-call list. */
     public void addNumberToDnc(String number) throws RemoteException {
-        rows("INSERT IGNORE INTO vcc_dnc (domain_fk, number) VALUES (?, ?) RETURNING number", session.domainId, number);
+        rows("INSERT IGNORE INTO vcc_dnc (domain_fk, number) VALUES (?, ?)", session.domainId, number);
     }
 
     /** The org's records of those ids, in order of their ids. */
@@ -215,7 +215,7 @@ public class VccContactsStandIn {
             params.addAll(List.of(id, field(fields, v.getKey()).name));
             params.add(v.getValue());
         }
-        rows("REPLACE INTO vcc_crm_value (record_fk, name, value) VALUES " + String.join(", ", Collections.nCopies(values.size(), "(?, ?, ?)")) + " RETURNING name",
+        rows("REPLACE INTO vcc_crm_value (record_fk, name, value) VALUES " + String.join(", ", Collections.nCopies(values.size(), "(?, ?, ?)")),
                 params.toArray());
     }
 

@@ -134,7 +134,7 @@ public class VccDirectoryStandIn {
 
     /** Keeps the issue the user reports, with its time and call (table vcc_issue). */
     public void logIssue(String description, AgentIssueData data) throws RemoteException {
-        rows("INSERT INTO vcc_issue (user_fk, created, call_session_id, description) VALUES (?, ?, ?, ?) RETURNING id", session.userId,
+        rows("INSERT INTO vcc_issue (user_fk, created, call_session_id, description) VALUES (?, ?, ?, ?)", session.userId,
                 data.getTimestamp(), data.getCallSessionId(), description);
     }
 }
