@@ -13,6 +13,9 @@ public class ChatWebHistory {
         private Integer offerNumber;
         private String socialItemId;
 
+	public ChatWebHistory() {
+	}
+
 	/**
 	 * The two String arguments sessionId and profile, and history after them, share a type, so a
 	 * swapped argument still compiles.

@@ -1,5 +1,8 @@
 package com.syratec.svc.scc.info;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Immutable holder for one interaction id.
  */
@@ -7,7 +10,8 @@ public class InteractionIdInfo {
 
 	private String interactionId;
 	
-	public InteractionIdInfo(String interactionId) {
+	@JsonCreator
+	public InteractionIdInfo(@JsonProperty("interactionId") String interactionId) {
 		this.interactionId = interactionId;
 	}
 
