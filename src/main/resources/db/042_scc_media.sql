@@ -1,8 +1,5 @@
 -- 042_scc: what the SCC server's stand-in keeps of the e-mail, SMS and social messages that agents send and of the
 -- profiles' chat offers, web histories and surveys, and what the SCC cloud services' stand-ins keep (stubs/).
--- service1 (104) works chats, e-mails and social items.
-INSERT IGNORE INTO user_scc_settings (user_fk, chat_flags, email_flags, social_flags, voice_flags, video_flags, case_flags, max_chats, max_emails, max_socials, max_cases)
-VALUES (104, 1, 1, 1, 1, 0, 0, 3, 3, 3, 0);
 -- A chat profile's proactive chat offer (ProfileServiceClient.getChatOffers), one for the demo's Chat Support.
 CREATE TABLE IF NOT EXISTS chatoffers (
   profileId BIGINT PRIMARY KEY,

@@ -45,18 +45,15 @@ class AgentSccInteractionsTest extends AppTestBase {
     /** The chat of the test's customer. */
     private String chat;
 
-    /** service1 may transfer its items and add agents to its chats; agent1 is logged in to the group Support. */
+    /** agent1 is logged in to the group Support. */
     @BeforeEach
     void agent() {
-        sql("UPDATE users SET profile_flags = 'CAN_CREATE_CHAT,CAN_TRANSFER_EMAILS_TO_AGENTS,CAN_TRANSFER_EMAILS_TO_SKILLS,"
-                + "CAN_CREATE_CHAT_CONFERENCE_WITH_AGENTS' WHERE id = 104");
         sql("REPLACE INTO scc_active_logins (tenantId, userId, `groups`, creationTime) VALUES (1, 101, '[{\"id\":22}]', UNIX_TIMESTAMP())");
         login("service1");
     }
 
     @AfterEach
     void items() {
-        sql("UPDATE users SET profile_flags = 'CAN_CREATE_CHAT' WHERE id = 104");
         sql("DELETE FROM scc_active_logins WHERE userId = 101");
         sql("DELETE FROM socialitemsconference WHERE socialItemId LIKE 'it-%'");
         sql("DELETE FROM socialitemsdata WHERE id LIKE 'it-%' OR id = :[id]", chat);

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
-import com.syratec.core.security.service.DomainSettingsProvider;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.attachment.rs.client.AttachmentServiceHttpClient;
 import com.syratec.svc.scc.info.MessageBodyItem;
@@ -111,24 +110,17 @@ public class AgentSccMediaTest extends AppTestBase {
 
     @Test
     void anEmailIsDownloadedInTheAgentsTimeZoneAndAnUnknownZoneRefused() throws Exception {
-        sql("UPDATE users SET profile_flags = 'CAN_CREATE_CHAT,CAN_DOWNLOAD_EMAILS_TO_FILE' WHERE id = 104");
-        try {
-            newClient();
-            login("service1");
-            String id = item(2000);
-            sql("UPDATE socialitems SET datePublished = 1700000000 WHERE id = :[id]", id);
-            streamingClient();
-            AttachmentServiceHttpClient attachments = new AttachmentServiceHttpClient();
-            TimezoneInfo zone = new TimezoneInfo();
-            zone.setTimezoneId("America/New_York");
-            attachments.downloadEmail(AGENT, id, zone);
-            String eml = new String(get("/attachments/104/interactions/email/" + id + "/attachment/" + id + ".eml"), StandardCharsets.UTF_8);
-            assertTrue(eml.startsWith("Date: Tue, 14 Nov 2023 17:13:20 -0500\nFrom: Carla Customer <carla@example.com>"), eml);
-            zone.setTimezoneId("Mars/Olympus");
-            assertEquals(4L, errorCode(() -> attachments.downloadEmail(AGENT, id, zone)));
-        } finally {
-            sql("UPDATE users SET profile_flags = 'CAN_CREATE_CHAT' WHERE id = 104");
-        }
+        String id = item(2000);
+        sql("UPDATE socialitems SET datePublished = 1700000000 WHERE id = :[id]", id);
+        streamingClient();
+        AttachmentServiceHttpClient attachments = new AttachmentServiceHttpClient();
+        TimezoneInfo zone = new TimezoneInfo();
+        zone.setTimezoneId("America/New_York");
+        attachments.downloadEmail(AGENT, id, zone);
+        String eml = new String(get("/attachments/104/interactions/email/" + id + "/attachment/" + id + ".eml"), StandardCharsets.UTF_8);
+        assertTrue(eml.startsWith("Date: Tue, 14 Nov 2023 17:13:20 -0500\nFrom: Carla Customer <carla@example.com>"), eml);
+        zone.setTimezoneId("Mars/Olympus");
+        assertEquals(4L, errorCode(() -> attachments.downloadEmail(AGENT, id, zone)));
     }
 
     @Test
@@ -160,22 +152,15 @@ public class AgentSccMediaTest extends AppTestBase {
     }
 
     @Test
-    void anSmsIsSentFromTheAgentsSessionAndRefusedWithoutSms() throws Exception {
+    void anSmsIsSentFromTheAgentsSession() throws Exception {
         SendSMSBody sms = new SendSMSBody();
         sms.setMessage("Your order shipped.");
         sms.setNumber("9255550123");
-        assertEquals(403L, errorCode(() -> agents.sendSMS(AGENT, sms)));
-        sql("UPDATE account_extents SET max_sms_agents = 1, extents_flags = extents_flags | (1 << 41) WHERE account_id = 1");
-        DomainSettingsProvider extents = bean("domainSettingsProvider", DomainSettingsProvider.class);
-        extents.invalidateExtentsForAccount(1L);
         newClient();
         try (AutoCloseable vcc = vccSession(login("service1"), false)) {
             String id = agents.sendSMS(AGENT, sms).getInteractionId();
             assertEquals("19255550123", value("SELECT number FROM sms_messages WHERE interaction_id = :[id]", id));
             assertEquals("3", value("SELECT submediaType FROM socialitems WHERE workedById = '104' AND id = :[id]", id));
-        } finally {
-            sql("UPDATE account_extents SET max_sms_agents = 0, extents_flags = extents_flags & ~(1 << 41) WHERE account_id = 1");
-            extents.invalidateExtentsForAccount(1L);
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** The campaigns' settings that agent1 (101) reads on the VCC stand-in: field views, a campaign's worksheet and script, a campaign call's connectors. */
+/** The campaigns' settings that agent1 (101) reads on the VCC stand-in: field views, a campaign's worksheet and script, the manual calls settings, a campaign call's connectors. */
 class AgentVccCampaignsTest extends AppTestBase {
 
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
@@ -62,6 +62,13 @@ class AgentVccCampaignsTest extends AppTestBase {
         try (AutoCloseable session = agentSession(agents)) {
             assertTrue(new String(StreamingResourceTest.get("/orgs/1/campaigns/1/script"), StandardCharsets.UTF_8).startsWith("<h1>Inbound Sales"));
             assertEquals(2, errorCode(() -> org.getCampaignScript("1", "999")));
+        }
+    }
+
+    @Test
+    void manualCallsConfigNamesTheOrgsDefaultCampaign() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            assertEquals("1", agents.getCampaignsConfig("101").getDefaultCampaignId());
         }
     }
 

@@ -34,7 +34,6 @@ class AgentVccContactsTest extends AppTestBase {
 
     private static final String AGENT = "101";
     private static final String ORG = "1";
-    private static final String PERMISSIONS = ",CAN_EDIT_NUMBER_CONTACT_FIELDS,CAN_REMOVE_CONTACTS,CAN_ADD_DNC";
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
     private final OrganizationServiceHttpClient orgs = new OrganizationServiceHttpClient();
     /** A number of this run's own, so no other record has it. */
@@ -43,14 +42,12 @@ class AgentVccContactsTest extends AppTestBase {
 
     @BeforeEach
     void startWorking() {
-        sql("UPDATE users SET profile_flags = CONCAT(profile_flags, '" + PERMISSIONS + "') WHERE id = 101");
         session = agentSession(agents);
     }
 
     @AfterEach
     void stopWorking() throws Exception {
         session.close();
-        sql("UPDATE users SET profile_flags = REPLACE(profile_flags, '" + PERMISSIONS + "', '') WHERE id = 101");
     }
 
     /** A contact of the fields given as ids and values. */

@@ -8,7 +8,6 @@ import com.syratec.app.AppTestBase;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.core.security.service.DomainSettingsProvider;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
 import com.syratec.svc.agent.info.CallInfo;
@@ -35,7 +34,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 /** The seed agent's (101) look-ups of its org's skills, users, speed dials and reason codes, and its own requests, on the VCC session. */
 class AgentVccDirectoryTest extends AppTestBase {
@@ -78,16 +76,6 @@ class AgentVccDirectoryTest extends AppTestBase {
         }
     }
 
-    /** Gives agent1 the permissions for the test's job while it runs. */
-    private void withPermissions(String permissions, Executable job) throws Throwable {
-        sql("UPDATE users SET profile_flags = CONCAT(profile_flags, '" + permissions + "') WHERE id = 101");
-        try (AutoCloseable session = agentSession(agents)) {
-            job.execute();
-        } finally {
-            sql("UPDATE users SET profile_flags = REPLACE(profile_flags, '" + permissions + "', '') WHERE id = 101");
-        }
-    }
-
     /** The agent's first call, once the VCC's event has brought it. */
     private CallInfo firstCall() throws InterruptedException {
         Collection<CallInfo> calls = agents.getCalls(AGENT);
@@ -99,8 +87,8 @@ class AgentVccDirectoryTest extends AppTestBase {
     }
 
     @Test
-    void speedDialCallDialsItsNumber() throws Throwable {
-        withPermissions(",CAN_MAKE_CALLS_TO_SPEED_DIAL", () -> {
+    void speedDialCallDialsItsNumber() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
             SpeedDialCallDestinationInfo to = new SpeedDialCallDestinationInfo();
             to.setSpeedDialId("99");
             assertEquals(4, errorCode(() -> agents.makeCallToSpeedDial(AGENT, to)));
@@ -109,12 +97,12 @@ class AgentVccDirectoryTest extends AppTestBase {
             CallInfo call = firstCall();
             assertEquals("14155550100", call.getRemoteNumber());
             agents.disconnectCall(AGENT, call.getId());
-        });
+        }
     }
 
     @Test
-    void skillConferenceParticipantIsNamedBySkill() throws Throwable {
-        withPermissions(",CAN_CREATE_CONFERENCE_WITH_SKILL", () -> {
+    void skillConferenceParticipantIsNamedBySkill() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
             CallInfo call = talkingCallToAgent(agents);
             ConferenceInternalParticipantInfo skill = new ConferenceInternalParticipantInfo();
             skill.setId("1");
@@ -126,7 +114,7 @@ class AgentVccDirectoryTest extends AppTestBase {
             }
             assertTrue(named);
             agents.disconnectCall(AGENT, call.getId());
-        });
+        }
     }
 
     @Test
@@ -153,10 +141,6 @@ class AgentVccDirectoryTest extends AppTestBase {
 
     @Test
     void enabledReasonCodesOfTheOrgAreOffered() throws Exception {
-        DomainSettingsProvider settings = bean("domainSettingsProvider", DomainSettingsProvider.class);
-        // the org demo turns its reason codes on (domain flag bit 2)
-        sql("UPDATE domain SET flags = flags | 4 WHERE id = 1");
-        settings.invalidateDomainSettings(1L);
         try (AutoCloseable session = agentSession(agents)) {
             OrganizationServiceHttpClient org = new OrganizationServiceHttpClient();
             Set<String> notReady = names(org.getNotReadyReasonCodes("1"));
@@ -165,9 +149,6 @@ class AgentVccDirectoryTest extends AppTestBase {
             assertEquals("1", agents.setPresence(AGENT, new PresenceInfo(Collections.emptySet(), "1")).getCurrentState().getNotReadyReasonCodeId());
             // Training (3) is disabled
             assertEquals(2, errorCode(() -> agents.setPresence(AGENT, new PresenceInfo(Collections.emptySet(), "3"))));
-        } finally {
-            sql("UPDATE domain SET flags = flags & ~4 WHERE id = 1");
-            settings.invalidateDomainSettings(1L);
         }
     }
 

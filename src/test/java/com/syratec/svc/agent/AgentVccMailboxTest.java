@@ -133,7 +133,6 @@ class AgentVccMailboxTest extends AppTestBase {
     @Test
     void voicemailIsTransferredToAnotherAgent() throws Exception {
         voicemail("9003");
-        sql("UPDATE users SET profile_flags = CONCAT(profile_flags, ',CAN_TRANSFER_VOICEMAIL') WHERE id = 101");
         try (AutoCloseable session = agentSession(agents)) {
             VoicemailTransferDestinationInfo to = new VoicemailTransferDestinationInfo();
             to.setAgentId("999");
@@ -153,7 +152,6 @@ class AgentVccMailboxTest extends AppTestBase {
             agents.sessionStop("104", logout, true);
             ClientContext.setClientContext(agent1);
         } finally {
-            sql("UPDATE users SET profile_flags = REPLACE(profile_flags, ',CAN_TRANSFER_VOICEMAIL', '') WHERE id = 101");
             sql("DELETE FROM partition_1_voicemail WHERE id = 9003");
         }
     }

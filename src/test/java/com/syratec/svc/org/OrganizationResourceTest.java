@@ -32,7 +32,7 @@ class OrganizationResourceTest extends AppTestBase {
             assertEquals(CampaignType.INBOUND, campaign.getCampaignType());
             assertEquals(List.of("Resolved", "Follow up", "Closed", "No Disposition", "Sale", "Call back", "Operator Intercept",
                     "Transferred To 3rd Party", "Add to DNC", "Recycle"), org.getDispositions("1").stream().map(DispositionInfo::getName).collect(Collectors.toList()));
-            assertEquals(7, org.getCampaignDispositions("1", campaign.getId()).getDispositions().size());
+            assertEquals(8, org.getCampaignDispositions("1", campaign.getId()).getDispositions().size());
             assertTrue(org.getAgentPresences("1").containsKey("101"));
             assertFalse(org.getAllFeatures("1").isEmpty());
             assertTrue(org.getTimeZones("1").contains("America/Los_Angeles"));

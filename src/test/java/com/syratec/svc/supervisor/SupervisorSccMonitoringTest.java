@@ -34,18 +34,16 @@ class SupervisorSccMonitoringTest extends AppTestBase {
     private final String email = "it-" + UUID.randomUUID();
     private Token token;
 
-    /** supervisor2 may read text items and transfer e-mails; service1 works a new e-mail. */
+    /** service1 works a new e-mail. */
     @BeforeEach
     void supervisor() {
         sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById) VALUES (:[id], 1, 12, 2000, 'Walt', '104')", email);
-        sql("UPDATE users SET profile_flags = 'CAN_MONITOR_EMAILS,CAN_VIEW_SKILLS_DATA,CAN_VIEW_TEXT_DATA,CAN_TRANSFER_EMAILS' WHERE id = 105");
         token = login("supervisor2");
         supervisorClient();
     }
 
     @AfterEach
     void restore() {
-        sql("UPDATE users SET profile_flags = 'CAN_MONITOR_EMAILS,CAN_VIEW_SKILLS_DATA' WHERE id = 105");
         sql("DELETE FROM socialitems WHERE id = :[id]", email);
     }
 

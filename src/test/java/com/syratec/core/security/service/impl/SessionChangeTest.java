@@ -37,12 +37,12 @@ class SessionChangeTest extends AppTestBase {
         client.getPermissions();
         assertEquals(List.of(), told);
         try {
-            sql("UPDATE users SET profile_flags = CONCAT(profile_flags, ',CAN_ADD_DNC') WHERE id = 101");
+            sql("UPDATE users SET profile_flags = CONCAT(profile_flags, ',CAN_DIAL_DNC') WHERE id = 101");
             sql("UPDATE user_scc_settings SET max_chats = 2 WHERE user_fk = 101");
-            assertTrue(client.getPermissions().contains(PermissionEnum.CAN_ADD_DNC));
-            assertEquals(List.of("permissions 1 101 [CAN_ADD_DNC]", "channels 1 101"), told);
+            assertTrue(client.getPermissions().contains(PermissionEnum.CAN_DIAL_DNC));
+            assertEquals(List.of("permissions 1 101 [CAN_DIAL_DNC]", "channels 1 101"), told);
         } finally {
-            sql("UPDATE users SET profile_flags = REPLACE(profile_flags, ',CAN_ADD_DNC', '') WHERE id = 101");
+            sql("UPDATE users SET profile_flags = REPLACE(profile_flags, ',CAN_DIAL_DNC', '') WHERE id = 101");
             sql("UPDATE user_scc_settings SET max_chats = 3 WHERE user_fk = 101");
             security.setSessionChangeListeners(listeners);
         }
