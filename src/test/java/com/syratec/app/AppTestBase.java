@@ -153,6 +153,14 @@ public abstract class AppTestBase {
                 ClientContext.getClientContext().getClient()));
     }
 
+    /** Logs supervisor1 in on a new client on the supervisor base, which becomes the current client; gives it. */
+    protected static ClientContext supervisor1Client() {
+        newClient();
+        login("supervisor1");
+        supervisorClient();
+        return ClientContext.getClientContext();
+    }
+
     /** Moves the current client, with its cookies (its session), to the streaming base. */
     protected static void streamingClient() {
         ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.STREAMING_BASE,

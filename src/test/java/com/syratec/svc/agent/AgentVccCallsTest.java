@@ -68,10 +68,7 @@ class AgentVccCallsTest extends AppTestBase {
     private void asSupervisor(java.util.function.Consumer<SupervisorServiceHttpClient> call) {
         ClientContext agent = ClientContext.getClientContext();
         if (supervisor == null) {
-            newClient();
-            login("supervisor1");
-            supervisorClient();
-            supervisor = ClientContext.getClientContext();
+            supervisor = supervisor1Client();
             StationInfo station = new StationInfo();
             station.setStationType(StationType.EMPTY);
             new SupervisorServiceHttpClient().sessionStart("102", station, true);

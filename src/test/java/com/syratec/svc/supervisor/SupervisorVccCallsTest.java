@@ -43,10 +43,7 @@ class SupervisorVccCallsTest extends AppTestBase {
     @BeforeEach
     void start() {
         agent = ClientContext.getClientContext();
-        newClient();
-        login("supervisor1");
-        supervisorClient();
-        supervisor = ClientContext.getClientContext();
+        supervisor = supervisor1Client();
         StationInfo station = new StationInfo();
         station.setStationType(StationType.SOFTPHONE);
         station.setStationId("sp-102");

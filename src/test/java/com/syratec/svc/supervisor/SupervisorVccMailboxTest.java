@@ -40,10 +40,7 @@ class SupervisorVccMailboxTest extends AppTestBase {
     @BeforeEach
     void start() {
         agent = ClientContext.getClientContext();
-        newClient();
-        login("supervisor1");
-        supervisorClient();
-        supervisor = ClientContext.getClientContext();
+        supervisor = supervisor1Client();
         StationInfo station = new StationInfo();
         station.setStationType(StationType.EMPTY);
         supervisors.sessionStart("102", station, true);

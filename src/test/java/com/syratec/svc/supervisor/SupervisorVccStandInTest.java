@@ -43,10 +43,7 @@ class SupervisorVccStandInTest extends AppTestBase {
     @BeforeEach
     void start() {
         agent = ClientContext.getClientContext();
-        newClient();
-        login("supervisor1");
-        supervisorClient();
-        supervisor = ClientContext.getClientContext();
+        supervisor = supervisor1Client();
         sessionStart(StationType.EMPTY, null);
     }
 
