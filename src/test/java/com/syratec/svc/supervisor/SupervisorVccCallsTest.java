@@ -17,6 +17,8 @@ import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.supervisor.info.AgentMonitorInfo;
 import com.syratec.svc.supervisor.info.AgentMonitorMode;
+import com.syratec.svc.supervisor.info.AgentRecordingState;
+import com.syratec.svc.supervisor.info.AgentRecordingStateInfo;
 import com.syratec.svc.supervisor.info.TestCallInfo;
 import com.syratec.svc.supervisor.info.TestSkillCallInfo;
 import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
@@ -29,8 +31,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * /supervisors on the VCC stand-in as supervisor1 (102, on its softphone station): agent1's (101) parked calls, test calls
- * to agent1 and to its skill, the station's restart and the echo call.
+ * /supervisors on the VCC stand-in as supervisor1 (102, on its softphone station): agent1's (101) parked calls, its call
+ * recorded, test calls to agent1 and to its skill, the station's restart and the echo call.
  */
 class SupervisorVccCallsTest extends AppTestBase {
 
@@ -99,6 +101,27 @@ class SupervisorVccCallsTest extends AppTestBase {
             ClientContext.setClientContext(agent);
             agents.retrieveCall("101", call);
             agents.disconnectCall("101", talking().getId());
+        }
+    }
+
+    @Test
+    void agentsCallIsRecordedBySupervisor() throws Exception {
+        AgentRecordingStateInfo on = new AgentRecordingStateInfo();
+        on.setAgentRecordingState(AgentRecordingState.ON);
+        ClientContext.setClientContext(agent);
+        try (AutoCloseable session = agentSession(agents)) {
+            ClientContext.setClientContext(supervisor);
+            assertEquals(12043, errorCode(() -> supervisors.setAgentRecordingState("102", "101", on)));
+            ClientContext.setClientContext(agent);
+            CallInfo call = talkingCallToAgent(agents);
+            ClientContext.setClientContext(supervisor);
+            supervisors.setAgentRecordingState("102", "101", on);
+            ClientContext.setClientContext(agent);
+            for (int i = 0; i < 50 && !agents.getCalls("101").iterator().next().isRecording(); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(agents.getCalls("101").iterator().next().isRecording());
+            agents.disconnectCall("101", call.getId());
         }
     }
 

@@ -75,7 +75,7 @@ class SupervisorVccMailboxTest extends AppTestBase {
     }
 
     @Test
-    void callbacksAreMovedToAnotherAgent() throws Exception {
+    void callbacksAreListedAndMovedToAnotherAgent() throws Exception {
         ClientContext.setClientContext(agent);
         CallbackInfo callback = new CallbackInfo();
         callback.setNumber("4155550100");
@@ -87,6 +87,7 @@ class SupervisorVccMailboxTest extends AppTestBase {
             two = agents.addCallback("101", callback).getId();
         }
         ClientContext.setClientContext(supervisor);
+        assertEquals(2, supervisors.getCallbacks("102", "101").size());
         supervisors.moveCallback("102", "101", one, "104");
         assertEquals(List.of(two), List.copyOf(supervisors.moveCallbacks("102", "101", move(List.of(two), "104"))));
         assertEquals(2, errorCode(() -> supervisors.moveCallback("102", "101", one, "104")));

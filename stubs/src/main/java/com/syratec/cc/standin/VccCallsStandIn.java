@@ -4,6 +4,7 @@ import com.syratec.cc.interfaces.Address;
 import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.AgentIsNotLoggedInException;
 import com.syratec.cc.interfaces.AgentIsNotReadyForCallsException;
+import com.syratec.cc.interfaces.AgentStateValue;
 import com.syratec.cc.interfaces.AppType;
 import com.syratec.cc.interfaces.CCUserSessionMatch;
 import com.syratec.cc.interfaces.CCUserSessionMatchAgentGroupId;
@@ -20,6 +21,7 @@ import com.syratec.cc.interfaces.CampaignNotRunningException;
 import com.syratec.cc.interfaces.ConferenceException;
 import com.syratec.cc.interfaces.DialResult;
 import com.syratec.cc.interfaces.EndOfPreviewingOption;
+import com.syratec.cc.interfaces.InvalidRecordingStateException;
 import com.syratec.cc.interfaces.MakeCallException;
 import com.syratec.cc.interfaces.MakeCallReason;
 import com.syratec.cc.interfaces.MonitorAgentException;
@@ -262,6 +264,25 @@ public class VccCallsStandIn {
 
     public synchronized void stopRecordingCall(String callSessionId) {
         live(callSessionId).recording = false;
+    }
+
+    /**
+     * A supervisor records the logged-in agent's connected call (RS_ON) or stops recording it; the agent is told as when it
+     * takes a call. InvalidRecordingStateException when the agent has no connected call.
+     */
+    public void setAgentRecordingState(Long agentId, AgentStateValue.RecState recState)
+            throws InvalidRecordingStateException, AgentIsNotLoggedInException {
+        VccSessionStandIn agent = VccSessionStandIn.agentSession(session.domainId, agentId);
+        if (agent == null) {
+            throw new AgentIsNotLoggedInException("Agent " + agentId + " is not logged in");
+        }
+        agent.calls.record(recState == AgentStateValue.RecState.RS_ON);
+    }
+
+    private synchronized void record(boolean on) throws InvalidRecordingStateException {
+        Leg call = connected().orElseThrow(() -> new InvalidRecordingStateException("Agent " + session.userId + " has no call"));
+        call.recording = on;
+        send(NAMED_EVENT, "recordingInfo", session.userId, call.info.callSessionId, new RecordingInfo(false, on));
     }
 
     public synchronized void pauseVerintCallRecording(String callSessionId, ContentType contentType, String requestorId) {
