@@ -3,6 +3,8 @@ package com.syratec.svc.agent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.GetResponse;
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.AgentTransferDestinationInfo;
 import com.syratec.svc.agent.info.CallInfo;
@@ -19,6 +21,8 @@ import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
+import com.syratec.svc.base.serialize.KryoSerializer;
 import com.syratec.svc.common.info.NonEmptyStringValue;
 import com.syratec.svc.common.info.StringValue;
 import com.syratec.svc.org.info.ContactSessionType;
@@ -147,14 +151,27 @@ class AgentVccCallsTest extends AppTestBase {
         }
     }
 
+    /** The supervisor's session takes the request as the VCC's chat event hands it to the program's chat service over the broker. */
     @Test
-    void helpRequestGoesToALoggedInSupervisorOfTheAgentsSkill() throws Exception {
-        try (AutoCloseable session = agentSession(agents)) {
+    void helpRequestReachesALoggedInSupervisorOfTheAgentsSkill() throws Exception {
+        RabbitMQConnectionFactory rabbit = bean("rabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
+        try (AutoCloseable session = agentSession(agents); Channel chats = rabbit.createChannel(rabbit.getSubscribeConnection(null, "chatVCCService"))) {
+            String queue = chats.queueDeclare().getQueue();
+            chats.queueBind(queue, "chatVCCService", "#");
             HelpRequestDestinationInfo to = new HelpRequestDestinationInfo();
             to.setSkillSupervisors("1");
             assertEquals(12022, errorCode(() -> agents.sendHelpRequest("101", to)));
             asSupervisor(s -> { });
             agents.sendHelpRequest("101", to);
+            GetResponse event = null;
+            for (int i = 0; i < 100 && event == null; i++) {
+                Thread.sleep(100);
+                event = chats.basicGet(queue, true);
+            }
+            assertEquals("onHelpRequest", String.valueOf(event.getProps().getHeaders().get("opName")));
+            javax.jms.Message request = (javax.jms.Message) ((Object[]) bean("kryoSerializer", KryoSerializer.class).deserialize(event.getBody()))[0];
+            assertEquals("101@Agent", request.getStringProperty("from"));
+            assertEquals("102@DomainSupervisor", request.getStringProperty("to"));
             to.setSkillSupervisors("999");
             assertEquals(4, errorCode(() -> agents.sendHelpRequest("101", to)));
         }

@@ -1,8 +1,12 @@
 package com.syratec.svc.supervisor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
+import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 import com.syratec.svc.org.info.CampaignStateType;
 import com.syratec.svc.supervisor.info.CampaignResetInfo;
 import com.syratec.svc.supervisor.info.CampaignResetType;
@@ -48,6 +52,30 @@ class SupervisorVccCampaignsTest extends AppTestBase {
         assertEquals(CampaignStateType.NOT_RUNNING, state());
         assertEquals(2, errorCode(() -> org.startCampaign("1", "999")));
         assertEquals(2, errorCode(() -> org.stopCampaign("1", "999", true)));
+    }
+
+    /** The org's logged-in agent reads its campaigns on the agent base before and after supervisor1 stops and starts one. */
+    @Test
+    void agentSeesTheCampaignStoppedAndStarted() throws Exception {
+        ClientContext supervisor = ClientContext.getClientContext();
+        newClient();
+        ClientContext agent = ClientContext.getClientContext();
+        try (AutoCloseable session = agentSession(new AgentServiceHttpClient())) {
+            for (Runnable change : List.<Runnable>of(() -> org.stopCampaign("1", "1", false), () -> org.startCampaign("1", "1"))) {
+                CampaignStateType before = agentState();
+                ClientContext.setClientContext(supervisor);
+                change.run();
+                ClientContext.setClientContext(agent);
+                for (int i = 0; i < 50 && agentState() == before; i++) {
+                    Thread.sleep(100);
+                }
+                assertNotEquals(before, agentState());
+            }
+        }
+    }
+
+    private static CampaignStateType agentState() {
+        return new OrganizationServiceHttpClient().getCampaigns("1").stream().filter(c -> c.getId().equals("1")).findFirst().get().getState();
     }
 
     @Test

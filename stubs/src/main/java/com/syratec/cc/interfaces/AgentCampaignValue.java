@@ -23,6 +23,10 @@ public class AgentCampaignValue implements java.io.Serializable, com.syratec.inf
     public AgentCampaignValue() {
     }
     public AgentCampaignValue(long id, String name, long flags, int state, int mode, Long profileId, String extension, Long smsDnisId, String smsDnis) {
+        this.id = id;
+        this.name = name;
+        this.flags = flags;
+        this.state = state;
         this.mode = mode;
         this.profileId = profileId;
         this.extension = extension;

@@ -16,8 +16,11 @@ public class PDCampaignValue implements java.io.Serializable {
     private Long smsDnisId;
     private String smsDnisE164;
     public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     public long getFlags() { return flags; }
+    public void setFlags(long flags) { this.flags = flags; }
     public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
     public int getMode() { return mode; }
     public Long getProfileId() { return profileId; }
     public String getExtension() { return extension; }

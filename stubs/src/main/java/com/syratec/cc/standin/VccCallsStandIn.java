@@ -645,13 +645,20 @@ public class VccCallsStandIn {
 
     // ---- help requests, played prompts and recordings, call sessions of the history
 
-    /** A help request goes to the org's other logged-in users that the match takes: it gives them, each with its session's role. */
+    /**
+     * A help request goes to the org's other logged-in users that the match takes, each told by the event of type 18 on
+     * the org's chat topic, from the agent ("from") to the user ("to"), each as user id and role; it gives them.
+     */
     public Set<RoledId> sendHelpRequest(CCUserSessionMatch match) throws RemoteException, ObjectNotFoundException {
         Set<RoledId> to = new LinkedHashSet<>();
         for (RoledId user : session.getUsersLoggedIn()) {
             if (user.userId != session.userId && matches(match, user.userId)) {
                 to.add(user);
             }
+        }
+        for (RoledId user : to) {
+            VccServerStandIn.current.jms().send("chat." + session.domainId + "." + session.coreHostId, 18,
+                    new RoledId(session.userId, session.role).toString(), user.toString(), null, null);
         }
         return to;
     }

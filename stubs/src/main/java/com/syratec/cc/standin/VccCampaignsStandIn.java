@@ -7,10 +7,12 @@ import com.syratec.cc.interfaces.CampaignDoesNotExistException;
 import com.syratec.cc.interfaces.FieldViewFullValue;
 import com.syratec.cc.interfaces.FieldViewType;
 import com.syratec.cc.interfaces.IllegalCampaignStateException;
+import com.syratec.cc.interfaces.PDCampaignValue;
 import com.syratec.cc.interfaces.PDQuestionValue;
 import com.syratec.cc.interfaces.RelatedField;
 import com.syratec.cc.interfaces.RelatedFieldType;
 import com.syratec.cc.interfaces.agent.AgentManualCallsConfig;
+import com.syratec.cc.interfaces.freedom.UpdatedValue;
 import com.syratec.inf.interfaces.CRMFieldDataType;
 
 import java.nio.charset.StandardCharsets;
@@ -24,7 +26,8 @@ import javax.ejb.ObjectNotFoundException;
 /**
  * Stand-in for the campaigns of a session's org, as a session's members read and control them on the VCC telephony server
  * (not rebuilt): members of the session that VccSessionStandIn's handle finds here. A campaign's state is kept in its row
- * of vcc_campaign (0 not running, 1 running), where the sessions and the supervisor service read it; a campaign's script,
+ * of vcc_campaign (0 not running, 1 running), where the sessions and the supervisor service read it, and a change is told
+ * to the org's agents on the broker (the event campaignUpdated, with the campaign before and after); a campaign's script,
  * worksheet questions and field views, and the org's contact field views and manual calls settings, are read from the
  * tables of db/003_vcc_campaigns.sql. The orgs of the stand-in define no connectors, and no dialing lists, record
  * dispositions or call statistics of a campaign that a reset would clear.
@@ -136,12 +139,31 @@ public class VccCampaignsStandIn {
         state(campaignId);
     }
 
-    /** Sets the state of a campaign that is running (or not) as asked; IllegalCampaignStateException for one that is not. */
+    /**
+     * Sets the state of a campaign that is running (or not) as asked; IllegalCampaignStateException for one that is not.
+     * The org's agents are told of the campaign's change: the named event campaignUpdated on the org's "freedom-agent"
+     * topic, with the campaign before and after (its id, name, flags and state, as its row holds them).
+     */
     private void setState(long campaignId, boolean running, int state) throws IllegalCampaignStateException, RemoteException {
+        Object[] r;
         synchronized (VccCampaignsStandIn.class) {
             checkRunning(campaignId, running);
+            r = row("SELECT name, flags, state FROM vcc_campaign WHERE id = ?", campaignId);
             rows("UPDATE vcc_campaign SET state = ? WHERE id = ?", state, campaignId);
         }
+        VccServerStandIn.current.jms().send("freedom-agent." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
+                new Object[] {new ArrayList<>(List.of(new UpdatedValue<>(campaign(campaignId, r, ((Number) r[2]).intValue()),
+                        campaign(campaignId, r, state))))});
+    }
+
+    /** The campaign as the event carries it: its id, its row's name and flags, and the state given. */
+    private static PDCampaignValue campaign(long id, Object[] row, int state) {
+        PDCampaignValue campaign = new PDCampaignValue();
+        campaign.setId(id);
+        campaign.setName((String) row[0]);
+        campaign.setFlags(((Number) row[1]).longValue());
+        campaign.setState(state);
+        return campaign;
     }
 
     private void checkRunning(long campaignId, boolean running) throws IllegalCampaignStateException, RemoteException {

@@ -24,7 +24,12 @@ public class VccJmsStandIn {
     }
 
     /** Sends an event of the VCC on a topic of its broker: its type code, its user ("to") and, for a named event, its name. */
-    synchronized void send(String topic, int type, String to, String event, Serializable body) {
+    void send(String topic, int type, String to, String event, Serializable body) {
+        send(topic, type, null, to, event, body);
+    }
+
+    /** Sends an event as above that names its sender too ("from", as a chat event does), when it has one. */
+    synchronized void send(String topic, int type, String from, String to, String event, Serializable body) {
         try {
             if (connection == null) {
                 connection = new ActiveMQConnectionFactory(brokerUrl).createConnection();
@@ -33,6 +38,9 @@ public class VccJmsStandIn {
             try {
                 ObjectMessage message = session.createObjectMessage(body);
                 message.setIntProperty("type", type);
+                if (from != null) {
+                    message.setStringProperty("from", from);
+                }
                 message.setStringProperty("to", to);
                 if (event != null) {
                     message.setStringProperty("event", event);
