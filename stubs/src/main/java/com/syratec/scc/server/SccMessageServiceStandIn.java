@@ -60,7 +60,8 @@ import org.json.JSONObject;
  * It also carries the VCC chats that 003's chat bridge hands on (JSON on its publish queue, taken in order):
  * the users added become the conversation's members (the chat id), with the chat's leader as its originator,
  * its messages are stored as instant messages of the conversation, and its end (37004) as a message of type
- * "end" to each member. A member's instant message (37000) or end (37004) of an open VCC chat is published
+ * "end" to each member; an agent's help request (37006) as a message of type "helpRequest" to its recipient. A
+ * member's instant message (37000) or end (37004) of an open VCC chat is published
  * to the bridge's consume exchange, as the bridge reads it. An ended conversation takes no more messages; which
  * conversations are VCC chats, or ended, is kept in memory.
  * An anonymous customer's chat (its social item, made by the program before it requests the chat) gets its profile
@@ -337,7 +338,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
                 params.put("userId", added.getString(i));
                 sqlDataEntity.insert(insertQuery, params);
             }
-        } else if (msgType == 37000 || msgType == 37004) {
+        } else if (msgType == 37000 || msgType == 37004 || msgType == 37006) {
             store(tenantId, msgType, payLoad);
         }
     }
@@ -400,7 +401,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         params.put("senderId", senderId);
         params.put("originatorId", null);
         params.put("users", new JSONArray(users).toString());
-        params.put("type", msgType == 37004 ? "end" : payLoad.optString("type", ""));
+        params.put("type", msgType == 37004 ? "end" : msgType == 37006 ? "helpRequest" : payLoad.optString("type", ""));
         params.put("msgBody", msgType == 37004 ? "" : payLoad.optString("message", payLoad.optString("msgBody", "")));
         params.put("creationTime", System.currentTimeMillis() / 1000L);
         List<String> copies = new ArrayList<>(users);
