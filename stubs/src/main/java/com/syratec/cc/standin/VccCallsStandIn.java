@@ -33,12 +33,16 @@ import com.syratec.cc.interfaces.RestrictionCause;
 import com.syratec.cc.interfaces.RoledId;
 import com.syratec.cc.interfaces.TaskId;
 import com.syratec.cc.interfaces.VideoEvent;
+import com.syratec.cc.interfaces.VoicemailValue;
 import com.syratec.cc.interfaces.freedom.supervisor.EchoCallException;
 import com.syratec.cc.interfaces.freedom.supervisor.FdmSkillGroupSnapshotValue;
 import com.syratec.cc.interfaces.freedom.supervisor.SkillDoesNotExistException;
+import com.syratec.cc.vm.common.VMStatus;
+import com.syratec.cc.vm.common.VoicemailNotFoundException;
 import com.syratec.cti.verint.ris.ContentType;
 import com.syratec.inf.cdr.interfaces.CallType;
 import com.syratec.inf.interfaces.CRMRecordValue;
+import com.syratec.inf.interfaces.CallExpiredException;
 import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallHistoryItem;
 import com.syratec.inf.interfaces.CallHistoryItemLookupResult.CallReceptionStatus;
 import com.syratec.inf.interfaces.CallNotFoundException;
@@ -71,8 +75,13 @@ import javax.sound.sampled.UnsupportedAudioFileException;
  * state as the session's members ask, and the VCC's call events go out on its JMS broker to the agent (topic "agent" of the
  * org, the agent's id in "to"; an event the program reads by its type code carries that code, the others their name in
  * "event"). The org's parked calls are kept with the agent that parked them; a supervisor's test calls, and parked calls
- * transferred to an agent or skills, are offered to a logged-in agent ready for calls and free. A call session of an earlier
- * log-in, and the worksheet answered in it, are read from the tables vcc_call_session and vcc_call_session_worksheet.
+ * transferred to an agent or skills, are offered to a logged-in agent ready for calls and free. A skill's queued voicemail
+ * (a row of the partition's voicemails in the state QUEUED) is offered, one at a time, to a free agent allowed to process
+ * skill voicemails, ready for voicemails and with the skill active, when it becomes so or the voicemail is queued; taken, it
+ * is ACCEPTED in its skill's queue until the agent's disposition makes it PROCESSED or DELETED (or back QUEUED at log-out);
+ * an offer withdrawn goes by its event's name (its type code would carry the offer id in a message property).
+ * A call session of an earlier log-in, and the worksheet answered in it, are read from the tables vcc_call_session and
+ * vcc_call_session_worksheet.
  */
 public class VccCallsStandIn {
 
@@ -81,8 +90,12 @@ public class VccCallsStandIn {
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
     private static final int INCOMING_TASK = 5;
     private static final int NAMED_EVENT = 100;
-    /** Call types: a test call, a test call's preview; the task category of previews. */
-    private static final int TEST = 3, TEST_PREVIEW = 515, PREVIEW = 512;
+    /** Call types: a test call, a test call's preview, a voicemail left by a caller; the task categories of previews and voicemails. */
+    private static final int TEST = 3, TEST_PREVIEW = 515, INBOUND_VOICEMAIL = 257, PREVIEW = 512, VOICEMAIL = 256;
+    /** The system disposition of a deleted voicemail. */
+    private static final long VOICEMAIL_DELETED = -29L;
+    /** The skill voicemails offered to an agent and not yet taken, by partition and id. */
+    private static final Set<String> OFFERED = ConcurrentHashMap.newKeySet();
 
     private final VccSessionStandIn session;
     /** The agent's calls by call id: the one being handled and those waiting for their disposition. */
@@ -93,6 +106,8 @@ public class VccCallsStandIn {
     private final List<CallHistoryItem> finished = new ArrayList<>();
     /** The worksheet answers (by question id) of the agent's finished calls, by CDR session id. */
     private final Map<Long, Map<Long, String>> worksheets = new LinkedHashMap<>();
+    /** The skill voicemail offered to the agent or taken by it (none without one). */
+    private Leg voicemail;
     private boolean ringback;
 
     /** One call leg: its info as the program reads it and the state the server keeps. */
@@ -156,6 +171,10 @@ public class VccCallsStandIn {
      * one goes on recording).
      */
     public synchronized void taskAccepted(TaskId taskId, long offerId) {
+        if (taskId.getCategory() == VOICEMAIL) {
+            acceptVoicemail(taskId.getId());
+            return;
+        }
         if (taskId.getCategory() == PREVIEW) {
             preview(taskId.getId()).accepted = true;
             return;
@@ -170,14 +189,25 @@ public class VccCallsStandIn {
     }
 
     public synchronized void taskRejected(TaskId taskId, long offerId) {
-        if (taskId.getCategory() == PREVIEW) {
+        if (taskId.getCategory() == VOICEMAIL) {
+            OFFERED.remove(offered(voicemail(taskId.getId()).info.voicemail.id));
+            voicemail = null;
+        } else if (taskId.getCategory() == PREVIEW) {
             previews.remove(preview(taskId.getId()).info.callSessionId);
         } else {
             calls.remove(call(taskId.getId()).info.callSessionId);
         }
     }
 
+    /** The data goes with the call; a voicemail's comment, when one is set, becomes the voicemail's. */
     public synchronized void setCallAttachedData(String callSessionId, CallAttachedData data) {
+        if (voicemail != null && voicemail.info.callSessionId.equals(callSessionId)) {
+            if (data.getComments() != null) {
+                VccServerStandIn.rows("UPDATE " + partition() + "voicemail SET comment = ? WHERE id = ?", data.getComments(), voicemail.info.voicemail.id);
+            }
+            voicemail.attachedData = data;
+            return;
+        }
         call(callSessionId).attachedData = data;
     }
 
@@ -186,6 +216,12 @@ public class VccCallsStandIn {
      * with the worksheet answered in it (a preview is just gone).
      */
     public synchronized void taskDispositioned(TaskId taskId, long dispositionId, long timeout) {
+        if (taskId.getCategory() == VOICEMAIL) {
+            voicemail(taskId.getId());
+            voicemailState(VMStatus.ACCEPTED, dispositionId == VOICEMAIL_DELETED ? VMStatus.DELETED : VMStatus.PROCESSED);
+            voicemail = null;
+            return;
+        }
         if (taskId.getCategory() == PREVIEW) {
             previews.remove(preview(taskId.getId()).info.callSessionId);
             return;
@@ -456,10 +492,113 @@ public class VccCallsStandIn {
         return calls.values().stream().filter(c -> c.accepted && !c.disconnected).findFirst();
     }
 
-    /** The session ended: its calls and previews end with it. */
-    synchronized void close() {
-        calls.clear();
-        previews.clear();
+    /** The session ended: its calls and previews end with it, its voicemail goes back to its skill's queue. */
+    void close() {
+        synchronized (this) {
+            calls.clear();
+            previews.clear();
+            if (voicemail == null) {
+                return;
+            }
+            OFFERED.remove(offered(voicemail.info.voicemail.id));
+            voicemailState(VMStatus.ACCEPTED, VMStatus.QUEUED);
+            voicemail = null;
+        }
+        voicemailQueued(session.domainId);
+    }
+
+    // ---- skill voicemails: offered to an agent as a task of its own, beside its calls
+
+    /**
+     * Withdraws the voicemail offered to the agent (not yet taken) once the agent is no longer ready for voicemails or its
+     * skill no longer active; then, with none, offers the agent the oldest voicemail queued in its active skills that is
+     * offered to no agent, when the agent may process skill voicemails, is ready for them and has no call or preview.
+     */
+    synchronized void voicemailReadiness() {
+        Set<Long> skills = session.activeSkills;
+        boolean ready = session.readyState.isReadyForVMs();
+        if (voicemail != null && !voicemail.accepted && !(ready && skills.contains(voicemail.info.skillId))) {
+            send(NAMED_EVENT, "withdrawVoicemail", voicemail.info.callSessionId, voicemail.info.offerId);
+            OFFERED.remove(offered(voicemail.info.voicemail.id));
+            voicemail = null;
+        }
+        if (voicemail != null || !ready || !free() || skills.isEmpty() || VccServerStandIn.rows("SELECT id FROM users WHERE id = ?"
+                + " AND FIND_IN_SET('CAN_PROCESS_SKILL_VOICEMAIL', profile_flags)", session.userId).isEmpty()) {
+            return;
+        }
+        List<Object> values = new ArrayList<>(skills);
+        values.add(0, VMStatus.QUEUED.name());
+        try {
+            for (VoicemailValue vm : session.voicemails("user_fk IS NULL AND state = ? AND user_group_fk IN ("
+                    + String.join(", ", Collections.nCopies(skills.size(), "?")) + ")", values.toArray())) {
+                if (OFFERED.add(offered(vm.id))) {
+                    voicemail = newLeg(new Address(new Address.Skills(List.of(vm.userGroupId), false)), INBOUND_VOICEMAIL);
+                    // the caller's number is the remote party's, whichever end the call type reads it from
+                    voicemail.info.ani = vm.number;
+                    voicemail.info.dnis = vm.number;
+                    voicemail.info.voicemail = vm;
+                    send(INCOMING_TASK, null, voicemail.info);
+                    return;
+                }
+            }
+        } catch (RemoteException e) {
+            throw new IllegalStateException("VCC database", e);
+        }
+    }
+
+    /** A voicemail was queued (or left an agent): each agent of the org that takes voicemails may be offered one. */
+    static void voicemailQueued(long domainId) {
+        for (VccSessionStandIn s : VccSessionStandIn.SESSIONS.values()) {
+            if (s.domainId == domainId && "Agent".equals(s.role)) {
+                s.calls.voicemailReadiness();
+            }
+        }
+    }
+
+    /** The agent takes its offered voicemail: ACCEPTED in its skill's queue; CallExpiredException when it is queued there no more. */
+    private void acceptVoicemail(String callSessionId) {
+        Leg vm = voicemail(callSessionId);
+        OFFERED.remove(offered(vm.info.voicemail.id));
+        if (!voicemailState(VMStatus.QUEUED, VMStatus.ACCEPTED)) {
+            voicemail = null;
+            throw new CallExpiredException("Voicemail " + vm.info.voicemail.id + " is no longer queued");
+        }
+        vm.accepted = true;
+    }
+
+    /** The id of the voicemail the agent took, by its task's id (VoicemailNotFoundException when it took none). */
+    synchronized long takenVoicemail(String callSessionId) {
+        Leg vm = voicemail(callSessionId);
+        if (!vm.accepted) {
+            throw new VoicemailNotFoundException("Voicemail task " + callSessionId + " is not taken");
+        }
+        return vm.info.voicemail.id;
+    }
+
+    /** The agent's voicemail task of that id (VoicemailNotFoundException when it has none). */
+    private Leg voicemail(String callSessionId) {
+        if (voicemail == null || !voicemail.info.callSessionId.equals(callSessionId)) {
+            throw new VoicemailNotFoundException("No voicemail task " + callSessionId + " of agent " + session.username);
+        }
+        return voicemail;
+    }
+
+    /** Whether the agent's voicemail, in the given state in its skill's queue, went into the new one. */
+    private boolean voicemailState(VMStatus from, VMStatus to) {
+        return ((Number) VccServerStandIn.rows("UPDATE " + partition() + "voicemail SET state = ? WHERE id = ? AND user_fk IS NULL"
+                + " AND user_group_fk = ? AND state = ?", to.name(), voicemail.info.voicemail.id, voicemail.info.skillId, from.name())
+                .get(0)[0]).intValue() > 0;
+    }
+
+    /** The key of the voicemail of that id among those offered. */
+    private String offered(long voicemailId) {
+        return partition() + voicemailId;
+    }
+
+    /** The prefix of the tables of the org's partition ("partition_<p>_"). */
+    private String partition() {
+        return "partition_" + Long.parseLong(String.valueOf(VccServerStandIn.rows("SELECT partition_fk FROM domain WHERE id = ?",
+                session.domainId).get(0)[0])) + "_";
     }
 
     // ---- previews: a supervisor's test call to the agent in a campaign that dials in preview mode
@@ -687,9 +826,7 @@ public class VccCallsStandIn {
 
     /** Plays a recording of the org's partition (partition_<p>_recording) into the connected call; gives its length (ms). */
     public synchronized long playRecordingWithDuration(String callId, long recordingId) throws RemoteException, FileNotFoundException {
-        Object partition = VccServerStandIn.rows("SELECT partition_fk FROM domain WHERE id = ?", session.domainId).get(0)[0];
-        return play(callId, recordingId, VccServerStandIn.rows("SELECT filename FROM partition_" + Long.parseLong(String.valueOf(partition))
-                + "_recording WHERE id = ?", recordingId));
+        return play(callId, recordingId, VccServerStandIn.rows("SELECT filename FROM " + partition() + "recording WHERE id = ?", recordingId));
     }
 
     /** The audio file (of the rows found, on the NAS) plays into the call; FileNotFoundException when there is none. */

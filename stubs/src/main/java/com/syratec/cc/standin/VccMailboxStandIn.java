@@ -34,7 +34,8 @@ import org.apache.commons.lang3.StringUtils;
  * rebuilt): members of the session that VccSessionStandIn's handle finds here. The callbacks are the users' callbacks that
  * the session keeps in memory; the voicemails and recordings are the rows of the org's partition (partition_<p>_voicemail,
  * _recording, _recording_voicemail, _recording_nas; a skill voicemail's state and a call recording's agent in
- * db/014_vcc_mailbox.sql), a deleted recording's file is deleted from the NAS (the setting nas.path).
+ * db/014_vcc_mailbox.sql), a deleted recording's file is deleted from the NAS (the setting nas.path). A voicemail queued in
+ * a skill may be offered at once to an agent that takes voicemails (VccCallsStandIn).
  */
 public class VccMailboxStandIn {
 
@@ -141,6 +142,13 @@ public class VccMailboxStandIn {
         changed(voicemailId, transfer(destination, "id = ? AND user_fk = ?", voicemailId, session.userId));
     }
 
+    /** The skill's voicemail that the agent took (by its task's call session id) goes to the address's agent or skill. */
+    public void transferSkillVoicemail(String callSessionId, Long skillId, Address destination) throws RemoteException {
+        long voicemailId = session.calls.takenVoicemail(callSessionId);
+        changed(voicemailId, transfer(destination, "id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", voicemailId, skillId,
+                VMStatus.ACCEPTED.name()));
+    }
+
     /** The voicemail as it is now, if it was found (VoicemailNotFoundException when not). */
     private VoicemailValue changed(long voicemailId, boolean found) throws RemoteException {
         if (!found) {
@@ -176,12 +184,18 @@ public class VccMailboxStandIn {
         batch(voicemailIds, id -> transfer(recipient, "id = ? AND user_fk IS NULL AND user_group_fk = ?", id, fromSkillId));
     }
 
-    /** Each of the skill's voicemails that is in the state given for it goes into the new state. */
+    /** Each of the skill's voicemails that is in the state given for it goes into the new state (QUEUED: it may be offered). */
     public void changeSkillVMState(Map<Long, VMStatus> oldStates, long skillId, VMStatus newState)
             throws SkillDoesNotExistException, RemoteException, BatchOperationException {
         skill(skillId);
-        batch(oldStates.keySet(), id -> update("id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", "state = ?", id, skillId,
-                oldStates.get(id).name(), newState.name()));
+        try {
+            batch(oldStates.keySet(), id -> update("id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", "state = ?", id, skillId,
+                    oldStates.get(id).name(), newState.name()));
+        } finally {
+            if (newState == VMStatus.QUEUED) {
+                VccCallsStandIn.voicemailQueued(session.domainId);
+            }
+        }
     }
 
     /** A logged-in agent of the org is made ready, or not, for voicemails (its readiness for calls kept). */
@@ -248,7 +262,8 @@ public class VccMailboxStandIn {
 
     /**
      * The voicemail that the condition finds goes to the address's agent (a new voicemail of its own) or first skill (queued
-     * there); whether it found one. RemoteException for an agent or skill the org does not have.
+     * there, and offered to an agent that takes voicemails); whether it found one. RemoteException for an agent or skill the org
+     * does not have.
      */
     private boolean transfer(Address recipient, String where, Object... values) throws RemoteException {
         Object to = recipient.getDestination();
@@ -263,7 +278,11 @@ public class VccMailboxStandIn {
         if (!isSkill(skillId)) {
             throw new RemoteException("No skill " + skillId + " in the org");
         }
-        return update(where, "user_fk = NULL, user_group_fk = ?, state = ?", ArrayUtils.addAll(values, skillId, VMStatus.QUEUED.name()));
+        if (!update(where, "user_fk = NULL, user_group_fk = ?, state = ?", ArrayUtils.addAll(values, skillId, VMStatus.QUEUED.name()))) {
+            return false;
+        }
+        VccCallsStandIn.voicemailQueued(session.domainId);
+        return true;
     }
 
     /** Deletes the voicemail that the condition finds, with its recordings; whether it found one. */

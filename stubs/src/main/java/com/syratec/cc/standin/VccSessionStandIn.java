@@ -341,14 +341,15 @@ public class VccSessionStandIn {
         return skills;
     }
 
-    /** Activates those of the requested skills that the agent has; gives the active ones. */
+    /** Activates those of the requested skills that the agent has (a voicemail queued in them may be offered); gives the active ones. */
     public Set<Long> setActiveSkills(Set<Long> skills) throws RemoteException, ObjectNotFoundException {
         Set<Long> own = getAgentSkills(userId).stream().map(FdmUserGroupValue::getId).collect(Collectors.toSet());
         activeSkills = skills.stream().filter(own::contains).collect(Collectors.toCollection(java.util.TreeSet::new));
+        calls.voicemailReadiness();
         return new java.util.TreeSet<>(activeSkills);
     }
 
-    private Set<Long> activeSkills = Set.of();
+    Set<Long> activeSkills = Set.of();
 
     /** The user's time zone, none when the user has none set. */
     public java.util.TimeZone getTimeZone() throws RemoteException {
@@ -357,13 +358,15 @@ public class VccSessionStandIn {
     }
 
     /** The agent's readiness for calls and voicemails, and its not-ready reason, as last changed. */
-    private StateUpdate.ReadyState readyState = new StateUpdate.ReadyState(false, false, 0L);
+    StateUpdate.ReadyState readyState = new StateUpdate.ReadyState(false, false, 0L);
 
+    /** The agent's readiness changes; ready for voicemails, it may be offered one queued in its active skills. */
     public StateUpdate changeReadyState(boolean readyForCalls, boolean readyForVMs, long reasonId) {
         readyState = new StateUpdate.ReadyState(readyForCalls, readyForVMs, reasonId);
         if (VccStatsStandIn.current != null) {
             VccStatsStandIn.current.agentStateChanged(this, readyForCalls, readyForVMs, reasonId);
         }
+        calls.voicemailReadiness();
         return new StateUpdate(readyState, null, StateUpdateSource.AGENT, null);
     }
 

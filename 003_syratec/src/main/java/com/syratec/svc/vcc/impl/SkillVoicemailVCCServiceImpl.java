@@ -305,6 +305,7 @@ public class SkillVoicemailVCCServiceImpl extends BaseVCCService implements ISki
 		// Moves to PROCESSING only after the chain has succeeded, so a failed accept leaves the
 		// voicemail in NEW and the accept can be retried.
 		data.setState(VoicemailState.PROCESSING);
+		data.setAcceptTimestamp(clock.read());
 
 		voicemailDataHelper.createContactIfAbsent(data);
 
