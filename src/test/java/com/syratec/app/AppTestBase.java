@@ -141,6 +141,12 @@ public abstract class AppTestBase {
         bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id));
     }
 
+    /** A value that the SQL (with :[id]) reads from the program's database. */
+    protected static String value(String sql, String id) {
+        return bean("sqlDataEntity", ISQLDataEntity.class).singletonSelect(new Query.Builder("t").sql(sql).build(),
+                Collections.singletonMap("id", id), row -> row.getString(1));
+    }
+
     /** A new client context on the agent base: a client with no cookies, so no session. */
     protected static void newClient() {
         ClientContext.setClientContext(new ClientContext(app().getAddress() + Main.AGENT_BASE,

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.scc.info.AddChatUsersBody;
@@ -22,7 +20,6 @@ import com.syratec.svc.scc.info.TransferToGroupBody;
 
 import java.net.URI;
 import java.util.Collection;
-import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -70,8 +67,7 @@ class AgentSccInteractionsTest extends AppTestBase {
 
     /** The item's columns as the SCC server left them, joined by '/'. */
     private static String columns(String id, String columns) {
-        return bean("sqlDataEntity", ISQLDataEntity.class).singletonSelect(new Query.Builder("t")
-                .sql("SELECT CONCAT_WS('/', " + columns + ") FROM socialitems WHERE id = :[id]").build(), Map.of("id", id), row -> row.getString(1));
+        return value("SELECT CONCAT_WS('/', " + columns + ") FROM socialitems WHERE id = :[id]", id);
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.attachment.rs.client.AttachmentServiceHttpClient;
 import com.syratec.svc.scc.info.MessageBodyItem;
@@ -36,12 +34,6 @@ public class AgentSccMediaTest extends AppTestBase {
 
     private static final String AGENT = "104";
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
-
-    /** A value that the SQL (with :[id]) reads from the program's database. */
-    public static String value(String sql, String id) {
-        return bean("sqlDataEntity", ISQLDataEntity.class).singletonSelect(new Query.Builder("t").sql(sql).build(), Map.of("id", id),
-                row -> row.getString(1));
-    }
 
     /** A new open item of the media type (2000 e-mail, 1 social) from Carla Customer, worked by service1. */
     static String item(int mediaType) {

@@ -61,7 +61,7 @@ class AgentSkillVoicemailTest extends AppTestBase {
 
     /** The voicemail's agent, or its skill and state in the skill's queue, and its comment. */
     private static String row() {
-        return AgentSccMediaTest.value("SELECT CONCAT_WS(' ', IFNULL(user_fk, CONCAT('skill ', user_group_fk, ' ', state)), comment)"
+        return value("SELECT CONCAT_WS(' ', IFNULL(user_fk, CONCAT('skill ', user_group_fk, ' ', state)), comment)"
                 + " FROM partition_1_voicemail WHERE id = :[id]", VM);
     }
 

@@ -1,6 +1,5 @@
 package com.syratec.svc.org;
 
-import static com.syratec.svc.agent.AgentSccMediaTest.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,6 +1,5 @@
 package com.syratec.svc.supervisor;
 
-import static com.syratec.svc.agent.AgentSccMediaTest.value;
 import static com.syratec.svc.agent.StreamingResourceTest.files;
 import static com.syratec.svc.attachment.AttachmentResourceTest.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.data.IComboKeyDataStore;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.scc.info.SupervisorTransferToAgentBody;
@@ -82,7 +80,6 @@ class SupervisorSccMonitoringTest extends AppTestBase {
 
     /** The agent that works the e-mail, as the SCC server left it ("-" for none). */
     private String workedBy() {
-        return bean("sqlDataEntity", ISQLDataEntity.class).singletonSelect(new Query.Builder("t")
-                .sql("SELECT IFNULL(workedById, '-') FROM socialitems WHERE id = :[id]").build(), Map.of("id", email), row -> row.getString(1));
+        return value("SELECT IFNULL(workedById, '-') FROM socialitems WHERE id = :[id]", email);
     }
 }
