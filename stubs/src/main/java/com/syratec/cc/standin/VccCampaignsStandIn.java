@@ -3,6 +3,8 @@ package com.syratec.cc.standin;
 import static com.syratec.cc.standin.VccSessionStandIn.row;
 import static com.syratec.cc.standin.VccSessionStandIn.rows;
 
+import com.syratec.cc.connectors.ConnectorExecutionResultInfo;
+import com.syratec.cc.interfaces.AgentCampaignValue;
 import com.syratec.cc.interfaces.CampaignDoesNotExistException;
 import com.syratec.cc.interfaces.FieldViewFullValue;
 import com.syratec.cc.interfaces.FieldViewType;
@@ -11,6 +13,7 @@ import com.syratec.cc.interfaces.PDCampaignValue;
 import com.syratec.cc.interfaces.PDQuestionValue;
 import com.syratec.cc.interfaces.RelatedField;
 import com.syratec.cc.interfaces.RelatedFieldType;
+import com.syratec.cc.interfaces.agent.AgentCampaignProfileValue;
 import com.syratec.cc.interfaces.agent.AgentManualCallsConfig;
 import com.syratec.cc.interfaces.freedom.UpdatedValue;
 import com.syratec.inf.interfaces.CRMFieldDataType;
@@ -29,8 +32,8 @@ import javax.ejb.ObjectNotFoundException;
  * of vcc_campaign (0 not running, 1 running), where the sessions and the supervisor service read it, and a change is told
  * to the org's agents on the broker (the event campaignUpdated, with the campaign before and after); a campaign's script,
  * worksheet questions and field views, and the org's contact field views and manual calls settings, are read from the
- * tables of db/003_vcc_campaigns.sql. The orgs of the stand-in define no connectors, and no dialing lists, record
- * dispositions or call statistics of a campaign that a reset would clear.
+ * tables of db/003_vcc_campaigns.sql. The orgs of the stand-in define no connectors (no connector run waits for a result),
+ * no campaign profiles, and no dialing lists, record dispositions or call statistics of a campaign that a reset would clear.
  */
 public class VccCampaignsStandIn {
 
@@ -86,6 +89,22 @@ public class VccCampaignsStandIn {
     public Collection<Long> getConnectorsForCampaign(long campaignId) throws RemoteException, ObjectNotFoundException {
         session.getCampaignById(campaignId);
         return new ArrayList<>();
+    }
+
+    /** The result of a connector run on a task: the orgs of the stand-in define no connectors, so no run waits for one. */
+    public void processConnectorExecutionResult(ConnectorExecutionResultInfo result) {
+        throw new IllegalArgumentException("No connector runs for task " + result.getTaskId());
+    }
+
+    /** The org's campaign of that name; ObjectNotFoundException when the org has none. */
+    public AgentCampaignValue getCampaignByName(String name) throws RemoteException, ObjectNotFoundException {
+        return session.getCampaigns().stream().filter(c -> c.getName().equals(name)).findFirst()
+                .orElseThrow(() -> new ObjectNotFoundException("No campaign " + name));
+    }
+
+    /** A campaign profile of the org: the orgs of the stand-in define none (their campaigns name no profile). */
+    public AgentCampaignProfileValue getCampaignProfile(Long profileId) throws ObjectNotFoundException {
+        throw new ObjectNotFoundException("No campaign profile " + profileId);
     }
 
     /** The org's settings of an agent's manual calls (table vcc_manual_calls_config): none set when the org has no row. */

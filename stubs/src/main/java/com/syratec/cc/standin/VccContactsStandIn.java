@@ -35,9 +35,9 @@ import java.util.stream.Stream;
 /**
  * Stand-in for the VCC's contact records (CRM) of a session's org on the VCC telephony server (not rebuilt): members of the
  * session that VccSessionStandIn's handle finds here. The org's records are kept by their field values, named by the
- * partition's contact fields (crm_field), in vcc_crm_record and vcc_crm_value; the comments posted on them in the org
- * account's account_&lt;a&gt;_session_comments, where the program reads a contact's notes; the org's do-not-call numbers in
- * vcc_dnc (db/003_vcc_crm.sql).
+ * partition's contact fields (crm_field), in vcc_crm_record and vcc_crm_value; the comments posted on them (and changed by
+ * their authors) in the org account's account_&lt;a&gt;_session_comments, where the program reads a contact's notes; the
+ * org's do-not-call numbers in vcc_dnc (db/003_vcc_crm.sql).
  */
 public class VccContactsStandIn {
 
@@ -150,6 +150,14 @@ public class VccContactsStandIn {
         Object[] r = row("INSERT INTO " + comments() + " (crm_fk, user_fk, cdr_session_fk, comments_text, last_update_time, flags)"
                 + " VALUES (?, ?, ?, ?, ?, ?) RETURNING id", contactId, session.userId, cdrSessionId, comment, now, cdrSessionId == null ? NOTE : 0L);
         return sessionValue(new Object[] {r[0], contactId, session.userId, comment, now});
+    }
+
+    /** The user's own comment of that id takes the new text, changed now; IllegalArgumentException when the user has no such comment. */
+    public void updateCRMSession(Long sessionId, String comment) throws RemoteException {
+        if (((Number) row("UPDATE " + comments() + " SET comments_text = ?, last_update_time = ? WHERE id = ? AND user_fk = ?", comment,
+                System.currentTimeMillis(), sessionId, session.userId)[0]).intValue() == 0) {
+            throw new IllegalArgumentException("No comment " + sessionId + " of user " + session.username);
+        }
     }
 
     /** A page of the comments on the org's record, newest first, older than the cursor's: the user's own unless others' are asked for too. */

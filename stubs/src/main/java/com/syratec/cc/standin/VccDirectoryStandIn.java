@@ -16,13 +16,19 @@ import com.syratec.inf.interfaces.PwdPolicy;
 import com.syratec.inf.interfaces.PwdPolicyEntry;
 import com.syratec.inf.interfaces.PwdPolicyViolationException;
 import com.syratec.inf.interfaces.ReasonCodeType;
+import com.syratec.util.Pair;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.ejb.FinderException;
 import javax.ejb.ObjectNotFoundException;
@@ -30,9 +36,9 @@ import javax.ejb.ObjectNotFoundException;
 /**
  * Stand-in for the look-ups of a session's org's skills, users, speed dials and reason codes, and the user's own requests on
  * the VCC telephony server (not rebuilt): members of the session that VccSessionStandIn's handle finds here. It keeps nothing
- * itself: it reads the org's skills with their users (skill, skill_user), users, speed dials and reason codes (reason_code,
- * in db/003_vcc_directory.sql), checks a new password against the current one and the org's policy, and keeps the issues
- * users report (vcc_issue).
+ * itself: it reads the org's skills with their users (skill, skill_user; also the users that a change of skill sets reaches),
+ * users, speed dials and reason codes (reason_code, in db/003_vcc_directory.sql), checks a new password against the current
+ * one and the org's policy, and keeps the issues users report (vcc_issue); it sends no maintenance notices to accept.
  */
 public class VccDirectoryStandIn {
 
@@ -66,6 +72,33 @@ public class VccDirectoryStandIn {
 
     private FdmUserGroupValue skill(Predicate<FdmUserGroupValue> which, String missing) throws RemoteException, ObjectNotFoundException {
         return session.getSkills().stream().filter(which).findFirst().orElseThrow(() -> new ObjectNotFoundException(missing));
+    }
+
+    /** The org's skills of those ids; ObjectNotFoundException for an id of none. */
+    public Collection<FdmUserGroupValue> getSkillsByIds(Collection<Long> skillIds) throws RemoteException, ObjectNotFoundException {
+        List<FdmUserGroupValue> skills = new ArrayList<>();
+        for (long id : skillIds) {
+            skills.add(getSkillById(id));
+        }
+        return skills;
+    }
+
+    /**
+     * The users of the skills of one set of a pair that are not users of the other set's skills, either way, over all the
+     * pairs: for a campaign's skills before and after a change, the agents that gain or lose the campaign.
+     */
+    public Set<Long> getSkillsUsersDisjoint(Collection<Pair<Set<Long>, Set<Long>>> skillsPairs) throws RemoteException {
+        Map<Long, long[]> users = getAllSkills().stream().collect(Collectors.toMap(AgentUserGroupValue::getId, AgentUserGroupValue::getUsers));
+        Function<Set<Long>, Set<Long>> usersOf = skills -> skills.stream().filter(users::containsKey)
+                .flatMap(s -> Arrays.stream(users.get(s)).boxed()).collect(Collectors.toSet());
+        Set<Long> found = new TreeSet<>();
+        for (Pair<Set<Long>, Set<Long>> pair : skillsPairs) {
+            Set<Long> first = usersOf.apply(pair.first);
+            Set<Long> second = usersOf.apply(pair.second);
+            first.stream().filter(u -> !second.contains(u)).forEach(found::add);
+            second.stream().filter(u -> !first.contains(u)).forEach(found::add);
+        }
+        return found;
     }
 
     /** The org's user of that name. */
@@ -130,6 +163,11 @@ public class VccDirectoryStandIn {
         if (!fails.isEmpty()) {
             throw new PwdPolicyViolationException(fails);
         }
+    }
+
+    /** Accepts the maintenance notice waiting for the user: the stand-in sends none (getNotice), so no id is of one. */
+    public void acceptNotice(long noticeId) {
+        throw new IllegalArgumentException("No notice " + noticeId + " waits for user " + session.username);
     }
 
     /** Keeps the issue the user reports, with its time and call (table vcc_issue). */

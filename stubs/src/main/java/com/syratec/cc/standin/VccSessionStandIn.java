@@ -155,6 +155,11 @@ public class VccSessionStandIn {
         return SecureValue.create(true, reconnectTicket);
     }
 
+    /** The ticket to reconnect to the session's topics: the session's one reconnect ticket. */
+    public SecureValue getSecureTopicTicket() {
+        return getSecureReconnectTicket();
+    }
+
     /** The station named when the session was opened (none for a session without a station). */
     String station;
 
