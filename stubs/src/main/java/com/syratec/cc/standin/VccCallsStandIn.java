@@ -663,8 +663,7 @@ public class VccCallsStandIn {
         }
         AgentCampaignValue campaign = null;
         if (campaignName != null) {
-            campaign = session.getCampaigns().stream().filter(c -> c.getName().equals(campaignName)).findFirst()
-                    .orElseThrow(() -> new ObjectNotFoundException("No campaign " + campaignName));
+            campaign = session.campaigns.getCampaignByName(campaignName);
         }
         if (!session.getActiveAgentsVoiceState().get(agentId).isReadyToProcessCalls() || free(agent) == null) {
             throw new AgentIsNotReadyForCallsException("Agent " + agentId + " is not ready for calls");
