@@ -203,7 +203,7 @@ public class VccCallsStandIn {
     public synchronized void setCallAttachedData(String callSessionId, CallAttachedData data) {
         if (voicemail != null && voicemail.info.callSessionId.equals(callSessionId)) {
             if (data.getComments() != null) {
-                VccServerStandIn.rows("UPDATE " + partition() + "voicemail SET comment = ? WHERE id = ?", data.getComments(), voicemail.info.voicemail.id);
+                VccServerStandIn.rows("UPDATE " + session.partition() + "voicemail SET comment = ? WHERE id = ?", data.getComments(), voicemail.info.voicemail.id);
             }
             voicemail.attachedData = data;
             return;
@@ -585,20 +585,14 @@ public class VccCallsStandIn {
 
     /** Whether the agent's voicemail, in the given state in its skill's queue, went into the new one. */
     private boolean voicemailState(VMStatus from, VMStatus to) {
-        return ((Number) VccServerStandIn.rows("UPDATE " + partition() + "voicemail SET state = ? WHERE id = ? AND user_fk IS NULL"
+        return ((Number) VccServerStandIn.rows("UPDATE " + session.partition() + "voicemail SET state = ? WHERE id = ? AND user_fk IS NULL"
                 + " AND user_group_fk = ? AND state = ?", to.name(), voicemail.info.voicemail.id, voicemail.info.skillId, from.name())
                 .get(0)[0]).intValue() > 0;
     }
 
     /** The key of the voicemail of that id among those offered. */
     private String offered(long voicemailId) {
-        return partition() + voicemailId;
-    }
-
-    /** The prefix of the tables of the org's partition ("partition_<p>_"). */
-    private String partition() {
-        return "partition_" + Long.parseLong(String.valueOf(VccServerStandIn.rows("SELECT partition_fk FROM domain WHERE id = ?",
-                session.domainId).get(0)[0])) + "_";
+        return session.partition() + voicemailId;
     }
 
     // ---- previews: a supervisor's test call to the agent in a campaign that dials in preview mode
@@ -832,7 +826,7 @@ public class VccCallsStandIn {
 
     /** Plays a recording of the org's partition (partition_<p>_recording) into the connected call; gives its length (ms). */
     public synchronized long playRecordingWithDuration(String callId, long recordingId) throws RemoteException, FileNotFoundException {
-        return play(callId, recordingId, VccServerStandIn.rows("SELECT filename FROM " + partition() + "recording WHERE id = ?", recordingId));
+        return play(callId, recordingId, VccServerStandIn.rows("SELECT filename FROM " + session.partition() + "recording WHERE id = ?", recordingId));
     }
 
     /** The audio file (of the rows found, on the NAS) plays into the call; FileNotFoundException when there is none. */

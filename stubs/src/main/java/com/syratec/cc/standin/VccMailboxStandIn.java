@@ -1,5 +1,7 @@
 package com.syratec.cc.standin;
 
+import static com.syratec.cc.standin.VccSessionStandIn.callbackMap;
+
 import com.syratec.cc.interfaces.Address;
 import com.syratec.cc.interfaces.AgentDoesNotExistException;
 import com.syratec.cc.interfaces.AgentIsNotLoggedInException;
@@ -15,19 +17,16 @@ import com.syratec.cc.vm.common.VoicemailNotFoundException;
 
 import java.io.File;
 import java.rmi.RemoteException;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.ejb.ObjectNotFoundException;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.SerializationUtils;
-import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stand-in for the callbacks, voicemails and recordings that a session's members change on the VCC telephony server (not
@@ -50,13 +49,9 @@ public class VccMailboxStandIn {
 
     // ---- the agent's callbacks
 
-    private Map<Long, CallbackValue> callbacks(long userId) {
-        return VccSessionStandIn.CALLBACKS.computeIfAbsent(userId, id -> new ConcurrentHashMap<>());
-    }
-
     /** The user's callback of that id (ObjectNotFoundException when it has none). */
     public CallbackValue getCallback(Long callbackId) throws ObjectNotFoundException {
-        CallbackValue callback = callbacks(session.userId).get(callbackId);
+        CallbackValue callback = callbackMap(session.userId).get(callbackId);
         if (callback == null) {
             throw new ObjectNotFoundException("No callback " + callbackId);
         }
@@ -65,20 +60,20 @@ public class VccMailboxStandIn {
 
     /** The user's callback of the value's id becomes the value (ObjectNotFoundException when it has none). */
     public void updateCallback(CallbackValue callback) throws ObjectNotFoundException {
-        if (callbacks(session.userId).replace(callback.getId(), SerializationUtils.clone(callback)) == null) {
+        if (callbackMap(session.userId).replace(callback.getId(), SerializationUtils.clone(callback)) == null) {
             throw new ObjectNotFoundException("No callback " + callback.getId());
         }
     }
 
     /** Updates those of the callbacks that the user has; gives them. */
     public Collection<CallbackValue> updateCallbacks(Collection<CallbackValue> callbacks) {
-        return callbacks.stream().filter(c -> callbacks(session.userId).replace(c.getId(), SerializationUtils.clone(c)) != null)
+        return callbacks.stream().filter(c -> callbackMap(session.userId).replace(c.getId(), SerializationUtils.clone(c)) != null)
                 .collect(Collectors.toList());
     }
 
     /** Removes the user's callback of that id; gives it (ObjectNotFoundException when it has none). */
     public CallbackValue removeCallback(long callbackId) throws ObjectNotFoundException {
-        CallbackValue callback = callbacks(session.userId).remove(callbackId);
+        CallbackValue callback = callbackMap(session.userId).remove(callbackId);
         if (callback == null) {
             throw new ObjectNotFoundException("No callback " + callbackId);
         }
@@ -87,7 +82,7 @@ public class VccMailboxStandIn {
 
     /** Removes those of the callbacks that the user has; gives their ids. */
     public Collection<Long> removeCallbacks(Collection<Long> callbackIds) {
-        return callbackIds.stream().filter(id -> callbacks(session.userId).remove(id) != null).collect(Collectors.toList());
+        return callbackIds.stream().filter(id -> callbackMap(session.userId).remove(id) != null).collect(Collectors.toList());
     }
 
     // ---- a supervisor's agents' callbacks
@@ -114,9 +109,9 @@ public class VccMailboxStandIn {
         agent(agentIdFrom);
         agent(agentIdTo);
         return callbackIds.stream().filter(id -> {
-            CallbackValue callback = callbacks(agentIdFrom).remove(id);
+            CallbackValue callback = callbackMap(agentIdFrom).remove(id);
             if (callback != null) {
-                callbacks(agentIdTo).put(id, callback);
+                callbackMap(agentIdTo).put(id, callback);
             }
             return callback != null;
         }).collect(Collectors.toList());
@@ -126,12 +121,12 @@ public class VccMailboxStandIn {
 
     /** Marks the user's voicemail as heard; gives it. */
     public VoicemailValue clearPersonalVoicemailNewFlag(Long voicemailId) throws RemoteException {
-        return changed(voicemailId, update("id = ? AND user_fk = ?", "flags = s.flags & ~?", voicemailId, session.userId, NEW));
+        return changed(voicemailId, update("id = ? AND user_fk = ?", new Object[] {voicemailId, session.userId}, "flags = s.flags & ~?", NEW));
     }
 
     /** Sets the number and comment of the user's voicemail; gives it. */
     public VoicemailValue updatePersonalVoicemailWithResult(Long voicemailId, String number, String comment) throws RemoteException {
-        return changed(voicemailId, update("id = ? AND user_fk = ?", "number = ?, comment = ?", voicemailId, session.userId, number, comment));
+        return changed(voicemailId, update("id = ? AND user_fk = ?", new Object[] {voicemailId, session.userId}, "number = ?, comment = ?", number, comment));
     }
 
     public void removePersonalVoicemail(Long voicemailId) throws RemoteException {
@@ -189,8 +184,8 @@ public class VccMailboxStandIn {
             throws SkillDoesNotExistException, RemoteException, BatchOperationException {
         skill(skillId);
         try {
-            batch(oldStates.keySet(), id -> update("id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", "state = ?", id, skillId,
-                    oldStates.get(id).name(), newState.name()));
+            batch(oldStates.keySet(), id -> update("id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?",
+                    new Object[] {id, skillId, oldStates.get(id).name()}, "state = ?", newState.name()));
         } finally {
             if (newState == VMStatus.QUEUED) {
                 VccCallsStandIn.voicemailQueued(session.domainId);
@@ -250,14 +245,12 @@ public class VccMailboxStandIn {
     }
 
     /**
-     * Sets the columns ("column = ?, ...", s naming the row) of the partition's voicemail that the condition finds; whether it
-     * found one (the values are those of the condition, then those of the columns).
+     * Sets the columns ("column = ?, ...", s naming the row) of the partition's voicemail that the condition finds to the
+     * values; whether it found one.
      */
-    private boolean update(String where, String set, Object... values) throws RemoteException {
-        int n = StringUtils.countMatches(where, '?');
-        Object[] ordered = ArrayUtils.addAll(Arrays.copyOfRange(values, n, values.length), Arrays.copyOf(values, n));
-        return ((Number) VccSessionStandIn.row("UPDATE " + session.partition() + "voicemail s SET " + set + " WHERE " + where, ordered)[0])
-                .intValue() > 0;
+    private boolean update(String where, Object[] whereValues, String set, Object... values) throws RemoteException {
+        return ((Number) VccSessionStandIn.row("UPDATE " + session.partition() + "voicemail s SET " + set + " WHERE " + where,
+                ArrayUtils.addAll(values, whereValues))[0]).intValue() > 0;
     }
 
     /**
@@ -272,13 +265,13 @@ public class VccMailboxStandIn {
             if (!isAgent(agentId)) {
                 throw new RemoteException("No agent " + agentId + " in the org");
             }
-            return update(where, "user_fk = ?, user_group_fk = NULL, flags = s.flags | ?", ArrayUtils.addAll(values, agentId, NEW));
+            return update(where, values, "user_fk = ?, user_group_fk = NULL, flags = s.flags | ?", agentId, NEW);
         }
         long skillId = ((Address.Skills) to).skillIds.get(0);
         if (!isSkill(skillId)) {
             throw new RemoteException("No skill " + skillId + " in the org");
         }
-        if (!update(where, "user_fk = NULL, user_group_fk = ?, state = ?", ArrayUtils.addAll(values, skillId, VMStatus.QUEUED.name()))) {
+        if (!update(where, values, "user_fk = NULL, user_group_fk = ?, state = ?", skillId, VMStatus.QUEUED.name())) {
             return false;
         }
         VccCallsStandIn.voicemailQueued(session.domainId);

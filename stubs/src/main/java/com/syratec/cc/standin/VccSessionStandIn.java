@@ -424,8 +424,9 @@ public class VccSessionStandIn {
 
     // ---- personal voicemails: the rows of the org's partition (partition_<p>_voicemail) left for the user
     /** The prefix of the tables of the org's partition ("partition_<p>_"). */
-    String partition() throws RemoteException {
-        return "partition_" + Long.parseLong(String.valueOf(row("SELECT partition_fk FROM domain WHERE id = ?", domainId)[0])) + "_";
+    String partition() {
+        return "partition_" + Long.parseLong(String.valueOf(VccServerStandIn.rows("SELECT partition_fk FROM domain WHERE id = ?", domainId)
+                .get(0)[0])) + "_";
     }
 
     /** The voicemails of the org's partition that the condition finds, with their recordings. */
@@ -486,12 +487,17 @@ public class VccSessionStandIn {
     public long addCallback(CallbackValue callback) {
         CallbackValue value = SerializationUtils.clone(callback);
         value.setId(NEXT_CALLBACK_ID.incrementAndGet());
-        CALLBACKS.computeIfAbsent(userId, id -> new ConcurrentHashMap<>()).put(value.getId(), value);
+        callbackMap(userId).put(value.getId(), value);
         return value.getId();
     }
 
     public Collection<CallbackValue> getCallbacks() {
         return callbacks(userId);
+    }
+
+    /** The user's callbacks by id, as kept. */
+    static Map<Long, CallbackValue> callbackMap(long userId) {
+        return CALLBACKS.computeIfAbsent(userId, id -> new ConcurrentHashMap<>());
     }
 
     /** The user's callbacks in the order of their due dates. */

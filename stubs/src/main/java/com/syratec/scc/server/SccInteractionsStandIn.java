@@ -16,7 +16,6 @@ import com.syratec.svc.scc.interfaces.IUserService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -280,9 +279,7 @@ public class SccInteractionsStandIn implements SccOperations {
 
     /** The parameters naming the tenant's rows by one more column, at the time of the call. */
     private static Map<String, Object> params(Object tenantId, String column, Object value) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", tenantId);
-        params.put(column, value);
+        Map<String, Object> params = SccMessageServiceStandIn.byTenant(tenantId, column, value);
         params.put("now", System.currentTimeMillis() / 1000L);
         return params;
     }

@@ -1,5 +1,7 @@
 package com.syratec.scc.server;
 
+import static com.syratec.scc.server.SccMessageServiceStandIn.byTenant;
+
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.EntityUtil;
 import com.syratec.core.db.ISQLDataEntity;
@@ -329,7 +331,7 @@ public class SccMediaStandIn implements SccOperations {
 
     /** The open SMS interaction closed with a VCC disposition of the campaign (and the campaign's profile). */
     private void updateSmsDisposition(String interactionId, UpdateDispositionSmsBody body) {
-        Map<String, Object> params = params(SessionHolder.getSession().getUser().getSccTenantId(), interactionId);
+        Map<String, Object> params = byTenant(SessionHolder.getSession().getUser().getSccTenantId(), "interactionId", interactionId);
         params.put("name", body.getDispositionName());
         params.put("campaignId", body.getCampaignId());
         params.put("dispositionId", sqlDataEntity.singletonSelect(vccDispositionQuery, params, row -> row.getLong(1)));
@@ -346,7 +348,7 @@ public class SccMediaStandIn implements SccOperations {
 
     /** A customer's survey answers about an item of the tenant (its id or name). */
     private SurveyRequestInfo requestSurvey(SurveyBody survey) {
-        Map<String, Object> params = params(survey.getTenantId(), survey.getItemId());
+        Map<String, Object> params = byTenant(survey.getTenantId(), "interactionId", survey.getItemId());
         params.put("tenantName", survey.getTenantName());
         params.put("profileId", survey.getProfileId());
         params.put("profileName", survey.getProfileName());
@@ -409,7 +411,7 @@ public class SccMediaStandIn implements SccOperations {
     }
 
     private void saveWebHistory(Long tenantId, ChatWebHistoryBody body) {
-        Map<String, Object> params = params(tenantId, body.getSocialItemId() == null ? "" : body.getSocialItemId());
+        Map<String, Object> params = byTenant(tenantId, "interactionId", body.getSocialItemId() == null ? "" : body.getSocialItemId());
         params.put("sessionId", body.getSessionId());
         params.put("profile", body.getProfile());
         params.put("history", body.getHistory());
@@ -420,15 +422,7 @@ public class SccMediaStandIn implements SccOperations {
 
     /** The tenant's profile by a column (id or name); refused when it has none such. */
     private Profile profile(Long tenantId, String column, Object value) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", tenantId);
-        params.put(column, value);
-        Profile profile = sqlDataEntity.singletonSelect(profileQuery, params, row -> {
-            Profile p = new Profile();
-            p.setId(row.getString("id"));
-            p.setName(row.getString("name"));
-            return p;
-        });
+        Profile profile = sqlDataEntity.singletonSelect(profileQuery, byTenant(tenantId, column, value), SccMessageServiceStandIn::toProfile);
         if (profile == null) {
             throw new F9RuntimeException(4L, "Provided profile does not exists!");
         }
@@ -437,7 +431,7 @@ public class SccMediaStandIn implements SccOperations {
 
     /** The columns of a new item of the tenant, made now with a new id: its media type, profile, direction and source. */
     private static Map<String, Object> item(Long tenantId, int mediaType, Profile profile, int direction, String source) {
-        Map<String, Object> item = params(tenantId, UUID.randomUUID().toString());
+        Map<String, Object> item = byTenant(tenantId, "interactionId", UUID.randomUUID().toString());
         item.put("mediatype", mediaType);
         item.put("submediaType", 0);
         item.put("profileId", profile == null ? null : Long.valueOf(profile.getId()));
@@ -455,14 +449,14 @@ public class SccMediaStandIn implements SccOperations {
         }
         sqlDataEntity.insert(itemExtQuery, item);
         if (data != null) {
-            Map<String, Object> params = params(item.get("tenantId"), item.get("interactionId"));
+            Map<String, Object> params = byTenant(item.get("tenantId"), "interactionId", item.get("interactionId"));
             params.put("fullData", data.toString());
             sqlDataEntity.insert(itemDataQuery, params);
         }
     }
 
     private Item find(Long tenantId, String interactionId) {
-        Item item = sqlDataEntity.singletonSelect(itemQuery, params(tenantId, interactionId), row -> new Item(row.getString("title"),
+        Item item = sqlDataEntity.singletonSelect(itemQuery, byTenant(tenantId, "interactionId", interactionId), row -> new Item(row.getString("title"),
                 row.getString("author"), row.getString("authorAccount"), row.getString("personId"),
                 row.getLongObject("profileId"), row.getString("profileName"), row.getInt("mediatype"), row.getInt("direction"),
                 row.getInt("wasResponded") == 1, row.getLong("datePublished"), row.getString("fullData"), row.getString("customerEmail")));
@@ -476,7 +470,7 @@ public class SccMediaStandIn implements SccOperations {
     private JSONArray uploads(Long tenantId, String[] uploadIds) {
         JSONArray uploads = new JSONArray();
         if (uploadIds != null && uploadIds.length > 0) {
-            Map<String, Object> params = params(tenantId, null);
+            Map<String, Object> params = byTenant(tenantId, "interactionId", null);
             params.put("uploadIds", List.of(uploadIds));
             Path root = Paths.get(entityUtil.getProperty("nas.path"), "tenants", String.valueOf(tenantId), "emailAttachments");
             sqlDataEntity.select(uploadsQuery, params, row -> uploads.put(new JSONObject().put("uploadId", row.getString("upload_id"))
@@ -489,7 +483,7 @@ public class SccMediaStandIn implements SccOperations {
     /** The uploads become attachments of the item (and of its reply). */
     private void attach(Long tenantId, String interactionId, Long replyId, JSONArray uploads) {
         if (!uploads.isEmpty()) {
-            Map<String, Object> params = params(tenantId, interactionId);
+            Map<String, Object> params = byTenant(tenantId, "interactionId", interactionId);
             params.put("replyId", replyId);
             params.put("uploadIds", ids(uploads));
             sqlDataEntity.update(attachQuery, params);
@@ -504,7 +498,7 @@ public class SccMediaStandIn implements SccOperations {
 
     /** The e-mail handed to the SCC cloud e-mail service: its copy on the NAS, named in email_threads for the item. */
     private void toEmailService(Long tenantId, String interactionId, String from, String to, String subject, String text) {
-        Map<String, Object> params = params(tenantId, interactionId);
+        Map<String, Object> params = byTenant(tenantId, "interactionId", interactionId);
         params.put("emailId", UUID.randomUUID().toString());
         write(SccCloudGatewayStandIn.emailFile(entityUtil.getProperty("nas.path"), tenantId, (String) params.get("emailId")),
                 eml(now(), ZoneId.of("UTC"), from, to, subject, text));
@@ -541,13 +535,6 @@ public class SccMediaStandIn implements SccOperations {
             });
         }
         return text.toString();
-    }
-
-    private static Map<String, Object> params(Object tenantId, Object interactionId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("tenantId", tenantId);
-        params.put("interactionId", interactionId);
-        return params;
     }
 
     private static long now() {

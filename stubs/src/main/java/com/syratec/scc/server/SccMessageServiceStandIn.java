@@ -419,19 +419,19 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
     }
 
     /** The parameters naming an item of the tenant. */
-    private static Map<String, Object> item(Object tenantId, Object interactionId) {
+    static Map<String, Object> item(Object tenantId, Object interactionId) {
         return byTenant(tenantId, "interactionId", interactionId);
     }
 
     /** The parameters naming the tenant's rows by one more column. */
-    private static Map<String, Object> byTenant(Object tenantId, String column, Object value) {
+    static Map<String, Object> byTenant(Object tenantId, String column, Object value) {
         Map<String, Object> params = new HashMap<>();
         params.put("tenantId", tenantId);
         params.put(column, value);
         return params;
     }
 
-    private static Profile toProfile(RowData row) {
+    static Profile toProfile(RowData row) {
         Profile profile = new Profile();
         profile.setId(row.getString("id"));
         profile.setName(row.getString("name"));
