@@ -27,7 +27,6 @@ import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -117,11 +116,15 @@ public abstract class AppTestBase {
         AgentCallDestinationInfo to = new AgentCallDestinationInfo();
         to.setAgentId("103");
         agents.makeCallToAgent("101", to);
+        return talkingCall(agents);
+    }
+
+    /** The seed agent's (101) call, once it is talking (null when none is). */
+    protected static CallInfo talkingCall(AgentServiceHttpClient agents) throws InterruptedException {
         CallInfo call = null;
         for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
             Thread.sleep(100);
-            Collection<CallInfo> calls = agents.getCalls("101");
-            call = calls.isEmpty() ? null : calls.iterator().next();
+            call = agents.getCalls("101").stream().findFirst().orElse(null);
         }
         return call;
     }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
 import com.syratec.svc.agent.info.PresenceInfo;
@@ -134,11 +133,7 @@ class AgentSkillVoicemailTest extends AppTestBase {
             ReturnCallExternalOptionInfo options = new ReturnCallExternalOptionInfo();
             assertEquals(2, errorCode(() -> agents.returnCall("101", "9999", options)));
             agents.returnCall("101", VM, options);
-            CallInfo call = null;
-            for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-                Thread.sleep(100);
-                call = agents.getCalls("101").stream().findFirst().orElse(null);
-            }
+            CallInfo call = talkingCall(agents);
             assertEquals("14085559201", call.getDnis());
             assertEquals(VoicemailState.POSTPONED, offer().getState());
             agents.disconnectCall("101", call.getId());

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
 import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
@@ -79,11 +78,7 @@ class AgentVccCampaignsTest extends AppTestBase {
             to.setNumber("4155550100");
             to.setCampaignId("1");
             agents.makeExternalCall("101", to);
-            CallInfo call = null;
-            for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-                Thread.sleep(100);
-                call = agents.getCalls("101").stream().findFirst().orElse(null);
-            }
+            CallInfo call = talkingCall(agents);
             assertTrue(agents.getCallManualConnectors("101", call.getId()).isEmpty());
             assertEquals(2, errorCode(() -> agents.getCallManualConnectors("101", "no-such-call")));
             agents.disconnectCall("101", call.getId());

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ContactInfo;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
 import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
@@ -90,11 +89,7 @@ class AgentVccContactsTest extends AppTestBase {
         ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
         to.setNumber(number);
         agents.makeExternalCall(AGENT, to);
-        CallInfo call = null;
-        for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-            Thread.sleep(100);
-            call = agents.getCalls(AGENT).stream().findFirst().orElse(null);
-        }
+        CallInfo call = talkingCall(agents);
         String callId = call.getId();
         String id = agents.createCallContact3(AGENT, callId, contact("202", "Eve", "203", "Call")).getId();
         assertEquals(id, agents.getCallContacts(AGENT, callId, null).getContacts().iterator().next().getId());

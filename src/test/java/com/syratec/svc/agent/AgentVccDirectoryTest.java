@@ -76,16 +76,6 @@ class AgentVccDirectoryTest extends AppTestBase {
         }
     }
 
-    /** The agent's first call, once the VCC's event has brought it. */
-    private CallInfo firstCall() throws InterruptedException {
-        Collection<CallInfo> calls = agents.getCalls(AGENT);
-        for (int i = 0; i < 50 && calls.isEmpty(); i++) {
-            Thread.sleep(100);
-            calls = agents.getCalls(AGENT);
-        }
-        return calls.iterator().next();
-    }
-
     @Test
     void speedDialCallDialsItsNumber() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
@@ -94,7 +84,7 @@ class AgentVccDirectoryTest extends AppTestBase {
             assertEquals(4, errorCode(() -> agents.makeCallToSpeedDial(AGENT, to)));
             to.setSpeedDialId("1");
             agents.makeCallToSpeedDial(AGENT, to);
-            CallInfo call = firstCall();
+            CallInfo call = talkingCall(agents);
             assertEquals("14155550100", call.getRemoteNumber());
             agents.disconnectCall(AGENT, call.getId());
         }
@@ -126,7 +116,7 @@ class AgentVccDirectoryTest extends AppTestBase {
             assertEquals(-1, errorCode(() -> agents.returnCall(AGENT, "91", options)));
             assertEquals(-1, errorCode(() -> agents.returnCall(AGENT, "92", options)));
             agents.returnCall(AGENT, "93", options);
-            CallInfo call = firstCall();
+            CallInfo call = talkingCall(agents);
             // the call goes to the skill Support (2)
             assertEquals("2", call.getRemoteNumber());
             agents.disconnectCall(AGENT, call.getId());

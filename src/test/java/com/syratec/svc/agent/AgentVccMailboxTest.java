@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.CallbackDestinationInfo;
 import com.syratec.svc.agent.info.CallbackInfo;
 import com.syratec.svc.agent.info.ReasonCodeInfo;
@@ -92,11 +91,7 @@ class AgentVccMailboxTest extends AppTestBase {
     void callbackIsCalledBack() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
             agents.makeCallback("101", callback(), new CallbackDestinationInfo());
-            CallInfo call = null;
-            for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-                Thread.sleep(100);
-                call = agents.getCalls("101").stream().findFirst().orElse(null);
-            }
+            CallInfo call = talkingCall(agents);
             assertEquals("14155550100", call.getDnis());
             agents.disconnectCall("101", call.getId());
             assertEquals(2, errorCode(() -> agents.makeCallback("101", "999999", new CallbackDestinationInfo())));
