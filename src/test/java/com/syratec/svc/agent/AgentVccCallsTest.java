@@ -91,20 +91,29 @@ class AgentVccCallsTest extends AppTestBase {
         }
     }
 
+    /** The agent on a softphone, ready for calls, gets the preview of supervisor1's test call in the preview campaign. */
+    private PreviewInfo testCallPreview() throws InterruptedException {
+        StationInfo softphone = new StationInfo();
+        softphone.setStationType(StationType.SOFTPHONE);
+        softphone.setStationId("sp-101");
+        agents.createSession("101", softphone, true, null, 0);
+        agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.CALL), "0"));
+        TestCallInfo test = new TestCallInfo();
+        test.setAgentId("101");
+        test.setNumber("4155550123");
+        test.setCampaignId("301");
+        asSupervisor(s -> s.makeTestCall("102", test));
+        return await(() -> agents.getPreviews("101"), p -> true);
+    }
+
+    private PreviewState previewState() {
+        return agents.getPreviews("101").iterator().next().getState();
+    }
+
     @Test
     void testCallPreviewIsCalledRenewedAndEnded() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            StationInfo softphone = new StationInfo();
-            softphone.setStationType(StationType.SOFTPHONE);
-            softphone.setStationId("sp-101");
-            agents.createSession("101", softphone, true, null, 0);
-            agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.CALL), "0"));
-            TestCallInfo test = new TestCallInfo();
-            test.setAgentId("101");
-            test.setNumber("4155550123");
-            test.setCampaignId("301");
-            asSupervisor(s -> s.makeTestCall("102", test));
-            PreviewInfo preview = await(() -> agents.getPreviews("101"), p -> true);
+            PreviewInfo preview = testCallPreview();
             agents.makePreviewCall("101", preview.getId(), new StringValue("201"));
             CallInfo call = await(c -> preview.getId().equals(c.getPreviewId()) && c.getState() == CallState.TALKING);
             agents.disconnectCall("101", call.getId());
@@ -116,6 +125,36 @@ class AgentVccCallsTest extends AppTestBase {
             assertEquals(2, errorCode(() -> agents.renewPreview("101", "NO-SUCH-PREVIEW")));
             assertEquals(PreviewState.FINISHED, agents.endPreview("101", preview.getId()).getState());
             assertTrue(agents.getPreviews("101").isEmpty());
+        }
+    }
+
+    /** The preview is postponed while the agent takes another call, and comes back once that call ends. */
+    @Test
+    void previewPostponedByACallComesBack() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            testCallPreview();
+            CallInfo call = talkingCallToAgent(agents);
+            assertEquals(PreviewState.POSTPONED, previewState());
+            agents.disconnectCall("101", call.getId());
+            for (int i = 0; i < 50 && previewState() != PreviewState.PREVIEW; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(PreviewState.PREVIEW, previewState());
+        }
+    }
+
+    /** A skipped preview is kept among the login's sessions, with no id of its own; a session of an earlier log-in is read by its id. */
+    @Test
+    void previewIsSkippedAndAnEarlierSessionIsReadAfterIt() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            PreviewInfo preview = testCallPreview();
+            DisposeOptionsInfo skip = new DisposeOptionsInfo();
+            skip.setDispositionId("1");
+            assertEquals(4, errorCode(() -> agents.skipPreview("101", preview.getId(), skip)));
+            skip.setDispositionId("-21");
+            agents.skipPreview("101", preview.getId(), skip);
+            assertTrue(agents.getPreviews("101").isEmpty());
+            assertEquals(ContactSessionType.INBOUND, agents.getInteractionSession("101", "9001").getCallType());
         }
     }
 
@@ -139,7 +178,7 @@ class AgentVccCallsTest extends AppTestBase {
         try (AutoCloseable session = agentSession(agents)) {
             String call = externalCall().getId();
             agents.playAudioPrompt("101", call, new NonEmptyStringValue("1"));
-            assertEquals(100, agents.getAudioPlayerState("101", call).getTrackInfo().getDuration());
+            assertEquals(2000, agents.getAudioPlayerState("101", call).getTrackInfo().getDuration());
             agents.pauseAudioPlaying("101", call);
             assertEquals(PlayerStatus.PAUSED, agents.getAudioPlayerState("101", call).getStatus());
             assertEquals(-1, errorCode(() -> agents.pauseAudioPlaying("101", call)));
@@ -147,6 +186,25 @@ class AgentVccCallsTest extends AppTestBase {
             agents.stopAudioPlaying("101", call);
             assertEquals(PlayerStatus.NON_PLAYING, agents.getAudioPlayerState("101", call).getStatus());
             assertEquals(2, errorCode(() -> agents.playAudioRecording("101", call, new NonEmptyStringValue("99"))));
+            agents.disconnectCall("101", call);
+        }
+    }
+
+    /** The 2 s prompt plays to its end, the time it was paused not counted; then the player is told it is done. */
+    @Test
+    void playedPromptEndsAfterItsLength() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            String call = externalCall().getId();
+            agents.playAudioPrompt("101", call, new NonEmptyStringValue("1"));
+            agents.pauseAudioPlaying("101", call);
+            Thread.sleep(2500);
+            assertEquals(PlayerStatus.PAUSED, agents.getAudioPlayerState("101", call).getStatus());
+            agents.resumeAudioPlaying("101", call);
+            assertEquals(PlayerStatus.PLAYING, agents.getAudioPlayerState("101", call).getStatus());
+            for (int i = 0; i < 50 && agents.getAudioPlayerState("101", call).getStatus() != PlayerStatus.NON_PLAYING; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(PlayerStatus.NON_PLAYING, agents.getAudioPlayerState("101", call).getStatus());
             agents.disconnectCall("101", call);
         }
     }

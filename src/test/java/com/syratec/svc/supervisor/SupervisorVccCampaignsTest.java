@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.base.websocket.TestSocket;
 import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 import com.syratec.svc.org.info.CampaignStateType;
 import com.syratec.svc.supervisor.info.CampaignResetInfo;
@@ -14,6 +16,7 @@ import com.syratec.svc.supervisor.rs.client.SupervisorOrganizationServiceHttpCli
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -23,10 +26,12 @@ class SupervisorVccCampaignsTest extends AppTestBase {
 
     private final SupervisorOrganizationServiceHttpClient org = new SupervisorOrganizationServiceHttpClient();
     private AutoCloseable vcc;
+    private Token token;
 
     @BeforeEach
     void start() {
-        vcc = vccSession(login("supervisor1"), true);
+        token = login("supervisor1");
+        vcc = vccSession(token, true);
         supervisorClient();
     }
 
@@ -72,6 +77,18 @@ class SupervisorVccCampaignsTest extends AppTestBase {
                 assertNotEquals(before, agentState());
             }
         }
+    }
+
+    /** The org's supervisors' sockets are told of the campaign stopped and started (event 5005). */
+    @Test
+    void supervisorSocketIsToldOfTheCampaignStoppedAndStarted() throws Exception {
+        TestSocket socket = TestSocket.open(app().getAddress() + "/supsvcs/sws", token.getTokenId());
+        for (Runnable change : List.<Runnable>of(() -> org.stopCampaign("1", "1", false), () -> org.startCampaign("1", "1"))) {
+            change.run();
+            JSONObject event = socket.next("5005", 10);
+            assertEquals("1", event.getJSONObject("payLoad").getJSONArray("modified").getJSONObject(0).getString("id"));
+        }
+        socket.close();
     }
 
     private static CampaignStateType agentState() {

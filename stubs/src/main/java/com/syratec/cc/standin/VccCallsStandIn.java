@@ -61,7 +61,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
@@ -79,7 +81,8 @@ import javax.sound.sampled.UnsupportedAudioFileException;
  * (a row of the partition's voicemails in the state QUEUED) is offered, one at a time, to a free agent allowed to process
  * skill voicemails, ready for voicemails and with the skill active, when it becomes so or the voicemail is queued; taken, it
  * is ACCEPTED in its skill's queue until the agent's disposition makes it PROCESSED or DELETED (or back QUEUED at log-out);
- * an offer withdrawn goes by its event's name (its type code would carry the offer id in a message property).
+ * an offer withdrawn goes by its event's name (its type code would carry the offer id in a message property). A prompt or
+ * recording played into a call is followed by the event playDone once its length has played (time paused not counted).
  * A call session of an earlier log-in, and the worksheet answered in it, are read from the tables vcc_call_session and
  * vcc_call_session_worksheet.
  */
@@ -117,6 +120,9 @@ public class VccCallsStandIn {
         boolean accepted, held, recording, disconnected, verintPaused, playPaused;
         /** The prompt or recording played into the call (none when nothing plays). */
         Long playing;
+        /** What is left of it to play (ms) from when it was last played or resumed, and the count of those plays and stops. */
+        long playLeft, playFrom;
+        int playRun;
         /** The agent that parked the call, and when. */
         long parkedBy, parkedAt;
         Leg consultant;
@@ -840,7 +846,9 @@ public class VccCallsStandIn {
             AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
             call.playing = audioId;
             call.playPaused = false;
-            return (long) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
+            call.playLeft = (long) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
+            playOn(call);
+            return call.playLeft;
         } catch (UnsupportedAudioFileException | IOException e) {
             throw new RemoteException("Cannot play " + file, e);
         }
@@ -855,7 +863,9 @@ public class VccCallsStandIn {
     }
 
     public synchronized void stopPlaying(String callId) {
-        playing(callId).playing = null;
+        Leg call = playing(callId);
+        call.playing = null;
+        call.playRun++;
     }
 
     private void pause(String callId, boolean paused) {
@@ -864,6 +874,30 @@ public class VccCallsStandIn {
             throw new IllegalStateException("Playing into call " + callId + (paused ? " is paused already" : " is not paused"));
         }
         call.playPaused = paused;
+        if (paused) {
+            call.playRun++;
+            call.playLeft -= System.currentTimeMillis() - call.playFrom;
+        } else {
+            playOn(call);
+        }
+    }
+
+    /**
+     * What is left of the audio plays from now: then the agent is told by the event playDone, unless it was paused, stopped
+     * or played again since, or the call has ended or left the agent.
+     */
+    private void playOn(Leg call) {
+        int run = ++call.playRun;
+        long audioId = call.playing;
+        call.playFrom = System.currentTimeMillis();
+        CompletableFuture.delayedExecutor(Math.max(call.playLeft, 0), TimeUnit.MILLISECONDS).execute(() -> {
+            synchronized (this) {
+                if (call.playRun == run && !call.disconnected && calls.get(call.info.callSessionId) == call) {
+                    call.playing = null;
+                    send(NAMED_EVENT, "playDone", session.userId, audioId);
+                }
+            }
+        });
     }
 
     /** The connected call with something playing into it. */

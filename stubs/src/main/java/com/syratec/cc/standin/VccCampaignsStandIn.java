@@ -15,6 +15,7 @@ import com.syratec.cc.interfaces.RelatedField;
 import com.syratec.cc.interfaces.RelatedFieldType;
 import com.syratec.cc.interfaces.agent.AgentCampaignProfileValue;
 import com.syratec.cc.interfaces.agent.AgentManualCallsConfig;
+import com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue;
 import com.syratec.cc.interfaces.freedom.UpdatedValue;
 import com.syratec.inf.interfaces.CRMFieldDataType;
 
@@ -30,7 +31,7 @@ import javax.ejb.ObjectNotFoundException;
  * Stand-in for the campaigns of a session's org, as a session's members read and control them on the VCC telephony server
  * (not rebuilt): members of the session that VccSessionStandIn's handle finds here. A campaign's state is kept in its row
  * of vcc_campaign (0 not running, 1 running), where the sessions and the supervisor service read it, and a change is told
- * to the org's agents on the broker (the event campaignUpdated, with the campaign before and after); a campaign's script,
+ * to the org's agents and supervisors on the broker (the event campaignUpdated, with the campaign before and after); a campaign's script,
  * worksheet questions and field views, and the org's contact field views and manual calls settings, are read from the
  * tables of db/003_vcc_campaigns.sql. The orgs of the stand-in define no connectors (no connector run waits for a result),
  * no campaign profiles, and no dialing lists, record dispositions or call statistics of a campaign that a reset would clear.
@@ -160,8 +161,9 @@ public class VccCampaignsStandIn {
 
     /**
      * Sets the state of a campaign that is running (or not) as asked; IllegalCampaignStateException for one that is not.
-     * The org's agents are told of the campaign's change: the named event campaignUpdated on the org's "freedom-agent"
-     * topic, with the campaign before and after (its id, name, flags and state, as its row holds them).
+     * The org's agents and supervisors are told of the campaign's change: the named event campaignUpdated on the org's
+     * "freedom-agent" and "freedom-supervisor" topics, with the campaign before and after (its id, name, flags and state, as
+     * its row holds them).
      */
     private void setState(long campaignId, boolean running, int state) throws IllegalCampaignStateException, RemoteException {
         Object[] r;
@@ -173,6 +175,14 @@ public class VccCampaignsStandIn {
         VccServerStandIn.current.jms().send("freedom-agent." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
                 new Object[] {new ArrayList<>(List.of(new UpdatedValue<>(campaign(campaignId, r, ((Number) r[2]).intValue()),
                         campaign(campaignId, r, state))))});
+        VccServerStandIn.current.jms().send("freedom-supervisor." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
+                new Object[] {new ArrayList<>(List.of(new UpdatedValue<>(supervisorCampaign(campaignId, r, ((Number) r[2]).intValue()),
+                        supervisorCampaign(campaignId, r, state))))});
+    }
+
+    /** The campaign as the supervisors' event carries it: as above, with no dialing lists. */
+    private static FdmSupervisorCampaignValue supervisorCampaign(long id, Object[] row, int state) {
+        return new FdmSupervisorCampaignValue(id, (String) row[0], ((Number) row[1]).longValue(), state);
     }
 
     /** The campaign as the event carries it: its id, its row's name and flags, and the state given. */

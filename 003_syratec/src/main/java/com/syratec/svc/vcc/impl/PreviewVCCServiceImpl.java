@@ -136,6 +136,7 @@ public class PreviewVCCServiceImpl extends BaseVCCService implements IPreviewVCC
 		if (chainManager.processRequest(previewData, LOG) == HandlerResult.CHAIN_DATA_NOT_HANDLED) {
 			return;
 		}
+		previewData.setAcceptTimestamp(clock.read());
 
 		// A failed check has already ended the preview and call in checkRestrictions. The
 		// exception is only logged here so the incoming event does not fail back to its sender.

@@ -125,7 +125,7 @@ public class SessionHistoryVCCServiceImpl extends BaseVCCService implements ISes
         LOG.info("getSession(id='<>')", id);
 
         // looking for id in memory
-        Optional<InteractionSessionData> session = getAllCurrentSessions().stream().filter(s -> s.getId() == id).findAny();
+        Optional<InteractionSessionData> session = getAllCurrentSessions().stream().filter(s -> Long.valueOf(id).equals(s.getId())).findAny();
         // Sessions from the current login are searched first. Only ids not found there go to the
         // agent session.
         if (session.isPresent()) {

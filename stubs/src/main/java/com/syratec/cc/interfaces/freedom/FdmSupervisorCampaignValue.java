@@ -34,7 +34,7 @@ public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syr
 
     public String getName() { return name; }
 
-    // added for the supervisor service stand-in: a campaign of the org's database
+    // added for the supervisor service stand-in: a campaign of the org's database (no dialing lists)
     public FdmSupervisorCampaignValue() {
     }
 
@@ -43,6 +43,7 @@ public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syr
         this.name = name;
         this.flags = flags;
         this.state = state;
+        this.lists = new java.util.ArrayList<>();
     }
     public String getExtension() { return extension; }
 }
