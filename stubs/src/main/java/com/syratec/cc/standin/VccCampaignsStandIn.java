@@ -168,19 +168,23 @@ public class VccCampaignsStandIn {
     private void setState(long campaignId, boolean running, int state) throws IllegalCampaignStateException, RemoteException {
         Object[] r;
         synchronized (VccCampaignsStandIn.class) {
-            checkRunning(campaignId, running);
-            r = row("SELECT name, flags, state FROM vcc_campaign WHERE id = ?", campaignId);
+            r = campaignRow(campaignId);
+            checkRunning(campaignId, ((Number) r[2]).intValue(), running);
             rows("UPDATE vcc_campaign SET state = ? WHERE id = ?", state, campaignId);
         }
-        VccServerStandIn.current.jms().send("freedom-agent." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
-                new Object[] {new ArrayList<>(List.of(new UpdatedValue<>(campaign(campaignId, r, ((Number) r[2]).intValue()),
-                        campaign(campaignId, r, state))))});
-        VccServerStandIn.current.jms().send("freedom-supervisor." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
-                new Object[] {new ArrayList<>(List.of(new UpdatedValue<>(supervisorCampaign(campaignId, r, ((Number) r[2]).intValue()),
-                        supervisorCampaign(campaignId, r, state))))});
+        int before = ((Number) r[2]).intValue();
+        campaignUpdated("freedom-agent", new UpdatedValue<>(campaign(campaignId, r, before), campaign(campaignId, r, state)));
+        campaignUpdated("freedom-supervisor", new UpdatedValue<>(supervisorCampaign(campaignId, r, before),
+                supervisorCampaign(campaignId, r, state)));
     }
 
-    /** The campaign as the supervisors' event carries it: as above, with no dialing lists. */
+    /** The named event campaignUpdated with the one campaign changed, on the org's topic of that name. */
+    private void campaignUpdated(String topic, UpdatedValue<?> campaign) {
+        VccServerStandIn.current.jms().send(topic + "." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
+                new Object[] {new ArrayList<>(List.of(campaign))});
+    }
+
+    /** The campaign as the supervisors' event carries it: as below, with no dialing lists. */
     private static FdmSupervisorCampaignValue supervisorCampaign(long id, Object[] row, int state) {
         return new FdmSupervisorCampaignValue(id, (String) row[0], ((Number) row[1]).longValue(), state);
     }
@@ -196,17 +200,26 @@ public class VccCampaignsStandIn {
     }
 
     private void checkRunning(long campaignId, boolean running) throws IllegalCampaignStateException, RemoteException {
-        if ((state(campaignId) != 0) != running) {
+        checkRunning(campaignId, state(campaignId), running);
+    }
+
+    private static void checkRunning(long campaignId, int state, boolean running) throws IllegalCampaignStateException {
+        if ((state != 0) != running) {
             throw new IllegalCampaignStateException("Campaign " + campaignId + (running ? " is not running" : " is running"));
         }
     }
 
     /** The state of a campaign of the org; CampaignDoesNotExistException for another. */
-    private int state(long campaignId) throws RemoteException {
-        Object[] r = row("SELECT state FROM vcc_campaign WHERE id = ? AND domain_fk = ?", campaignId, session.domainId);
+    int state(long campaignId) throws RemoteException {
+        return ((Number) campaignRow(campaignId)[2]).intValue();
+    }
+
+    /** The name, flags and state of a campaign of the org; CampaignDoesNotExistException for another. */
+    private Object[] campaignRow(long campaignId) throws RemoteException {
+        Object[] r = row("SELECT name, flags, state FROM vcc_campaign WHERE id = ? AND domain_fk = ?", campaignId, session.domainId);
         if (r == null) {
             throw new CampaignDoesNotExistException(campaignId);
         }
-        return ((Number) r[0]).intValue();
+        return r;
     }
 }

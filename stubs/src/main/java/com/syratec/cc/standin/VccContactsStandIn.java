@@ -3,7 +3,6 @@ package com.syratec.cc.standin;
 import static com.syratec.cc.standin.VccSessionStandIn.row;
 import static com.syratec.cc.standin.VccSessionStandIn.rows;
 
-import com.syratec.cc.interfaces.CampaignDoesNotExistException;
 import com.syratec.cc.interfaces.PhoneUtils;
 import com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight;
 import com.syratec.inf.interfaces.CRMCursor;
@@ -237,9 +236,10 @@ public class VccContactsStandIn {
         return value != null && !value.replaceAll("[^0-9]", "").isEmpty();
     }
 
+    /** CampaignDoesNotExistException for a campaign (when one is named) that is not the org's. */
     private void campaign(Long campaignId) throws RemoteException {
-        if (campaignId != null && session.getCampaigns().stream().noneMatch(c -> c.getId() == campaignId)) {
-            throw new CampaignDoesNotExistException(campaignId);
+        if (campaignId != null) {
+            session.campaigns.state(campaignId);
         }
     }
 
