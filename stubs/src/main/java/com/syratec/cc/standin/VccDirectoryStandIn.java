@@ -22,6 +22,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -32,6 +33,8 @@ import java.util.stream.Collectors;
 
 import javax.ejb.FinderException;
 import javax.ejb.ObjectNotFoundException;
+
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Stand-in for the look-ups of a session's org's skills, users, speed dials and reason codes, and the user's own requests on
@@ -50,16 +53,21 @@ public class VccDirectoryStandIn {
 
     /** The org's skills, each with the ids of its users. */
     public Collection<AgentUserGroupValue> getAllSkills() throws RemoteException {
-        List<AgentUserGroupValue> skills = new ArrayList<>();
-        for (Object[] r : rows("SELECT s.id, s.name, GROUP_CONCAT(su.user_fk) FROM skill s LEFT JOIN skill_user su ON su.skill_fk = s.id"
-                + " WHERE s.domain_fk = ? GROUP BY s.id, s.name ORDER BY s.id", session.domainId)) {
-            AgentUserGroupValue skill = new AgentUserGroupValue();
-            skill.setId(((Number) r[0]).longValue());
-            skill.setName((String) r[1]);
-            skill.setUsers(r[2] == null ? new long[0] : Arrays.stream(r[2].toString().split(",")).mapToLong(Long::parseLong).toArray());
-            skills.add(skill);
+        Map<Long, AgentUserGroupValue> skills = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT s.id, s.name, su.user_fk FROM skill s LEFT JOIN skill_user su ON su.skill_fk = s.id"
+                + " WHERE s.domain_fk = ? ORDER BY s.id, su.user_fk", session.domainId)) {
+            AgentUserGroupValue skill = skills.computeIfAbsent(((Number) r[0]).longValue(), id -> {
+                AgentUserGroupValue s = new AgentUserGroupValue();
+                s.setId(id);
+                s.setName((String) r[1]);
+                s.setUsers(new long[0]);
+                return s;
+            });
+            if (r[2] != null) {
+                skill.setUsers(ArrayUtils.add(skill.getUsers(), ((Number) r[2]).longValue()));
+            }
         }
-        return skills;
+        return new ArrayList<>(skills.values());
     }
 
     public FdmUserGroupValue getSkillById(long skillId) throws RemoteException, ObjectNotFoundException {
@@ -76,9 +84,14 @@ public class VccDirectoryStandIn {
 
     /** The org's skills of those ids; ObjectNotFoundException for an id of none. */
     public Collection<FdmUserGroupValue> getSkillsByIds(Collection<Long> skillIds) throws RemoteException, ObjectNotFoundException {
+        Map<Long, FdmUserGroupValue> byId = session.getSkills().stream().collect(Collectors.toMap(FdmUserGroupValue::getId, s -> s));
         List<FdmUserGroupValue> skills = new ArrayList<>();
         for (long id : skillIds) {
-            skills.add(getSkillById(id));
+            FdmUserGroupValue skill = byId.get(id);
+            if (skill == null) {
+                throw new ObjectNotFoundException("No skill " + id);
+            }
+            skills.add(skill);
         }
         return skills;
     }

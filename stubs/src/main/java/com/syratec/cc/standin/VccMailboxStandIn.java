@@ -9,7 +9,6 @@ import com.syratec.cc.interfaces.CallbackDoesNotExistException;
 import com.syratec.cc.interfaces.CallbackValue;
 import com.syratec.cc.interfaces.RecordingValue;
 import com.syratec.cc.interfaces.VoicemailValue;
-import com.syratec.cc.interfaces.freedom.AgentVoiceStateValue;
 import com.syratec.cc.interfaces.freedom.supervisor.BatchOperationException;
 import com.syratec.cc.interfaces.freedom.supervisor.SkillDoesNotExistException;
 import com.syratec.cc.vm.common.VMStatus;
@@ -130,26 +129,33 @@ public class VccMailboxStandIn {
     }
 
     public void removePersonalVoicemail(Long voicemailId) throws RemoteException {
-        changed(voicemailId, deleteVoicemail("id = ? AND user_fk = ?", voicemailId, session.userId));
+        found(voicemailId, deleteVoicemail("id = ? AND user_fk = ?", voicemailId, session.userId));
     }
 
     public void transferPersonalVoicemail(Long voicemailId, Address destination) throws RemoteException {
-        changed(voicemailId, transfer(destination, "id = ? AND user_fk = ?", voicemailId, session.userId));
+        recipient(destination);
+        found(voicemailId, transfer(destination, "id = ? AND user_fk = ?", voicemailId, session.userId));
     }
 
     /** The skill's voicemail that the agent took (by its task's call session id) goes to the address's agent or skill. */
     public void transferSkillVoicemail(String callSessionId, Long skillId, Address destination) throws RemoteException {
         long voicemailId = session.calls.takenVoicemail(callSessionId);
-        changed(voicemailId, transfer(destination, "id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", voicemailId, skillId,
+        recipient(destination);
+        found(voicemailId, transfer(destination, "id = ? AND user_fk IS NULL AND user_group_fk = ? AND state = ?", voicemailId, skillId,
                 VMStatus.ACCEPTED.name()));
     }
 
     /** The voicemail as it is now, if it was found (VoicemailNotFoundException when not). */
     private VoicemailValue changed(long voicemailId, boolean found) throws RemoteException {
+        found(voicemailId, found);
+        return session.voicemails("id = ?", voicemailId).stream().findFirst().orElse(null);
+    }
+
+    /** VoicemailNotFoundException when the voicemail was not found. */
+    private static void found(long voicemailId, boolean found) {
         if (!found) {
             throw new VoicemailNotFoundException("No voicemail " + voicemailId);
         }
-        return session.voicemails("id = ?", voicemailId).stream().findFirst().orElse(null);
     }
 
     // ---- a supervisor's agents' voicemails and recordings, and its skills' voicemails
@@ -163,6 +169,9 @@ public class VccMailboxStandIn {
     public void transferAgentVoicemails(Set<Long> voicemailIds, long fromUserId, Address recipient)
             throws BatchOperationException, AgentDoesNotExistException, RemoteException {
         agent(fromUserId);
+        if (!voicemailIds.isEmpty()) {
+            recipient(recipient);
+        }
         batch(voicemailIds, id -> transfer(recipient, "id = ? AND user_fk = ?", id, fromUserId));
     }
 
@@ -176,6 +185,9 @@ public class VccMailboxStandIn {
     public void transferSkillVoicemails(Set<Long> voicemailIds, long fromSkillId, Address recipient)
             throws BatchOperationException, SkillDoesNotExistException, RemoteException {
         skill(fromSkillId);
+        if (!voicemailIds.isEmpty()) {
+            recipient(recipient);
+        }
         batch(voicemailIds, id -> transfer(recipient, "id = ? AND user_fk IS NULL AND user_group_fk = ?", id, fromSkillId));
     }
 
@@ -197,11 +209,11 @@ public class VccMailboxStandIn {
     public void setAgentVoicemailState(Long agentId, boolean vmReady)
             throws AgentIsNotLoggedInException, AgentDoesNotExistException, RemoteException {
         agent(agentId);
-        AgentVoiceStateValue state = session.getActiveAgentsVoiceState().get(agentId);
-        if (state == null) {
+        VccSessionStandIn agent = VccSessionStandIn.agentSession(session.domainId, agentId);
+        if (agent == null) {
             throw new AgentIsNotLoggedInException("Agent " + agentId + " is not logged in");
         }
-        VccSessionStandIn.setAgentReadyState(session.domainId, agentId, state.isReadyToProcessCalls(), vmReady);
+        VccSessionStandIn.setAgentReadyState(session.domainId, agentId, agent.readyState.isReadyForCalls(), vmReady);
     }
 
     // ---- the partition's rows
@@ -235,7 +247,7 @@ public class VccMailboxStandIn {
     }
 
     private boolean isSkill(long skillId) throws RemoteException {
-        return session.getSkills().stream().anyMatch(s -> s.getId() == skillId);
+        return VccSessionStandIn.row("SELECT id FROM skill WHERE id = ? AND domain_fk = ?", skillId, session.domainId) != null;
     }
 
     private void skill(long skillId) throws SkillDoesNotExistException, RemoteException {
@@ -253,24 +265,32 @@ public class VccMailboxStandIn {
                 ArrayUtils.addAll(values, whereValues))[0]).intValue() > 0;
     }
 
-    /**
-     * The voicemail that the condition finds goes to the address's agent (a new voicemail of its own) or first skill (queued
-     * there, and offered to an agent that takes voicemails); whether it found one. RemoteException for an agent or skill the org
-     * does not have.
-     */
-    private boolean transfer(Address recipient, String where, Object... values) throws RemoteException {
+    /** The org has the address's agent or first skill (RemoteException when not). */
+    private void recipient(Address recipient) throws RemoteException {
         Object to = recipient.getDestination();
         if (to instanceof Address.Agent) {
             long agentId = ((Address.Agent) to).agentId;
             if (!isAgent(agentId)) {
                 throw new RemoteException("No agent " + agentId + " in the org");
             }
-            return update(where, values, "user_fk = ?, user_group_fk = NULL, flags = s.flags | ?", agentId, NEW);
+            return;
         }
         long skillId = ((Address.Skills) to).skillIds.get(0);
         if (!isSkill(skillId)) {
             throw new RemoteException("No skill " + skillId + " in the org");
         }
+    }
+
+    /**
+     * The voicemail that the condition finds goes to the address's agent (a new voicemail of its own) or first skill (queued
+     * there, and offered to an agent that takes voicemails); whether it found one. The address is checked first (recipient).
+     */
+    private boolean transfer(Address recipient, String where, Object... values) throws RemoteException {
+        Object to = recipient.getDestination();
+        if (to instanceof Address.Agent) {
+            return update(where, values, "user_fk = ?, user_group_fk = NULL, flags = s.flags | ?", ((Address.Agent) to).agentId, NEW);
+        }
+        long skillId = ((Address.Skills) to).skillIds.get(0);
         if (!update(where, values, "user_fk = NULL, user_group_fk = ?, state = ?", skillId, VMStatus.QUEUED.name())) {
             return false;
         }
