@@ -196,8 +196,8 @@ public class VccCallsStandIn {
 
     public synchronized void taskRejected(TaskId taskId, long offerId) {
         if (taskId.getCategory() == VOICEMAIL) {
-            OFFERED.remove(offered(voicemail(taskId.getId()).info.voicemail.id));
-            voicemail = null;
+            voicemail(taskId.getId());
+            dropVoicemail();
         } else if (taskId.getCategory() == PREVIEW) {
             previews.remove(preview(taskId.getId()).info.callSessionId);
         } else {
@@ -506,9 +506,8 @@ public class VccCallsStandIn {
             if (voicemail == null) {
                 return;
             }
-            OFFERED.remove(offered(voicemail.info.voicemail.id));
             voicemailState(VMStatus.ACCEPTED, VMStatus.QUEUED);
-            voicemail = null;
+            dropVoicemail();
         }
         voicemailQueued(session.domainId);
     }
@@ -525,8 +524,7 @@ public class VccCallsStandIn {
         boolean ready = session.readyState.isReadyForVMs();
         if (voicemail != null && !voicemail.accepted && !(ready && skills.contains(voicemail.info.skillId))) {
             send(NAMED_EVENT, "withdrawVoicemail", voicemail.info.callSessionId, voicemail.info.offerId);
-            OFFERED.remove(offered(voicemail.info.voicemail.id));
-            voicemail = null;
+            dropVoicemail();
         }
         if (voicemail != null || !ready || !free() || skills.isEmpty() || VccServerStandIn.rows("SELECT id FROM users WHERE id = ?"
                 + " AND FIND_IN_SET('CAN_PROCESS_SKILL_VOICEMAIL', profile_flags)", session.userId).isEmpty()) {
@@ -594,6 +592,12 @@ public class VccCallsStandIn {
         return ((Number) VccServerStandIn.rows("UPDATE " + session.partition() + "voicemail SET state = ? WHERE id = ? AND user_fk IS NULL"
                 + " AND user_group_fk = ? AND state = ?", to.name(), voicemail.info.voicemail.id, voicemail.info.skillId, from.name())
                 .get(0)[0]).intValue() > 0;
+    }
+
+    /** The agent's voicemail leaves it, offered to it no more. */
+    private void dropVoicemail() {
+        OFFERED.remove(offered(voicemail.info.voicemail.id));
+        voicemail = null;
     }
 
     /** The key of the voicemail of that id among those offered. */
@@ -665,7 +669,7 @@ public class VccCallsStandIn {
         if (campaignName != null) {
             campaign = session.campaigns.getCampaignByName(campaignName);
         }
-        if (!session.getActiveAgentsVoiceState().get(agentId).isReadyToProcessCalls() || free(agent) == null) {
+        if (!agent.readyState.isReadyForCalls() || free(agent) == null) {
             throw new AgentIsNotReadyForCallsException("Agent " + agentId + " is not ready for calls");
         }
         boolean preview = campaign != null && CampaignAttributes.DialingMode.getDialingMode(campaign.getFlags()) == CampaignAttributes.DialingMode.PREVIEW;
@@ -795,7 +799,7 @@ public class VccCallsStandIn {
             }
         }
         for (RoledId user : to) {
-            VccServerStandIn.current.jms().send("chat." + session.domainId + "." + session.coreHostId, 18,
+            VccServerStandIn.current.jms().send(session.topicName("chat"), 18,
                     new RoledId(session.userId, session.role).toString(), user.toString(), null, null);
         }
         return to;
@@ -1044,7 +1048,6 @@ public class VccCallsStandIn {
 
     /** An event to the agent on the org's "agent" topic: the body alone for a typed event, the arguments for a named one. */
     private void send(int type, String event, Serializable... args) {
-        VccServerStandIn.current.jms().send("agent." + session.domainId + "." + session.coreHostId, type, String.valueOf(session.userId),
-                event, event == null ? args[0] : args);
+        VccServerStandIn.current.jms().send(session.topicName("agent"), type, String.valueOf(session.userId), event, event == null ? args[0] : args);
     }
 }

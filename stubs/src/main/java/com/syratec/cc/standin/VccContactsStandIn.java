@@ -95,12 +95,7 @@ public class VccContactsStandIn {
 
     /** A new record of the org with the record's values; NoValidNumberException when none of its phone fields holds a number. */
     public CRMRecordValue addCRMRecord2(CRMRecordValue record, boolean useDefaultFieldViews) throws RemoteException {
-        Collection<AgentCRMFieldInfoLight> fields = session.getAgentCRMFieldInfos();
-        check(fields, record.getAttributes());
-        long id = ((Number) row("INSERT INTO vcc_crm_record (domain_fk, modified) VALUES (?, ?) RETURNING id", session.domainId,
-                System.currentTimeMillis())[0]).longValue();
-        save(fields, id, record.getAttributes());
-        return lookupCustomer(id);
+        return add(session.getAgentCRMFieldInfos(), record);
     }
 
     /** A new record made on a call of a campaign of the org: one without a number takes the call's remote number in its first phone field. */
@@ -108,12 +103,21 @@ public class VccContactsStandIn {
         campaign(campaignId);
         CRMRecordValue value = new CRMRecordValue();
         value.update(record);
-        List<String> phones = session.getAgentCRMFieldInfos().stream().filter(f -> f.dataType == CRMFieldDataType.PHONE).map(f -> f.name)
-                .collect(Collectors.toList());
+        Collection<AgentCRMFieldInfoLight> fields = session.getAgentCRMFieldInfos();
+        List<String> phones = fields.stream().filter(f -> f.dataType == CRMFieldDataType.PHONE).map(f -> f.name).collect(Collectors.toList());
         if (remoteNumber != null && !phones.isEmpty() && phones.stream().noneMatch(p -> isNumber(value.getField(p)))) {
             value.setField(phones.get(0), remoteNumber);
         }
-        return addCRMRecord2(value, true);
+        return add(fields, value);
+    }
+
+    /** A new record of the org with the record's values, named by the partition's contact fields. */
+    private CRMRecordValue add(Collection<AgentCRMFieldInfoLight> fields, CRMRecordValue record) throws RemoteException {
+        check(fields, record.getAttributes());
+        long id = ((Number) row("INSERT INTO vcc_crm_record (domain_fk, modified) VALUES (?, ?) RETURNING id", session.domainId,
+                System.currentTimeMillis())[0]).longValue();
+        save(fields, id, record.getAttributes());
+        return lookupCustomer(id);
     }
 
     /**
@@ -244,8 +248,8 @@ public class VccContactsStandIn {
     }
 
     /** The table of the comments on the contacts of the org's account. */
-    private String comments() throws RemoteException {
-        return "account_" + ((Number) row("SELECT account_id FROM domain WHERE id = ?", session.domainId)[0]).longValue() + "_session_comments";
+    private String comments() {
+        return "account_" + session.accountId.longValue() + "_session_comments";
     }
 
     /** A comment (id, record, user, text, time) as a contact session. */

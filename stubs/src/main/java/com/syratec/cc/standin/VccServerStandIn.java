@@ -174,8 +174,8 @@ public class VccServerStandIn {
         if (username == null) {
             throw new InvalidAccountException("No username");
         }
-        List<Object[]> rows = query("SELECT u.id, u.name, u.first_name, u.last_name, d.id, d.name, d.host_id, d.jms_host FROM users u"
-                + " JOIN domain d ON d.id = u.domain_fk JOIN user_role ur ON ur.user_fk = u.id JOIN role r ON r.id = ur.role_fk"
+        List<Object[]> rows = query("SELECT u.id, u.name, u.first_name, u.last_name, d.id, d.name, d.host_id, d.jms_host, d.partition_fk, d.account_id"
+                + " FROM users u JOIN domain d ON d.id = u.domain_fk JOIN user_role ur ON ur.user_fk = u.id JOIN role r ON r.id = ur.role_fk"
                 + " WHERE u.name = ? AND r.name = ?", username, role);
         if (rows.isEmpty()) {
             throw new InvalidAccountException("No " + role + " user " + username);
@@ -191,7 +191,8 @@ public class VccServerStandIn {
             }
         }
         VccSessionStandIn s = new VccSessionStandIn(userId, (String) r[1], r[2] + " " + r[3], role,
-                ((Number) r[4]).longValue(), (String) r[5], r[6] == null ? 0L : ((Number) r[6]).longValue(), (String) r[7]);
+                ((Number) r[4]).longValue(), (String) r[5], r[6] == null ? 0L : ((Number) r[6]).longValue(), (String) r[7], String.valueOf(r[8]),
+                r[9] == null ? null : ((Number) r[9]).longValue());
         s.station = (String) props.get("station");
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, s.handle());
     }

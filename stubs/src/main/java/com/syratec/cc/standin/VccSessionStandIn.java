@@ -103,6 +103,9 @@ public class VccSessionStandIn {
     final String domainName;
     final long coreHostId;
     final String jmsHost;
+    /** The org's partition (domain.partition_fk) and account (domain.account_id), which do not change while the session is open. */
+    private final String partitionId;
+    final Long accountId;
     final String reconnectTicket = UUID.randomUUID().toString();
     /** The agent's calls (call control members the session does not answer itself go there). */
     final VccCallsStandIn calls = new VccCallsStandIn(this);
@@ -114,7 +117,7 @@ public class VccSessionStandIn {
     private boolean ready;
 
     VccSessionStandIn(long userId, String username, String fullName, String role, long domainId, String domainName, long coreHostId,
-            String jmsHost) {
+            String jmsHost, String partitionId, Long accountId) {
         this.userId = userId;
         this.username = username;
         this.fullName = fullName;
@@ -123,6 +126,8 @@ public class VccSessionStandIn {
         this.domainName = domainName;
         this.coreHostId = coreHostId;
         this.jmsHost = jmsHost;
+        this.partitionId = partitionId;
+        this.accountId = accountId;
         SESSIONS.put(sessionId, this);
     }
 
@@ -334,13 +339,17 @@ public class VccSessionStandIn {
     /** The skills of an agent of the org, with their prompts (skill_prompt); ObjectNotFoundException for another org's user. */
     public Collection<FdmUserGroupValue> getAgentSkills(long agentId) throws RemoteException, ObjectNotFoundException {
         getUserById(agentId);
+        Map<Long, List<Long>> prompts = new LinkedHashMap<>();
+        for (Object[] p : rows("SELECT sp.skill_fk, sp.prompt_fk FROM skill_prompt sp JOIN skill_user su ON su.skill_fk = sp.skill_fk"
+                + " WHERE su.user_fk = ? ORDER BY sp.prompt_fk", agentId)) {
+            prompts.computeIfAbsent(((Number) p[0]).longValue(), id -> new ArrayList<>()).add(((Number) p[1]).longValue());
+        }
         List<FdmUserGroupValue> skills = new ArrayList<>();
         for (Object[] r : rows("SELECT s.id, s.name, s.motd FROM skill s JOIN skill_user su ON su.skill_fk = s.id"
                 + " WHERE su.user_fk = ? AND s.domain_fk = ? ORDER BY s.id", agentId, domainId)) {
             FdmUserGroupValue skill = new FdmUserGroupValue(((Number) r[0]).longValue(), (String) r[1]);
             skill.setMotD((String) r[2]);
-            skill.setPrompts(rows("SELECT prompt_fk FROM skill_prompt WHERE skill_fk = ? ORDER BY prompt_fk", skill.getId()).stream()
-                    .mapToLong(p -> ((Number) p[0]).longValue()).toArray());
+            skill.setPrompts(prompts.getOrDefault(skill.getId(), List.of()).stream().mapToLong(Long::longValue).toArray());
             skills.add(skill);
         }
         return skills;
@@ -403,11 +412,17 @@ public class VccSessionStandIn {
         return limit > 0 ? all.subList(Math.min(from, all.size()), Math.min(from + limit, all.size())) : all;
     }
 
+    /**
+     * The users of an org (its id the parameter) with their roles, in order of their ids: a row of the user's id, name, first
+     * and last names, e-mail and role for each of its roles (the role none for a user without one).
+     */
+    public static final String ORG_USERS = "SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
+            + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id";
+
     /** The org's users by id, with their roles. */
     Map<Long, FdmUserValue> orgUsers() throws RemoteException {
         Map<Long, FdmUserValue> users = new LinkedHashMap<>();
-        for (Object[] r : rows("SELECT u.id, u.name, u.first_name, u.last_name, u.email, r.name FROM users u"
-                + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role r ON r.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id", domainId)) {
+        for (Object[] r : rows(ORG_USERS, domainId)) {
             FdmUserValue u = users.computeIfAbsent(((Number) r[0]).longValue(), id -> new FdmUserValue());
             u.id = ((Number) r[0]).longValue();
             u.name = (String) r[1];
@@ -425,34 +440,35 @@ public class VccSessionStandIn {
     // ---- personal voicemails: the rows of the org's partition (partition_<p>_voicemail) left for the user
     /** The prefix of the tables of the org's partition ("partition_<p>_"). */
     String partition() {
-        return "partition_" + Long.parseLong(String.valueOf(VccServerStandIn.rows("SELECT partition_fk FROM domain WHERE id = ?", domainId)
-                .get(0)[0])) + "_";
+        return "partition_" + Long.parseLong(partitionId) + "_";
     }
 
     /** The voicemails of the org's partition that the condition finds, with their recordings. */
     List<VoicemailValue> voicemails(String where, Object... values) throws RemoteException {
         String partition = partition();
-        List<VoicemailValue> list = new ArrayList<>();
-        for (Object[] r : rows("SELECT id, user_fk, user_group_fk, number, comment, created, length, flags FROM "
-                + partition + "voicemail WHERE " + where + " ORDER BY created, id", values)) {
-            VoicemailValue vm = new VoicemailValue(r[5] == null ? 0L : ((Number) r[5]).longValue(), (String) r[3],
-                    r[6] == null ? 0L : ((Number) r[6]).longValue(), null, (String) r[4], r[7] == null ? 0L : ((Number) r[7]).longValue());
-            vm.initId(((Number) r[0]).longValue());
-            vm.userGroupId = r[2] == null ? null : ((Number) r[2]).longValue();
-            vm.initOwner(r[1] == null ? null : ((Number) r[1]).longValue(), r[1] == null ? RecordingType.SKILL_VOICEMAIL : RecordingType.PERSONAL_VOICEMAIL);
-            vm.recordings = new ArrayList<>();
-            for (Object[] f : rows("SELECT r.id, r.filename FROM " + partition + "recording_voicemail rv JOIN " + partition
-                    + "recording r ON r.id = rv.recording_fk WHERE rv.voicemail_fk = ? ORDER BY r.id", vm.id)) {
+        Map<Long, VoicemailValue> found = new LinkedHashMap<>();
+        for (Object[] r : rows("SELECT v.id, v.user_fk, v.user_group_fk, v.number, v.comment, v.created, v.length, v.flags, r.id, r.filename"
+                + " FROM (SELECT * FROM " + partition + "voicemail WHERE " + where + ") v LEFT JOIN (" + partition + "recording_voicemail rv JOIN "
+                + partition + "recording r ON r.id = rv.recording_fk) ON rv.voicemail_fk = v.id ORDER BY v.created, v.id, r.id", values)) {
+            VoicemailValue vm = found.computeIfAbsent(((Number) r[0]).longValue(), id -> {
+                VoicemailValue v = new VoicemailValue(r[5] == null ? 0L : ((Number) r[5]).longValue(), (String) r[3],
+                        r[6] == null ? 0L : ((Number) r[6]).longValue(), null, (String) r[4], r[7] == null ? 0L : ((Number) r[7]).longValue());
+                v.initId(id);
+                v.userGroupId = r[2] == null ? null : ((Number) r[2]).longValue();
+                v.initOwner(r[1] == null ? null : ((Number) r[1]).longValue(), r[1] == null ? RecordingType.SKILL_VOICEMAIL : RecordingType.PERSONAL_VOICEMAIL);
+                v.recordings = new ArrayList<>();
+                return v;
+            });
+            if (r[8] != null) {
                 RecordingValue recording = new RecordingValue();
-                recording.id = ((Number) f[0]).longValue();
-                recording.name = (String) f[1];
+                recording.id = ((Number) r[8]).longValue();
+                recording.name = (String) r[9];
                 recording.created = vm.created;
                 recording.length = vm.length;
                 vm.recordings.add(recording);
             }
-            list.add(vm);
         }
-        return list;
+        return new ArrayList<>(found.values());
     }
 
     /** The user's voicemails in the selector's order of creation, after its page's last one, at most its page size. */
@@ -476,8 +492,9 @@ public class VccSessionStandIn {
 
     /** The user's voicemails: all of them, and the new ones (flag 18). */
     public Pair<Integer, Integer> getPersonalVoicemailCount() throws RemoteException {
-        List<VoicemailValue> all = voicemails("user_fk = ?", userId);
-        return new Pair<>(all.size(), (int) all.stream().filter(vm -> vm.isFlagSet(18)).count());
+        Object[] r = row("SELECT COUNT(*), COUNT(CASE WHEN flags & ? <> 0 THEN 1 END) FROM " + partition() + "voicemail WHERE user_fk = ?",
+                1L << 18, userId);
+        return new Pair<>(((Number) r[0]).intValue(), ((Number) r[1]).intValue());
     }
 
     // ---- callbacks: the users' callbacks, kept in memory by user id
@@ -665,12 +682,19 @@ public class VccSessionStandIn {
 
     /** The server's topic of that name for the session's org and core host, on its broker. */
     public javax.jms.Topic getTopic(String name) {
-        return new org.apache.activemq.command.ActiveMQTopic(com.syratec.inf.interfaces.JMSUtils.createRealTopicName(domainId, name, coreHostId));
+        return new org.apache.activemq.command.ActiveMQTopic(topicName(name));
+    }
+
+    /** The full name of the server's topic of that name for the session's org and core host. */
+    String topicName(String name) {
+        return com.syratec.inf.interfaces.JMSUtils.createRealTopicName(domainId, name, coreHostId);
     }
 
     /** What the program holds: the session's id only; calls go to the session kept by the server. */
     private static final class Handle implements InvocationHandler, Serializable {
         private static final long serialVersionUID = 1L;
+        /** The part of the session (by its place in the parts) and its method that answer each member of the session's interfaces. */
+        private static final Map<Method, Member> MEMBERS = new ConcurrentHashMap<>();
         private final String sessionId;
 
         Handle(String sessionId) {
@@ -693,25 +717,28 @@ public class VccSessionStandIn {
             if (s == null) {
                 throw new IllegalStateException("VCC session " + sessionId + " is closed");
             }
-            Method own = null;
-            Object target = null;
-            for (Object part : new Object[] {s, s.calls, s.contacts, s.mailbox, s.campaigns, s.directory}) {
-                try {
-                    own = part.getClass().getMethod(m.getName(), m.getParameterTypes());
-                    target = part;
-                    break;
-                } catch (NoSuchMethodException e) {
-                    // not a member of this part
-                }
-            }
+            Object[] parts = {s, s.calls, s.contacts, s.mailbox, s.campaigns, s.directory};
+            Member own = MEMBERS.computeIfAbsent(m, member -> answer(parts, member));
             if (own == null) {
                 throw new UnsupportedOperationException(m.getName() + " is not in the VCC stand-in");
             }
             try {
-                return own.invoke(target, args);
+                return own.method().invoke(parts[own.part()], args);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
+        }
+
+        /** The first of the parts with a public method of the member's name and parameters, and that method (none when no part has it). */
+        private static Member answer(Object[] parts, Method member) {
+            for (int i = 0; i < parts.length; i++) {
+                try {
+                    return new Member(i, parts[i].getClass().getMethod(member.getName(), member.getParameterTypes()));
+                } catch (NoSuchMethodException e) {
+                    // not a member of this part
+                }
+            }
+            return null;
         }
 
         @Override
@@ -722,6 +749,9 @@ public class VccSessionStandIn {
         @Override
         public int hashCode() {
             return sessionId.hashCode();
+        }
+
+        private record Member(int part, Method method) {
         }
     }
 
@@ -771,10 +801,13 @@ public class VccSessionStandIn {
                 && (!criteria.onlyMissed || c.receptionStatus == CallReceptionStatus.MISSED)).collect(Collectors.toList());
     }
 
+    /** The campaigns of an org (its id the parameter), in order of their ids: a row of the campaign's id, name, flags and state. */
+    public static final String ORG_CAMPAIGNS = "SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id";
+
     /** The org's campaigns (table vcc_campaign). */
     public Collection<AgentCampaignValue> getCampaigns() throws RemoteException {
         List<AgentCampaignValue> campaigns = new ArrayList<>();
-        for (Object[] r : rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId)) {
+        for (Object[] r : rows(ORG_CAMPAIGNS, domainId)) {
             AgentCampaignValue campaign = new AgentCampaignValue();
             campaign.setId(((Number) r[0]).longValue());
             campaign.setName((String) r[1]);

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -25,7 +26,8 @@ import java.util.stream.Collectors;
  * Stand-in for the VCC server's supervisor service (the VCC is not rebuilt): each domain's users, skills with their users,
  * agent groups with their users, the skills and groups of each user (its own and those it supervises) and campaigns read
  * from the VCC's database (the program's, as the VCC stand-in's sessions read it); the domain's user sessions are those
- * open on the VCC stand-in; the skill levels a supervisor sets on an agent are kept in memory.
+ * open on the VCC stand-in; the skill levels a supervisor sets on an agent are kept in memory. It gives no dispositions,
+ * campaign profiles, user profiles, reason codes, lists or stations.
  */
 public class InMemoryVccSupervisorService implements IVccSupervisorService {
     /** The skills of each user of a domain: those it has (skill_user) and those it supervises (supervisor_skill). */
@@ -60,50 +62,52 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return result;
     }
 
-    /** The domain's skills (all, or those the supervisor supervises) with their users. */
-    private static Collection<SupervisorUserGroupValue> skills(long domainId, Long supervisorId) {
-        Map<Long, SupervisorUserGroupValue> skills = new LinkedHashMap<>();
-        String sql = "SELECT k.id, k.name, su.user_fk FROM skill k LEFT JOIN skill_user su ON su.skill_fk = k.id WHERE k.domain_fk = ?";
-        String order = " ORDER BY k.id, su.user_fk";
+    /**
+     * The domain's rows of the table skill or agent_group (all, or those the supervisor supervises: supervisor_&lt;table&gt;),
+     * in order of their ids, each by id with its name and its users (&lt;table&gt;_user) in order of theirs; the tables of its
+     * users and supervisors name the row by &lt;table&gt;_fk.
+     */
+    private static Map<Long, Map.Entry<String, Set<Long>>> groups(String table, long domainId, Long supervisorId) {
+        Map<Long, Map.Entry<String, Set<Long>>> groups = new LinkedHashMap<>();
+        String sql = "SELECT g.id, g.name, gu.user_fk FROM " + table + " g LEFT JOIN " + table + "_user gu ON gu." + table + "_fk = g.id"
+                + " WHERE g.domain_fk = ?";
+        String order = " ORDER BY g.id, gu.user_fk";
         for (Object[] r : supervisorId == null ? rows(sql + order, domainId)
-                : rows(sql + " AND k.id IN (SELECT skill_fk FROM supervisor_skill WHERE supervisor_user_fk = ?)" + order, domainId, supervisorId)) {
-            SupervisorUserGroupValue skill = skills.computeIfAbsent(id(r[0]), i -> new SupervisorUserGroupValue(i, (String) r[1]));
+                : rows(sql + " AND g.id IN (SELECT " + table + "_fk FROM supervisor_" + table + " WHERE supervisor_user_fk = ?)" + order,
+                domainId, supervisorId)) {
+            Set<Long> users = groups.computeIfAbsent(id(r[0]),
+                    i -> new java.util.AbstractMap.SimpleImmutableEntry<>((String) r[1], new LinkedHashSet<>())).getValue();
             if (r[2] != null) {
-                skill.getUsers().add(id(r[2]));
+                users.add(id(r[2]));
             }
         }
-        return new ArrayList<>(skills.values());
+        return groups;
+    }
+
+    /** The domain's skills (all, or those the supervisor supervises) with their users. */
+    private static Collection<SupervisorUserGroupValue> skills(long domainId, Long supervisorId) {
+        return groups("skill", domainId, supervisorId).entrySet().stream().map(g -> {
+            SupervisorUserGroupValue skill = new SupervisorUserGroupValue(g.getKey(), g.getValue().getKey());
+            skill.getUsers().addAll(g.getValue().getValue());
+            return skill;
+        }).collect(Collectors.toList());
     }
 
     /** The domain's agent groups (all, or those the supervisor supervises) with their users. */
     private static Collection<SupervisorAgentGroupValue> agentGroups(long domainId, Long supervisorId) {
-        Map<Long, String> names = new LinkedHashMap<>();
-        Map<Long, Set<Long>> users = new HashMap<>();
-        String sql = "SELECT g.id, g.name, gu.user_fk FROM agent_group g LEFT JOIN agent_group_user gu ON gu.agent_group_fk = g.id"
-                + " WHERE g.domain_fk = ?";
-        String order = " ORDER BY g.id, gu.user_fk";
-        for (Object[] r : supervisorId == null ? rows(sql + order, domainId)
-                : rows(sql + " AND g.id IN (SELECT agent_group_fk FROM supervisor_agent_group WHERE supervisor_user_fk = ?)" + order,
-                domainId, supervisorId)) {
-            names.put(id(r[0]), (String) r[1]);
-            Set<Long> members = users.computeIfAbsent(id(r[0]), i -> new java.util.LinkedHashSet<>());
-            if (r[2] != null) {
-                members.add(id(r[2]));
-            }
-        }
-        return names.entrySet().stream().map(g -> new SupervisorAgentGroupValue(g.getKey(), g.getValue(), users.get(g.getKey())))
-                .collect(Collectors.toList());
+        return groups("agent_group", domainId, supervisorId).entrySet().stream()
+                .map(g -> new SupervisorAgentGroupValue(g.getKey(), g.getValue().getKey(), g.getValue().getValue())).collect(Collectors.toList());
     }
 
-    /** The agent's skill levels: those a supervisor set, else its skills of the domain, each at level 1. */
-    private Set<FdmSupervisorSkillLevelValue> levels(long domainId, long agentId) {
-        Set<FdmSupervisorSkillLevelValue> set = skillLevels.get(agentId);
-        if (set != null) {
-            return set;
+    /** The skill levels of the domain's users by user id: those a supervisor set, else the user's skills of the domain, each at level 1. */
+    private Map<Long, Set<FdmSupervisorSkillLevelValue>> levels(long domainId) {
+        Map<Long, Set<FdmSupervisorSkillLevelValue>> levels = new HashMap<>();
+        for (Object[] r : rows("SELECT su.user_fk, su.skill_fk FROM skill_user su JOIN skill k ON k.id = su.skill_fk WHERE k.domain_fk = ?"
+                + " ORDER BY su.skill_fk", domainId)) {
+            levels.computeIfAbsent(id(r[0]), i -> new LinkedHashSet<>()).add(new FdmSupervisorSkillLevelValue(id(r[1]), 1));
         }
-        return rows("SELECT su.skill_fk FROM skill_user su JOIN skill k ON k.id = su.skill_fk WHERE su.user_fk = ? AND k.domain_fk = ?"
-                + " ORDER BY su.skill_fk", agentId, domainId).stream().map(r -> new FdmSupervisorSkillLevelValue(id(r[0]), 1))
-                .collect(Collectors.toCollection(java.util.LinkedHashSet::new));
+        levels.putAll(skillLevels);
+        return levels;
     }
 
     @Override
@@ -143,15 +147,17 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     }
 
     private Collection<FdmSupervisorAgentValue> agents(long domainId, Long agentId, Set<AgentIncludeType> includes) {
-        Map<Long, String> skillNames = skills(domainId, null).stream()
-                .collect(Collectors.toMap(SupervisorUserGroupValue::getId, SupervisorUserGroupValue::getName));
+        boolean withSkills = includes != null && includes.contains(AgentIncludeType.SKILLS);
+        Map<Long, String> skillNames = withSkills ? skills(domainId, null).stream()
+                .collect(Collectors.toMap(SupervisorUserGroupValue::getId, SupervisorUserGroupValue::getName)) : null;
+        Map<Long, Set<FdmSupervisorSkillLevelValue>> levels = levels(domainId);
         List<FdmSupervisorAgentValue> agents = new ArrayList<>();
         String sql = "SELECT u.id, u.name, u.first_name, u.last_name, u.email FROM users u JOIN user_role ur ON ur.user_fk = u.id"
                 + " JOIN role ro ON ro.id = ur.role_fk WHERE u.domain_fk = ? AND ro.name = 'Agent'";
         for (Object[] r : agentId == null ? rows(sql + " ORDER BY u.id", domainId) : rows(sql + " AND u.id = ?", domainId, agentId)) {
             FdmSupervisorAgentValue agent = new FdmSupervisorAgentValue(id(r[0]), (String) r[1], (String) r[2], (String) r[3], (String) r[4]);
-            agent.setSkillLevels(new java.util.LinkedHashSet<>(levels(domainId, agent.getId())));
-            if (includes != null && includes.contains(AgentIncludeType.SKILLS)) {
+            agent.setSkillLevels(new LinkedHashSet<>(levels.getOrDefault(agent.getId(), Set.of())));
+            if (withSkills) {
                 agent.setSkills(agent.getSkillLevels().stream().map(l -> new FdmSupervisorAgentSkillValue(l.getSkillId(),
                         skillNames.get(l.getSkillId()), l.getLevel(), true)).collect(Collectors.toList()));
             }
@@ -171,25 +177,12 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         this.skillLevels.put(agentId, new HashSet<>(skillLevels));
     }
 
-    private final Map<Long, Map<Class<?>, java.util.List<Object>>> orgObjects = new ConcurrentHashMap<>();
     private final Map<Long, Map<Long, com.syratec.cc.interfaces.freedom.FdmCampaignSystemMessage>> campaignMessages =
             new ConcurrentHashMap<>();
-
-    /** Adds an org-level object that the database does not hold (disposition, profile, user profile, reason code, list, station). */
-    public void addOrgObject(long domainId, Object value) {
-        orgObjects.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>())
-                .computeIfAbsent(value.getClass(), c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(value);
-    }
 
     public void setCampaignSystemMessage(long domainId, long campaignId,
             com.syratec.cc.interfaces.freedom.FdmCampaignSystemMessage message) {
         campaignMessages.computeIfAbsent(domainId, d -> new ConcurrentHashMap<>()).put(campaignId, message);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> Collection<T> org(long domainId, Class<T> type) {
-        return (Collection<T>) (Collection<?>) java.util.List.copyOf(
-                orgObjects.getOrDefault(domainId, Map.of()).getOrDefault(type, java.util.List.of()));
     }
 
     @Override
@@ -206,22 +199,21 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     @Override
     public Collection<FdmSupervisorUserValue> getFdmUsers(long domainId) {
         Map<Long, FdmSupervisorUserValue> users = new LinkedHashMap<>();
-        for (Object[] r : rows("SELECT u.id, u.name, u.first_name, u.last_name, u.email, ro.name FROM users u"
-                + " LEFT JOIN user_role ur ON ur.user_fk = u.id LEFT JOIN role ro ON ro.id = ur.role_fk WHERE u.domain_fk = ? ORDER BY u.id",
-                domainId)) {
+        for (Object[] r : rows(VccSessionStandIn.ORG_USERS, domainId)) {
             FdmSupervisorUserValue user = users.computeIfAbsent(id(r[0]), i -> new FdmSupervisorUserValue(i, (String) r[1], (String) r[2],
                     (String) r[3], (String) r[4]));
             if (r[5] != null) {
                 user.getRoles().add((String) r[5]);
             }
         }
-        users.values().forEach(u -> levels(domainId, u.getId()).forEach(l -> u.getSkillLevels().add(new SkillLevelValue(l.getSkillId(), l.getLevel()))));
+        Map<Long, Set<FdmSupervisorSkillLevelValue>> levels = levels(domainId);
+        users.values().forEach(u -> levels.getOrDefault(u.getId(), Set.of()).forEach(l -> u.getSkillLevels().add(new SkillLevelValue(l.getSkillId(), l.getLevel()))));
         return new ArrayList<>(users.values());
     }
 
     @Override
     public Collection<com.syratec.cc.interfaces.supervisor.SupervisorDispositionValue> getDispositions(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorDispositionValue.class);
+        return java.util.List.of();
     }
 
     /** The sessions open on the VCC stand-in for the domain. */
@@ -240,7 +232,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     /** The domain's campaigns (table vcc_campaign). */
     @Override
     public Collection<FdmSupervisorCampaignValue> getFdmCampaigns(long domainId) {
-        return rows("SELECT id, name, flags, state FROM vcc_campaign WHERE domain_fk = ? ORDER BY id", domainId).stream()
+        return rows(VccSessionStandIn.ORG_CAMPAIGNS, domainId).stream()
                 .map(r -> new FdmSupervisorCampaignValue(id(r[0]), (String) r[1], id(r[2]), ((Number) r[3]).intValue()))
                 .collect(Collectors.toList());
     }
@@ -252,22 +244,22 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
 
     @Override
     public Collection<com.syratec.cc.interfaces.supervisor.SupervisorProfileValue> getCampaignProfiles(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorProfileValue.class);
+        return java.util.List.of();
     }
 
     @Override
     public Collection<FdmSupervisorUserProfileValue> getUserProfiles(long domainId) {
-        return org(domainId, FdmSupervisorUserProfileValue.class);
+        return java.util.List.of();
     }
 
     @Override
     public Collection<com.syratec.cc.interfaces.supervisor.SupervisorReasonCodeValue> getReasonCodes(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.supervisor.SupervisorReasonCodeValue.class);
+        return java.util.List.of();
     }
 
     @Override
     public Collection<FdmSupervisorListValue> getLists(long domainId) {
-        return org(domainId, FdmSupervisorListValue.class);
+        return java.util.List.of();
     }
 
     // statistics service (012): every domain is deployed on the in-memory server, which publishes no sessions
@@ -321,7 +313,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
 
     @Override
     public Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorStationValue> getFdmStations(long domainId) {
-        return org(domainId, com.syratec.cc.interfaces.freedom.FdmSupervisorStationValue.class);
+        return java.util.List.of();
     }
 
     @Override
@@ -329,10 +321,10 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return System.currentTimeMillis();
     }
 
-    /** The list details kept for the domain (addOrgObject); the stand-in keeps no per-campaign split. */
+    /** The stand-in keeps no lists, so a campaign's list has no details. */
     @Override
     public Collection<FdmSupervisorCampaignListValue> getFdmCampaignListDetails(long domainId, long campaignId, long listId, int step) {
-        return org(domainId, FdmSupervisorCampaignListValue.class);
+        return java.util.List.of();
     }
 
     /** The stand-in computes no campaign statistics, so there is nothing to refresh. */
