@@ -180,7 +180,7 @@ public class VccCampaignsStandIn {
 
     /** The named event campaignUpdated with the one campaign changed, on the org's topic of that name. */
     private void campaignUpdated(String topic, UpdatedValue<?> campaign) {
-        VccServerStandIn.current.jms().send(topic + "." + session.domainId + "." + session.coreHostId, 100, null, "campaignUpdated",
+        VccServerStandIn.current.jms().send(session.topicName(topic), 100, null, "campaignUpdated",
                 new Object[] {new ArrayList<>(List.of(campaign))});
     }
 

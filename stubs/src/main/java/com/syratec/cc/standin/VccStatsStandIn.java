@@ -80,7 +80,7 @@ public class VccStatsStandIn {
                     message.setIntProperty("hour_offset", window.get(1));
                     message.setIntProperty("window_time", window.get(2));
                     message.setBooleanProperty("is_full", false);
-                    session.createProducer(session.createTopic("supervisor." + agent.domainId + "." + agent.coreHostId)).send(message);
+                    session.createProducer(session.createTopic(agent.topicName("supervisor"))).send(message);
                 }
             } finally {
                 session.close();
