@@ -139,6 +139,12 @@ public class VccCallsStandIn {
             this.info = info;
             this.address = address;
         }
+
+        /** The call is disconnected, from now. */
+        void disconnect() {
+            disconnected = true;
+            disconnectedAt = System.currentTimeMillis();
+        }
     }
 
     VccCallsStandIn(VccSessionStandIn session) {
@@ -241,8 +247,7 @@ public class VccCallsStandIn {
 
     public synchronized void callDisconnected(String callSessionId) {
         Leg call = call(callSessionId);
-        call.disconnected = true;
-        call.disconnectedAt = System.currentTimeMillis();
+        call.disconnect();
     }
 
     public synchronized void placeCallOnHold(String callSessionId) {
@@ -401,7 +406,7 @@ public class VccCallsStandIn {
     public synchronized void removeCallFromConference(String callSessionId, String participantCallSessionId, boolean park) {
         Leg call = live(callSessionId);
         if (callSessionId.equals(participantCallSessionId)) {
-            call.disconnected = true;
+            call.disconnect();
             return;
         }
         Leg leg = call.participants.remove(participantCallSessionId);
