@@ -31,8 +31,8 @@ import org.json.JSONObject;
  * Stand-in for the SCC server's operations on an agent's work on its social items: dispositions, transfers, chat
  * members, previews, monitoring and statistics (outside code, not part of this program). On the social tables: an item
  * disposed by the agent that works it gets the disposition (a VCC one marked unified in socialitems_ext) and is closed
- * when the disposition closes it; an item transferred by the agent that works it (or, in a supervisor's bulk transfer,
- * by the agent named) is worked by the tenant's agent named, or waits unassigned in the tenant's group named
+ * when the disposition closes it; an item transferred by the agent that works it (or, in a supervisor's transfer of one
+ * item or of several, by the agent named) is worked by the tenant's agent named, or waits unassigned in the tenant's group named
  * (scc_groups); a chat's members (socialitemsconference) are added and removed as asked, and a new owner, one of them,
  * takes the owner's place while the owner takes its place among the members; an item the agent rejects (a preview too)
  * is left unassigned unless another agent works it; an open preview chat the agent accepts is assigned to it, its
@@ -133,8 +133,8 @@ public class SccInteractionsStandIn implements SccOperations {
             default:
         }
         if (args[0] instanceof String) {
-            // a supervisor's bulk transfer, by its id
-            transferAll(args[1]);
+            // a supervisor's transfer, by its id: of the item named (then the body) or of the body's items
+            transferAll(args[args.length - 1], args.length == 3 ? (String) args[1] : null);
             return null;
         }
         MessageHeader header = (MessageHeader) args[0];
@@ -220,12 +220,16 @@ public class SccInteractionsStandIn implements SccOperations {
                 + params.get("userId") + " to the " + (to.equals("groupId") ? "group " : "agent ") + toId);
     }
 
-    /** A supervisor's transfer of an agent's items (its session names the tenant); those not transferred are refused. */
-    private void transferAll(Object body) {
+    /**
+     * A supervisor's transfer of an agent's item named, or of the body's items when none is named (its session names the
+     * tenant); those not transferred are refused.
+     */
+    private void transferAll(Object body, String interactionId) {
         boolean toAgent = body instanceof SupervisorTransferToAgentBody;
         String from = toAgent ? ((SupervisorTransferToAgentBody) body).getFromUserId() : ((SupervisorTransferToGroupBody) body).getFromUserId();
         String to = toAgent ? ((SupervisorTransferToAgentBody) body).getToUserId() : ((SupervisorTransferToGroupBody) body).getToGroupId();
-        Collection<String> ids = toAgent ? ((SupervisorTransferToAgentBody) body).getInteractions() : ((SupervisorTransferToGroupBody) body).getInteractions();
+        Collection<String> ids = interactionId != null ? List.of(interactionId)
+                : toAgent ? ((SupervisorTransferToAgentBody) body).getInteractions() : ((SupervisorTransferToGroupBody) body).getInteractions();
         List<String> refused = new ArrayList<>();
         for (String id : ids) {
             Map<String, Object> params = params(SessionHolder.getSession().getUser().getSccTenantId(), "interactionId", id);
