@@ -9,6 +9,7 @@ import com.syratec.svc.scc.info.DispositionBody;
 import com.syratec.svc.scc.info.EngageBody;
 import com.syratec.svc.scc.info.LoggedInProfileAgent;
 import com.syratec.svc.scc.info.MessageHeader;
+import com.syratec.svc.scc.info.Profile;
 import com.syratec.svc.scc.info.SupervisorTransferToAgentBody;
 import com.syratec.svc.scc.info.SupervisorTransferToGroupBody;
 import com.syratec.svc.scc.interfaces.IUserService;
@@ -20,12 +21,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
-
-import org.json.JSONObject;
 
 /**
  * Stand-in for the SCC server's operations on an agent's work on its social items: dispositions, transfers, chat
@@ -40,8 +38,8 @@ import org.json.JSONObject;
  * reject of the offer is its decision (a reject closes the chat); a customer's escalation to a live agent leaves the
  * chat waiting in its profile's group. A profile's group is read from profiles; the profiles named with an agent logged
  * in to their group (the tenant's active logins, through the SCC user service) are open for business (the profiles keep
- * no business hours). Kept in memory: each supervisor's monitoring of an item, with the item's owner, until it stops,
- * and the agents whose statistics flow is started.
+ * no business hours). Kept in memory: the agents whose statistics flow is started; a supervisor's start and stop of
+ * an item's monitoring are taken.
  */
 public class SccInteractionsStandIn implements SccOperations {
 
@@ -103,9 +101,6 @@ public class SccInteractionsStandIn implements SccOperations {
     @Resource(name = "sccPreviewDecisionQuery")
     private Query decisionQuery;
 
-    /** supervisor/item: the owner of the item the supervisor monitors */
-    private final Map<String, String> monitors = new ConcurrentHashMap<>();
-
     /** tenant/user: the agents whose statistics flow is started */
     private final Set<String> statistics = ConcurrentHashMap.newKeySet();
 
@@ -125,10 +120,7 @@ public class SccInteractionsStandIn implements SccOperations {
             case "getLoggedInAgentsByProfiles":
                 return loggedInProfiles((Long) args[0], (String[]) args[1]);
             case "startInteractionMonitoring":
-                monitors.put(args[0] + "/" + args[1], (String) args[2]);
-                return null;
             case "stopInteractionMonitoring":
-                monitors.remove(args[0] + "/" + args[1]);
                 return null;
             default:
         }
@@ -225,22 +217,33 @@ public class SccInteractionsStandIn implements SccOperations {
      * tenant); those not transferred are refused.
      */
     private void transferAll(Object body, String interactionId) {
-        boolean toAgent = body instanceof SupervisorTransferToAgentBody;
-        String from = toAgent ? ((SupervisorTransferToAgentBody) body).getFromUserId() : ((SupervisorTransferToGroupBody) body).getFromUserId();
-        String to = toAgent ? ((SupervisorTransferToAgentBody) body).getToUserId() : ((SupervisorTransferToGroupBody) body).getToGroupId();
-        Collection<String> ids = interactionId != null ? List.of(interactionId)
-                : toAgent ? ((SupervisorTransferToAgentBody) body).getInteractions() : ((SupervisorTransferToGroupBody) body).getInteractions();
+        Map<String, Object> params = params(SessionHolder.getSession().getUser().getSccTenantId(), "interactionId", null);
+        Query query;
+        String to;
+        Collection<String> ids;
+        if (body instanceof SupervisorTransferToAgentBody toAgent) {
+            query = toAgentQuery;
+            to = toAgent.getToUserId();
+            params.put("userId", toAgent.getFromUserId());
+            params.put("toUserId", to);
+            ids = toAgent.getInteractions();
+        } else {
+            SupervisorTransferToGroupBody toGroup = (SupervisorTransferToGroupBody) body;
+            query = toGroupQuery;
+            to = toGroup.getToGroupId();
+            params.put("userId", toGroup.getFromUserId());
+            params.put("groupId", to);
+            ids = toGroup.getInteractions();
+        }
         List<String> refused = new ArrayList<>();
-        for (String id : ids) {
-            Map<String, Object> params = params(SessionHolder.getSession().getUser().getSccTenantId(), "interactionId", id);
-            params.put("userId", from);
-            params.put(toAgent ? "toUserId" : "groupId", to);
-            if (sqlDataEntity.update(toAgent ? toAgentQuery : toGroupQuery, params).getUpdatedCount() == 0) {
+        for (String id : interactionId != null ? List.of(interactionId) : ids) {
+            params.put("interactionId", id);
+            if (sqlDataEntity.update(query, params).getUpdatedCount() == 0) {
                 refused.add(id);
             }
         }
         if (!refused.isEmpty()) {
-            throw new F9RuntimeException(6L, "The interactions " + refused + " cannot go from the agent " + from + " to " + to);
+            throw new F9RuntimeException(6L, "The interactions " + refused + " cannot go from the agent " + params.get("userId") + " to " + to);
         }
     }
 
@@ -248,18 +251,14 @@ public class SccInteractionsStandIn implements SccOperations {
     private ArrayList<LoggedInProfileAgent> loggedInProfiles(Long tenantId, String[] names) {
         ArrayList<LoggedInProfileAgent> profiles = new ArrayList<>();
         for (String name : new LinkedHashSet<>(Arrays.asList(names))) {
-            Long[] group = new Long[1];
-            LoggedInProfileAgent profile = sqlDataEntity.singletonSelect(profileQuery, params(tenantId, "name", name), row -> {
-                group[0] = row.getLongObject("groupId");
-                LoggedInProfileAgent found = new LoggedInProfileAgent();
-                found.setProfileId(row.getString("id"));
-                found.setProfileName(row.getString("name"));
-                return found;
-            });
-            if (profile != null && userService.getLoggedInAgentsByGroupId(tenantId, group[0])) {
-                profile.setAgentLoggedIn(true);
-                profile.setOpenForBusiness(true);
-                profiles.add(profile);
+            Profile profile = SccMessageServiceStandIn.profile(sqlDataEntity, profileQuery, tenantId, "name", name);
+            if (profile != null && userService.getLoggedInAgentsByGroupId(tenantId, profile.getGroupId())) {
+                LoggedInProfileAgent open = new LoggedInProfileAgent();
+                open.setProfileId(profile.getId());
+                open.setProfileName(profile.getName());
+                open.setAgentLoggedIn(true);
+                open.setOpenForBusiness(true);
+                profiles.add(open);
             }
         }
         return profiles;
@@ -268,8 +267,7 @@ public class SccInteractionsStandIn implements SccOperations {
     /** A message of the caller added to the open chat's data. */
     private void addMessage(Map<String, Object> params, MessageHeader header, String content) {
         if (content != null) {
-            params.put("message", new JSONObject().put("messageId", UUID.randomUUID().toString()).put("userId", header.getVccUserId())
-                    .put("content", content).put("creationTime", params.get("now")).toString());
+            params.put("message", SccMessageServiceStandIn.newChatMessage(header.getVccUserId(), content, params.get("now")).toString());
             sqlDataEntity.insert(chatMessageQuery, params);
         }
     }

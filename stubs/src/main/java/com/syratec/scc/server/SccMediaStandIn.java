@@ -1,6 +1,7 @@
 package com.syratec.scc.server;
 
 import static com.syratec.scc.server.SccMessageServiceStandIn.byTenant;
+import static com.syratec.scc.server.SccMessageServiceStandIn.newChatMessage;
 
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.EntityUtil;
@@ -30,7 +31,6 @@ import com.syratec.svc.scc.info.ThirdPartyConfig;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.DateTimeException;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -295,8 +295,8 @@ public class SccMediaStandIn implements SccOperations {
         }
         String customer = email.author() + " <" + email.authorAccount() + ">";
         boolean outbound = email.direction() == OUTBOUND;
-        write(Paths.get(entityUtil.getProperty("nas.path"), "tenants", String.valueOf(header.getSccTenantId()),
-                "emailAttachments", interactionId, interactionId + ".eml"), eml(email.published(), zone,
+        write(SccCloudGatewayStandIn.emailAttachments(entityUtil.getProperty("nas.path"), header.getSccTenantId(), interactionId,
+                interactionId + ".eml"), eml(email.published(), zone,
                 outbound ? email.profileName() : customer, outbound ? customer : email.profileName(), email.title(), text(email.fullData())));
     }
 
@@ -309,8 +309,7 @@ public class SccMediaStandIn implements SccOperations {
         item.put("wasResponded", 0);
         item.put("authorAccount", number);
         item.put("workedById", user.getSccUserId());
-        newItem(item, new JSONObject().put("messageId", UUID.randomUUID().toString()).put("userId", user.getId())
-                .put("content", sms.getMessage()).put("creationTime", item.get("now")));
+        newItem(item, newChatMessage(user.getId(), sms.getMessage(), item.get("now")));
         Map<String, Object> message = new HashMap<>();
         message.put("domainId", user.getOrgId());
         message.put("interactionId", id);
@@ -372,13 +371,14 @@ public class SccMediaStandIn implements SccOperations {
         }
         Map<String, Object> item = item(tenantId, EMAIL, null, OUTBOUND, "email");
         String title = "Chat transcript: " + chat.title();
+        String text = text(chat.fullData());
         item.put("profileId", chat.profileId());
         item.put("title", title);
         item.put("author", chat.author());
         item.put("authorAccount", chat.customerEmail());
         item.put("personId", chat.personId());
-        newItem(item, new JSONArray().put(message(text(chat.fullData()))));
-        toEmailService(tenantId, (String) item.get("interactionId"), chat.profileName(), chat.customerEmail(), title, text(chat.fullData()));
+        newItem(item, new JSONArray().put(message(text)));
+        toEmailService(tenantId, (String) item.get("interactionId"), chat.profileName(), chat.customerEmail(), title, text);
     }
 
     /** An agent's third-party configuration, a JSON object in its SCC user settings. */
@@ -422,7 +422,7 @@ public class SccMediaStandIn implements SccOperations {
 
     /** The tenant's profile by a column (id or name); refused when it has none such. */
     private Profile profile(Long tenantId, String column, Object value) {
-        Profile profile = sqlDataEntity.singletonSelect(profileQuery, byTenant(tenantId, column, value), SccMessageServiceStandIn::toProfile);
+        Profile profile = SccMessageServiceStandIn.profile(sqlDataEntity, profileQuery, tenantId, column, value);
         if (profile == null) {
             throw new F9RuntimeException(4L, "Provided profile does not exists!");
         }
@@ -472,7 +472,7 @@ public class SccMediaStandIn implements SccOperations {
         if (uploadIds != null && uploadIds.length > 0) {
             Map<String, Object> params = byTenant(tenantId, "interactionId", null);
             params.put("uploadIds", List.of(uploadIds));
-            Path root = Paths.get(entityUtil.getProperty("nas.path"), "tenants", String.valueOf(tenantId), "emailAttachments");
+            Path root = SccCloudGatewayStandIn.emailAttachments(entityUtil.getProperty("nas.path"), tenantId);
             sqlDataEntity.select(uploadsQuery, params, row -> uploads.put(new JSONObject().put("uploadId", row.getString("upload_id"))
                     .put("filename", row.getString("orig_file_name")).put("size", row.getLong("file_size"))
                     .put("validFile", Files.exists(root.resolve(row.getString("disk_file_name"))) ? 1 : 0)));

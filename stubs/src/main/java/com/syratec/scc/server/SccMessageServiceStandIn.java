@@ -204,9 +204,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         } else if ("isChatAlreadyTerminated".equals(operation)) {
             result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(chatTerminatedQuery, item(args[0], args[1]), row -> row.getInt(1) > 0));
         } else if ("getProfileByVccId".equals(operation)) {
-            result = profile(args[0], "five9ProfileId", args[1]);
+            result = profile(sqlDataEntity, profileQuery, args[0], "five9ProfileId", args[1]);
         } else if ("getProfile".equals(operation)) {
-            result = profile(args[0], args[1] instanceof String ? "name" : "id", args[1]);
+            result = profile(sqlDataEntity, profileQuery, args[0], args[1] instanceof String ? "name" : "id", args[1]);
         } else if ("getProfiles".equals(operation)) {
             ArrayList<Profile> profiles = new ArrayList<>();
             sqlDataEntity.select(profilesQuery, Map.of("tenantId", args[0]), row -> profiles.add(toProfile(row)));
@@ -215,7 +215,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
             result = Boolean.TRUE.equals(sqlDataEntity.singletonSelect(profileQuery, byTenant(args[0], "five9ProfileId", args[1]),
                     row -> row.getInt("vccDispositionsOnly") == 1));
         } else if ("getProfileSurvey".equals(operation) && args[1] instanceof String) {
-            Profile profile = profile(args[0], "name", args[1]);
+            Profile profile = profile(sqlDataEntity, profileQuery, args[0], "name", args[1]);
             // the profiles here keep no survey template: a profile's survey is off
             result = profile == null ? null : new ProfileSurvey((Long) args[0], Long.valueOf(profile.getId()), null, null, null, 0);
         } else if ("getBusinessHours".equals(operation)) {
@@ -272,9 +272,9 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
 
     /** A message of the customer or of the agent, added to the chat's data while the chat is open. */
     private void chatMessage(MessageHeader header, String interactionId, Object[] args) {
-        JSONObject message = new JSONObject().put("messageId", args[5]).put("userId", header.getVccUserId())
-                .put("displayName", args[7]).put("content", args[2]).put("contentType", args[3])
-                .put("creationTime", System.currentTimeMillis() / 1000L).put("attachments", args[8]);
+        // with the caller's message id, the sender's name, the content's type and the attachments
+        JSONObject message = newChatMessage(header.getVccUserId(), args[2], System.currentTimeMillis() / 1000L).put("messageId", args[5])
+                .put("displayName", args[7]).put("contentType", args[3]).put("attachments", args[8]);
         Map<String, Object> params = item(header.getSccTenantId(), interactionId);
         params.put("message", message.toString());
         if (sqlDataEntity.insert(chatMessageQuery, params).getUpdatedCount() == 0) {
@@ -414,8 +414,15 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         }
     }
 
-    private Profile profile(Object tenantId, String name, Object value) {
-        return sqlDataEntity.singletonSelect(profileQuery, byTenant(tenantId, name, value), SccMessageServiceStandIn::toProfile);
+    /** The tenant's profile by a column (id, VCC id or name), read with the profile query; null when it has none such. */
+    static Profile profile(ISQLDataEntity sqlDataEntity, Query profileQuery, Object tenantId, String column, Object value) {
+        return sqlDataEntity.singletonSelect(profileQuery, byTenant(tenantId, column, value), SccMessageServiceStandIn::toProfile);
+    }
+
+    /** A message of the user in a chat's data (socialitemsdata): a new id, the user, the content and its time. */
+    static JSONObject newChatMessage(Object userId, Object content, Object creationTime) {
+        return new JSONObject().put("messageId", UUID.randomUUID().toString()).put("userId", userId).put("content", content)
+                .put("creationTime", creationTime);
     }
 
     /** The parameters naming an item of the tenant. */
@@ -431,7 +438,7 @@ public class SccMessageServiceStandIn implements IRabbitMQProcessor {
         return params;
     }
 
-    static Profile toProfile(RowData row) {
+    private static Profile toProfile(RowData row) {
         Profile profile = new Profile();
         profile.setId(row.getString("id"));
         profile.setName(row.getString("name"));
