@@ -1,5 +1,5 @@
-// Base of the stand-ins for outside HTTP servers (NLU server, OAuth2 token server): serves one path on a host and port of
-// this machine; when the port is taken, a stand-in of another program on this machine already serves it.
+// Base of the stand-ins for outside HTTP servers (NLU server, OAuth2 token server, SCC cloud gateway): serves one path on
+// a host and port of this machine; when the port is taken, a stand-in of another program on this machine already serves it.
 package com.syratec.standin;
 
 import com.sun.net.httpserver.HttpHandler;

@@ -1,15 +1,15 @@
 // Stand-in for the chatbot server (the chat proxy, outside this program) that 038's chatbot invoker calls at
 // http://<host>:<port>/chat-proxy/api/v1/domains/<domain>/bot-interactions (the domain's cloud_config service
-// URI). It keeps each bot session in memory: a session is created for an interaction, answers each message
-// with its bot's name and the message's text (an event with the event's name), says "bye" back and finishes
-// the conversation on "bye", gives the transcript of its messages and is deleted; an unknown session is 404.
+// URI), where SccCloudGatewayStandIn's server hands it the requests. It keeps each bot session in memory: a session
+// is created for an interaction, answers each message with its bot's name and the message's text (an event with the
+// event's name), says "bye" back and finishes the conversation on "bye", gives the transcript of its messages and is
+// deleted; an unknown session is 404.
 package com.syratec.chatbot.standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.syratec.standin.HttpStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ChatbotServerStandIn extends HttpStandIn {
+public class ChatbotServerStandIn implements HttpHandler {
 
     private static final String PATH = "/chat-proxy/api/v1/domains/";
 
@@ -26,16 +26,8 @@ public class ChatbotServerStandIn extends HttpStandIn {
     /** Bot sessions by domain and interaction id: the bot's name and the transcript. */
     private final Map<String, ObjectNode> sessions = new ConcurrentHashMap<>();
 
-    public ChatbotServerStandIn(String host, int port) {
-        super(host, port, PATH);
-    }
-
     @Override
-    protected HttpHandler handler() {
-        return this::handle;
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
         // <domain>/bot-interactions[/<id>[/message|/transcripts]]
         String[] parts = exchange.getRequestURI().getPath().substring(PATH.length()).split("/");
         String method = exchange.getRequestMethod();

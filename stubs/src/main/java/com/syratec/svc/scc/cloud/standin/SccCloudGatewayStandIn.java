@@ -1,5 +1,5 @@
 // Stand-in for the SCC cloud gateway (outside this program) at the domains' cloud_config service URI, started by the
-// program on chatbot.host / chatbot.port: the chat proxy's requests go to ChatbotServerStandIn's handler; the SCC
+// program on chatbot.host / chatbot.port: the chat proxy's requests go to ChatbotServerStandIn; the SCC
 // cloud services that 042's compliance deletion calls (FilesClientsCacheImpl, EmailServiceClientCacheImpl,
 // SendSmsClientsCacheImpl) delete what the domain's SCC tenant keeps of them: a file, the e-mail attachment
 // (scc_email_attachment) and its file under nas.path; an e-mail, the copy of a sent e-mail that the SCC server's
@@ -56,10 +56,15 @@ public class SccCloudGatewayStandIn extends HttpStandIn {
     @Resource(name = "cloudDeleteSmsQuery")
     private Query deleteSmsQuery;
 
-    private final HttpHandler chatProxy = new ChatProxy().handler();
+    private final HttpHandler chatProxy = new ChatbotServerStandIn();
 
     public SccCloudGatewayStandIn(String host, int port) {
         super(host, port, "/");
+    }
+
+    /** The folder of the tenant's e-mail attachments on the NAS, or the file in it that the names give (joined as Paths.get joins). */
+    public static Path emailAttachments(String nasPath, Object tenantId, String... names) {
+        return Paths.get(Paths.get(nasPath, "tenants", String.valueOf(tenantId), "emailAttachments").toString(), names);
     }
 
     /** The file of a sent e-mail's copy that the cloud e-mail service keeps for the tenant. */
@@ -103,8 +108,7 @@ public class SccCloudGatewayStandIn extends HttpStandIn {
                 if (attachment == null) {
                     return 404;
                 }
-                Files.deleteIfExists(Paths.get(nasPath, "tenants", String.valueOf(attachment.get("tenantId")), "emailAttachments",
-                        (String) attachment.get("file")));
+                Files.deleteIfExists(emailAttachments(nasPath, attachment.get("tenantId"), (String) attachment.get("file")));
                 sqlDataEntity.delete(deleteAttachmentQuery, params);
                 return 204;
             }
@@ -115,19 +119,6 @@ public class SccCloudGatewayStandIn extends HttpStandIn {
             return sqlDataEntity.delete(deleteSmsQuery, params).getUpdatedCount() > 0 ? 204 : 404;
         } finally {
             ExecutionContext.clearContext(DatabaseContextUtils.DATASOURCE_NAME);
-        }
-    }
-
-    /** The chat proxy of the gateway: ChatbotServerStandIn, not started on its own. */
-    private static final class ChatProxy extends ChatbotServerStandIn {
-
-        private ChatProxy() {
-            super(null, 0);
-        }
-
-        @Override
-        protected HttpHandler handler() {
-            return super.handler();
         }
     }
 }
