@@ -1,6 +1,13 @@
 package com.syratec.app;
 
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.BuiltinExchangeType;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.DefaultConsumer;
+import com.rabbitmq.client.Envelope;
 
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
@@ -15,11 +22,14 @@ import com.syratec.core.security.service.auth.data.Token;
 import com.syratec.svc.agent.info.AgentCallDestinationInfo;
 import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.CallState;
+import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.info.ReasonCodeInfo;
 import com.syratec.svc.agent.info.StationInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
+import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
 import com.syratec.svc.login.rs.client.LoginServiceHttpClient;
+import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
 import com.syratec.svc.vcc.agent.data.StationData;
 import com.syratec.svc.vcc.agent.data.StationType;
 import com.syratec.svc.vcc.impl.VccSessionProperties;
@@ -27,10 +37,27 @@ import com.syratec.svc.vcc.interfaces.IVccSessionFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeoutException;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClients;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.function.Executable;
 
@@ -95,20 +122,88 @@ public abstract class AppTestBase {
         };
     }
 
+    /** A station with no phone. */
+    protected static StationInfo emptyStation() {
+        StationInfo station = new StationInfo();
+        station.setStationType(com.syratec.svc.agent.info.StationType.EMPTY);
+        return station;
+    }
+
+    /** The softphone station of that id. */
+    protected static StationInfo softphone(String stationId) {
+        StationInfo station = new StationInfo();
+        station.setStationType(com.syratec.svc.agent.info.StationType.SOFTPHONE);
+        station.setStationId(stationId);
+        return station;
+    }
+
     /**
      * Logs the seed's agent (101) in and starts its session through /agents on an empty station; closing it stops the
      * session.
      */
     protected static AutoCloseable agentSession(AgentServiceHttpClient agents) {
-        login("agent1");
-        StationInfo station = new StationInfo();
-        station.setStationType(com.syratec.svc.agent.info.StationType.EMPTY);
-        agents.createSession("101", station, true, null, 0);
+        return agentSession(agents, "agent1", "101");
+    }
+
+    /** Logs the seed's agent (101) in and starts its session through /agents on the station; closing it stops the session. */
+    protected static AutoCloseable agentSession(AgentServiceHttpClient agents, StationInfo station) {
+        return agentSession(agents, "agent1", "101", station);
+    }
+
+    /** Logs the user (the agent of that id) in and starts its session through /agents on an empty station; closing it stops the session. */
+    protected static AutoCloseable agentSession(AgentServiceHttpClient agents, String user, String agentId) {
+        return agentSession(agents, user, agentId, emptyStation());
+    }
+
+    private static AutoCloseable agentSession(AgentServiceHttpClient agents, String user, String agentId, StationInfo station) {
+        login(user);
+        agents.createSession(agentId, station, true, null, 0);
         return () -> {
             ReasonCodeInfo logout = new ReasonCodeInfo();
             logout.setId("0");
-            agents.sessionStop("101", logout, true);
+            agents.sessionStop(agentId, logout, true);
         };
+    }
+
+    /**
+     * Logs supervisor1 (102) in on a new client on the supervisor base, which becomes the current client, and starts its
+     * session through /supervisors on the station; closing it stops the session on that client, which it makes current.
+     */
+    protected static AutoCloseable supervisorSession(SupervisorServiceHttpClient supervisors, StationInfo station) {
+        ClientContext supervisor = supervisor1Client();
+        supervisors.sessionStart("102", station, true);
+        return () -> {
+            ClientContext.setClientContext(supervisor);
+            supervisors.sessionStop("102", true);
+        };
+    }
+
+    /** The first of the items that is as asked, once one is (asserted within 10 s). */
+    protected static <T> T await(Supplier<? extends Collection<T>> items, Predicate<? super T> as) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (T item : items.get()) {
+                if (as.test(item)) {
+                    return item;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("none as asked");
+    }
+
+    /** Waits until the condition holds (asserted within 10 s). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, 10);
+    }
+
+    /** Waits until the condition holds, asserted within the seconds given; the condition is not asked again once it holds. */
+    protected static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == seconds * 10) {
+                fail("not so within " + seconds + " s");
+            }
+            Thread.sleep(100);
+        }
     }
 
     /** Calls agent 103 from the seed's agent (its session open) and waits until the call is talking. */
@@ -119,14 +214,23 @@ public abstract class AppTestBase {
         return talkingCall(agents);
     }
 
-    /** The seed agent's (101) call, once it is talking (null when none is). */
+    /** Calls the number from the seed's agent (its session open) and waits until the call is talking. */
+    protected static CallInfo talkingExternalCall(AgentServiceHttpClient agents, String number) throws InterruptedException {
+        return talkingExternalCall(agents, number, null);
+    }
+
+    /** Calls the number from the seed's agent (its session open) in the campaign and waits until the call is talking. */
+    protected static CallInfo talkingExternalCall(AgentServiceHttpClient agents, String number, String campaignId) throws InterruptedException {
+        ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
+        to.setNumber(number);
+        to.setCampaignId(campaignId);
+        agents.makeExternalCall("101", to);
+        return talkingCall(agents);
+    }
+
+    /** The seed agent's (101) talking call, once it has one (asserted within 10 s). */
     protected static CallInfo talkingCall(AgentServiceHttpClient agents) throws InterruptedException {
-        CallInfo call = null;
-        for (int i = 0; i < 100 && (call == null || call.getState() != CallState.TALKING); i++) {
-            Thread.sleep(100);
-            call = agents.getCalls("101").stream().findFirst().orElse(null);
-        }
-        return call;
+        return await(() -> agents.getCalls("101"), call -> call.getState() == CallState.TALKING);
     }
 
     /** The error code of the F9RuntimeException that the call is refused with. */
@@ -134,20 +238,68 @@ public abstract class AppTestBase {
         return assertThrows(F9RuntimeException.class, call).getErrorCode();
     }
 
-    /** Runs an SQL update on the program's database. */
-    protected static void sql(String sql) {
-        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.emptyMap());
+    /** Runs an SQL update on the program's database; gives the count of rows it updated. */
+    protected static int sql(String sql) {
+        return bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.emptyMap())
+                .getUpdatedCount();
     }
 
-    /** Runs an SQL update on the program's database, with the value :[id]. */
-    protected static void sql(String sql, String id) {
-        bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id));
+    /** Runs an SQL update on the program's database, with the value :[id]; gives the count of rows it updated. */
+    protected static int sql(String sql, String id) {
+        return bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t").sql(sql).build(), Collections.singletonMap("id", id))
+                .getUpdatedCount();
+    }
+
+    /**
+     * Adds an open social item of that id to the seed's tenant, of the media type (1000 chat, of the profile 11; 2000 e-mail,
+     * of the profile 12), from the author, worked by the agent.
+     */
+    protected static void socialItem(String id, int mediaType, String author, String agentId) {
+        sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById) VALUES (:[id], 1, "
+                + (mediaType == 2000 ? 12 : 11) + ", " + mediaType + ", '" + author + "', '" + agentId + "')", id);
     }
 
     /** A value that the SQL (with :[id]) reads from the program's database. */
     protected static String value(String sql, String id) {
         return bean("sqlDataEntity", ISQLDataEntity.class).singletonSelect(new Query.Builder("t").sql(sql).build(),
                 Collections.singletonMap("id", id), row -> row.getString(1));
+    }
+
+    /** Sends a DELETE with the JSON body (the parts' clients send none) to the path under the current client's base. */
+    protected static HttpResponse deleteWithBody(String path, String json) throws IOException {
+        HttpEntityEnclosingRequestBase delete = new HttpEntityEnclosingRequestBase() {
+            @Override
+            public String getMethod() {
+                return "DELETE";
+            }
+        };
+        delete.setURI(URI.create(ClientContext.getClientContext().getUrl() + path));
+        delete.setEntity(new StringEntity(json, ContentType.APPLICATION_JSON));
+        return ClientContext.getClientContext().getClient().execute(delete);
+    }
+
+    /** The channels that listen opened; closed after each test. */
+    private static final List<Channel> listening = new ArrayList<>();
+
+    /**
+     * The messages published on an SCC exchange with the key from now on to the end of the test (the exchange declared as
+     * the SCC bridge declares it).
+     */
+    protected static BlockingQueue<JSONObject> listen(String exchange, BuiltinExchangeType type, String key) throws IOException {
+        RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
+        Channel channel = factory.createChannel(factory.getSubscribeConnection(null, exchange));
+        listening.add(channel);
+        channel.exchangeDeclare(exchange, type);
+        String queue = channel.queueDeclare().getQueue();
+        channel.queueBind(queue, exchange, key);
+        BlockingQueue<JSONObject> seen = new LinkedBlockingQueue<>();
+        channel.basicConsume(queue, true, new DefaultConsumer(channel) {
+            @Override
+            public void handleDelivery(String tag, Envelope envelope, AMQP.BasicProperties props, byte[] body) {
+                seen.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            }
+        });
+        return seen;
     }
 
     /** A new client context on the agent base: a client with no cookies, so no session. */
@@ -179,5 +331,14 @@ public abstract class AppTestBase {
     @BeforeEach
     void newClientContext() {
         newClient();
+    }
+
+    /** Stops the listening of the test; its queues, which the server named, go with their consumers. */
+    @AfterEach
+    void stopListening() throws IOException, TimeoutException {
+        for (Channel channel : listening) {
+            channel.close();
+        }
+        listening.clear();
     }
 }

@@ -13,14 +13,11 @@ import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.CallbackInfo;
 import com.syratec.svc.agent.info.ConferenceInternalParticipantInfo;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
-import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.info.SkillCallDestinationInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.attachment.rs.client.AttachmentServiceHttpClient;
 
 import java.nio.charset.StandardCharsets;
-import java.util.function.Predicate;
-
 import org.junit.jupiter.api.Test;
 
 /** The seed agent's call jobs (its permissions, on the VCC stand-in), a call with no campaign disposed, the seed's files. */
@@ -32,24 +29,7 @@ class AgentCallJobsTest extends AppTestBase {
         SkillCallDestinationInfo to = new SkillCallDestinationInfo();
         to.setSkillId("201");
         agents.makeCallToSkill("101", to);
-        return talking();
-    }
-
-    /** The agent's call (or conference participant) once one is as asked. */
-    private CallInfo await(Predicate<CallInfo> as) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (CallInfo call : agents.getCalls("101")) {
-                if (as.test(call)) {
-                    return call;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no call as asked");
-    }
-
-    private CallInfo talking() throws InterruptedException {
-        return await(call -> call.getState() == CallState.TALKING);
+        return talkingCall(agents);
     }
 
     @Test
@@ -69,7 +49,7 @@ class AgentCallJobsTest extends AppTestBase {
             assertEquals(CallState.PARKED, agents.parkCall("101", call.getId()).getState());
             assertThrows(F9RuntimeException.class, () -> agents.retrieveCall("101", "NO-SUCH-CALL"));
             agents.retrieveCall("101", call.getId());
-            assertEquals(call.getId(), talking().getId());
+            assertEquals(call.getId(), talkingCall(agents).getId());
             agents.disconnectCall("101", call.getId());
         }
     }
@@ -97,7 +77,7 @@ class AgentCallJobsTest extends AppTestBase {
             assertTrue(onHold.getMessage().contains("on hold"));
             agents.unholdCall("101", call.getId());
             agents.addConferenceAgentParticipant("101", call.getId(), admin);
-            await(c -> "103".equals(c.getDnis()) && c.getState() == CallState.CONFERENCE_PARTICIPANT_TALKING);
+            await(() -> agents.getCalls("101"), c -> "103".equals(c.getDnis()) && c.getState() == CallState.CONFERENCE_PARTICIPANT_TALKING);
             agents.disconnectCall("101", call.getId());
         }
     }
@@ -118,10 +98,7 @@ class AgentCallJobsTest extends AppTestBase {
     @Test
     void callWithNoCampaignIsDisposedWithASystemDisposition() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
-            to.setNumber("4155550100");
-            agents.makeExternalCall("101", to);
-            CallInfo call = talking();
+            CallInfo call = talkingExternalCall(agents, "4155550100");
             assertEquals(CallState.WRAP_UP, agents.disconnectCall("101", call.getId()).getState());
             DisposeOptionsInfo dispose = new DisposeOptionsInfo();
             dispose.setDispositionId("-23");

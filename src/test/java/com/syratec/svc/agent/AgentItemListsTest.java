@@ -1,20 +1,19 @@
 package com.syratec.svc.agent;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.rabbitmq.client.Channel;
-import com.rabbitmq.client.GetResponse;
+import com.rabbitmq.client.BuiltinExchangeType;
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.InteractionDeltaInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
-import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
 import com.syratec.svc.org.info.ColdTransferSettingsInfo;
 import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -24,40 +23,28 @@ class AgentItemListsTest extends AppTestBase {
 
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
 
-    /** The ids of the items of the list that the call has the SCC server send to agent 101. */
-    private static String items(Channel channel, String queue, int messageId, Runnable call) throws Exception {
+    /** The ids of the items of the list that the call has the SCC server send to agent 101, among the messages it is sent. */
+    private static String items(BlockingQueue<JSONObject> toAgent, int messageId, Runnable call) throws InterruptedException {
         call.run();
-        for (int i = 0; i < 50; i++) {
-            GetResponse got = channel.basicGet(queue, true);
-            if (got != null) {
-                JSONObject message = new JSONObject(new String(got.getBody(), StandardCharsets.UTF_8));
-                assertEquals(messageId, message.getJSONObject("context").getInt("messageId"));
-                return message.getJSONObject("payLoad").getJSONObject("body").getJSONArray("items").toString();
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no item list");
+        JSONObject message = toAgent.poll(5, TimeUnit.SECONDS);
+        assertNotNull(message, "no item list");
+        assertEquals(messageId, message.getJSONObject("context").getInt("messageId"));
+        return message.getJSONObject("payLoad").getJSONObject("body").getJSONArray("items").toString();
     }
 
     @Test
     void theAgentsListsGiveItsOpenChatAndAnotherAgentsAreRefused() throws Exception {
         String chat = "chat-" + UUID.randomUUID();
-        sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById) VALUES (:[id], 1, 11, 1000, 'Dora', '101')", chat);
-        RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
-        Channel channel = factory.createChannel(factory.getSubscribeConnection(null, "TO_USER_TENANT.1"));
-        channel.exchangeDeclare("TO_USER_TENANT.1", "direct");
-        String queue = channel.queueDeclare().getQueue();
-        channel.queueBind(queue, "TO_USER_TENANT.1", "tenant.1_user.101");
+        socialItem(chat, 1000, "Dora", "101");
+        BlockingQueue<JSONObject> toAgent = listen("TO_USER_TENANT.1", BuiltinExchangeType.DIRECT, "tenant.1_user.101");
         try {
             login("agent1");
-            assertTrue(items(channel, queue, 1100, () -> agents.getSocialItems("101", 1000, 50, 0)).contains(chat));
-            assertTrue(items(channel, queue, 1199, () -> agents.getNonPagedSocialItems("101", false)).contains(chat));
-            String delta = items(channel, queue, 1199, () -> agents.getSocialItemsDelta("101", new InteractionDeltaInfo(0, new String[] {chat}), false));
+            assertTrue(items(toAgent, 1100, () -> agents.getSocialItems("101", 1000, 50, 0)).contains(chat));
+            assertTrue(items(toAgent, 1199, () -> agents.getNonPagedSocialItems("101", false)).contains(chat));
+            String delta = items(toAgent, 1199, () -> agents.getSocialItemsDelta("101", new InteractionDeltaInfo(0, new String[] {chat}), false));
             assertTrue(delta.contains("chat-demo-1") && !delta.contains(chat), delta);
             assertEquals(403L, errorCode(() -> agents.getNonPagedSocialItems("102", false)));
         } finally {
-            channel.queueDelete(queue);
-            channel.close();
             sql("DELETE FROM socialitems WHERE id = :[id]", chat);
         }
     }

@@ -18,14 +18,10 @@ import com.syratec.svc.scc.info.PreviewAcceptBody;
 import com.syratec.svc.scc.info.TransferToAgentBody;
 import com.syratec.svc.scc.info.TransferToGroupBody;
 
-import java.net.URI;
 import java.util.Collection;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -60,8 +56,7 @@ class AgentSccInteractionsTest extends AppTestBase {
     /** A new open item of the media type (1000 chat, 2000 e-mail), of its profile, worked by service1. */
     private static String item(int mediaType) {
         String id = "it-" + UUID.randomUUID();
-        sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById) VALUES (:[id], 1, "
-                + (mediaType == 1000 ? 11 : 12) + ", " + mediaType + ", 'Walt', '104')", id);
+        socialItem(id, mediaType, "Walt", "104");
         return id;
     }
 
@@ -114,17 +109,10 @@ class AgentSccInteractionsTest extends AppTestBase {
         agents.chatChangeUser(AGENT, conference, owner);
         assertEquals("101", columns(conference, "workedById"));
 
-        // the part's HTTP client sends no body with the DELETE
-        HttpEntityEnclosingRequestBase remove = new HttpEntityEnclosingRequestBase() {
-            @Override
-            public String getMethod() {
-                return "DELETE";
-            }
-        };
-        remove.setURI(URI.create(ClientContext.getClientContext().getUrl() + "/agents/104/interactions/chat/" + conference + "/remove_users"));
-        remove.setEntity(new StringEntity("{\"removeUserIds\":[\"104\"]}", ContentType.APPLICATION_JSON));
         agents.chatAcknowledge(AGENT, conference, new AgentChatBody());
-        assertEquals(204, ClientContext.getClientContext().getClient().execute(remove).getStatusLine().getStatusCode());
+        // the part's HTTP client sends no body with the DELETE
+        assertEquals(204, deleteWithBody("/agents/104/interactions/chat/" + conference + "/remove_users", "{\"removeUserIds\":[\"104\"]}")
+                .getStatusLine().getStatusCode());
         assertEquals(1L, errorCode(() -> agents.chatAcknowledge(AGENT, conference, new AgentChatBody())));
     }
 

@@ -43,9 +43,7 @@ class AgentSkillVoicemailTest extends AppTestBase {
         AutoCloseable session = agentSession(agents);
         agents.setActiveSkills("101", List.of("1"));
         agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.VOICE_MAIL), "0"));
-        for (int i = 0; i < 100 && offer() == null; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> offer() != null);
         return session;
     }
 
@@ -96,10 +94,7 @@ class AgentSkillVoicemailTest extends AppTestBase {
     void offerIsWithdrawnWhenTheAgentIsNoLongerReadyForVoicemails() throws Exception {
         try (AutoCloseable session = offered()) {
             agents.setPresence("101", new PresenceInfo(Collections.emptySet(), "0"));
-            for (int i = 0; i < 100 && offer() != null; i++) {
-                Thread.sleep(100);
-            }
-            assertNull(offer());
+            await(() -> offer() == null);
         }
     }
 

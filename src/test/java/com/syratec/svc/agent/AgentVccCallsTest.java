@@ -11,14 +11,11 @@ import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
-import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.info.HelpRequestDestinationInfo;
 import com.syratec.svc.agent.info.PlayerStatus;
 import com.syratec.svc.agent.info.PresenceInfo;
 import com.syratec.svc.agent.info.PreviewInfo;
 import com.syratec.svc.agent.info.PreviewState;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.base.rabbitmq.RabbitMQConnectionFactory;
@@ -31,7 +28,6 @@ import com.syratec.svc.supervisor.rs.client.SupervisorServiceHttpClient;
 
 import java.util.EnumSet;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -44,38 +40,12 @@ class AgentVccCallsTest extends AppTestBase {
 
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
 
-    /** The first of the items once one is as asked. */
-    private static <T> T await(java.util.function.Supplier<java.util.Collection<T>> items, Predicate<T> as) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (T item : items.get()) {
-                if (as.test(item)) {
-                    return item;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("none as asked");
-    }
-
-    private CallInfo await(Predicate<CallInfo> as) throws InterruptedException {
-        return await(() -> agents.getCalls("101"), as);
-    }
-
-    private CallInfo externalCall() throws InterruptedException {
-        ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
-        to.setNumber("4155550100");
-        agents.makeExternalCall("101", to);
-        return await(c -> c.getState() == CallState.TALKING);
-    }
-
     /** Runs the call as supervisor1, on a client of its own (its session started once), then goes back to the agent's client. */
     private void asSupervisor(java.util.function.Consumer<SupervisorServiceHttpClient> call) {
         ClientContext agent = ClientContext.getClientContext();
         if (supervisor == null) {
-            supervisor = supervisor1Client();
-            StationInfo station = new StationInfo();
-            station.setStationType(StationType.EMPTY);
-            new SupervisorServiceHttpClient().sessionStart("102", station, true);
+            supervisorSession = supervisorSession(new SupervisorServiceHttpClient(), emptyStation());
+            supervisor = ClientContext.getClientContext();
         }
         ClientContext.setClientContext(supervisor);
         call.accept(new SupervisorServiceHttpClient());
@@ -83,20 +53,17 @@ class AgentVccCallsTest extends AppTestBase {
     }
 
     private ClientContext supervisor;
+    private AutoCloseable supervisorSession;
 
     @AfterEach
-    void stopSupervisor() {
-        if (supervisor != null) {
-            asSupervisor(s -> s.sessionStop("102", true));
+    void stopSupervisor() throws Exception {
+        if (supervisorSession != null) {
+            supervisorSession.close();
         }
     }
 
-    /** The agent on a softphone, ready for calls, gets the preview of supervisor1's test call in the preview campaign. */
+    /** The agent (its session on its softphone) ready for calls gets the preview of supervisor1's test call in the preview campaign. */
     private PreviewInfo testCallPreview() throws InterruptedException {
-        StationInfo softphone = new StationInfo();
-        softphone.setStationType(StationType.SOFTPHONE);
-        softphone.setStationId("sp-101");
-        agents.createSession("101", softphone, true, null, 0);
         agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.CALL), "0"));
         TestCallInfo test = new TestCallInfo();
         test.setAgentId("101");
@@ -112,10 +79,11 @@ class AgentVccCallsTest extends AppTestBase {
 
     @Test
     void testCallPreviewIsCalledRenewedAndEnded() throws Exception {
-        try (AutoCloseable session = agentSession(agents)) {
+        try (AutoCloseable session = agentSession(agents, softphone("sp-101"))) {
             PreviewInfo preview = testCallPreview();
             agents.makePreviewCall("101", preview.getId(), new StringValue("201"));
-            CallInfo call = await(c -> preview.getId().equals(c.getPreviewId()) && c.getState() == CallState.TALKING);
+            CallInfo call = await(() -> agents.getCalls("101"),
+                    c -> preview.getId().equals(c.getPreviewId()) && c.getState() == CallState.TALKING);
             agents.disconnectCall("101", call.getId());
             DisposeOptionsInfo dispose = new DisposeOptionsInfo();
             dispose.setDispositionId("0");
@@ -131,22 +99,19 @@ class AgentVccCallsTest extends AppTestBase {
     /** The preview is postponed while the agent takes another call, and comes back once that call ends. */
     @Test
     void previewPostponedByACallComesBack() throws Exception {
-        try (AutoCloseable session = agentSession(agents)) {
+        try (AutoCloseable session = agentSession(agents, softphone("sp-101"))) {
             testCallPreview();
             CallInfo call = talkingCallToAgent(agents);
             assertEquals(PreviewState.POSTPONED, previewState());
             agents.disconnectCall("101", call.getId());
-            for (int i = 0; i < 50 && previewState() != PreviewState.PREVIEW; i++) {
-                Thread.sleep(100);
-            }
-            assertEquals(PreviewState.PREVIEW, previewState());
+            await(() -> previewState() == PreviewState.PREVIEW);
         }
     }
 
     /** A skipped preview is kept among the login's sessions, with no id of its own; a session of an earlier log-in is read by its id. */
     @Test
     void previewIsSkippedAndAnEarlierSessionIsReadAfterIt() throws Exception {
-        try (AutoCloseable session = agentSession(agents)) {
+        try (AutoCloseable session = agentSession(agents, softphone("sp-101"))) {
             PreviewInfo preview = testCallPreview();
             DisposeOptionsInfo skip = new DisposeOptionsInfo();
             skip.setDispositionId("1");
@@ -161,14 +126,14 @@ class AgentVccCallsTest extends AppTestBase {
     @Test
     void parkedCallIsTransferredToAFreeAgent() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            CallInfo call = externalCall();
+            CallInfo call = talkingExternalCall(agents, "4155550100");
             agents.parkCall("101", call.getId());
             AgentTransferDestinationInfo to = new AgentTransferDestinationInfo();
             to.setAgentId("104");
             assertEquals(-1, errorCode(() -> agents.transferCallToAgent("101", call.getId(), to)));
             to.setAgentId("101");
             agents.transferCallToAgent("101", call.getId(), to);
-            assertTrue(await(c -> c.getId().equals(call.getId())).isTransfer());
+            assertTrue(await(() -> agents.getCalls("101"), c -> c.getId().equals(call.getId())).isTransfer());
             agents.disconnectCall("101", call.getId());
         }
     }
@@ -176,7 +141,7 @@ class AgentVccCallsTest extends AppTestBase {
     @Test
     void promptIsPlayedPausedResumedAndStopped() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            String call = externalCall().getId();
+            String call = talkingExternalCall(agents, "4155550100").getId();
             agents.playAudioPrompt("101", call, new NonEmptyStringValue("1"));
             assertEquals(2000, agents.getAudioPlayerState("101", call).getTrackInfo().getDuration());
             agents.pauseAudioPlaying("101", call);
@@ -194,17 +159,14 @@ class AgentVccCallsTest extends AppTestBase {
     @Test
     void playedPromptEndsAfterItsLength() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            String call = externalCall().getId();
+            String call = talkingExternalCall(agents, "4155550100").getId();
             agents.playAudioPrompt("101", call, new NonEmptyStringValue("1"));
             agents.pauseAudioPlaying("101", call);
             Thread.sleep(2500);
             assertEquals(PlayerStatus.PAUSED, agents.getAudioPlayerState("101", call).getStatus());
             agents.resumeAudioPlaying("101", call);
             assertEquals(PlayerStatus.PLAYING, agents.getAudioPlayerState("101", call).getStatus());
-            for (int i = 0; i < 50 && agents.getAudioPlayerState("101", call).getStatus() != PlayerStatus.NON_PLAYING; i++) {
-                Thread.sleep(100);
-            }
-            assertEquals(PlayerStatus.NON_PLAYING, agents.getAudioPlayerState("101", call).getStatus());
+            await(() -> agents.getAudioPlayerState("101", call).getStatus() == PlayerStatus.NON_PLAYING);
             agents.disconnectCall("101", call);
         }
     }
@@ -247,7 +209,7 @@ class AgentVccCallsTest extends AppTestBase {
     @Test
     void stationIsForcedToRestartDuringACall() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            String call = externalCall().getId();
+            String call = talkingExternalCall(agents, "4155550100").getId();
             agents.softphoneForceRestart("101", 5);
             assertEquals("CONNECTED", agents.getStation("101").getState().name());
             agents.disconnectCall("101", call);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
-import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.org.info.DataType;
 import com.syratec.svc.org.info.FieldViewInfo;
@@ -74,11 +73,7 @@ class AgentVccCampaignsTest extends AppTestBase {
     @Test
     void campaignCallHasNoManualConnectors() throws Exception {
         try (AutoCloseable session = agentSession(agents)) {
-            ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
-            to.setNumber("4155550100");
-            to.setCampaignId("1");
-            agents.makeExternalCall("101", to);
-            CallInfo call = talkingCall(agents);
+            CallInfo call = talkingExternalCall(agents, "4155550100", "1");
             assertTrue(agents.getCallManualConnectors("101", call.getId()).isEmpty());
             assertEquals(2, errorCode(() -> agents.getCallManualConnectors("101", "no-such-call")));
             agents.disconnectCall("101", call.getId());

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.ContactInfo;
 import com.syratec.svc.agent.info.DisposeOptionsInfo;
-import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.info.InteractionSessionPeriod;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
@@ -86,11 +84,7 @@ class AgentVccContactsTest extends AppTestBase {
 
     @Test
     void aContactMadeOnACallIsFoundByItsNumberAndKeepsOne() throws Exception {
-        ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
-        to.setNumber(number);
-        agents.makeExternalCall(AGENT, to);
-        CallInfo call = talkingCall(agents);
-        String callId = call.getId();
+        String callId = talkingExternalCall(agents, number).getId();
         String id = agents.createCallContact3(AGENT, callId, contact("202", "Eve", "203", "Call")).getId();
         assertEquals(id, agents.getCallContacts(AGENT, callId, null).getContacts().iterator().next().getId());
         ContactInfo change = contact("204", "eve@example.com", "202", "Eve");

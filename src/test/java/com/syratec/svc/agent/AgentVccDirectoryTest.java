@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.db.ISQLDataEntity;
-import com.syratec.core.db.Query;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.auth.data.Auth;
 import com.syratec.core.security.service.auth.data.PasswordCredentials;
@@ -97,12 +95,7 @@ class AgentVccDirectoryTest extends AppTestBase {
             ConferenceInternalParticipantInfo skill = new ConferenceInternalParticipantInfo();
             skill.setId("1");
             agents.addConferenceSkillParticipant(AGENT, call.getId(), skill);
-            boolean named = false;
-            for (int i = 0; i < 50 && !named; i++) {
-                Thread.sleep(100);
-                named = agents.getCalls(AGENT).stream().anyMatch(c -> "skill:Sales".equals(c.getRemoteNumber()));
-            }
-            assertTrue(named);
+            await(() -> agents.getCalls(AGENT).stream().anyMatch(c -> "skill:Sales".equals(c.getRemoteNumber())));
             agents.disconnectCall(AGENT, call.getId());
         }
     }
@@ -154,8 +147,6 @@ class AgentVccDirectoryTest extends AppTestBase {
             assertEquals(435, response.getStatusLine().getStatusCode());
             assertTrue(EntityUtils.toString(response.getEntity()).contains("\"errorCode\":4"));
         }
-        assertEquals(1, bean("sqlDataEntity", ISQLDataEntity.class).update(new Query.Builder("t")
-                .sql("DELETE FROM vcc_issue WHERE user_fk = 101 AND description = 'Caller hears an echo'").build(), Collections.emptyMap())
-                .getUpdatedCount());
+        assertEquals(1, sql("DELETE FROM vcc_issue WHERE user_fk = 101 AND description = 'Caller hears an echo'"));
     }
 }

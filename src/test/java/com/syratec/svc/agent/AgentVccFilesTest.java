@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
-import com.syratec.svc.agent.info.CallbackInfo;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
@@ -62,21 +61,7 @@ public class AgentVccFilesTest extends AppTestBase {
             assertEquals("Please call back", agents.getVoicemail("101", "2").getComment());
             assertTrue(agents.getInteractions("101").stream().anyMatch(i -> i.getChannelType() == ChannelType.VOICE_MAIL));
             // the skill's voicemail is no personal one of the agent
-            assertEquals(2, assertThrows(F9RuntimeException.class, () -> agents.getVoicemail("101", "1")).getErrorCode());
-        }
-    }
-
-    @Test
-    void callbackCreatedAndListed() throws Exception {
-        try (AutoCloseable session = agentSession(agents)) {
-            CallbackInfo callback = new CallbackInfo();
-            callback.setNumber("9255550177");
-            callback.setDueDate(1900000000000L);
-            String id = agents.addCallback("101", callback).getId();
-            assertTrue(agents.getCallbacks("101", 0L, Long.MAX_VALUE, 100L, true).stream().anyMatch(c -> c.getId().equals(id)));
-            CallbackInfo self = new CallbackInfo();
-            self.setAgentId("101");
-            assertThrows(F9RuntimeException.class, () -> agents.addCallback("101", self));
+            assertEquals(2, errorCode(() -> agents.getVoicemail("101", "1")));
         }
     }
 

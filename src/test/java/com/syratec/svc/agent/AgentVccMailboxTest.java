@@ -8,20 +8,13 @@ import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.CallbackDestinationInfo;
 import com.syratec.svc.agent.info.CallbackInfo;
-import com.syratec.svc.agent.info.ReasonCodeInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.info.VoicemailInfo;
 import com.syratec.svc.agent.info.VoicemailTransferDestinationInfo;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 
-import java.net.URI;
 import java.util.List;
 
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.Test;
 
@@ -73,15 +66,7 @@ class AgentVccMailboxTest extends AppTestBase {
             String two = callback();
             agents.removeCallback("101", one);
             // the client sends no body with its DELETE
-            HttpEntityEnclosingRequestBase delete = new HttpEntityEnclosingRequestBase() {
-                @Override
-                public String getMethod() {
-                    return "DELETE";
-                }
-            };
-            delete.setURI(URI.create(ClientContext.getClientContext().getUrl() + "/agents/101/callbacks"));
-            delete.setEntity(new StringEntity("[\"" + two + "\"]", ContentType.APPLICATION_JSON));
-            assertEquals("[\"" + two + "\"]", EntityUtils.toString(ClientContext.getClientContext().getClient().execute(delete).getEntity()));
+            assertEquals("[\"" + two + "\"]", EntityUtils.toString(deleteWithBody("/agents/101/callbacks", "[\"" + two + "\"]").getEntity()));
             assertFalse(callbacks().stream().anyMatch(c -> c.getId().equals(one) || c.getId().equals(two)));
             assertEquals(4, errorCode(() -> agents.removeCallback("101", one)));
         }
@@ -137,14 +122,9 @@ class AgentVccMailboxTest extends AppTestBase {
             assertEquals(2, errorCode(() -> agents.getVoicemail("101", "9003")));
             ClientContext agent1 = ClientContext.getClientContext();
             newClient();
-            login("service1");
-            StationInfo station = new StationInfo();
-            station.setStationType(StationType.EMPTY);
-            agents.createSession("104", station, true, null, 0);
-            assertEquals("9255550111", agents.getVoicemail("104", "9003").getNumber());
-            ReasonCodeInfo logout = new ReasonCodeInfo();
-            logout.setId("0");
-            agents.sessionStop("104", logout, true);
+            try (AutoCloseable service1 = agentSession(agents, "service1", "104")) {
+                assertEquals("9255550111", agents.getVoicemail("104", "9003").getNumber());
+            }
             ClientContext.setClientContext(agent1);
         } finally {
             sql("DELETE FROM partition_1_voicemail WHERE id = 9003");

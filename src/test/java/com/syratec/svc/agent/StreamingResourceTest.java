@@ -48,10 +48,14 @@ public class StreamingResourceTest extends AppTestBase {
 
     /** The body of a GET on a resource's path: a file, which the parts' clients cannot read. */
     public static byte[] get(String path) throws IOException {
-        HttpResponse response = ClientContext.getClientContext().getClient()
-                .execute(new HttpGet(ClientContext.getClientContext().getUrl() + path));
+        return getUrl(ClientContext.getClientContext().getUrl() + path);
+    }
+
+    /** The body of a GET on the URL, which answers 200. */
+    public static byte[] getUrl(String url) throws IOException {
+        HttpResponse response = ClientContext.getClientContext().getClient().execute(new HttpGet(url));
         byte[] body = EntityUtils.toByteArray(response.getEntity());
-        assertEquals(200, response.getStatusLine().getStatusCode(), new String(body));
+        assertEquals(200, response.getStatusLine().getStatusCode(), url + " " + new String(body));
         return body;
     }
 

@@ -2,18 +2,13 @@ package com.syratec.svc.chatbot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.BuiltinExchangeType;
 import com.rabbitmq.client.Channel;
-import com.rabbitmq.client.DefaultConsumer;
-import com.rabbitmq.client.Envelope;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.data.IDataStore;
-import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.service.ISecurityService;
 import com.syratec.core.security.service.auth.data.AnonUser;
 import com.syratec.services.chatproxy.client.dto.CallbackPayload;
@@ -30,7 +25,6 @@ import com.syratec.svc.scc.interfaces.IChatBotService;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -49,23 +43,6 @@ class ChatbotResourceTest extends AppTestBase {
         SessionHolder.setSession(bean("securityService", ISecurityService.class)
                 .getSession(new LoginServiceHttpClient().login(anon, false, "").getTokenId()));
         return anon;
-    }
-
-    /** The messages published on an SCC exchange of tenant 1 (declared as the SCC bridge declares it). */
-    private static BlockingQueue<JSONObject> listen(String exchange, BuiltinExchangeType type, String key) throws Exception {
-        RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
-        Channel channel = factory.createChannel(factory.getSubscribeConnection(null, exchange));
-        channel.exchangeDeclare(exchange, type);
-        String queue = channel.queueDeclare().getQueue();
-        channel.queueBind(queue, exchange, key);
-        BlockingQueue<JSONObject> seen = new LinkedBlockingQueue<>();
-        channel.basicConsume(queue, true, new DefaultConsumer(channel) {
-            @Override
-            public void handleDelivery(String tag, Envelope envelope, AMQP.BasicProperties props, byte[] body) {
-                seen.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
-            }
-        });
-        return seen;
     }
 
     private static JSONObject next(BlockingQueue<JSONObject> seen, int msgType) throws InterruptedException {
@@ -116,7 +93,7 @@ class ChatbotResourceTest extends AppTestBase {
         SessionHolder.clearContext();
         CallbackPayload timeout = new CallbackPayload();
         timeout.setInteractionId("chat-of-another");
-        assertEquals(403L, assertThrows(F9RuntimeException.class, () -> chatbot.callback(timeout)).getErrorCode());
+        assertEquals(403L, errorCode(() -> chatbot.callback(timeout)));
     }
 
     @Test
@@ -132,7 +109,7 @@ class ChatbotResourceTest extends AppTestBase {
         BlockingQueue<JSONObject> toTenant = listen("five9.AgentRequests.1", BuiltinExchangeType.FANOUT, "");
         try {
             // accepted (202), which the part's HTTP client reports as the status code it does not read
-            assertEquals(202L, assertThrows(F9RuntimeException.class, () -> new ConversationServiceHttpClient().create(conversation)).getErrorCode());
+            assertEquals(202L, errorCode(() -> new ConversationServiceHttpClient().create(conversation)));
             // the SCC server's chatbot request for the chat, as it publishes it
             RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
             Channel channel = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, "five9.CHATBOT_REQUESTS"));
@@ -149,7 +126,7 @@ class ChatbotResourceTest extends AppTestBase {
             newClient();
             customer();
             SessionHolder.clearContext();
-            assertEquals(403L, assertThrows(F9RuntimeException.class, () -> chatbot.callback(timeout)).getErrorCode());
+            assertEquals(403L, errorCode(() -> chatbot.callback(timeout)));
             ClientContext.setClientContext(customer);
             chatbot.callback(timeout);
             assertEquals("{\"step\":4}", next(toTenant, 21110).getString("ivrActionState"));

@@ -1,15 +1,10 @@
 package com.syratec.svc.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.ReasonCodeInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.org.info.InteractionHistoryViewInfo;
 import com.syratec.svc.org.info.InteractionHistoryViewOptions;
@@ -30,7 +25,7 @@ class VccOrgSettingsAndCallHistoryTest extends AppTestBase {
     private final OrganizationServiceHttpClient org = new OrganizationServiceHttpClient();
 
     private static void refused(Executable call) {
-        assertEquals(403L, assertThrows(F9RuntimeException.class, call).getErrorCode());
+        assertEquals(403L, errorCode(call));
     }
 
     @Test
@@ -67,17 +62,9 @@ class VccOrgSettingsAndCallHistoryTest extends AppTestBase {
 
     @Test
     void unifiedCommunicationSettings() throws Exception {
-        login("ucadmin1");
-        StationInfo station = new StationInfo();
-        station.setStationType(StationType.EMPTY);
-        agents.createSession("201", station, true, null, 0);
-        try {
+        try (AutoCloseable session = agentSession(agents, "ucadmin1", "201")) {
             assertEquals("ucdemo.onmicrosoft.com", org.getUnifiedCommunicationSettings("2").getUcDomain());
             refused(() -> org.getUnifiedCommunicationSettings("1"));
-        } finally {
-            ReasonCodeInfo logout = new ReasonCodeInfo();
-            logout.setId("0");
-            agents.sessionStop("201", logout, true);
         }
     }
 

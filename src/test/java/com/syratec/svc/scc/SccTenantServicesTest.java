@@ -1,11 +1,9 @@
 package com.syratec.svc.scc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 import com.syratec.svc.scc.info.AssignTopicBody;
@@ -38,9 +36,9 @@ class SccTenantServicesTest extends AppTestBase {
             assertEquals(List.of("chat", "email"), orgs.getMediaTypes(ORG).stream().map(MediaType::getType).collect(Collectors.toList()));
             assertEquals("cb-demo-1", orgs.getCallbacks(ORG).iterator().next().getRequestCode());
             assertEquals(List.of("Orders"), orgs.getTopics(ORG, "Ord").stream().map(Topic::getTopicName).collect(Collectors.toList()));
-            assertEquals(403L, assertThrows(F9RuntimeException.class, () -> orgs.getMediaTypes("2")).getErrorCode());
-            assertEquals(403L, assertThrows(F9RuntimeException.class, () -> orgs.getCallbacks("2")).getErrorCode());
-            assertEquals(403L, assertThrows(F9RuntimeException.class, () -> orgs.getTopics("2", null)).getErrorCode());
+            assertEquals(403L, errorCode(() -> orgs.getMediaTypes("2")));
+            assertEquals(403L, errorCode(() -> orgs.getCallbacks("2")));
+            assertEquals(403L, errorCode(() -> orgs.getTopics("2", null)));
         }
     }
 
@@ -54,7 +52,7 @@ class SccTenantServicesTest extends AppTestBase {
             rename.setTopicName("Deliveries");
             orgs.updateTopic(ORG, id, rename);
             assertTrue(orgs.getTopics(ORG, "Deliveries").stream().anyMatch(t -> id.equals(t.getTopicId())));
-            assertEquals(2L, assertThrows(F9RuntimeException.class, () -> orgs.updateTopic(ORG, "no-such-topic", rename)).getErrorCode());
+            assertEquals(2L, errorCode(() -> orgs.updateTopic(ORG, "no-such-topic", rename)));
         }
     }
 
@@ -67,7 +65,7 @@ class SccTenantServicesTest extends AppTestBase {
             // the item's topic, as its JSON holds it
             assertTrue(new ObjectMapper().writeValueAsString(agents.getSocialItem(AGENT, "chat-demo-1")).contains("\"topicName\":\"Refunds\""));
             topic.setTopicId("no-such-topic");
-            assertEquals(2L, assertThrows(F9RuntimeException.class, () -> agents.assignTopic(AGENT, "chat-demo-1", topic)).getErrorCode());
+            assertEquals(2L, errorCode(() -> agents.assignTopic(AGENT, "chat-demo-1", topic)));
         }
     }
 
@@ -83,7 +81,7 @@ class SccTenantServicesTest extends AppTestBase {
             body.setParameters("{\"name\":\"Eve\",\"order\":42}");
             orgs.setSocialText(ORG, saved.getSessionId() + 1, body);
             assertEquals("Chat Support", orgs.getSocialText(ORG, saved.getSessionId() + 1).getProfileName());
-            assertEquals(204L, assertThrows(F9RuntimeException.class, () -> orgs.getSocialText(ORG, -1L)).getErrorCode());
+            assertEquals(204L, errorCode(() -> orgs.getSocialText(ORG, -1L)));
         }
     }
 

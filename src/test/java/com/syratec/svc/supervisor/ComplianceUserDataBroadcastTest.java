@@ -88,8 +88,7 @@ class ComplianceUserDataBroadcastTest extends AppTestBase {
         IMServiceHttpClient im = new IMServiceHttpClient();
         String guuid = UUID.randomUUID().toString();
         login("agent1");
-        F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> im.sendMessage("101", broadcast("101", guuid)));
-        assertEquals(1L, e.getErrorCode());
+        assertEquals(1L, errorCode(() -> im.sendMessage("101", broadcast("101", guuid))));
 
         // supervisor1 holds the seed's group Team A (1) of agent1
         newClient();

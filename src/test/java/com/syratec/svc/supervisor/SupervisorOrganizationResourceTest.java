@@ -48,7 +48,7 @@ class SupervisorOrganizationResourceTest extends AppTestBase {
                         .findFirst().orElseThrow().getSessionId();
                 org.logoutUserSession("1", session);
                 assertTrue(org.getActiveUserSessions("1").stream().noneMatch(s -> "supervisor2".equals(s.getUserName())));
-                assertEquals(13004L, assertThrows(F9RuntimeException.class, () -> org.logoutUserSession("1", session)).getErrorCode());
+                assertEquals(13004L, errorCode(() -> org.logoutUserSession("1", session)));
             }
         }
     }

@@ -58,7 +58,7 @@ class SupervisorResourceTest extends AppTestBase {
         assertTrue(client.getSkills("102").stream().anyMatch(s -> "1".equals(s.getId()) && "Sales".equals(s.getName())));
         assertEquals("Team A", client.getAgentGroups("102").iterator().next().getName());
         // a supervisor is no agent
-        assertEquals(2L, assertThrows(F9RuntimeException.class, () -> client.getAgent("102", "102", "skills")).getErrorCode());
+        assertEquals(2L, errorCode(() -> client.getAgent("102", "102", "skills")));
     }
 
     @Test
@@ -70,8 +70,7 @@ class SupervisorResourceTest extends AppTestBase {
         assertTrue(client.getAgent("102", "101", "skills").getSkills().stream().anyMatch(s -> "1".equals(s.getId()) && s.getLevel() == 3));
 
         // agent1 has no session here: a Java agent not logged in on the VCC
-        assertEquals(12042L, assertThrows(F9RuntimeException.class,
-                () -> client.setPresence("102", "101", new PresenceInfo(EnumSet.of(ChannelType.CALL), null))).getErrorCode());
+        assertEquals(12042L, errorCode(() -> client.setPresence("102", "101", new PresenceInfo(EnumSet.of(ChannelType.CALL), null))));
         // a Java agent takes calls and voicemails only
         F9RuntimeException refused = assertThrows(F9RuntimeException.class,
                 () -> client.setPresence("102", "101", new PresenceInfo(EnumSet.of(ChannelType.CHAT), null)));

@@ -35,7 +35,7 @@ class SupervisorSccMonitoringTest extends AppTestBase {
     /** service1 works a new e-mail. */
     @BeforeEach
     void supervisor() {
-        sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, workedById) VALUES (:[id], 1, 12, 2000, 'Walt', '104')", email);
+        socialItem(email, 2000, "Walt", "104");
         token = login("supervisor2");
         supervisorClient();
     }

@@ -6,13 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.CallInfo;
-import com.syratec.svc.agent.info.CallState;
 import com.syratec.svc.agent.info.CallType;
 import com.syratec.svc.agent.info.ChannelType;
-import com.syratec.svc.agent.info.ExternalCallDestinationInfo;
 import com.syratec.svc.agent.info.PresenceInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.supervisor.info.AgentMonitorInfo;
@@ -40,60 +36,42 @@ class SupervisorVccCallsTest extends AppTestBase {
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
     private ClientContext supervisor;
     private ClientContext agent;
+    private AutoCloseable supervisorSession;
 
     /** Logs supervisor1 in on a client of its own (the current one) and starts its session; agent1 keeps the first. */
     @BeforeEach
     void start() {
         agent = ClientContext.getClientContext();
-        supervisor = supervisor1Client();
-        StationInfo station = new StationInfo();
-        station.setStationType(StationType.SOFTPHONE);
-        station.setStationId("sp-102");
-        supervisors.sessionStart("102", station, true);
+        supervisorSession = supervisorSession(supervisors, softphone("sp-102"));
+        supervisor = ClientContext.getClientContext();
     }
 
     @AfterEach
-    void stop() {
-        ClientContext.setClientContext(supervisor);
-        supervisors.sessionStop("102", true);
+    void stop() throws Exception {
+        supervisorSession.close();
     }
 
     /** Starts agent1's session on its softphone, ready for calls with its skill 1 active. */
     private AutoCloseable readyAgent() {
         ClientContext.setClientContext(agent);
-        AutoCloseable session = agentSession(agents);
-        StationInfo softphone = new StationInfo();
-        softphone.setStationType(StationType.SOFTPHONE);
-        softphone.setStationId("sp-101");
-        agents.createSession("101", softphone, true, null, 0);
+        AutoCloseable session = agentSession(agents, softphone("sp-101"));
         agents.setActiveSkills("101", List.of("1"));
         agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.CALL), "0"));
         ClientContext.setClientContext(supervisor);
         return session;
     }
 
-    /** agent1's talking call, once it has one. */
+    /** agent1's talking call, once it has one, on agent1's client. */
     private CallInfo talking() throws InterruptedException {
         ClientContext.setClientContext(agent);
-        for (int i = 0; i < 100; i++) {
-            for (CallInfo call : agents.getCalls("101")) {
-                if (call.getState() == CallState.TALKING) {
-                    return call;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no talking call");
+        return talkingCall(agents);
     }
 
     @Test
     void agentsParkedCallIsListed() throws Exception {
         ClientContext.setClientContext(agent);
         try (AutoCloseable session = agentSession(agents)) {
-            ExternalCallDestinationInfo to = new ExternalCallDestinationInfo();
-            to.setNumber("4155550100");
-            agents.makeExternalCall("101", to);
-            String call = talking().getId();
+            String call = talkingExternalCall(agents, "4155550100").getId();
             agents.parkCall("101", call);
             ClientContext.setClientContext(supervisor);
             assertEquals("14155550100", supervisors.getParkedCalls("102", "101").iterator().next().getCustomer());
@@ -117,10 +95,7 @@ class SupervisorVccCallsTest extends AppTestBase {
             ClientContext.setClientContext(supervisor);
             supervisors.setAgentRecordingState("102", "101", on);
             ClientContext.setClientContext(agent);
-            for (int i = 0; i < 50 && !agents.getCalls("101").iterator().next().isRecording(); i++) {
-                Thread.sleep(100);
-            }
-            assertTrue(agents.getCalls("101").iterator().next().isRecording());
+            await(() -> agents.getCalls("101").iterator().next().isRecording());
             agents.disconnectCall("101", call.getId());
         }
     }
@@ -177,16 +152,14 @@ class SupervisorVccCallsTest extends AppTestBase {
         supervisors.makeEchoCall("102");
         assertEquals(-1, errorCode(() -> supervisors.makeEchoCall("102")));
         supervisors.cancelEchoCall("102");
-        boolean again = false;
-        for (int i = 0; i < 50 && !again; i++) {
+        await(() -> {
             try {
                 supervisors.makeEchoCall("102");
-                again = true;
+                return true;
             } catch (F9RuntimeException stillOnTheFirst) {
-                Thread.sleep(100);
+                return false;
             }
-        }
-        assertTrue(again);
+        });
         supervisors.cancelEchoCall("102");
     }
 }

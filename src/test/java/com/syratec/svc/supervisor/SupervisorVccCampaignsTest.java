@@ -1,7 +1,6 @@
 package com.syratec.svc.supervisor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.security.service.auth.data.Token;
@@ -71,10 +70,7 @@ class SupervisorVccCampaignsTest extends AppTestBase {
                 ClientContext.setClientContext(supervisor);
                 change.run();
                 ClientContext.setClientContext(agent);
-                for (int i = 0; i < 50 && agentState() == before; i++) {
-                    Thread.sleep(100);
-                }
-                assertNotEquals(before, agentState());
+                await(() -> agentState() != before);
             }
         }
     }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.agent.info.CallbackInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.common.info.BooleanValue;
@@ -35,21 +33,19 @@ class SupervisorVccMailboxTest extends AppTestBase {
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
     private ClientContext agent;
     private ClientContext supervisor;
+    private AutoCloseable supervisorSession;
 
     /** Logs supervisor1 in on a client of its own (the current one) and starts its session; agent1 keeps the first. */
     @BeforeEach
     void start() {
         agent = ClientContext.getClientContext();
-        supervisor = supervisor1Client();
-        StationInfo station = new StationInfo();
-        station.setStationType(StationType.EMPTY);
-        supervisors.sessionStart("102", station, true);
+        supervisorSession = supervisorSession(supervisors, emptyStation());
+        supervisor = ClientContext.getClientContext();
     }
 
     @AfterEach
-    void stop() {
-        ClientContext.setClientContext(supervisor);
-        supervisors.sessionStop("102", true);
+    void stop() throws Exception {
+        supervisorSession.close();
         sql("DELETE FROM partition_1_voicemail WHERE id BETWEEN 9100 AND 9199");
     }
 

@@ -1,15 +1,12 @@
 package com.syratec.svc.supervisor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
-import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.agent.info.CallInfo;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.PresenceInfo;
-import com.syratec.svc.agent.info.StationInfo;
-import com.syratec.svc.agent.info.StationType;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.supervisor.info.AgentMonitorInfo;
@@ -38,26 +35,19 @@ class SupervisorVccStandInTest extends AppTestBase {
     private final AgentServiceHttpClient agents = new AgentServiceHttpClient();
     private ClientContext supervisor;
     private ClientContext agent;
+    private AutoCloseable supervisorSession;
 
     /** Logs supervisor1 in on a client of its own (the current one) and starts its session on no station; agent1 keeps the first. */
     @BeforeEach
     void start() {
         agent = ClientContext.getClientContext();
-        supervisor = supervisor1Client();
-        sessionStart(StationType.EMPTY, null);
-    }
-
-    private void sessionStart(StationType type, String stationId) {
-        StationInfo station = new StationInfo();
-        station.setStationType(type);
-        station.setStationId(stationId);
-        supervisors.sessionStart("102", station, true);
+        supervisorSession = supervisorSession(supervisors, emptyStation());
+        supervisor = ClientContext.getClientContext();
     }
 
     @AfterEach
-    void stop() {
-        ClientContext.setClientContext(supervisor);
-        supervisors.sessionStop("102", true);
+    void stop() throws Exception {
+        supervisorSession.close();
     }
 
     @Test
@@ -71,7 +61,7 @@ class SupervisorVccStandInTest extends AppTestBase {
             agents.setPresence("101", new PresenceInfo(EnumSet.of(ChannelType.VOICE_MAIL), "0"));
             ClientContext.setClientContext(supervisor);
             assertEquals(Set.of("101"), supervisors.getDetailedACDSnapshot("102", "1").getReadyForVoicemailAgentsIds());
-            assertEquals(2L, assertThrows(F9RuntimeException.class, () -> supervisors.getDetailedACDSnapshot("102", "999")).getErrorCode());
+            assertEquals(2L, errorCode(() -> supervisors.getDetailedACDSnapshot("102", "999")));
             ClientContext.setClientContext(agent);
         }
     }
@@ -94,14 +84,14 @@ class SupervisorVccStandInTest extends AppTestBase {
         ClientContext.setClientContext(agent);
         try (AutoCloseable session = agentSession(agents)) {
             ClientContext.setClientContext(supervisor);
-            assertEquals(13006L, assertThrows(F9RuntimeException.class, () -> supervisors.monitorAgent("102", "101", silent)).getErrorCode());
+            assertEquals(13006L, errorCode(() -> supervisors.monitorAgent("102", "101", silent)));
             ClientContext.setClientContext(agent);
-            talkingCallToAgent(agents);
+            CallInfo call = talkingCallToAgent(agents);
             ClientContext.setClientContext(supervisor);
             supervisors.monitorAgent("102", "101", silent);
             assertEquals(AgentMonitorMode.SILENT, supervisors.getAgent("102", "101", "monitor").getMonitors().get("102"));
             ClientContext.setClientContext(agent);
-            agents.disconnectCall("101", agents.getCalls("101").iterator().next().getId());
+            agents.disconnectCall("101", call.getId());
         }
     }
 
@@ -113,9 +103,9 @@ class SupervisorVccStandInTest extends AppTestBase {
 
     @Test
     void givesTheSoftphoneConfigOfItsStation() {
-        assertEquals(-1L, assertThrows(F9RuntimeException.class, () -> supervisors.getSoftphoneRegistrationInfo("102")).getErrorCode());
+        assertEquals(-1L, errorCode(() -> supervisors.getSoftphoneRegistrationInfo("102")));
         supervisors.sessionStop("102", true);
-        sessionStart(StationType.SOFTPHONE, "sp-102");
+        supervisors.sessionStart("102", softphone("sp-102"), true);
         assertEquals(List.of("PCMU/8000/1", "G722/16000/1"), supervisors.getSoftphoneRegistrationInfo("102").getCodecs());
         assertEquals(List.of("localhost:5060"), supervisors.getSoftphoneRegistrationInfo("102").getSipProxyServers());
     }

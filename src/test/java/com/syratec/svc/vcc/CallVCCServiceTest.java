@@ -87,10 +87,7 @@ class CallVCCServiceTest extends AppTestBase {
         calls.makeCallToAgent(103, MakeCallReason.none());
         activeCall(c -> c.getState() == CallState.TALKING);
         IAgentVCCService agent = bean("agentVCCServiceImpl", IAgentVCCService.class);
-        for (int i = 0; i < 50 && !agent.getFullState().isOnVoice(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(agent.getFullState().isOnVoice());
+        await(() -> agent.getFullState().isOnVoice());
     }
 
     @Test

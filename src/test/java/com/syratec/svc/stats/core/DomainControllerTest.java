@@ -1,26 +1,16 @@
 package com.syratec.svc.stats.core;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import com.syratec.app.AppTestBase;
 import com.syratec.svc.base.mgmt.event.DomainMigratedData;
 import com.syratec.svc.vcc.jms.DomainJMSConnection;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
 /** The statistics' domain controller: this lone node manages the farm's domain 1 and lets it go when the domain leaves the farm. */
 class DomainControllerTest extends AppTestBase {
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static boolean jmsConnectionOpen(long domainId) {
         try {
@@ -44,14 +34,14 @@ class DomainControllerTest extends AppTestBase {
     @Test
     void domainIsManagedAndUnmanagedWhenItLeavesTheFarm() throws InterruptedException {
         DomainController controller = bean("domainController", DomainController.class);
-        await(() -> controller.getManagedDomains().containsKey(1L) && jmsConnectionOpen(1));
+        await(() -> controller.getManagedDomains().containsKey(1L) && jmsConnectionOpen(1), 30);
 
         migrate(2);
         try {
-            await(() -> !controller.getManagedDomains().containsKey(1L) && !jmsConnectionOpen(1));
+            await(() -> !controller.getManagedDomains().containsKey(1L) && !jmsConnectionOpen(1), 30);
         } finally {
             migrate(1);
         }
-        await(() -> controller.getManagedDomains().containsKey(1L));
+        await(() -> controller.getManagedDomains().containsKey(1L), 30);
     }
 }
