@@ -115,7 +115,7 @@ public class AuthProfileProviderImpl implements IAuthProfileProvider {
             AuthCfg decryptedConfig = GSON_AUTH_PROFILE_TYPE.fromJson(authCfgJson, AuthCfg.class);
             return decryptedConfig;
         } catch (JsonSyntaxException e) {
-            throw new AuthProfileDecryptException(String.format("Can't deserialize auth config: %s", authCfgJson), e);
+            throw new AuthProfileDecryptException(String.format("Can't deserialize auth config from store {%s}", authCfgSecretStoreId), e);
         }
     }
 
