@@ -303,7 +303,7 @@ public class ExportEmailServiceImpl implements  IExportEmailService {
                     attachment.setFileName(file.getFilename());
                     attachment.setHeader("Content-Type", "application/octet-stream");
                     if (file.isInline()) {
-                        attachment.setHeader("Content-ID", String.format("<" + StringUtils.substringBefore(file.getFilename(), ".") + ">"));
+                        attachment.setHeader("Content-ID", "<" + StringUtils.substringBefore(file.getFilename(), ".") + ">");
                         attachment.setDisposition("inline");
                     }
                     content.addBodyPart(attachment);
@@ -315,6 +315,7 @@ public class ExportEmailServiceImpl implements  IExportEmailService {
         }
         catch(MessagingException ex) {
             LOG.error( "Unable to createMessage" + ex);
+            throw new IllegalStateException("Unable to createMessage", ex);
         }
 
         return message;
