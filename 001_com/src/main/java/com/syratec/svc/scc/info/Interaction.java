@@ -977,12 +977,12 @@ public class Interaction {
 	}
 
 	/**
-	 * A null or "null" date falls back to the current time divided by 100. A non-numeric string
+	 * A null or "null" date falls back to the current time in seconds. A non-numeric string
 	 * throws NumberFormatException.
 	 */
 	public void setDatePublished(String datePublished) {
 		if(datePublished==null || "null".equalsIgnoreCase(datePublished)) {
-			this.datePublished = System.currentTimeMillis()/100;
+			this.datePublished = System.currentTimeMillis()/1000;
 		}else {
 			this.datePublished = Long.parseLong(datePublished);
 		}
