@@ -345,6 +345,9 @@ public class InteractionReply {
      */
     private JSONArray jsonStringToArray(final String attachments) {
         JSONArray result = new JSONArray();
+        if (attachments == null) {
+            return result;
+        }
         try {
             final JSONArray array = new JSONArray(attachments);
             for (int i = 0; i < array.length(); i++) {
