@@ -41,6 +41,9 @@ public class Utilities {
         // Brackets and all whitespace are removed before splitting, so "[a, b, a]" gives
         // {"a","b"}. Order is not kept, since duplicates are dropped through a HashSet.
         String[] dirty = string.replaceAll("(\\[|\\]|\\s)", "").split(",");
+        if (dirty.length == 1 && dirty[0].isEmpty()) {
+            return new String[0];
+        }
         return cleanStringsFromArray(dirty);
     }
 
