@@ -105,8 +105,11 @@ public class ClientProfileDao {
 				return result;
 			});
 
-			// The vault read depends on the mapper having run; if no row was mapped, vaultId is
-			// still 0 and the profile is null.
+			// The vault read depends on the mapper having run; if no row was mapped, the profile
+			// is null and is returned as not found.
+			if (clientProfile == null) {
+				return null;
+			}
 			byte[] secret = getSecretFromMainVault(authenticationData.getVaultId());
 
 			// The same secret bytes mean a key store for the Azure certificate strategy and a
