@@ -340,10 +340,14 @@ public class SCCBridge implements IWebsocketConnectionStateListener, IShutdownLi
             }
 
             try {
-                initialize(false);
+                if (tenantService == null) {
+                    initialize(false);
+                }
                 final ConnectionTask connectionTask = new ConnectionTask();
                 connectionTask.run();
-                rmqInitialized = true;
+                if (!rmqInitialized) {
+                    throw new F9RuntimeException("Can't setup SCC Bridge!");
+                }
                 logger.info("{} RMQ init complete", this.getClass().getName());
             } catch (final Exception e) {
                 logger.catching(e);
@@ -473,11 +477,13 @@ public class SCCBridge implements IWebsocketConnectionStateListener, IShutdownLi
                             logger.error("Unable to recreateChannel for exchange:" + exchangeName, t);
                         }
 
-                        // The exchange is redeclared as fanout after the rebuild, including when
-                        // channel creation above failed; that error is only logged.
+                        // The exchange is redeclared with its original type after the rebuild,
+                        // including when channel creation above failed; that error is only logged.
                         try {
                             if (exchangeName != null) {
-                                channel.exchangeDeclare(exchangeName, BuiltinExchangeType.FANOUT);
+                                channel.exchangeDeclare(exchangeName,
+                                        exchangeName.startsWith("TO_USER_TENANT") || isSupervisorExchange(exchangeName)
+                                                ? BuiltinExchangeType.DIRECT : BuiltinExchangeType.FANOUT);
                             }
                         } catch (Throwable t) {
                             logger.error("Unable to declareExchange:" + exchangeName, t);
