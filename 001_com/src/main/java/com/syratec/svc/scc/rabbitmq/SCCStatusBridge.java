@@ -234,13 +234,13 @@ public class SCCStatusBridge {
     }
 
     /**
-     * When the user is not an SCC user, the log line reads the session's token id, so a null
-     * session throws NullPointerException here.
+     * When the user is not an SCC user, the log line reads the session's token id, or null when
+     * there is no session.
      */
     private static boolean checkIsSCCUser(Session session, String username, ISecurityService securityService) {
         boolean sccUser = Utils.isSCCUser(session, username, securityService);
         if (!sccUser) {
-            logger.info("User is not a SCC user: username = {}, tokenId = {}", new Object[]{username, session.getTokenId()});
+            logger.info("User is not a SCC user: username = {}, tokenId = {}", new Object[]{username, session == null ? null : session.getTokenId()});
         }
         return sccUser;
     }
