@@ -227,9 +227,9 @@ public class Session
               {
                 if ((o instanceof HashMapValue)) {
                   HashMapValue t = (HashMapValue)o;
-                  // A remote value replaces the local one only when it is older than the local
-                  // value; otherwise the local value is kept.
-                  if (r.olderThan(t))
+                  // A remote value replaces the local one only when the local value is older than
+                  // the remote value; otherwise the local value is kept.
+                  if (t.olderThan(r))
                     this._attrs.put(e.getKey(), r);
                 }
                 else
