@@ -45,7 +45,16 @@ public class Version implements Serializable, Comparable<Version> {
 
     @Override
     public int hashCode() {
-        return String.valueOf(rawVersion).hashCode();
+        String[] a = String.valueOf(rawVersion).split("\\.");
+        int end = a.length;
+        while (end > 0 && part(a, end - 1) == 0) {
+            end--;
+        }
+        int h = 1;
+        for (int i = 0; i < end; i++) {
+            h = 31 * h + Long.hashCode(part(a, i));
+        }
+        return h;
     }
 
     @Override
