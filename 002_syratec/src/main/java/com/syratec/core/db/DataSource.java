@@ -6,7 +6,8 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.WeakHashMap;
 
 import org.mariadb.jdbc.MariaDbPoolDataSource;
 
@@ -19,7 +20,7 @@ public class DataSource {
     private final String url;
     private final String defaultCatalog;
     private final MariaDbPoolDataSource pool;
-    private final Map<Connection, Properties> clientInfo = new ConcurrentHashMap<>();
+    private final Map<Connection, Properties> clientInfo = Collections.synchronizedMap(new WeakHashMap<>());
     private volatile long failedTime;
 
     public DataSource(String name, String url, String user, String password, String defaultCatalog) throws SQLException {
