@@ -546,9 +546,10 @@ public class DataSourceProvider implements IDataSourceProvider, IShutdownListene
                 logger.error("Default catalog must be set for connection {}", config.getEntityName());
                 continue;
             }
+            Connection conn = null;
             try {
 
-                Connection conn = (ds != null) ? ds.getConnection() : null;
+                conn = (ds != null) ? ds.getConnection() : null;
                 if (conn == null) {
                     continue;
                 }
@@ -591,6 +592,9 @@ public class DataSourceProvider implements IDataSourceProvider, IShutdownListene
             } catch (SQLException sqlex) {
                 // Pool exhaustion and timeouts are not treated as a broken source, so the source
                 // is not marked failed and other callers keep using it.
+                if (conn != null) {
+                    closeSilently(conn);
+                }
                 boolean connectionProblem = isConnectionProblem(sqlex);
 
                 if (connectionProblem) {
@@ -681,18 +685,13 @@ public class DataSourceProvider implements IDataSourceProvider, IShutdownListene
     }
 
     /**
-     * A blank schema leaves the catalog unchanged; on failure the connection is closed before
-     * rethrowing so it is not leaked.
+     * A blank schema leaves the catalog unchanged; on failure the caller closes the connection,
+     * so it is not leaked.
      */
     private void setSCCConnectionCatalog(Connection conn, String schema) throws SQLException {
         final boolean hasSchema = Utils.isNotBlank(schema);
         if (hasSchema) {
-            try {
-                conn.setCatalog(schema);
-            } catch (SQLException e) {
-                closeSilently(conn);
-                throw e;
-            }
+            conn.setCatalog(schema);
         }
     }
 
