@@ -32,7 +32,7 @@ public class DomainState implements Serializable {
             this.announcementEndTime = now + announcementSec * 1000L;
             this.switchoverMaxDurationMin = switchoverMaxDurationMin;
             this.forcedSwitchoverEndTime = announcementEndTime + switchoverMaxDurationMin * 60_000L;
-        } else if (newState == STARTED && forcedSwitchoverEndTime <= 0) {
+        } else if (newState == STARTED && (forcedSwitchoverEndTime <= 0 || isMaintenanceCancelledOrCompleted())) {
             this.forcedSwitchoverEndTime = now + switchoverMaxDurationMin * 60_000L;
         }
         this.state = newState;
