@@ -932,8 +932,8 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         }
         OrgTrustedIP orgTrustedIP = (OrgTrustedIP) orgTrustedIPDataStore.get(userData.getDomainId());
         if (orgTrustedIP == null) {
-            // loadTrustedIPs returns an empty list on any query error. That empty list is cached
-            // and means "no restriction".
+            // loadTrustedIPs fails on any query error, so nothing is cached then. An empty list is
+            // cached and means "no restriction".
             List<TrustedIPRange> trustedIPRanges = loadTrustedIPs(userData.getDomainId());
             orgTrustedIP = new OrgTrustedIP(trustedIPRanges);
             orgTrustedIPDataStore.put(userData.getDomainId(), orgTrustedIP);
@@ -979,6 +979,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
             });
         } catch (Exception ex) {
             LOG.warn("Could not retrieve TrustedIP org data.", ex);
+            throw F9ExceptionCodes.f9RuntimeException(500L);
         }
         return LOG.traceExit("loadTrustedIPs returns '<>'", trustedips);
     }
