@@ -19,6 +19,7 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -89,6 +90,7 @@ public class StatServiceHttpClient implements IStatService {
                 }
             }
             else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
         } catch (IOException e) {
