@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -104,6 +105,7 @@ public class ServerStatusServiceHttpClient implements IServerStatusService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				// Any status other than 200 or 435 is thrown with the HTTP status itself as the
 				// error code, for example 503 becomes code 503.
 				throw new F9RuntimeException((Long.valueOf(status)).longValue(), "Error Code recieved.");
@@ -173,6 +175,7 @@ public class ServerStatusServiceHttpClient implements IServerStatusService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException((Long.valueOf(status)).longValue(), "Error Code recieved.");
 			}
 
