@@ -41,11 +41,13 @@ public class MediaConverter {
         try {
             Process p = new ProcessBuilder(args).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             if (!p.waitFor(timeoutSeconds, TimeUnit.SECONDS)) {
-                p.destroyForcibly();
+                p.destroyForcibly().waitFor();
+                dst.delete();
                 LOG.error("Conversion of {} timed out", src);
                 return null;
             }
             if (p.exitValue() != 0) {
+                dst.delete();
                 LOG.error("Conversion of {} failed with exit code {}", src, p.exitValue());
                 return null;
             }
