@@ -22,8 +22,11 @@ public class WebSocketSessionManager {
     }
 
     public void registerSession(WebSocketSession wsSession) {
-        sessionMap.getUsernameMap().computeIfAbsent(wsSession.getUserPrincipal().getUsername(), u -> new WebSocketSessionMap())
-                .computeIfAbsent(wsSession.getPath(), p -> ConcurrentHashMap.newKeySet()).add(wsSession);
+        sessionMap.getUsernameMap().compute(wsSession.getUserPrincipal().getUsername(), (u, urls) -> {
+            WebSocketSessionMap userUrls = urls == null ? new WebSocketSessionMap() : urls;
+            userUrls.computeIfAbsent(wsSession.getPath(), p -> ConcurrentHashMap.newKeySet()).add(wsSession);
+            return userUrls;
+        });
     }
 
     /** Drops the user's session of this socket on the path; the user leaves the map with its last session. */
