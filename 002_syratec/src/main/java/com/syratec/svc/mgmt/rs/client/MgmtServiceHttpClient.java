@@ -28,6 +28,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -115,6 +116,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 						// exception whose code is the HTTP status, e.g. 404 gives code 404L. A
 						// response with no body, or one that is not JSON, is reported the same
 						// way.
+						EntityUtils.consume(response.getEntity());
 						throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 					}
 					String result = getResponse(response);
@@ -157,6 +159,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -197,6 +200,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -237,6 +241,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -280,6 +285,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -322,6 +328,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -362,6 +369,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -405,6 +413,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -445,6 +454,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -482,6 +492,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -519,6 +530,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -559,6 +571,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -600,6 +613,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -637,6 +651,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -678,6 +693,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -722,6 +738,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -762,6 +779,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -806,6 +824,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -843,6 +862,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -886,6 +906,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -926,6 +947,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
@@ -964,6 +986,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -1004,6 +1027,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -1044,6 +1068,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -1087,6 +1112,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 200)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -1130,6 +1156,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 				}
 			}
 			else if (status != 204)	{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status),"Error Code recieved.");
 			}
 		}
