@@ -82,13 +82,15 @@ public class AppControllerProvider extends BaseControllerProvider
     @Override
     protected void onChannelRestored() {
         LOG.debug("onChannelRestored()");
-        try {
-            // Iterates without syncObject, so it can run while login or logout changes the set.
-            for(String tokenId : attachedTokens){
-                channel.queueBind(randomQueueName, APP_EXCHANGE, routeKeyToken(tokenId));
+        // Iterates under syncObject, so login or logout cannot change the set meanwhile.
+        synchronized (syncObject) {
+            try {
+                for(String tokenId : attachedTokens){
+                    channel.queueBind(randomQueueName, APP_EXCHANGE, routeKeyToken(tokenId));
+                }
+            } catch (IOException e) {
+                LOG.catching(e);
             }
-        } catch (IOException e) {
-            LOG.catching(e);
         }
     }
 
