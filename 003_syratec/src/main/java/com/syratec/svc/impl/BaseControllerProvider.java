@@ -123,9 +123,10 @@ public abstract class BaseControllerProvider implements IControllerProvider, IRC
                 return this.rmqInitialized;
             }
             try {
-                prepareChannel();
-                this.rmqInitialized = true;
-                LOG.info("{} RMQ init complete", this.getClass().getName());
+                this.rmqInitialized = prepareChannel();
+                if (this.rmqInitialized) {
+                    LOG.info("{} RMQ init complete", this.getClass().getName());
+                }
             } catch (Exception e) {
                 LOG.catching(e);
                 if (!rabbitMQResourceInitializer.isRMQResourceRetryEnabled()) {
@@ -137,8 +138,8 @@ public abstract class BaseControllerProvider implements IControllerProvider, IRC
     }
 
     /**
-     * An IOException is logged and gives false; rmqInitialized is still set true because rmqInit
-     * ignores this result.
+     * An IOException is logged and gives false; rmqInit then leaves rmqInitialized false so the
+     * setup can be tried again.
      */
     private boolean prepareChannel() {
         try {
