@@ -104,10 +104,11 @@ public class IRCRegistrator {
     public Object invokeLocal(byte[] call) throws Throwable {
         Object[] parts = (Object[]) serializer.deserialize(call);
         for (ObjectDescriptor obj : objects.values()) {
-            if (obj.type.getName().equals(parts[0]) && obj.impl != null) {
+            if (obj.impl != null) {
                 for (MethodDescriptor md : methods.values()) {
                     Method m = md.method;
-                    if (m.getDeclaringClass() == obj.type && m.getName().equals(parts[1]) && sameTypes(m, (String[]) parts[2])) {
+                    if (m.getDeclaringClass().getName().equals(parts[0]) && m.getDeclaringClass().isAssignableFrom(obj.type)
+                            && m.getName().equals(parts[1]) && sameTypes(m, (String[]) parts[2])) {
                         try {
                             return m.invoke(obj.impl, (Object[]) parts[3]);
                         } catch (java.lang.reflect.InvocationTargetException e) {
