@@ -105,10 +105,17 @@ public class MigrationEventSender implements IFarmEventListener {
             if (switchoverMetadataManager.isMigratedFromFarmKnown(domainMigratedData.getDomainId())) {
                 synchronized (migrateEvents) {
                     if (switchoverMetadataManager.isMigratedFromFarmKnown(domainMigratedData.getDomainId())) {
-                        // Flushes every postponed token, then clears the list under the same lock
-                        // so nothing is sent twice; tokens queued for other orgs are flushed too.
-                        migrateEvents.stream().forEach(tokenId -> trySend(securityService.getSession(tokenId)));
-                        migrateEvents.clear();
+                        // Flushes every postponed token whose org's farm is now known (a logged-out
+                        // token is just dropped) and removes it under the same lock so nothing is sent
+                        // twice; tokens of other orgs stay queued.
+                        migrateEvents.removeIf(tokenId -> {
+                            Session session = securityService.getSession(tokenId);
+                            if (session == null || switchoverMetadataManager.isMigratedFromFarmKnown(session.getOrgId())) {
+                                trySend(session);
+                                return true;
+                            }
+                            return false;
+                        });
                     }
                 }
             }
