@@ -116,15 +116,14 @@ public class ConnectorTriggerData {
         if (other == null || getClass() != other.getClass()) {
             return false;
         }
-        // Variables are left out of equality, yet hashCode includes them; two objects that differ
-        // only in variables compare equal but may hash differently, so this type should not be
-        // used as a hash key across such changes.
+        // Variables take part in equality, as they do in hashCode.
         ConnectorTriggerData that = (ConnectorTriggerData) other;
         boolean result = Objects.equals(this.callSessionId, that.callSessionId);
         result = result && Objects.equals(this.callType, that.callType);
         result = result && Objects.equals(this.campaignId, that.campaignId);
         result = result && Objects.equals(this.contact, that.contact);
         result = result && Objects.equals(this.transferConnectorIds, that.transferConnectorIds);
+        result = result && Objects.equals(this.variables, that.variables);
         result = result && Objects.equals(this.worksheet, that.worksheet);
         return result;
     }
