@@ -126,6 +126,7 @@ public class GlobalInstanceRebalanceTask implements Runnable {
 
                         LOG.info("Re-balancing {} orgs managed by instance {}", managedOrgs.size(), vccsvcsInstanceId);
                         Counter counter = new Counter();
+                        boolean allMoved = true;
                         for (String orgId : managedOrgs) {
                             // Spreads orgs round robin across live instances; the counter wraps
                             // once it reaches the member count.
@@ -142,13 +143,14 @@ public class GlobalInstanceRebalanceTask implements Runnable {
                                         try {
                                             JMSHostInfo host = JMSHostInfo.fromKey(hostKey);
                                             String coreHostId = String.valueOf(host.getCoreHostId());
-                                            // Removal before add; addJMSConnection would also drop
+                                            // Add before removal; addJMSConnection would also drop
                                             // it from every other known instance.
-                                            getFarmDomainManager().removeJMSConnection(vccsvcsInstanceId, orgId,
-                                                    coreHostId);
                                             getFarmDomainManager().addJMSConnection(otherInstanceId, orgId, coreHostId,
                                                     host.getJmsHost(), hostKey);
+                                            getFarmDomainManager().removeJMSConnection(vccsvcsInstanceId, orgId,
+                                                    coreHostId);
                                         } catch (Exception e) {
+                                            allMoved = false;
                                             LOG.catching(e);
                                         }
                                     }
@@ -156,6 +158,11 @@ public class GlobalInstanceRebalanceTask implements Runnable {
                             }
                         }
 
+                        if (!allMoved) {
+                            LOG.info("Re-balancing of instance {} incomplete. Keeping it for the next run.",
+                                    vccsvcsInstanceId);
+                            continue;
+                        }
                         LOG.info("Re-balancing completed. removing instance {} from vccsvcs.instanceMap",
                                 vccsvcsInstanceId);
                         getFarmDomainManager().unregisterNode(clusterName, vccsvcsInstanceId);
