@@ -90,10 +90,10 @@ public class InstanceLockHolder {
     private boolean acquireLock() {
 
         Owner owner = longLockManager.whoOwns(instanceLockKey);
-        boolean isLocked = false;
+        boolean isLocked = (owner == Owner.CURRENT_MANAGER_INSTANCE);
 
-        // Already held by this manager, so no attempt is made, isLocked stays false and the method
-        // reports false.
+        // Already held by this manager, so no attempt is made and the method reports the held lock
+        // as acquired.
         if (owner != Owner.CURRENT_MANAGER_INSTANCE) {
 
             LockResult lockResult;
