@@ -519,7 +519,7 @@ public class ChatVCC2SCCBridgeImpl implements IChatVCC2SCCBridge, IRabbitMQProce
 			AMQP.BasicProperties props = new AMQP.BasicProperties.Builder().build();
 			try {
 				byte[] jmsg = mapper.writeValueAsBytes(msg);
-				publishChannel.basicPublish(PUBLISH_ROUTING_KEY,exchange,props, jmsg);
+				publishChannel.basicPublish(exchange,PUBLISH_ROUTING_KEY,props, jmsg);
 			} catch (IOException ex) {
 				logger.warn("addUserToChat exception: ", ex);
 			} 
