@@ -269,10 +269,9 @@ public class ChatVCC2SCCBridgePublisher implements IRabbitMQResourceInitializer 
                 // Serialization is lazy here, so a Jackson failure is an IOException and is only
                 // logged; callers never learn a message was dropped.
                 byte[] jmsg = mapper.writeValueAsBytes(msg);
-                // The default exchange ("") is passed as the exchange, so the configured exchange
-                // name is used as the routing key; the message reaches only a queue whose name
-                // equals it.
-                publishChannel.basicPublish("", exchange, props, jmsg);
+                // The default exchange ("") is passed as the exchange with the declared queue
+                // name as the routing key, so the message reaches the declared queue.
+                publishChannel.basicPublish("", publishConfiguration.getQueueName(), props, jmsg);
             } catch (IOException ex) {
                 LOG.warn("addUserToChat exception: ", ex);
             }
