@@ -284,6 +284,9 @@ public class ChatVCCServiceImpl extends BaseVCCService implements IChatVCCServic
 		// Messages whose isFreedom() is true are not relayed to the bridge.
 		if (!chatMsg.isFreedom()) {
 			ChatData chatData = getChatData(chatMsg.getChatId());
+			if (chatData == null) {
+				return;
+			}
 			vcc2sccBridge.sendMessage(chatData.getDomainId(), chatData.getChatId(), chatMsg.getText(),
 					chatMsg.getSender(), chatData.getParticipants());
 		}
@@ -295,6 +298,9 @@ public class ChatVCCServiceImpl extends BaseVCCService implements IChatVCCServic
 		logger.trace("onUserLeft: msg=" + chatMsg);
 		String chatId = chatMsg.getChatId();
 		ChatData chatData = getChatData(chatId);
+		if (chatData == null) {
+			return;
+		}
 		ChatUser leftUser = chatMsg.getSender();
 
 		if (!chatMsg.isFreedom()) {
@@ -334,6 +340,12 @@ public class ChatVCCServiceImpl extends BaseVCCService implements IChatVCCServic
 		String chatId = chatMsg.getChatId();
 		ChatData chatData = getChatData(chatId);
 		ChatUser userToRemove = getSelfChatData();
+		if (chatData == null) {
+			// Not stored here: nothing to update or tell the bridge, but the departure is still
+			// published.
+			publishMessage(createChatMessage(ChatMessageType.LEFT_FROM_CHAT, chatId, userToRemove));
+			return;
+		}
 
 		// The user removed here is always this user, not the sender. The sender is passed to the
 		// bridge as the one who removed them.
@@ -406,14 +418,22 @@ public class ChatVCCServiceImpl extends BaseVCCService implements IChatVCCServic
 		// no session bound to the current thread: use the chat leader's session
 		Session session = SessionHolder.getSession();
 		// With no session on this thread, the leader's session is looked up by org and user id and
-		// bound to the thread. It stays bound after this method returns.
+		// bound to the thread until the response is published.
+		boolean bound = false;
 		if (session == null) {
 			session = securityService.getSessionByUserId(String.valueOf(chatData.getDomainId()),
 					String.valueOf(chatData.getLeader().getId()));
 			SessionHolder.setSession(session);
+			bound = true;
 		}
 
-		publishParticipantResp(chatId, chatData.getLeader(), chatData.getParticipants());
+		try {
+			publishParticipantResp(chatId, chatData.getLeader(), chatData.getParticipants());
+		} finally {
+			if (bound) {
+				SessionHolder.setSession(null);
+			}
+		}
 	}
 
 	@Override
