@@ -444,11 +444,17 @@ public class ContactVCCServiceImpl extends BaseVCCService implements IContactVCC
 			} catch (CRMRecordValidationException e) {
 				// If every validation failure is judged invalid for this number format, the record
 				// is written directly through the query helper and the remote call is skipped.
-				// contactRecord is still null at this point, because the assignment threw.
+				// contactRecord is still null at this point, so it is rebuilt without strict validation.
 				if (ContactUtils
 						.isValidationFailureInvalid(e.getValidationExceptions(),
 								ContactVCCServiceImpl.this.getObjectsCache().getNumberFormat())) {
 					LOG.debug("avoided doomed Rmi call");
+					try {
+						contactRecord = ContactUtils.contact2Record(contact, orgVCCService.getContactFields(), false,
+								ContactVCCServiceImpl.this.getObjectsCache().getNumberFormat());
+					} catch (Exception exception) {
+						throw new F9Exception(-1L, exception);
+					}
 					CRMRecordValue result = contactQueryHelper.upsertContactRecord(contactRecord);
 					return convert(result);
 				} else {
