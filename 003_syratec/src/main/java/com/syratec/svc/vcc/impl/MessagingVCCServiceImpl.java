@@ -236,37 +236,42 @@ public class MessagingVCCServiceImpl extends BaseVCCService implements IMessagin
     public void onMessageReceived(long domainId, IncomingMessage incomingMessage) {
         LOG.info("onMessageReceived(domainId='<>', incomingMessage='<>')", domainId, incomingMessage);
         // Notifies everyone logged into the given domain. The broadcast itself is sent under
-        // getDomainId() of the current context, not domainId.
+        // domainId, whatever session the current context holds.
         Set<String> loggedInUsers = connectionManager.getLoggedInUsers(domainId);
-        onMessageReceived(loggedInUsers, incomingMessage);
+        onMessageReceived(domainId, loggedInUsers, incomingMessage);
     }
 
-    private void onMessageReceived(Set<String> usersToNotify, IncomingMessage incomingMessage) {
+    private void onMessageReceived(long domainId, Set<String> usersToNotify, IncomingMessage incomingMessage) {
         LOG.debug("onMessageReceived(usersToNotify='<>', incomingMessage='<>')",
                 usersToNotify, incomingMessage);
         IncomingMessageData data = buildIncomingMessageData(incomingMessage);
         Set<ChatUser> users = new HashSet<>();
-        for (String userName : usersToNotify) {
-            Session session = securityService.getSessionByUsername(userName);
-            if (session == null) {
-                continue;
-            }
-            // Sets the thread's current session to each found user in turn, so after the loop it
-            // still holds the last user's session.
-            SessionHolder.setSession(session);
-            long userId = Long.parseLong(session.getUser().getId());
-            for (UserRole role : UserRole.values()) {
-                if (connectionManager.getUserConnection(session.getTokenId(), role) != null) {
-                    ChatUser userData = ChatUtils.roledIdToUserData(new RoledId(userId, role.vccRoleName()));
-                    users.add(userData);
+        Session callerSession = SessionHolder.getSession();
+        try {
+            for (String userName : usersToNotify) {
+                Session session = securityService.getSessionByUsername(userName);
+                if (session == null) {
+                    continue;
+                }
+                // Sets the thread's current session to each found user in turn; the caller's
+                // session is put back after the loop.
+                SessionHolder.setSession(session);
+                long userId = Long.parseLong(session.getUser().getId());
+                for (UserRole role : UserRole.values()) {
+                    if (connectionManager.getUserConnection(session.getTokenId(), role) != null) {
+                        ChatUser userData = ChatUtils.roledIdToUserData(new RoledId(userId, role.vccRoleName()));
+                        users.add(userData);
+                    }
                 }
             }
+        } finally {
+            SessionHolder.setSession(callerSession);
         }
         data.setFrom(ChatUtils.roledIdToUserData(incomingMessage.getFrom()));
         // Unlike the targeted overload, this uses the text from the converted data, and the sender
         // is set on the data first.
         String msgId = UUID.randomUUID().toString();
-        vcc2sccBridge.sendBroadcastMessage(getDomainId(), msgId, data.getText(), data.getFrom(), users);
+        vcc2sccBridge.sendBroadcastMessage(domainId, msgId, data.getText(), data.getFrom(), users);
     }
 
     static IncomingMessageData buildIncomingMessageData(IncomingMessage incomingMessage) {
