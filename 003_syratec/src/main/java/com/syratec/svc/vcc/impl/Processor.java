@@ -39,6 +39,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 import javax.ejb.CreateException;
 import javax.ejb.FinderException;
@@ -322,7 +323,7 @@ class Processor {
 		}
 
 		// Set user attributes beyond those given at creation.
-		userValue.setAttribute("NewPassword", recordData.getEmail());
+		userValue.setAttribute("NewPassword", UUID.randomUUID().toString());
 		userValue.setUnifiedId(recordData.getUcid());
 		boolean[] userFlags = userValue.getFlags();
 		userFlags[17] = true;
