@@ -153,10 +153,14 @@ public class QueueCallbackVCCServiceImpl
         callDataHelper.buildQueueCallbackData(callInfo, crmLookupFields);
 
     if (activeCallback) {
-      answer(queueCallbackData, true);
+      if (!answer(queueCallbackData, true)) {
+        return;
+      }
     } else { // check auto answer
       if (autoAnswer(callInfo)) {
-        answer(queueCallbackData, false);
+        if (!answer(queueCallbackData, false)) {
+          return;
+        }
       } else {
         // The ringback tone started here is stopped in answer(), reject() and endQueueCallback(),
         // so every exit from ANSWERING silences it.
@@ -165,8 +169,8 @@ public class QueueCallbackVCCServiceImpl
       }
     }
 
-    // If answer() failed above, endQueueCallback found the store empty and did nothing, so the
-    // failed callback is still added here with CREATED.
+    // If answer() failed above, the method has already returned, so only a live callback is
+    // added here with CREATED.
     callbackDataStore.add(queueCallbackData, QueueCallbackNotifyReason.CREATED);
     getAgentListener().onIncomingQueueCallback(queueCallbackData);
   }
