@@ -63,7 +63,7 @@ public class ScheduledTaskVCCServiceImpl extends BaseVCCService
     public void cancelTask(String taskId) {
         LOG.entry(taskId);
         // Unschedule specified task, if any.
-        updateSignature(taskId, null, false);
+        selfPrivate.updateSignature(taskId, null, false);
     }
 
     private void scheduleTask(boolean unique, String taskId, Runnable task, long delayMillis) {
