@@ -95,10 +95,12 @@ public class SessionHistoryVCCServiceImpl extends BaseVCCService implements ISes
         if (dbData != null && dbData.first.equals(index)) {
             CallHistoryData history = dbData.second;
             if (limit <= history.getSessions().size()) {
-                // hasMore is true only when the cached page holds more sessions than asked for.
-                // For example, 10 cached sessions with limit 5 give hasMore true and return the
-                // first 5.
-                history.setHasMore(limit < history.getSessions().size());
+                // hasMore is set to true when the cached page holds more sessions than asked for,
+                // otherwise the database flag is kept. For example, 10 cached sessions with limit 5
+                // give hasMore true and return the first 5.
+                if (limit < history.getSessions().size()) {
+                    history.setHasMore(true);
+                }
                 // subList returns a view over the cached list, and setSessions stores that view
                 // back into the cached history object. This shrinks the cached page to limit
                 // entries.
