@@ -295,7 +295,7 @@ public class SkillVoicemailVCCServiceImpl extends BaseVCCService implements ISki
 				// An expired call ends the task, so the voicemail is dropped from the store before
 				// NotFound is reported to the caller.
 				LOG.info("VM task is normally ended as result of CallExpiredException exception.");
-				dataStore.remove(VoicemailNotifyReason.EXPIRED);
+				removeTask(VoicemailNotifyReason.EXPIRED);
 				throw new F9NotFoundException(e).voicemail(data.getId());
 			} else {
 				throw new F9Exception(-1L, e);
