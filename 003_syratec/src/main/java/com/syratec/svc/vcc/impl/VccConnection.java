@@ -204,7 +204,7 @@ public class VccConnection<S extends CCUserSession> implements IVccConnection<S>
         if(cachedResult == null) {
             cachedResult = new MethodInvocationResult(doRmiCall(method, args));
             getRmiCallsCache().put(methodInvocationArgs, cachedResult);
-        } else {
+        } else if(getRmiLogLevel(method) != Level.OFF) {
             LOG.debug("RMI-CACHE>{}.{}( {} )", getSessionName(), method.getName(), Arrays.toString(args));
         }
         return cachedResult.getResult();
@@ -242,7 +242,9 @@ public class VccConnection<S extends CCUserSession> implements IVccConnection<S>
         if(("toString".equals(method.getName()) && args == null) || ("equals".equals(method.getName()) && args != null && args.length == 1)) {
             return method.invoke(session, args);
         }
-        getLogger().log(getRmiLogLevel(method), "RMI>{}.{}( {} )",  getSessionName(), method.getName(), Arrays.toString(args));
+        if(getRmiLogLevel(method) != Level.OFF) {
+            getLogger().log(getRmiLogLevel(method), "RMI>{}.{}( {} )",  getSessionName(), method.getName(), Arrays.toString(args));
+        }
         if (session == null) {
             throw new F9RMISessionClosedException(userName);
         }
@@ -257,7 +259,9 @@ public class VccConnection<S extends CCUserSession> implements IVccConnection<S>
                     obj = method.invoke(session, args);
                     invocationError = false;
 
-                    if(method.getReturnType() == void.class) {
+                    if(getRmiLogLevel(method) == Level.OFF) {
+                        // Calls whose log level is OFF are not logged.
+                    } else if(method.getReturnType() == void.class) {
                         getLogger().log(getRmiLogLevel(method), "RMI-RETURN>{}.{} returns", getSessionName(), method.getName());
                     } else {
                         getLogger().log(getRmiLogLevel(method), "RMI-RETURN>{}.{} returns <>", getSessionName(), method.getName(), obj);
