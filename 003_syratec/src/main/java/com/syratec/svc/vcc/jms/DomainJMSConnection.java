@@ -156,7 +156,11 @@ public class DomainJMSConnection implements ExceptionListener {
 
 		// computeIfAbsent builds the publisher for a topic only once, even with concurrent
 		// callers. If creation throws, nothing is stored, so the next publish tries again.
-		PublisherInfo info = publishers.computeIfAbsent(topicName, this::createPublisher);
+		// The connection lock is taken before the map, in the same order as close().
+		PublisherInfo info;
+		synchronized (connectionLock) {
+			info = publishers.computeIfAbsent(topicName, this::createPublisher);
+		}
 		try {
 			// The publish runs later on the executor, so a JMS failure there is not seen by this
 			// caller. Only a shut-down executor fails here.
