@@ -135,8 +135,7 @@ public abstract class VCCJMSBaseManager<Endpoint extends JMSEndpoint> {
 					//Double check lock pattern for multiple thread getting in here at the same time
 					domainEndpoints = endpoints.get(domainId);
 					if (domainEndpoints == null) {
-						domainEndpoints = new ConcurrentHashMap<Long,DomainJMSEndpoints>();
-						endpoints.put(domainId,  domainEndpoints);
+						domainEndpoints = endpoints.computeIfAbsent(domainId, k -> new ConcurrentHashMap<Long,DomainJMSEndpoints>());
 					}
 				}
 				// A repeated call for a domain and host that already has endpoints creates nothing
