@@ -285,9 +285,11 @@ public class F9JMSListener implements MessageListener
 			}
 		}
 
-		// Only SessionHolder is cleared here; the Spring SecurityContext and OrgContext set
-		// earlier are not reset in this method.
+		// SessionHolder, the Spring SecurityContext and OrgContext set earlier are all cleared
+		// here.
 		SessionHolder.clearContext();
+		SecurityContextHolder.clearContext();
+		OrgContext.setContext((String) null);
 		LOG.traceExit("clearSessionContext returns", null);
 	}
 
