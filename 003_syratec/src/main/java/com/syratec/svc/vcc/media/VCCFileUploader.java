@@ -6,6 +6,7 @@ import com.syratec.svc.vcc.exceptions.F9Exception;
 
 import java.io.IOException;
 import java.text.ParseException;
+import java.util.Arrays;
 
 import javax.ejb.CreateException;
 
@@ -39,7 +40,7 @@ public abstract class VCCFileUploader {
                 // The last block reuses the buffer, so bytes past len still hold data from the
                 // previous block; only the first len bytes are new.
                 System.arraycopy(data, off, block, 0, len);
-                out.putBlock(off, block);
+                out.putBlock(off, len == block.length ? block : Arrays.copyOf(block, len));
                 off += len;
             }
 
