@@ -8,6 +8,7 @@ import com.syratec.svc.vcc.interfaces.IAudioFileVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -72,6 +73,9 @@ public class AudioFileVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 						service.pause((String)inputs[0]);
 						break;
 					default :
+						if (!isServiceOperation(operationName)) {
+							throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+						}
 						returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -83,5 +87,14 @@ public class AudioFileVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : IAudioFileVCCService.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
