@@ -8,6 +8,7 @@ import com.syratec.svc.vcc.interfaces.ICallManager;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -63,6 +64,9 @@ public class CallManagerRabbitMQImpl implements IRabbitMQProcessor {
 						returnObj = service.setCallAuxData((String)inputs[0], (String)inputs[1]);
 						break;
 					default :
+						if (!isServiceOperation(operationName)) {
+							throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation"));
+						}
 						returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -74,5 +78,14 @@ public class CallManagerRabbitMQImpl implements IRabbitMQProcessor {
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : ICallManager.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
