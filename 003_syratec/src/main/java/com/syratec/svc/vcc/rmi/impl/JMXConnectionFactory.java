@@ -210,7 +210,12 @@ public class JMXConnectionFactory {
 
         @Override
         public void close() throws IOException {
-            this.isClosed = true;
+            synchronized (this) {
+                if (isClosed) {
+                    return;
+                }
+                this.isClosed = true;
+            }
             super.close();
         }
 
