@@ -60,7 +60,7 @@ public class JMXInvoker implements IJMXInvoker, IShutdownListener {
 
         useOldTransport = entityUtil.getBoolean("jmx.client.useOldTransport", false);
         useInsecureTransport = entityUtil.getBoolean("jmx.client.useInsecureTransport", false);
-        checkServerCerts = entityUtil.getBoolean("jmx.client.checkServerCertificate", false);
+        checkServerCerts = entityUtil.getBoolean("jmx.client.checkServerCertificate", true);
         disableFallback = entityUtil.getBoolean("jmx.client.disableFallbackToOldTransport", false);
     }
 
@@ -117,6 +117,15 @@ public class JMXInvoker implements IJMXInvoker, IShutdownListener {
                     log.trace("[{}, {}]: got 'connection refused' on the new JMX, fallback to the old transport", host, timeoutSecs);
                     return createConnectionWithOldTransport(host, timeoutSecs);
                 }
+            }
+            catch (IOException e) {
+                try {
+                    jmxConn.close();
+                }
+                catch (IOException ce) {
+                    e.addSuppressed(ce);
+                }
+                throw e;
             }
 
             return jmxConn;
