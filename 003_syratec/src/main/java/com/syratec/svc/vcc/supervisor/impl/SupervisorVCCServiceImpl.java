@@ -1366,14 +1366,16 @@ public class SupervisorVCCServiceImpl extends BaseSupervisorVCCService implement
     }
 
     /**
-     * Throws a NullPointerException when the current user has no entry on the alert.
+     * Returns an empty list when the current user has no entry on the alert.
      */
     public Collection<AlertNotificationData> getAlertNotifications(long alertId) {
         LOG.debug("getAlertNotifications(alertId='<>')", alertId);
 
         AlertObjects alertObjects = getAlertUserNotification(alertId, null);
 
-        return LOG.debugExit("getAlertNotifications returns '<>'", alertObjects.alertUser.getAlertNotifications());
+        return LOG.debugExit("getAlertNotifications returns '<>'", alertObjects.alertUser == null
+                ? Collections.<AlertNotificationData>emptyList()
+                : alertObjects.alertUser.getAlertNotifications());
     }
 
     /**
