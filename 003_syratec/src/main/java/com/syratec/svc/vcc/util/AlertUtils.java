@@ -47,7 +47,7 @@ public class AlertUtils {
 
     private static final ILogger LOG = Log4jLogger.build(AlertUtils.class);
 
-    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("M/DD/YYYY");
+    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("M/d/yyyy");
 
     private interface Converter<T extends Comparable<?>> extends Function<String,T> {}
 
