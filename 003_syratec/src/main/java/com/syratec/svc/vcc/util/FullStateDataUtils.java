@@ -61,9 +61,10 @@ public class FullStateDataUtils {
             }
             fullStateData.setPendingState(stateUpdated);
 
-            // Zero means no timer; isPendingWithTimer depends on this, so a delay that is not null
-            // is stored as an absolute time.
-            long changeStateTimestamp = vccStateUpdate.getDelay() != null ? clock.read() + vccStateUpdate.getDelay() : 0L;
+            // Zero means no timer; isPendingWithTimer depends on this, so a delay that is neither null
+            // nor zero is stored as an absolute time.
+            long changeStateTimestamp = vccStateUpdate.getDelay() != null && vccStateUpdate.getDelay() != 0L
+                    ? clock.read() + vccStateUpdate.getDelay() : 0L;
             fullStateData.setNextStateChangeTimestamp(changeStateTimestamp);
         }
         fullStateData.setGracefulModeOn(!StateUpdateUtil.doesGracefulModeAllowManualCalls(vccStateUpdate));
