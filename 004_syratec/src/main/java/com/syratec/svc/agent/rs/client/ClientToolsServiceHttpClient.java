@@ -11,6 +11,7 @@ import com.syratec.svc.base.excp.Five9ExceptionDetailWrapper;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -19,6 +20,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -47,15 +49,19 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 		}
 		return result.toString();
 	}
+	private String encodePathSegment(String value) throws IOException
+	{
+		return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+	}
 	public void removeKeyValue(String key)
 	{
 		try
 		{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/client_tools";
-			// The key is appended without URL encoding, so a key containing '/', '?' or spaces
-			// changes the request path.
-			String path = "/key_store/" + key + "";
+			// The key is URL encoded as a single path segment, so '/', '?' or spaces in it
+			// do not change the request path.
+			String path = "/key_store/" + encodePathSegment(key) + "";
 			String queryParams = "";
 			HttpDelete request = new HttpDelete(url + path + queryParams);
 			
@@ -82,6 +88,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			}
 			else if (status != HttpStatus.SC_NO_CONTENT)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");				
 			}
 		}
@@ -103,7 +110,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			// Serialized with a fresh ObjectMapper on every call; the body is sent as JSON via the
 			// Content-Type header set below.
 			String reqJson = mapper.writeValueAsString(exceptionDetails);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 		
 			long timer = System.nanoTime();
@@ -125,6 +132,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			}
 			else if (status != HttpStatus.SC_NO_CONTENT)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");				
 			}
 		}
@@ -141,8 +149,8 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			String url = ClientContext.getClientContext().getUrl() + "/client_tools";
 			String path = "/key_store/";
 			String queryParams = "";
-			// The category is appended unencoded; a null category is sent as the text "null".
-			queryParams = "?category=" + category;
+			// The category is URL encoded; a null category is sent as the text "null".
+			queryParams = "?category=" + URLEncoder.encode(String.valueOf(category), "UTF-8");
 			HttpGet request = new HttpGet(url + path + queryParams);
 			
 			long timer = System.nanoTime();
@@ -164,6 +172,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			}
 			else if (status != HttpStatus.SC_OK)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");				
 			}
 			String result = getResponse(response);
@@ -182,7 +191,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 		{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/client_tools";
-			String path = "/key_store/" + key + "";
+			String path = "/key_store/" + encodePathSegment(key) + "";
 			String queryParams = "";
 			HttpGet request = new HttpGet(url + path + queryParams);
 			
@@ -205,6 +214,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			}
 			else if (status != HttpStatus.SC_OK)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");				
 			}
 			String result = getResponse(response);
@@ -221,11 +231,11 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 		{
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl() + "/client_tools";
-			String path = "/key_store/" + key + "";
+			String path = "/key_store/" + encodePathSegment(key) + "";
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(itemInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 		
 			long timer = System.nanoTime();
@@ -247,6 +257,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 			}
 			else if (status != HttpStatus.SC_NO_CONTENT)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");				
 			}
 		}
