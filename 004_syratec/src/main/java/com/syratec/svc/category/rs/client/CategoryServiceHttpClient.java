@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -104,7 +105,8 @@ public class CategoryServiceHttpClient implements ICategoryService {
 		else if (status != 200) {
 			// Any status other than 435 and the expected success code becomes an exception
 			// carrying the HTTP status itself as its code. For example, a 404 yields error code
-			// 404L with a fixed message. The response body is not read or logged on this path.
+			// 404L with a fixed message. The response body is discarded, not logged, on this path.
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -133,10 +135,9 @@ public CategoryItemInfo createCategoryItem (String categoryId ,CategoryItemInfo 
 		String queryParams = "";
 		HttpPost request = new HttpPost(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryItemInfo);
-		// StringEntity is built from the JSON string with the library's default charset. Non-ASCII
-		// text in the serialized item may not survive unless that default matches what the server
-		// reads.
-		request.setEntity(new StringEntity(reqJson));
+		// StringEntity is built from the JSON string encoded as UTF-8, the default encoding for
+		// JSON, so non-ASCII text in the serialized item is preserved.
+		request.setEntity(new StringEntity(reqJson, "UTF-8"));
 		// The Content-Type is set without a charset, so the server falls back to its own default
 		// for the body encoding.
 		request.setHeader("Content-Type", "application/json");
@@ -159,6 +160,7 @@ public CategoryItemInfo createCategoryItem (String categoryId ,CategoryItemInfo 
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -199,6 +201,7 @@ public CategoryInfo getCategory (String categoryId )
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -239,6 +242,7 @@ public Collection<CategoryItemInfo> getCategoryItems (String categoryId )
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -267,7 +271,7 @@ public CategoryInfo updateCategory (String categoryId ,CategoryInfo categoryInfo
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryInfo);
-		request.setEntity(new StringEntity(reqJson));
+		request.setEntity(new StringEntity(reqJson, "UTF-8"));
 		request.setHeader("Content-Type", "application/json");
 		long timer = System.nanoTime();
        request.setHeader("txId",Thread.currentThread().getName() + System.nanoTime());
@@ -288,6 +292,7 @@ public CategoryInfo updateCategory (String categoryId ,CategoryInfo categoryInfo
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -312,7 +317,7 @@ public Collection<CategoryItemInfo> updateCategoryItems (String categoryId ,Coll
 		// The whole collection is serialized as a single JSON array and sent in one PUT. The
 		// server's reply is parsed as the resulting collection, not echoed from the input.
 		String reqJson = mapper.writeValueAsString(categoryItemInfos);
-		request.setEntity(new StringEntity(reqJson));
+		request.setEntity(new StringEntity(reqJson, "UTF-8"));
 		request.setHeader("Content-Type", "application/json");
 		long timer = System.nanoTime();
        request.setHeader("txId",Thread.currentThread().getName() + System.nanoTime());
@@ -333,6 +338,7 @@ public Collection<CategoryItemInfo> updateCategoryItems (String categoryId ,Coll
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -373,6 +379,7 @@ public void deleteCategoryItem (String categoryId ,String key)
 			}
 		}
 		else if (status != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else{
@@ -398,7 +405,7 @@ public CategoryItemInfo updateCategoryItem (String categoryId ,String key,Catego
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryItemInfo);
-		request.setEntity(new StringEntity(reqJson));
+		request.setEntity(new StringEntity(reqJson, "UTF-8"));
 		request.setHeader("Content-Type", "application/json");
 		long timer = System.nanoTime();
        request.setHeader("txId",Thread.currentThread().getName() + System.nanoTime());
@@ -419,6 +426,7 @@ public CategoryItemInfo updateCategoryItem (String categoryId ,String key,Catego
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -462,6 +470,7 @@ public Collection<CategoryInfo> getCategories ()
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
@@ -502,6 +511,7 @@ public void deleteCategory (String categoryId )
 			}
 		}
 		else if (status != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else{
@@ -526,7 +536,7 @@ public CategoryInfo createCategory (CategoryInfo categoryInfo)
 		String queryParams = "";
 		HttpPost request = new HttpPost(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryInfo);
-		request.setEntity(new StringEntity(reqJson));
+		request.setEntity(new StringEntity(reqJson, "UTF-8"));
 		request.setHeader("Content-Type", "application/json");
 		long timer = System.nanoTime();
        request.setHeader("txId",Thread.currentThread().getName() + System.nanoTime());
@@ -547,6 +557,7 @@ public CategoryInfo createCategory (CategoryInfo categoryInfo)
 			}
 		}
 		else if (status != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long) status, "Error Code recieved.");
 		}
 		else {
