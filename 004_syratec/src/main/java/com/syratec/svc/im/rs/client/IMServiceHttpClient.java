@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -56,7 +57,7 @@ public class IMServiceHttpClient implements IIMService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(messageBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			// The txId header is the thread name followed by a fresh nanoTime, so it is not the
@@ -80,6 +81,7 @@ public class IMServiceHttpClient implements IIMService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -114,6 +116,7 @@ public class IMServiceHttpClient implements IIMService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 				String result = getResponse(response);
@@ -135,7 +138,7 @@ public class IMServiceHttpClient implements IIMService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(messageBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -153,6 +156,7 @@ public class IMServiceHttpClient implements IIMService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 		} catch (IOException e) {
