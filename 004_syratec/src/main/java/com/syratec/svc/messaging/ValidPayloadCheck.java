@@ -91,10 +91,15 @@ public class ValidPayloadCheck implements ConstraintValidator<ValidPayload, Obje
     }
 
     /**
-     * Adds an element keyed inside a container. Only a customizable node can take
-     * inIterable().atKey(); other stages fall back to adding the key as a plain property.
+     * Adds an element keyed inside a container. A customizable node, or a defined node given a
+     * property, can take inIterable().atKey(); other stages fall back to adding the key as a
+     * plain property.
      */
     private Object appendIterableKey(Object context, String property, String key) {
+        if (property != null && context instanceof ConstraintViolationBuilder.NodeBuilderDefinedContext) {
+            var nodeBuilderDefinedContext = (ConstraintViolationBuilder.NodeBuilderDefinedContext) context;
+            return nodeBuilderDefinedContext.addPropertyNode(property).inIterable().atKey(key);
+        }
         if (context instanceof ConstraintViolationBuilder.NodeBuilderCustomizableContext) {
             var nodeBuilderCustomizableContext = (ConstraintViolationBuilder.NodeBuilderCustomizableContext) context;
             if (property != null) {
@@ -119,6 +124,9 @@ public class ValidPayloadCheck implements ConstraintValidator<ValidPayload, Obje
         } else if (context instanceof ConstraintViolationBuilder.NodeBuilderDefinedContext) {
             var nodeBuilderDefinedContext = (ConstraintViolationBuilder.NodeBuilderDefinedContext) context;
             nodeBuilderDefinedContext.addConstraintViolation();
+        } else if (context instanceof ConstraintViolationBuilder.LeafNodeBuilderDefinedContext) {
+            var leafNodeBuilderDefinedContext = (ConstraintViolationBuilder.LeafNodeBuilderDefinedContext) context;
+            leafNodeBuilderDefinedContext.addConstraintViolation();
         } else {
             LOG.warn("Unsupported context node [{}]: {}", context.getClass(), context);
         }
