@@ -24,6 +24,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -99,8 +100,9 @@ public class UserServiceHttpClient implements IUserService {
 
             } else {
                 // Any status other than 435 and 200 becomes an exception whose code is the HTTP
-                // status; for example a 404 is thrown with code 404 and no body is read.
+                // status; for example a 404 is thrown with code 404 and the body is discarded.
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -137,10 +139,10 @@ public class UserServiceHttpClient implements IUserService {
             // with the quotes. getUIOptions reads it back with the same mapping, so the two stay
             // symmetric.
             String reqJson = mapper.writeValueAsString(options);
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
             // The content type is set explicitly because the entity is built from a plain string.
-            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Content-Type", "application/json; charset=UTF-8");
             long timer = System.nanoTime();
             //set tx id
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -166,6 +168,7 @@ public class UserServiceHttpClient implements IUserService {
                 // This call expects 204 No Content. A 200 would be treated as an error, and no
                 // body is read on success.
                 if (status != 204) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -214,6 +217,7 @@ public class UserServiceHttpClient implements IUserService {
 
             } else {
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -260,6 +264,7 @@ public class UserServiceHttpClient implements IUserService {
 
             } else {
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -309,6 +314,7 @@ public class UserServiceHttpClient implements IUserService {
 
             } else {
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -360,6 +366,7 @@ public class UserServiceHttpClient implements IUserService {
 
             } else {
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -386,9 +393,9 @@ public class UserServiceHttpClient implements IUserService {
             // The sync request is sent as JSON in the body of a PUT. Unlike the void calls, it
             // expects 200 with a response body.
             String reqJson = mapper.writeValueAsString(userSyncInfo);
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
-            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Content-Type", "application/json; charset=UTF-8");
             long timer = System.nanoTime();
             //set tx id
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -413,6 +420,7 @@ public class UserServiceHttpClient implements IUserService {
             } else {
                 // Success here is 200 because a UserSyncResponseInfo is parsed from the body.
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -459,6 +467,7 @@ public class UserServiceHttpClient implements IUserService {
 
             } else {
                 if (status != 200) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
@@ -485,9 +494,9 @@ public class UserServiceHttpClient implements IUserService {
             //init client
             HttpPost request = new HttpPost(url + servicePath + commandPath + query);
             String reqJson = mapper.writeValueAsString(message);
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
-            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Content-Type", "application/json; charset=UTF-8");
             long timer = System.nanoTime();
             //set tx id
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -512,6 +521,7 @@ public class UserServiceHttpClient implements IUserService {
             } else {
                 // Like setUIOptions, this expects 204 and returns nothing on success.
                 if (status != 204) {
+                    EntityUtils.consumeQuietly(response.getEntity());
                     throw new F9RuntimeException((long) status, "Error Code recieved.");
                 }
             }
