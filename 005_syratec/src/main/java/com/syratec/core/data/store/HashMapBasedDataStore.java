@@ -49,7 +49,7 @@ public class HashMapBasedDataStore implements IDataStore {
         }
         if ((Long) e[1] < System.currentTimeMillis()) {
             entries.remove(key, e);
-            return null;
+            return config == null || config.getLoader() == null ? null : (T) load(key);
         }
         if (config != null && config.isResetTTLOnGet()) {
             e[1] = expiry();
