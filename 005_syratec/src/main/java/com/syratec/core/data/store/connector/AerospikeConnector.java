@@ -1547,7 +1547,7 @@ public class AerospikeConnector extends DataStoreConfiguration implements IAeros
         logTrace("remove key1={} key2={}", key1, key2);
         boolean result = false;
         if (key1 != null && key2 != null) {
-            result = remove(toComboKey(key1, key2));
+            result = removeRecord(toComboKey(key1, key2));
         }
         logTrace("remove key1={} key2={} return {}", key1, key2, result);
         return result;
