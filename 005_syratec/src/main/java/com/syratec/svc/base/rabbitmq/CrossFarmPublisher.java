@@ -9,6 +9,6 @@ import org.json.JSONObject;
 public class CrossFarmPublisher extends EventBridgePublisher {
 
     public void publish(EventContext context, Object payLoad) throws JSONException {
-        publish(context.getUserRole(), context, new JSONObject(payLoad), null);
+        publish(context.getUserRole(), context, JSONObject.wrap(payLoad), null);
     }
 }
