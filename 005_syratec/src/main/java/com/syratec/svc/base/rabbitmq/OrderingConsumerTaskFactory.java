@@ -73,7 +73,11 @@ public abstract class OrderingConsumerTaskFactory implements IConsumerTaskFactor
                         return;
                     }
                 }
-                next.run();
+                try {
+                    next.run();
+                } catch (RuntimeException e) {
+                    // a failed message must not hold back the later messages of this user
+                }
             }
         }
 
