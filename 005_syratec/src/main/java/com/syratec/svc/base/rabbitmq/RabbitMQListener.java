@@ -260,7 +260,7 @@ public class RabbitMQListener implements IRabbitMQResourceInitializer {
 
     public void close() {
         final String queueName = this.queueConfiguration.getQueueName();
-        final String exchangeName = this.queueConfiguration.getExchangeName();
+        final String exchangeName = getAdjustedExchangeName(this.queueConfiguration);
         final boolean autoQueueDelete = this.queueConfiguration.isAutoQueueDelete();
         final boolean sccQueue = this.queueConfiguration.isSccQueue();
 
