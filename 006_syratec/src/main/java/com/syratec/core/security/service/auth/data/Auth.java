@@ -90,10 +90,9 @@ public class Auth implements Serializable {
 		buf.append(passwordCredentials != null ? passwordCredentials : "Empty passwordCredentials").append(" ");
 		buf.append(org != null ? org : " Empty org").append(" ");
 		buf.append(policy != null ? policy: " Empty policy").append(" ");
-		// The SSO token is printed verbatim when it is set, and the app key is printed on the next
-		// line, so logging this object exposes both values.
-		buf.append(ssoToken != null ? ssoToken: " Empty vcc token").append(" ");
-		buf.append(appKey != null ? appKey: " Empty app key").append(" ");
+		// Only the presence of the SSO token and the app key is shown, never their values.
+		buf.append(ssoToken != null ? "****": " Empty vcc token").append(" ");
+		buf.append(appKey != null ? "****": " Empty app key").append(" ");
 		buf.append(crossDCRequest);
 		return buf.toString();
 	}
