@@ -17,8 +17,11 @@ public class CustomerPortalData {
     private static final long serialVersionUID = 1L;
 
     /**
-     * With no no-argument constructor, JAXB cannot create this class when unmarshalling.
+     * No-argument constructor that JAXB uses to create this class when unmarshalling.
      */
+    private CustomerPortalData() {
+    }
+
     public CustomerPortalData(String customerPortalUrl) {
         this.customerPortalUrl = customerPortalUrl;
     }
