@@ -15,6 +15,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -85,6 +86,7 @@ public class AuthServiceEndpointHttpClient implements IAuthServiceEndpoint {
 		      case 204:
 		        return;
 		      default:
+		        EntityUtils.consume(response.getEntity());
 		        throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 		    }
 	    } catch(IOException e) {
@@ -129,6 +131,7 @@ public class AuthServiceEndpointHttpClient implements IAuthServiceEndpoint {
 		          return mapper.readValue(resultA, String.class);
 		      	}
 		      default:
+		        EntityUtils.consume(response.getEntity());
 		        throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 		    }
 	    } catch(IOException e) {
