@@ -185,8 +185,15 @@ public class Log4jLogger implements ILogger {
     	
     	final String message;
 
+    	final Throwable throwable;
+
     	SimpleLogMessage(final String msg) {
+			this(msg, null);
+		}
+
+    	SimpleLogMessage(final String msg, final Throwable t) {
 			message = msg;
+			throwable = t;
 		}
 
 		@Override
@@ -208,7 +215,7 @@ public class Log4jLogger implements ILogger {
 
 		@Override
 		public Throwable getThrowable() {
-			return null;
+			return throwable;
 		}
     }
     
@@ -458,7 +465,9 @@ public class Log4jLogger implements ILogger {
     	
     	@Override
    	    public Message newMessage(final String message, final Object... params) {
-   	        return new SimpleLogMessage(formMessage(msgMaxLen, message, params));
+   	        final String formatted = formMessage(msgMaxLen, message, params);
+   	        final Object last = params.length > 0 ? params[params.length - 1] : null;
+   	        return new SimpleLogMessage(formatted, last instanceof Throwable ? (Throwable) last : null);
    	    }
     }
 }
