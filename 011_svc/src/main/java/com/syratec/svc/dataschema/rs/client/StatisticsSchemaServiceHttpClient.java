@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -90,7 +91,8 @@ public class StatisticsSchemaServiceHttpClient implements IStatisticsSchemaServi
 			}
 			else if (status != 200) {
 				// Any other status that is not 200 is raised with the status as its error code,
-				// and the body is not read.
+				// and the body is discarded.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException((long) status, "Error Code recieved.");
 			} else {
                 result = getResponse(response);
