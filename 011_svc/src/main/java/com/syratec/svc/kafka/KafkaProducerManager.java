@@ -75,15 +75,25 @@ public class KafkaProducerManager {
         // update send props
         updateSendGroupSettingsFromDB(producer, orgId);
 
-        // use the subscription id as the partition key!
-        producer.updateSendProperty(PARTITION_KEY_PROPERTY, subscriptionId);
+        boolean replaced;
+        synchronized (producer) {
+            // the producer may have been replaced and closed while this thread was waiting
+            replaced = orgProducers.get(orgId) != producer;
+            if (!replaced) {
+                // use the subscription id as the partition key!
+                producer.updateSendProperty(PARTITION_KEY_PROPERTY, subscriptionId);
 
-        try {
-            producer.send(event);
-        } catch (Exception e) {
-            // Any send failure is rethrown so the subscription request fails.
-            LOG.error("Could not send event {} for subscription with id {}", event, subscriptionId);
-            throw new F9RuntimeException("Subscription request failed: " + subscriptionId, e);
+                try {
+                    producer.send(event);
+                } catch (Exception e) {
+                    // Any send failure is rethrown so the subscription request fails.
+                    LOG.error("Could not send event {} for subscription with id {}", event, subscriptionId);
+                    throw new F9RuntimeException("Subscription request failed: " + subscriptionId, e);
+                }
+            }
+        }
+        if (replaced) {
+            send(orgId, subscriptionId, event);
         }
     }
 
