@@ -26,8 +26,10 @@ public class TimeRangeConverter {
             if (timePeriod != null) {
                 builder.setTimePeriod(timePeriod);
             }
-            // Timezone is passed without a null check, so a null timezone fails in the builder.
-            builder.setTimezone(from.getTimezone());
+            // Timezone is only set when present, because the builder rejects null.
+            if (from.getTimezone() != null) {
+                builder.setTimezone(from.getTimezone());
+            }
 
             return builder.build();
         }
