@@ -40,6 +40,11 @@ public final class SharedSubscriptionCanonicalSerializer {
         }
 
         @Override
+        public boolean isEmpty(SerializerProvider provider, Collection<T> value) {
+            return value == null || value.isEmpty();
+        }
+
+        @Override
         public void serialize(Collection<T> collection, JsonGenerator jgen, SerializerProvider provider)
                 throws IOException {
             if (collection == null) {
