@@ -129,8 +129,8 @@ public class KafkaListenerManager extends ApplicationObjectSupport {
 	private void refreshListeners() {
 		LOG.debug("refreshListeners()");
 
-		// This works on a snapshot. getListener takes the lock itself for each domain, so the
-		// domain config lookups run without holding it.
+		// This works on a snapshot. Each domain is refreshed under the lock, so a domain that was
+		// removed in the meantime is skipped and not added again.
 		Map<Long, KafkaListener> listeners;
 		synchronized (kafkaListeners) {
 			listeners = new HashMap<>(kafkaListeners); // make a copy to avoid locking too long on external calls
@@ -141,7 +141,13 @@ public class KafkaListenerManager extends ApplicationObjectSupport {
 		// back into the map, so a domain that is no longer configured stays as a key with a null
 		// value.
 		listeners.entrySet().forEach(e -> {
-			KafkaListener listener = getListener(e.getKey());
+			KafkaListener listener;
+			synchronized (kafkaListeners) {
+				if (!kafkaListeners.containsKey(e.getKey())) {
+					return;
+				}
+				listener = getListener(e.getKey());
+			}
 			// keep only listeners that changed (null when the domain is no longer configured)
 			if (listener != e.getValue()) {
 				newListeners.put(e.getKey(), listener);
@@ -150,7 +156,7 @@ public class KafkaListenerManager extends ApplicationObjectSupport {
 
 		// replace in "active" listeners map
 		synchronized (kafkaListeners) {
-			kafkaListeners.putAll(newListeners);
+			newListeners.forEach(kafkaListeners::replace);
 		}
 	}
 	
