@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -94,7 +95,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 // into the exception. Any other value, including 0, is passed on as the code.
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_OK) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
+                else if (status != HttpStatus.SC_OK) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
                 String result = getResponse(response);
 
             // The list shape needs a TypeReference, because a plain Collection.class would lose
@@ -129,7 +130,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_OK) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
+                else if (status != HttpStatus.SC_OK) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
                 String result = getResponse(response);
 
             // A 200 reply with an empty body fails in readValue and surfaces as the code 0 wrapper
@@ -150,9 +151,9 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
 
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(subscriptionDetails);
-            // StringEntity(String) uses ISO-8859-1, while the Content-Type header names no
-            // charset. Characters outside that set do not reach the server as written.
-            request.setEntity(new StringEntity(reqJson));
+            // StringEntity is given UTF-8, while the Content-Type header names no
+            // charset, so the server reads the body as JSON's default UTF-8.
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader(HTTP.CONTENT_TYPE, "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -167,7 +168,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_OK) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
+                else if (status != HttpStatus.SC_OK) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
                 // Success is 200 only. A 201 Created reply is treated as an error with code 201.
                 String result = getResponse(response);
 
@@ -199,7 +200,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_OK) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
+                else if (status != HttpStatus.SC_OK) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
                 String result = getResponse(response);
 
             // The response is read as a collection of strings, which is whatever the server
@@ -225,7 +226,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
 
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(query);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader(HTTP.CONTENT_TYPE, "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -240,7 +241,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_OK) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
+                else if (status != HttpStatus.SC_OK) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
                 String result = getResponse(response);
 
             // The reply is parsed as QueryData, so the server's version of the query is returned
@@ -261,7 +262,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
 
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(subscriptionDetails);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader(HTTP.CONTENT_TYPE, "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -276,7 +277,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_OK) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
+                else if (status != HttpStatus.SC_OK) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }  
                 String result = getResponse(response);
 
             // The reply is the server's updated copy. The subscriptionDetails argument is only
@@ -314,7 +315,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_NO_CONTENT) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }
+                else if (status != HttpStatus.SC_NO_CONTENT) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }
             } catch (IOException e) { throw new F9RuntimeException(0L, e); } } 
 
     @Override
@@ -347,7 +348,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_NO_CONTENT) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }
+                else if (status != HttpStatus.SC_NO_CONTENT) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }
             } catch (IOException e) { throw new F9RuntimeException(0L, e); } } 
 
     @Override
@@ -393,7 +394,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
                 Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) { throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else { throw new F9RuntimeException(exception.getMessage()); } }
-                else if (status != HttpStatus.SC_NO_CONTENT) { throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }
+                else if (status != HttpStatus.SC_NO_CONTENT) { EntityUtils.consume(response.getEntity()); throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved."); }
             } catch (IOException e) { throw new F9RuntimeException(0L, e); } } 
 
 }
