@@ -197,7 +197,13 @@ public final class AerospikeBinNameConverter {
 
         if (allowNewFields) {
             // trying to handle potentially missed stat field, add appropriate record
-            final String converted = addFieldName(type, fieldName, conversionMap);
+            final String converted;
+            synchronized (conversionMap) {
+                final String existing = conversionMap.get(fieldName);
+                if (existing != null)
+                    return LOG.traceExit("convertField returns '<>'", existing);
+                converted = addFieldName(type, fieldName, conversionMap);
+            }
             LOG.warn("Added new conversion for {}: {} -> {}", type, fieldName, converted);
             LOG.debug("Conversion map for {}: {}", type, conversionMap);
             return LOG.traceExit("convertField returns '<>'", converted);
