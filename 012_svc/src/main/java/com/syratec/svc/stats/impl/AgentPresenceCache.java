@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -50,7 +51,7 @@ public class AgentPresenceCache {
 	private class Loader extends CacheLoader<Long, Map<String, FullStateData>> {
 		@Override
 		public Map<String, FullStateData> load(Long orgId) {
-			Map<String, FullStateData> result = new HashMap<>();
+			Map<String, FullStateData> result = new ConcurrentHashMap<>();
 			Set<String> userNames = new HashSet<>();
 			try {
 				// Session and token lookups below run in the org context set here.
@@ -103,7 +104,12 @@ public class AgentPresenceCache {
 
 		// Writes into the cached map in place; if the org is not cached yet, it is first fully
 		// loaded and then overwritten for this agent.
-		cache.getUnchecked(IdConverter.convert(ordId)).put(agentId, presence);
+		Map<String, FullStateData> presences = cache.getUnchecked(IdConverter.convert(ordId));
+		if (presence != null) {
+			presences.put(agentId, presence);
+		} else {
+			presences.remove(agentId);
+		}
 		LOG.trace("updateAgentPresence ordId={} agentId={} presence={}", ordId, agentId, presence);
 	}
 
