@@ -81,12 +81,23 @@ public class SenderWorkers<T> {
                     if (items == poisonPill) {
                         LOGGER.debug("Poison pill received, terminating");
                         loop = false;
+                        // Batches handed out by the last barrier trip sit behind the pill, so they
+                        // are processed here before the worker exits.
+                        for (Collection<E> rest = input.poll(); rest != null; rest = input.poll()) {
+                            if (!rest.isEmpty()) {
+                                processor.accept(rest);
+                            }
+                        }
                     } else {
                         // Empty partitions skip the processor but still reach the barrier, since
                         // every worker must arrive before the next fetch happens.
                         if (!items.isEmpty()) {
                             LOGGER.trace("Calling processor with {} items", items.size());
-                            processor.accept(items);
+                            try {
+                                processor.accept(items);
+                            } catch (Throwable t) {
+                                LOGGER.catching(t);
+                            }
                             LOGGER.trace("Processing done");
                         }
 
@@ -189,7 +200,7 @@ public class SenderWorkers<T> {
      */
     private void fetchMoreData() {
         // After shutdown the wait is skipped so the pending data is fetched and handed out at
-        // once, ahead of the poison pills already queued behind it.
+        // once; workers process it after taking their poison pills.
         if (!shutdownRequested) {
             try {
                 lock.lock();
@@ -302,9 +313,11 @@ public class SenderWorkers<T> {
 
                         break;
                     } catch (InterruptedException e) {
-                        // An interrupt restores the flag and retries, so offer throws again
-                        // immediately; the outer loop spins until shutdown is observed.
+                        // An interrupt restores the flag and gives up on the item, since offer
+                        // would throw again immediately on every retry.
                         Thread.currentThread().interrupt();
+                        LOGGER.debug("Interrupted while waiting for queue space, ignoring item: {}", item);
+                        break;
                     }
                 } while (true);
             }
