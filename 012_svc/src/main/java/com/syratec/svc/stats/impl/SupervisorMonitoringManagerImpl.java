@@ -117,8 +117,13 @@ public class SupervisorMonitoringManagerImpl implements ISupervisorMonitoringMan
                     securityService.getSessionByUserId(m.getTenantId(), m.getSupervisorId());
             
             if (session != null) {
+                Session previous = SessionHolder.getSession();
                 SessionHolder.setSession(session);
-                stopInteractionMonitoring(m, StopMonitoringReasonCode.MAINTENANCE);
+                try {
+                    stopInteractionMonitoring(m, StopMonitoringReasonCode.MAINTENANCE);
+                } finally {
+                    SessionHolder.setSession(previous);
+                }
             } else {
                 LOG.error("Session not available for tenantId={}, userId={}",
                         new Object[]{m.getTenantId(), m.getSupervisorId()});
