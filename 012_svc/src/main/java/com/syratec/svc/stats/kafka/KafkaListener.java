@@ -145,6 +145,28 @@ public class KafkaListener {
 	}
 
 	/**
+	 * Drops a consumer thread that has stopped on its own and starts a new one for the remaining domains.
+	 */
+	private void replaceConsumerThread(ConsumerThread stopped) {
+		ConsumerThread replacement = null;
+		synchronized (domains) {
+			if (!consumerThreads.remove(stopped) || domains.isEmpty()) {
+				return;
+			}
+			try {
+				replacement = new ConsumerThread(new KafkaConsumer<>(kafkaConfigGroup.getConsumerConfig(domains.iterator().next())));
+				consumerThreads.add(replacement);
+				resetSubscribeTopics();
+			}
+			catch (Exception e) {
+				LOG.error("Unable to replace ConsumerThread, e={}", e);
+				return;
+			}
+		}
+		replacement.start();
+	}
+
+	/**
 	 * Returns the configuration group for this Kafka listener.
 	 */
 	public KafkaConfigurationGroup getConfigGroup() {
@@ -196,6 +218,7 @@ public class KafkaListener {
 				} catch (KafkaException ex) {
 					LOG.catching(ex);
 					isRunning = false;
+					replaceConsumerThread(this);
 				} catch (Exception ex) {
 					if (isRunning) { // only log if never stopped-in-flight
 						LOG.catching(ex);
