@@ -36,8 +36,9 @@ public class KafkaSubscriptionKey {
 
     /**
      * Parses the two formats produced by get(): "FDM-type-domain-windowType-hourOffset-windowTime"
-     * (6 parts) or "FDM-type-domain-user" (4 parts). Anything unparsable leaves type UNKNOWN and
-     * the other fields null instead of throwing.
+     * (6 parts, or 7 with an empty fifth part when the hour offset is negative) or
+     * "FDM-type-domain-user" (4 parts). Anything unparsable leaves type UNKNOWN and the other
+     * fields null instead of throwing.
      */
     public KafkaSubscriptionKey(String subscriptionKey){
         StatisticTypeData statType = StatisticTypeData.UNKNOWN;
@@ -51,6 +52,10 @@ public class KafkaSubscriptionKey {
                     statType = StatisticTypeData.valueOf(keys[1]);
                     statKey = new StatsKey(Long.valueOf(keys[2]),
                             new StatsWindowSettings(Integer.valueOf(keys[3]), Integer.valueOf(keys[4]), Integer.valueOf(keys[5])));
+                }else if(keys.length == 7 && keys[4].isEmpty()) {
+                    statType = StatisticTypeData.valueOf(keys[1]);
+                    statKey = new StatsKey(Long.valueOf(keys[2]),
+                            new StatsWindowSettings(Integer.valueOf(keys[3]), Integer.valueOf("-" + keys[5]), Integer.valueOf(keys[6])));
                 }else if(keys.length == 4) {
                     statType = StatisticTypeData.valueOf(keys[1]);
                     domId = Long.valueOf(keys[2]);
@@ -87,7 +92,7 @@ public class KafkaSubscriptionKey {
 
     /**
      * Because parts are joined with "-", a negative number such as an hour offset of -3 adds an
-     * extra separator and the key no longer splits into the expected part count.
+     * extra separator, so the key splits into 7 parts; the string constructor reads that form too.
      */
     public String get() {
         if(statsKey != null){
