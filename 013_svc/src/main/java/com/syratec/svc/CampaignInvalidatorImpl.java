@@ -109,10 +109,11 @@ final class CampaignInvalidatorImpl implements ICampaignInvalidator {
         }
         // org.info.campaigns
         ModifiedValues<CampaignInfo> modifiedInfo = new ModifiedValues<>(campaigns, CampaignConverter::convertToInfo, PDCampaignValue::getId);
-        // Removing any campaign invalidates the whole campaign list. Otherwise only the
-        // per-campaign URLs of created or modified campaigns are broadcast, so the broader URL
+        // Removing or creating any campaign invalidates the whole campaign list. Otherwise only the
+        // per-campaign URLs of modified campaigns are broadcast, so the broader URL
         // already covers every change.
-        if (!modifiedInfo.getRemovedValuesIds().isEmpty()) {
+        if (!modifiedInfo.getRemovedValuesIds().isEmpty()
+                || campaigns.stream().anyMatch(c -> c.getOldValue() == null && c.getNewValue() != null)) {
             urls.addBroadcastUrl(ORG_CAMPAIGNS.buildUrl());
         } else if (!modifiedInfo.getModifiedCreatedIds().isEmpty()) {
             modifiedInfo.getModifiedCreatedIds().getFdmIds().forEach(id -> urls.addBroadcastUrl(ORG_CAMPAIGN.buildUrl(id)));
