@@ -956,10 +956,10 @@ public class ContactServiceImpl implements IContactService {
 	
 	                    authorSCCService.updateAuthor(author);
 	                    
-	                    authorSCCService.upsertAuthorDocument(tenantId, contactId, contact.toJSONString(true));
+	                    authorSCCService.upsertAuthorDocument(tenantId, author.getId(), contact.toJSONString(true));
 	                    authorSCCService.joinSccAndVcc(author.getId(), orgId, contactId);
 	                    
-	                    authorSCCService.forceContactSync(tenantId, contactId);
+	                    authorSCCService.forceContactSync(tenantId, author.getId());
 	                }
 	            }
 	            else { 
