@@ -182,6 +182,8 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
         // Items past actualLimit are dropped from this page. If any dropped item came from a
         // source, that source is flagged as having more, so the next page fetches it again instead
         // of losing it.
+        boolean sccItemsTrimmed = false;
+        boolean vccItemsTrimmed = false;
         if (selectedItems.size() > actualLimit) {
             List<SocialItem> excessItems = selectedItems.subList(actualLimit, selectedItems.size());
             for (SocialItem item : excessItems) {
@@ -198,6 +200,8 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
                     break;
                 }
             }
+            sccItemsTrimmed = !Collections.disjoint(excessItems, sccHistory);
+            vccItemsTrimmed = !Collections.disjoint(excessItems, vccHistory);
             // The subList is a view, so clearing it trims selectedItems in place down to
             // actualLimit.
             excessItems.clear();
@@ -232,9 +236,9 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
                     }
                 }
             }
-            // If no shown SCC item could fill the cursor, for example when all of them were
-            // trimmed, it falls back to the oldest item in the fetched SCC batch.
-            if (!lastSCCItemsFound) {
+            // If no shown SCC item could fill the cursor and none was trimmed, it falls back to
+            // the oldest item in the fetched SCC batch; otherwise trimmed items are fetched again.
+            if (!lastSCCItemsFound && !sccItemsTrimmed) {
                 for (ListIterator<SocialItem> itemsIterator = sccHistory.listIterator(sccHistory.size()); itemsIterator.hasPrevious();) {
                     SocialItem item = itemsIterator.previous();
                     if (sharedCursor.fillInternalCursors(item, view.getOptions().getPeriod())) {
@@ -248,7 +252,7 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
 
         // This is reached only when vccHistory is non-empty, so previous() always has an element
         // here.
-        if (!lastVCCItemFound) { // No selected VCC item, so the cursor continues after the last fetched one
+        if (!lastVCCItemFound && !vccItemsTrimmed) { // No selected VCC item, so the cursor continues after the last fetched one
             SocialItem lastItem = vccHistory.listIterator(vccHistory.size()).previous();
             view.setVccLastSessionId(lastItem != null ? lastItem.getId() : null);
             // A null last item resets the VCC date to now.
