@@ -262,6 +262,10 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
         LockHelper.doUnderLock(distributedLockFactory.getF9Lock(interactionId), () -> {
             // The interactionId is used as the SCC user id in this lookup.
             Session session = securityService.getSessionBySCCUserId(String.valueOf(sccTenantId), interactionId);
+            if (session == null) {
+                logger.error("SCCMessaging: handleChatBotMessage: session not found for {}:{}", sccTenantId, interactionId);
+                return;
+            }
 
             // Messages for farms that this node does not manage are dropped before the store is
             // touched, so that the owning node can claim the interaction.
