@@ -123,7 +123,7 @@ public class StreamingServiceImpl implements IStreamingService {
 		final long orgId = SessionHolder.getSession().getUser().getOrgId();
 		final long promptNumId = IdConverter.convert(promptId);
 
-		String key = StringUtils.join(new Object[]{orgId, promptId});
+		String key = StringUtils.join(new Object[]{orgId, promptId}, ".");
 		MediaFileAccessor fileAccessor = fileAccessorFactory.createFileAccessor(skillPromptLocalStore, key, "", true, 
 				() -> recordingsPathHelper.getSkillPromptPath(orgId, promptNumId));
 		
