@@ -32,7 +32,7 @@ public class BatchEventHandler implements IShutdownListener {
     @Resource(name = "entityUtil")
     private EntityUtil entityUtil;
 
-    private Set<String> eventCheckSet = new HashSet<String>();
+    private Set<String> eventCheckSet = ConcurrentHashMap.newKeySet();
     private ConcurrentHashMap<String, BatchEvent> eventsMap = new ConcurrentHashMap<String, BatchEvent>();
     private ConcurrentHashMap<String, IBatchEventCallback> callBackMap = new ConcurrentHashMap<String, IBatchEventCallback>();
     public final static String DELIMITER="|";
@@ -191,13 +191,12 @@ public class BatchEventHandler implements IShutdownListener {
     private boolean scheduleBatchEvent(BatchEvent event, String batchCategoryId) {
 
         String batchEventId = event.getBatchEventId();
-        // This is a plain set shared with the worker threads, so the check and the add are not
-        // atomic.
-        if(eventCheckSet.contains(batchEventId)) {
+        // This set is shared with the worker threads, so the check and the add are done in one
+        // atomic step.
+        if(!eventCheckSet.add(batchEventId)) {
             LOG.debug("Event is already scheduled {}", batchEventId);
             return true;
         }
-        eventCheckSet.add(batchEventId);
         boolean result =  delayQueue.offer(event);
         LOG.debug("Event to be processed after {}, batchEventId {}, delay queue size {}",
               event.getTimestampInMs(), batchEventId, delayQueue.size());
@@ -226,14 +225,15 @@ public class BatchEventHandler implements IShutdownListener {
             // cache expired: drop cached sizes and start a new period
             cachedEnabledEvents = "";
             batchSizeMap.clear();
+            enabledMap.clear();
             cacheExpirationInMs = System.currentTimeMillis() + DEFAULT_CACHE_PERIOD;
 
         }
 
 
         String batchEvents = entityUtil.getProperty("fdm.ws.batch.enabled.events");
-        // An empty events map returns -1 without caching it. At processing time the event has
-        // already been removed from the map, so this can yield -1 there.
+        // An empty events map returns -1 without caching it, so at processing time the size is
+        // looked up while the event is still in the map.
         if(batchEvents == null || batchEvents.isEmpty() || eventsMap.isEmpty()) {
             return -1;
         }
@@ -246,6 +246,7 @@ public class BatchEventHandler implements IShutdownListener {
         } else {
             // setting changed, cached sizes are stale
             batchSizeMap.clear();
+            enabledMap.clear();
             cachedEnabledEvents = batchEvents;
         }
         // entries look like |eventId.subType.domainId.size|, the most specific pattern is tried first
@@ -352,6 +353,7 @@ public class BatchEventHandler implements IShutdownListener {
                 // caches share it.
                 cachedEnabledEvents = "";
                 enabledMap.clear();
+                batchSizeMap.clear();
                 cacheExpirationInMs = System.currentTimeMillis() + DEFAULT_CACHE_PERIOD;
 
             }
@@ -369,6 +371,7 @@ public class BatchEventHandler implements IShutdownListener {
                     return enabledMap.get(batchEventId);
             } else {
                 enabledMap.clear();
+                batchSizeMap.clear();
                 cachedEnabledEvents = events;
                 LOG.info("enabled events {} ", events);
             }
@@ -492,13 +495,14 @@ public class BatchEventHandler implements IShutdownListener {
                 // be scheduled again afterward.
                 eventCheckSet.remove(batchEventId);
                 BatchEvent batchEvent = eventsMap.get(batchEventId);
+                int batchSize = batchEvent != null ? getBatchSize(batchEvent) : -1;
 
                 synchronized (callBackMap.get(batchCategoryId)) {
                     eventsMap.remove(batchEventId);
                 }
 
                 if (batchEvent != null) {
-                    Set<BatchEvent> events = batchEvent.split(getBatchSize(batchEvent));
+                    Set<BatchEvent> events = batchEvent.split(batchSize);
                     LOG.info("Processing batch event {}, size {}, split size {} ", batchEventId, batchEvent.size(), events.size());
                     for (BatchEvent event : events) {
                         IBatchEventCallback eventCallback = callBackMap.get(batchCategoryId);
@@ -544,10 +548,13 @@ public class BatchEventHandler implements IShutdownListener {
             if(maxDelay <= 0) {
                 return -1;
             }
+            if(maxDelay < minDelay) {
+                minDelay = maxDelay;
+            }
 
             Random r = new Random();
             // With the defaults, the delay falls between 1000 and 5000 ms inclusive. A configured
-            // maximum below 1000 would make the bound passed to nextInt non-positive.
+            // maximum below 1000 lowers the minimum to that maximum.
             return r.nextInt((maxDelay - minDelay) + 1) + minDelay;
         }
     }
