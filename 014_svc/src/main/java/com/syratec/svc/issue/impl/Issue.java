@@ -200,7 +200,8 @@ public class Issue {
         msg.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
         msg.setSubject(subject);
         msg.setFrom(new InternetAddress(from));
-        msg.setReplyTo(new Address[]{new InternetAddress(replyTo)});
+        if (!replyTo.isEmpty())
+            msg.setReplyTo(new Address[]{new InternetAddress(replyTo)});
         // The envelope sender is the user's address, which is empty when the principal had no
         // email.
         msg.setEnvelopeFrom(replyTo);
