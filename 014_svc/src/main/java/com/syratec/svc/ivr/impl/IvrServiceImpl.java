@@ -268,7 +268,7 @@ public class IvrServiceImpl implements IIvrService {
 
         String ivrUrl = null;
         // Matches the scheme and host of the self URL up to the "/ivr" path segment
-        String regexString = "https{0,1}:\\/\\/([a-z0-9.:]*\\/ivr)";
+        String regexString = "https{0,1}:\\/\\/([a-zA-Z0-9.:-]*\\/ivr)";
         Pattern pattern = Pattern.compile(regexString);
         Matcher matcher = pattern.matcher(selfUrl);
 
