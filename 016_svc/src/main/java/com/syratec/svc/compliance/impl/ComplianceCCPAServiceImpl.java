@@ -83,7 +83,7 @@ public class ComplianceCCPAServiceImpl implements IComplianceCCPAService {
             + " if (u.five9userid > 0, u.five9userid, si.workedById) as agentId,"
             + "  concat( u.fname ,' ' ,u.lname ) as agentFullName,"
             + " u.externalId as agentLoginName,"
-            + "  ext.dispositionId  as dispositionId,"
+            + "  ifnull(ext.dispositionId, si.dispositionId)  as dispositionId,"
             + " si.personId as authorId,"
             + "  si.mediatype as mediaTypeId,"
             + " ext.is_unified_disposition as isUnified,"
