@@ -85,9 +85,18 @@ public abstract class BaseViewService<R, V, O> {
      */
     private R requestAndCheck(final long supervisorId, final long agentId, final Selector selector,
                               final ViewData<O> view, final long newPage) {
+        Selector oldSelector = view.getSelector();
+        long oldPage = view.getCurrentPage();
         view.setSelector(selector);
         Records result = requestRecords(supervisorId, agentId, selector, view.getOptions());
         result = checkLastPage(supervisorId, agentId, view, result, newPage);
+
+        // The view stayed on its current page, which is now the last one, and the requested page
+        // came back empty, so that page is kept.
+        if (newPage != oldPage && view.getCurrentPage() == oldPage && result.list.isEmpty()) {
+            view.setSelector(oldSelector);
+            result = requestRecords(supervisorId, agentId, oldSelector, view.getOptions());
+        }
 
         // On the first page a short result can mean the keyset boundary drifted, so checkFirstPage
         // may fetch it again from the start.
