@@ -109,11 +109,12 @@ final class SupervisorAgentsInvalidator {
         }
         LOG.trace("affectedSupervisors: {}", affectedSupervisors);
 
-        // If any affected supervisor switched between seeing all agents and a restricted view,
-        // every agent may have appeared or disappeared for them, so the whole org's users are
-        // loaded instead of only the changed ones.
+        // If any affected supervisor switched between seeing all skills or all agent groups and a
+        // restricted view, every agent may have appeared or disappeared for them, so the whole
+        // org's users are loaded instead of only the changed ones.
         final boolean needAllAgents = affectedSupervisors.stream()
-            .filter(s -> s.getOldValue().canViewAllAgents() != s.getNewValue().canViewAllAgents())
+            .filter(s -> s.getOldValue().canViewAllSkills() != s.getNewValue().canViewAllSkills()
+                || s.getOldValue().canViewAllAgentGroups() != s.getNewValue().canViewAllAgentGroups())
             .findAny()
             .isPresent();
 
