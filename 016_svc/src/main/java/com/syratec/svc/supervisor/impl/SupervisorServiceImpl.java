@@ -347,8 +347,8 @@ public class SupervisorServiceImpl implements ISupervisorService {
      * Moves the supervisor between the primary and backup locations. It requires the migration
      * feature for the org, and it requires that the target differs from the current location. An
      * absent or null flag means "go to primary". Both the target and current locations are written
-     * before the session is parked. If parking fails, an exception is thrown, but the locations
-     * written above stay as they are.
+     * before the session is parked. If parking fails, both locations are set back to the previous
+     * current location and an exception is thrown.
      */
     @Override
     public void migrate(String supervisorId, BooleanValue migrateToMaintenance) {
@@ -358,8 +358,9 @@ public class SupervisorServiceImpl implements ISupervisorService {
         }
         boolean migrateToMaintenanceValue = migrateToMaintenance != null && migrateToMaintenance.getValue() != null ?
                 migrateToMaintenance.getValue() : false;
-        boolean isOnPrimary = userMigrationStateManager.getUserMigrationState(SessionHolder.getSession(), UserRole.SUPERVISOR)
-                .getCurrentLocation() == UserLocation.ON_PRIMARY;
+        UserLocation previousLocation = userMigrationStateManager.getUserMigrationState(SessionHolder.getSession(), UserRole.SUPERVISOR)
+                .getCurrentLocation();
+        boolean isOnPrimary = previousLocation == UserLocation.ON_PRIMARY;
         // The flag is true for backup and isOnPrimary is true on primary. Equal values mean the
         // move is needed; unequal values mean the user is already at the target. For example,
         // asking for backup (true) while on primary (true) proceeds.
@@ -373,6 +374,8 @@ public class SupervisorServiceImpl implements ISupervisorService {
         // parkSession returning false means the user has an active task. The local connection is
         // cleaned only after a successful park.
         if (!supervisorVCCService.parkSession(1001L)) {
+            userMigrationStateManager.setUserTargetLocation(SessionHolder.getSession(), UserRole.SUPERVISOR, previousLocation);
+            userMigrationStateManager.setUserCurrentLocation(SessionHolder.getSession(), UserRole.SUPERVISOR, previousLocation);
             throw new F9RuntimeException(10012L, "User has an active task " +
                     "that must be completed before the migration.");
         }
