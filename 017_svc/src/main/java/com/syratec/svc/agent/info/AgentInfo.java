@@ -38,9 +38,9 @@ public class AgentInfo implements IVccCachedObjects<String, AgentInfo> {
         FIELD_GETTERS.put("ucId", AgentInfo::getUcId);
         FIELD_GETTERS.put("ucPhoneNumber", AgentInfo::getUcPhoneNumber);
         // Channels are turned into a list of their enum names, for example [VOICE, CHAT]. This
-        // throws NullPointerException when availableChannels was never set, since neither
+        // gives null when availableChannels was never set, since neither
         // constructor sets it.
-        FIELD_GETTERS.put("availableChannels", x -> x.getAvailableChannels()
+        FIELD_GETTERS.put("availableChannels", x -> x.getAvailableChannels() == null ? null : x.getAvailableChannels()
                 .stream()
                 .map(Enum::toString)
                 .collect(Collectors.toList()));
