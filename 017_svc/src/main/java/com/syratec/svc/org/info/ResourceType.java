@@ -79,7 +79,7 @@ public enum ResourceType {
 	SUPERVISOR_GROUPS("/supervisors/*/agent_groups"),
 	SUPERVISOR_SKILLS("/supervisors/*/skills"),
 	// interaction notes resource
-	INTERACTION_NOTES("agents/*/interactions/${objId}/note") {
+	INTERACTION_NOTES("/agents/*/interactions/${objId}/note") {
 		@Override
 		public ObjectType geObjectType() {
 			return ObjectType.TEXT_INTERACTION;
