@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,9 +46,9 @@ public class SocialAgentStatuses implements Serializable {
     //Create object with provided JSON
     public SocialAgentStatuses(JSONObject statusesObj){
         this();
-        // Fields are read in order and any missing key or wrong type stops the rest, leaving a
-        // partly filled object with no error. For example, if "chatStatusId" is absent, EMAIL is
-        // set but CHAT, SOCIAL and CASE are never added.
+        // Fields are read in order and any missing key or wrong type stops the rest and raises a
+        // JSONException. For example, if "chatStatusId" is absent, the constructor
+        // throws rather than returning an object with CHAT, SOCIAL and CASE missing.
         try {
             this.orgId = statusesObj.getLong("orgId");
             this.userId = statusesObj.getString("userId");
@@ -56,7 +57,9 @@ public class SocialAgentStatuses implements Serializable {
             statusIds.put(ChannelType.CHAT, statusesObj.getInt("chatStatusId"));
             statusIds.put(ChannelType.SOCIAL, statusesObj.getInt("socialStatusId"));
             statusIds.put(ChannelType.CASE, statusesObj.getInt("caseStatusId"));
-        } catch (Exception e){}
+        } catch (Exception e){
+            throw new JSONException("Invalid agent statuses JSON", e);
+        }
     }
 
     @Override
