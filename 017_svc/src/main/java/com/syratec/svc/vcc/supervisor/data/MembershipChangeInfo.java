@@ -62,7 +62,12 @@ public class MembershipChangeInfo {
 	public synchronized Map<Long, Entry> getGroupToAgentsMapping(Collection<Long> groups) {
 		Map<Long, Entry> result = new HashMap<>();
 		groupToAgents.forEach((g, e) -> {
-			if (groups == null || groups.contains(g)) result.put(g, e);
+			if (groups == null || groups.contains(g)) {
+				Entry copy = new Entry();
+				copy.addedAgents.addAll(e.addedAgents);
+				copy.removedAgents.addAll(e.removedAgents);
+				result.put(g, copy);
+			}
 		});
 		return result;
 	}
