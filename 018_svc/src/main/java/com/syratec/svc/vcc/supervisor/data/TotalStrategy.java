@@ -133,7 +133,7 @@ public enum TotalStrategy {
                 new Pair<>("totalSmsClosed", null),
                 new Pair<>("longestAssignedTimeForSms", null),
                 new Pair<>("totalSmsAssigned", null),
-                new Pair<>("averageHandleTimeForSms", null));
+                new Pair<>("averageHandleTimeForSms", "totalSmsClosed"));
     }
 
     private static final List<Pair<String, String>> campaignTextTotalFields = Arrays.asList(
@@ -165,7 +165,7 @@ public enum TotalStrategy {
             new Pair<>("averageHandleTimeForCase", "totalCasesHandled"),
             new Pair<>("averageQueueTimeForCase", "totalCasesHandled"),
             new Pair<>("totalSmsClosed", null),
-            new Pair<>("averageHandleTimeForSms", null));
+            new Pair<>("averageHandleTimeForSms", "totalSmsClosed"));
 
     /**
      * Fills totalStatistic with one entry per metadata field of the data source, then overwrites
@@ -287,7 +287,8 @@ public enum TotalStrategy {
 
     /**
      * Only fields that some row actually carries as a column are totalled; the result is true if
-     * at least one listed field was present. A pair with a null second entry is summed, otherwise
+     * at least one listed field was present. A pair with a null second entry is summed (a longest
+     * time takes the maximum instead), otherwise
      * it is averaged using the named count as the weight.
      */
     private static boolean addTextTotals(List<Pair<String, String>> totalFields, StatisticsDataEntry statistics, StatsInfo totalStatistic) {
@@ -299,7 +300,8 @@ public enum TotalStrategy {
             .forEach(p -> {
                 hasText.set(true);
                 if (p.second == null) {
-                    totalStatistic.put(p.first, computeLongSum(stats, p.first));
+                    totalStatistic.put(p.first, "longestAssignedTimeForSms".equals(p.first)
+                            ? computeMaxLong(stats, p.first) : computeLongSum(stats, p.first));
                 } else {
                     // Relies on order in the pair list: the weight field (for example
                     // totalChatsClosed) appears earlier in the list and has already been summed
