@@ -176,6 +176,8 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
 
 		// Only actualLimit items are returned; every source that contributed a cut item is marked
 		// as having more, so the next page fetches it again.
+		boolean sccItemsTrimmed = false;
+		boolean vccItemsTrimmed = false;
 		if (selectedItems.size() > actualLimit) {
 			List<SocialItem> excessItems = selectedItems.subList(actualLimit, selectedItems.size());
 			for (SocialItem item : excessItems) {
@@ -191,6 +193,8 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
 					view.setVccHasMore(true);
 				}
 			}
+			sccItemsTrimmed = !Collections.disjoint(excessItems, sccHistory);
+			vccItemsTrimmed = !Collections.disjoint(excessItems, vccHistory);
 			// Clearing the subList view also removes these items from selectedItems.
 			excessItems.clear();
 		}
@@ -229,15 +233,17 @@ public class InteractionHistoryServiceImpl implements IInteractionHistoryService
 				break;
 			}
 		}
-		// No kept item came from VCC, so the cursor moves to the last fetched VCC item.
-		if (!lastVCCItemFound) {
+		// No kept item came from VCC and none was cut, so the cursor moves to the last fetched VCC
+		// item; cut items are fetched again.
+		if (!lastVCCItemFound && !vccItemsTrimmed) {
 			SocialItem lastItem = vccHistory.listIterator(vccHistory.size()).previous();
 			view.setVccLastSessionId(lastItem != null ? lastItem.getId() : null);
 			view.setVccLastDate(lastItem != null ? lastItem.getCreateTime() : System.currentTimeMillis());
 		}
-		// No kept item came from SCC, so the offset skips the whole fetched batch.
-		if (!lastSCCItemFound) {
-			view.setSccFromIndex(view.getSccFromIndex() + sccHistory.size() + 1);
+		// No kept item came from SCC and none was cut, so the offset skips the whole fetched batch;
+		// cut items are fetched again.
+		if (!lastSCCItemFound && !sccItemsTrimmed) {
+			view.setSccFromIndex(view.getSccFromIndex() + sccHistory.size());
 		}
 
 		return LOG.debugExit("getHistory returns '<>'", selectedItems);
