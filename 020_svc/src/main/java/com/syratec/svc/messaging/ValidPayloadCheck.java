@@ -110,10 +110,14 @@ public class ValidPayloadCheck implements ConstraintValidator<ValidPayload, Obje
   }
 
   /**
-   * Only the customizable stage supports inIterable().atKey(); any other stage falls back to a
-   * plain property named after the key.
+   * The customizable stage, or a defined stage given a property, supports inIterable().atKey();
+   * any other stage falls back to a plain property named after the key.
    */
   private Object appendIterableKey(Object context, String property, String key) {
+    if (property != null && context instanceof ConstraintViolationBuilder.NodeBuilderDefinedContext) {
+      ConstraintViolationBuilder.NodeBuilderDefinedContext nodeBuilderDefinedContext = (ConstraintViolationBuilder.NodeBuilderDefinedContext) context;
+      return nodeBuilderDefinedContext.addPropertyNode(property).inIterable().atKey(key);
+    }
     if (context instanceof ConstraintViolationBuilder.NodeBuilderCustomizableContext) {
       ConstraintViolationBuilder.NodeBuilderCustomizableContext nodeBuilderCustomizableContext = (ConstraintViolationBuilder.NodeBuilderCustomizableContext) context;
       if (property != null) {
@@ -148,6 +152,10 @@ public class ValidPayloadCheck implements ConstraintValidator<ValidPayload, Obje
     else if (context instanceof ConstraintViolationBuilder.NodeBuilderDefinedContext) {
       ConstraintViolationBuilder.NodeBuilderDefinedContext nodeBuilderDefinedContext = (ConstraintViolationBuilder.NodeBuilderDefinedContext) context;
       nodeBuilderDefinedContext.addConstraintViolation();
+    }
+    else if (context instanceof ConstraintViolationBuilder.LeafNodeBuilderDefinedContext) {
+      ConstraintViolationBuilder.LeafNodeBuilderDefinedContext leafNodeBuilderDefinedContext = (ConstraintViolationBuilder.LeafNodeBuilderDefinedContext) context;
+      leafNodeBuilderDefinedContext.addConstraintViolation();
     }
     else {
       LOG.warn("{}: Unsupported context node [{}]: {}", payloadType, context.getClass(), context);
