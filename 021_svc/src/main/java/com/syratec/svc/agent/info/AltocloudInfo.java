@@ -1,5 +1,7 @@
 package com.syratec.svc.agent.info;
 
+import java.util.Objects;
+
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -34,8 +36,8 @@ public class AltocloudInfo {
         int result = 1;
         result = prime * result + code;
         // Hashes the response length rather than its content; equal objects still get equal
-        // hashes, since equal strings share a length. A null response throws here.
-        result = prime * result + responseAsString.length();
+        // hashes, since equal strings share a length. A null response hashes as zero.
+        result = prime * result + (responseAsString == null ? 0 : responseAsString.length());
         return result;
     }
 
@@ -47,9 +49,8 @@ public class AltocloudInfo {
         AltocloudInfo other = (AltocloudInfo) obj;
 
         if (code != other.code) return false;
-        // compareTo throws on a null response on either side, so both objects need a non-null
-        // response.
-        if (responseAsString.compareTo(other.responseAsString) != 0) return false;
+        // A null response is equal only to another null response.
+        if (!Objects.equals(responseAsString, other.responseAsString)) return false;
         return true;
     }
 
