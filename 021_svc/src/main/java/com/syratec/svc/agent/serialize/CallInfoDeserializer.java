@@ -195,38 +195,44 @@ public class CallInfoDeserializer extends JsonSerializer<CallInfo> {
    public void getNote(StringBuilder builder, Note value) {
       builder.append("{");
 
+      boolean open = false;
       if (value.getId() != null) {
          builder.append("\"id\": \"");
          builder.append(escape(value.getId()));
+         open = true;
       }
 
       if (value.getSocialItemId() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"socialItemId\": \"");
          builder.append(escape(value.getSocialItemId()));
+         open = true;
       }
 
       if (value.getNote() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"note\": \"");
          builder.append(escape(value.getNote()));
+         open = true;
       }
 
       if (value.getAuthorId() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"authorId\": \"");
          builder.append(escape(value.getAuthorId()));
+         open = true;
 
       }
 
       if (value.getName() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"name\": \"");
          builder.append(escape(value.getName()));
+         open = true;
 
       }
 
-      builder.append("\",");
+      builder.append(open ? "\"," : "");
       builder.append("\"creationTime\": ");
       builder.append(value.getCreationTime());
       builder.append(",");
@@ -246,44 +252,51 @@ public class CallInfoDeserializer extends JsonSerializer<CallInfo> {
    public void getAuthorAccount(StringBuilder builder, AuthorAccount value) {
       builder.append("{");
 
+      boolean open = false;
       if (value.getAuthorId() != null) {
          builder.append("\"authorId\": ");
          builder.append("\"");
          builder.append(escape(value.getAuthorId()));
+         open = true;
       }
 
       if (value.getType() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"type\": \"");
          builder.append(escape(value.getType()));
+         open = true;
       }
 
 
       if (value.getHandleName() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"handleName\": \"");
          builder.append(escape(value.getHandleName()));
+         open = true;
       }
 
       if (value.getHandleId() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"handleId\": \"");
          builder.append(escape(value.getHandleId()));
+         open = true;
       }
 
       if (value.getImageURL() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"imageURL\": \"");
          builder.append(escape(value.getImageURL()));
+         open = true;
       }
 
       if (value.getProfileURL() != null) {
-         builder.append("\",");
+         builder.append(open ? "\"," : "");
          builder.append("\"profileURL\": \"");
          builder.append(escape(value.getProfileURL()));
+         open = true;
       }
 
-      builder.append("\",");
+      builder.append(open ? "\"," : "");
       builder.append("\"updateTime\": ");
       builder.append(value.getUpdateTime());
       builder.append(",");
