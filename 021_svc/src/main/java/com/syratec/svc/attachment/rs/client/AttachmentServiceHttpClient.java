@@ -11,11 +11,13 @@ import com.syratec.svc.scc.info.TimezoneInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -44,14 +46,18 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
         }
         return result.toString();
     }
+
+    private static String encodeSegment(String segment) throws IOException {
+        return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
+    }
     
 	public StreamingOutputInfo downloadAttachment(String agentId, String interactionId, String fileName) {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl()+"/attachments";
-			// Path segments are joined as given, with no URL encoding. A fileName containing a
-			// slash, space or '?' changes the URL or makes HttpGet reject it.
-			String path = "/"+agentId+"/"+"interactions"+"/"+"email"+"/"+interactionId+"/"+"attachment"+"/"+fileName+"";
+			// Path segments are joined as given, except fileName, which is URL-encoded as a
+			// single path segment.
+			String path = "/"+agentId+"/"+"interactions"+"/"+"email"+"/"+interactionId+"/"+"attachment"+"/"+encodeSegment(fileName)+"";
             String queryParams = "";
             HttpGet request = new HttpGet(url+path+queryParams);
             long timer = System.nanoTime();
@@ -65,6 +71,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             // body are not included.
             logger.info("AttachmentService downloadAttachment,"+(endTimer-timer));
             int status = response.getStatusLine().getStatusCode();
+            if(status != 200 && status != 435) EntityUtils.consume(response.getEntity());
             // Status 435 carries a JSON F9ExceptionDetailWrapper from the server. Its detail is
             // rethrown so the caller sees the server's own error code and message.
             if(status == 435){
@@ -81,7 +88,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             }
             else if(status != 200){
                 // Any other status besides 200 is thrown with the HTTP status as its error code,
-                // and the body is not read.
+                // and the body is discarded unread.
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             else{
@@ -103,7 +110,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl()+"/attachments";
-			String path = "/"+"interactions"+"/"+"email"+"/"+interactionId+"/"+"attachment_by_id"+"/"+attachmentId+"/"+fileName+"";
+			String path = "/"+"interactions"+"/"+"email"+"/"+interactionId+"/"+"attachment_by_id"+"/"+attachmentId+"/"+encodeSegment(fileName)+"";
             String queryParams = "";
             HttpGet request = new HttpGet(url+path+queryParams);
             long timer = System.nanoTime();
@@ -112,6 +119,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             long endTimer = System.nanoTime();
             logger.info("AttachmentService downloadAttachmentById,"+(endTimer-timer));
             int status = response.getStatusLine().getStatusCode();
+            if(status != 200 && status != 435) EntityUtils.consume(response.getEntity());
             if(status == 435){
                 String result = getResponse(response);
                 logger.error("Exception response : "+result);
@@ -156,6 +164,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             long endTimer = System.nanoTime();
             logger.info("AttachmentService downloadEmail,"+(endTimer-timer));
             int status = response.getStatusLine().getStatusCode();
+            if(status != 204 && status != 435) EntityUtils.consume(response.getEntity());
             if(status == 435){
                 String result = getResponse(response);
                 logger.error("Exception response : "+result);
@@ -183,7 +192,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			String url = ClientContext.getClientContext().getUrl()+"/attachments";
-			String path = "/"+"interactions"+"/"+"email"+"/"+interactionId+"/"+"attachment"+"/"+fileName+"";
+			String path = "/"+"interactions"+"/"+"email"+"/"+interactionId+"/"+"attachment"+"/"+encodeSegment(fileName)+"";
             String queryParams = "";
             HttpGet request = new HttpGet(url+path+queryParams);
             long timer = System.nanoTime();
@@ -192,6 +201,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             long endTimer = System.nanoTime();
             logger.info("AttachmentService downloadUnassignedAttachment,"+(endTimer-timer));
             int status = response.getStatusLine().getStatusCode();
+            if(status != 200 && status != 435) EntityUtils.consume(response.getEntity());
             if(status == 435){
                 String result = getResponse(response);
                 logger.error("Exception response : "+result);
