@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -50,7 +51,7 @@ public class ChatbotRestServiceHttpClient implements IChatbotRestService {
             String queryParams = "";
             HttpPost request = new HttpPost(url + path + queryParams);
             final String reqJson = mapper.writeValueAsString(payload);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             // The transaction id is the thread name followed by a nanosecond reading, e.g.
@@ -75,6 +76,7 @@ public class ChatbotRestServiceHttpClient implements IChatbotRestService {
                 return;
             } else {
                 // Any other status becomes the error code of the thrown exception.
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
         } catch (IOException ex) {
