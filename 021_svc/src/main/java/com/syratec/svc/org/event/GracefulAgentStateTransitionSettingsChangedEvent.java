@@ -1,11 +1,14 @@
 package com.syratec.svc.org.event;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * Carries the graceful transition flag with its org; orgId stays 0 unless set.
  */
 @XmlRootElement
+@XmlAccessorType(XmlAccessType.FIELD)
 public class GracefulAgentStateTransitionSettingsChangedEvent {
     private boolean isEnabled;
     private long orgId;
