@@ -5,13 +5,16 @@ import com.syratec.svc.org.info.MaintenanceHostInfo;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * Immutable event with no no-arg constructor, so JAXB can marshal it but cannot build it when
- * unmarshalling.
+ * Immutable event; the private no-arg constructor is only for JAXB.
  */
 @XmlRootElement
 public class MaintenanceMigrationStartEvent {
     private final MaintenanceHostInfo maintenanceHostInfo;
     private final long maintenanceFinishTimestamp;
+
+    private MaintenanceMigrationStartEvent() {
+        this(null, 0L);
+    }
 
     public MaintenanceMigrationStartEvent(MaintenanceHostInfo maintenanceHostInfo, long finishTimestamp) {
         this.maintenanceHostInfo = maintenanceHostInfo;
