@@ -186,8 +186,7 @@ public class SetSettingsBody {
 	}
 
 	/**
-	 * Throws NullPointerException when dispositions is null, since convertToStrings reads size()
-	 * before anything else; the same holds for each list getter below.
+	 * Returns null when dispositions is null; the same holds for each list getter below.
 	 */
 	@JsonProperty("dispositions")
 	public Collection<String> getDispositionsAsStrings() {
@@ -195,8 +194,8 @@ public class SetSettingsBody {
 	}
 	
 	/**
-	 * Each element is parsed to a Long; a null list or a null element throws, and the stored list
-	 * is a new one, not the caller's.
+	 * Each element is parsed to a Long; a null list is stored as null, a null element throws, and
+	 * the stored list is a new one, not the caller's.
 	 */
 	@JsonProperty("dispositions")
 	public void setDispositionsAsStrings(Collection<String> dispositions) {
@@ -273,7 +272,8 @@ public class SetSettingsBody {
 	 * a whole number throws NumberFormatException.
 	 */
 	private Collection<Long> convertToLongs(Collection<String> strings) {
-		// Sized to the input up front; a null input throws here.
+		// Sized to the input up front; a null input gives null.
+		if (strings == null) return null;
 		List<Long> longs = new ArrayList<Long>(strings.size());
 		
 		for (String string : strings) {
@@ -288,6 +288,7 @@ public class SetSettingsBody {
 	 * that list back in would fail.
 	 */
 	private Collection<String> convertToStrings(Collection<Long> longs) {
+		if (longs == null) return null;
 		List<String> strings = new ArrayList<String>(longs.size());
 		
 		for (Long l : longs) {
