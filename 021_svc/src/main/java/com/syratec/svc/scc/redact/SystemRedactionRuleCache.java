@@ -20,8 +20,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Holds system rules by rule id, loaded on demand and refreshed in the background so edits are
- * seen within about a minute.
+ * Holds system rules by rule id, loaded on demand and expired after about a minute so edits and
+ * deletions are seen within about a minute.
  */
 public class SystemRedactionRuleCache {
     private static final Logger LOGGER = LoggerFactory.getLogger(SystemRedactionRuleCache.class);
@@ -79,6 +79,7 @@ public class SystemRedactionRuleCache {
 
         systemRedactionRules = CacheBuilder.newBuilder()
                 .refreshAfterWrite(DEFAULT_EXPIRATION_INTERVAL, TimeUnit.SECONDS)
+                .expireAfterWrite(DEFAULT_EXPIRATION_INTERVAL, TimeUnit.SECONDS)
                 .build(globalRedactionRuleCacheLoader);
     }
 
