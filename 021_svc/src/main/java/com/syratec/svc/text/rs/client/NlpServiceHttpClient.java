@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -53,7 +54,7 @@ public class NlpServiceHttpClient implements INlpService {
 			HttpPost request = new HttpPost(url + path + queryParams);
 			
 			String reqJson = mapper.writeValueAsString(tagRequest);
-			StringEntity requestEntity = new StringEntity(reqJson);
+			StringEntity requestEntity = new StringEntity(reqJson, "UTF-8");
 			request.setEntity(requestEntity);
 			request.setHeader("Content-Type", "application/json");
 			
@@ -84,6 +85,7 @@ public class NlpServiceHttpClient implements INlpService {
 
         	} else if(status != 200) {
         		// Any other non-200 status becomes an exception carrying that status as its code.
+        		EntityUtils.consume(response.getEntity());
         		throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
         	}
 			
