@@ -246,14 +246,15 @@ public class LocalizationServiceImpl implements ILocalizationService, Applicatio
         LoadingCache<Long, Collection<AgentConfigTranslationValue>> cache = configurationCache.get(orgId);
         if (cache != null) {
             // Resolving the locale binds some active session of the organisation to this thread.
-            // With no active session the update is skipped.
-            Long localeId = getLocaleId(orgId, locale);
-            if (localeId == null) {
-                LOG.warn("Unavailable or invalid locale {}", locale);
-                LOG.debugExit("updateI18nDomainObjectsCache returns", null);
-                return;
-            }
+            // With no active session the update is skipped. The previous session is restored at the end.
+            Session previousSession = SessionHolder.getSession();
             try {
+                Long localeId = getLocaleId(orgId, locale);
+                if (localeId == null) {
+                    LOG.warn("Unavailable or invalid locale {}", locale);
+                    LOG.debugExit("updateI18nDomainObjectsCache returns", null);
+                    return;
+                }
                 // get may call the loader, which also reads through the session bound just above.
                 Collection<AgentConfigTranslationValue> translationValues = cache.get(localeId);
                 if (translationValues != null) {
@@ -271,6 +272,8 @@ public class LocalizationServiceImpl implements ILocalizationService, Applicatio
                 LOG.catching(e);
                 LOG.debugExit("updateI18nDomainObjectsCache returns", null);
                 return;
+            } finally {
+                SessionHolder.setSession(previousSession);
             }
         }
         LOG.debugExit("updateI18nDomainObjectsCache returns", null);
@@ -293,7 +296,7 @@ public class LocalizationServiceImpl implements ILocalizationService, Applicatio
     }
 
     /**
-     * Replaces the thread's current session with one picked by the security service. Nothing
+     * Replaces the thread's current session with one picked by the security service. The caller
      * restores the previous session afterwards.
      */
     private boolean injectRandomActiveUserSession(long orgId) {
