@@ -112,18 +112,17 @@ public class StatisticsWebSocketInterceptor implements IWebSocketMessageIntercep
             throw new F9NotFoundException(MSG_NEED_SESSION_RESTART).session();
         }
         // The near cache lives in the per-connection context map and is built on first use.
-        // Membership changes are applied only in that first call; later calls on the same context
-        // reuse the already patched maps.
+        // Membership changes carried by each message are applied to the cached maps.
         ObjectsNearCache nearCache = (ObjectsNearCache) context.get(OBJECTS_NEAR_CACHE);
         if (nearCache == null) {
             nearCache = new ObjectsNearCache(objectsCache);
             context.put(OBJECTS_NEAR_CACHE, nearCache);
-            nearCache.applyChanges(skillChanges, nearCache.getSkills(), SupervisorUserGroupValue::getUsers,
-                (src, l) -> new SupervisorUserGroupValue(src.getId(), src.getName(), src.getFlags(),
-                    l.stream().map(id -> new UserKeyValue(id, null)).toArray(UserKeyValue[]::new)));
-            nearCache.applyChanges(groupChanges, nearCache.getAgentGroups(), AGENT_GROUP_USER_GETTER,
-                (src, l) -> new SupervisorAgentGroupValue(src.getId(), src.getName(), l));
         }
+        nearCache.applyChanges(skillChanges, nearCache.getSkills(), SupervisorUserGroupValue::getUsers,
+            (src, l) -> new SupervisorUserGroupValue(src.getId(), src.getName(), src.getFlags(),
+                l.stream().map(id -> new UserKeyValue(id, null)).toArray(UserKeyValue[]::new)));
+        nearCache.applyChanges(groupChanges, nearCache.getAgentGroups(), AGENT_GROUP_USER_GETTER,
+            (src, l) -> new SupervisorAgentGroupValue(src.getId(), src.getName(), l));
         // Filter settings are fetched on every call, so a filter change takes effect with the next
         // message.
         StatsFilterSettingsData filterSettings = supervisorVCCService.getFilterSettings();
@@ -232,7 +231,7 @@ public class StatisticsWebSocketInterceptor implements IWebSocketMessageIntercep
                     String::valueOf));
                 // Entries from the existing summary are added to the new map, so existing removals
                 // are merged with the membership removals.
-                removedIds.entrySet().addAll(summary.getRemovedIdsMap().entrySet());
+                removedIds.putAll(summary.getRemovedIdsMap());
                 summary.setAddedIds(addedIds);
                 summary.setRemovedIds(removedIds);
                 Set<String> updatedIds = summary.getUpdatedIds();
@@ -272,7 +271,7 @@ public class StatisticsWebSocketInterceptor implements IWebSocketMessageIntercep
         Set<Long> removedAgents = new HashSet<>();
         for (Map.Entry<Long, MembershipChangeInfo.Entry> entry : agentToGroupsMapping.entrySet()) {
             for (Long agentId : entry.getValue().getRemovedAgents()) {
-                if (!monitoredAgents.contains(agentId)) {
+                if (monitoredAgents == null || !monitoredAgents.contains(agentId)) {
                     removedAgents.add(agentId);
                 }
             }
