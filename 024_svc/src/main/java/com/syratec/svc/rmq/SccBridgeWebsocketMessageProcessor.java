@@ -107,9 +107,10 @@ public class SccBridgeWebsocketMessageProcessor implements IRabbitMQProcessor {
 
                 Session session = securityService.getSessionBySCCUserId(sccTenantId, sccUserId);
                 if (session != null) {
-                    // Binds the user's session to the current thread before publishing; it is not
+                    // Binds the user's session to the current thread before publishing; it is
                     // cleared afterwards.
                     SessionHolder.setSession(session);
+                    try {
 
                     Long vccOrgId = session.getOrgId();
                     String vccUserId = session.getId();
@@ -117,6 +118,9 @@ public class SccBridgeWebsocketMessageProcessor implements IRabbitMQProcessor {
                             exchangeName, routingKey, correlateKey, isSupervisorExchange, prepareForLogging(message));
                     passThroughBridge.publish("100", null, vccOrgId, vccUserId, message,
                             EnumSet.of(isSupervisorExchange ? UserRole.SUPERVISOR : UserRole.AGENT));
+                    } finally {
+                        SessionHolder.setSession(null);
+                    }
                     logger.debug("SCCMessaging - SendMsgToWebSocket for exchange[{}] routingKey[{}] ck[{}] - Complete!",
                             exchangeName, routingKey, correlateKey);
 
