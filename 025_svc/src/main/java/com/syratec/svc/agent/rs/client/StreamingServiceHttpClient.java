@@ -16,6 +16,7 @@ import javax.ws.rs.core.StreamingOutput;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -87,7 +88,8 @@ public class StreamingServiceHttpClient implements IStreamingService {
 				}
 			} else if (status != 200) {
 				// Any status other than 200 and 435, including other 2xx codes, is an error
-				// carrying the HTTP status as its code, and its body is never read.
+				// carrying the HTTP status as its code, and its body is discarded unread.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
@@ -132,6 +134,7 @@ public class StreamingServiceHttpClient implements IStreamingService {
 					throw new F9RuntimeException(ed.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
@@ -181,6 +184,7 @@ public class StreamingServiceHttpClient implements IStreamingService {
 					throw new F9RuntimeException(ed.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
@@ -227,6 +231,7 @@ public class StreamingServiceHttpClient implements IStreamingService {
 					throw new F9RuntimeException(ed.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
@@ -270,6 +275,7 @@ public class StreamingServiceHttpClient implements IStreamingService {
 					throw new F9RuntimeException(ed.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
