@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -89,6 +90,7 @@ public class DraftServiceHttpClient implements IDraftService {
             } else if (status == 204) {
                 return;
             } else {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -130,6 +132,7 @@ public class DraftServiceHttpClient implements IDraftService {
                 String result = getResponse(response);
                 return mapper.readValue(result, EmailDraftData.class);
             } else {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -158,9 +161,8 @@ public class DraftServiceHttpClient implements IDraftService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(emailDraft);
-            // StringEntity here uses its default charset, so non-Latin-1 characters in the draft
-            // may not arrive intact; Content-Type is set separately.
-            request.setEntity(new StringEntity(reqJson));
+            // StringEntity here is encoded as UTF-8; Content-Type is set separately.
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName()
@@ -184,6 +186,7 @@ public class DraftServiceHttpClient implements IDraftService {
                 String result = getResponse(response);
                 return mapper.readValue(result, EmailDraftData.class);
             } else {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -230,6 +233,7 @@ public class DraftServiceHttpClient implements IDraftService {
                 return mapper.readValue(result, new TypeReference<List<DraftInfo>>() {
                 });
             } else {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
         } catch (IOException e) {
