@@ -63,6 +63,10 @@ public class Utilities
         // So ["jo pe","ha ni"] yields "jope" and "hani" with their quotes. Duplicates then
         // collapse.
         notCleanedStrings = pValue.replaceAll("(\\[|\\]|\\s)", "").split(",");
+        if (notCleanedStrings.length == 1 && notCleanedStrings[0].isEmpty())
+        {
+            return new String[0];
+        }
         cleanedStringsArray = cleanStringsFromArray(notCleanedStrings);
         return cleanedStringsArray;
     }
