@@ -275,7 +275,9 @@ public class SCCBridge implements IWebsocketConnectionStateListener, IShutdownLi
                 // the startup exchanges are declared and subscribed; the task takes lockObject
                 // again, which is fine because Java monitors are reentrant.
                 connectionTask.run();
-                rmqInitialized = true;
+                if (!rmqInitialized) {
+                    throw new F9RuntimeException("Can't setup SCC Bridge!");
+                }
                 logger.info("{} RMQ init complete", this.getClass().getName());
             } catch (Exception e) {
                 logger.catching(e);
