@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.util.Collection;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -93,6 +94,7 @@ public class DomainServiceHttpClient implements IDomainService {
                 }                
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             } else{
                 
@@ -150,6 +152,7 @@ public class DomainServiceHttpClient implements IDomainService {
                 }                
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             } else{
                 
@@ -215,6 +218,7 @@ public class DomainServiceHttpClient implements IDomainService {
                 }                
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             } else{
                 
