@@ -2,11 +2,16 @@ package com.syratec.core.stat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.stat.rs.client.StatServiceHttpClient;
+import com.syratec.svc.base.context.ClientContext;
 import com.syratec.svc.mgmt.rs.client.MgmtServiceHttpClient;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -47,5 +52,20 @@ class StatResourceTest extends AppTestBase {
         stats.addMetrics(metrics(new Metrics.Metric("ui.off", 1, 5, false)));
         assertEquals(null, stat("ui.off"));
         assertFalse(mgmt.getMetric("ui.off", "1").isEnabled());
+    }
+
+    @Test
+    void refusedMetricsLeaveTheClientsConnectionsFree() {
+        newClient();
+        ClientContext client = ClientContext.getClientContext();
+        // more refusals than the client has connections
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            ClientContext.setClientContext(client);
+            for (int i = 0; i < 25; i++) {
+                F9RuntimeException e = assertThrows(F9RuntimeException.class,
+                        () -> stats.addMetrics(metrics(new Metrics.Metric("ui.load", 1, 5, false))));
+                assertEquals(401, e.getErrorCode());
+            }
+        });
     }
 }
