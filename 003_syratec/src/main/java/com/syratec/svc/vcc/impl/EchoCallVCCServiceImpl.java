@@ -139,6 +139,7 @@ public class EchoCallVCCServiceImpl extends BaseVCCService implements IEchoCallV
 				finally {
 					setEchoCallState(false);
 					SessionHolder.clearContext();
+					SecurityContextHolder.clearContext();
 				}
 				LOG.debug("exit doEchoCall.executorService");
 			}
