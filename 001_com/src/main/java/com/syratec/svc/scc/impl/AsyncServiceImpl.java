@@ -177,8 +177,8 @@ public class AsyncServiceImpl implements IAsyncService {
 					// run with the caller's session; the thread's own session is restored in finally
 					SessionHolder.setSession(session);
 					
-					// The security context is set from the caller's session but is not reset in
-					// finally, so it stays on the pooled thread.
+					// The security context is set from the caller's session and cleared in
+					// finally, so it does not stay on the pooled thread.
 					SecurityContextHolder.getContext().setAuthentication(session.getUser());
 					
 					final EventContext context = new EventContext();
@@ -205,6 +205,7 @@ public class AsyncServiceImpl implements IAsyncService {
 					log.catching(ee);
 				} finally {
 					SessionHolder.setSession(currentSession);
+					SecurityContextHolder.clearContext();
 				}
 			}
 		});
