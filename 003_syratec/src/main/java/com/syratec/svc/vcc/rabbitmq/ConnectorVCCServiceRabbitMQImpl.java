@@ -9,6 +9,7 @@ import com.syratec.svc.vcc.interfaces.IConnectorVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -94,6 +95,9 @@ public class ConnectorVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 					returnObj = service.processCallManualConnector((String) inputs[0], (Long) inputs[1]);
 					break;
 				default:
+					if (!isServiceOperation(operationName)) {
+						throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+					}
 					returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -105,5 +109,14 @@ public class ConnectorVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : IConnectorVCCService.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
