@@ -8,6 +8,7 @@ import com.syratec.svc.vcc.interfaces.IEchoCallVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -60,6 +61,9 @@ public class EchoCallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 					service.cancelEchoCall();
 					break;
 				default:
+					if (!isServiceOperation(operationName)) {
+						throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+					}
 					returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -71,5 +75,14 @@ public class EchoCallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : IEchoCallVCCService.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
