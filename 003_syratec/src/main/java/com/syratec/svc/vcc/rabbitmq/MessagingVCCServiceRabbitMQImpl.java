@@ -10,6 +10,7 @@ import com.syratec.svc.vcc.interfaces.IMessagingVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -65,6 +66,9 @@ public class MessagingVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 					service.sendHelpRequest((HelpRequestDestinationData) inputs[0]);
 					break;
 				default:
+					if (!isServiceOperation(operationName)) {
+						throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+					}
 					returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -76,5 +80,14 @@ public class MessagingVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : IMessagingVCCService.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
