@@ -13,6 +13,7 @@ import com.syratec.svc.vcc.interfaces.IParkedCallVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Map;
 
@@ -106,6 +107,9 @@ public class ParkedCallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 					returnObj = service.setCallAuxData((String) inputs[0], (String) inputs[1]);
 					break;
 				default:
+					if (!isServiceOperation(operationName)) {
+						throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+					}
 					returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -117,5 +121,14 @@ public class ParkedCallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : IParkedCallVCCService.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
