@@ -12,6 +12,7 @@ import com.syratec.svc.vcc.voicemail.ReturnCallExternalOptionData;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -85,6 +86,9 @@ public class PersonalVoicemailVCCServiceRabbitMQImpl implements IRabbitMQProcess
 					service.onVoicemailRevoked((Long) inputs[0], (Boolean) inputs[1]);
 					break;
 				default:
+					if (!isServiceOperation(operationName)) {
+						throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+					}
 					returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
 				}
 			}
@@ -96,5 +100,14 @@ public class PersonalVoicemailVCCServiceRabbitMQImpl implements IRabbitMQProcess
 		} else {
 			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
+	}
+
+	private static boolean isServiceOperation(String name) {
+		for (Method m : IPersonalVoicemailVCCService.class.getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
