@@ -10,6 +10,7 @@ import com.syratec.svc.vcc.interfaces.IQueueCallbackVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -104,6 +105,9 @@ public class QueueCallbackVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 
                     // Reflection only used if we cant match anything exactly.
                     default:
+                        if (!isServiceOperation(operationName)) {
+                            throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+                        }
                         returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
                         break;
                 }
@@ -120,4 +124,12 @@ public class QueueCallbackVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
     }
 
 
+    private static boolean isServiceOperation(String name) {
+        for (Method m : IQueueCallbackVCCService.class.getMethods()) {
+            if (m.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
