@@ -9,6 +9,7 @@ import com.syratec.svc.vcc.interfaces.IQueuedCallVCCService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -94,6 +95,9 @@ public class QueuedCallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 
                     // Reflection only used if we cant match anything exactly.
                     default:
+                        if (!isServiceOperation(operationName)) {
+                            throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+                        }
                         returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
                         break;
                 }
@@ -110,4 +114,12 @@ public class QueuedCallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
     }
 
 
+    private static boolean isServiceOperation(String name) {
+        for (Method m : IQueuedCallVCCService.class.getMethods()) {
+            if (m.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
