@@ -13,6 +13,7 @@ import com.syratec.svc.vcc.voicemail.VoicemailData;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Set;
 
@@ -114,6 +115,9 @@ public class SessionHistoryVCCServiceRabbitMQImpl implements IRabbitMQProcessor 
 
                     // Reflection only used if we cant match anything exactly.
                     default:
+                        if (!isServiceOperation(operationName)) {
+                            throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+                        }
                         returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
                         break;
                 }
@@ -130,4 +134,12 @@ public class SessionHistoryVCCServiceRabbitMQImpl implements IRabbitMQProcessor 
     }
 
 
+    private static boolean isServiceOperation(String name) {
+        for (Method m : ISessionHistoryVCCService.class.getMethods()) {
+            if (m.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
