@@ -8,6 +8,7 @@ import com.syratec.svc.vcc.interfaces.ISightCallService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -80,6 +81,9 @@ public class SightCallServiceRabbitMQImpl implements IRabbitMQProcessor {
 
                     // Reflection only used if we cant match anything exactly.
                     default:
+                        if (!isServiceOperation(operationName)) {
+                            throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+                        }
                         returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
                         break;
                 }
@@ -96,4 +100,12 @@ public class SightCallServiceRabbitMQImpl implements IRabbitMQProcessor {
     }
 
 
+    private static boolean isServiceOperation(String name) {
+        for (Method m : ISightCallService.class.getMethods()) {
+            if (m.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
