@@ -8,6 +8,7 @@ import com.syratec.svc.dataschema.interfaces.IStatisticsSchemaService;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -59,6 +60,9 @@ public class StatisticsSchemaServiceRabbitMQImpl implements IRabbitMQProcessor {
            if (operationName != null) {
                switch (operationName) {
                    default:
+                       if (!isServiceOperation(operationName)) {
+                           throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation: " + operationName));
+                       }
                        returnObj = InvocationUtil.invokeMethod(service, operationName, inputs);
                        break;
                }
@@ -76,4 +80,12 @@ public class StatisticsSchemaServiceRabbitMQImpl implements IRabbitMQProcessor {
        }
     }
 
+    private static boolean isServiceOperation(String name) {
+        for (Method m : IStatisticsSchemaService.class.getMethods()) {
+            if (m.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
