@@ -4,6 +4,7 @@ import static com.syratec.svc.agent.StreamingResourceTest.assertMp3;
 import static com.syratec.svc.agent.StreamingResourceTest.files;
 import static com.syratec.svc.agent.StreamingResourceTest.get;
 import static com.syratec.svc.agent.StreamingResourceTest.writeWav;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -72,6 +73,17 @@ public class AgentVccFilesTest extends AppTestBase {
             assertTrue(agents.getAgentGreetingInfo("101").isHasGreeting());
             assertFalse(agents.resetGreeting("101").isHasGreeting());
             assertTrue(putFile("/agents/101/personal_greeting", "hello.mp3", wav()).contains("12026"));
+        }
+    }
+
+    @Test
+    void greetingStoredAsUploaded() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            // shorter than one 8 KiB block: the VCC gets the file's own bytes, no padding
+            byte[] wav = wav();
+            assertTrue(putFile("/agents/101/personal_greeting", "hello.wav", wav).startsWith("200"));
+            assertArrayEquals(wav, Files.readAllBytes(files("users/101/greeting.wav").toPath()));
+            agents.resetGreeting("101");
         }
     }
 
