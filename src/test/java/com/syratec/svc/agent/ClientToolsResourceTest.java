@@ -49,6 +49,15 @@ class ClientToolsResourceTest extends AppTestBase {
     }
 
     @Test
+    void keysCategoriesAndValuesKeepTheirCharacters() {
+        login("agent1");
+        tools.putKeyValue("my note/1?", item("calls & chats", "\u4f60\u597d"));
+        assertEquals("\u4f60\u597d", tools.getKeyValue("my note/1?").getValue());
+        assertTrue(tools.getValues("calls & chats").containsKey("my note/1?"));
+        tools.removeKeyValue("my note/1?");
+    }
+
+    @Test
     void tooLongValueIsRefused() {
         login("agent1");
         F9RuntimeException e = assertThrows(F9RuntimeException.class,
