@@ -33,6 +33,13 @@ class UserResourceTest extends AppTestBase {
     }
 
     @Test
+    void uiOptionsKeepNonLatinText() {
+        login("supervisor1");
+        users.setUIOptions("102", "{\"greeting\":\"\u4f60\u597d\"}");
+        assertEquals("{\"greeting\":\"\u4f60\u597d\"}", users.getUIOptions("102"));
+    }
+
+    @Test
     void anotherUsersDataIsRefused() {
         login("agent1");
         F9RuntimeException e = assertThrows(F9RuntimeException.class, () -> users.getUIOptions("102"));
