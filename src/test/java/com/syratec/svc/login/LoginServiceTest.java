@@ -139,6 +139,12 @@ class LoginServiceTest extends AppTestBase {
     }
 
     @Test
+    void service2ServiceSessionReadsTheCustomerPortal() {
+        String org = String.valueOf(login("service1").getOrgId());
+        assertEquals("http://localhost:8080/portal", auth.getCustomerPortalUrl(org).getCustomerPortalUrl());
+    }
+
+    @Test
     void preAuthorizeRulesOfOtherResourcesReadTheSessionUser() {
         StatServiceHttpClient stats = new StatServiceHttpClient();
         Metrics metrics = new Metrics();
