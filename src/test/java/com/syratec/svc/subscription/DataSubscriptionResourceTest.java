@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.svc.data.FilterData;
+import com.syratec.svc.data.StatisticTypeData;
 import com.syratec.svc.subscription.data.SubscriptionDetailsData;
 import com.syratec.svc.subscription.rs.client.DataSubscriptionServiceHttpClient;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +37,29 @@ class DataSubscriptionResourceTest extends AppTestBase {
         F9RuntimeException e = assertThrows(F9RuntimeException.class,
                 () -> new DataSubscriptionServiceHttpClient().createSubscription("103", SubscriptionStorageTest.subscription("state")));
         assertEquals(403L, e.getErrorCode());
+    }
+
+    /** A subscription to the media of the interactions, filtered on their state. */
+    private static SubscriptionDetailsData interactions(String state) {
+        SubscriptionDetailsData data = new SubscriptionDetailsData();
+        data.setStatisticType(StatisticTypeData.INTERACTIONS);
+        data.setFields(List.of("media"));
+        FilterData states = new FilterData();
+        states.setValues(List.of(state));
+        data.setFilters(Map.of("state", states));
+        return data;
+    }
+
+    @Test
+    void nonLatinFilterValuesAreStoredAsSent() {
+        login("supervisor1");
+        DataSubscriptionServiceHttpClient client = new DataSubscriptionServiceHttpClient();
+        String waiting = "\u041e\u0436\u0438\u0434\u0430\u043d\u0438\u0435";
+        SubscriptionDetailsData created = client.createSubscription("102", interactions(waiting));
+        try {
+            assertEquals(List.of(waiting), client.getSubscription("102", created.getId()).getFilters().get("state").getValues());
+        } finally {
+            client.deleteSubscription("102", created.getId());
+        }
     }
 }
