@@ -9,6 +9,7 @@ import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.data.FilterData;
 import com.syratec.svc.data.StatisticTypeData;
+import com.syratec.svc.data.TimeRangeData;
 import com.syratec.svc.subscription.data.SubscriptionDetailsData;
 import com.syratec.svc.subscription.rs.client.DataSubscriptionServiceHttpClient;
 
@@ -58,6 +59,23 @@ class DataSubscriptionResourceTest extends AppTestBase {
         SubscriptionDetailsData created = client.createSubscription("102", interactions(waiting));
         try {
             assertEquals(List.of(waiting), client.getSubscription("102", created.getId()).getFilters().get("state").getValues());
+        } finally {
+            client.deleteSubscription("102", created.getId());
+        }
+    }
+
+    @Test
+    void subscriptionWhoseRecentRangeHasNoTimeZoneStarts() {
+        login("supervisor1");
+        DataSubscriptionServiceHttpClient client = new DataSubscriptionServiceHttpClient();
+        SubscriptionDetailsData recent = interactions("ACTIVE");
+        TimeRangeData range = new TimeRangeData();
+        range.setTimePeriod(TimeRangeData.TimePeriodData.RECENT);
+        range.setDuration(30);
+        recent.setTimeRange(range);
+        SubscriptionDetailsData created = client.createSubscription("102", recent);
+        try {
+            client.start("102", created.getId());
         } finally {
             client.deleteSubscription("102", created.getId());
         }
