@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /** /users/{userId}/subscriptions: a supervisor's own data subscriptions, next to 004's /users resource. */
 class DataSubscriptionResourceTest extends AppTestBase {
@@ -79,5 +80,16 @@ class DataSubscriptionResourceTest extends AppTestBase {
         } finally {
             client.deleteSubscription("102", created.getId());
         }
+    }
+
+    @Test
+    @Timeout(60)
+    void refusalsDoNotHoldTheClientsConnections() {
+        login("supervisor1");
+        DataSubscriptionServiceHttpClient client = new DataSubscriptionServiceHttpClient();
+        for (int i = 0; i < 25; i++) {
+            assertEquals(403L, errorCode(() -> client.createSubscription("103", SubscriptionStorageTest.subscription("state"))));
+        }
+        assertFalse(client.getSubscriptions("102").stream().anyMatch(s -> s.getId().endsWith("-103")));
     }
 }
