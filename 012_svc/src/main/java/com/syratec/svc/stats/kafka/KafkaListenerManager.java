@@ -143,13 +143,19 @@ public class KafkaListenerManager extends ApplicationObjectSupport implements ID
 		// maintain a second map to add the new domains, don't put into existing Map when iterating over it
 		Map<Long, KafkaListener> newListeners = new HashMap<>();
 		listeners.entrySet().forEach(entry -> {
-			// Reattaches the domain, possibly to a different listener, when its config changed.
-			KafkaListener listener = getListener(entry.getKey());
+			// Reattaches the domain, possibly to a different listener, when its config changed. This
+			// runs under the lock, so a domain unmanaged since the snapshot is skipped, not added again.
+			KafkaListener listener;
+			synchronized (kafkaListeners) {
+				if (!kafkaListeners.containsKey(entry.getKey()))
+					return;
+				listener = getListener(entry.getKey());
+			}
 			if (listener != entry.getValue())
 				newListeners.put(entry.getKey(), listener);
 		});
 		synchronized (kafkaListeners) {
-			kafkaListeners.putAll(newListeners);
+			newListeners.forEach(kafkaListeners::replace);
 		}
 	}
 
