@@ -122,6 +122,27 @@ public class KafkaListener {
         List<String> topics = domains.stream().map(d -> kafkaConfigGroup.getTopic(d)).collect(Collectors.toList());
         consumerThreads.stream().forEach(t -> t.setTopics(topics));
     }
+    /**
+     * Drops a consumer thread that has stopped on its own and starts a new one for the remaining
+     * domains.
+     */
+    private void replaceConsumerThread(ConsumerThread stopped) {
+        ConsumerThread replacement = null;
+        synchronized (domains) {
+            if (!consumerThreads.remove(stopped) || domains.isEmpty()) {
+                return;
+            }
+            try {
+                replacement = new ConsumerThread(new KafkaConsumer<>(kafkaConfigGroup.getConsumerConfig(domains.iterator().next())));
+                consumerThreads.add(replacement);
+                resetSubscribeTopics();
+            } catch (Exception e) {
+                LOG.error("Unable to replace ConsumerThread, e={}", e);
+                return;
+            }
+        }
+        replacement.start();
+    }
     public KafkaConfigurationGroup getConfigGroup() {
         LOG.info("getConfigGroup()");
         return LOG.infoExit("getConfigGroup returns '<>'",kafkaConfigGroup);
@@ -175,9 +196,10 @@ public class KafkaListener {
                 } catch (KafkaException e) {
                     LOG.info("kafka_consumer_exception " + e.getMessage());
                     LOG.catching(e);
-                    // A Kafka error ends this thread for good. It stays in consumerThreads but no
-                    // longer consumes.
+                    // A Kafka error ends this thread; a new thread takes its place for the
+                    // remaining domains.
                     isRunning = false;
+                    replaceConsumerThread(this);
                 } catch (Exception e) {
                     if(isRunning) {
                         LOG.info("Thread_exception " + e.getMessage());
