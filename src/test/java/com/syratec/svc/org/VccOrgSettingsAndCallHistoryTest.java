@@ -12,6 +12,7 @@ import com.syratec.svc.org.info.PasswordPolicy;
 import com.syratec.svc.org.info.SpeedDialInfo;
 import com.syratec.svc.org.rs.client.OrganizationServiceHttpClient;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -81,6 +82,34 @@ class VccOrgSettingsAndCallHistoryTest extends AppTestBase {
             assertTrue(view.getRecords().stream().anyMatch(item -> "chat-demo-2".equals(item.getId())));
             assertEquals(2L, view.getPersonalCalls());
             refused(() -> agents.createAgentHistoryView("103", new InteractionHistoryViewOptions()));
+        }
+    }
+
+    @Test
+    void smallPagesShowEachItemOnceThoughANewerCallPushesChatsOff() throws Exception {
+        // a chat of the agent closed just before the seed's one
+        sql("INSERT INTO socialitems (id, tenantId, profileId, mediatype, author, personId, startTime, workedById, wasResponded,"
+                + " resDate, dispositionTime) SELECT :[id], tenantId, profileId, mediatype, author, personId, startTime, workedById,"
+                + " wasResponded, resDate - 60, dispositionTime - 60 FROM socialitems WHERE id = 'chat-demo-2'", "chat-page-1");
+        try (AutoCloseable session = agentSession(agents)) {
+            CallInfo call = talkingCallToAgent(agents);
+            agents.disconnectCall("101", call.getId());
+            for (int limit = 1; limit <= 2; limit++) {
+                InteractionHistoryViewOptions options = new InteractionHistoryViewOptions();
+                options.setLimit(limit);
+                InteractionHistoryViewInfo view = agents.createAgentHistoryView("101", options);
+                List<String> ids = new ArrayList<>();
+                view.getRecords().forEach(item -> ids.add(item.getId()));
+                for (int page = 0; view.isHasMore() && page < 10; page++) {
+                    view = agents.iterateAgentHistoryView("101", view.getId());
+                    view.getRecords().forEach(item -> ids.add(item.getId()));
+                }
+                assertEquals(ids.stream().distinct().count(), ids.size(), ids.toString());
+                assertTrue(ids.containsAll(List.of("chat-demo-2", "chat-page-1")), ids.toString());
+                assertEquals(1, ids.stream().filter(id -> id.matches("\\d+")).count(), ids.toString());
+            }
+        } finally {
+            sql("DELETE FROM socialitems WHERE id = :[id]", "chat-page-1");
         }
     }
 }
