@@ -268,6 +268,13 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
           Session session =
               securityService.getSessionBySCCUserId(
                   String.valueOf(sccTenantId), interactionId);
+          if (session == null) {
+            logger.error(
+                "SCCMessaging: handleChatBotMessage: session not found for {}:{}",
+                sccTenantId,
+                interactionId);
+            return null;
+          }
           // Messages for farms this node does not manage are dropped without touching the store.
           if (!farmInfoService.isFarmManaged(session.getFarmId())) {
             if (logger.isDebugEnabled()) {
