@@ -102,7 +102,7 @@ class AgentVccContactsTest extends AppTestBase {
     @Test
     void aChatCustomersEmailFindsTheContact() {
         String email = "dee" + number + "@example.com";
-        String id = orgs.createContact(ORG, contact("201", number, "202", "Dee", "203", "Dale", "204", email)).getId();
+        orgs.createContact(ORG, contact("201", number, "202", "Dee", "203", "Dale", "204", email));
         ClientContext agent = ClientContext.getClientContext();
         newClient();
         String chat = chatCustomer();
@@ -111,6 +111,9 @@ class AgentVccContactsTest extends AppTestBase {
             CustomerUpdateContactBody body = new CustomerUpdateContactBody();
             body.setEmailAddress(email);
             agents.customerUpdateContact(chat, chat, body);
+            // the chat's author, joined to the contact, holds its document and is synced
+            assertEquals(chat, value("SELECT author_id FROM author_document WHERE author_id = :[id]", chat));
+            assertEquals(chat, value("SELECT author_id FROM author_sync WHERE author_id = :[id]", chat));
             ClientContext.setClientContext(agent);
             assertEquals("Dee Dale", agents.getSocialItem(AGENT, chat).getAuthorName());
         } finally {
@@ -118,7 +121,7 @@ class AgentVccContactsTest extends AppTestBase {
             sql("DELETE FROM socialitems WHERE id = :[id]", chat);
             sql("DELETE FROM contacts WHERE personId = :[id]", chat);
             for (String table : List.of("author_document", "author_sync")) {
-                sql("DELETE FROM " + table + " WHERE author_id = :[id]", id);
+                sql("DELETE FROM " + table + " WHERE author_id = :[id]", chat);
             }
         }
     }
