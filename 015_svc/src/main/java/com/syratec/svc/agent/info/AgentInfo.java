@@ -51,10 +51,9 @@ public class AgentInfo implements  IVccCachedObjects<AgentInfo>{
         FIELD_GETTERS.put("canReceiveTransfer", AgentInfo::isCanReceiveTransfer);
         FIELD_GETTERS.put("ucId", AgentInfo::getUcId);
         FIELD_GETTERS.put("ucPhoneNumber", AgentInfo::getUcPhoneNumber);
-        // The channels are returned as a list of enum names, not enum values. This getter throws
-        // NullPointerException when availableChannels was never set, since neither constructor
-        // assigns it.
-        FIELD_GETTERS.put("availableChannels", x -> x.getAvailableChannels().stream().map(Enum::toString).collect(Collectors.toList()));
+        // The channels are returned as a list of enum names, not enum values. This getter gives
+        // null when availableChannels was never set, since neither constructor assigns it.
+        FIELD_GETTERS.put("availableChannels", x -> x.getAvailableChannels() == null ? null : x.getAvailableChannels().stream().map(Enum::toString).collect(Collectors.toList()));
     }
 
     public AgentInfo() {
