@@ -1,9 +1,11 @@
 package com.syratec.svc.agent;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rabbitmq.client.BuiltinExchangeType;
 import com.syratec.app.AppTestBase;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
@@ -11,6 +13,10 @@ import com.syratec.svc.scc.info.Note;
 import com.syratec.svc.scc.info.NoteBody;
 import com.syratec.svc.scc.info.SocialItem;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,5 +48,22 @@ class AgentSocialItemsTest extends AppTestBase {
         assertTrue(agents.getInteractionNotes(AGENT, "chat-demo-1").stream()
                 .anyMatch(n -> n.getId().equals(note.getId()) && "asked for the tracking number".equals(n.getNote())));
         assertThrows(F9RuntimeException.class, () -> agents.getInteractionNotes(AGENT, "no-such-item"));
+    }
+
+    @Test
+    void aSavedNoteTellsTheAgentToReloadTheItemsNotes() throws Exception {
+        BlockingQueue<JSONObject> seen = listen("eventBridge", BuiltinExchangeType.TOPIC, "AGENT.#");
+        NoteBody body = new NoteBody();
+        body.setAuthorId("p-1001");
+        body.setNote("will call back");
+        agents.saveNote(AGENT, "chat-demo-1", body);
+
+        JSONObject event;
+        do {
+            event = seen.poll(10, TimeUnit.SECONDS);
+        } while (event != null && !"57".equals(event.getJSONObject("context").optString("eventId")));
+        assertNotNull(event);
+        assertEquals("/agents/*/interactions/chat-demo-1/note",
+                event.getJSONObject("payLoad").getJSONArray("resourceURls").getString(0));
     }
 }
