@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -75,6 +76,7 @@ public class DraftServiceHttpClient implements IDraftService {
 		    throw new F9RuntimeException(exception.getMessage());
 		}
 	    }else if(status != 204){
+		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status,"Error Code recieved."); 
 	    }
 	    return ;
@@ -108,6 +110,7 @@ public class DraftServiceHttpClient implements IDraftService {
 		    throw new F9RuntimeException(exception.getMessage());
 		}
 	    }else if(status != 200){
+		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status,"Error Code recieved."); 
 	    }
 	    String result = getResponse(response);
@@ -127,7 +130,7 @@ public class DraftServiceHttpClient implements IDraftService {
 		    String queryParams = parameter;
 		    HttpPut  request = new HttpPut(url + path + queryParams);
 		    String reqJson = mapper.writeValueAsString(emailDraft);
-		    request.setEntity(new StringEntity(reqJson));			
+		    request.setEntity(new StringEntity(reqJson, "UTF-8"));			
 		    // The body is JSON, so the content type must match it for the server to parse it.
 		    request.setHeader("Content-Type","application/json");
 	    long timer = System.nanoTime(); request.setHeader("txId",Thread.currentThread().getName() +System.nanoTime());
@@ -146,6 +149,7 @@ public class DraftServiceHttpClient implements IDraftService {
 		    throw new F9RuntimeException(exception.getMessage());
 		}
 	    }else if(status != 200){
+		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status,"Error Code recieved."); 
 	    }
 	    String result = getResponse(response);
@@ -184,6 +188,7 @@ public class DraftServiceHttpClient implements IDraftService {
 		    throw new F9RuntimeException(exception.getMessage());
 		}
 	    }else if(status != 200){
+		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status,"Error Code recieved."); 
 	    }
 	    String result = getResponse(response);
