@@ -11,11 +11,13 @@ import com.syratec.svc.scc.info.TimezoneInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -42,6 +44,10 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
         return result.toString();
     }
 
+    private static String encodeSegment(String segment) throws IOException {
+        return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
+    }
+
     @Override
     public StreamingOutputInfo downloadUnassignedAttachment(
             String interactionId,
@@ -51,9 +57,9 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             ObjectMapper mapper = new ObjectMapper();
             String url = ClientContext.getClientContext().getUrl() + "/attachments";
 
-            // The path segments are concatenated without URL encoding, so they must already be
-            // valid URI characters or the HttpGet constructor will reject the URI.
-            String path = "/interactions/email/" + interactionId + "/attachment/" + fileName + "";
+            // The path segments are concatenated without URL encoding, except fileName, which is
+            // URL-encoded as a single path segment.
+            String path = "/interactions/email/" + interactionId + "/attachment/" + encodeSegment(fileName) + "";
             String queryParams = "";
 
             HttpGet request = new HttpGet(url + path + queryParams);
@@ -82,6 +88,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
 
             } else if (status != 200) {
                 // Any other non-200 status is raised with the HTTP status as its error code.
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -103,7 +110,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             ObjectMapper mapper = new ObjectMapper();
             String url = ClientContext.getClientContext().getUrl() + "/attachments";
 
-            String path = "/" + agentId + "/interactions/email/" + interactionId + "/attachment/" + fileName + "";
+            String path = "/" + agentId + "/interactions/email/" + interactionId + "/attachment/" + encodeSegment(fileName) + "";
             String queryParams = "";
 
             HttpGet request = new HttpGet(url + path + queryParams);
@@ -126,6 +133,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -177,6 +185,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -209,7 +218,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             ObjectMapper mapper = new ObjectMapper();
             String url = ClientContext.getClientContext().getUrl() + "/attachments";
 
-            String path = "/interactions/email/" + interactionId + "/attachment_by_id/" + attachmentId + "/" + fileName + "";
+            String path = "/interactions/email/" + interactionId + "/attachment_by_id/" + attachmentId + "/" + encodeSegment(fileName) + "";
             String queryParams = "";
 
             HttpGet request = new HttpGet(url + path + queryParams);
@@ -232,6 +241,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
