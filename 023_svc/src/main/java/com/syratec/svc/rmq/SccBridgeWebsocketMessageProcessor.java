@@ -106,8 +106,10 @@ public class SccBridgeWebsocketMessageProcessor implements IRabbitMQProcessor{
 
 				Session session = securityService.getSessionBySCCUserId(sccTenantId, sccUserId);
 				if(session != null){
-					// Binds the found session to the current thread before publishing.
+					// Binds the found session to the current thread before publishing; it is cleared
+					// afterwards.
 					SessionHolder.setSession(session);
+					try {
 					Long vccOrgId = session.getOrgId();
 					String vccUserId = session.getId();
 
@@ -115,6 +117,9 @@ public class SccBridgeWebsocketMessageProcessor implements IRabbitMQProcessor{
 							new Object[]{exchangeName, routingKey, correlateKey, isSupervisorExchange, message});
 					passThroughBridge.publish("100", null, vccOrgId, vccUserId, message,
 							EnumSet.of(isSupervisorExchange ? UserRole.SUPERVISOR : UserRole.AGENT));
+					} finally {
+						SessionHolder.setSession(null);
+					}
 					logger.debug("SCCMessaging - SendMsgToWebSocket for exchange[{}] routingKey[{}] ck[{}] - Complete!",
 							new Object[]{exchangeName, routingKey, correlateKey});
 				} else {
