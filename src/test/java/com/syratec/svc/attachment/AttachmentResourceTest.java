@@ -77,4 +77,13 @@ public class AttachmentResourceTest extends AppTestBase {
         e = assertThrows(F9RuntimeException.class, () -> attachments.downloadAttachment(agentId, "7", "missing.txt"));
         assertTrue(e.getMessage().contains("missing.txt"), e.getMessage());
     }
+
+    @Test
+    void aFileNameWithASpaceReachesTheServerAsOneSegment() {
+        String agentId = login("agent1").getUserId();
+        streamingClient();
+        F9RuntimeException e = assertThrows(F9RuntimeException.class,
+                () -> attachments.downloadAttachment(agentId, "7", "missing invoice.txt"));
+        assertTrue(e.getMessage().contains("missing invoice.txt"), e.getMessage());
+    }
 }
