@@ -79,6 +79,19 @@ class DraftResourceTest extends AppTestBase {
     }
 
     @Test
+    void draftSubjectOutsideLatin1IsSavedIntact() {
+        String agentId = login("agent1").getUserId();
+        drafts.deleteEmailDraft(agentId, EMAIL);
+        try {
+            drafts.createOrUpdateEmailDraft(agentId, EMAIL, draft("Re: \u8fd4\u91d1"));
+            assertEquals("Re: \u8fd4\u91d1",
+                    value("SELECT title FROM scc_email_draft WHERE parent_id = :[id] AND user_id = 101", EMAIL));
+        } finally {
+            drafts.deleteEmailDraft(agentId, EMAIL);
+        }
+    }
+
+    @Test
     void anotherAgentsAttachmentIsRefused() throws IOException {
         String agentId = login("agent1").getUserId();
         String othersUpload = AttachmentResourceTest.upload("104", "contract.txt", "signed").getUploadId();
