@@ -1,6 +1,7 @@
 package com.syratec.svc.i18n;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syratec.app.AppTestBase;
@@ -47,6 +48,17 @@ class LocalizationServiceTest extends AppTestBase {
             service.updateI18nDomainObjectsCache(1L, "de-DE", update);
             SessionHolder.setSession(session);
             assertEquals(List.of("SKILL/1/NAME=Verkauf", "CAMPAIGN/7/NAME=Herbst"), texts(service, "2"));
+        }
+    }
+
+    @Test
+    void updateLeavesNoOtherUsersSessionOnTheThread() throws Exception {
+        ILocalizationService service = bean("localizationService", ILocalizationService.class);
+        try (AutoCloseable vcc = vccSession(login("agent1"), false)) {
+            texts(service, "2");
+            SessionHolder.setSession(null);
+            service.updateI18nDomainObjectsCache(1L, "de-DE", new HashMap<>());
+            assertNull(SessionHolder.getSession());
         }
     }
 }
