@@ -133,6 +133,15 @@ class VccChatTest extends AppTestBase {
     }
 
     @Test
+    void agentKickedOutOfAChatNotStoredHereStillLeavesIt() throws Exception {
+        String chatId = UUID.randomUUID().toString();
+        fromVcc(8, chatId, "101@Agent", null);
+        Message left = toVcc(13);
+        assertEquals(chatId, left.getStringProperty("id"));
+        assertEquals("101@Agent", left.getStringProperty("from"));
+    }
+
+    @Test
     void agentMessageIsSentToTheVccAndOneFromItReachesTheAgent() throws Exception {
         ChatUser supervisor = new ChatUser();
         supervisor.setId(102);
