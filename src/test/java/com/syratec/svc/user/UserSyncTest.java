@@ -1,12 +1,15 @@
 package com.syratec.svc.user;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
 import com.syratec.cc.interfaces.CCExtendedAgentSession;
+import com.syratec.core.app.ExecutionContext;
 import com.syratec.core.excp.F9RuntimeException;
+import com.syratec.inf.interfaces.UserValue;
 import com.syratec.svc.org.info.UserSyncInfo;
 import com.syratec.svc.org.info.UserSyncRecordInfo;
 import com.syratec.svc.org.info.UserSyncResponseStatus;
@@ -35,6 +38,25 @@ class UserSyncTest extends AppTestBase {
             assertEquals(UserSyncResponseStatus.SUCCESS, client.userSync("201", info).getStatus());
             assertTrue(((CCExtendedAgentSession) bean("agentSessionFactoryImpl", IVccSessionFactory.class).getVccSession()).getUserAttributes().stream().anyMatch(u -> record.getUcid()
                     .equals(u.getUnifiedId()) && record.getEmail().equals(u.getEMail()) && "555-0101".equals(u.getPhoneNumber())));
+        }
+    }
+
+    @Test
+    void aCreatedUsersPasswordIsNotItsEmail() throws Exception {
+        try (AutoCloseable vcc = vccSession(login("ucadmin1"), false)) {
+            UserSyncRecordInfo record = new UserSyncRecordInfo();
+            record.setUcid("uc-" + System.nanoTime());
+            record.setEmail(record.getUcid() + "@example.com");
+            record.setActive(true);
+            UserSyncInfo info = new UserSyncInfo();
+            info.setRecords(List.of(record));
+            assertEquals(UserSyncResponseStatus.SUCCESS, new UserServiceHttpClient().userSync("201", info).getStatus());
+            // the VCC getters' results are kept for the thread's context: read afresh, and leave none for another test
+            ExecutionContext.clearContext();
+            UserValue user = ((CCExtendedAgentSession) bean("agentSessionFactoryImpl", IVccSessionFactory.class).getVccSession())
+                    .getUserAttributes().stream().filter(u -> record.getUcid().equals(u.getUnifiedId())).findFirst().orElseThrow();
+            ExecutionContext.clearContext();
+            assertNotEquals(record.getEmail(), user.attributes.get("NewPassword"));
         }
     }
 
