@@ -135,6 +135,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -190,8 +191,8 @@ public class AgentServiceHttpClient implements IAgentService {
 				// start taken on the previous line, and nothing separates the two parts.
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
 			// The shared HTTP client from the client context executes the request; this method
-			// does not release the connection, and on the error branches the body is read only for
-			// status 435.
+			// does not close the response, and on the error branches the body is read only for
+			// status 435 and discarded for any other status.
 			HttpResponse response = ClientContext.getClientContext().getClient().execute(request);
 				long endTimer = System.nanoTime();
 			// The logged duration is in nanoseconds and covers only the execute call, not reading
@@ -217,8 +218,9 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			// Success here means exactly 200; any other 2xx or 3xx status is treated as a failure
-			// and reported with the status as the error code, so the body is never read.
+			// and reported with the status as the error code, so the body is discarded.
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -269,6 +271,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -313,6 +316,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -361,6 +365,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// This endpoint answers with no content, so only 204 counts as success; a 200 here is
 			// reported as an error.
 			if(status!=204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -403,6 +408,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -445,6 +451,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -493,6 +500,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -537,6 +545,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -584,6 +593,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				
 			// As with the other void calls, only 204 is accepted.
 			if(status!=204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -628,6 +638,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				
 			// Only 204 is accepted; any body the server sends on success is ignored.
 			if(status!=204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -670,6 +681,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			if(status!=200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}		
 				String result = getResponse(response);	
@@ -716,8 +728,9 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 				
 			// Although the name suggests fetching items, the method returns nothing and accepts
-			// only 204, so any items in a response body are never read.
+			// only 204, so any items in a response body are discarded.
 			if(status!=204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -760,6 +773,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				
 			// Only 204 is accepted for the test call.
 			if(status!=204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException((long)status,"Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -839,6 +853,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        // HTTP status itself as the error code, so callers cannot tell a transport status from
 	        // a service code by type alone.
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -891,6 +906,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -947,6 +963,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        // This call expects 204 No Content, and nothing is read from the body. A 200 here
 	        // counts as an error and is raised with code 200.
 	        if(status!=204){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	       
@@ -996,6 +1013,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1048,6 +1066,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1102,6 +1121,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        // The manual connector returns its pending state in a 200 body, unlike the void calls,
 	        // which expect 204.
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1150,6 +1170,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1201,6 +1222,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1249,6 +1271,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1300,6 +1323,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        // Returning a call gives no body, so success is 204 only.
 	        if(status!=204){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	       
@@ -1350,6 +1374,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        // Like the other void calls, success here is 204, and the body is not read.
 	        if(status!=204){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	       
@@ -1399,6 +1424,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	         } 
 	        
 	        if(status!=200){
+	           EntityUtils.consume(response.getEntity());
 	           throw new F9RuntimeException(Long.valueOf(status).longValue(),"Error Code recieved.");
 	        }
 	        String result = getResponse(response); 
@@ -1468,11 +1494,12 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 			
 			// The body is read only after the status check, because the 435 and error branches
-			// read or ignore it themselves.
+			// read or discard it themselves.
 			String result = getResponse(response);
 			
 			// The reply is read as a JSON array of SubscriptionInfo. An empty array gives an empty
@@ -1534,6 +1561,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 204){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 			
@@ -1588,6 +1616,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 204){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 			
@@ -1637,6 +1666,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 		
@@ -1695,6 +1725,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	                }
 	                throw new F9RuntimeException(exception.getMessage());
 	            } else if (status != 200){
+	            	 EntityUtils.consume(response.getEntity());
 	            	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 	            }
 			
@@ -1756,6 +1787,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 		
@@ -1815,6 +1847,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 		
@@ -1867,6 +1900,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 			
@@ -1919,6 +1953,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 		
@@ -1978,6 +2013,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 204){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 			
@@ -2026,6 +2062,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	                }
 	                throw new F9RuntimeException(exception.getMessage());
 	            } else if (status != 200){
+	            	 EntityUtils.consume(response.getEntity());
 	            	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 	            }
 			
@@ -2080,6 +2117,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
                 throw new F9RuntimeException(exception.getMessage());
             } else if (status != 200){
+            	 EntityUtils.consume(response.getEntity());
             	 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -2138,6 +2176,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				}
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
@@ -2208,6 +2247,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// the status as the error code, for example F9RuntimeException(204, "Error Code
 			// recieved.").
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2256,6 +2296,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// Unlike the methods that return data, success here is 204 No Content, so a 200 reply
 			// is treated as an error.
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -2293,6 +2334,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2332,6 +2374,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2371,6 +2414,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2410,6 +2454,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2447,6 +2492,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2482,6 +2528,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2517,6 +2564,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -2556,6 +2604,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			// Success is 204, so nothing from the response is read after this check.
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -2590,6 +2639,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2628,6 +2678,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2666,6 +2717,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		        throw new F9RuntimeException(exception.getMessage());
 			}
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2735,6 +2787,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 // Any status other than 435 or the expected success status is thrown with the HTTP status
 		 // itself as the code. For example, a 500 becomes code 500 with a fixed message, and no
 		 // response body is read.
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -2794,6 +2847,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -2848,6 +2902,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(detail.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 			}
 
@@ -2900,6 +2955,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 204) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -2948,6 +3004,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3004,6 +3061,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3053,6 +3111,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3106,6 +3165,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3157,6 +3217,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 204) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3202,6 +3263,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3255,6 +3317,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 200) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3306,6 +3369,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 204) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3358,6 +3422,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				 throw new F9RuntimeException(detail.getMessage());
 			 }
 		 } else if(status != 204) {
+		 EntityUtils.consume(response.getEntity());
 		 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
 		 }
 
@@ -3438,6 +3503,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // Every status other than 435 and 200 ends up here, including other 2xx codes such
                 // as 204. The status itself becomes the error code. For example, a 404 response
                 // throws with code 404 and the fixed message text.
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3493,6 +3559,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3535,6 +3602,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3594,6 +3662,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3642,6 +3711,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3685,6 +3755,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3730,6 +3801,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3782,6 +3854,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3827,6 +3900,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3878,6 +3952,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3931,6 +4006,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -3974,6 +4050,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -4025,6 +4102,7 @@ public class AgentServiceHttpClient implements IAgentService {
                     throw new F9RuntimeException(exception.getMessage());
                 }
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -4103,7 +4181,8 @@ public class AgentServiceHttpClient implements IAgentService {
                 return ;
             }else {
                 // The HTTP status becomes the exception code here. For example, a 404 is thrown as
-                // code 404 with a fixed message, and the response body is never read.
+                // code 404 with a fixed message, and the response body is discarded.
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4157,6 +4236,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }else if (code == 204) {
                 return ;
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4204,6 +4284,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // A 204 means the server accepted the call-back request and returned nothing.
                 return ;
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4255,6 +4336,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // only by memory.
                 return oc.readValue(res, InteractionHistoryViewInfo.class);
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4296,6 +4378,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 res = getResponse(hResponse);
                 return oc.readValue(res, CallAudioFileInfo.class);
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4344,6 +4427,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // The returned StringValue comes from the response and may differ from auxData.
                 return oc.readValue(res, StringValue.class);
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4393,6 +4477,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 res = getResponse(hResponse);
                 return oc.readValue(res, ContactInfo.class);
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4442,6 +4527,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }else if (code == 204) {
                 return ;
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4490,6 +4576,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // server's message.
                 return ;
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4537,6 +4624,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // Success is 204. A 200 from this route would be reported as an error.
                 return ;
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4583,6 +4671,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }else if (code == 204) {
                 return ;
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4628,6 +4717,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // code 0.
                 return oc.readValue(res, MaintenanceNoticeInfo.class);
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4673,6 +4763,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 // the IOException branch with code 0.
                 return oc.readValue(res, WorksheetInfo.class);
             }else {
+                EntityUtils.consume(hResponse.getEntity());
                 throw new F9RuntimeException(Long.valueOf(code), "Error Code recieved.");
             }
         }catch (IOException e) {
@@ -4725,7 +4816,7 @@ public class AgentServiceHttpClient implements IAgentService {
             int status = response.getStatusLine().getStatusCode();
             // 435 is the status the service uses for a business error whose JSON body wraps a
             // Five9ExceptionDetail. Every other non-success status is reported by its code alone,
-            // without reading the body.
+            // and its body is discarded.
             if (status == 435) {
                 // The error body is read in full before logging, so the log holds the server's
                 // JSON exactly as received.
@@ -4745,7 +4836,8 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 204) {
                 // The unexpected HTTP status becomes the error code, e.g. a 404 gives code 404.
-                // The response body is not read on this path.
+                // The response body is discarded on this path.
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -4790,6 +4882,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -4829,6 +4922,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
             // The body is read only after the status checks. A 200 with an empty or non-JSON body
@@ -4874,6 +4968,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -4917,6 +5012,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -4955,6 +5051,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -4994,6 +5091,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -5039,6 +5137,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -5079,6 +5178,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -5120,6 +5220,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -5160,6 +5261,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -5200,6 +5302,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
         } catch (IOException e) {
@@ -5237,6 +5340,7 @@ public class AgentServiceHttpClient implements IAgentService {
                 }
 
             } else if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(new Long(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -5328,6 +5432,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 200) {
                 //- Any code other then 200 is a connectivity error
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException((long) status,"Error Code recieved.");
             } 
 
@@ -5419,6 +5524,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 200) {
             //- Any code other then 200 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
 
@@ -5504,6 +5610,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 204) {
                 //- Any code other then 204 is a connectivity error
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException((long) status,"Error Code recieved.");
             } 
         }catch (IOException e) {
@@ -5577,6 +5684,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 200) {
             //- Any code other then 200 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
 
@@ -5649,6 +5757,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 204) {
                 //- Any code other then 204 is a connectivity error
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException((long) status,"Error Code recieved.");
             } 
         }catch (IOException e) {
@@ -5717,6 +5826,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 204) {
             //- Any code other then 204 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
         }catch (IOException e) {
@@ -5785,6 +5895,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 204) {
             //- Any code other then 204 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
         }catch (IOException e) {
@@ -5853,6 +5964,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 200) {
                 //- Any code other then 200 is a connectivity error
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException((long) status,"Error Code recieved.");
             } 
 
@@ -5934,6 +6046,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 200) {
             //- Any code other then 200 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
 
@@ -6016,6 +6129,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 200) {
                 //- Any code other then 200 is a connectivity error
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException((long) status,"Error Code recieved.");
             } 
 
@@ -6097,6 +6211,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
             } else if (status != 200) {
                 //- Any code other then 200 is a connectivity error
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException((long) status,"Error Code recieved.");
             } 
 
@@ -6176,6 +6291,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 204) {
             //- Any code other then 204 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
         }catch (IOException e) {
@@ -6246,6 +6362,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         } else if (status != 204) {
             //- Any code other then 204 is a connectivity error
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException((long) status,"Error Code recieved.");
         } 
         
@@ -6311,8 +6428,9 @@ public class AgentServiceHttpClient implements IAgentService {
 				}
 			} else if (status != 200) {
 				// Any status other than 435 or the one success status is reported with the HTTP
-				// status as the error code and a fixed message. The response body is not read or
-				// logged on this path.
+				// status as the error code and a fixed message. The response body is discarded,
+				// not logged, on this path.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6359,6 +6477,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -6397,6 +6516,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6443,6 +6563,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6485,6 +6606,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6526,6 +6648,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -6566,6 +6689,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6606,6 +6730,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -6644,6 +6769,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -6682,6 +6808,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6724,6 +6851,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -6763,6 +6891,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}else {
 				String result = getResponse(response);
@@ -6833,8 +6962,9 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             // Only 200 counts as success here. Every other status is thrown with the status itself
-            // as the code, and the body is never read.
+            // as the code, and the body is discarded.
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -6900,6 +7030,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // This endpoint returns no content on success. Any status other than 204 is turned
             // into an exception carrying that status.
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -6952,6 +7083,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7008,6 +7140,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7064,6 +7197,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7109,6 +7243,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7158,6 +7293,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7215,6 +7351,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7266,6 +7403,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7310,6 +7448,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7359,6 +7498,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7415,6 +7555,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7470,6 +7611,7 @@ public class AgentServiceHttpClient implements IAgentService {
             }
 
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -7531,6 +7673,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			else if(status != 200) {
 				// The HTTP status becomes the exception code. For example, a 404 reply throws with
 				// code 404 and the fixed text "Error Code recieved.".
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7578,6 +7721,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7621,6 +7765,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7658,6 +7803,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7697,6 +7843,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7737,6 +7884,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7774,6 +7922,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7816,6 +7965,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7855,6 +8005,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7895,6 +8046,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7934,6 +8086,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -7974,6 +8127,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8011,6 +8165,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getMessage());
 			}
 			else if(status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8080,7 +8235,8 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	
 			if( status != 200 ){
 				// Any status other than 435 or 200 becomes an exception coded with the HTTP status
-				// itself, for example 404 gives code 404, and the body is left unread.
+				// itself, for example 404 gives code 404, and the body is discarded.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8127,6 +8283,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8171,6 +8328,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8217,6 +8375,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// This operation expects 204 No Content, unlike the value-returning methods, which
 			// require 200.
 			if( status != 204 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8257,6 +8416,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 204 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8294,6 +8454,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8334,6 +8495,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8378,6 +8540,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8421,6 +8584,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8465,6 +8629,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 204 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8503,6 +8668,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8546,6 +8712,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 204 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8588,6 +8755,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	    	}
 	    	
 			if( status != 200 ){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			
@@ -8638,8 +8806,9 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService dismissCallbackAll," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             // Only 204 (no body) and 435 are expected here. Any other status, including a 200, is
-            // thrown with the raw status as the error code, and the body is never read.
+            // thrown with the raw status as the error code, and the body is discarded.
             if (status != 204 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             // A 435 carries a JSON F9ExceptionDetailWrapper. The detail inside it is rethrown as
@@ -8686,6 +8855,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // This endpoint answers 200 with a body. A 204 or any other status is treated as an
             // error with that status as the code.
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8725,6 +8895,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService getI18nDomainObjectsBundle," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8768,6 +8939,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService transferVoicemail," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 204 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8806,6 +8978,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService chatTransfer," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 204 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8846,6 +9019,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // requestEmail expects 200 with an EmailRequestInfo body. A 204 here is reported as an
             // error.
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8881,6 +9055,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService getTimeZone," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8919,6 +9094,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService getCallbacksState," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8959,6 +9135,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService configureThirdParty," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 204 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -8999,6 +9176,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Creating a contact returns 200 with the ContactInfo as the service stored it, not
             // the object that was passed in.
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -9038,6 +9216,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService retrieveCall," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 200 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -9080,6 +9259,7 @@ public class AgentServiceHttpClient implements IAgentService {
             logger.info("AgentService saveAttribute," + (endTimer - timer));
             int status = response.getStatusLine().getStatusCode();
             if (status != 204 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -9120,6 +9300,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Every void method here accepts only 204 or 435. A service that starts answering 200
             // for these calls would make every call throw.
             if (status != 204 && status != 435) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(status, "Error Code recieved.");
             }
             if (status == 435) {
@@ -9176,7 +9357,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			request.setHeader("txId",Thread.currentThread().getName()+ System.nanoTime());
 			// The HTTP client comes from the client context and is not closed here. Only the
 			// success and 435 branches read the body, so on other statuses the response entity is
-			// left unread.
+			// discarded.
 			HttpResponse response = ClientContext.getClientContext().getClient().execute(request);
 			long endTimer = System.nanoTime();
 			logger.info("AgentService getQueueCallback," + (endTimer - timer));
@@ -9205,6 +9386,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				// Any status other than 435 or the one success status for this call ends up here,
 				// including other 2xx codes. The numeric HTTP status becomes the exception's error
 				// code.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9253,6 +9435,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return res;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9302,6 +9485,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9348,6 +9532,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9396,6 +9581,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9441,6 +9627,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9489,6 +9676,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return res;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9535,6 +9723,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9580,6 +9769,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return res;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9626,6 +9816,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9674,6 +9865,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return res;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9720,6 +9912,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return ;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9768,6 +9961,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				return res;
 
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -9812,9 +10006,9 @@ public class AgentServiceHttpClient implements IAgentService {
       // Values are unique per call only as far as nanoTime differs between calls on the same
       // thread.
       request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
-      // The shared HTTP client comes from ClientContext. The response is consumed only through
-      // getResponse on the branches that read a body. On 204 and on error statuses the entity is
-      // not read here.
+      // The shared HTTP client comes from ClientContext. The response is read only through
+      // getResponse on the branches that read a body. On 204 the entity is not read here, and on
+      // error statuses it is discarded.
       HttpResponse response = ClientContext.getClientContext().getClient().execute(request);
       long endTimer = System.nanoTime();
       // The log line has the form "AgentService <method>,<nanoseconds>" with no space after the
@@ -9846,6 +10040,7 @@ public class AgentServiceHttpClient implements IAgentService {
         // Any status other than 435 or the expected success code is thrown with the HTTP status as
         // the error code, e.g. 500 becomes code 500. For this method that includes 204, because
         // success here means 200 with a body.
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -9884,6 +10079,7 @@ public class AgentServiceHttpClient implements IAgentService {
         String result = getResponse(response);
         return mapper.readValue(result, new TypeReference<Collection<CampaignInfo>>() {});
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -9924,6 +10120,7 @@ public class AgentServiceHttpClient implements IAgentService {
       } else if (status == 204) {
         return;
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -9967,6 +10164,7 @@ public class AgentServiceHttpClient implements IAgentService {
         String result = getResponse(response);
         return mapper.readValue(result, new TypeReference<Collection<ExchangeMessage>>() {});
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10013,6 +10211,7 @@ public class AgentServiceHttpClient implements IAgentService {
       } else if (status == 204) {
         return;
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10053,6 +10252,7 @@ public class AgentServiceHttpClient implements IAgentService {
       } else if (status == 204) {
         return;
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10094,6 +10294,7 @@ public class AgentServiceHttpClient implements IAgentService {
         String result = getResponse(response);
         return mapper.readValue(result, VoicemailInfo.class);
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10135,6 +10336,7 @@ public class AgentServiceHttpClient implements IAgentService {
       } else if (status == 204) {
         return;
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10176,6 +10378,7 @@ public class AgentServiceHttpClient implements IAgentService {
         String result = getResponse(response);
         return mapper.readValue(result, CallInfo.class);
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10216,6 +10419,7 @@ public class AgentServiceHttpClient implements IAgentService {
       } else if (status == 204) {
         return;
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10257,6 +10461,7 @@ public class AgentServiceHttpClient implements IAgentService {
       } else if (status == 204) {
         return;
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10298,6 +10503,7 @@ public class AgentServiceHttpClient implements IAgentService {
         String result = getResponse(response);
         return mapper.readValue(result, WebAnalyticsLicenseInfo.class);
       } else {
+        EntityUtils.consume(response.getEntity());
         throw new F9RuntimeException((long) status, "Error Code recieved.");
       }
     } catch (IOException e) {
@@ -10356,7 +10562,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			int status = response.getStatusLine().getStatusCode();
 			// Status 435 is the one status whose body is read as an F9ExceptionDetailWrapper. Any
 			// other non-204 status throws with the raw status as the error code and the body is
-			// never read.
+			// discarded.
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result );
@@ -10369,6 +10575,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 				return;
@@ -10418,6 +10625,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10469,6 +10677,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10511,6 +10720,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10559,6 +10769,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10608,6 +10819,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 				return;
@@ -10653,6 +10865,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10696,6 +10909,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 				return;
@@ -10735,6 +10949,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10783,6 +10998,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 				return;
@@ -10828,6 +11044,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10877,6 +11094,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10920,6 +11138,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 				throw new F9RuntimeException(exception.getMessage());
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			} else {
 
@@ -10984,6 +11203,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	} else if (status != 200) {
 	// Any other status that is not the expected success code is thrown with the HTTP status itself
 	// as the error code, e.g. 500 gives code 500L.
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11029,6 +11249,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11077,6 +11298,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 204) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11118,6 +11340,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11159,6 +11382,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11203,6 +11427,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11247,6 +11472,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11291,6 +11517,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11334,6 +11561,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 204) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11374,6 +11602,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 204) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11414,6 +11643,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11458,6 +11688,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 204) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11496,6 +11727,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	throw new F9RuntimeException(exception.getMessage());
 	}
 	} else if (status != 200) {
+	EntityUtils.consume(response.getEntity());
 	throw new F9RuntimeException((long) status, "Error Code recieved.");
 	}
 
@@ -11560,6 +11792,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				}
 			} else if (status != 200) {
 				// The HTTP status itself becomes the error code, for example 404 or 500.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11611,6 +11844,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11656,6 +11890,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11701,6 +11936,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11755,6 +11991,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11798,6 +12035,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11850,6 +12088,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11897,6 +12136,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11942,6 +12182,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -11986,6 +12227,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -12035,6 +12277,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -12076,6 +12319,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
@@ -12119,6 +12363,7 @@ public class AgentServiceHttpClient implements IAgentService {
 					throw new F9RuntimeException(ex.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(status, "Error Code recieved.");
 			}
 
