@@ -59,6 +59,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -131,9 +132,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 }
             }
             // Only 204 counts as success for this call; any other status that is not 435,
-            // including 200, is thrown with the status as the error code and the body is never
-            // read.
+            // including 200, is thrown with the status as the error code and the body is
+            // discarded.
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -178,6 +180,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             }
             // A recording state update succeeds only on 204; the body is not read on success.
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -220,6 +223,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // Success for this call is 200 with a RecordingsViewInfo in the body; 204 or any other
             // code is treated as an error.
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -259,6 +263,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // Success is 200 with a SupervisorAgentInfo body; the JSON must map to that class or
             // readValue throws, which surfaces as an F9RuntimeException with code 0.
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -302,6 +307,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             }
             // Subscribing succeeds only on 204.
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -337,6 +343,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 }
             }
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -383,6 +390,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             }
             // An agent update succeeds only on 204.
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -421,6 +429,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 }
             }
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -458,6 +467,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 }
             }
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -502,6 +512,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 }
             }
             if (status != 204) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
 
@@ -543,6 +554,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             }
             // Any status other than 200, including 201, is an error for view creation.
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -580,6 +592,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 }
             }
             if (status != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
@@ -660,6 +673,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			{
 				// The HTTP status becomes the exception's error code. For example, a 404 is thrown
 				// with code 404 and a fixed message.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			
@@ -710,6 +724,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 204)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			
@@ -756,6 +771,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			{
 				// Any status other than 200 or 435, including other 2xx codes such as 204, is
 				// treated as an error here.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -809,6 +825,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 204)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			
@@ -857,6 +874,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 200)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -906,6 +924,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 200)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -953,6 +972,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 200)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -999,6 +1019,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 200)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -1051,6 +1072,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 200)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -1097,6 +1119,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 200)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			else
@@ -1150,6 +1173,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 204)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			
@@ -1196,6 +1220,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			else if (status != 204)
 			{
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status).longValue(), "Error Code recieved.");
 			}
 			
@@ -1277,8 +1302,9 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			
 			else if(200 != responseCode){
 				// Any status other than 435 and the one expected success code is thrown with the
-				// status itself as the error code and no body is read, so a 201, 204 or 404 here
+				// status itself as the error code and the body is discarded, so a 201, 204 or 404 here
 				// all fail the same way.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 					String resPayload = getResponse(response);
@@ -1335,6 +1361,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1386,6 +1413,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(200 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 					String resPayload = getResponse(response);
@@ -1438,6 +1466,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(200 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 					String resPayload = getResponse(response);
@@ -1497,6 +1526,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1548,6 +1578,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(200 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 					String resPayload = getResponse(response);
@@ -1601,6 +1632,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1655,6 +1687,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(200 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 					String resPayload = getResponse(response);
@@ -1711,6 +1744,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1764,6 +1798,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1818,6 +1853,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1871,6 +1907,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 			
 			else if(204 != responseCode){
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(responseCode).longValue(), "Error Code recieved.");
 			}
 			return;
@@ -1952,6 +1989,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// whose code is the HTTP status itself, so callers can tell a transport status from a
 			// server error code.
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2007,6 +2045,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// This endpoint answers 204 with no body, so a 200 here is treated as an error, and no
 			// body is read on success.
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -2051,6 +2090,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2094,6 +2134,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2143,6 +2184,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2191,6 +2233,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -2231,6 +2274,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2275,6 +2319,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2321,6 +2366,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -2365,6 +2411,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2411,6 +2458,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 		} catch (IOException e) {
@@ -2451,6 +2499,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			}
 
 			if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -2523,7 +2572,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 							return;
 			// Any status other than 204 throws, including other 2xx codes such as 200, so a server
 			// that starts returning a body here would be reported as a failure.
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			// Transport failures, unreadable response bodies and JSON parse errors all arrive here
@@ -2582,7 +2631,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String result = getResponse(response) ;
 			return mapper.readValue(result,SubscriptionIdInfo.class);
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2632,7 +2681,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				// code.
 				case 204:
 							return;
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2675,7 +2724,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				switch(status) {
 				case 204:
 							return;
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2729,7 +2778,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// String rather than raw objects.
 			return mapper.readValue(result,new TypeReference<Collection<String>>() {});
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2782,7 +2831,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// type of the voicemail entries.
 			return mapper.readValue(result,new TypeReference<VoicemailsViewInfo<SkillVoicemailInfo>>() {});
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2830,7 +2879,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// for the interface type.
 			return mapper.readValue(result,new TypeReference<Collection<SupervisorAgentInfo>>() {});
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2879,7 +2928,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				switch(status) {
 				case 204:
 							return;
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2931,7 +2980,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String result = getResponse(response) ;
 			return mapper.readValue(result,StringValue.class);
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -2981,7 +3030,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				switch(status) {
 				case 204:
 							return;
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -3033,7 +3082,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String result = getResponse(response) ;
 			return mapper.readValue(result,MaintenanceNoticeInfo.class);
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -3079,7 +3128,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// Reading into a Set drops duplicate names the server may return.
 			return mapper.readValue(result,new TypeReference<Set<String>>() {});
 			}
-			default: throw new F9RuntimeException((long)status, "Error Code recieved.");
+			default: EntityUtils.consume(response.getEntity()); throw new F9RuntimeException((long)status, "Error Code recieved.");
 				}
 		} catch (IOException e) {
 			throw new F9RuntimeException(0L, e);
@@ -3146,8 +3195,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         // The body is read only after the status checks, so a failure status never reaches
         // deserialization as a normal result.
         String result = getResponse(response);
@@ -3194,8 +3245,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         String result = getResponse(response);
 
         // A TypeReference is needed so that the elements bind as ParkedCallInfo. Binding to a raw
@@ -3245,8 +3298,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         String result = getResponse(response);
 
         // The generic parameter PersonalVoicemailInfo is kept only through the TypeReference, not
@@ -3295,8 +3350,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         String result = getResponse(response);
 
         // Skill views deserialize with SkillVoicemailInfo elements, unlike the personal view
@@ -3336,8 +3393,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         String result = getResponse(response);
 
         // An empty JSON array yields an empty collection, not null.
@@ -3350,7 +3409,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
     
     /**
      * Sets a disposition on an interaction. Only 204 counts as success, and any response body is
-     * never read.
+     * discarded.
      */
     @Override
     public void setDisposition(String supervisorId,
@@ -3383,8 +3442,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 204)
+        else if (status != 204) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
        }
      catch (IOException e) {
          throw new F9RuntimeException(0L, e);
@@ -3427,8 +3488,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         String result = getResponse(response);
 
         return (com.syratec.svc.supervisor.info.SubscriptionIdInfo)mapper.readValue(result, com.syratec.svc.supervisor.info.SubscriptionIdInfo.class);
@@ -3466,8 +3529,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 200)
+        else if (status != 200) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
         String result = getResponse(response);
 
         return (com.syratec.svc.supervisor.info.MonitoredCampaignsInfo)mapper.readValue(result, com.syratec.svc.supervisor.info.MonitoredCampaignsInfo.class);
@@ -3511,8 +3576,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 204)
+        else if (status != 204) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
        }
      catch (IOException e) {
          throw new F9RuntimeException(0L, e);
@@ -3557,8 +3624,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 204)
+        else if (status != 204) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
        }
      catch (IOException e) {
          throw new F9RuntimeException(0L, e);
@@ -3597,8 +3666,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             else
                 throw new F9RuntimeException(exception.getMessage());
         }
-        else if (status != 204)
+        else if (status != 204) {
+            EntityUtils.consume(response.getEntity());
             throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
+        }
        }
      catch (IOException e) {
          // As in the other methods, a transport failure gives no sign of whether the restart
@@ -3652,7 +3723,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				.execute(httpPost);
 		long newlocalTime = System.nanoTime();
 		logger.info("SupervisorService makeTestCall,"+(newlocalTime-localtime));
-		// The response is only read in the 435 branch; on 204 there is no body to consume.
+		// The response is only read in the 435 branch and discarded on other errors; on 204 there
+		// is no body to consume.
 		int responseStatus = response.getStatusLine().getStatusCode();
 
 		// Status 435 is checked first because its body holds a serialized Five9 exception detail;
@@ -3678,6 +3750,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		else if (responseStatus != 204) {
 			// Any status other than 435 and 204 is treated as failure, with the raw HTTP status
 			// used as the error code; a 200 with a body would also throw here.
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 		}		
 	} catch (IOException e) {
@@ -3739,6 +3812,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				throw new F9RuntimeException(exceptionDetails.getMessage());
 			}
 		} else if (responseStatus != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 
 		}
@@ -3801,6 +3875,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				throw new F9RuntimeException(exceptionDetails.getMessage());
 			}
 		} else if (responseStatus != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 
 		}
@@ -3869,6 +3944,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		}
 		// For void method "204 No Content" will be in response for a sucessful request
 		else if (responseStatus != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 		}
 		
@@ -3920,6 +3996,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				throw new F9RuntimeException(exceptionDetails.getMessage());
 			}
 		} else if (responseStatus != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 
 		}
@@ -3982,6 +4059,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		}
 		// For void method "204 No Content" will be in response for a sucessful request
 		else if (responseStatus != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 		}		
 	} catch (IOException e) {
@@ -4035,6 +4113,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				throw new F9RuntimeException(exceptionDetails.getMessage());
 			}
 		} else if (responseStatus != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 
 		}
@@ -4094,6 +4173,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		}
 		// For void method "204 No Content" will be in response for a sucessful request
 		else if (responseStatus != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 		}
 		
@@ -4144,6 +4224,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				throw new F9RuntimeException(exceptionDetails.getMessage());
 			}
 		} else if (responseStatus != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 
 		}
@@ -4210,6 +4291,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		} 
 		// For void method "204 No Content" will be in response for a sucessful request
 		else if ( responseStatus != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 		}
 		
@@ -4273,6 +4355,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		} 
 		// For void method "204 No Content" will be in response for a sucessful request
 		else if (responseStatus != 204) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 		}
 	} catch (IOException e) {
@@ -4329,6 +4412,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				throw new F9RuntimeException(exceptionDetails.getMessage());
 			}
 		} else if (responseStatus != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new F9RuntimeException(responseStatus, "Error Code recieved.");
 
 		}
@@ -4402,6 +4486,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				// Any status other than 435 or 204 fails with the status itself as the code, for
 				// example 404 becomes code 404. A 200 is also refused here, because this call
 				// expects 204 and reads no body.
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 	           					
@@ -4445,6 +4530,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			// The body is read only after the status checks. On the 435 branch it has already been
@@ -4493,6 +4579,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 	           					
@@ -4535,6 +4622,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 	           					
@@ -4573,6 +4661,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -4616,6 +4705,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -4657,6 +4747,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -4700,6 +4791,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -4741,6 +4833,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 			String result = getResponse(response);
@@ -4786,6 +4879,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 	           					
@@ -4829,6 +4923,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 	           					
@@ -4874,6 +4969,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				}
 			}
 			else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 	           					
