@@ -44,6 +44,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -145,6 +146,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -192,12 +194,13 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
 			}
-			// The body is read only after the status checks pass. On an error the body is consumed
-			// solely by the 435 branch.
+			// The body is read only after the status checks pass. On an error the body is read
+			// solely by the 435 branch and discarded by the others.
 			final String result = getResponse(response);
 			
 			// The TypeReference keeps the generic element type, so Jackson builds
@@ -245,6 +248,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -291,6 +295,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -347,6 +352,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -390,6 +396,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -440,6 +447,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -490,6 +498,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -540,6 +549,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -590,6 +600,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -640,6 +651,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -696,6 +708,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -748,6 +761,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -797,6 +811,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -846,6 +861,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -901,6 +917,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -949,6 +966,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1004,6 +1022,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1054,6 +1073,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1105,6 +1125,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1157,6 +1178,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1204,6 +1226,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1247,6 +1270,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1300,6 +1324,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1355,6 +1380,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1402,6 +1428,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1455,6 +1482,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1501,6 +1529,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1551,6 +1580,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1606,6 +1636,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 204) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
@@ -1649,6 +1680,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 					throw new F9RuntimeException(exception.getMessage());
 				}
 			} else if (status != 200) {
+				EntityUtils.consume(response.getEntity());
 				throw new F9RuntimeException(
 						Long.valueOf(status),
 						"Error Code recieved.");
