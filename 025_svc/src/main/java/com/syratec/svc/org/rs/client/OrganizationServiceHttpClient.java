@@ -76,6 +76,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -185,6 +186,7 @@ public class OrganizationServiceHttpClient implements IOrganizationService {
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
 			        // Every status other than 435 and the expected one ends here, including other
 			        // 2xx codes. A 500 reply becomes code 500 with a fixed message.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 	    } catch (IOException e) {
@@ -229,6 +231,7 @@ public Collection<PhoneNumberLocaleInfo> getPhoneNumberLocales( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -278,6 +281,7 @@ public UnifiedCommunicationSettingsInfo getUnifiedCommunicationSettings( String 
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -324,6 +328,7 @@ public Collection<DispositionInfo> getDispositions( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -376,6 +381,7 @@ public com.syratec.svc.agent.info.ContactInfo updateContact( String orgId ,Strin
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -421,6 +427,7 @@ public PhoneNumberLocalizationOptionsInfo getPhoneNumberLocalizationOptions( Str
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -472,6 +479,7 @@ public SurveyRequestInfo sendSurvey( SurveyBody surveyBody) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -518,6 +526,7 @@ public SpeedDialInfo getSpeedDial( String orgId ,String speedDialId) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -563,6 +572,7 @@ public Collection<ContactFieldInfo> getContactFields( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -609,6 +619,7 @@ public DispositionsInfo getCampaignDispositions( String orgId ,String campaignId
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -657,6 +668,7 @@ public AvailableCampaigns getAvailableCampaigns( String tenantName ,String campa
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -702,6 +714,7 @@ public Collection<Assistance> getAssistances( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -747,6 +760,7 @@ public Collection<SkillInfo> getSkills( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -798,6 +812,7 @@ public PhoneNumberConversionInfo convertPhoneNumberToE164( String orgId ,com.syr
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -844,6 +859,7 @@ public Collection<ChatWebHistory> getChatWebHistoryBySocialItemId( String orgId 
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -895,6 +911,7 @@ public com.syratec.svc.agent.info.ContactInfo createContact( String orgId ,com.s
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -946,6 +963,7 @@ public Note createContactNote( String orgId ,String contactId ,Note info) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -992,6 +1010,7 @@ public DispositionsInfo getNoCampaignDispositions( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1038,6 +1057,7 @@ public SessionTextInfo getSocialText( String orgId ,java.lang.Long id) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1084,6 +1104,7 @@ public Collection<UserInfo> getUsers( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1129,6 +1150,7 @@ public LoggingConfigInfo getLoggingConfig( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1182,6 +1204,7 @@ public void updateTopic( String orgId ,String topicId ,EditTopicBody editTopicBo
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
 			        // Only 204 counts as success here. A 200 reply lands in this branch even when
 			        // its body is empty.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 	    } catch (IOException e) {
@@ -1224,6 +1247,7 @@ public StreamingOutputInfo getCampaignScript( String orgId ,String campaignId) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1277,6 +1301,7 @@ public InteractionHistoryViewInfo iterateContactHistoryView( String orgId ,Strin
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1322,6 +1347,7 @@ public ColdTransferSettingsInfo getDomainColdTransferSettingsInfo( String orgId 
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1368,6 +1394,7 @@ public Collection<FeatureFlagInfo> getAllFeatures( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1413,6 +1440,7 @@ public PhoneNumberFormatInfo getPhoneNumberFormat( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1458,6 +1486,7 @@ public Collection<SocialItem> getAuthorPreview( String orgId ,String authorId) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1503,6 +1532,7 @@ public Map<String,String> getAgentPresences( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1551,6 +1581,7 @@ public AgentsAreLoggedInInfo getLoggedInAgents( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1597,6 +1628,7 @@ public Collection<String> getTimeZoneIds( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1642,6 +1674,7 @@ public Collection<Cluster> getClusters( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1688,6 +1721,7 @@ public Collection<ReasonCodeInfo> getNotReadyReasonCodes( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1739,6 +1773,7 @@ public UserSyncResponseInfo userSync( String orgId ,UserSyncInfo userSyncInfo) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1786,6 +1821,7 @@ public com.syratec.svc.agent.info.ContactInfo getContact( String orgId ,String c
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1834,6 +1870,7 @@ public AuthorAccount deleteContactAccount( String orgId ,String contactId ,Strin
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
 			        // A 204 reply with no body throws here, because this method always expects an
 			        // account in the body.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1887,6 +1924,7 @@ public void saveCustomerEmail( String orgId ,String interactionId ,String emailI
 			        }
 		 
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 	    } catch (IOException e) {
@@ -1928,6 +1966,7 @@ public Collection<Callback> getCallbacks( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -1973,6 +2012,7 @@ public Collection<CampaignInfo> getCampaigns( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2024,6 +2064,7 @@ public EmailRequestInfo sendEmail( RequestEmailBody emailBody) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2072,6 +2113,7 @@ public Note deleteContactNote( String orgId ,String contactId ,String noteId) {
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
 			        // A 204 reply with no body throws here, because this method always expects a
 			        // Note in the body.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2123,6 +2165,7 @@ public void setSocialText( String orgId ,java.lang.Long id ,SessionTextBody sess
 			        }
 		 
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 	    } catch (IOException e) {
@@ -2170,6 +2213,7 @@ public SessionTextInfo setSessionText( String orgId ,SessionTextBody socialTextB
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2216,6 +2260,7 @@ public Collection<MediaType> getMediaTypes( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2261,6 +2306,7 @@ public Collection<Attribute> getAttributes( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2306,6 +2352,7 @@ public DomainSettingsInfo getDomainSettingsInfo( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2351,6 +2398,7 @@ public NonNullLongValue getServerTime( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2403,6 +2451,7 @@ public Collection<FeatureFlagInfo> getFeatures( String orgId ,Collection<Feature
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2454,6 +2503,7 @@ public void createSmsInteraction( String orgId ,String interactionId ,CreateSmsB
 		 
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
 			        // A 200 reply, with or without a body, is treated as an error here.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 	    } catch (IOException e) {
@@ -2498,6 +2548,7 @@ public EWTInfo getEstimatedWaitTime( String tenantName ,String campaignName ,Str
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2545,6 +2596,7 @@ public void removeContact( String orgId ,String contactId) {
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
 			        // A 200 reply lands here, so a server that answers a delete with a body makes
 			        // this call throw.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2590,6 +2642,7 @@ public Map<PasswordPolicy,Integer> getPasswordPolicies( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2638,6 +2691,7 @@ public Collection<ChatOffer> getChatOffers( String orgId ,String tenantname) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2683,6 +2737,7 @@ public Collection<CallVariableInfo> getCallVariables( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2729,6 +2784,7 @@ public Collection<ChatWebHistory> getChatWebHistory( String orgId ,String sessio
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2774,6 +2830,7 @@ public CampaignInfo getCampaign( String orgId ,String campaignId) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2819,6 +2876,7 @@ public Collection<QuestionInfo> getWorksheetQuestions( String orgId ,String camp
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2865,6 +2923,7 @@ public Collection<String> getTimeZones( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2912,6 +2971,7 @@ public Collection<Topic> getTopics( String orgId ,String  regEx) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -2957,6 +3017,7 @@ public DefaultCloudInfo getDefaultCloudInfo() {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3008,6 +3069,7 @@ public AuthorAccount createContactAccount( String orgId ,String contactId ,Autho
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3057,6 +3119,7 @@ public ContactLookupResultInfo getContacts( String orgId ,java.lang.String curso
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3105,6 +3168,7 @@ public javax.ws.rs.core.Response clickToDial( String orgId ,java.lang.String num
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3151,6 +3215,7 @@ public Collection<ReasonCodeInfo> getLogoutReasonCodes( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3202,6 +3267,7 @@ public InteractionHistoryViewInfo createContactHistoryView( String orgId ,String
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3248,6 +3314,7 @@ public EWTInfo ewt( String orgId ,String type ,String id ,String mediaType) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3299,6 +3366,7 @@ public TopicIdBody createTopic( String orgId ,CreateTopicBody createTopicBody) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3351,6 +3419,7 @@ public void updateDisposition( String orgId ,String interactionId ,UpdateDisposi
 		 
 		        } else if ( status != Response.Status.NO_CONTENT.getStatusCode() ) {
 			        // A 200 reply lands here even though the update may have been applied.
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 	    } catch (IOException e) {
@@ -3394,6 +3463,7 @@ public OrganizationInfo getOrganizationInfo( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
@@ -3440,6 +3510,7 @@ public Collection<SpeedDialInfo> getSpeedDials( String orgId ) {
 			        }
 		 
 		        } else if ( status != Response.Status.OK.getStatusCode() ) {
+			        EntityUtils.consume(response.getEntity());
 			        throw new F9RuntimeException( Long.valueOf(status), "Error Code recieved." );
 		        }
 
