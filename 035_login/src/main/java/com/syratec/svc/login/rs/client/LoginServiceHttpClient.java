@@ -26,6 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -110,6 +111,7 @@ public class LoginServiceHttpClient implements ILoginService {
 			} else if (statusCode != HttpStatus.SC_OK) {
 				// Every status other than 435 and 200 lands here, including other 2xx codes. The
 				// status number itself becomes the error code, so a 404 is thrown as code 404.
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -162,6 +164,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -209,6 +212,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -263,6 +267,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -308,6 +313,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -359,6 +365,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -404,6 +411,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -461,6 +469,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -512,6 +521,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -559,6 +569,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
@@ -607,6 +618,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_NO_CONTENT) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}
 			return;
@@ -655,6 +667,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_NO_CONTENT) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}
 			return;
@@ -697,6 +710,7 @@ public class LoginServiceHttpClient implements ILoginService {
 					throw new F9RuntimeException(details.getMessage());
 				}
 			} else if (statusCode != HttpStatus.SC_OK) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new F9RuntimeException((long) statusCode, "Error Code recieved.");
 			}  else { // everything is fine
 				String response = getResponse(httpResponse);
