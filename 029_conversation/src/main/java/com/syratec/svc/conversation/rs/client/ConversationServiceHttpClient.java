@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -92,6 +93,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
 			    } else if(status!=204) {
+			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    }
 	   } catch (IOException io) {
@@ -136,6 +138,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
 			    } else if(status!=204) {
+			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    }
 	   } catch (IOException io) {
@@ -178,6 +181,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
 			    } else if(status!=204) {
+			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    }
 	   } catch (IOException io) {
@@ -220,6 +224,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
 			    } else if(status!=200) {
+			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    } else {
 	            String result = getResponse(response) ;
@@ -262,6 +267,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
 			    } else if(status!=200) {
+			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    } else {
 	            String result = getResponse(response) ;
@@ -306,6 +312,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
 			    } else if(status!=204) {
+			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    }
 	   } catch (IOException io) {
