@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -88,6 +89,7 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 		}
 	    } else if (status != 204) {
 		// Any other non-success status is raised with the HTTP status as the error code.
+		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status, "Error Code recieved.");
 	    }
 	    return;
@@ -133,6 +135,7 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 		    throw new F9RuntimeException(exception.getMessage());
 		}
 	    } else if (status != 200) {
+		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status, "Error Code recieved.");
 	    }
 	    String result = getResponse(response);
