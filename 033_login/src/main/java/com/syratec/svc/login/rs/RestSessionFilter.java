@@ -2,6 +2,7 @@ package com.syratec.svc.login.rs;
 
 import com.syratec.core.app.OrgContext;
 import com.syratec.core.app.Session;
+import com.syratec.core.app.ExecutionContext;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.logger.LoggerContextInjector;
 import com.syratec.core.security.cookies.CookieManager;
@@ -24,7 +25,8 @@ import org.springframework.security.core.context.SecurityContextHolder;
 /**
  * Runs every REST call as its client's session: restores the session named by the request's token
  * (cookie or Authorization header) into SessionHolder, its user into the Spring Security context and
- * the user's org into OrgContext, and clears them when the call ends.
+ * the user's org into OrgContext, and clears them, with the ExecutionContext that the call filled
+ * (its cached VCC getter results), when the call ends.
  */
 @Provider
 @PreMatching
@@ -60,6 +62,7 @@ public class RestSessionFilter implements ContainerRequestFilter, ContainerRespo
     }
 
     private static void clear() {
+        ExecutionContext.clearContext();
         SessionHolder.clearContext();
         LoggerContextInjector.clearContext();
         SecurityContextHolder.clearContext();
