@@ -9,6 +9,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
 
+import com.syratec.core.app.ExecutionContext;
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.ISQLDataEntity;
@@ -331,6 +332,8 @@ public abstract class AppTestBase {
     @BeforeEach
     void newClientContext() {
         newClient();
+        // the VCC getters' results that an earlier test's session left on this thread are not this test's
+        ExecutionContext.clearContext();
     }
 
     /** Stops the listening of the test; its queues, which the server named, go with their consumers. */
