@@ -8,7 +8,6 @@ import com.syratec.logging.Log4jLogger;
 import com.syratec.svc.vcc.org.data.ObjectType;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
