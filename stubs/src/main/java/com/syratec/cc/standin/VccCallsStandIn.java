@@ -93,6 +93,8 @@ public class VccCallsStandIn {
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
     private static final int INCOMING_TASK = 5;
     private static final int NAMED_EVENT = 100;
+    /** How long a party that the agent adds to a call rings before it answers. */
+    private static final long RING_MILLIS = 200;
     /** Call types: a test call, a test call's preview, a voicemail left by a caller; the task categories of previews and voicemails. */
     private static final int TEST = 3, TEST_PREVIEW = 515, INBOUND_VOICEMAIL = 257, PREVIEW = 512, VOICEMAIL = 256;
     /** The system disposition of a deleted voicemail. */
@@ -380,7 +382,9 @@ public class VccCallsStandIn {
         } else {
             call.participants.put(leg.info.callSessionId, leg);
         }
-        send(NAMED_EVENT, warm ? "consultCallConnected" : "conferenceCallConnected", session.userId, leg.info.callSessionId, leg.address);
+        // the party answers after it rings, once the program has taken this answer and is waiting for it
+        CompletableFuture.delayedExecutor(RING_MILLIS, TimeUnit.MILLISECONDS).execute(() ->
+                send(NAMED_EVENT, warm ? "consultCallConnected" : "conferenceCallConnected", session.userId, leg.info.callSessionId, leg.address));
         return leg.info;
     }
 
