@@ -213,6 +213,7 @@ public interface IAgentService {
     Collection<AgentSkillInfo> getSocialTransferableSkills(@RESTParam(
             RESTParamEnum.PATHPARAM) String agentId);
 
+    @AllowedLoginState(any = true)
     void customerUpdateContact(@RESTParam(RESTParamEnum.PATHPARAM) String chatId,
             @RESTParam(RESTParamEnum.PATHPARAM) String commandId,
             CustomerUpdateContactBody body);
