@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.springframework.beans.factory.BeanInitializationException;
 import org.springframework.beans.factory.config.BeanPostProcessor;
 
 public class F9BeanPostProcessor implements BeanPostProcessor {
@@ -34,9 +35,9 @@ public class F9BeanPostProcessor implements BeanPostProcessor {
                         try {
                             method.invoke(bean);
                         } catch (Exception e) {
-                            // Errors are printed only and swallowed, so bean creation continues
-                            // even when the call fails.
-                            System.out.println(e.getMessage());
+                            // Errors abort bean creation so the bean is never used uninitialized.
+                            throw new BeanInitializationException(
+                                    "Failed to invoke " + methodName + " on bean '" + beanName + "'", e);
                         }
                     }
                 }
