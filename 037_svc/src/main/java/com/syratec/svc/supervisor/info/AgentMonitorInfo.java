@@ -17,9 +17,9 @@ public class AgentMonitorInfo {
 
     @Override
     public String toString() {
-        // Throws NullPointerException if monitorMode was never set, because toString() is called
-        // on it directly.
-        return "AgentMonitorInfo [ Monitor mode=" + monitorMode.toString() + "]";
+        // Prints null if monitorMode was never set, because string concatenation handles null
+        // values.
+        return "AgentMonitorInfo [ Monitor mode=" + monitorMode + "]";
     }
 
 }
