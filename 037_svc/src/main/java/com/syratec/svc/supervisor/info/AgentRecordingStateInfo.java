@@ -17,8 +17,8 @@ public class AgentRecordingStateInfo {
 
     @Override
     public String toString() {
-        // Calls toString() on the field, so printing an instance with no state set throws
-        // NullPointerException.
-        return "AgentRecordingStateInfo [ agentRecordingState=" + agentRecordingState.toString() + "]";
+        // Concatenates the field directly, so printing an instance with no state set shows
+        // null.
+        return "AgentRecordingStateInfo [ agentRecordingState=" + agentRecordingState + "]";
     }
 }
