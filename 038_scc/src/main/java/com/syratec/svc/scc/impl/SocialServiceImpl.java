@@ -1791,8 +1791,8 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
             }
 
             // For media type 2000, valid JSON has its attachment parts removed into the list. Any
-            // other text becomes a single body part of type 2. The raw text is formatted into JSON
-            // without escaping, so quotes in it break the nested string.
+            // other text becomes a single body part of type 2. The raw text is escaped before it is
+            // formatted into the nested JSON string.
             case 2000: {
                 try {
                     JSONArray array = new JSONArray(fullData);
@@ -1809,7 +1809,7 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
                         if (fullData.contains("textBodyPart")) {
                             object.put("textBodyPart", fullData);
                         } else {
-                            object.put("textBodyPart", String.format("[{\"bodyType\":1,\"id\":1,\"textBodyPart\":\"%s\",\"validFile\":1}]", fullData));
+                            object.put("textBodyPart", String.format("[{\"bodyType\":1,\"id\":1,\"textBodyPart\":%s,\"validFile\":1}]", JSONObject.quote(fullData)));
                         }
                         builder.append(array);
                     } catch (JSONException e) {
