@@ -247,7 +247,7 @@ public class TextSearchServiceImpl implements ITextSearchService, IFarmEventList
 
         try {
             // The request map is trusted to hold a list of strings under this key; any other type
-            // ends in the catch below, and its message is returned as the error.
+            // ends in the catch below, and an error text is always returned for it.
             List<String> skillsFromRequest = (List<String>) searchRequestInfo.getMap().getOrDefault(SKILLS, new LinkedList<>());
 
             if (skillsFromRequest.isEmpty()) { // set skills from user
@@ -271,7 +271,7 @@ public class TextSearchServiceImpl implements ITextSearchService, IFarmEventList
             return null;
         } catch (Exception ex) {
             LOG.catching(ex);
-            return ex.getMessage();
+            return ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
     }
 
