@@ -1003,7 +1003,9 @@ public class OmniAuthor {
     public void setBirthDate(String birthDate) {
         try {
             if (mapOfFields != null) {
-                mapOfFields.put(fieldsNames.BIRTHDAY.name(), birthDate);
+                if (birthDate != null) {
+                    mapOfFields.put(fieldsNames.BIRTHDAY.name(), birthDate);
+                }
             } else {
                 this.birthDate = Long.parseLong(birthDate);
             }
@@ -1249,7 +1251,7 @@ public class OmniAuthor {
             lvJSON.put("authorSpam",            getSpamScore());
             lvJSON.put(emailCustomField,        getEmail());
             // An avatar in the map takes priority over imageURL.
-            final String avatar = getAvatar();
+            final String avatar = mapOfFields == null ? null : getAvatar();
             if ( avatar != null ) {
                 lvJSON.put("imageURL",              avatar);
             } else {
