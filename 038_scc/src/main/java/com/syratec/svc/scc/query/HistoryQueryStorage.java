@@ -2,7 +2,7 @@ package com.syratec.svc.scc.query;
 
 import com.syratec.core.db.Query;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -10,12 +10,12 @@ import java.util.Map;
  */
 public final class HistoryQueryStorage {
     /**
-     * Plain HashMaps: computeIfAbsent here has no synchronization, so concurrent first calls may
-     * build a query more than once or corrupt the map.
+     * Concurrent maps: computeIfAbsent here is atomic, so concurrent first calls build each
+     * query once and share it safely.
      */
-    private static final Map<HistoryQueryConfiguration, Query> authorHistoryQueryMap = new HashMap<>();
-    private static final Map<HistoryQueryConfiguration, Query> agentHistoryQueryMap = new HashMap<>();
-    private static final Map<HistoryQueryConfiguration, Query> repliesQueryMap = new HashMap<>();
+    private static final Map<HistoryQueryConfiguration, Query> authorHistoryQueryMap = new ConcurrentHashMap<>();
+    private static final Map<HistoryQueryConfiguration, Query> agentHistoryQueryMap = new ConcurrentHashMap<>();
+    private static final Map<HistoryQueryConfiguration, Query> repliesQueryMap = new ConcurrentHashMap<>();
 
     private HistoryQueryStorage() {
     }
