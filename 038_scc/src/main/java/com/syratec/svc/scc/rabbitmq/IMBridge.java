@@ -113,9 +113,11 @@ public class IMBridge implements IShutdownListener, IRabbitMQProcessor, IIMBridg
             try {
                 ConnectionTask connectionTask = new ConnectionTask();
                 connectionTask.run();
-                // Set even when ConnectionTask logged and swallowed an IOException or
-                // F9RuntimeException, so a failed setup can still count as initialized here.
-                rmqInitialized = true;
+                // ConnectionTask logs and swallows an IOException or F9RuntimeException, so a
+                // failed setup is detected here from the flag it leaves unset.
+                if (!rmqInitialized) {
+                    throw new F9RuntimeException("can't setup IM Bridge");
+                }
                 logger.info("{} init complete", getClass().getName());
             } catch (Exception e) {
                 logger.catching(e);
@@ -216,7 +218,8 @@ public class IMBridge implements IShutdownListener, IRabbitMQProcessor, IIMBridg
                 return null;
             }
 
-            logger.info(String.format("GOT IM! consumerTag=%s, exchange=%s%n%s", consumerTag, envelope.getExchange(), json));
+            logger.info(String.format("GOT IM! consumerTag=%s, exchange=%s%n%s", consumerTag, envelope.getExchange(),
+                    PrivacyUtils.maskSensitiveData(json)));
 
             try {
                 JSONObject jsonBuffer = new JSONObject(json);
