@@ -229,7 +229,7 @@ public class ServiceClient {
                 .setNotBefore(notBefore)
                 .signWith(signingKey, SignatureAlgorithm.RS256);
 
-        return builder.base64UrlEncodeWith(Encoders.BASE64).compact();
+        return builder.base64UrlEncodeWith(Encoders.BASE64URL).compact();
     }
 
     /**
