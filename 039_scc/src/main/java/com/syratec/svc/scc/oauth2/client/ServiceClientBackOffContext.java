@@ -34,19 +34,20 @@ class ServiceClientBackOffContext implements BackOffContext {
      * is clamped to 100..60000 ms, so a Retry-After of 120 s waits 60 s.
      */
     public synchronized long getAndIncrementDelay() {
-        if (delay == null) {
+        Long current = delay;
+        if (current == null) {
             synchronized (this) {
-                delay = defaultDelay;
+                current = defaultDelay;
                 defaultDelay *= retryDelayMultiplier;
             }
         }
 
-        if (delay < MIN_DELAY) {
+        if (current < MIN_DELAY) {
             return MIN_DELAY;
-        } else if (delay > MAX_DELAY) {
+        } else if (current > MAX_DELAY) {
             return MAX_DELAY;
         } else {
-            return delay;
+            return current;
         }
     }
 
