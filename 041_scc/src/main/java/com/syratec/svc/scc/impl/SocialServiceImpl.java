@@ -1449,14 +1449,13 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
                     array.put(object);
                     try {
                         // Non-array data becomes a bodyType 2 part. Raw text without
-                        // "textBodyPart" is embedded in a template by plain formatting, so quotes
-                        // in it are not escaped.
+                        // "textBodyPart" is embedded in a template as a quoted JSON string.
                         object.put(BODYTYPE, 2);
                         if (fullData.contains("textBodyPart")) {
                             object.put("textBodyPart", fullData);
                         } else {
                             object.put("textBodyPart", String.format(
-                                    "[{\"bodyType\":1,\"id\":1,\"textBodyPart\":\"%s\",\"validFile\":1}]", fullData));
+                                    "[{\"bodyType\":1,\"id\":1,\"textBodyPart\":%s,\"validFile\":1}]", JSONObject.quote(fullData)));
                         }
                         builder.append(array);
                     } catch (JSONException je) {
