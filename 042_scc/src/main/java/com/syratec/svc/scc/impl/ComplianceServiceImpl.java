@@ -504,9 +504,12 @@ public class ComplianceServiceImpl implements IComplianceService {
         if (interactionDetails.getMediaType() == MEDIA_TYPE_EMAIL) {
             List<String> emailIdList = getCloudEmailIdsFromDB(interactionDetails);
 
-            // With no email_threads rows, or when the lookup failed, the cloud email step is
-            // skipped and the status is not changed.
-            if (!emailIdList.isEmpty()) {
+            // With no email_threads rows the cloud email step is skipped and the status is not
+            // changed. When the lookup failed, the status becomes false.
+            if (emailIdList == null) {
+                processLog.add("Can not read cloud email ids from email_threads.");
+                status = false;
+            } else if (!emailIdList.isEmpty()) {
                 status = status && deleteCloudEmails(interactionDetails, processLog, emailIdList);
             }
         }
@@ -660,10 +663,9 @@ public class ComplianceServiceImpl implements IComplianceService {
     private boolean removeDBRecordsFromFileUploads(Long tenantId, String interactionId, List<String> recordIds, List<String> processLog) {
         final String table = "file_uploads";
         String query = "DELETE FROM " + table + " WHERE tenant_id=:[tenantId] AND upload_id IN (:[ids])";
-        // The status of the first delete is not used to gate the second one. It only becomes the
-        // statusOfPreviousQuery of getItemIds, and the second deleteItems result overwrites it. A
-        // failed first delete therefore skips the lookup, and the method then returns true through
-        // the empty-list branch.
+        // The ids of the first delete come from the stored body, and those rows may already be
+        // gone, so its status is not used. The rows still linked to this interaction are always
+        // looked up, and the second delete gives the status.
         boolean status = deleteItems(table, query, tenantId, interactionId,
                 processLog, recordIds, false);
 
@@ -671,7 +673,7 @@ public class ComplianceServiceImpl implements IComplianceService {
         query = "DELETE FROM " + table + " WHERE tenant_id=:[tenantId] AND upload_id IN (:[ids])";
         status = deleteItems(table, query, tenantId, interactionId,
                 processLog, getItemIds("SELECT upload_id as id FROM file_uploads WHERE tenant_id=:[tenantId] AND socialitem_id=:[id]",
-                        tenantId, interactionId, status, false), false);
+                        tenantId, interactionId, true, false), false);
 
         return status;
     }
@@ -998,8 +1000,8 @@ public class ComplianceServiceImpl implements IComplianceService {
             } catch (Exception ex) {
                 LOGGER.error("ComplianceServiceImpl::getItemIds() - can not build or execute SQL query [{}]  ", query, ex);
                 // Returning null, not an empty list, is what makes deleteItems record FAILURE for
-                // the table. getCloudEmailIdsFromDB turns null into an empty list, so a failed
-                // email lookup skips the cloud email step.
+                // the table. getCloudEmailIdsFromDB passes null on, so a failed email lookup
+                // fails the removal.
                 return null;
             }
         }
@@ -1212,7 +1214,7 @@ public class ComplianceServiceImpl implements IComplianceService {
         // passed as true.
         List<String> emailIdList = getItemIds(query, interactionDetails.getTenantId(), interactionDetails.getId(), true, false);
 
-        if (emailIdList != null && !emailIdList.isEmpty()) {
+        if (emailIdList == null || !emailIdList.isEmpty()) {
             return emailIdList;
         }
 
