@@ -654,6 +654,9 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
                 params.put("parentIds",parentIds);
 
                 sqlDataEntity.select(emailThreadsByIdsQuery, params, data -> {
+                    if (filterBySkills && !userGroupIds.contains(itemsGroupId.get(data.getString("interaction_id")))) {
+                        return;
+                    }
                     SocialItem item = items.get(data.getString("interaction_id"));
                     if (null != item) {
                         item.getEmailIds().add(data.getString("email_id"));
