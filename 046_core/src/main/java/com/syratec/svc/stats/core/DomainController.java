@@ -292,9 +292,10 @@ public class DomainController implements IFarmDomainsDataListener, IShutdownList
 
 	private boolean isDomainMigratingToAnotherCoreHost(final ManagedDomain managedDomain) {
 		final FarmDomain farmDomain = farmDomainsData.getDomain(managedDomain.getDomainId());
-		// farmDomainsData.getDomain may return null; manageDomain already handles that, but this
-		// line dereferences the result directly.
-		return !Objects.equals(managedDomain.getActiveCoreHostId(), farmDomain.getActiveCoreHostId());
+		// farmDomainsData.getDomain may return null; a domain missing from the farm data is not
+		// treated as migrating.
+		return farmDomain != null
+				&& !Objects.equals(managedDomain.getActiveCoreHostId(), farmDomain.getActiveCoreHostId());
 	}
 
 	private Set<ManagedDomain> checkDomainsState(final List<ManagedDomain> domainsToCheck) {
@@ -434,8 +435,9 @@ public class DomainController implements IFarmDomainsDataListener, IShutdownList
 				
 				final long startTime = System.currentTimeMillis();		
 				// The active node list is re-read here rather than taken from the monitor thread's
-				// copy, so this node is not forced into it.
-				activeNodesIds = statsNodes.getAll(IdConverter.convert(farmId)).keySet();
+				// copy, and this node is always counted in it, as the monitor thread does.
+				activeNodesIds = new HashSet<>(statsNodes.getAll(IdConverter.convert(farmId)).keySet());
+				activeNodesIds.add(clusterMemberId);
 				List<Long> farmDomainIds = getFarmDomains().stream().map(d -> d.getDomainId()).collect(Collectors.toList());
 				domainRebalancer.replace(activeNodesIds, farmDomainIds);
 				LOG.info("farm: {}, node: {}, active nodes: {}, immediate: {}, done in {} msec", 
@@ -814,6 +816,10 @@ public class DomainController implements IFarmDomainsDataListener, IShutdownList
 				// cancel(true) interrupts the single worker thread so that later calls are not
 				// left queued behind a request that is hanging.
 				futureResult.cancel(true); // interrupted
+				return getOnError;
+			} catch (InterruptedException iex) {
+				LOG.catching(Level.INFO, iex);
+				Thread.currentThread().interrupt();
 				return getOnError;
 			} catch (Exception ex) {
 				LOG.catching(ex);
