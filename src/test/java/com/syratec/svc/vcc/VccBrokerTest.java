@@ -92,6 +92,15 @@ class VccBrokerTest extends AppTestBase {
     }
 
     @Test
+    void supervisorsCachedUsersLeaveForTheOrgsQueue() throws Exception {
+        loggedIn("supervisor1");
+        BlockingQueue<Object[]> seen = watch("orgVCCService");
+        OrgContext.setContext(1L);
+        bean("orgVCCServiceClientImpl", IOrgVCCService.class).getCachedUsersForSupervisor();
+        assertArrayEquals(new Object[0], next(seen, "getCachedUsersForSupervisor", "1"));
+    }
+
+    @Test
     void distributionNoticeCarriesItsCaches() throws Exception {
         app();
         BlockingQueue<Object[]> seen = watch("notificationService");

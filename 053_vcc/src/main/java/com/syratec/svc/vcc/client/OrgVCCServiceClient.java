@@ -3132,14 +3132,14 @@ logger.catching(t.getCause());
         }
     }
 
-    // moved in from 052's copy: the local service when set, else RabbitMQ
+    // moved in from 052's copy: RabbitMQ when an invoker is set, else the local service
     @Override
     @SuppressWarnings("unchecked")
     public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {
-        if (orgVCCService != null) {
+        if (invoker == null) {
             return orgVCCService.getCachedUsersForSupervisor();
         }
         return (com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>>)
-                invoker.synchronousInvoke(new Object[0], "getCachedUsersForSupervisor", RoutingKey.buildRouitingKey(null), false);
+                invoker.synchronousInvoke(new Object[0], "getCachedUsersForSupervisor", RoutingKey.buildRouitingKey(OrgContext.getOrgId()), true);
     }
 }
