@@ -3366,6 +3366,6 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             return orgVCCService.getCachedUsersForSupervisor();
         }
         return (com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>>)
-                invoker.synchronousInvoke(new Object[0], "getCachedUsersForSupervisor", RoutingKey.buildRouitingKey(null), false);
+                invoker.synchronousInvoke(new Object[0], "getCachedUsersForSupervisor", RoutingKey.buildRouitingKey(OrgContext.getOrgId()), true);
     }
 }
