@@ -2945,7 +2945,7 @@ public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCServic
 			if (reason == CallNotifyReason.PARKED) {
 				sessionHistoryService.addParkedCall(callData, CallSessionReceipt.RECEIVED);
 			} else {
-				sessionHistoryService.addCall(callData, CallSessionReceipt.RECEIVED);
+				sessionHistoryService.addCall(callData, callSessionReceipt);
 			}
 		}
 
