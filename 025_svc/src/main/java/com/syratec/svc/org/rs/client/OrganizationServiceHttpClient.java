@@ -65,6 +65,7 @@ import com.syratec.svc.scc.info.TopicIdBody;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Map;
 
@@ -95,14 +96,14 @@ public class OrganizationServiceHttpClient implements IOrganizationService {
     private static final Logger logger = LogManager.getLogger(OrganizationServiceHttpClient.class.getName());
 
 	/**
-	 * Reads the whole response entity into one String. The InputStreamReader is built without a
-	 * charset, so bytes are decoded with the JVM default charset. readLine drops the line
+	 * Reads the whole response entity into one String. The InputStreamReader decodes the bytes
+	 * as UTF-8. readLine drops the line
 	 * terminators and nothing is put back between lines, so "{\n\"a\":1\n}" comes back as
 	 * "{\"a\":1}". In valid JSON, raw line breaks only occur as whitespace between tokens, so
 	 * removing them does not change what the mapper parses.
 	 */
 	private String getResponse(org.apache.http.HttpResponse response) throws IllegalStateException, IOException{
-		BufferedReader rd = new BufferedReader (new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader (new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
         StringBuffer result = new StringBuffer();
 		String line = "";
 		// Stops at end of stream. An empty entity returns "", and readValue then fails with an
@@ -114,6 +115,10 @@ public class OrganizationServiceHttpClient implements IOrganizationService {
 		// Every caller either parses this text or logs it. The text is never streamed, so large
 		// bodies such as a campaign script are held in memory in full.
 		return result.toString();
+	}
+
+	private static String encodeQueryValue(Object value) throws IOException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 	
 	
@@ -141,7 +146,7 @@ public class OrganizationServiceHttpClient implements IOrganizationService {
 		    	// part of the logged duration. A serialization failure is an IOException and ends
 		    	// up as code 0 before any request is sent.
 		    	String reqJson = mapper.writeValueAsString(chatWebHistoryBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	// StringEntity built from a bare String carries a text/plain type. Because this
 		    	// header is already on the request, the request is labelled as JSON instead.
@@ -641,9 +646,9 @@ public AvailableCampaigns getAvailableCampaigns( String tenantName ,String campa
 			    ObjectMapper mapper = new ObjectMapper();
 			    String url = ClientContext.getClientContext().getUrl() + "/orgs";
 			    String path = "/available_campaigns";
-			    // Values are appended as given. tenantName "t1" and campaignNames "c1" give
+			    // Values are URL-encoded as UTF-8. tenantName "t1" and campaignNames "c1" give
 			    // "?tenantName=t1&campaignNames=c1". A null argument is sent as the text "null".
-			    String queryParams = "?tenantName=" + tenantName + "&campaignNames=" + campaignNames;
+			    String queryParams = "?tenantName=" + encodeQueryValue(tenantName) + "&campaignNames=" + encodeQueryValue(campaignNames);
 		    	HttpGet request = new HttpGet(url + path + queryParams);
 		    	
 		    	long timer = System.nanoTime();
@@ -2944,9 +2949,9 @@ public Collection<Topic> getTopics( String orgId ,String  regEx) {
 			    ObjectMapper mapper = new ObjectMapper();
 			    String url = ClientContext.getClientContext().getUrl() + "/orgs";
 			    String path = "/" + orgId + "/topics";
-			    // The pattern is appended as given after "?regEx=". A null pattern is sent as the
+			    // The pattern is URL-encoded as UTF-8 after "?regEx=". A null pattern is sent as the
 			    // text "null".
-			    String queryParams = "?regEx=" + regEx;
+			    String queryParams = "?regEx=" + encodeQueryValue(regEx);
 		    	HttpGet request = new HttpGet(url + path + queryParams);
 		    	
 		    	long timer = System.nanoTime();
@@ -3143,7 +3148,7 @@ public javax.ws.rs.core.Response clickToDial( String orgId ,java.lang.String num
 			    String path = "/" + orgId + "/interactions/click_to_dial";
 			    // All seven parameters are always sent, in this fixed order. Booleans appear as
 			    // "true" or "false", and any null argument appears as "null".
-			    String queryParams = "?number=" + number + "&contactId=" + contactId + "&campaignId=" + campaignId + "&skipDNCCheck=" + skipDNCCheck + "&skipMultipleContactsCheck=" + skipMultipleContactsCheck + "&dialImmediately=" + dialImmediately + "&autoResolveDialingRules=" + autoResolveDialingRules;
+			    String queryParams = "?number=" + encodeQueryValue(number) + "&contactId=" + contactId + "&campaignId=" + campaignId + "&skipDNCCheck=" + skipDNCCheck + "&skipMultipleContactsCheck=" + skipMultipleContactsCheck + "&dialImmediately=" + dialImmediately + "&autoResolveDialingRules=" + autoResolveDialingRules;
 		    	HttpGet request = new HttpGet(url + path + queryParams);
 		    	
 		    	long timer = System.nanoTime();
@@ -3173,7 +3178,7 @@ public javax.ws.rs.core.Response clickToDial( String orgId ,java.lang.String num
 		        }
 
 			    String result = getResponse(response);
-			    javax.ws.rs.core.Response value = mapper.readValue(result, javax.ws.rs.core.Response.class);
+			    javax.ws.rs.core.Response value = javax.ws.rs.core.Response.ok(result).build();
 			    return value;
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
