@@ -289,7 +289,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 	              
 	          // Sending a message succeeds only on 204; no body is read back.
 	          String reqJson = mapper.writeValueAsString(message);
-	                 request.setEntity(new StringEntity(reqJson));
+	                 request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	                 request.setHeader("Content-Type", "application/json");
 	            
                 long timer = System.nanoTime();
