@@ -15,9 +15,11 @@ import com.syratec.svc.draft.info.DraftInfo;
 import com.syratec.svc.draft.info.EmailDraft;
 import com.syratec.svc.draft.info.EmailDraftData;
 import com.syratec.svc.draft.info.EmailDraftType;
+import com.syratec.svc.draft.rs.client.DraftContentServiceHttpClient;
 import com.syratec.svc.draft.rs.client.DraftServiceHttpClient;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +46,7 @@ class DraftResourceTest extends AppTestBase {
         return draft;
     }
 
-    /** Puts the draft's content, which the draft content client cannot send (it cannot write a Reader as JSON); the status. */
+    /** Puts the draft's content as a raw body, without the draft content client; the status. */
     private static int putContent(String agentId, String content) throws IOException {
         HttpPut put = new HttpPut(ClientContext.getClientContext().getUrl() + "/draft_content/agents/" + agentId + "/interactions/" + EMAIL);
         put.setEntity(new StringEntity(content, StandardCharsets.UTF_8));
@@ -86,6 +88,21 @@ class DraftResourceTest extends AppTestBase {
             drafts.createOrUpdateEmailDraft(agentId, EMAIL, draft("Re: \u8fd4\u91d1"));
             assertEquals("Re: \u8fd4\u91d1",
                     value("SELECT title FROM scc_email_draft WHERE parent_id = :[id] AND user_id = 101", EMAIL));
+        } finally {
+            drafts.deleteEmailDraft(agentId, EMAIL);
+        }
+    }
+
+    @Test
+    void draftContentSentByTheClientIsStoredAsWritten() throws IOException {
+        String agentId = login("agent1").getUserId();
+        drafts.deleteEmailDraft(agentId, EMAIL);
+        try {
+            drafts.createOrUpdateEmailDraft(agentId, EMAIL, draft("Re: Refund request"));
+            new DraftContentServiceHttpClient().upsertDraftContent(agentId, EMAIL,
+                    new StringReader("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>"));
+            assertEquals("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>",
+                    new String(get("/draft_content/agents/" + agentId + "/interactions/" + EMAIL), StandardCharsets.UTF_8));
         } finally {
             drafts.deleteEmailDraft(agentId, EMAIL);
         }

@@ -43,6 +43,16 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 	return result.toString();
     }
 
+    private String readContent(Reader content) throws IOException {
+	StringBuilder text = new StringBuilder();
+	char[] buf = new char[4096];
+	int n;
+	while ((n = content.read(buf)) != -1) {
+	    text.append(buf, 0, n);
+	}
+	return text.toString();
+    }
+
     @Override
     public void deleteDraftContent(String interactionId) {
 	// This operation is not exposed over REST, so this client always throws.
@@ -62,8 +72,7 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 	    String path = "/agents/" + agentId + "/interactions/" + interactionId + "";
 	    String queryParams = parameter;
 	    HttpPut request = new HttpPut(url + path + queryParams);
-	    String reqJson = mapper.writeValueAsString(content);
-	    request.setEntity(new StringEntity(reqJson));
+	    request.setEntity(new StringEntity(readContent(content), "UTF-8"));
 	    request.setHeader("Content-Type", "application/json");
 	    // The timer covers only the execute call below, and the log reports it in nanoseconds.
 	    long timer = System.nanoTime();
