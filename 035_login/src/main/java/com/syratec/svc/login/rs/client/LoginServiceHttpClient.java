@@ -341,7 +341,7 @@ public class LoginServiceHttpClient implements ILoginService {
 			// The credentials are serialized to JSON and sent in the body, so they never appear in
 			// the URL. A Jackson failure here surfaces as code 0 before any request is made.
 			String jsonString = objectMapper.writeValueAsString(credentials);		
-			StringEntity postEntity = new StringEntity(jsonString);
+			StringEntity postEntity = new StringEntity(jsonString, "UTF-8");
           	postRequest.setEntity(postEntity);
 			postRequest.setHeader("Content-Type", "application/json");
 			
