@@ -107,9 +107,9 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 			// The reset info is sent as the JSON body. A null object serialises to the JSON
 			// literal null.
 			reqJson = mapper.writeValueAsString(campaignResetInfo);
-			// StringEntity is built from the serialised JSON without an explicit charset. The
-			// Content-Type header is set separately on the line below.
-			request.setEntity(new StringEntity(reqJson));
+			// StringEntity is built from the serialised JSON as UTF-8, the encoding JSON is read
+			// in. The Content-Type header is set separately on the line below.
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			// The timing covers only the execute call. Header setup before it and body parsing
@@ -684,7 +684,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 			String reqJson;
 			// The filter is serialised as is. A null filter is sent as the JSON literal null.
 			reqJson = mapper.writeValueAsString(filter);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
@@ -893,7 +893,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 
 			String reqJson;
 			reqJson = mapper.writeValueAsString(deleteRequest);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
@@ -998,7 +998,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 
 			String reqJson;
 			reqJson = mapper.writeValueAsString(features);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
@@ -1356,7 +1356,7 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 
 			String reqJson;
 			reqJson = mapper.writeValueAsString(filter);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
