@@ -1825,7 +1825,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		
 				HttpPost req = new HttpPost(url + urlAddress + queryParams);
 				String reqBody = mapper.writeValueAsString(recipients);
-				req.setEntity(new StringEntity(reqBody));
+				req.setEntity(new StringEntity(reqBody, "UTF-8"));
 					req.setHeader("Content-Type","application/json");
 					long timer = System.nanoTime();
 			
