@@ -215,9 +215,9 @@ public class ServiceClient {
         Date notBefore = new Date(now.minus(clockSkewInSeconds, ChronoUnit.SECONDS).toEpochMilli());
         Date notAfter = new Date(now.plus(clockSkewInSeconds, ChronoUnit.SECONDS).toEpochMilli());
 
-        // x5t carries the SHA-1 thumbprint of the encoded certificate.
+        // x5t carries the base64url-encoded SHA-1 thumbprint of the encoded certificate.
         byte[] certificateDigestBytes = DigestUtils.sha1(signingCertificate.getEncoded());
-        String certificateDigest = Base64.getEncoder().encodeToString(certificateDigestBytes);
+        String certificateDigest = Base64.getUrlEncoder().withoutPadding().encodeToString(certificateDigestBytes);
 
         JwtBuilder builder = Jwts.builder()
                 .setHeaderParam("x5t", certificateDigest)
