@@ -42,7 +42,7 @@ public class DraftServiceHttpClient implements IDraftService {
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
         BufferedReader rd = new BufferedReader(new InputStreamReader(response
-                .getEntity().getContent()));
+                .getEntity().getContent(), "UTF-8"));
         StringBuffer result = new StringBuffer();
         String line = "";
         while ((line = rd.readLine()) != null) {
