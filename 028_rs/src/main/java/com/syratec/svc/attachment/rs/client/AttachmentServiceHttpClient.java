@@ -31,10 +31,10 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
 
     /**
      * Reads the whole response body. Line breaks are dropped because readLine strips them and
-     * nothing re-adds them. The reader uses the platform default charset.
+     * nothing re-adds them. The reader decodes the bytes as UTF-8.
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException{
-        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
         StringBuffer result = new StringBuffer();
         String line = "";
@@ -163,7 +163,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             // The TimezoneInfo is sent as the JSON body of the PUT. A null timezoneId is
             // serialized as JSON null.
             String reqJson = mapper.writeValueAsString(timezoneId);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
