@@ -69,15 +69,15 @@ public class SupervisorOrganizationServiceHttpClient implements ISupervisorOrgan
 	private static final Logger logger = LogManager.getLogger(SupervisorOrganizationServiceHttpClient.class.getName());
 	
 	/**
-	 * Reads the whole response body into one string, line by line, using the platform default
-	 * charset. readLine drops the line breaks, so a multi-line body comes back joined with no
+	 * Reads the whole response body into one string, line by line, as UTF-8. readLine drops
+	 * the line breaks, so a multi-line body comes back joined with no
 	 * separators. That is harmless for JSON but would merge lines of plain text. An empty body
 	 * yields "".
 	 */
 	private String getResponse(final HttpResponse response) throws IllegalStateException, IOException
 	{
 		BufferedReader rd = new BufferedReader(
-				new InputStreamReader(response.getEntity().getContent()));
+				new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 		StringBuffer result = new StringBuffer();
 		String line = "";
 		// Stops at end of stream. Each line is appended without its terminator, so "a\nb" becomes
