@@ -34,7 +34,7 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
      * comes back as one joined line.
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-	BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+	BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 	StringBuffer result = new StringBuffer();
 	String line = "";
 	while ((line = rd.readLine()) != null) {
