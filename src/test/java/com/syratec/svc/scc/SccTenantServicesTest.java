@@ -96,4 +96,12 @@ class SccTenantServicesTest extends AppTestBase {
             assertEquals(-1, orgs.ewt(ORG, "group", "21", "1000").getResultCode());
         }
     }
+
+    @Test
+    void theWaitTimeOfACampaignWhoseNameHasASpaceIsRead() throws Exception {
+        try (AutoCloseable session = agentSession(agents)) {
+            // the chat profile Chat Support of the tenant demo, in the SCC group 22
+            assertEquals(22L, orgs.getEstimatedWaitTime("demo", "Chat Support", "1000").getGroupId());
+        }
+    }
 }

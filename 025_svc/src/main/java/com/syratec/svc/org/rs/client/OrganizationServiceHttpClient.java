@@ -2528,7 +2528,7 @@ public EWTInfo getEstimatedWaitTime( String tenantName ,String campaignName ,Str
 			    // mediaType "m1", tenantName "t1" and campaignName "c1" give
 			    // "/orgs/estimatedwaittime/m1?tenantName=t1&campaignName=c1".
 			    String path = "/estimatedwaittime" + "/" + mediaType + "";
-			    String queryParams = "?tenantName=" + tenantName + "&campaignName=" + campaignName;
+			    String queryParams = "?tenantName=" + encodeQueryValue(tenantName) + "&campaignName=" + encodeQueryValue(campaignName);
 		    	HttpGet request = new HttpGet(url + path + queryParams);
 		    	
 		    	long timer = System.nanoTime();
@@ -3099,7 +3099,7 @@ public ContactLookupResultInfo getContacts( String orgId ,java.lang.String curso
 			    // All three values are always present in the query, in this order. cursor "c1",
 			    // limit 50 and _s "x" give "?cursor=c1&limit=50&_s=x". A null cursor or limit is
 			    // sent as the text "null".
-			    String queryParams = "?cursor=" + cursor + "&limit=" + limit + "&_s=" + _s;
+			    String queryParams = "?cursor=" + encodeQueryValue(cursor) + "&limit=" + limit + "&_s=" + encodeQueryValue(_s);
 		    	HttpGet request = new HttpGet(url + path + queryParams);
 		    	
 		    	long timer = System.nanoTime();
