@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syratec.app.AppTestBase;
+import com.syratec.svc.agent.rs.client.AgentServiceHttpClient;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.org.info.CampaignInfo;
 import com.syratec.svc.org.info.CampaignType;
@@ -36,6 +37,14 @@ class OrganizationResourceTest extends AppTestBase {
             assertTrue(org.getAgentPresences("1").containsKey("101"));
             assertFalse(org.getAllFeatures("1").isEmpty());
             assertTrue(org.getTimeZones("1").contains("America/Los_Angeles"));
+        }
+    }
+
+    @Test
+    void clickToDialAnswersWithItsPage() throws Exception {
+        try (AutoCloseable session = agentSession(new AgentServiceHttpClient())) {
+            assertTrue(new OrganizationServiceHttpClient().clickToDial("1", "4155550100", null, null, false, false, false, false)
+                    .getEntity().toString().contains("window.close()"));
         }
     }
 
