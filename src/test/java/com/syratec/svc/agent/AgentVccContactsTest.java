@@ -70,6 +70,12 @@ class AgentVccContactsTest extends AppTestBase {
     }
 
     @Test
+    void aContactKeepsItsCyrillicName() {
+        String id = orgs.createContact(ORG, contact("201", number, "202", "Борис")).getId();
+        assertEquals("Борис", orgs.getContact(ORG, id, null).getFields().get("202"));
+    }
+
+    @Test
     void aNoteShowsInTheContactsNotesAndHistory() {
         String id = orgs.createContact(ORG, contact("201", number, "202", "Cy")).getId();
         Note note = new Note();

@@ -360,7 +360,7 @@ public com.syratec.svc.agent.info.ContactInfo updateContact( String orgId ,Strin
 		    	
 		    	// A null info serializes to the JSON text "null" and is still sent.
 		    	String reqJson = mapper.writeValueAsString(info);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -458,7 +458,7 @@ public SurveyRequestInfo sendSurvey( SurveyBody surveyBody) {
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(surveyBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -791,7 +791,7 @@ public PhoneNumberConversionInfo convertPhoneNumberToE164( String orgId ,com.syr
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(phoneNumber);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -890,7 +890,7 @@ public com.syratec.svc.agent.info.ContactInfo createContact( String orgId ,com.s
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(info);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -942,7 +942,7 @@ public Note createContactNote( String orgId ,String contactId ,Note info) {
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(info);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -1181,7 +1181,7 @@ public void updateTopic( String orgId ,String topicId ,EditTopicBody editTopicBo
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(editTopicBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -1280,7 +1280,7 @@ public InteractionHistoryViewInfo iterateContactHistoryView( String orgId ,Strin
 		    	// An empty string yields an entity of length 0, sent with Content-Length 0 while
 		    	// still labelled as JSON.
 		    	String reqJson = "";
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -1752,7 +1752,7 @@ public UserSyncResponseInfo userSync( String orgId ,UserSyncInfo userSyncInfo) {
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(userSyncInfo);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -1903,7 +1903,7 @@ public void saveCustomerEmail( String orgId ,String interactionId ,String emailI
 		    	
 		    	// The empty entity is sent with Content-Length 0 and a JSON content type.
 		    	String reqJson = "";
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -2043,7 +2043,7 @@ public EmailRequestInfo sendEmail( RequestEmailBody emailBody) {
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(emailBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -2144,7 +2144,7 @@ public void setSocialText( String orgId ,java.lang.Long id ,SessionTextBody sess
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(sessionTextBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -2192,7 +2192,7 @@ public SessionTextInfo setSessionText( String orgId ,SessionTextBody socialTextB
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(socialTextBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -2430,7 +2430,7 @@ public Collection<FeatureFlagInfo> getFeatures( String orgId ,Collection<Feature
 		    	
 		    	// An empty collection is sent as "[]" and a null one as the JSON text "null".
 		    	String reqJson = mapper.writeValueAsString(features);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -2481,7 +2481,7 @@ public void createSmsInteraction( String orgId ,String interactionId ,CreateSmsB
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(restCreateSmsBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -3048,7 +3048,7 @@ public AuthorAccount createContactAccount( String orgId ,String contactId ,Autho
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(info);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -3246,7 +3246,7 @@ public InteractionHistoryViewInfo createContactHistoryView( String orgId ,String
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(options);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -3345,7 +3345,7 @@ public TopicIdBody createTopic( String orgId ,CreateTopicBody createTopicBody) {
 		    	HttpPost request = new HttpPost(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(createTopicBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
@@ -3397,7 +3397,7 @@ public void updateDisposition( String orgId ,String interactionId ,UpdateDisposi
 		    	HttpPut request = new HttpPut(url + path + queryParams);
 		    	
 		    	String reqJson = mapper.writeValueAsString(restUpdateDispositionSmsBody);
-		    	StringEntity params = new StringEntity( reqJson);
+		    	StringEntity params = new StringEntity( reqJson, "UTF-8");
 		    	request.setEntity(params);
 		    	request.setHeader("Content-Type", "application/json");
 		    	
