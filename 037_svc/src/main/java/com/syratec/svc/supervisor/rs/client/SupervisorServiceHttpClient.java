@@ -160,7 +160,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // StringEntity uses its default charset for the serialized JSON, so characters outside
             // that charset may not reach the server intact.
             String reqJson = mapper.writeValueAsString(agentRecordingStateInfo);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -202,7 +202,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // The server needs a PUT with an empty JSON-typed body here; the path alone names the
             // view to refresh.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -287,7 +287,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // Subscribing sends a PUT with an empty body; the interaction id in the path is the
             // only input.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -370,7 +370,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // The whole SupervisorAgentInfo is serialized as the PUT body, so any fields left null
             // are sent as well, as the mapper's defaults allow.
             String reqJson = mapper.writeValueAsString(info);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -410,7 +410,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -493,7 +493,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             HttpPut request = new HttpPut(url + path + queryParams);
             // Unsubscribing mirrors subscribe: an empty-bodied PUT that must answer 204.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -534,7 +534,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // new view comes back with 200, not 201.
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(options);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -641,7 +641,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The endpoint takes no body, but the PUT still carries an explicit zero-length JSON
 			// entity.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			// The timer covers only execute(). Reading and parsing the body happen after endTimer
@@ -704,7 +704,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The subscription object is serialized as the whole JSON body. Serialization failures
 			// surface as code 0 through the IOException handler.
 			String reqJson = mapper.writeValueAsString(eventSubscription);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -805,7 +805,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(agentMonitorInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -854,7 +854,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -1052,7 +1052,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -1153,7 +1153,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The station description is serialized before sending, and a serialization error is
 			// reported as code 0.
 			String reqJson = mapper.writeValueAsString(stationInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -1200,7 +1200,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "?force="+force;
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -1496,7 +1496,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				String reqBody = mapper.writeValueAsString(skillVMStateChangeInfo);
 				// StringEntity is built from the JSON text without a charset argument, so the body
 				// bytes use the entity's default encoding, not necessarily UTF-8.
-				req.setEntity(new StringEntity(reqBody));
+				req.setEntity(new StringEntity(reqBody, "UTF-8"));
 					// The content type is set apart from the entity, since the entity alone would
 					// not mark the body as JSON.
 					req.setHeader("Content-Type","application/json");
@@ -1659,7 +1659,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		
 				HttpPut req = new HttpPut(url + urlAddress + queryParams);
 				String reqBody =  "";
-				req.setEntity(new StringEntity(reqBody));
+				req.setEntity(new StringEntity(reqBody, "UTF-8"));
 					req.setHeader("Content-Type","application/json");
 					long timer = System.nanoTime();
 			
@@ -1716,7 +1716,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		
 				HttpPut req = new HttpPut(url + urlAddress + queryParams);
 				String reqBody = mapper.writeValueAsString(clientTimeZone);
-				req.setEntity(new StringEntity(reqBody));
+				req.setEntity(new StringEntity(reqBody, "UTF-8"));
 					req.setHeader("Content-Type","application/json");
 					long timer = System.nanoTime();
 			
@@ -1770,7 +1770,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		
 				HttpPut req = new HttpPut(url + urlAddress + queryParams);
 				String reqBody = mapper.writeValueAsString(agentVoicemailsTransferInfo);
-				req.setEntity(new StringEntity(reqBody));
+				req.setEntity(new StringEntity(reqBody, "UTF-8"));
 					req.setHeader("Content-Type","application/json");
 					long timer = System.nanoTime();
 			
@@ -1879,7 +1879,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		
 				HttpPut req = new HttpPut(url + urlAddress + queryParams);
 				String reqBody = mapper.writeValueAsString(supervisorTransferToGroupBody);
-				req.setEntity(new StringEntity(reqBody));
+				req.setEntity(new StringEntity(reqBody, "UTF-8"));
 					req.setHeader("Content-Type","application/json");
 					long timer = System.nanoTime();
 			
@@ -1950,7 +1950,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The PUT carries an empty body; all the input travels in the path, but the JSON
 			// content type is still sent.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			// Timing starts here and ends right after execute returns, so the logged figure covers
 			// only the round trip up to the response headers, not the later reading or parsing of
@@ -2020,7 +2020,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(info);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2067,7 +2067,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(stateInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2161,7 +2161,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(monitoredCampaigns);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2210,7 +2210,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// A Set serializes as a JSON array, so duplicate ids cannot be sent; an empty set is
 			// sent as an empty array.
 			String reqJson = mapper.writeValueAsString(voicemailIds);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2343,7 +2343,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(filterSettings);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2388,7 +2388,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(alertInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2435,7 +2435,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(eventSubscription);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2537,7 +2537,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The PUT carries no data but still sends an empty JSON-typed entity.
 			String reqJson = "";
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -2600,7 +2600,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// literal null.
 			String reqJson = mapper.writeValueAsString(skillFilterInfo);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -2653,7 +2653,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			
 			String reqJson = mapper.writeValueAsString(body);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -2747,7 +2747,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// collection the server reports, which may differ from what was sent.
 			String reqJson = mapper.writeValueAsString(skills);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -2799,7 +2799,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			
 			String reqJson = mapper.writeValueAsString(options);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -2902,7 +2902,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			
 			String reqJson = mapper.writeValueAsString(transferBody);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -2951,7 +2951,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			
 			String reqJson = mapper.writeValueAsString(seed);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -3004,7 +3004,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			
 			String reqJson = mapper.writeValueAsString(transferBody);
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -3053,7 +3053,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// notice in the response.
 			String reqJson = "";
 			
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 
@@ -3164,7 +3164,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         HttpPut httppost1 = new HttpPut(url + path + queryParams);
 
         String reqJson = mapper.writeValueAsString(alertInfo);
-        StringEntity input1 = new StringEntity(reqJson);
+        StringEntity input1 = new StringEntity(reqJson, "UTF-8");
         httppost1.setEntity(input1);
         httppost1.setHeader("Content-Type", "application/json");
         // Only the execute call is timed, not request building or response parsing. For example,
@@ -3279,7 +3279,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         // If options is null, Jackson writes the JSON literal null, so the server receives a body
         // of "null".
         String reqJson = mapper.writeValueAsString(options);
-        StringEntity input3 = new StringEntity(reqJson);
+        StringEntity input3 = new StringEntity(reqJson, "UTF-8");
         httppost3.setEntity(input3);
         httppost3.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3331,7 +3331,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         // The body is an empty string, not JSON, even though the Content-Type below is set to
         // application/json.
         String reqJson = "";
-        StringEntity input4 = new StringEntity(reqJson);
+        StringEntity input4 = new StringEntity(reqJson, "UTF-8");
         httpput4.setEntity(input4);
         httpput4.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3423,7 +3423,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         HttpPut httpput6 = new HttpPut(url + path + queryParams);
 
         String reqJson = mapper.writeValueAsString(dispositionBody);
-        StringEntity input6 = new StringEntity(reqJson);
+        StringEntity input6 = new StringEntity(reqJson, "UTF-8");
         httpput6.setEntity(input6);
         httpput6.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3469,7 +3469,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         HttpPut httpput7 = new HttpPut(url + path + queryParams);
 
         String reqJson = mapper.writeValueAsString(filterInfo);
-        StringEntity input7 = new StringEntity(reqJson);
+        StringEntity input7 = new StringEntity(reqJson, "UTF-8");
         httpput7.setEntity(input7);
         httpput7.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3557,7 +3557,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         HttpPut httpput9 = new HttpPut(url + path + queryParams);
 
         String reqJson = "";
-        StringEntity input9 = new StringEntity(reqJson);
+        StringEntity input9 = new StringEntity(reqJson, "UTF-8");
         httpput9.setEntity(input9);
         httpput9.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3605,7 +3605,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         // A plain String serializes as a quoted JSON string, so agent "a1" is sent as "\"a1\"",
         // not as a JSON object.
         String reqJson = mapper.writeValueAsString(agentIdTo);
-        StringEntity input10 = new StringEntity(reqJson);
+        StringEntity input10 = new StringEntity(reqJson, "UTF-8");
         httppost10.setEntity(input10);
         httppost10.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3647,7 +3647,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         HttpPut httpput11 = new HttpPut(url + path + queryParams);
 
         String reqJson = "";
-        StringEntity input11 = new StringEntity(reqJson);
+        StringEntity input11 = new StringEntity(reqJson, "UTF-8");
         httpput11.setEntity(input11);
         httpput11.setHeader("Content-Type", "application/json");
         long timer = System.nanoTime();
@@ -3709,7 +3709,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		HttpPost httpPost = new HttpPost(url + path + queryParams);
 
 		String json = mapper.writeValueAsString(testCallInfo);
-		httpPost.setEntity(new StringEntity(json));
+		httpPost.setEntity(new StringEntity(json, "UTF-8"));
 		httpPost.setHeader("Content-Type",
 				"application/json");
 		// Elapsed nanoseconds around execute are logged per operation as "name,duration"; only the
@@ -3787,7 +3787,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		HttpPost httpPost = new HttpPost(url + path + queryParams);
 
 		String json = mapper.writeValueAsString(info);
-		httpPost.setEntity(new StringEntity(json));
+		httpPost.setEntity(new StringEntity(json, "UTF-8"));
 		httpPost.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -3917,7 +3917,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		// An empty set serializes to "[]" and is still sent; what the server does with it is
 		// decided on its side.
 		String json = mapper.writeValueAsString(recordingIds);
-		httpPut.setEntity(new StringEntity(json));
+		httpPut.setEntity(new StringEntity(json, "UTF-8"));
 		httpPut.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4032,7 +4032,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		// Ping sends a PUT with an empty string body while still declaring JSON content; the call
 		// exists for its side effect, and success is 204.
 		String json="";
-		httpPut.setEntity(new StringEntity(json));
+		httpPut.setEntity(new StringEntity(json, "UTF-8"));
 		httpPut.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4088,7 +4088,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		String queryParams = "";
 		HttpPut httpPut = new HttpPut(url + path + queryParams);
 		String json ="";
-		httpPut.setEntity(new StringEntity(json));
+		httpPut.setEntity(new StringEntity(json, "UTF-8"));
 		httpPut.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4146,7 +4146,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		HttpPut httpPut = new HttpPut(url + path + queryParams);
 		// Session restart, like ping, is a body-less PUT whose only success signal is 204.
 		String json="";
-		httpPut.setEntity(new StringEntity(json));
+		httpPut.setEntity(new StringEntity(json, "UTF-8"));
 		httpPut.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4264,7 +4264,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		HttpPut httpPut = new HttpPut(url + path + queryParams);
 
 		String json = mapper.writeValueAsString(transferToGroupBody);
-		httpPut.setEntity(new StringEntity(json));
+		httpPut.setEntity(new StringEntity(json, "UTF-8"));
 		httpPut.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4328,7 +4328,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		// The whole collection of triggered alert conditions is sent as one JSON array in a single
 		// POST; an empty collection is sent as "[]".
 		String json = mapper.writeValueAsString(triggeredAlertConditions);
-		httpPost.setEntity(new StringEntity(json));
+		httpPost.setEntity(new StringEntity(json, "UTF-8"));
 		httpPost.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4387,7 +4387,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		HttpPut httpPut = new HttpPut(url + path + queryParams);
 
 		String json = "";
-		httpPut.setEntity(new StringEntity(json));
+		httpPut.setEntity(new StringEntity(json, "UTF-8"));
 		httpPut.setHeader("Content-Type",
 				"application/json");
 		long localtime = System.nanoTime();
@@ -4560,7 +4560,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The transfer info is sent as the JSON body of a PUT; a null transferInfo serialises
 			// to the JSON literal null.
 			String reqJson = mapper.writeValueAsString(transferInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -4603,7 +4603,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			HttpPut request = new HttpPut(path+restPath+queryParams);
 			// The BooleanValue wrapper is sent as the body as it is, not as a bare true or false.
 			String reqJson = mapper.writeValueAsString(migrateToMaintenance);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -4860,7 +4860,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			HttpPut request = new HttpPut(path+restPath+queryParams);
 			// The ready state goes in the PUT body, while agentId goes in the path.
 			String reqJson = mapper.writeValueAsString(readyState);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -4904,7 +4904,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The POST carries an empty string body, yet still declares a JSON content type; the
 			// server decides what an empty body means.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -4950,7 +4950,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			// The filter is sent with a PUT, not a DELETE, because the unsubscribe needs a JSON
 			// body.
 			String reqJson = mapper.writeValueAsString(skillFilterInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
