@@ -201,7 +201,7 @@ public class ConversationServiceHttpClient implements IConversationService {
 	              HttpPost request = new HttpPost(url+path+queryParams);
 	              
 	          String reqJson = mapper.writeValueAsString(conversation);
-	                 request.setEntity(new StringEntity(reqJson));
+	                 request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	                 request.setHeader("Content-Type", "application/json");
 	            
                 long timer = System.nanoTime();
