@@ -497,7 +497,7 @@ public class LoginServiceHttpClient implements ILoginService {
 			// Same endpoint family as the anonymous login, but posted to "/login" with the Auth
 			// object as the body and no query string.
 			String jsonString = objectMapper.writeValueAsString(authData);		
-			StringEntity postEntity = new StringEntity(jsonString);
+			StringEntity postEntity = new StringEntity(jsonString, "UTF-8");
           	postRequest.setEntity(postEntity);
 			postRequest.setHeader("Content-Type", "application/json");
 			
