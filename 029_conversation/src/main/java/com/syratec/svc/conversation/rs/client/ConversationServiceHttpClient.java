@@ -40,7 +40,7 @@ public class ConversationServiceHttpClient implements IConversationService {
       * parsing, not for text where newlines matter. The reader is never closed here.
       */
      private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
 		StringBuffer result = new StringBuffer();
 		String line = "";
