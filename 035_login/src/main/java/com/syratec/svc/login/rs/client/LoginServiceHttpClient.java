@@ -46,12 +46,11 @@ public class LoginServiceHttpClient implements ILoginService {
 	/**
 	 * Reads the whole entity body into one string. readLine drops line breaks, so a multi-line
 	 * body comes back joined with no separators. This is harmless for JSON but changes any text
-	 * that relies on newlines. The reader uses the platform default charset, so non-ASCII bodies
-	 * decode according to the JVM setting.
+	 * that relies on newlines. The reader decodes the bytes as UTF-8.
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 			
-		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 		StringBuffer result = new StringBuffer();
 		// The initial value is never read; the loop assigns line before every use.
 		String line = "";
