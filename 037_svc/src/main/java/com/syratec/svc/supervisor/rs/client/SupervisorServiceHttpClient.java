@@ -76,11 +76,10 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
     /**
      * Reads the whole response body as text, dropping line breaks between lines; this only matters
      * for error logging, since JSON parses the same either way. The reader is never closed, so the
-     * caller's client decides when the connection is released. The bytes are decoded with the
-     * platform default charset.
+     * caller's client decides when the connection is released. The bytes are decoded as UTF-8.
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
         StringBuffer result = new StringBuffer();
         // The initial value is never read; the loop assigns line before every use.
         String line = "";
