@@ -1300,11 +1300,10 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
                     try {
                         object.put(BODYTYPE, 2);
                         // When the text does not look like a body-part array, it is embedded
-                        // inside a synthetic one-element body-part array string. Quotes or
-                        // backslashes inside fullData are inserted unescaped, so the inner string
-                        // may itself not be valid JSON.
+                        // inside a synthetic one-element body-part array string, as a quoted
+                        // JSON string.
                         if (!fullData.contains("textBodyPart")) {
-                            object.put("textBodyPart",String.format("[{\"bodyType\":1,\"id\":1,\"textBodyPart\":\"%s\",\"validFile\":1}]",fullData));
+                            object.put("textBodyPart",String.format("[{\"bodyType\":1,\"id\":1,\"textBodyPart\":%s,\"validFile\":1}]",JSONObject.quote(fullData)));
                         } else {
                             object.put("textBodyPart",fullData);
                         }
