@@ -732,8 +732,11 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
                     item.setFullData(null);
                 });
                 // This runs with params whose PARENT_IDS still holds bestItems' ids, set above,
-                // and not the skill-filtered ids.
+                // and not the skill-filtered ids, so rows of hidden items are skipped here.
                 sqlDataEntity.select(emailThreadsByIdsQuery, params, data -> {
+                    if (filterBySkills && !userGroupIds.contains(itemsGroupId.get(data.getString("interaction_id")))) {
+                        return;
+                    }
                     SocialItem item = items.get(data.getString("interaction_id"));
                     if (item != null) {
                         item.getEmailIds().add(data.getString("email_id"));
