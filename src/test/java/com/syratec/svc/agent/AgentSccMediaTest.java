@@ -101,6 +101,15 @@ public class AgentSccMediaTest extends AppTestBase {
     }
 
     @Test
+    void anEmailsPlainTextKeepsItsQuotes() throws Exception {
+        String id = item(2000);
+        sql("INSERT INTO socialitemsdata (id, tenantId, fullData) VALUES (:[id], 1, 'Please send \"Invoice 12\" again.')", id);
+        JSONObject body = new JSONArray(socialItem(id).getString("fullData")).getJSONObject(0);
+        assertEquals("Please send \"Invoice 12\" again.",
+                new JSONArray(body.getString("textBodyPart")).getJSONObject(0).getString("textBodyPart"));
+    }
+
+    @Test
     void anEmailIsDownloadedInTheAgentsTimeZoneAndAnUnknownZoneRefused() throws Exception {
         String id = item(2000);
         sql("UPDATE socialitems SET datePublished = 1700000000 WHERE id = :[id]", id);
