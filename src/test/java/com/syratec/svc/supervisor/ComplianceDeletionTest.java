@@ -56,4 +56,23 @@ class ComplianceDeletionTest extends AppTestBase {
         request.getItems().add("no-such-item");
         assertEquals("FAILED", org.delete("1", request).getStatus());
     }
+
+    @Test
+    void theUploadsLinkedToAChatAreDeletedThoughAnUploadItsDataNamesIsGone() {
+        String chatId = "chat-" + UUID.randomUUID();
+        String kept = "up-" + UUID.randomUUID();
+        String linked = "up-" + UUID.randomUUID();
+        sql("INSERT INTO socialitems (id, tenantId, mediatype, personId) VALUES (:[id], 1, 1000, 'p-1002')", chatId);
+        sql("INSERT INTO socialitemsdata (id, tenantId, fullData) VALUES (:[id], 1, '[{\"bodyType\":4,\"uploadId\":\"up-gone\"},{\"bodyType\":4,\"uploadId\":\"" + kept + "\"}]')", chatId);
+        sql("INSERT INTO file_uploads (upload_id, tenant_id, socialitem_id) VALUES ('" + kept + "', 1, :[id])", chatId);
+        sql("INSERT INTO file_uploads (upload_id, tenant_id, socialitem_id) VALUES ('" + linked + "', 1, :[id])", chatId);
+
+        login("admin1");
+        supervisorClient();
+        ComplianceDeleteRequest request = new ComplianceDeleteRequest();
+        request.getItems().add(chatId);
+        assertEquals("SUCCESS", new SupervisorOrganizationServiceHttpClient().delete("1", request).getStatus());
+        assertNull(value("SELECT upload_id FROM file_uploads WHERE socialitem_id = :[id]", chatId));
+        assertEquals("DELETED", value("SELECT status FROM compliance_action_log WHERE socialitem_id = :[id]", chatId));
+    }
 }
