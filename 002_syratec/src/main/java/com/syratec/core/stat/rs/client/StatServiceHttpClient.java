@@ -39,7 +39,7 @@ public class StatServiceHttpClient implements IStatService {
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 
         BufferedReader rd = new BufferedReader(
-                new InputStreamReader(response.getEntity().getContent()));
+                new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
         StringBuffer result = new StringBuffer();
         String line = "";
@@ -62,7 +62,7 @@ public class StatServiceHttpClient implements IStatService {
 
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(metrics);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             // The transaction id is the thread name followed by a fresh nanoTime reading, e.g.
