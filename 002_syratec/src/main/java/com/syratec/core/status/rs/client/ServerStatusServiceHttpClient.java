@@ -30,7 +30,7 @@ public class ServerStatusServiceHttpClient implements IServerStatusService {
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 		// Lines are read with readLine and appended without separators, so any line breaks in the
 		// body are dropped before the text is parsed as JSON.
-		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
 		StringBuffer result = new StringBuffer();
 		String line = "";
