@@ -46,12 +46,11 @@ public class MgmtServiceHttpClient implements IMgmtService {
 
 	/**
 	 * Reads the whole response body into one string. Line terminators are dropped, so a body of
-	 * "a\nb" comes back as "ab". The reader uses the platform default charset, because no charset
-	 * is passed to InputStreamReader.
+	 * "a\nb" comes back as "ab". The reader decodes the bytes as UTF-8.
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException,IOException	{
 		BufferedReader rd = new BufferedReader
-				(new InputStreamReader(response.getEntity().getContent()));
+				(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
 		StringBuffer result = new StringBuffer();
 		String line = "";
@@ -76,7 +75,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 					// The request body is the Jackson serialization of the argument. A null
 					// argument serializes to the JSON literal null, not an empty body.
 					String reqJson = mapper.writeValueAsString(throttleConfigInfo);
-					request.setEntity(new StringEntity(reqJson));
+					request.setEntity(new StringEntity(reqJson, "UTF-8"));
 					request.setHeader("Content-Type", "application/json");
 		
 					// The timer covers only execute(), not reading or parsing the body. The value
@@ -263,7 +262,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(userIds);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -391,7 +390,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(userIds);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -432,7 +431,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -591,7 +590,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(level);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -716,7 +715,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(throttleConfigInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -802,7 +801,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(metricConfig);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -884,7 +883,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(logLevels);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -925,7 +924,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(orgIds);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -1090,7 +1089,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(orgIds);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
@@ -1134,7 +1133,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(logLevels);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 		
 			long timer = System.nanoTime();
