@@ -31,7 +31,7 @@ public class DomainServiceHttpClient implements IDomainService {
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException{
         BufferedReader rd = new BufferedReader(
-                new InputStreamReader(response.getEntity().getContent()));
+                new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
         StringBuffer result = new StringBuffer();
         String line = "";
@@ -63,7 +63,7 @@ public class DomainServiceHttpClient implements IDomainService {
             String reqJson ="";
         
                       
-            request.setEntity(new org.apache.http.entity.StringEntity(reqJson));
+            request.setEntity(new org.apache.http.entity.StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = 0;
             timer = System.nanoTime();
@@ -193,7 +193,7 @@ public class DomainServiceHttpClient implements IDomainService {
             String reqJson ="";
         
                       
-            request.setEntity(new org.apache.http.entity.StringEntity(reqJson));
+            request.setEntity(new org.apache.http.entity.StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = 0;
             timer = System.nanoTime();
