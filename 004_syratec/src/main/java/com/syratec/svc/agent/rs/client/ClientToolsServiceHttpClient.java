@@ -41,7 +41,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException
 	{
-		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 		StringBuffer result = new StringBuffer();
 		String line = "";
 		while ((line = rd.readLine()) != null) {
