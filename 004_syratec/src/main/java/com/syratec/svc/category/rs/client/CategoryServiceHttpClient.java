@@ -45,7 +45,7 @@ public class CategoryServiceHttpClient implements ICategoryService {
 			 */
 			private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 		BufferedReader rd = new BufferedReader(
-			new InputStreamReader(response.getEntity().getContent()));
+			new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 	 
 		StringBuffer result = new StringBuffer();
 		String line = "";
