@@ -37,7 +37,7 @@ public class IMServiceHttpClient implements IIMService {
 	 * reader is not closed here.
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 		StringBuffer result = new StringBuffer();
 		String line = "";
 		while ((line = rd.readLine()) != null) {
