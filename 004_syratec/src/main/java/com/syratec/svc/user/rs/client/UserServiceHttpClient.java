@@ -36,15 +36,15 @@ public class UserServiceHttpClient implements IUserService {
 
     /**
      * Reads the whole body into one string. Line breaks are dropped, which is harmless for JSON
-     * but changes multi-line text. The bytes are decoded with the platform default charset, not
-     * one taken from the response.
+     * but changes multi-line text. The bytes are decoded as UTF-8, not with a charset taken
+     * from the response.
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
         BufferedReader rd;
 
         // Assumes the response has an entity; a response without a body would fail here before any
         // JSON parsing.
-        rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
         StringBuffer result = new StringBuffer();
         String line = "";
         while ((line = rd.readLine()) != null) {
