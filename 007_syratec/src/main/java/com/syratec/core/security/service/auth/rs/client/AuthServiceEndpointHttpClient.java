@@ -31,12 +31,12 @@ public class AuthServiceEndpointHttpClient implements IAuthServiceEndpoint {
 
 		/**
 		 * Reads the whole body as text; line breaks are dropped because lines are appended without
-		 * separators. The reader uses the platform default charset, and the stream is not closed
+		 * separators. The reader decodes the bytes as UTF-8, and the stream is not closed
 		 * here.
 		 */
 		private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 	    
-	    BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+	    BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 	    StringBuffer result = new StringBuffer();
 	    String line = "";
 	    while ((line = rd.readLine()) != null) {
@@ -57,7 +57,7 @@ public class AuthServiceEndpointHttpClient implements IAuthServiceEndpoint {
 		    		
 				HttpPost request = new HttpPost(url + path + queryParams);
 		    String reqJson = mapper.writeValueAsString(event);
-		    request.setEntity(new StringEntity(reqJson));      
+		    request.setEntity(new StringEntity(reqJson, "UTF-8"));      
 		    request.setHeader("Content-Type", "application/json");
 		
 		    final long timer = System.nanoTime();
