@@ -33,7 +33,7 @@ public class StatisticsSchemaServiceHttpClient implements IStatisticsSchemaServi
      * which does not change JSON.
      */
     private String getResponse(final HttpResponse response) throws IllegalStateException, IOException {
-        final BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        final BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
         final StringBuffer result = new StringBuffer();
         String line = "";
         while ((line = rd.readLine()) != null) {
