@@ -37,12 +37,12 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
     private static final Logger logger = LogManager.getLogger(DataSubscriptionServiceHttpClient.class.getName());
 
     /**
-     * Reads the whole response body as text, using the platform default charset. readLine drops
+     * Reads the whole response body as UTF-8 text. readLine drops
      * line breaks, so a body of "a\nb" comes back as "ab"; JSON is unaffected. A response with no
      * entity fails here, because getEntity() returns null. The reader is never closed.
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
         StringBuffer result = new StringBuffer();
         String line = "";
@@ -300,7 +300,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
             // The start action sends an empty JSON-typed body. The path suffix selects the action,
             // and the body carries nothing.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader(HTTP.CONTENT_TYPE, "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -379,7 +379,7 @@ public class DataSubscriptionServiceHttpClient implements IDataSubscriptionServi
 
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader(HTTP.CONTENT_TYPE, "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
