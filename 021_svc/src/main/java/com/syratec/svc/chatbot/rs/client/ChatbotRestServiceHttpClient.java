@@ -32,7 +32,7 @@ public class ChatbotRestServiceHttpClient implements IChatbotRestService {
      * bodies read here.
      */
     private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
         StringBuffer result = new StringBuffer();
         String line = "";
