@@ -32,9 +32,9 @@ public class NlpServiceHttpClient implements INlpService {
 	 * for text.
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
-    	// No charset is passed, so the platform default decodes the body.
+    	// The body is decoded as UTF-8.
     	BufferedReader rd = new BufferedReader(
-    	        new InputStreamReader(response.getEntity().getContent()));
+    	        new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
     	    StringBuffer result = new StringBuffer();
     	    String line = "";
     	    while ((line = rd.readLine()) != null) {
