@@ -153,12 +153,12 @@ public class AgentServiceHttpClient implements IAgentService {
 	/**
 	 * Reads the whole response body as text. Line breaks are dropped, not kept, so a body of
 	 * "{\n\"a\":1\n}" comes back as "{\"a\":1}"; that is harmless for JSON but changes any
-	 * multi-line string value. The reader uses the platform default charset and is not closed
+	 * multi-line string value. The reader decodes the bytes as UTF-8 and is not closed
 	 * here.
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 		BufferedReader rd = new BufferedReader(
-				new InputStreamReader(response.getEntity().getContent()));
+				new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
                       
     		StringBuffer result = new StringBuffer();
     		String line = "";
@@ -250,7 +250,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			new HttpPut(url + path + queryParams);
 				// The PUT carries an empty JSON-typed body; the action is fully named by the path.
 				String reqJson = "";
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -342,7 +342,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPut request =
 			new HttpPut(url + path + queryParams);
 				String reqJson = "";
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -387,7 +387,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPut request =
 			new HttpPut(url + path + queryParams);
 				String reqJson = "";
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -479,7 +479,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPut request =
 			new HttpPut(url + path + queryParams);
 				String reqJson = "";
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -571,7 +571,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				// The description is serialized to JSON as the request body; the body is then sent
 				// with the Content-Type set on the following lines.
 				String reqJson = mapper.writeValueAsString(description);
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -616,7 +616,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				// The skill destination is serialized as the request body; its JSON shape must
 				// match what the endpoint expects.
 				String reqJson = mapper.writeValueAsString(destination);
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -707,7 +707,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPost request =
 			new HttpPost(url + path + queryParams);
 				String reqJson = "";
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -751,7 +751,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPost request =
 			new HttpPost(url + path + queryParams);
 				String reqJson = "";
-				request.setEntity(new StringEntity(reqJson));
+				request.setEntity(new StringEntity(reqJson, "UTF-8"));
 				request.setHeader("Content-Type", "application/json");
 			        long timer = System.nanoTime();
 				request.setHeader("txId", Thread.currentThread().getName()+System.nanoTime());
@@ -805,9 +805,9 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(noteBody);
 	        
-	        // The entity is built from the JSON text with StringEntity's default charset, and the
+	        // The entity is built from the JSON text encoded as UTF-8, and the
 	        // content type is set separately as a header.
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        // The timer spans only the execute call, so the logged figure, in nanoseconds, leaves
@@ -935,7 +935,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(replyToBody);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -987,7 +987,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(contact);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1040,7 +1040,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(seed);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1093,7 +1093,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        // still labelled as JSON.
 	        String reqJson = "";
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1196,7 +1196,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(participant);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1296,7 +1296,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(externalOptions);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1347,7 +1347,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        // a multipart entity.
 	        String reqJson = mapper.writeValueAsString(multipart);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1398,7 +1398,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	        
 	        String reqJson = mapper.writeValueAsString(contact);
 	        
-	        request.setEntity(new StringEntity(reqJson));
+	        request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	        request.setHeader("Content-Type","application/json"); 
 	        
 	        long timer = System.nanoTime();
@@ -1535,9 +1535,9 @@ public class AgentServiceHttpClient implements IAgentService {
 			// mapping failure becomes an F9RuntimeException with code 0 without any network call.
 			String body = mapper.writeValueAsString(sdcDest);
 			
-			// StringEntity with no charset argument encodes the JSON in ISO-8859-1 by default, and
+			// StringEntity encodes the JSON in UTF-8, and
 			// the Content-Type header below does not declare a charset.
-			request.setEntity(new StringEntity(body));
+			request.setEntity(new StringEntity(body, "UTF-8"));
 			
 			request.setHeader("Content-Type", "application/json");
 			
@@ -1592,7 +1592,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			String body = mapper.writeValueAsString(agentChatBody);
 			
-			request.setEntity(new StringEntity(body));
+			request.setEntity(new StringEntity(body, "UTF-8"));
 			
 			request.setHeader("Content-Type", "application/json");
 			
@@ -1701,7 +1701,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut request = new HttpPut(url + path + queryParms);
 			
-			request.setEntity(new StringEntity(body));
+			request.setEntity(new StringEntity(body, "UTF-8"));
 			
 			request.setHeader("Content-Type", "application/json");
 	        
@@ -1763,7 +1763,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		HttpPut request = new HttpPut(url + path + queryParms);
 		
 		
-		request.setEntity(new StringEntity(body));
+		request.setEntity(new StringEntity(body, "UTF-8"));
 		
 		request.setHeader("Content-Type", "application/json");
 		
@@ -1823,7 +1823,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		
 		HttpPut request = new HttpPut(url + path + queryParms);
 		
-		request.setEntity(new StringEntity(body));
+		request.setEntity(new StringEntity(body, "UTF-8"));
 		
 		request.setHeader("Content-Type", "application/json");
 		
@@ -1989,7 +1989,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			String body = mapper.writeValueAsString(message);
 			
-			request.setEntity(new StringEntity(body));
+			request.setEntity(new StringEntity(body, "UTF-8"));
 			
 			request.setHeader("Content-Type", "application/json");
 			
@@ -2152,7 +2152,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// gets zero bytes of JSON.
 			String body = "";
 
-			request.setEntity(new StringEntity(body));
+			request.setEntity(new StringEntity(body, "UTF-8"));
 
 			request.setHeader("Content-Type", "application/json");
 
@@ -2213,7 +2213,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The PUT is sent with an empty JSON body while still declaring Content-Type
 			// application/json. All the data travels in the path.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			// The timer covers only execute(), not URL building or response parsing. The logged
 			// value is in nanoseconds, so 2500000 means 2.5 ms.
@@ -2276,7 +2276,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// A null agentChatBody is serialized by Jackson as the JSON literal null rather than
 			// being rejected here.
 			String reqJson = mapper.writeValueAsString(agentChatBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2316,7 +2316,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(connectorResponse);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2356,7 +2356,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2396,7 +2396,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2436,7 +2436,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(callbacks);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2585,7 +2585,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(promptId);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2660,7 +2660,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2699,7 +2699,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -2821,7 +2821,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 // The NonEmptyStringValue wrapper is serialized as the whole request body, so the JSON
 		 // shape follows that class's own mapping rather than being a bare string.
 		 String reqJson = mapper.writeValueAsString(contactId);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 // The body is JSON, so the Content-Type header is set to match. The header is set after
 		 // the entity, so it overrides any type the entity carries.
@@ -2878,7 +2878,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The empty string gives a zero-length body while still declaring JSON, because this
 			// endpoint takes no payload.
 			String reqJson = "";
-			StringEntity entity = new StringEntity(reqJson);
+			StringEntity entity = new StringEntity(reqJson, "UTF-8");
 			request.setEntity(entity);
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
@@ -2931,7 +2931,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 // The Attachment is serialized through Jackson into a JSON body, not sent as multipart.
 		 // What reaches the server is whatever Jackson produces from that object.
 		 String reqJson = mapper.writeValueAsString(file);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3037,7 +3037,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 HttpPost request = new HttpPost(url+path+queryParams);
 
 		 String reqJson = mapper.writeValueAsString(noteBody);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3141,7 +3141,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 HttpPut request = new HttpPut(url+path+queryParams);
 
 		 String reqJson = mapper.writeValueAsString(contact);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3193,7 +3193,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 HttpPut request = new HttpPut(url+path+queryParams);
 
 		 String reqJson = mapper.writeValueAsString(assignTopicBody);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3293,7 +3293,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 HttpPut request = new HttpPut(url+path+queryParams);
 
 		 String reqJson = mapper.writeValueAsString(proxyInfo);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3345,7 +3345,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 HttpPut request = new HttpPut(url+path+queryParams);
 
 		 String reqJson = mapper.writeValueAsString(dispositionBody);
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3398,7 +3398,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		 // This sends an empty JSON-typed body, as in sessionRestart, because the endpoint takes
 		 // no input.
 		 String reqJson = "";
-		 StringEntity entity = new StringEntity(reqJson);
+		 StringEntity entity = new StringEntity(reqJson, "UTF-8");
 		 request.setEntity(entity);
 		 request.setHeader("Content-Type", "application/json");
 		 long timer =System.nanoTime();
@@ -3459,7 +3459,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // request looks the same as the PUTs that carry a payload.
             String reqJson = "";
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             // Only the execute call falls between the two clock readings, so the logged duration
@@ -3535,7 +3535,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = "";
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -3638,7 +3638,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // to the JSON literal null, which is sent as is.
             String reqJson = mapper.writeValueAsString(options);
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -3687,7 +3687,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = "";
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -3830,7 +3830,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = "";
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -3928,7 +3928,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // rethrown with code 0 before any request is sent.
             String reqJson = mapper.writeValueAsString(options);
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -3982,7 +3982,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(callback);
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -4078,7 +4078,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = "";
 
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
 
             long timer = System.nanoTime();
@@ -4144,7 +4144,7 @@ public class AgentServiceHttpClient implements IAgentService {
             
             // PUT is sent with an empty body, but the JSON content type is still declared for the
             // server.
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4210,7 +4210,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String jsonInString = "";
             
             // This operation carries no payload; the empty JSON-typed body only satisfies the PUT.
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4259,7 +4259,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = oc.writeValueAsString(options);
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4309,7 +4309,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = "";
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4401,7 +4401,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = oc.writeValueAsString(auxData);
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4452,7 +4452,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = oc.writeValueAsString(data);
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4503,7 +4503,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String jsonInString = "";
             
             // POST with an empty body: the parameters travel only in the path and query.
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4550,7 +4550,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = oc.writeValueAsString(credentials);
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4599,7 +4599,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = oc.writeValueAsString(clusterBody);
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4647,7 +4647,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create the body (json)
             String jsonInString = oc.writeValueAsString(destination);
             
-            request.setEntity(new StringEntity(jsonInString));
+            request.setEntity(new StringEntity(jsonInString, "UTF-8"));
             request.setHeader("Content-Type","application/json");
             
             // Send the request
@@ -4795,9 +4795,8 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(destination);
-            // StringEntity encodes the JSON with its default charset. Its constructor can throw an
-            // IOException subclass, which is caught below with code 0.
-            request.setEntity(new StringEntity(reqJson));
+            // StringEntity encodes the JSON as UTF-8.
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             // Timing starts after the request is built and ends when execute returns. The logged
             // figure is the round trip in nanoseconds and excludes body parsing.
@@ -4863,7 +4862,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(destination);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -4949,7 +4948,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(voicemail);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -4993,7 +4992,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // The body is an empty string, yet the JSON content type is still set, so the server
             // receives a PUT with zero-length content.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -5118,7 +5117,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(createTopicBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -5159,7 +5158,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(recordingId);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -5201,7 +5200,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(agentChatBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -5242,7 +5241,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(transferBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -5283,7 +5282,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(number);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -5479,7 +5478,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         // StringEntity declares UnsupportedEncodingException, an IOException, so building the body
         // is inside the try and any failure there ends up in the code 0 branch below.
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         // The Content-Type is set by hand because a StringEntity built from a string alone does
         // not mark its body as JSON.
@@ -5569,7 +5568,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create and set message body entity 
             String reqJson = mapper.writeValueAsString(addChatUsersBody);
 
-            HttpEntity reqEntity = new StringEntity(reqJson);
+            HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
             request.setEntity(reqEntity);
             request.setHeader("Content-Type", "application/json");
 
@@ -5644,7 +5643,7 @@ public class AgentServiceHttpClient implements IAgentService {
         // endpoint takes its input from the path only.
         String reqJson = "";
 
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         request.setHeader("Content-Type", "application/json");
 
@@ -5787,7 +5786,7 @@ public class AgentServiceHttpClient implements IAgentService {
         // Create and set message body entity 
         String reqJson = mapper.writeValueAsString(untilTimestamp);
 
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         request.setHeader("Content-Type", "application/json");
 
@@ -5856,7 +5855,7 @@ public class AgentServiceHttpClient implements IAgentService {
         // Create and set message body entity 
         String reqJson = mapper.writeValueAsString(callbackDestinationInfo);
 
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         request.setHeader("Content-Type", "application/json");
 
@@ -6007,7 +6006,7 @@ public class AgentServiceHttpClient implements IAgentService {
         // Create and set message body entity 
         String reqJson = mapper.writeValueAsString(engageBody);
 
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         request.setHeader("Content-Type", "application/json");
 
@@ -6090,7 +6089,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create and set message body entity 
             String reqJson = mapper.writeValueAsString(info);
 
-            HttpEntity reqEntity = new StringEntity(reqJson);
+            HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
             request.setEntity(reqEntity);
             request.setHeader("Content-Type", "application/json");
 
@@ -6172,7 +6171,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // Create and set message body entity 
             String reqJson = mapper.writeValueAsString(addParticipantBody);
 
-            HttpEntity reqEntity = new StringEntity(reqJson);
+            HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
             request.setEntity(reqEntity);
             request.setHeader("Content-Type", "application/json");
 
@@ -6252,7 +6251,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
         // The body is empty on purpose; the interaction is identified by the path alone.
         String reqJson = "";
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         request.setHeader("Content-Type", "application/json");
 
@@ -6321,7 +6320,7 @@ public class AgentServiceHttpClient implements IAgentService {
         // Create and set message body entity 
         String reqJson = mapper.writeValueAsString(replyToBody);
 
-        HttpEntity reqEntity = new StringEntity(reqJson);
+        HttpEntity reqEntity = new StringEntity(reqJson, "UTF-8");
         request.setEntity(reqEntity);
         request.setHeader("Content-Type", "application/json");
 
@@ -6460,7 +6459,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The PUT is sent with an empty JSON-typed body instead of none, so the request always
 			// carries an entity.
 			String reqJson = "";
-				request.setEntity(new StringEntity (reqJson));request.setHeader("Content-Type","application/json");
+				request.setEntity(new StringEntity (reqJson, "UTF-8"));request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
 	    	HttpResponse response = ClientContext.getClientContext().getClient().execute(request);
@@ -6543,9 +6542,9 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(sendEmailBody);
-			// StringEntity uses its default charset here, and the Content-Type header names no
+			// StringEntity encodes the JSON as UTF-8 here, and the Content-Type header names no
 			// charset.
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6588,7 +6587,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(contactObj);
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6671,7 +6670,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(participant);
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6713,7 +6712,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = "";
-				request.setEntity(new StringEntity (reqJson));request.setHeader("Content-Type","application/json");
+				request.setEntity(new StringEntity (reqJson, "UTF-8"));request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
 	    	HttpResponse response = ClientContext.getClientContext().getClient().execute(request);
@@ -6751,7 +6750,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(contentType);
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6790,7 +6789,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(chatRequestBody);
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6833,7 +6832,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(chatRequestBody);
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6873,7 +6872,7 @@ public class AgentServiceHttpClient implements IAgentService {
 		    
 	    	HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(createTopicBody);
-			request.setEntity(new StringEntity (reqJson));
+			request.setEntity(new StringEntity (reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
      		request.setHeader("txId", (Thread.currentThread().getName()+System.nanoTime()));
@@ -6924,7 +6923,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(subscriptionInfo);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7001,7 +7000,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // changes what the server receives.
             String reqJson = "";
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7056,7 +7055,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(replyToBody);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7113,7 +7112,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(participant);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7170,7 +7169,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(destinationCallId);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7324,7 +7323,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = "";
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7376,7 +7375,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(destination);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7528,7 +7527,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(callback);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7584,7 +7583,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(options);
 
-            StringEntity params = new StringEntity(reqJson);
+            StringEntity params = new StringEntity(reqJson, "UTF-8");
             request.setEntity(params);
 
             request.setHeader("Content-Type", "application/json");
@@ -7701,7 +7700,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The type object is serialized with a fresh mapper on each call, so mapper
 			// configuration is not shared between requests.
 			String reqJson = mapper.writeValueAsString(type);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// The header is set after the entity, so it replaces the text/plain content type that
 			// the StringEntity would otherwise imply.
 			request.setHeader("Content-Type", "application/json");
@@ -7747,7 +7746,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The empty string still produces a zero-length entity, so the request carries
 			// Content-Length 0 rather than no body.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -7825,7 +7824,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -7866,7 +7865,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(agentChatBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -7947,7 +7946,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(agentChatBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -7987,7 +7986,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPost request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(chatRequestBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -8028,7 +8027,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -8109,7 +8108,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			String queryParams = "";
 			HttpPut request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(destination);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -8198,7 +8197,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// This endpoint takes no payload, so an empty string is sent as the body while the
 			// JSON content type is still set.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			// The timer starts before the txId header is set, so the logged duration also covers
 			// building that header, not only the network call.
@@ -8261,7 +8260,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(info);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8306,7 +8305,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(worksheetInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8351,7 +8350,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(contactFieldId);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8394,7 +8393,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(body);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8518,7 +8517,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut request = new HttpPut(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(skills);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8607,7 +8606,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(searchRequestInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8690,7 +8689,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPost request = new HttpPost(url+path+queryParams);
 			String reqJson = mapper.writeValueAsString(agentChatBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8733,7 +8732,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The Attachment is turned into JSON by the mapper like any other bean, so the
 			// receiving side sees whatever properties Jackson finds on it.
 			String reqJson = mapper.writeValueAsString(file);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type","application/json");
 			long timer = System.nanoTime();
 			request.setHeader("txId",Thread.currentThread().getName()+System.nanoTime());
@@ -8789,7 +8788,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // The collection of callback ids is sent as a bare JSON array, for example [12,15]. A
             // null collection is written as the JSON literal null.
             String reqJson = mapper.writeValueAsString(callbackIds);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             // The timer starts before the txId header is set and stops right after execute
             // returns. The logged figure is therefore nanoseconds of round trip, not milliseconds.
@@ -8844,7 +8843,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // The reject action carries no payload, but an empty entity is still set with a JSON
             // content type.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -8930,7 +8929,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(transferInfo);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -8969,7 +8968,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // as it is, since the verb is part of the endpoint's contract.
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(transferToAgentBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9008,7 +9007,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(emailBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9126,7 +9125,7 @@ public class AgentServiceHttpClient implements IAgentService {
             // the caller.
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(configBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9165,7 +9164,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPost request = new HttpPost(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(info);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9207,7 +9206,7 @@ public class AgentServiceHttpClient implements IAgentService {
             HttpPut request = new HttpPut(url + path + queryParams);
             // Retrieve sends an empty JSON-typed PUT body, the same as reject above.
             String reqJson = "";
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9250,7 +9249,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(attributeBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9289,7 +9288,7 @@ public class AgentServiceHttpClient implements IAgentService {
             String queryParams = "";
             HttpPut request = new HttpPut(url + path + queryParams);
             String reqJson = mapper.writeValueAsString(sendSocialBody);
-            request.setEntity(new StringEntity(reqJson));
+            request.setEntity(new StringEntity(reqJson, "UTF-8"));
             request.setHeader("Content-Type", "application/json");
             long timer = System.nanoTime();
             request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -9459,10 +9458,9 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			
 			HttpPut  request = new HttpPut(url + path + queryParams);
-			// StringEntity is built from the JSON text without naming a charset, so the library's
-			// default charset is used.
+			// StringEntity is built from the JSON text encoded as UTF-8.
 			String reqJson = mapper.writeValueAsString(contentType);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9509,7 +9507,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut  request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(transferBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9558,7 +9556,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// The request body is always empty, yet the JSON content type is still set to match
 			// the other PUT calls.
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9604,7 +9602,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut  request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(setSettingsBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9651,7 +9649,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut  request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(worksheetInfo);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9700,7 +9698,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut  request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9793,7 +9791,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPost  request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(destination);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9840,7 +9838,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPost  request = new HttpPost(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(participant);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9889,7 +9887,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			
 			HttpPut  request = new HttpPut(url + path + queryParams);
 			String reqJson = mapper.writeValueAsString(sentimentBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9936,7 +9934,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			HttpPut  request = new HttpPut(url + path + queryParams);
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 			
 			long timer = System.nanoTime();
@@ -9994,7 +9992,7 @@ public class AgentServiceHttpClient implements IAgentService {
       String reqJson = "";
       // The body is an empty string rather than absent, so the POST still carries a zero-length
       // entity with the JSON content type.
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       // The timer starts before the txId header is set, so the logged duration covers header setup
@@ -10097,7 +10095,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPost request = new HttpPost(url + path + queryParams);
       String reqJson = mapper.writeValueAsString(destination);
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10188,7 +10186,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = mapper.writeValueAsString(stationInfo);
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10229,7 +10227,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = "";
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10270,7 +10268,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = "";
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10313,7 +10311,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = mapper.writeValueAsString(destination);
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10354,7 +10352,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = "";
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10396,7 +10394,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = mapper.writeValueAsString(snoozeRequest);
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10438,7 +10436,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPost request = new HttpPost(url + path + queryParams);
       String reqJson = mapper.writeValueAsString(agentChatBody);
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10479,7 +10477,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
       HttpPut request = new HttpPut(url + path + queryParams);
       String reqJson = "";
-      request.setEntity(new StringEntity(reqJson));
+      request.setEntity(new StringEntity(reqJson, "UTF-8"));
       request.setHeader("Content-Type", "application/json");
 
       long timer = System.nanoTime();
@@ -10538,9 +10536,8 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(reasonCodeInfo);
-			// StringEntity without a charset uses the library's default charset, ISO-8859-1, so
-			// characters outside that set in the JSON may not arrive intact.
-			request.setEntity(new StringEntity(reqJson));
+			// StringEntity encodes the JSON as UTF-8.
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -10603,7 +10600,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(agentChatMessageBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -10655,7 +10652,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(contactId);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 
@@ -10747,7 +10744,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(comments);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -10797,7 +10794,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(acceptBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -10843,7 +10840,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(contact);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -10976,7 +10973,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(body);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -11022,7 +11019,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = "";
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -11072,7 +11069,7 @@ public class AgentServiceHttpClient implements IAgentService {
 
 			// 2) Build request Contract
 			String reqJson = mapper.writeValueAsString(options);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// Append other headers, mandatory and optional as necessary:
 			request.setHeader("Content-Type", "application/json");
 			
@@ -11276,9 +11273,9 @@ public class AgentServiceHttpClient implements IAgentService {
     // Serialising the body can throw an IOException, which is wrapped with code 0 before any
     // request is sent.
     String reqJson = mapper.writeValueAsString(acceptBody);
-	// StringEntity uses its default charset here. Content-Type is set separately on the next line,
+	// StringEntity encodes the JSON as UTF-8 here. Content-Type is set separately on the next line,
 	// so removing that header leaves the server without a JSON type.
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11320,7 +11317,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	String queryParams = "";
 	HttpPut request = new HttpPut(url + path + queryParams);
     String reqJson = mapper.writeValueAsString(sendSMSBody);
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11407,7 +11404,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	String queryParams = "";
 	HttpPut request = new HttpPut(url + path + queryParams);
     String reqJson = mapper.writeValueAsString(callVariables);
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11497,7 +11494,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	HttpPut request = new HttpPut(url + path + queryParams);
     // No data is needed, but an empty JSON-typed entity is still sent with the PUT.
     String reqJson = "";
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11541,7 +11538,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	String queryParams = "";
 	HttpPost request = new HttpPost(url + path + queryParams);
     String reqJson = mapper.writeValueAsString(agentChatBody);
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11582,7 +11579,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	String queryParams = "";
 	HttpPut request = new HttpPut(url + path + queryParams);
     String reqJson = mapper.writeValueAsString(spamBody);
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11623,7 +11620,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	String queryParams = "";
 	HttpPut request = new HttpPut(url + path + queryParams);
     String reqJson = "";
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11668,7 +11665,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	String queryParams = "";
 	HttpPut request = new HttpPut(url + path + queryParams);
     String reqJson = "";
-	request.setEntity(new StringEntity(reqJson));
+	request.setEntity(new StringEntity(reqJson, "UTF-8"));
 	request.setHeader("Content-Type", "application/json");
 	long timer = System.nanoTime();
 	request.setHeader("txId", Thread.currentThread().getName() + System.nanoTime());
@@ -11963,9 +11960,8 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPut request = new HttpPut(url + path + queryParams);
 
 			String reqJson = mapper.writeValueAsString(file);
-			// StringEntity built from a String alone uses the library's default charset.
-			// Characters outside it will not reach the server unchanged.
-			request.setEntity(new StringEntity(reqJson));
+			// StringEntity encodes the JSON as UTF-8.
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			// This header declares the body as JSON to the server, whatever content type the
 			// entity carries.
 			request.setHeader("Content-Type", "application/json");
@@ -12064,7 +12060,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPost request = new HttpPost(url + path + queryParams);
 
 			String reqJson = mapper.writeValueAsString(chatOwnerBody);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
@@ -12114,7 +12110,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPut request = new HttpPut(url + path + queryParams);
 
 			String reqJson = mapper.writeValueAsString(contactId);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
@@ -12255,7 +12251,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			HttpPut request = new HttpPut(url + path + queryParams);
 
 			String reqJson = mapper.writeValueAsString(body);
-			request.setEntity(new StringEntity(reqJson));
+			request.setEntity(new StringEntity(reqJson, "UTF-8"));
 			request.setHeader("Content-Type", "application/json");
 
 			long timer = System.nanoTime();
