@@ -32,11 +32,11 @@ public class StreamingServiceHttpClient implements IStreamingService {
 	/**
 	 * Reads the whole entity body as text. readLine drops the line separators, so a multi-line
 	 * body comes back joined into a single line; this is harmless for JSON but would alter any
-	 * payload whose newlines matter. The reader uses the platform default charset.
+	 * payload whose newlines matter. The reader decodes the bytes as UTF-8.
 	 */
 	private String getResponse(HttpResponse response) throws IllegalStateException, IOException {
 
-		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
 		StringBuffer result = new StringBuffer();
 		String line = "";
