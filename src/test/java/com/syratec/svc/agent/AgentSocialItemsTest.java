@@ -51,6 +51,14 @@ class AgentSocialItemsTest extends AppTestBase {
     }
 
     @Test
+    void aNoteInCyrillicIsKeptAsWritten() {
+        NoteBody body = new NoteBody();
+        body.setAuthorId("p-1001");
+        body.setNote("клиент ждёт звонка");
+        assertEquals("клиент ждёт звонка", agents.saveNote(AGENT, "chat-demo-1", body).getNote());
+    }
+
+    @Test
     void aSavedNoteTellsTheAgentToReloadTheItemsNotes() throws Exception {
         BlockingQueue<JSONObject> seen = listen("eventBridge", BuiltinExchangeType.TOPIC, "AGENT.#");
         NoteBody body = new NoteBody();
