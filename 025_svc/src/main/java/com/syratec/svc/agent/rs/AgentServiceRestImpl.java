@@ -8750,7 +8750,6 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 	@Path("/{agentId}/interactions/{interactionId}/contact")
 	@Override
 	@PreAuthorize("#agentId==authentication.principal.id and #interactionId==authentication.principal.id")
-	@AllowedLoginState(state=LoginState.WORKING)
 	public void customerUpdateContact(@PathParam("agentId") String agentId, @PathParam("interactionId") String interactionId, CustomerUpdateContactBody body) {
         LOG.info("customerUpdateContact(agentId='<>', interactionId='<>', body='<>')", agentId, interactionId, body);
 		try {
