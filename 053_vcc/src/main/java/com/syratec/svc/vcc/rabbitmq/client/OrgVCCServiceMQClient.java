@@ -3358,13 +3358,10 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 		}
 	}
 
-    // moved in from 052's copy: the local service when set, else RabbitMQ
+    // moved in from 052's copy: always RabbitMQ, like the other getCached* calls
     @Override
     @SuppressWarnings("unchecked")
     public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {
-        if (orgVCCService != null) {
-            return orgVCCService.getCachedUsersForSupervisor();
-        }
         return (com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>>)
                 invoker.synchronousInvoke(new Object[0], "getCachedUsersForSupervisor", RoutingKey.buildRouitingKey(OrgContext.getOrgId()), true);
     }
