@@ -13,6 +13,7 @@ import java.io.Reader;
 
 import javax.ws.rs.core.Response;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
@@ -43,16 +44,6 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 	return result.toString();
     }
 
-    private String readContent(Reader content) throws IOException {
-	StringBuilder text = new StringBuilder();
-	char[] buf = new char[4096];
-	int n;
-	while ((n = content.read(buf)) != -1) {
-	    text.append(buf, 0, n);
-	}
-	return text.toString();
-    }
-
     @Override
     public void deleteDraftContent(String interactionId) {
 	// This operation is not exposed over REST, so this client always throws.
@@ -72,7 +63,7 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 	    String path = "/agents/" + agentId + "/interactions/" + interactionId + "";
 	    String queryParams = parameter;
 	    HttpPut request = new HttpPut(url + path + queryParams);
-	    request.setEntity(new StringEntity(readContent(content), "UTF-8"));
+	    request.setEntity(new StringEntity(IOUtils.toString(content), "UTF-8"));
 	    request.setHeader("Content-Type", "application/json");
 	    // The timer covers only the execute call below, and the log reports it in nanoseconds.
 	    long timer = System.nanoTime();
