@@ -56,11 +56,11 @@ public interface ILogger {
 	// added for DataServicesQueryHelper: the logger of classes that name none of their own
 	ILogger STUB_LOGGER = Log4jLogger.build("stub");
 
-	// one-argument exits, as 054's SessionHistoryVCCServiceClient calls them
+	// one-argument exits, as SessionHistoryVCCServiceClient calls them
 	default void traceExit(String message) { traceExit(message, null); }
 
 	default void infoExit(String message) { infoExit(message, null); }
 
-	// Added for VccSessionFactoryImpl (003): a debug exit with no value.
+	// Added for VccSessionFactoryImpl: a debug exit with no value.
 	default void debugExit(String message) { debugExit(message, null); }
 }

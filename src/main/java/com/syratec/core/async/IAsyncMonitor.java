@@ -10,20 +10,20 @@ public interface IAsyncMonitor {
     /** Stops the executor, waiting at most timeoutSeconds for its running tasks. */
     void shutdownExecutorService(ExecutorService executor, long timeoutSeconds);
 
-    // Added for RabbitMQListener (005), which stops its executors with one argument.
+    // Added for RabbitMQListener, which stops its executors with one argument.
     default void shutdownExecutorService(ExecutorService executor) {
         if (executor != null) {
             shutdownExecutorService(executor, 5);
         }
     }
 
-    // Added for the VCC domain and JMS managers (003): a fixed pool of named threads.
+    // Added for the VCC domain and JMS managers: a fixed pool of named threads.
     ExecutorService createExecutorService(int threads, String name);
 
-    // Added for SCCBridge (038): an executor made elsewhere, stopped with the others when the context closes.
+    // Added for SCCBridge: an executor made elsewhere, stopped with the others when the context closes.
     void registerExecutorService(ExecutorService executor);
 
-    // Added for SCCBridge (038): a pool of core..max named threads over a queue of queueSize tasks.
+    // Added for SCCBridge: a pool of core..max named threads over a queue of queueSize tasks.
     ExecutorService createLimitedCachedExecutorService(String name, int corePoolSize, int maxPoolSize, int queueSize,
             boolean daemon);
 }

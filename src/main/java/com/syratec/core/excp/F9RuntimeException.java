@@ -38,7 +38,7 @@ public class F9RuntimeException extends RuntimeException {
         return errorCode;
     }
 
-    // Added for HttpUtils (004): a message with its cause, and named context values of the error.
+    // Added for HttpUtils: a message with its cause, and named context values of the error.
     private java.util.Map<String, Object> context = new java.util.LinkedHashMap<>();
 
     public F9RuntimeException(String message, Throwable cause) {
@@ -59,7 +59,7 @@ public class F9RuntimeException extends RuntimeException {
         return addContext(key, String.valueOf(value));
     }
 
-    // Added for F9Exception (003) and the widget settings DAOs (022): no code, no message; the code as getId().
+    // Added for F9Exception and the widget settings DAOs: no code, no message; the code as getId().
     public F9RuntimeException() {
         this(NO_CODE, (String) null);
     }
@@ -68,7 +68,7 @@ public class F9RuntimeException extends RuntimeException {
         return errorCode;
     }
 
-    // Added for the VCC exceptions (003): the code and the context set after construction.
+    // Added for the VCC exceptions: the code and the context set after construction.
     public void setId(long errorCode) {
         this.errorCode = errorCode;
     }
@@ -77,15 +77,15 @@ public class F9RuntimeException extends RuntimeException {
         this.context = context;
     }
 
-    // Added for CallUtils (003): a code, a message and the named values of the error.
-    // (context of any value type, as F9BaseValidationException (003) passes it)
+    // Added for CallUtils: a code, a message and the named values of the error.
+    // (context of any value type, as F9BaseValidationException passes it)
     @SuppressWarnings("unchecked")
     public F9RuntimeException(long errorCode, String message, java.util.Map<String, ?> context) {
         this(errorCode, message);
         this.context = (java.util.Map<String, Object>) context;
     }
 
-    // Added for F9SimilarContactException (003): a context value of any type.
+    // Added for F9SimilarContactException: a context value of any type.
     public F9RuntimeException addContext(String key, Object value) {
         context.put(key, value);
         return this;
