@@ -27,7 +27,7 @@ public final class FlagsUtil {
         return true;
     }
 
-    // added for the 013/016 listeners
+    // added for the VCC agent, org and supervisor listeners
     public static boolean[] castFlags(long[] flags) {
         boolean[] bits = new boolean[flags == null ? 0 : flags.length * 64];
         for (int i = 0; i < bits.length; i++) {

@@ -85,7 +85,7 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     // task offer answers (call chains, voicemail/callback services)
     void taskAccepted(TaskId taskId, long offerId) throws java.rmi.RemoteException;
     void taskRejected(TaskId taskId, long offerId) throws java.rmi.RemoteException;
-    // audio, parked call, voicemail, preview and callback members (003 VCC service impls)
+    // audio, parked call, voicemail, preview and callback members (the VCC service impls)
     long playPromptWithDuration(String callId, long promptId) throws java.rmi.RemoteException, java.io.FileNotFoundException;
     long playRecordingWithDuration(String callId, long recordingId) throws java.rmi.RemoteException, java.io.FileNotFoundException;
     void pausePlaying(String callId) throws java.rmi.RemoteException;

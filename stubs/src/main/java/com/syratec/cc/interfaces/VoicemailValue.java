@@ -21,7 +21,7 @@ public class VoicemailValue implements java.io.Serializable {
     public String getFirstName() { return firstName; }
     public String getLastName() { return lastName; }
 
-    // added for the 016 supervisor converters
+    // added for the supervisor converters
     private com.syratec.cc.rec.RecordingType type;
     private Long userId;
     private com.syratec.cc.vm.common.VMStatus state;

@@ -1,4 +1,4 @@
-// Stand-in for the chatbot server (the chat proxy, outside this program) that 038's chatbot invoker calls at
+// Stand-in for the chatbot server (the chat proxy, outside this program) that the chatbot invoker calls at
 // http://<host>:<port>/chat-proxy/api/v1/domains/<domain>/bot-interactions (the domain's cloud_config service
 // URI), where SccCloudGatewayStandIn's server hands it the requests. It keeps each bot session in memory: a session
 // is created for an interaction, answers each message with its bot's name and the message's text (an event with the

@@ -24,7 +24,7 @@ public class NamedIdObject<T> implements java.io.Serializable, NamedObject, IdOb
             private long id;
             private String name;
 
-            // Long since the statistics objects cache (003, 012) keys these values by their IdObject id.
+            // Long since the statistics objects cache keys these values by their IdObject id.
             public Long getId() { return id; }
             public String getName() { return name; }
         }

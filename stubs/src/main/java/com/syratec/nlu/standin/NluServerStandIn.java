@@ -1,4 +1,4 @@
-// Stand-in for the NLU server (outside this program) that 014's NlpServiceImpl posts to at
+// Stand-in for the NLU server (outside this program) that NlpServiceImpl posts to at
 // http://<host>:<port>/nlp/v1.0/tag (the tenant's resource of type 40). It tags each item's text,
 // keyed by the item's id: every distinct word (letters and digits, lower case) becomes a tag.
 package com.syratec.nlu.standin;

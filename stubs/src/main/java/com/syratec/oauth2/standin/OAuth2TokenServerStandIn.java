@@ -1,4 +1,4 @@
-// Stand-in for an OAuth2 token server (outside this program), which 039's ServiceClient posts an authorization code to
+// Stand-in for an OAuth2 token server (outside this program), which ServiceClient posts an authorization code to
 // (the client profile's token URL, http://<host>:<port>/oauth2/token). It takes a client's Basic credentials and a code,
 // each code once (a used code is an invalid_grant), and answers a JWT access token signed with its own key, a refresh
 // token and an unsigned id token naming the client.

@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * filter service that reads the same row). Only a conversation's added members carry its originator (its owner). A chat is terminated once its
  * social item is closed (wasResponded). The notices of an agent's e-mail drafts and of contacts' changes are taken; other
  * operations are refused.
- * It also carries the VCC chats that 003's chat bridge hands on (JSON on its publish queue, taken in order):
+ * It also carries the VCC chats that the chat bridge hands on (JSON on its publish queue, taken in order):
  * the users added become the conversation's members (the chat id), with the chat's leader as its originator,
  * its messages are stored as instant messages of the conversation, and its end (37004) as a message of type
  * "end" to each member; an agent's help request (37006) as a message of type "helpRequest" to its recipient. A

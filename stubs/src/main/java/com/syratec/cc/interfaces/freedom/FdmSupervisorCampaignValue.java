@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces.freedom;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
 
-    // Added for the statistics service (012).
+    // Added for the statistics service.
     private long id;
     private long flags;
     private java.util.Collection<Long> lists;
@@ -28,7 +28,7 @@ public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syr
     public int getState() { return state; }
     public long getStateSince() { return stateSince; }
 
-    // added for the 013/016 listeners
+    // added for the VCC agent, org and supervisor listeners
     private String name;
     private String extension;
 

@@ -21,7 +21,7 @@ public class FdmSupervisorUserValue implements java.io.Serializable {
         return fullName;
     }
 
-    // added for the 013/016 listeners
+    // added for the VCC agent, org and supervisor listeners
     private long id;
     private String userName;
     private String firstName;

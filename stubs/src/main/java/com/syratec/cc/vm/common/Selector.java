@@ -21,7 +21,7 @@ public class Selector<T> implements java.io.Serializable {
     public T getSortField() { return sortField; }
     public boolean isAscending() { return ascending; }
 
-    // added for the 016 supervisor view services: a page before or after a record (sort value and id)
+    // added for the supervisor view services: a page before or after a record (sort value and id)
     private String fromFieldValue;
     private long fromId;
     private boolean backward;

@@ -3,6 +3,6 @@ package com.syratec.cc.vm.common;
 
 public enum VoicemailField {
     CREATED,
-    // used by 037
+    // used by PersonalVoicemailSortingField
     NUMBER, COMMENT, CAMPAIGN_FK, LENGTH, STATE
 }

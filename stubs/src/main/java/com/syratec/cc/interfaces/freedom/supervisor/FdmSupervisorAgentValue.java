@@ -30,7 +30,7 @@ public class FdmSupervisorAgentValue implements java.io.Serializable {
         this.skillLevels = skillLevels;
     }
 
-    // added for the 013/016 listeners
+    // added for the VCC agent, org and supervisor listeners
     private String firstName;
     private String lastName;
     private String fullName;

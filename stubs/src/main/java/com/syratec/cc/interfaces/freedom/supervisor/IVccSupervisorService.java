@@ -58,22 +58,22 @@ public interface IVccSupervisorService {
 
     Collection<FdmSupervisorListValue> getLists(long domainId);
 
-    // statistics service (012): the domains of the list deployed on this server; asks for the active sessions of a domain
+    // statistics service: the domains of the list deployed on this server; asks for the active sessions of a domain
     Set<Long> checkDomainsState(long domainId, Collection<Long> domainIds);
     void requestActiveUsersSessions(long domainId);
 
-    // added for the 013/016 listeners
+    // added for the VCC agent, org and supervisor listeners
     Map<Long, Set<Long>> getSkillsUsers(long domainId, Set<Long> skillIds);
 
     Map<Long, Set<Long>> getAgentGroupsUsers(long domainId, Set<Long> agentGroupIds);
 
-    // added for the 013/016 listeners: the users with the given ids
+    // added for the VCC agent, org and supervisor listeners: the users with the given ids
     Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds);
 
     // added for DomainSyncStateService: the domain's VCC migration in progress, or null when none
     Object getMigrationInfo(long domainId);
 
-    // added for the 016 supervisor view services
+    // added for the supervisor view services
     Voicemails getAgentVoicemails(String domainId, long supervisorId, long agentId, Set<com.syratec.cc.vm.common.VMStatus> states, com.syratec.cc.vm.common.Selector selector)
             throws com.syratec.db.DatabaseException, AgentDoesNotExistException, com.syratec.cc.interfaces.SupervisorCantManageAgentException, SupervisorDoesNotExistException;
 
@@ -83,17 +83,17 @@ public interface IVccSupervisorService {
     Recordings getCallRecordings(String domainId, long supervisorId, long agentId, com.syratec.cc.vm.common.Selector selector, boolean showUploaded)
             throws com.syratec.db.DatabaseException, AgentDoesNotExistException, com.syratec.cc.interfaces.SupervisorCantManageAgentException, SupervisorDoesNotExistException;
 
-    // statistics objects cache (003): the stations of a domain
+    // statistics objects cache: the stations of a domain
     Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorStationValue> getFdmStations(long domainId);
 
-    // added for the supervisor organization service (049)
+    // added for the supervisor organization service
     long getServerTime(long domainId);
 
     Collection<FdmSupervisorCampaignListValue> getFdmCampaignListDetails(long domainId, long campaignId, long listId, int step);
 
     void refreshCampaignStatistics(long domainId, long campaignId);
 
-    // added for SupervisorServiceImpl (016): a Java agent's readiness set by a supervisor; an agent's call sessions
+    // added for SupervisorServiceImpl: a Java agent's readiness set by a supervisor; an agent's call sessions
     com.syratec.cc.interfaces.StateUpdate setAgentPresence(Long domainId, Long agentId, boolean callReady, boolean vmReady,
             boolean hasNonVoiceChannels)
             throws com.syratec.cc.interfaces.AgentIsNotLoggedInException, JavaAgentCantBeReadyForNonVoiceMediaException;

@@ -262,7 +262,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return java.util.List.of();
     }
 
-    // statistics service (012): every domain is deployed on the in-memory server, which publishes no sessions
+    // statistics service: every domain is deployed on the in-memory server, which publishes no sessions
     @Override
     public java.util.Set<Long> checkDomainsState(long domainId, java.util.Collection<Long> domainIds) {
         return new java.util.HashSet<>(domainIds);
@@ -272,7 +272,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     public void requestActiveUsersSessions(long domainId) {
     }
 
-    // added for the 013/016 listeners
+    // added for the VCC agent, org and supervisor listeners
     @Override
     public Map<Long, Set<Long>> getSkillsUsers(long domainId, Set<Long> skillIds) {
         return pairs(skillIds, 1, USER_SKILLS, domainId);
@@ -283,7 +283,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return pairs(agentGroupIds, 1, USER_GROUPS, domainId);
     }
 
-    // added for the 013/016 listeners: the users with the given ids
+    // added for the VCC agent, org and supervisor listeners: the users with the given ids
     @Override
     public Collection<FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds) {
         return getFdmUsers(domainId).stream().filter(u -> userIds.contains(u.getId())).collect(Collectors.toList());
@@ -295,7 +295,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return null;
     }
 
-    // added for the 016 supervisor view services: no voicemails or recordings are kept here
+    // added for the supervisor view services: no voicemails or recordings are kept here
     @Override
     public Voicemails getAgentVoicemails(String domainId, long supervisorId, long agentId, Set<com.syratec.cc.vm.common.VMStatus> states, com.syratec.cc.vm.common.Selector selector) {
         return new Voicemails(new java.util.ArrayList<>(), 0);

@@ -1,6 +1,6 @@
 // Stand-in for the SCC cloud gateway (outside this program) at the domains' cloud_config service URI, started by the
 // program on chatbot.host / chatbot.port: the chat proxy's requests go to ChatbotServerStandIn; the SCC
-// cloud services that 042's compliance deletion calls (FilesClientsCacheImpl, EmailServiceClientCacheImpl,
+// cloud services that the compliance deletion calls (FilesClientsCacheImpl, EmailServiceClientCacheImpl,
 // SendSmsClientsCacheImpl) delete what the domain's SCC tenant keeps of them: a file, the e-mail attachment
 // (scc_email_attachment) and its file under nas.path; an e-mail, the copy of a sent e-mail that the SCC server's
 // stand-in wrote under nas.path (tenants/<tenant>/emails/<e-mail id>.eml, named in email_threads); an interaction's
