@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The seed agent's contacts (SCC contacts of 013's ContactServiceImpl on 001's AuthorServiceImpl): a contact made on a
+ * The seed agent's contacts (SCC contacts of ContactServiceImpl on AuthorServiceImpl): a contact made on a
  * chat of the agent becomes the chat's contact, takes a note and is read back through /orgs; unknown contacts are refused.
  */
 class AgentContactsTest extends AppTestBase {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** /agents: the seed agent's chat and e-mail, read from the social tables, and its notes on them (038's social service). */
+/** /agents: the seed agent's chat and e-mail, read from the social tables, and its notes on them (SocialServiceImpl). */
 class AgentSocialItemsTest extends AppTestBase {
 
     private static final String AGENT = "101";

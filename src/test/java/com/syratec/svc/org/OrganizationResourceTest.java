@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** /orgs for agents: the org's data as the agent's VCC session gives it, with its SCC tenant's dispositions (025 resource, 013 service). */
+/** /orgs for agents: the org's data as the agent's VCC session gives it, with its SCC tenant's dispositions (OrganizationServiceRestImpl on OrganizationServiceImpl). */
 class OrganizationResourceTest extends AppTestBase {
 
     @Test

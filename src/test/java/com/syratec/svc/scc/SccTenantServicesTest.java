@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.jupiter.api.Test;
 
-/** /orgs and /agents on the SCC tenant's media types, callbacks, topics, session texts and groups' wait times (038's services on MariaDB). */
+/** /orgs and /agents on the SCC tenant's media types, callbacks, topics, session texts and groups' wait times (the SCC services on MariaDB). */
 class SccTenantServicesTest extends AppTestBase {
 
     private static final String ORG = "1";

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** /users/{userId}/subscriptions: a supervisor's own data subscriptions, next to 004's /users resource. */
+/** /users/{userId}/subscriptions: a supervisor's own data subscriptions, next to the /users resource. */
 class DataSubscriptionResourceTest extends AppTestBase {
 
     @Test

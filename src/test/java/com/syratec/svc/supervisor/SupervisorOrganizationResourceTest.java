@@ -12,7 +12,7 @@ import com.syratec.svc.supervisor.rs.client.SupervisorOrganizationServiceHttpCli
 
 import org.junit.jupiter.api.Test;
 
-/** /orgs for supervisors, under the supervisor base, on the session of a log-in at the agent base (037 resource, 049 service). */
+/** /orgs for supervisors, under the supervisor base, on the session of a log-in at the agent base (SupervisorOrganizationServiceRestImpl on SupervisorOrganizationServiceImpl). */
 class SupervisorOrganizationResourceTest extends AppTestBase {
 
     @Test

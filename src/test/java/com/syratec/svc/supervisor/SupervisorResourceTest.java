@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * /supervisors through 016's SupervisorServiceImpl on the VCC stand-in, as the seed's supervisor (102) of org demo (1),
+ * /supervisors through SupervisorServiceImpl on the VCC stand-in, as the seed's supervisor (102) of org demo (1),
  * with the agent 101 and the skills and agent group of both in the seed.
  */
 class SupervisorResourceTest extends AppTestBase {
