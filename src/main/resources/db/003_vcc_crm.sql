@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS vcc_crm_value (
   value TEXT,
   PRIMARY KEY (record_fk, name)
 );
--- The comments posted on the contacts of the seed's account 1 (as 001's AuthorServiceImpl reads a contact's notes: flags
+-- The comments posted on the contacts of the seed's account 1 (as AuthorServiceImpl reads a contact's notes: flags
 -- 32, a comment outside a call), and the orgs' do-not-call numbers.
 CREATE TABLE IF NOT EXISTS account_1_session_comments (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,

@@ -1,4 +1,4 @@
--- 004_syratec / 022_svc: widget settings categories, their keys and each user's items; ids for new rows.
+-- 004_syratec: widget settings categories, their keys and each user's items; ids for new rows.
 CREATE TABLE IF NOT EXISTS entity_id_sequence (
   table_name VARCHAR(128) PRIMARY KEY,
   next_id BIGINT NOT NULL

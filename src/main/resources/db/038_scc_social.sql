@@ -1,4 +1,4 @@
--- 038_scc / 001_com: social items (chats, e-mails, social messages) of SocialServiceImpl and the SCC
+-- 038_scc: social items (chats, e-mails, social messages) of SocialServiceImpl and the SCC
 -- user service's active logins and groups. The SCC user of an agent is its VCC user (table users).
 CREATE TABLE IF NOT EXISTS socialitems (
   id VARCHAR(64) PRIMARY KEY,

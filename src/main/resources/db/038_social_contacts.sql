@@ -1,4 +1,4 @@
--- 001_com / 013_svc: the contacts of AuthorServiceImpl and ContactServiceImpl. An SCC contact is an author (table
+-- The contacts of AuthorServiceImpl and ContactServiceImpl. An SCC contact is an author (table
 -- author of 038_scc_social.sql, here with its names, e-mail and deletion time), joined to a VCC contact in contacts;
 -- its JSON document, notes, social accounts and the contacts waiting for the search index's sync are kept beside it.
 ALTER TABLE author

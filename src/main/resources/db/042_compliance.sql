@@ -1,4 +1,4 @@
--- 042_scc / 016_svc: compliance (CCPA) searches and deletions of a contact's interactions. The audit log of the
+-- 042_scc: compliance (CCPA) searches and deletions of a contact's interactions. The audit log of the
 -- deletions (ComplianceServiceImpl) and the tables whose rows of an interaction it deletes, besides the social ones
 -- of 038_scc_social.sql; the VCC's multi-channel report rows it masks; the SCC media types.
 CREATE TABLE IF NOT EXISTS compliance_action_log (
