@@ -20,7 +20,7 @@ public final class IdConverter {
         return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toList());
     }
 
-    // added for 014 converters: ids that may be absent (null stays null)
+    // added for the agent converters: ids that may be absent (null stays null)
     public static String convertNullable(Long id) {
         return convert(id);
     }
@@ -44,12 +44,12 @@ public final class IdConverter {
         return r;
     }
 
-    // added for the statistics service (012): an agent's API id as the VCC's numeric id (null stays null)
+    // added for the statistics service: an agent's API id as the VCC's numeric id (null stays null)
     public static Long convertAgentId(String id) {
         return id == null ? null : Long.parseLong(id);
     }
 
-    // added for SupervisorServiceImpl (016): a supervisor's and a skill's API id as the VCC's numeric id
+    // added for SupervisorServiceImpl: a supervisor's and a skill's API id as the VCC's numeric id
     public static long convertSupervisorId(String id) {
         return Long.parseLong(id);
     }
@@ -58,7 +58,7 @@ public final class IdConverter {
         return Long.parseLong(id);
     }
 
-    // added for CustomerInputValidationUtils (011): a filter's id value; a value that is not a number is a bad request
+    // added for CustomerInputValidationUtils: a filter's id value; a value that is not a number is a bad request
     public static Long convert(String id, String name) {
         try {
             return convert(id);
@@ -72,7 +72,7 @@ public final class IdConverter {
         return ids == null ? null : java.util.Arrays.stream(ids).mapToObj(IdConverter::convert).collect(java.util.stream.Collectors.toList());
     }
 
-    // added for SupervisorServiceImpl (016): a set of API ids as a set of numeric ids (null stays null)
+    // added for SupervisorServiceImpl: a set of API ids as a set of numeric ids (null stays null)
     public static java.util.Set<Long> convertStrings(java.util.Set<String> ids) {
         return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toCollection(java.util.LinkedHashSet::new));
     }

@@ -17,6 +17,6 @@ public @interface AllowedLoginState {
 
     boolean any() default false;
 
-    /** Also allowed for a session opened over the remote interface (used by 037). */
+    /** Also allowed for a session opened over the remote interface. */
     boolean rmiSession() default false;
 }

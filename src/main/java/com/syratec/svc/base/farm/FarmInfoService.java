@@ -164,7 +164,7 @@ public class FarmInfoService {
 
     public static class ClusterMember {
         public final long id;
-        // Added for the statistics Kafka clients (011, 012): data center, cluster, state and address of the member.
+        // Added for the statistics Kafka clients: data center, cluster, state and address of the member.
         public Long dcId;
         public Long clusterId;
         public String state;
@@ -179,7 +179,7 @@ public class FarmInfoService {
         public int getPort() { return port; }
     }
 
-    // Added for the statistics Kafka clients (011, 012): clusters by role from the cluster properties,
+    // Added for the statistics Kafka clients: clusters by role from the cluster properties,
     // "cluster.role.<role>" = cluster id and "cluster.<id>.members" = host:port list (members of this data center).
     public Long findClusterByRoleAndDomain(long role, Long domainId) {
         String id = clusterProperties.getProperty("cluster.role." + role);

@@ -24,7 +24,7 @@ public final class Utils {
         return value != null && !value.trim().isEmpty();
     }
 
-    // Added for DomainManager (003).
+    // Added for DomainManager.
     public static boolean isBlank(String value) {
         return !isNotBlank(value);
     }
@@ -38,7 +38,7 @@ public final class Utils {
         }
     }
 
-    // added for the Kafka configuration of 011/012: replaces each ${name} in the value by that property; unknown names stay
+    // added for the statistics Kafka configuration: replaces each ${name} in the value by that property; unknown names stay
     public static String replacePropertyKeys(String value, java.util.Properties props) {
         if (value == null) {
             return null;
@@ -53,7 +53,7 @@ public final class Utils {
         return sb.toString();
     }
 
-    // added for SCCStatusBridge (038): the user of the session (or, without one, of the named user's session) is an SCC user
+    // added for SCCStatusBridge: the user of the session (or, without one, of the named user's session) is an SCC user
     public static boolean isSCCUser(com.syratec.core.app.Session session, String username,
             com.syratec.core.security.service.ISecurityService securityService) {
         com.syratec.core.app.Session s = session != null || username == null ? session : securityService.getSessionByUsername(username);
