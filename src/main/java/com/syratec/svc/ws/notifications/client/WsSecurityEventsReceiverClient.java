@@ -85,15 +85,15 @@ public class WsSecurityEventsReceiverClient implements IWsSecurityEventsReceiver
     }
     
 	@Override
-	public void receive(SecurityEventType arg0, ISecurityEventMessage arg1) {
-		logger.trace("receive(arg0='<>', arg1='<>')", arg0, arg1);
+	public void receive(SecurityEventType type, ISecurityEventMessage message) {
+		logger.trace("receive(type='<>', message='<>')", type, message);
 		// The branch is chosen per call, so a receiver set later switches traffic from RabbitMQ to
 		// the local call.
 		if (wsSecurityEventsReceiver == null) {		    
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				receive_rmq(arg0, arg1);
+				receive_rmq(type, message);
 			} catch (Throwable ex) {
 				ie_error = true;
 				// Rethrown unchanged; the flag only marks the timing stat as an error.
@@ -110,7 +110,7 @@ public class WsSecurityEventsReceiverClient implements IWsSecurityEventsReceiver
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				receive_local(arg0, arg1);
+				receive_local(type, message);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;	
@@ -126,11 +126,11 @@ public class WsSecurityEventsReceiverClient implements IWsSecurityEventsReceiver
 		logger.traceExit("receive returns", null);
 	}
 
-	private void receive_rmq(SecurityEventType arg0, ISecurityEventMessage arg1) {
-		logger.info("receive_rmq(arg0='<>', arg1='<>')", arg0, arg1);
+	private void receive_rmq(SecurityEventType type, ISecurityEventMessage message) {
+		logger.info("receive_rmq(type='<>', message='<>')", type, message);
 		Object[] array = new Object[2];
-		array[0] = arg0;
-		array[1] = arg1;
+		array[0] = type;
+		array[1] = message;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Fire-and-forget: failures on the far side are not reported back to this caller.
 		invoker.asynchronousInvoke(array, "receive", routingKey);
@@ -146,7 +146,7 @@ public class WsSecurityEventsReceiverClient implements IWsSecurityEventsReceiver
         return context;
     }
 
-	private void receive_local(SecurityEventType arg0, ISecurityEventMessage arg1) {
+	private void receive_local(SecurityEventType type, ISecurityEventMessage message) {
 		try {
 			// The caller only reaches this method when the receiver is non-null, but the field can
 			// be reset concurrently through the setter.
@@ -154,7 +154,7 @@ public class WsSecurityEventsReceiverClient implements IWsSecurityEventsReceiver
 				logger.trace("service wsSecurityEventsReceiver not initialized yet.");
 				throw new F9RuntimeException("wsSecurityEventsReceiver is initializing now, please retry in few seconds.");
 			}
-			wsSecurityEventsReceiver.receive(arg0, arg1);
+			wsSecurityEventsReceiver.receive(type, message);
 		} catch (F9RuntimeException f9ex) {
 			// Logs the root cause when present, and rethrows the original exception so callers see
 			// the same type.
