@@ -111,12 +111,12 @@ public class DispositionAndMediaTypeNamesCache {
             ExecutionContext.put("scc-tenantId", Long.parseLong(tenantId));
 
             if (Long.parseLong(dispositionId) < -1) {
-                dispName = (String) sqlDataEntity.singletonSelect(systemDispositionNameQuery, paramValues, rs -> rs.getString("name"));
+                dispName = sqlDataEntity.singletonSelect(systemDispositionNameQuery, paramValues, rs -> rs.getString("name"));
                 // The cache key rule here must match getDispositionName, or later lookups will
                 // miss.
                 dispositionNamesCache.put(Long.toString(-1), dispositionId, dispName);
             } else {
-                dispName = (String) sqlDataEntity.singletonSelect(customerDispositionNameQuery, paramValues, rs -> rs.getString("name"));
+                dispName = sqlDataEntity.singletonSelect(customerDispositionNameQuery, paramValues, rs -> rs.getString("name"));
                 dispositionNamesCache.put(tenantId, dispositionId, dispName);
             }
         } finally {
@@ -130,7 +130,7 @@ public class DispositionAndMediaTypeNamesCache {
             return null;
         Map<String, Object> params = new HashMap<>();
         params.put("id", dispositionId);
-        String dispName = (String) sqlDataEntity.singletonSelect(vccDispositionNameQuery, params, rs -> rs.getString("name"));
+        String dispName = sqlDataEntity.singletonSelect(vccDispositionNameQuery, params, rs -> rs.getString("name"));
         // A null name from the query is still put into the cache.
         vccDispositionNamesCache.put(partitionId, dispositionId, dispName);
         return dispName;

@@ -1009,7 +1009,7 @@ logger.exit();
                 logger.exit("service statisticsService not initialized yet.");
                 throw new F9RuntimeException("statisticsService is initializing now, please retry in few seconds.");
             }
-            return (String) logger.exit((String) statisticsService.subscribeSkillInteractions( supervisorId, skillId, skillFilterInfo));
+            return logger.exit(statisticsService.subscribeSkillInteractions( supervisorId, skillId, skillFilterInfo));
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -1164,7 +1164,7 @@ logger.exit();
                 logger.exit("service statisticsService not initialized yet.");
                 throw new F9RuntimeException("statisticsService is initializing now, please retry in few seconds.");
             }
-            return (String) logger.exit((String) statisticsService.subscribeInteractions( filter));
+            return logger.exit(statisticsService.subscribeInteractions( filter));
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
