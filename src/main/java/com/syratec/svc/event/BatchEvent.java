@@ -102,8 +102,7 @@ public class BatchEvent<T> implements Delayed {
      * are.
      */
     public void merge(BatchEvent current) {
-        BatchEvent newEvent = (BatchEvent) current;
-        batch.addAll(newEvent.batch);
+        batch.addAll(current.batch);
     }
 
     public Set<BatchEvent> split(int size) {

@@ -342,8 +342,7 @@ public class RabbitMQListener implements IRabbitMQResourceInitializer {
     }
 
     private int getThreadCount() {
-        int listenerTaskExecutorThreadsCount = getConfigValue("listenerThreadCount", listenerTaskExecutorThreads);
-        return listenerTaskExecutorThreadsCount;
+        return getConfigValue("listenerThreadCount", listenerTaskExecutorThreads);
     }
 
     private static String getAdjustedExchangeName(RabbitMQQueueConfiguration queueConfiguration) {
