@@ -94,7 +94,7 @@ public class ConversationServiceImpl implements IConversationService {
 
 	private RuntimeException createObjectNotFoundException() {
 		LOG.trace("createObjectNotFoundException()");
-		RuntimeException exception = F9ExceptionCodes.f9RuntimeException(2002L);
+		RuntimeException exception = F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.OBJECT_NOT_FOUND);
 		return LOG.traceExit("createObjectNotFoundException returns '<>'", exception);
 	}
 

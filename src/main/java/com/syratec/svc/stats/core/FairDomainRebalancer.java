@@ -69,7 +69,7 @@ public class FairDomainRebalancer {
     private String clusterMemberId;
 
     private static final int DEFAULT_NUMBER_OF_REPLICAS = 1000;
-    private int agentCountThresholdToBalance = 500;
+    private int agentCountThresholdToBalance = DEFAULT_AGENT_COUNT_THRESHOLD_TO_BALANCE;
 
     public static final String AGENT_COUNT_THRESHOLD_TO_BALANCE_PROP = "agentCountThresholdToBalanceStatistic";
     public static final int DEFAULT_AGENT_COUNT_THRESHOLD_TO_BALANCE = 500;
