@@ -1,7 +1,7 @@
 package com.syratec.svc.scc.info;
 
 public class Assistance {
-	// members added for AssistServiceImpl (038)
+	// members used by AssistServiceImpl
 	private long id;
 	private String value;
 	private String response;

@@ -3,7 +3,7 @@ package com.syratec.svc.scc.info;
 public enum DirectionType {
     UNKNOWN, INBOUND, OUTBOUND;
 
-    // added for ComplianceServiceImpl (042): the stored direction code (0 unknown, 1 inbound, 2 outbound)
+    // used by ComplianceServiceImpl: the stored direction code (0 unknown, 1 inbound, 2 outbound)
     public static DirectionType getDirectionTypeFromInt(int code) {
         return code > 0 && code < values().length ? values()[code] : UNKNOWN;
     }

@@ -1,7 +1,7 @@
 package com.syratec.svc.scc.info;
 
 public class DispositionName {
-	// members added for DispositionServiceImpl (038)
+	// members used by DispositionServiceImpl
 	private long id;
 	private String name;
 	private boolean close;

@@ -105,7 +105,7 @@ public class InteractionVO {
 
 
 
-    // added for ComplianceServiceImpl (042): the sub media type and direction of the interaction
+    // used by ComplianceServiceImpl: the sub media type and direction of the interaction
     private int subMediaType;
     private int directionType;
 

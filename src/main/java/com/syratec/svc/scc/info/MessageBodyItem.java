@@ -4,7 +4,7 @@ package com.syratec.svc.scc.info;
  * One custom field of a chat request body.
  */
 public class MessageBodyItem {
-	// members added for RedactionServiceImpl (038)
+	// members used by RedactionServiceImpl
 	private String key;
 	private String value;
 
@@ -12,7 +12,7 @@ public class MessageBodyItem {
 	public void setKey(String key) { this.key = key; }
 	public String getValue() { return value; }
 	public void setValue(String value) { this.value = value; }
-	// added for ConversationServiceImpl
+	// used by ConversationServiceImpl
 	private String analyze;
 	public String getAnalyze() { return analyze; }
 	public void setAnalyze(String analyze) { this.analyze = analyze; }

@@ -4,7 +4,7 @@ package com.syratec.svc.scc.info;
  * Body of an e-mail request passed to the SCC message service.
  */
 public class RequestEmailBody {
-	// members added for RedactionServiceImpl (038)
+	// members used by RedactionServiceImpl
 	private String subject;
 	private String body;
 	private MessageBodyItem[] customFields;

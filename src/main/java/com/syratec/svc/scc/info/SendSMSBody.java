@@ -4,7 +4,7 @@ package com.syratec.svc.scc.info;
  * Body of an SMS sent through the SCC message service.
  */
 public class SendSMSBody {
-	// members added for RedactionServiceImpl (038)
+	// members used by RedactionServiceImpl
 	private String message;
 	private String number;
 

@@ -186,11 +186,11 @@ public class SocialItem implements Serializable {
 	public void setCc(String cc) { this.cc = cc; }
 	public void setNotes(List<Note> notes) { this.notes = notes; }
 
-    // added for HistoryConverter
+    // used by HistoryConverter
 	public void setStartTime(long startTime) { this.startTime = startTime; }
 	public void setWorkedById(String workedById) { this.workedById = workedById; }
 	public void setDispositionId(Long dispositionId) { this.dispositionId = dispositionId; }
-    // added for ConversationServiceImpl
+    // used by ConversationServiceImpl
 	public String getAuthorName() { return authorName; }
 	public Long getDispositionId() { return dispositionId; }
 }

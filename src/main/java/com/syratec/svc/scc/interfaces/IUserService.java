@@ -137,6 +137,6 @@ public interface IUserService {
 	public void validateParkCapacity(int parkedEmailCount, String queueName,
 			long maxAllowedParkingSlot);
 
-    /** Moved in from the 041 copy: UserServiceClient (042) implements it. */
+    /** Throws unless the interaction is assigned to the user and, when given, has that media type. */
     void validateInteractionAssignment(String interactionId, Integer mediaType, Long tenantId, Long sccUserId);
 }
