@@ -142,11 +142,11 @@ public class InteractionBuilder {
 
     private static void addSentiment(RowData r, Interaction lvItem) {
         Double lvSentiment = null;
-        String lvTMP = r.getString("manualSentiment"); 
+        String lvManualSentiment = r.getString("manualSentiment"); 
         // A manual value, when present and not the text "null", overrides the computed score. A
         // value that does not parse throws, which makes the whole build return null.
-        if ((lvTMP != null) && (!"null".equalsIgnoreCase(lvTMP))) {
-            lvSentiment = Double.parseDouble(lvTMP);
+        if ((lvManualSentiment != null) && (!"null".equalsIgnoreCase(lvManualSentiment))) {
+            lvSentiment = Double.parseDouble(lvManualSentiment);
         } else {
             lvSentiment = r.getDouble("sentimentScore");
         }
@@ -155,9 +155,9 @@ public class InteractionBuilder {
 
     private static void addSpam(RowData r, Interaction lvItem) {
         Double lvSpam = null;
-        String lvTMP = r.getString("manualSpam"); 
-        if ((lvTMP != null) && (!"null".equalsIgnoreCase(lvTMP))) {
-            lvSpam = Double.parseDouble(lvTMP);
+        String lvManualSpam = r.getString("manualSpam"); 
+        if ((lvManualSpam != null) && (!"null".equalsIgnoreCase(lvManualSpam))) {
+            lvSpam = Double.parseDouble(lvManualSpam);
         } else {
             lvSpam = r.getDouble("spamScore");
         }
@@ -166,9 +166,9 @@ public class InteractionBuilder {
 
     private static void addCluster(RowData r, Interaction lvItem) {
         Long lvClusterId = null;
-        String lvTMP = r.getString("manualIssue"); 
-        if ((lvTMP != null) && (!"null".equalsIgnoreCase(lvTMP))) {
-            lvClusterId = Long.parseLong(lvTMP);
+        String lvManualIssue = r.getString("manualIssue"); 
+        if ((lvManualIssue != null) && (!"null".equalsIgnoreCase(lvManualIssue))) {
+            lvClusterId = Long.parseLong(lvManualIssue);
         } else {
             lvClusterId = r.getLong("autoIssue");
         }
