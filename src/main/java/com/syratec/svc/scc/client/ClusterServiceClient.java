@@ -170,8 +170,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
         		logger.trace("service clusterService not initialized yet.", new Object[]{});
         		throw new F9RuntimeException("clusterService is initializing now, please retry in few seconds.");
         	}
-        	List<com.syratec.svc.scc.info.Cluster> res = clusterService.getClusters(tenantId);
-        	return res;
+        	return clusterService.getClusters(tenantId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex: f9ex.getCause() );
 			throw (F9RuntimeException) logger.throwing(f9ex);

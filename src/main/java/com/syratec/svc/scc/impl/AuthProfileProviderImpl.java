@@ -124,8 +124,7 @@ public class AuthProfileProviderImpl implements IAuthProfileProvider {
         String authCfgJson = new String(bytes, StandardCharsets.UTF_8);
 
         try {
-            final AuthCfg decryptedConfig = GSON_AUTH_PROFILE_TYPE.fromJson(authCfgJson, AuthCfg.class);
-            return decryptedConfig;
+            return GSON_AUTH_PROFILE_TYPE.fromJson(authCfgJson, AuthCfg.class);
         } catch (JsonSyntaxException e) {
             // the decrypted config holds secrets, so only the store id goes into the message
             throw new AuthProfileDecryptException(String.format("Can't deserialize auth config from store {%s}", authCfgSecretStoreId), e);

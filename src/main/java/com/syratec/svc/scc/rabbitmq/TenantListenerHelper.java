@@ -35,8 +35,7 @@ public class TenantListenerHelper {
     }
 
     private Lock getLock(long tenantId) {
-        Lock lock = tenantLocks.computeIfAbsent(tenantId, t -> new ReentrantLock());
-        return lock;
+        return tenantLocks.computeIfAbsent(tenantId, t -> new ReentrantLock());
     }
 
     /**
