@@ -18,6 +18,7 @@ import com.syratec.services.chatproxy.client.dto.MessageResponse;
 import com.syratec.services.chatproxy.client.dto.TranscriptItemFull;
 import com.syratec.services.chatproxy.client.dto.TranscriptMetadata;
 import com.syratec.svc.base.context.EventContext;
+import com.syratec.svc.common.MessageTypes;
 import com.syratec.svc.converter.IdConverter;
 import com.syratec.svc.locks.LockHelper;
 import com.syratec.svc.scc.chatbot.ChatBotIvrActionParams;
@@ -217,7 +218,7 @@ public class ChatBotServiceImpl implements IChatBotService,ApplicationContextAwa
 
         EventContext eventContext = createContext(String.valueOf(data.getSccTenantId()),
                 String.valueOf(21110));
-        eventContext.setEventId(String.valueOf(21113));
+        eventContext.setEventId(String.valueOf(MessageTypes.MSG_CHAT_BOT_RESPONSE));
 
         JSONObject messageToAC = new JSONObject();
         JSONObject body = new JSONObject();
@@ -237,7 +238,7 @@ public class ChatBotServiceImpl implements IChatBotService,ApplicationContextAwa
         body.put("interactionId", data.getInteractionId());
         body.put("ownerId", "-8000");
         JSONObject header = new JSONObject();
-        header.put("msgType", 21113);
+        header.put("msgType", MessageTypes.MSG_CHAT_BOT_RESPONSE);
         header.put("tenantId", data.getSccTenantId());
         header.put("userId","-8000");
         messageToAC.put("header", header);
@@ -423,11 +424,11 @@ public class ChatBotServiceImpl implements IChatBotService,ApplicationContextAwa
     public void sendChatBotIvrAction(ChatBotIvrActionParams chatBotIvrActionParams) {
         LOG.debug("sendChatBotIvrAction({})", chatBotIvrActionParams);
         JSONObject header = new JSONObject();
-        header.put("msgType", 21110);
+        header.put("msgType", MessageTypes.MSG_CHAT_BOT_IVR_ACTION);
         header.put("tenantId", chatBotIvrActionParams.getSccTenantId());
         JSONObject body = new JSONObject();
         body.put("interactionId", chatBotIvrActionParams.getInteractionId());
-        body.put("messageId", 21110);
+        body.put("messageId", MessageTypes.MSG_CHAT_BOT_IVR_ACTION);
         body.put("chatBotReason", chatBotIvrActionParams.getChatBotReason());
         body.put("transcript", GSON_GENERIC.toJson(chatBotIvrActionParams.getTranscript()));
         // The stored IVR action state is attached and then removed, so each interaction produces
@@ -438,7 +439,7 @@ public class ChatBotServiceImpl implements IChatBotService,ApplicationContextAwa
         message.put("header",header);
         message.put("body", body);
         EventContext eventContext = createContext(chatBotIvrActionParams.getSccTenantId(),
-                String.valueOf(21110));
+                String.valueOf(MessageTypes.MSG_CHAT_BOT_IVR_ACTION));
         sccBridgePublisher.publish(eventContext, message.toString());
         chatBotInteractionsStore.remove(chatBotIvrActionParams.getInteractionId());
     }
