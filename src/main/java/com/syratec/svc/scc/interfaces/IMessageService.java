@@ -211,7 +211,7 @@ public interface IMessageService {
 
     public void updateSmsDisposition(String interactionId, UpdateDispositionSmsBody body);
 
-    public void setParkStatusAndDisposition(MessageHeader header, String interactionId, boolean status1, boolean status2, ParkBody body);
+    public void setParkStatusAndDisposition(MessageHeader header, String interactionId, boolean isSCCDisposition, boolean isAlreadyParked, ParkBody body);
 
     public void setUnparkStatus(MessageHeader header, String interactionId);
 

@@ -14,52 +14,52 @@ import java.util.Optional;
  */
 public interface ISocialService {
     /**
-     * The customer id parameter is a String array, not a single id.
+     * The excluded interaction ids come as a String array, not a single id.
      */
-    void handleGetItems(MessageHeader messageHeader, String[] customerId, int filter, int sort, int page, boolean refresh);
+    void handleGetItems(MessageHeader user, String[] excludedInteractionIds, int mediaType, int pageSize, int pageStart, boolean minimalData);
 
-    Collection<SocialItem> getSocialItems(Long loginId);
+    Collection<SocialItem> getSocialItems(Long tenantId);
 
-    Collection<SocialItem> getAuthorPreview(Long orgId, String identifier);
+    Collection<SocialItem> getAuthorPreview(Long tenantId, String authorId);
 
     /**
      * History is windowed by a start index and size and bounded by start and end timestamps.
-     * Pending and real-time items are toggled by the two flags; only the author variant takes a
-     * customer id.
+     * currentSession and filterBySkills are the two flags; only the author variant takes a user
+     * id.
      */
-    Collection<SocialItem> getAuthorHistory(Long orgId, String id, int historyStart, int historySize, Collection<Integer> mediaTypes, long historyStartStamp, long historyEndStamp, boolean excludePending, boolean includeRealTime, String customerId);
+    Collection<SocialItem> getAuthorHistory(Long tenantId, String authorId, int from, int limit, Collection<Integer> mediaTypes, long fromSeconds, long toSeconds, boolean currentSession, boolean filterBySkills, String userId);
 
 
     Collection<SocialItem> getHistory(Long tenantId, boolean filterBySkills, com.syratec.svc.scc.info.SocialItemHistoryQuery query, boolean agentHistory);
 
-    Collection<SocialItem> getAgentHistory(Long orgId, String id, int historyStart, int historySize, Collection<Integer> mediaTypes, long historyStartStamp, long historyEndStamp, boolean excludePending, boolean includeRealTime);
+    Collection<SocialItem> getAgentHistory(Long tenantId, String agentId, int from, int limit, Collection<Integer> mediaTypes, long fromSeconds, long toSeconds, boolean currentSession, boolean filterBySkills);
 
-    void updateSpam(String itemId, int loginId);
+    void updateSpam(String interactionId, int spam);
 
     void updateSentiment(String itemId, int sentiment);
 
-    void updateCluster(String itemId, int firstCurrent);
+    void updateCluster(String interactionId, int cluster);
 
     void updateDisposition(String itemId, int disposition);
 
-    void updateTopic(String key1key2, String key3);
+    void updateTopic(String interactionId, String topicId);
 
-    void upsertAttributeValue(String name, String authorId, String content);
+    void upsertAttributeValue(String interactionId, String attributeId, String valueId);
 
-    Note addNote(Long orgId, String itemId, String tenantId, String tabJSON, String stringJSON);
+    Note addNote(Long tenantId, String agentId, String interactionId, String authorId, String note);
 
     /**
      * Returns a Long even though it is an update.
      */
-    Long updateNote(Long orgId, String itemId, String authorId, String noteId, String deleted, String campaignId, Long tenantId);
+    Long updateNote(Long tenantId, String agentId, String interactionId, String authorId, String nodeId, String note, Long currentModificationTime);
 
     Collection<Note> getNotes(Long orgId, String itemId);
 
     SocialItem getSocialItemById(Long orgId, String id);
 
-    SocialItemProperties getSocialItemProperties(Long vccId, String interactionId);
+    SocialItemProperties getSocialItemProperties(Long tenantId, String id);
 
-    SocialItem getSocialItemWithReplies(Long orgOrSystemId, String id);
+    SocialItem getSocialItemWithReplies(Long tenantId, String id);
 
     String getVccUserIdByItemId(String itemId);
 
@@ -68,22 +68,22 @@ public interface ISocialService {
      */
     Optional<Long> getVccCampaignIdByItemId(String itemId);
 
-    void updateVideo(String id, int agentId);
-    void updateEscalatedToVideo(String orgId, int accountId);
+    void updateVideo(String interactionId, int video);
+    void updateEscalatedToVideo(String interactionId, int escalatedToVideo);
 
     void checkExists(String id);
 
-    String getMediaType(Long from, String deviceType);
+    String getMediaType(Long tenantId, String interactionId);
 
-    Collection<SocialItem> getMediaTypes(Long orgId, Collection<String> itemIds);
+    Collection<SocialItem> getMediaTypes(Long tenantId, Collection<String> interactionIds);
 
     /**
      * Reports its outcome as a boolean.
      */
-    boolean createNewSocialItem(String contactId, Long orgId, int socialChatMediaTypeId);
+    boolean createNewSocialItem(String interactionId, Long tenantId, int mediaType);
 
     /**
-     * Finds an active SMS interaction by sender, organisation and recipient.
+     * Finds an active SMS interaction by tenant, profile and number.
      */
-    ActiveSMSSocialItem findActiveSMSInteraction(Long from, Long orgId, String to);
+    ActiveSMSSocialItem findActiveSMSInteraction(Long tenantId, Long profileId, String number);
 }
