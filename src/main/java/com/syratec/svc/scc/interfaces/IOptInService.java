@@ -1,7 +1,7 @@
 package com.syratec.svc.scc.interfaces;
 
 /**
- * Keyed by call id and phone number, not tenant; true means the number is registered as opted in.
+ * Keyed by org id and phone number; true means the number is registered as opted in.
  */
 public interface IOptInService
 {
@@ -12,5 +12,5 @@ public interface IOptInService
      *
      * @return true if phone is registered as opt in
      */
-    public boolean isOptIn( Long callId, String phoneNumber );
+    public boolean isOptIn( Long orgId, String number );
 }

@@ -77,13 +77,13 @@ public interface IProfileService
     /**
      * Get a profile from agent profile id
      * 
-     * @param tenantId
-     *        Five9 Tenant Id
      * @param profileId
      *        Profile ID
+     * @param tenantId
+     *        Five9 Tenant Id
      * @return - Group id
      */
-    Long getGroupByProfile (Long tenantId, Long profileId);
+    Long getGroupByProfile (Long profileId, Long tenantId);
     
     /** 
      * Get a Profile object for a specified ProfileId

@@ -10,29 +10,28 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Agent status records, keyed by org id and login id.
+ * Agent status records, keyed by tenant id and status id.
  */
 public interface IStatusService {
-    Status getStatus(Long orgId, Long loginId);
+    Status getStatus(Long tenantId, Long statusId);
     /**
      * Takes the same boxed Long parameter list as postStatus, so arguments are easy to transpose
      * between the two calls.
      */
-    Status putStatus(Long orgId, Long loginId, String interactionId, Long timestamp, Long action, Long duration, Long taskStatus, Long subStatus, Long reason);
-    Status postStatus(Long orgId, Long loginId, String interactionId, Long timestamp, Long action, Long duration, Long taskStatus, Long subStatus, Long reason);
-    Status deleteStatus(Long orgId, Long loginId);
+    Status putStatus(Long tenantId, Long statusId, String name, Long creationTime, Long deletionTime, Long modificationTime, Long blogId, Long forumId, Long wikiId);
+    Status postStatus(Long tenantId, Long statusId, String name, Long creationTime, Long deletionTime, Long modificationTime, Long blogId, Long forumId, Long wikiId);
+    Status deleteStatus(Long tenantId, Long statusId);
     Collection<Status> getStatuses(Long orgId);
     /**
-     * The share* methods push status, skills, statistics and state keyed by username or by a
-     * content string.
+     * The share* methods push status, skills, statistics and state keyed by username.
      */
     void shareVCCAgentStatusByUsername(String username, Integer status);
     void shareVCCInteractionRejectionByUsername(String usernamefilter);
     /**
-     * Skills arrive both as a CSV string and as a collection of ids.
+     * Skills arrive as a collection of ids.
      */
-    void shareVCCActiveSkills(String csvSkills, Collection<Long> skillIds);
-    void shareVCCForcedLogout(String stringJSON);
+    void shareVCCActiveSkills(String username, Collection<Long> skillIds);
+    void shareVCCForcedLogout(String username);
     void shareSCCAgentStatus(String username, Integer status);
     void  shareVCCAgentStatistics(String username, GamificationAgentTotals stats);
     void  shareVCCDispositionStatistics(String username, GamificationDispositionTotals stats);
@@ -40,6 +39,6 @@ public interface IStatusService {
     /**
      * Agent state comes with a free-form string attribute map.
      */
-    void  shareVCCAgentState(String content, String id, Map<String, String> attributes);
+    void  shareVCCAgentState(String userName, String statusId, Map<String, String> channelsStatus);
     void shareFullSccAgentsState(Collection<SccAgentFullState> agentsSccStates);
 }

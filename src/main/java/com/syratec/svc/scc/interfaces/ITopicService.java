@@ -6,14 +6,14 @@ import java.util.Collection;
 
 public interface ITopicService {
 
-    Collection<Topic> getTopics(Long sccTenantId, String interactionId);
+    Collection<Topic> getTopics(Long tenantId, String regEx);
 
     /**
-     * Scoped by sccTenantId, while checkExists takes only a category id.
+     * Scoped by tenantId, while checkExists takes only a topic id.
      */
     String insertTopic(Long sccTenantId, String topicName);
 
-    void updateTopic(Long sccTenantId, String interactionId, String topicId) ;
+    void updateTopic(Long tenantId, String topicId, String topicName) ;
 
-    void checkExists(String topicCategoryId);
+    void checkExists(String topicId);
 }
