@@ -6,6 +6,6 @@ public enum ChannelType {
     public static final java.util.Set<ChannelType> VCC_CHANNELS = java.util.Collections.unmodifiableSet(java.util.EnumSet.of(CALL, VOICE_MAIL));
     public static final java.util.Set<ChannelType> TEXT_CHANNELS = java.util.Collections.unmodifiableSet(java.util.EnumSet.of(CHAT, EMAIL, SOCIAL, CASE, TEXT));
 
-    // Added for the supervisor subscriptions manager (012): the media name used in subscription filters.
+    // Used by SupervisorSubscriptionsManagerImpl: the media name used in subscription filters.
     public String getCaption() { return name(); }
 }

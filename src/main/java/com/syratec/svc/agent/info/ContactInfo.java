@@ -17,7 +17,7 @@ import javax.xml.bind.annotation.XmlRootElement;
  */
 @XmlRootElement
 public class ContactInfo {
-    // Members read and written by SolrConnector (010) when it parses a contact document.
+    // Members read and written by SolrConnector when it parses a contact document.
     private String id;
     private Map<String, String> fields = new HashMap<>();
     private long modificationTime;
@@ -41,7 +41,7 @@ public class ContactInfo {
     public Collection<Note> getNotes() { return notes; }
     public void setNotes(Collection<Note> notes) { this.notes = notes; }
 
-    // Read by ContactServiceImpl (013): a field's value by the field's name, the fields being kept by id.
+    // Read by ContactServiceImpl: a field's value by the field's name, the fields being kept by id.
     public String getFieldValue(Collection<ContactFieldInfo> fieldInfos, String name) {
         for (ContactFieldInfo fieldInfo : fieldInfos) {
             if (fieldInfo.getName() != null && fieldInfo.getName().equals(name)) {

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class QueuedCallInfo {
 
-    // added for the 016 supervisor converters
+    // filled by QueuedCallConverter
     private String customer;
     private String customerName;
     private com.syratec.svc.agent.info.CallType callType;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class SkillVoicemailViewOptions {
 
-    // added for the 016 supervisor view services
+    // read by SkillVoicemailsViewServiceImpl
     private int limit;
     private com.syratec.cc.vm.common.VoicemailField sortField;
     private boolean ascending;
