@@ -146,7 +146,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 		InteractionHistoryViewInfo response =  (InteractionHistoryViewInfo) rabbitMQServiceInvoker.synchronousInvoke(vs, "iterateAgentInteractionsHistoryView", routingKey, false);
 		// The response is cast to InteractionHistoryViewInfo; a reply of another type fails here
 		// with a ClassCastException.
-		return (InteractionHistoryViewInfo) logger.infoExit("iterateAgentInteractionsHistoryView_rmq returns '<>'",(InteractionHistoryViewInfo)  response);
+		return logger.infoExit("iterateAgentInteractionsHistoryView_rmq returns '<>'", response);
 	}
 	@Override
 	public InteractionHistoryViewInfo createContactHistoryView(Long orgId, String contactId, InteractionHistoryViewOptions options){ logger.trace("createContactHistoryView(orgId='<>', contactId='<>', options='<>')",orgId,contactId,options);
@@ -193,7 +193,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 		Object[] vs =  new Object[]{orgId, contactId, options};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		InteractionHistoryViewInfo response =  (InteractionHistoryViewInfo) rabbitMQServiceInvoker.synchronousInvoke(vs, "createContactHistoryView", routingKey, false);
-		return (InteractionHistoryViewInfo) logger.infoExit("createContactHistoryView_rmq returns '<>'",(InteractionHistoryViewInfo)  response);
+		return logger.infoExit("createContactHistoryView_rmq returns '<>'", response);
 	}
 	@Override
 	public InteractionHistoryViewInfo createAgentInteractionsHistoryView(InteractionHistoryViewOptions options){ logger.trace("createAgentInteractionsHistoryView(options='<>')",options);
@@ -239,7 +239,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 		Object[] vs =  new Object[]{options};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		InteractionHistoryViewInfo response =  (InteractionHistoryViewInfo) rabbitMQServiceInvoker.synchronousInvoke(vs, "createAgentInteractionsHistoryView", routingKey, false);
-		return (InteractionHistoryViewInfo) logger.infoExit("createAgentInteractionsHistoryView_rmq returns '<>'",(InteractionHistoryViewInfo)  response);
+		return logger.infoExit("createAgentInteractionsHistoryView_rmq returns '<>'", response);
 	}
 	@Override
 	public InteractionHistoryViewInfo iterateContactHistoryView(String viewId, String contactId){ logger.trace("iterateContactHistoryView(viewId='<>', contactId='<>')",viewId,contactId);
@@ -286,7 +286,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 		Object[] vs =  new Object[]{viewId, contactId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		InteractionHistoryViewInfo response =  (InteractionHistoryViewInfo) rabbitMQServiceInvoker.synchronousInvoke(vs, "iterateContactHistoryView", routingKey, false);
-		return (InteractionHistoryViewInfo) logger.infoExit("iterateContactHistoryView_rmq returns '<>'",(InteractionHistoryViewInfo)  response);
+		return logger.infoExit("iterateContactHistoryView_rmq returns '<>'", response);
 	}
 	/**
 	 * Describes a synchronous call to this service over the LOCAL protocol for the given operation
