@@ -772,8 +772,8 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         String[] userIds = body.getUserIds();
         if (userIds != null && userIds.length > 0) {
             // When size checking is requested, only the first 64 users are kept
-            if (checkUsers && userIds.length > 64) {
-                bodyUserIds = new HashSet<>(Arrays.asList(userIds).subList(0, 64));
+            if (checkUsers && userIds.length > MAX_ALLOWED_USERS_IN_CONFERENCE) {
+                bodyUserIds = new HashSet<>(Arrays.asList(userIds).subList(0, MAX_ALLOWED_USERS_IN_CONFERENCE));
                 LOG.warn("Users in conference array exceeds max allowed size: count {}, interactionId {}",
                         userIds.length, interactionId);
             } else {
@@ -1255,8 +1255,8 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         if (user.isScc()) {
             // Page sizes outside 20..300 fall back to 50 instead of being rejected; for example 10
             // or 500 both become 50, while 20 and 300 are kept.
-            if (pageSize < 20 || pageSize > 300) {
-                pageSize = 50;
+            if (pageSize < SOCIAL_ITEM_MIN_PAGE_SIZE || pageSize > SOCIAL_ITEM_MAX_PAGE_SIZE) {
+                pageSize = SOCIAL_ITEMS_DEFAULT_PAGE_SIZE;
             }
             // A negative start is clamped to the first page.
             if (pageStart < 0) {
