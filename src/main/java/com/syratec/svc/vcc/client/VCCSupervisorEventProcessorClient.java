@@ -99,15 +99,15 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 
 
 	@Override
-	public void objectRemoved(Long arg0, ObjectType arg1, Set<Long> arg2) {
-		logger.trace("objectRemoved(arg0='<>', arg1='<>', arg2='<>')", arg0, arg1, arg2);
+	public void objectRemoved(Long orgId, ObjectType objectType, Set<Long> objectNumbers) {
+		logger.trace("objectRemoved(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, objectNumbers);
 		if (vCCSupervisorEventProcessor == null) {
 			// start is taken before the call, so the recorded duration covers the whole remote
 			// round trip, including a call that fails.
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				objectRemoved_rmq(arg0, arg1, arg2);
+				objectRemoved_rmq(orgId, objectType, objectNumbers);
 			} catch (Throwable ex) {
 				// This flag is the only way the finally block can tell success from failure. The
 				// original throwable is rethrown unchanged, so callers see the same exception
@@ -131,7 +131,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				objectRemoved_local(arg0, arg1, arg2);
+				objectRemoved_local(orgId, objectType, objectNumbers);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -152,12 +152,12 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 	 * Arguments are packed positionally in interface parameter order. The receiving side must read
 	 * them in that same order.
 	 */
-	private void objectRemoved_rmq(Long arg0, ObjectType arg1, Set<Long> arg2) {
-		logger.info("objectRemoved_rmq(arg0='<>', arg1='<>', arg2='<>')", arg0, arg1, arg2);
+	private void objectRemoved_rmq(Long orgId, ObjectType objectType, Set<Long> objectNumbers) {
+		logger.info("objectRemoved_rmq(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, objectNumbers);
 		Object[] array = new Object[3];
-		array[0] = arg0;
-		array[1] = arg1;
-		array[2] = arg2;
+		array[0] = orgId;
+		array[1] = objectType;
+		array[2] = objectNumbers;
 		// A null argument yields the routing key shared by all operations of this client. The
 		// operation name passed to synchronousInvoke selects the method.
 		String routingKey = RoutingKey.buildRouitingKey(null);
@@ -168,13 +168,13 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 
 
 	@Override
-	public void objectUpdated(Long arg0, ObjectType arg1, Collection<?> arg2) {
-		logger.trace("objectUpdated(arg0='<>', arg1='<>', arg2='<>')", arg0, arg1, arg2);
+	public void objectUpdated(Long orgId, ObjectType objectType, Collection<?> values) {
+		logger.trace("objectUpdated(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, values);
 		if (vCCSupervisorEventProcessor == null) {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				objectUpdated_rmq(arg0, arg1, arg2);
+				objectUpdated_rmq(orgId, objectType, values);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -191,7 +191,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				objectUpdated_local(arg0, arg1, arg2);
+				objectUpdated_local(orgId, objectType, values);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -209,15 +209,15 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 	}
 	
 	/**
-	 * This follows the same positional packing as objectRemoved_rmq. arg2 is sent as the given
+	 * This follows the same positional packing as objectRemoved_rmq. values is sent as the given
 	 * Collection, so its elements must be transportable.
 	 */
-	private void objectUpdated_rmq(Long arg0, ObjectType arg1, Collection<?> arg2) {
-		logger.info("objectUpdated_rmq(arg0='<>', arg1='<>', arg2='<>')", arg0, arg1, arg2);
+	private void objectUpdated_rmq(Long orgId, ObjectType objectType, Collection<?> values) {
+		logger.info("objectUpdated_rmq(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, values);
 		Object[] array = new Object[3];
-		array[0] = arg0;
-		array[1] = arg1;
-		array[2] = arg2;
+		array[0] = orgId;
+		array[1] = objectType;
+		array[2] = values;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(array, "objectUpdated", routingKey, false);
 		logger.infoExit("objectUpdated_rmq returns", null);
@@ -395,7 +395,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 	 * other throwable is wrapped in an F9RuntimeException, so callers only ever see that type from
 	 * this route.
 	 */
-	private void objectRemoved_local(Long arg0, ObjectType arg1, Set<Long> arg2) {
+	private void objectRemoved_local(Long orgId, ObjectType objectType, Set<Long> objectNumbers) {
 		try {
 			// This guard reports an unresolved delegate as a retryable F9RuntimeException rather
 			// than a NullPointerException.
@@ -403,7 +403,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 				logger.trace("service vCCSupervisorEventProcessor not initialized yet.");
 				throw new F9RuntimeException("vCCSupervisorEventProcessor is initializing now, please retry in few seconds.");
 			}
-			vCCSupervisorEventProcessor.objectRemoved(arg0, arg1, arg2);
+			vCCSupervisorEventProcessor.objectRemoved(orgId, objectType, objectNumbers);
 		} catch (F9RuntimeException f9ex) {
 			// The cause is logged instead of the wrapper when one exists, so the log shows the
 			// underlying failure. The wrapper itself is still what gets thrown.
@@ -417,13 +417,13 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 		}
 	}
 	
-	private void objectUpdated_local(Long arg0, ObjectType arg1, Collection<?> arg2) {
+	private void objectUpdated_local(Long orgId, ObjectType objectType, Collection<?> values) {
 		try {
 			if (vCCSupervisorEventProcessor == null) {
 				logger.trace("service vCCSupervisorEventProcessor not initialized yet.");
 				throw new F9RuntimeException("vCCSupervisorEventProcessor is initializing now, please retry in few seconds.");
 			}
-			vCCSupervisorEventProcessor.objectUpdated(arg0, arg1, arg2);
+			vCCSupervisorEventProcessor.objectUpdated(orgId, objectType, values);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
