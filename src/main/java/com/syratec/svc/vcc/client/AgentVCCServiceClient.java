@@ -287,8 +287,8 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 
 	}
 
-	public void fullAgentsSccStateRequestHandler(String arg0, Collection<String> arg1) {
-		logger.trace("fullAgentsSccStateRequestHandler(arg0='<>', arg1='<>')", arg0, arg1);
+	public void fullAgentsSccStateRequestHandler(String tenantId, Collection<String> usersSccIds) {
+		logger.trace("fullAgentsSccStateRequestHandler(arg0='<>', arg1='<>')", tenantId, usersSccIds);
 
 		// The remote branch is chosen only when no local service is set, so a configured local
 		// service always takes precedence here.
@@ -296,7 +296,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				fullAgentsSccStateRequestHandler_rmq(arg0, arg1);
+				fullAgentsSccStateRequestHandler_rmq(tenantId, usersSccIds);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -319,7 +319,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				fullAgentsSccStateRequestHandler_local(arg0, arg1);
+				fullAgentsSccStateRequestHandler_local(tenantId, usersSccIds);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -346,11 +346,11 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	 * The two arguments are sent by position, string first and then collection. The remote method
 	 * name must match the interface method exactly.
 	 */
-	private void fullAgentsSccStateRequestHandler_rmq(String arg0, Collection<String> arg1) {
-		logger.info("fullAgentsSccStateRequestHandler_rmq(arg0='<>', arg1='<>')", arg0, arg1);
+	private void fullAgentsSccStateRequestHandler_rmq(String tenantId, Collection<String> usersSccIds) {
+		logger.info("fullAgentsSccStateRequestHandler_rmq(arg0='<>', arg1='<>')", tenantId, usersSccIds);
 		Object[] array = new Object[2];
-		array[0] = arg0;
-		array[1] = arg1;
+		array[0] = tenantId;
+		array[1] = usersSccIds;
 		
 		String routingKey = RoutingKey.buildRouitingKey(null);
 
@@ -630,14 +630,14 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 
 	@Override
-	public void receiveSCCACDStatus(Collection<SocialAgentStatuses> arg0) {
-		logger.trace("receiveSCCACDStatus(arg0='<>')", arg0);
+	public void receiveSCCACDStatus(Collection<SocialAgentStatuses> statuses) {
+		logger.trace("receiveSCCACDStatus(arg0='<>')", statuses);
 
 		if (this.agentVCCService == null) {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				receiveSCCACDStatus_rmq(arg0);
+				receiveSCCACDStatus_rmq(statuses);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -658,7 +658,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				receiveSCCACDStatus_local(arg0);
+				receiveSCCACDStatus_local(statuses);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -684,10 +684,10 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	/**
 	 * The collection is sent as a single positional argument.
 	 */
-	private void receiveSCCACDStatus_rmq(Collection<SocialAgentStatuses> arg0) {
-		logger.info("receiveSCCACDStatus_rmq(arg0='<>')", arg0);
+	private void receiveSCCACDStatus_rmq(Collection<SocialAgentStatuses> statuses) {
+		logger.info("receiveSCCACDStatus_rmq(arg0='<>')", statuses);
 		Object[] array = new Object[1];
-		array[0] = arg0;
+		array[0] = statuses;
 		
 		String routingKey = RoutingKey.buildRouitingKey(null);
 
@@ -4002,15 +4002,15 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 	
 	@Override
-	public void receiveSCCRejection(String arg0)
+	public void receiveSCCRejection(String username)
 	{
-		logger.trace("receiveSCCRejection(arg0='<>')", new Object[] {arg0});
+		logger.trace("receiveSCCRejection(arg0='<>')", new Object[] {username});
 
 		if (this.agentVCCService == null) {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				this.receiveSCCRejection_rmq(arg0);
+				this.receiveSCCRejection_rmq(username);
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4027,7 +4027,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				this.receiveSCCRejection_local(arg0);
+				this.receiveSCCRejection_local(username);
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4046,14 +4046,14 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 	
 	/**
-	 * arg0 is forwarded unchanged, including null.
+	 * username is forwarded unchanged, including null.
 	 */
-	private void receiveSCCRejection_rmq(String arg0)
+	private void receiveSCCRejection_rmq(String username)
 	{
-		logger.info("receiveSCCRejection_rmq(arg0='<>')", new Object[] {arg0});
+		logger.info("receiveSCCRejection_rmq(arg0='<>')", new Object[] {username});
 
 		Object[] p = new Object[1];
-		p[0] = arg0;
+		p[0] = username;
 
 		String rk = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(p, "receiveSCCRejection", rk, false);
@@ -4474,16 +4474,16 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 
 	@Override
-	public void receiveSCCStatus(String status, Integer statusCode) {
-		// The trace names the parameters arg0 and arg1 rather than status and statusCode.
-		logger.trace("receiveSCCStatus(arg0='<>', arg1='<>')", status, statusCode);
+	public void receiveSCCStatus(String username, Integer statusId) {
+		// The trace names the parameters arg0 and arg1 rather than username and statusId.
+		logger.trace("receiveSCCStatus(arg0='<>', arg1='<>')", username, statusId);
 		if (agentVCCService == null) {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				// statusCode is an Integer, so null may be passed through to the remote side as
+				// statusId is an Integer, so null may be passed through to the remote side as
 				// is.
-				receiveSCCStatus_rmq(status, statusCode);
+				receiveSCCStatus_rmq(username, statusId);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4502,7 +4502,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				receiveSCCStatus_local(status, statusCode);
+				receiveSCCStatus_local(username, statusId);
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4520,10 +4520,10 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.traceExit("receiveSCCStatus returns", null);
 	}
 
-	private void receiveSCCStatus_rmq(String status, Integer statusCode) {
-		logger.info("receiveSCCStatus_rmq(arg0='<>', arg1='<>')", status, statusCode);
+	private void receiveSCCStatus_rmq(String username, Integer statusId) {
+		logger.info("receiveSCCStatus_rmq(arg0='<>', arg1='<>')", username, statusId);
 		invoker
-				.synchronousInvoke(new Object[] {status, statusCode}, "receiveSCCStatus", RoutingKey.buildRouitingKey(null), false);
+				.synchronousInvoke(new Object[] {username, statusId}, "receiveSCCStatus", RoutingKey.buildRouitingKey(null), false);
 		logger.infoExit("receiveSCCStatus_rmq returns", null);
 	}
 
@@ -4952,7 +4952,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 		
 	//boolean
-	private boolean tryParkSession_local(long park_timeout_seconds){
+	private boolean tryParkSession_local(long reason){
 		try{
 			// Calling before the service is assigned fails fast with a retryable message instead
 			// of a NullPointerException. This exception is caught by the first catch below and
@@ -4961,7 +4961,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 				logger.trace("service agentVCCService not initialized yet.");
 				throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 			}
-			return agentVCCService.tryParkSession(park_timeout_seconds);
+			return agentVCCService.tryParkSession(reason);
 		}catch(F9RuntimeException f9ex){
 			// If the exception wraps a cause, the cause is logged, because it holds the original
 			// stack trace. The exception itself is still rethrown unchanged.
@@ -4996,8 +4996,8 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 	
 	//void
-	private void fullAgentsSccStateRequestHandler_local(String requesterKey,
-                                                        Collection<String> agentApplicationKeys){
+	private void fullAgentsSccStateRequestHandler_local(String tenantId,
+                                                        Collection<String> usersSccIds){
 		try{
 			if(agentVCCService==null){
 				logger.trace("service agentVCCService not initialized yet.");
@@ -6300,9 +6300,9 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
     }
 
     /**
-     * The reason string is forwarded as it is, including null or empty values.
+     * The username is forwarded as it is, including null or empty values.
      */
-    private void receiveSCCRejection_local(String rejectionReason) {
+    private void receiveSCCRejection_local(String username) {
         try {
 
             if (agentVCCService == null) {
@@ -6310,7 +6310,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
                 throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
             }
 
-            agentVCCService.receiveSCCRejection(rejectionReason
+            agentVCCService.receiveSCCRejection(username
             );
 
 
@@ -6537,10 +6537,10 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
     }
 
     /**
-     * containerId is a boxed Integer and may be null. It is forwarded without unboxing, so a null
+     * statusId is a boxed Integer and may be null. It is forwarded without unboxing, so a null
      * does not fail here.
      */
-    private void receiveSCCStatus_local(String type, Integer containerId) {
+    private void receiveSCCStatus_local(String username, Integer statusId) {
         try {
 
             if (agentVCCService == null) {
@@ -6548,7 +6548,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
                 throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
             }
 
-            agentVCCService.receiveSCCStatus(type, containerId
+            agentVCCService.receiveSCCStatus(username, statusId
             );
 
 
