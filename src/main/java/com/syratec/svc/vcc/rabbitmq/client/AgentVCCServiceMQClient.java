@@ -3540,12 +3540,12 @@ public class AgentVCCServiceMQClient
     }
 
     @Override
-    public void receiveSCCRejection(String reason) {
+    public void receiveSCCRejection(String username) {
         if (agentVCCService == null) {
             long startTime = System.nanoTime();
             boolean ie_except = false;
             try {
-                receiveSCCRejection_rmq(reason);
+                receiveSCCRejection_rmq(username);
             } catch (Throwable e) {
                 ie_except = true;
                 throw e;
@@ -3562,7 +3562,7 @@ public class AgentVCCServiceMQClient
             long startTime = System.nanoTime();
             boolean ie_except = false;
             try {
-                receiveSCCRejection_local(reason);
+                receiveSCCRejection_local(username);
             } catch (Throwable e) {
                 ie_except = true;
                 throw e;
@@ -3578,11 +3578,11 @@ public class AgentVCCServiceMQClient
         }
     }
 
-    public void receiveSCCRejection_rmq(String reason) {
-        logger.entry(reason);
+    public void receiveSCCRejection_rmq(String username) {
+        logger.entry(username);
 
-        // reason is forwarded as it is, including null.
-        Object[] invokeParameters = new Object[]{reason};
+        // username is forwarded as it is, including null.
+        Object[] invokeParameters = new Object[]{username};
         String routingKey = RoutingKey.buildRouitingKey(null);
         invoker.synchronousInvoke(invokeParameters,
                 "receiveSCCRejection",
@@ -4039,13 +4039,13 @@ public class AgentVCCServiceMQClient
    }
 
    @Override
-   public void receiveSCCStatus(String status, Integer version) {
+   public void receiveSCCStatus(String username, Integer statusId) {
       // local call wrapper
       if (agentVCCService != null) {
          long start = System.nanoTime();
          boolean ie = false;
          try {
-            receiveSCCStatus_local(status, version);
+            receiveSCCStatus_local(username, statusId);
          } catch (Throwable ex) {
             ie = true;
             throw ex;
@@ -4064,7 +4064,7 @@ public class AgentVCCServiceMQClient
          long start = System.nanoTime();
          boolean ie = false;
          try {
-            receiveSCCStatus_rmq(status, version);
+            receiveSCCStatus_rmq(username, statusId);
          } catch (Throwable ex) {
             ie = true;
             throw ex;
@@ -4079,13 +4079,13 @@ public class AgentVCCServiceMQClient
       }
    }
 
-   public void receiveSCCStatus_rmq(String status, Integer version) {
-      logger.entry(status, version);
-      // The status and the version are sent in this order. A null version is passed through as a
+   public void receiveSCCStatus_rmq(String username, Integer statusId) {
+      logger.entry(username, statusId);
+      // The username and the statusId are sent in this order. A null statusId is passed through as a
       // null slot.
       Object[] array = new Object[2];
-      array[0] = status;
-      array[1] = version;
+      array[0] = username;
+      array[1] = statusId;
       String routingKey = RoutingKey.buildRouitingKey(null);
       invoker.synchronousInvoke(array, "receiveSCCStatus", routingKey, false);
       logger.exit();
@@ -4424,8 +4424,8 @@ public class AgentVCCServiceMQClient
      * sync invoke context under the interface method name without the _local suffix, checks the
      * delegate, forwards the call and logs exit. Callers only ever see F9RuntimeException.
      */
-    public void fullAgentsSccStateRequestHandler_local(String source, Collection<String> members) {
-        logger.entry(source, members);
+    public void fullAgentsSccStateRequestHandler_local(String tenantId, Collection<String> usersSccIds) {
+        logger.entry(tenantId, usersSccIds);
         // The context is created before the null check, so it exists even for calls that are
         // refused while the delegate is unset.
         createSyncInvokeContext("fullAgentsSccStateRequestHandler");
@@ -6146,9 +6146,9 @@ public class AgentVCCServiceMQClient
 
   }
 
-  public void receiveSCCRejection_local(String ipAddress) {
+  public void receiveSCCRejection_local(String username) {
 
-    logger.entry(ipAddress);
+    logger.entry(username);
 
     createSyncInvokeContext("receiveSCCRejection");
     Object returnObject = null;
@@ -6157,7 +6157,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			agentVCCService.receiveSCCRejection(ipAddress);
+			agentVCCService.receiveSCCRejection(username);
       logger.exit();
       return ;
     } catch (F9RuntimeException f9ex) {
@@ -6379,12 +6379,12 @@ public class AgentVCCServiceMQClient
   }
 
   /**
-   * receiveStatusRetries is a boxed Integer, so a null value can reach the delegate. It is never
+   * statusId is a boxed Integer, so a null value can reach the delegate. It is never
    * unboxed here.
    */
-  public void receiveSCCStatus_local(String successStatus, Integer receiveStatusRetries) {
+  public void receiveSCCStatus_local(String username, Integer statusId) {
 
-    logger.entry(successStatus, receiveStatusRetries);
+    logger.entry(username, statusId);
 
     createSyncInvokeContext("receiveSCCStatus");
     Object returnObject = null;
@@ -6393,7 +6393,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			agentVCCService.receiveSCCStatus(successStatus, receiveStatusRetries);
+			agentVCCService.receiveSCCStatus(username, statusId);
       logger.exit();
       return ;
     } catch (F9RuntimeException f9ex) {
