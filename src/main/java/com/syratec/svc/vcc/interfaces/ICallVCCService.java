@@ -29,7 +29,7 @@ public interface ICallVCCService {
      * Call-control contract for a single agent session. Most operations take the call's dn and
      * return the updated CallData, so the caller gets the post-operation state directly.
      */
-    CallData setCallDisposition(String dn, Long dispositionId, Long subDispositionId);
+    CallData setCallDisposition(String dn, Long dispositionId, Long dispositionTimeout);
 
     void registerVideoEvent(String dn, VideoEvent event, long timestamp);
 
@@ -49,17 +49,17 @@ public interface ICallVCCService {
 
     public void returnMissedCall(ReturnMissedCallOptionsData returnMissedCallOptionsData);
 
-    CallData leaveConference(String callId, Long firstLegId, Long conferenceId, Boolean unused, String conferenceCallId);
+    CallData leaveConference(String callId, Long dispositionId, Long dispositionTimeout, Boolean isToTransferCallOwnership, String transferToCallSessionId);
 
-    CallData addConferenceExternalParticipant(String dn, String phone, Long ringTimeout, boolean allowVip, Boolean controls, boolean mute, String caller_id);
+    CallData addConferenceExternalParticipant(String dn, String phone, Long contactId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk);
 
-    CallData addConferenceAgentParticipant(String dn, long toAgent, boolean allowVip, Boolean controls);
+    CallData addConferenceAgentParticipant(String dn, long toAgent, boolean isWarm, Boolean includeCallerInfo);
 
-    CallData addConferenceSkillParticipant(String dn, long skillId, boolean allowVip, Boolean controls);
+    CallData addConferenceSkillParticipant(String dn, long skillId, boolean isWarm, Boolean includeCallerInfo);
 
-    CallData addConferenceSpeedDialParticipant(String dn, long speedDialId, boolean allowVip, Boolean controls, boolean mute, String caller_id);
+    CallData addConferenceSpeedDialParticipant(String dn, long speedDialId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk);
 
-    CallData addConferenceCampaignParticipant(String dn, long campaignId, boolean allowVip);
+    CallData addConferenceCampaignParticipant(String dn, long campaignId, boolean isWarm);
 
     CallData completeConference(String dn);
 
@@ -73,13 +73,13 @@ public interface ICallVCCService {
 
     CallData unholdConferenceParticipant(String dn);
 
-    void transferToExternalNumber(String dn, ExternalDestinationData externalDestinationData, boolean supervised, int mute, Long callContactId, Long logCallId);
+    void transferToExternalNumber(String dn, ExternalDestinationData externalDestinationData, boolean supervised, int timeout, Long dispositionId, Long dispositionTimeout);
 
-    void transferToSpeedDial(String dn, SpeedDialDestinationData speedDialDestinationData, boolean supervised, int mute, Long callContactId, Long logCallId);
+    void transferToSpeedDial(String dn, SpeedDialDestinationData speedDialDestinationData, boolean supervised, int timeout, Long dispositionId, Long dispositionTimeout);
 
-    void transferToAgent(String dn, long toAgent, boolean supervised, int mute, boolean forceLogout, boolean setReady);
+    void transferToAgent(String dn, long toAgent, boolean supervised, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
 
-    void transferToSkills(String dn, Collection<Long> targets, boolean supervised, int mute, boolean forceLogout, boolean setReady);
+    void transferToSkills(String dn, Collection<Long> targets, boolean supervised, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
 
     void transferToCampaign(String dn, long campaignId, boolean supervised);
 
@@ -89,15 +89,15 @@ public interface ICallVCCService {
 
     ContactData getCallContact(String dn, long objId);
 
-    CallData createCallContact(String dn, ContactData contact, boolean forceAddToSplitScreen);
+    CallData createCallContact(String dn, ContactData contact, boolean reducePayload);
 
-    CallData updateCallContact(String dn, ContactData contact, boolean doLookup);
+    CallData updateCallContact(String dn, ContactData contact, boolean reducePayload);
 
-    CallData setCallActiveContact(String dn, long objId, boolean forceAddToSplitScreen);
+    CallData setCallActiveContact(String dn, long objId, boolean reduceEventPayload);
 
     String setCallComments(String dn, String comment);
 
-    Map<Long, SecureValue> setCallVariables(String dn, Map<Long, SecureValue> vars, boolean forceAddToSplitScreen);
+    Map<Long, SecureValue> setCallVariables(String dn, Map<Long, SecureValue> vars, boolean reducePayload);
 
     WorksheetData setWorksheet(String dn, WorksheetData worksheet);
 
@@ -109,7 +109,7 @@ public interface ICallVCCService {
 
     Collection<CallData> getCalls();
 
-    ContactLookupResultData getCallContacts(String dn, String ani_dnis);
+    ContactLookupResultData getCallContacts(String dn, String cursor);
 
     CallData answerCall(String dn);
 
@@ -134,9 +134,9 @@ public interface ICallVCCService {
     void resumeVerintRecording(String dn, ContentType contentType);
 
     /**
-     * Optional is Guava's. Pass Optional.absent() when no call center applies, never null.
+     * Optional is Guava's. Pass Optional.absent() when no campaign applies, never null.
      */
-    void makeCall(Address address, Optional<Long> callCenterId, MakeCallReason reason);
+    void makeCall(Address address, Optional<Long> campaignId, MakeCallReason reason);
 
     /**
      * The on* methods are inbound callbacks for call events. The request methods above are
@@ -146,19 +146,19 @@ public interface ICallVCCService {
 
     void onMissedCall(CallInfo callInfo);
 
-    void onCallActiveInfo(CallInfo callInfo, RecordingInfo recordingInfo, boolean supervisedCall);
+    void onCallActiveInfo(CallInfo callInfo, RecordingInfo recordingInfo, boolean isDisconnected);
 
     /**
-     * jmsCorrelationID ties this result back to the make-call request that produced it.
+     * callID ties this result back to the active call that the make-call request produced.
      */
-    void onMakeCallResult(String jmsCorrelationID, String message, AppType appType, DialResult result);
+    void onMakeCallResult(String callID, String number, AppType appType, DialResult result);
 
     void onConferenceCallConnected(String cID, CallLegAddress address);
 
     /**
-     * isTransfer separates a disconnect caused by a completed transfer from an ordinary hang-up.
+     * isSystemDispositioned marks a disconnect that the system dispositions itself, not a hang-up.
      */
-    void onCallDisconnected(String callId, boolean isTransfer);
+    void onCallDisconnected(String callId, boolean isSystemDispositioned);
 
     void onForceLogout();
 
@@ -174,7 +174,7 @@ public interface ICallVCCService {
 
     void onDialingTaskCanceled(CallInfo callInfo);
 
-    void onWithdrawCall(String callId, long agentId);
+    void onWithdrawCall(String callId, long offerId);
 
     void onCallInfoUpdate(CallInfo callInfo);
 
@@ -183,9 +183,9 @@ public interface ICallVCCService {
     void onWrapUpTimerExpired(String dn);
 
     /**
-     * The lookup key is a message correlation id, not a dn.
+     * The lookup key is the active call's session id.
      */
-    CallData getActiveCallById(String messageCorrId);
+    CallData getActiveCallById(String callId);
 
     /**
      * Disposes a task identified by TaskId, alongside the dn-based setCallDisposition overloads.
