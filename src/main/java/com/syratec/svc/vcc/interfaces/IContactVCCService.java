@@ -29,21 +29,21 @@ public interface IContactVCCService {
      * Pages through matches of a free query with pageSize results per page.
      */
     public com.syratec.svc.vcc.agent.data.ContactLookupResultData lookupContact(String query, CRMCursor cursor, int pageSize);
-    public CRMSessionLookupResult getContactSessions(long contactId, int sessionsLimit, boolean showHistory, CRMCursor cursor, Set<Integer> integrationTypes);
+    public CRMSessionLookupResult getContactSessions(long contactId, int sessionsLimit, boolean showDialAttempts, CRMCursor cursor, Set<Integer> sessionTypes);
     /**
-     * An absent sessionId means the update is not tied to an interaction session.
+     * An absent campaignId means the update is not tied to a campaign.
      */
-    public com.syratec.svc.vcc.agent.data.ContactData updateContact(com.syratec.svc.vcc.agent.data.ContactData contact, Optional<Long> sessionId);
+    public com.syratec.svc.vcc.agent.data.ContactData updateContact(com.syratec.svc.vcc.agent.data.ContactData contact, Optional<Long> campaignId);
     /**
-     * autoSessionComment controls whether the update also records a session comment.
+     * continueIfCampaignWasRemoved lets the update go on when the campaign no longer exists.
      */
-    public com.syratec.svc.vcc.agent.data.ContactData updateContact(com.syratec.svc.vcc.agent.data.ContactData contact, Optional<Long> sessionId, boolean autoSessionComment);
+    public com.syratec.svc.vcc.agent.data.ContactData updateContact(com.syratec.svc.vcc.agent.data.ContactData contact, Optional<Long> campaignId, boolean continueIfCampaignWasRemoved);
     /**
-     * ANI is passed along so the new contact can be created for the calling number.
+     * remoteNumber is passed along so the new contact can be created for the calling number.
      */
-    public com.syratec.svc.vcc.agent.data.ContactData createContact(com.syratec.svc.vcc.agent.data.ContactData contact, Optional<Long> sessionId, String ANI);
-    public CRMSessionValue createContactSessionComment(Long contactId, Long disposition, String comment);
-    public void updateContactSessionComment(Long updateId, String comment);
+    public com.syratec.svc.vcc.agent.data.ContactData createContact(com.syratec.svc.vcc.agent.data.ContactData contact, Optional<Long> campaignId, String remoteNumber);
+    public CRMSessionValue createContactSessionComment(Long contactId, Long cdrSessionId, String comment);
+    public void updateContactSessionComment(Long sessionId, String comment);
     public void onContactUpdated(CRMRecordValue contact);
     /**
      * Returns null instead of failing when no contact has contactId.
