@@ -11,23 +11,23 @@ import com.syratec.svc.vcc.call.data.SpeedDialDestinationData;
 import java.util.Collection;
 
 /**
- * Parked calls are addressed by callId; the mode ints follow the transfer modes used by the call
- * layer.
+ * Parked calls are addressed by callId; the timeout ints follow the transfer timeouts used by the
+ * call layer.
  */
 public interface IParkedCallVCCService {
     public CallData retrieveCall(String callId);
 
     /**
-     * contactId and dispositionId may be null, since they are boxed Longs.
+     * dispositionId and dispositionTimeout may be null, since they are boxed Longs.
      */
-    public void transferToExternalNumber(String callId, ExternalDestinationData destination, int mode, Long contactId, Long dispositionId);
+    public void transferToExternalNumber(String callId, ExternalDestinationData destination, int timeout, Long dispositionId, Long dispositionTimeout);
 
     /**
-     * isQueue chooses queueing over direct delivery to the agent.
+     * isRecordVoicemail and isRecordVmImmediately are passed into the target address.
      */
-    public void transferToAgent(String callId, long agentId, int mode, boolean isQueue, boolean useDispositionWindow);
+    public void transferToAgent(String callId, long agentId, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
 
-    public void transferToSkills(String callId, Collection<Long> skillIds, int mode, boolean isQueue, boolean useDispositionWindow);
+    public void transferToSkills(String callId, Collection<Long> skillIds, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
 
     public void transferToCampaign(String callId, long campaignId);
     
@@ -36,13 +36,13 @@ public interface IParkedCallVCCService {
      */
     public void transferToParkedCall(String callId, String targetCallId);
 
-    public void transferToSpeedDial(String callId, SpeedDialDestinationData destination, int mode, Long contactId, Long dispositionId);
+    public void transferToSpeedDial(String callId, SpeedDialDestinationData destination, int timeout, Long dispositionId, Long dispositionTimeout);
 
     public CallData getCall(String callId);
 
     public Collection<CallData> getCalls();
 
-    public ContactLookupResultData getCallContacts(String callId, String ANI);
+    public ContactLookupResultData getCallContacts(String callId, String cursor);
 
     /**
      * Returns a String, so callers can read back the stored aux data.
