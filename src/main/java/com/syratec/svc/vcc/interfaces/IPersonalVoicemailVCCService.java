@@ -19,7 +19,7 @@ public interface IPersonalVoicemailVCCService {
      */
     public List<VoicemailData> getVoicemails(Selector<VoicemailField> selector);
 
-    public VoicemailData getVoicemail(String strParameter);
+    public VoicemailData getVoicemail(String voicemailId);
 
     public void removeVoicemailItem(String voicemailId);
 
@@ -32,15 +32,15 @@ public interface IPersonalVoicemailVCCService {
     public void transfer(String voicemailId, Address address);
 
     /**
-     * dispositionId is a String here, unlike the numeric ids elsewhere.
+     * number and comment are both passed on as Strings.
      */
-    public VoicemailData updateVoicemail(String voicemailId, String comment, String dispositionId);
+    public VoicemailData updateVoicemail(String voicemailId, String number, String comment);
 
     public void onNewVoicemail(VoicemailValue voicemail);
 
     /**
-     * isSuccess reports whether the revoke issued by fromAgent succeeded.
+     * Only voicemailId shapes the notification; isNew is logged but does not change it.
      */
-    public void onVoicemailRevoked(long fromAgent, boolean isSuccess);
+    public void onVoicemailRevoked(long voicemailId, boolean isNew);
 
 }
