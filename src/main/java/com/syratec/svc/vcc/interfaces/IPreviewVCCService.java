@@ -21,7 +21,7 @@ public interface IPreviewVCCService {
     /**
      * reason is an int code from the dialer.
      */
-    public void onPreviewWithdraw(String callId, long campaignId, int reason);
+    public void onPreviewWithdraw(String callId, long offerId, int reason);
 
     public void onParkCall(CallData callData);
 
@@ -29,20 +29,20 @@ public interface IPreviewVCCService {
 
     public void onTransferCall(CallData callData);
 
-    public void onIncomingPreview(CallInfo callId);
+    public void onIncomingPreview(CallInfo callInfo);
 
     public void onIncomingCall(CallData call);
 
     public void onPreviewActiveInfo(CallInfo callInfo);
 
-    public void makePreviewCall(String callId, long id);
+    public void makePreviewCall(String callId, long contactFieldId);
 
     public PreviewData getPreview(String callId);
 
     /**
-     * reasonId is required; dispositionId may be null.
+     * dispositionId is required; dispositionTimeout may be null.
      */
-    public PreviewData skipPreview(String callId, long reasonId, Long dispositionId);
+    public PreviewData skipPreview(String callId, long dispositionId, Long dispositionTimeout);
 
     public Collection<PreviewData> getPreviews();
 
