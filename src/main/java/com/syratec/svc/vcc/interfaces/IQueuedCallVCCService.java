@@ -21,7 +21,7 @@ public interface IQueuedCallVCCService {
 
     public Collection<CallData> getCalls();
 
-    public ContactLookupResultData getCallContacts(String callId, String ANI);
+    public ContactLookupResultData getCallContacts(String callId, String cursor);
 
     public String setCallAuxData(String callId, String auxData);
 
