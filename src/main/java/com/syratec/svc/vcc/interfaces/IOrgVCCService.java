@@ -171,10 +171,10 @@ public interface IOrgVCCService {
     Collection<PhoneNumberLocaleData> getPhoneNumberLocales();
 
     /**
-     * Notification hook with no result. The boolean tells which kind of reason codes changed,
-     * dispositions or another kind.
+     * Notification hook with no result. The boolean tells whether reason codes are now enabled
+     * for the domain.
      */
-    void onReasonCodesChanged(long id, boolean dispositions);
+    void onReasonCodesChanged(long domainId, boolean enabled);
 
     /**
      * Notification that the named users were removed, so that state held for them can be dropped.
