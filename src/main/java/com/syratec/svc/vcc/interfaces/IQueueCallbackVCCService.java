@@ -23,9 +23,9 @@ public interface IQueueCallbackVCCService {
     public QueueCallbackData answer(String callId);
 
     /**
-     * queueIn identifies the queue the callback was withdrawn from.
+     * offerId identifies the offer of the callback that was withdrawn.
      */
-    public void onWithdraw(String callId, long queueIn);
+    public void onWithdraw(String callId, long offerId);
 
     public QueueCallbackData reject(String callId);
 
