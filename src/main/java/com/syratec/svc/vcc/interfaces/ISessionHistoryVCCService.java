@@ -19,10 +19,10 @@ import java.util.Set;
  */
 public interface ISessionHistoryVCCService {
     /**
-     * agentNotAssigned also selects sessions with no assigned agent.
+     * onlyMissed keeps only the missed sessions.
      */
-    public CallHistoryData getSessions(InteractionSessionPeriod period, String keyword, int limit,
-            Set<ContactSessionType> contactTypes, Set<Long> skillIds, boolean agentNotAssigned);
+    public CallHistoryData getSessions(InteractionSessionPeriod period, String cursor, int limit,
+            Set<ContactSessionType> contactTypes, Set<Long> campaignIds, boolean onlyMissed);
 
     public void addCall(CallData callData, CallSessionReceipt receipt);
 
@@ -42,10 +42,10 @@ public interface ISessionHistoryVCCService {
     public List<InteractionSessionData> getAllCurrentSessions();
     
     /**
-     * days narrows the counter period in addition to period.
+     * limit caps the sessions counted, in addition to period.
      */
-    public PersonalCallCounters getPersonalCallCounters(InteractionSessionPeriod period, int days,
-            Set<ContactSessionType> contactTypes, Set<Long> skillIds);
+    public PersonalCallCounters getPersonalCallCounters(InteractionSessionPeriod period, int limit,
+            Set<ContactSessionType> contactTypes, Set<Long> campaignIds);
 
     /**
      * Marks the missed call of sessionId as returned.
