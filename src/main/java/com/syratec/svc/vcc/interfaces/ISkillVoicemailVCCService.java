@@ -39,9 +39,9 @@ public interface ISkillVoicemailVCCService {
     public void onActiveVoicemail(CallInfo voicemailCall);
 
     /**
-     * skillId is the skill whose voicemail was withdrawn.
+     * offerId is the offer of the voicemail that was withdrawn.
      */
-    public void onVoicemailWithdraw(String callId, long skillId);
+    public void onVoicemailWithdraw(String callId, long offerId);
 
     public void onAgentOptionsChanged();
 
