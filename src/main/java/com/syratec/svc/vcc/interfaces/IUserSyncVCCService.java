@@ -11,9 +11,9 @@ public interface IUserSyncVCCService {
    * Synchronizes the users using the provided data.
    *
    * @param userSyncData a {@link UserSyncData}
-   * @param adminTokenId token of the administrator session
+   * @param sourceIpAddresses client IP addresses of the request
    * @return a {@link UserSyncResponseData}
    */
-  UserSyncResponseData sync(UserSyncData userSyncData, String adminTokenId);
+  UserSyncResponseData sync(UserSyncData userSyncData, String sourceIpAddresses);
 
 }
