@@ -10,9 +10,9 @@ import java.rmi.RemoteException;
 public interface IVccConnection<S extends CCUserSession> {
     S getVccSession();
     /**
-     * The timeout bounds how long close may take.
+     * The reason code is passed on to the logout.
      */
-    void close(long timeout);
+    void close(long reasoncode);
     /**
      * Remote call; throws RemoteException if the session cannot be reached.
      */
