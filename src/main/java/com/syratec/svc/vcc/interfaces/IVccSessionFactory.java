@@ -11,9 +11,9 @@ import java.util.Map;
 public interface IVccSessionFactory<S> {
     S getVccSession();
 
-    void initSession(StationData stationData, Map<String, Object> sessionChangers);
+    void initSession(StationData stationData, Map<String, Object> vccSessionProperties);
 
-    void closeVccSession(long timeout);
+    void closeVccSession(long reasoncode);
 
     long getUserId();
     String getUserName();
@@ -25,9 +25,9 @@ public interface IVccSessionFactory<S> {
      */
     Long getCoreHostId();
     /**
-     * Called with the storage name of the connection that broke.
+     * Called with the token id of the session whose connection broke.
      */
-    void onVccConnectionBroken(String connectionStorageName);
+    void onVccConnectionBroken(String tokenId);
 
     IConnectionManager getConnectionManager();
 }
