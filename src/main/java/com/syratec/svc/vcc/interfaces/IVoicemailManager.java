@@ -11,9 +11,9 @@ import com.syratec.svc.vcc.voicemail.VoicemailLookupResultData;
  */
 public interface IVoicemailManager {
     /**
-     * startIndex and onlyUnread are boxed types, so callers may pass null.
+     * pageSize and newerFirst are boxed types, so callers may pass null.
      */
-    public VoicemailLookupResultData getVoicemails(String agentId, Integer startIndex, Boolean onlyUnread);
+    public VoicemailLookupResultData getVoicemails(String cursor, Integer pageSize, Boolean newerFirst);
 
     public VoicemailData getVoicemail(String voicemailId);
 
@@ -23,7 +23,7 @@ public interface IVoicemailManager {
 
     public VoicemailData markVoicemailAsRead(String voicemailId);
 
-    public ContactLookupResultData getVoicemailContacts(String voicemailId, String text);
+    public ContactLookupResultData getVoicemailContacts(String voicemailId, String cursor);
 
     public void returnCall(String voicemailId, ReturnCallExternalOptionData destination);
 
