@@ -983,7 +983,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         logger.info("getAgentPermissions_rmq()");
         final Object[] array = {};
         final String routingKey = RoutingKey.buildRouitingKey(null);
-        return (AgentPermissions)logger.infoExit("getAgentPermissions_rmq returns '<>'", (AgentPermissions)invoker.synchronousInvoke(array, "getAgentPermissions", routingKey, false));
+        return logger.infoExit("getAgentPermissions_rmq returns '<>'", (AgentPermissions)invoker.synchronousInvoke(array, "getAgentPermissions", routingKey, false));
     }
     
     @Override
@@ -1261,7 +1261,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         // position two, after the presence data.
         final Object[] array = { presence, suppressSelectableCheck };
         final String routingKey = RoutingKey.buildRouitingKey(null);
-        return (FullStateData)logger.infoExit("setState_rmq returns '<>'", (FullStateData)invoker.synchronousInvoke(array, "setState", routingKey, false));
+        return logger.infoExit("setState_rmq returns '<>'", (FullStateData)invoker.synchronousInvoke(array, "setState", routingKey, false));
     }
     
     @Override
@@ -4305,7 +4305,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 				.synchronousInvoke(new Object[] {subscriptionId}, "unsubscribe", RoutingKey.buildRouitingKey(null), false);
 		// The reply is cast to the expected type, so a reply of another type throws
 		// ClassCastException here, which the caller counts as an error.
-		return (SubscriptionInfo) logger.infoExit("unsubscribe_rmq returns '<>'", (SubscriptionInfo) o);
+		return logger.infoExit("unsubscribe_rmq returns '<>'", (SubscriptionInfo) o);
 	}
 
 	@Override
@@ -4360,7 +4360,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("computeSipDigest_rmq(seed='<>')", seed);
 		Object o = invoker
 				.synchronousInvoke(new Object[] {seed}, "computeSipDigest", RoutingKey.buildRouitingKey(null), false);
-		return (String) logger.infoExit("computeSipDigest_rmq returns '<>'", (String) o);
+		return logger.infoExit("computeSipDigest_rmq returns '<>'", (String) o);
 	}
 
 	@Override
@@ -4427,7 +4427,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AgentOptionsData) logger.traceExit("getOptions returns '<>'", getOptions_rmq());
+				return logger.traceExit("getOptions returns '<>'", getOptions_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4446,7 +4446,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AgentOptionsData) logger.traceExit("getOptions returns '<>'", getOptions_local());
+				return logger.traceExit("getOptions returns '<>'", getOptions_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4470,7 +4470,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("getOptions_rmq()");
 		Object o = invoker
 				.synchronousInvoke(new Object[] {}, "getOptions", RoutingKey.buildRouitingKey(null), false);
-		return (AgentOptionsData) logger.infoExit("getOptions_rmq returns '<>'", (AgentOptionsData) o);
+		return logger.infoExit("getOptions_rmq returns '<>'", (AgentOptionsData) o);
 	}
 
 	@Override
@@ -4750,7 +4750,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("subscribe_rmq(subscriptionId='<>', subscriptionInfo='<>')", subscriptionId, subscriptionInfo);
 		Object o = invoker
 				.synchronousInvoke(new Object[] {subscriptionId, subscriptionInfo}, "subscribe", RoutingKey.buildRouitingKey(null), false);
-		return (SubscriptionInfo) logger.infoExit("subscribe_rmq returns '<>'", (SubscriptionInfo) o);
+		return logger.infoExit("subscribe_rmq returns '<>'", (SubscriptionInfo) o);
 	}
 
 	/***
