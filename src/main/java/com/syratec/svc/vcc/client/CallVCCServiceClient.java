@@ -1852,7 +1852,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
 
         // The reply is cast to ContactData, so a reply of another type fails here with
         // ClassCastException. That failure is recorded as an error in the rmq stat.
-        return (ContactData) logger.infoExit("getCallContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(params, "getCallContact", routingKey, false));
+        return logger.infoExit("getCallContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(params, "getCallContact", routingKey, false));
     }
 
     @Override
@@ -1984,7 +1984,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
         
         String routingKey = RoutingKey.buildRouitingKey(null);
 
-        return (CallData) logger.infoExit("stopRecording_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "stopRecording", routingKey, false));
+        return logger.infoExit("stopRecording_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "stopRecording", routingKey, false));
     }
 
     @Override
@@ -2118,7 +2118,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
         
         String routingKey = RoutingKey.buildRouitingKey(null);
 
-        return (CallData) logger.infoExit("rejectCall_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "rejectCall", routingKey, false));
+        return logger.infoExit("rejectCall_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "rejectCall", routingKey, false));
     }
 
     @Override
@@ -2194,7 +2194,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
         String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
 
         // The last argument is true here, while every other call in this class passes false.
-        return (CallData) logger.infoExit("addConferenceExternalParticipant_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "addConferenceExternalParticipant", routingKey, true));
+        return logger.infoExit("addConferenceExternalParticipant_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "addConferenceExternalParticipant", routingKey, true));
     }
 
     @Override
@@ -2328,7 +2328,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
         
         String routingKey = RoutingKey.buildRouitingKey(null);
 
-        return (CallData) logger.infoExit("unholdCall_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "unholdCall", routingKey, false));
+        return logger.infoExit("unholdCall_rmq returns '<>'", (CallData) invoker.synchronousInvoke(params, "unholdCall", routingKey, false));
     }
 
 /**
@@ -3565,7 +3565,7 @@ params[ 3 ] = includeCallerInfo;
 		logger.info("disconnectCall_rmq(callId='<>')", callId);
 		Object args[] = new Object[] { callId };
     	String routingKey = RoutingKey.buildRouitingKey(null);
-    	return (CallData) logger.infoExit("disconnectCall_rmq returns '<>'", (CallData)invoker.synchronousInvoke(args, "disconnectCall",routingKey, false));
+    	return logger.infoExit("disconnectCall_rmq returns '<>'", (CallData)invoker.synchronousInvoke(args, "disconnectCall",routingKey, false));
 	}
 	
 	@Override
