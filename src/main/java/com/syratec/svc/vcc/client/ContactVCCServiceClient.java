@@ -157,7 +157,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         // A synchronous call, so this thread blocks until the reply arrives. The reply is cast to
         // the declared return type, and a reply of any other type fails here with
         // ClassCastException.
-        return (ContactData)logger.infoExit("createContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "createContact", routingKey, false));
+        return logger.infoExit("createContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "createContact", routingKey, false));
     }
 
     
@@ -209,7 +209,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
         // The final false argument is passed the same way to every remote call in this class.
-        return (ContactData)logger.infoExit("updateContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "updateContact", routingKey, false));
+        return logger.infoExit("updateContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "updateContact", routingKey, false));
     }
 
     
@@ -253,7 +253,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[0] = contact;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactData)logger.infoExit("createContactWithoutCheck_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "createContactWithoutCheck", routingKey, false));
+        return logger.infoExit("createContactWithoutCheck_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "createContactWithoutCheck", routingKey, false));
     }
 
     
@@ -306,7 +306,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[1] = cursor;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactLookupResultData)logger.infoExit("lookupContact_rmq returns '<>'", (ContactLookupResultData) invoker.synchronousInvoke(array, "lookupContact", routingKey, false));
+        return logger.infoExit("lookupContact_rmq returns '<>'", (ContactLookupResultData) invoker.synchronousInvoke(array, "lookupContact", routingKey, false));
     }
 
     
@@ -403,7 +403,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[0] = crmRecordValue;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactData)logger.infoExit("convert_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "convert", routingKey, false));
+        return logger.infoExit("convert_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "convert", routingKey, false));
     }
 
     
@@ -449,7 +449,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[2] = comment;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (CRMSessionValue)logger.infoExit("createContactSessionComment_rmq returns '<>'", (CRMSessionValue) invoker.synchronousInvoke(array, "createContactSessionComment", routingKey, false));
+        return logger.infoExit("createContactSessionComment_rmq returns '<>'", (CRMSessionValue) invoker.synchronousInvoke(array, "createContactSessionComment", routingKey, false));
     }
 
     
@@ -542,7 +542,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[0] = contactId;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactData)logger.infoExit("getContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "getContact", routingKey, false));
+        return logger.infoExit("getContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "getContact", routingKey, false));
     }
 
     
@@ -589,7 +589,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[1] = limit;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactLookupResultData)logger.infoExit("lookupContact_rmq returns '<>'", (ContactLookupResultData) invoker.synchronousInvoke(array, "lookupContact", routingKey, false));
+        return logger.infoExit("lookupContact_rmq returns '<>'", (ContactLookupResultData) invoker.synchronousInvoke(array, "lookupContact", routingKey, false));
     }
 
     
@@ -633,7 +633,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[0] = contactId;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactData)logger.infoExit("getContactIfExists_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "getContactIfExists", routingKey, false));
+        return logger.infoExit("getContactIfExists_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "getContactIfExists", routingKey, false));
     }
 
     
@@ -679,7 +679,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[2] = continueIfCampaignWasRemoved;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactData)logger.infoExit("updateContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "updateContact", routingKey, false));
+        return logger.infoExit("updateContact_rmq returns '<>'", (ContactData) invoker.synchronousInvoke(array, "updateContact", routingKey, false));
     }
 
     
@@ -777,7 +777,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[4] = sessionTypes;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (CRMSessionLookupResult)logger.infoExit("getContactSessions_rmq returns '<>'", (CRMSessionLookupResult) invoker.synchronousInvoke(array, "getContactSessions", routingKey, false));
+        return logger.infoExit("getContactSessions_rmq returns '<>'", (CRMSessionLookupResult) invoker.synchronousInvoke(array, "getContactSessions", routingKey, false));
     }
 
     
@@ -869,7 +869,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         array[2] = limit;
         String routingKey;
         routingKey = RoutingKey.buildRouitingKey(null);
-        return (ContactLookupResultData)logger.infoExit("lookupContact_rmq returns '<>'", (ContactLookupResultData) invoker.synchronousInvoke(array, "lookupContact", routingKey, false));
+        return logger.infoExit("lookupContact_rmq returns '<>'", (ContactLookupResultData) invoker.synchronousInvoke(array, "lookupContact", routingKey, false));
     }
 
     
