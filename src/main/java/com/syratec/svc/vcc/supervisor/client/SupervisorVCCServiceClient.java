@@ -462,7 +462,7 @@ private RabbitMQServiceInvoker invoker;
         Object[] array = new Object[1];
         array[0] = seed;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (String) logger.infoExit("computeSipDigest_rmq returns '<>'", (String)invoker.synchronousInvoke(array, "computeSipDigest", routingKey, false));
+        return logger.infoExit("computeSipDigest_rmq returns '<>'", (String)invoker.synchronousInvoke(array, "computeSipDigest", routingKey, false));
     }
 
     /**
@@ -513,7 +513,7 @@ private RabbitMQServiceInvoker invoker;
         Object[] array = new Object[1];
         array[0] = skillId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (FdmSkillGroupSnapshotValue) logger.infoExit("getDetailedACDSnapshot_rmq returns '<>'", (FdmSkillGroupSnapshotValue)invoker.synchronousInvoke(array, "getDetailedACDSnapshot", routingKey, false));
+        return logger.infoExit("getDetailedACDSnapshot_rmq returns '<>'", (FdmSkillGroupSnapshotValue)invoker.synchronousInvoke(array, "getDetailedACDSnapshot", routingKey, false));
     }
 
     /**
@@ -859,7 +859,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast to AlertData, so a reply of any other type throws ClassCastException
         // here. The outer wrapper then records that as a failed "rmq" call.
-        return (AlertData) logger.infoExit("createAlert_rmq returns '<>'", (AlertData) invoker.synchronousInvoke(array, "createAlert", routingKey, false));
+        return logger.infoExit("createAlert_rmq returns '<>'", (AlertData) invoker.synchronousInvoke(array, "createAlert", routingKey, false));
     }
 
     @Override
@@ -1014,7 +1014,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // A reply of the wrong type fails here with ClassCastException. A null reply passes the
         // cast and is returned as null.
-        return (SoftphoneRegistrationData) logger.infoExit("getSoftphoneRegistrationData_rmq returns '<>'", (SoftphoneRegistrationData) invoker.synchronousInvoke(array, "getSoftphoneRegistrationData", routingKey, false));
+        return logger.infoExit("getSoftphoneRegistrationData_rmq returns '<>'", (SoftphoneRegistrationData) invoker.synchronousInvoke(array, "getSoftphoneRegistrationData", routingKey, false));
     }
 
     @Override
