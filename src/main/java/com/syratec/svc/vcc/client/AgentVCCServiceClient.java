@@ -288,7 +288,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 
 	public void fullAgentsSccStateRequestHandler(String tenantId, Collection<String> usersSccIds) {
-		logger.trace("fullAgentsSccStateRequestHandler(arg0='<>', arg1='<>')", tenantId, usersSccIds);
+		logger.trace("fullAgentsSccStateRequestHandler(tenantId='<>', usersSccIds='<>')", tenantId, usersSccIds);
 
 		// The remote branch is chosen only when no local service is set, so a configured local
 		// service always takes precedence here.
@@ -347,7 +347,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	 * name must match the interface method exactly.
 	 */
 	private void fullAgentsSccStateRequestHandler_rmq(String tenantId, Collection<String> usersSccIds) {
-		logger.info("fullAgentsSccStateRequestHandler_rmq(arg0='<>', arg1='<>')", tenantId, usersSccIds);
+		logger.info("fullAgentsSccStateRequestHandler_rmq(tenantId='<>', usersSccIds='<>')", tenantId, usersSccIds);
 		Object[] array = new Object[2];
 		array[0] = tenantId;
 		array[1] = usersSccIds;
@@ -631,7 +631,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 
 	@Override
 	public void receiveSCCACDStatus(Collection<SocialAgentStatuses> statuses) {
-		logger.trace("receiveSCCACDStatus(arg0='<>')", statuses);
+		logger.trace("receiveSCCACDStatus(statuses='<>')", statuses);
 
 		if (this.agentVCCService == null) {
 			long start = System.nanoTime();
@@ -685,7 +685,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	 * The collection is sent as a single positional argument.
 	 */
 	private void receiveSCCACDStatus_rmq(Collection<SocialAgentStatuses> statuses) {
-		logger.info("receiveSCCACDStatus_rmq(arg0='<>')", statuses);
+		logger.info("receiveSCCACDStatus_rmq(statuses='<>')", statuses);
 		Object[] array = new Object[1];
 		array[0] = statuses;
 		
@@ -4004,7 +4004,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	@Override
 	public void receiveSCCRejection(String username)
 	{
-		logger.trace("receiveSCCRejection(arg0='<>')", new Object[] {username});
+		logger.trace("receiveSCCRejection(username='<>')", new Object[] {username});
 
 		if (this.agentVCCService == null) {
 			long start = System.nanoTime();
@@ -4050,7 +4050,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	 */
 	private void receiveSCCRejection_rmq(String username)
 	{
-		logger.info("receiveSCCRejection_rmq(arg0='<>')", new Object[] {username});
+		logger.info("receiveSCCRejection_rmq(username='<>')", new Object[] {username});
 
 		Object[] p = new Object[1];
 		p[0] = username;
@@ -4476,7 +4476,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	@Override
 	public void receiveSCCStatus(String username, Integer statusId) {
 		// The trace names the parameters arg0 and arg1 rather than username and statusId.
-		logger.trace("receiveSCCStatus(arg0='<>', arg1='<>')", username, statusId);
+		logger.trace("receiveSCCStatus(username='<>', statusId='<>')", username, statusId);
 		if (agentVCCService == null) {
 			long start = System.nanoTime();
 			boolean ie_error = false;
@@ -4521,7 +4521,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 	}
 
 	private void receiveSCCStatus_rmq(String username, Integer statusId) {
-		logger.info("receiveSCCStatus_rmq(arg0='<>', arg1='<>')", username, statusId);
+		logger.info("receiveSCCStatus_rmq(username='<>', statusId='<>')", username, statusId);
 		invoker
 				.synchronousInvoke(new Object[] {username, statusId}, "receiveSCCStatus", RoutingKey.buildRouitingKey(null), false);
 		logger.infoExit("receiveSCCStatus_rmq returns", null);

@@ -100,7 +100,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 
 	@Override
 	public void objectRemoved(Long orgId, ObjectType objectType, Set<Long> objectNumbers) {
-		logger.trace("objectRemoved(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, objectNumbers);
+		logger.trace("objectRemoved(orgId='<>', objectType='<>', objectNumbers='<>')", orgId, objectType, objectNumbers);
 		if (vCCSupervisorEventProcessor == null) {
 			// start is taken before the call, so the recorded duration covers the whole remote
 			// round trip, including a call that fails.
@@ -153,7 +153,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 	 * them in that same order.
 	 */
 	private void objectRemoved_rmq(Long orgId, ObjectType objectType, Set<Long> objectNumbers) {
-		logger.info("objectRemoved_rmq(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, objectNumbers);
+		logger.info("objectRemoved_rmq(orgId='<>', objectType='<>', objectNumbers='<>')", orgId, objectType, objectNumbers);
 		Object[] array = new Object[3];
 		array[0] = orgId;
 		array[1] = objectType;
@@ -169,7 +169,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 
 	@Override
 	public void objectUpdated(Long orgId, ObjectType objectType, Collection<?> values) {
-		logger.trace("objectUpdated(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, values);
+		logger.trace("objectUpdated(orgId='<>', objectType='<>', values='<>')", orgId, objectType, values);
 		if (vCCSupervisorEventProcessor == null) {
 			long start = System.nanoTime();
 			boolean ie_error = false;
@@ -213,7 +213,7 @@ public class VCCSupervisorEventProcessorClient implements IVCCSupervisorEventPro
 	 * Collection, so its elements must be transportable.
 	 */
 	private void objectUpdated_rmq(Long orgId, ObjectType objectType, Collection<?> values) {
-		logger.info("objectUpdated_rmq(arg0='<>', arg1='<>', arg2='<>')", orgId, objectType, values);
+		logger.info("objectUpdated_rmq(orgId='<>', objectType='<>', values='<>')", orgId, objectType, values);
 		Object[] array = new Object[3];
 		array[0] = orgId;
 		array[1] = objectType;
