@@ -26,6 +26,7 @@ import com.syratec.svc.agent.converter.PlayerStateConverter;
 import com.syratec.svc.agent.converter.PreviewConverter;
 import com.syratec.svc.agent.converter.QueueCallbackConverter;
 import com.syratec.svc.agent.converter.VoicemailConverter;
+import com.syratec.svc.agent.event.AgentEvents;
 import com.syratec.svc.agent.event.MaintenanceNotifyReason;
 import com.syratec.svc.agent.event.OutgoingCallFailedEvent;
 import com.syratec.svc.agent.event.PreviewNotifyReason;
@@ -39,6 +40,7 @@ import com.syratec.svc.agent.info.QueueCallbackInfo;
 import com.syratec.svc.agent.info.VoicemailInfo;
 import com.syratec.svc.base.farm.FarmManager;
 import com.syratec.svc.common.UserRole;
+import com.syratec.svc.common.event.AppEvents;
 import com.syratec.svc.common.converter.StationConverter;
 import com.syratec.svc.converter.Converters;
 import com.syratec.svc.converter.IdConverter;
@@ -95,7 +97,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onIncomingPreview(PreviewData previewData) {
 		LOG.info("onIncomingPreview(previewData='<>')", previewData);
 		PreviewInfo previewInfo = PreviewConverter.convert(previewData);
-		sendClientEvent(2L, ResourceUpdateReason.CREATED, previewInfo);
+		sendClientEvent(AgentEvents.EVENT_INCOMING_PREVIEW, ResourceUpdateReason.CREATED, previewInfo);
 		LOG.infoExit("onIncomingPreview returns", null);
 	}
 
@@ -103,7 +105,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onIncomingQueueCallback(QueueCallbackData callbackData) {
 		LOG.info("onIncomingQueueCallback(callbackData='<>')", callbackData);
 		QueueCallbackInfo callbackInfo = QueueCallbackConverter.convert(callbackData);
-		sendClientEvent(20L, ResourceUpdateReason.CREATED, callbackInfo);
+		sendClientEvent(AgentEvents.EVENT_INCOMING_QUEUE_CALLBACK, ResourceUpdateReason.CREATED, callbackInfo);
 		LOG.infoExit("onIncomingQueueCallback returns", null);
 	}
 
@@ -111,7 +113,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onIncomingSkillVoicemail(VoicemailData data) {
 		LOG.info("onIncomingSkillVoicemail(data='<>')", data);
 		VoicemailInfo voicemailInfo = VoicemailConverter.convert(data);
-		sendClientEvent(27L, ResourceUpdateReason.CREATED, voicemailInfo);
+		sendClientEvent(AgentEvents.EVENT_INCOMING_SKILL_VOICEMAIL, ResourceUpdateReason.CREATED, voicemailInfo);
 		LOG.infoExit("onIncomingSkillVoicemail returns", null);
 	}
 	
@@ -119,21 +121,21 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onIncomingCall(CallData callData) {
 		LOG.info("onIncomingCall(callData='<>')", callData);
 		CallInfo callInfo = CallConverter.convert(callData);
-		sendClientEvent(30L, ResourceUpdateReason.CREATED, callInfo);
+		sendClientEvent(AgentEvents.EVENT_INCOMING_CALL, ResourceUpdateReason.CREATED, callInfo);
 		LOG.infoExit("onIncomingCall returns", null);
 	}
 
 	@Override
 	public void onNoAnswerOnTransferredCall() {
 		LOG.info("onNoAnswerOnTransferredCall()");
-		sendClientEvent(40L, ResourceUpdateReason.REMOVED, "Another person attempted to transfer a call to you, but the call was not answered before the timeout period expired.");
+		sendClientEvent(AgentEvents.EVENT_NO_ANSWER_ON_TRANSFERRED_CALL, ResourceUpdateReason.REMOVED, "Another person attempted to transfer a call to you, but the call was not answered before the timeout period expired.");
 		LOG.infoExit("onNoAnswerOnTransferredCall returns", null);
 	}
 	
 	@Override
 	public void onContactUpdated(ContactData contact) {
 		LOG.info("onContactUpdated(contact='<>')", contact);
-		sendClientEvent(77L, ResourceUpdateReason.UPDATED, ContactConverter.convert(contact));
+		sendClientEvent(AgentEvents.EVENT_CONTACT_UPDATED, ResourceUpdateReason.UPDATED, ContactConverter.convert(contact));
 		LOG.infoExit("onContactUpdated returns", null);
 	}
 
@@ -147,7 +149,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	@Override
 	public void onCallAbandoned() {
 		LOG.info("onCallAbandoned()");
-		sendClientEvent(31L, ResourceUpdateReason.REMOVED, "Call was abandoned by Administrator.");
+		sendClientEvent(AgentEvents.EVENT_CALL_INTERRUPTED, ResourceUpdateReason.REMOVED, "Call was abandoned by Administrator.");
 		LOG.infoExit("onCallAbandoned returns", null);
 	}
 
@@ -162,7 +164,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	@Override
 	public void onPermissionsUpdated(UserPrincipal user) {
 		LOG.info("onPermissionsUpdated(user='<>')", user);
-        sendClientEvent(14L, ResourceUpdateReason.UPDATED, user.getPermissions());
+        sendClientEvent(AgentEvents.EVENT_PERMISSIONS_UPDATED, ResourceUpdateReason.UPDATED, user.getPermissions());
 		LOG.infoExit("onPermissionsUpdated returns", null);
     }
 
@@ -171,7 +173,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 		LOG.info("onChannelsUpdated()");
 		// The channels come from the session user, not from an argument, so a session must be
 		// bound to this thread.
-		sendClientEvent(56L, ResourceUpdateReason.UPDATED, ChannelConverter.convert(SessionHolder.getSession().getUser().getChannels()));
+		sendClientEvent(AgentEvents.EVENT_CHANNELS_UPDATED, ResourceUpdateReason.UPDATED, ChannelConverter.convert(SessionHolder.getSession().getUser().getChannels()));
 		LOG.infoExit("onChannelsUpdated returns", null);
 	}
 	
@@ -179,7 +181,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onForceLoggingChanged(UserPrincipal user) {
 		LOG.info("onForceLoggingChanged(user='<>')", user);
         // Sends only the force-logging-until timestamp from the user's permission.
-        sendClientEvent(81L, ResourceUpdateReason.UPDATED, new ForceLoggingConfigInfo(user.getPermission().getForceLoggingUntilTimestamp()));
+        sendClientEvent(AgentEvents.EVENT_LOGGING_CONFIG_CHANGED, ResourceUpdateReason.UPDATED, new ForceLoggingConfigInfo(user.getPermission().getForceLoggingUntilTimestamp()));
 		LOG.infoExit("onForceLoggingChanged returns", null);
     }
 	
@@ -197,7 +199,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	@Override
 	public void onSkillAdded(NamedIdObject<Long> skill) {
 		LOG.info("onSkillAdded(skill='<>')", skill);
-		sendClientEvent(39L, ResourceUpdateReason.OTHER, SkillConverter.convert(skill));
+		sendClientEvent(AgentEvents.EVENT_AGENT_ADDED_TO_SKILL, ResourceUpdateReason.OTHER, SkillConverter.convert(skill));
 		LOG.infoExit("onSkillAdded returns", null);
 	}
 
@@ -205,7 +207,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onSkillRemoved(long skillId) {
 		LOG.info("onSkillRemoved(skillId='<>')", skillId);
 		String sSkillId = IdConverter.convert(skillId);
-		sendClientEvent(19L, ResourceUpdateReason.OTHER, sSkillId);
+		sendClientEvent(AgentEvents.EVENT_AGENT_REMOVED_FROM_SKILL, ResourceUpdateReason.OTHER, sSkillId);
 		LOG.infoExit("onSkillRemoved returns", null);
 	}
 	
@@ -213,27 +215,27 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onSubcritionUpdated(SubscriptionInfo subscription, SubscriptionUpdateReason reason) {
 		LOG.info("onSubcritionUpdated(subscription='<>', reason='<>')", subscription, reason);
 		// The caller's subscription reason is passed through as the event reason.
-		sendClientEvent(16L, reason, subscription);
+		sendClientEvent(AgentEvents.EVENT_SUBSCRIPTION_UPDATED, reason, subscription);
 		LOG.infoExit("onSubcritionUpdated returns", null);
 	}
 
 	@Override
 	public void onAgentsReadyPresencesUpdate(Map<String, AgentReadyPresence> agentReadyPresences) {
 		LOG.info("onAgentsReadyPresencesUpdate(agentReadyPresences='<>')", agentReadyPresences);
-        sendClientEvent(15L, ResourceUpdateReason.UPDATED, AgentReadyPresenceConverter.convert(agentReadyPresences));
+        sendClientEvent(AgentEvents.EVENT_AGENTS_READY_PRESENCES_SUBSCRIPTION_UPDATE, ResourceUpdateReason.UPDATED, AgentReadyPresenceConverter.convert(agentReadyPresences));
 		LOG.infoExit("onAgentsReadyPresencesUpdate returns", null);
 	}
 
 	@Override
 	public void onSkillsStatsSnapshotUpdate(Collection<BriefSkillGroupSnapshotValue> skillStatsSnapshots) {	
 		LOG.info("onSkillsStatsSnapshotUpdate(skillStatsSnapshots='<>')", skillStatsSnapshots);
-        sendClientEvent(29L, ResourceUpdateReason.UPDATED, SkillStatsSnapshotConverter.convert(skillStatsSnapshots));
+        sendClientEvent(AgentEvents.EVENT_SKILL_STATS_SNAPSHOT_SUBSCRIPTION_UPDATE, ResourceUpdateReason.UPDATED, SkillStatsSnapshotConverter.convert(skillStatsSnapshots));
 		LOG.infoExit("onSkillsStatsSnapshotUpdate returns", null);
 	}
 	
 	public final void onStationDataUpdated(StationData resource) {
 		LOG.info("onStationDataUpdated(resource='<>')", resource);
-		sendClientEvent(18L, ResourceUpdateReason.UPDATED, StationConverter.convert(resource));
+		sendClientEvent(AppEvents.EVENT_STATION_UPDATED, ResourceUpdateReason.UPDATED, StationConverter.convert(resource));
 		LOG.infoExit("onStationDataUpdated returns", null);
 	}
 
@@ -241,35 +243,35 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 		LOG.info("onStationNeedsRestart()");
 		// There is no space between the two joined sentences, so the client text reads
 		// "station.Until".
-		sendClientEvent(42L, ResourceUpdateReason.UPDATED, "Because of recent configuration changes, you need to restart your station." +
+		sendClientEvent(AppEvents.EVENT_STATION_NEEDS_RESTART, ResourceUpdateReason.UPDATED, "Because of recent configuration changes, you need to restart your station." +
 				"Until then, you may miss calls.");
 		LOG.infoExit("onStationNeedsRestart returns", null);
 	}
 
 	public final void onPlayerTrackUpdated(PlayerTrackData resource) {
 		LOG.info("onPlayerTrackUpdated(resource='<>')", resource);
-		sendClientEvent(41L, ResourceUpdateReason.UPDATED, PlayerStateConverter.convert(resource));
+		sendClientEvent(AgentEvents.EVENT_AUDIO_PLAYER_UPDATED, ResourceUpdateReason.UPDATED, PlayerStateConverter.convert(resource));
 		LOG.infoExit("onPlayerTrackUpdated returns", null);
 	}
 
 	@Override
 	public void onQualityInfo(RtpQualityInfo qualityInfo) {
 		LOG.info("onQualityInfo(qualityInfo='<>')", qualityInfo);
-		sendClientEvent(52L, ResourceUpdateReason.UPDATED, CallQualityConverter.convert(qualityInfo));
+		sendClientEvent(AgentEvents.EVENT_CALL_QUALITY_UPDATED, ResourceUpdateReason.UPDATED, CallQualityConverter.convert(qualityInfo));
 		LOG.infoExit("onQualityInfo returns", null);
 	}
 	
 	@Override
 	public void onTransferFailed(CallLegAddressType type, String extendedNumber, CallData data, DialError error) {
 		LOG.info("onTransferFailed(type='<>', extendedNumber='<>', data='<>', error='<>')", type, extendedNumber, data, error);
-		sendCallFailedEvent(58L, type, extendedNumber, data, error);
+		sendCallFailedEvent(AgentEvents.EVENT_TRANSFER_FAILED, type, extendedNumber, data, error);
 		LOG.infoExit("onTransferFailed returns", null);
 	}
 	
 	@Override
 	public void onMakeCallFailed(CallLegAddressType type, String extendedNumber, CallData data, DialError error) {
 		LOG.info("onMakeCallFailed(type='<>', extendedNumber='<>', data='<>', error='<>')", type, extendedNumber, data, error);
-		sendCallFailedEvent(65L, type, extendedNumber, data, error);
+		sendCallFailedEvent(AgentEvents.EVENT_MAKE_CALL_FAILED, type, extendedNumber, data, error);
 		LOG.infoExit("onMakeCallFailed returns", null);
 	}
 	
@@ -287,7 +289,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onDashboardSubscriptionCreated(DashboardSubscriptionData subscription) {
 		LOG.info("onDashboardSubscriptionCreated(subscription='<>')", subscription);
 		// The created and removed dashboard events use large ids, while the update uses 64.
-		sendClientEvent(100000062L, ResourceUpdateReason.CREATED,
+		sendClientEvent(AgentEvents.EVENT_DASHBOARD_SUBSCRIPTION_CREATED, ResourceUpdateReason.CREATED,
 				DashboardConverter.convert(subscription));
 		LOG.infoExit("onDashboardSubscriptionCreated returns", null);
 	}
@@ -295,7 +297,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	@Override
 	public void onDashboardSubscriptionRemoved(String subscriptionId) {
 		LOG.info("onDashboardSubscriptionRemoved(subscriptionId='<>')", subscriptionId);
-		sendClientEvent(100000063L, ResourceUpdateReason.REMOVED,
+		sendClientEvent(AgentEvents.EVENT_DASHBOARD_SUBSCRIPTION_DELETED, ResourceUpdateReason.REMOVED,
 				subscriptionId);
 		LOG.infoExit("onDashboardSubscriptionRemoved returns", null);
 	}
@@ -303,7 +305,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	@Override
 	public void onDashboardSubscriptionUpdated(DashboardSubscriptionData subscription) {
 		LOG.info("onDashboardSubscriptionUpdated(subscription='<>')", subscription);
-		sendClientEvent(64L, ResourceUpdateReason.UPDATED,
+		sendClientEvent(AgentEvents.EVENT_DASHBOARD_SUBSCRIPTION_UPDATED, ResourceUpdateReason.UPDATED,
 				DashboardConverter.convert(subscription));
 		LOG.infoExit("onDashboardSubscriptionUpdated returns", null);
 	}
@@ -422,7 +424,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
             updateInfo.setCauseObjectType(objectType);
             updateInfo.setCauseObjectIds(objectIds);
             updateInfo.setResourceURls(resourceURLs);
-            sendClientEvent(57L, ResourceUpdateReason.UPDATED, updateInfo);
+            sendClientEvent(AgentEvents.EVENT_RESOURCE_INVALIDATED, ResourceUpdateReason.UPDATED, updateInfo);
         }
 		LOG.traceExit("notifyResourcesUpdate returns", null);
 	}
@@ -477,7 +479,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	@Override
 	public void onClickToDialRequest(ExternalCallDestinationInfo callDestinationInfo) {
 		LOG.info("onClickToDialRequest(callDestinationInfo='<>')", callDestinationInfo);
-		sendClientEvent(74L , ResourceUpdateReason.CREATED , callDestinationInfo); 
+		sendClientEvent(AgentEvents.EVENT_CLICK_TO_DIAL_REQUEST , ResourceUpdateReason.CREATED , callDestinationInfo); 
 		LOG.infoExit("onClickToDialRequest returns", null);
 	}
 
@@ -485,7 +487,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 	public void onClickToDialRequestFail(F9RuntimeException e) {
 		LOG.info("onClickToDialRequestFail(e='<>')", e);
 		// The exception object itself is the payload, sent with reason CREATED.
-		sendClientEvent(75L , ResourceUpdateReason.CREATED , e);
+		sendClientEvent(AgentEvents.EVENT_CLICK_TO_DIAL_REQUEST_FAILED , ResourceUpdateReason.CREATED , e);
 		LOG.infoExit("onClickToDialRequestFail returns", null);
 	}
 
@@ -517,7 +519,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 		updateInfo.setCauseObjectIds(Collections.singleton(callId));
 		updateInfo.setResourceURls(urls);
 
-		sendClientEvent(57L, ResourceUpdateReason.UPDATED, updateInfo);
+		sendClientEvent(AgentEvents.EVENT_RESOURCE_INVALIDATED, ResourceUpdateReason.UPDATED, updateInfo);
 		LOG.infoExit("onCallInfoUpdated returns", null);
 	}
 	
@@ -537,7 +539,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 		updateInfo.setCauseObjectIds(Collections.singleton(callId));
 		updateInfo.setResourceURls(urls);
 
-		sendClientEvent(57L, ResourceUpdateReason.UPDATED, updateInfo);
+		sendClientEvent(AgentEvents.EVENT_RESOURCE_INVALIDATED, ResourceUpdateReason.UPDATED, updateInfo);
 		LOG.infoExit("onConferenceOwnershipUpdated returns", null);
 	}
 
@@ -550,7 +552,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 
 		// The previewId and numeric error code are wrapped together so the client can match the
 		// failure to its preview.
-		sendClientEvent(80L, PreviewNotifyReason.AUTO_DIAL_FAILED, errorInfo);
+		sendClientEvent(AgentEvents.EVENT_PREVIEW_AUTO_DIAL_FAILED, PreviewNotifyReason.AUTO_DIAL_FAILED, errorInfo);
 		LOG.infoExit("onPreviewAutoDialFailed returns", null);
 	}
 
@@ -567,7 +569,7 @@ public class AgentListenerImpl extends VCCResourceListenerImpl implements IAgent
 		updateInfo.setCauseObjectIds(Collections.singleton(interactionId));
 		updateInfo.setResourceURls(urls);
 
-		sendClientEvent(57L, ResourceUpdateReason.UPDATED, updateInfo);
+		sendClientEvent(AgentEvents.EVENT_RESOURCE_INVALIDATED, ResourceUpdateReason.UPDATED, updateInfo);
 		LOG.infoExit("onInteractionNotesUpdated returns", null);
 	}
 }
