@@ -13,6 +13,7 @@ import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
 import com.syratec.svc.base.farm.FarmInfoService;
 import com.syratec.svc.base.rabbitmq.IRabbitMQProcessor;
+import com.syratec.svc.common.MessageTypes;
 import com.syratec.svc.scc.interfaces.IChatBotService;
 import com.syratec.svc.scc.rabbitmq.SCCStatusBridge;
 import com.syratec.svc.statuses.info.SocialAgentStatuses;
@@ -74,7 +75,7 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
       json = new JSONObject(message);
       final JSONObject context = json.getJSONObject("context");
       final int messageId = context.getInt("messageId");
-      if (messageId == 2309) {
+      if (messageId == SCCStatusBridge.MSG_AGENT_VCC_AGENTS_STATUS_MESSAGE) {
         final JSONArray statusesArray = json.getJSONObject("payLoad").getJSONArray("statuses");
         final Collection<SocialAgentStatuses> statuses = new ArrayList<>();
 
@@ -175,7 +176,7 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
       // Handle status updates and status rejections
       if ("five9.AGENT_STATUSES".equalsIgnoreCase(envelope.getExchange())) {
         try {
-          if (messageId == 2308 || messageId == 2307) {
+          if (messageId == SCCStatusBridge.MSG_AGENT_VCC_REFUSE_INTERACTION || messageId == SCCStatusBridge.SCC_AGENT_STATUS_MESSAGE) {
             final String sccUserId = context.getString("userId");
 
             logger.debug(
@@ -186,7 +187,7 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
             // NullPointerException is caught by the handler below and logged.
             Session session = SessionHolder.getSession();
             final String username = session.getUser().getUsername();
-            if (messageId == 2308) {
+            if (messageId == SCCStatusBridge.MSG_AGENT_VCC_REFUSE_INTERACTION) {
               logger.debug(
                   "Doing SCC Interaction Rejection! sccUserId={}, sccTenantId={} username={}",
                   sccUserId, sccTenantId, username);
@@ -200,7 +201,7 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
                   sccUserId, sccTenantId, username, statusId);
               sccStatusBridge.shareSCCAgentStatus(username, statusId);
             }
-          } else if (messageId == 60000) {
+          } else if (messageId == SCCStatusBridge.MSG_SCC_SERVICE_STATE_CHANGED) {
             final JSONObject payload = json.getJSONObject("payLoad");
             final boolean dbConnectionLost = payload.getBoolean("dbConnectionLost");
             final long vccTenantId = payload.getLong("vccTenantId");
@@ -224,7 +225,7 @@ public class SccBridgeMessageProcessor implements IRabbitMQProcessor {
       }
       // Handle chatBot LifeCycle Events
       if ("five9.CHATBOT_REQUESTS".equalsIgnoreCase(envelope.getExchange())) {
-        if (messageId == 21111) {
+        if (messageId == MessageTypes.MSG_CHAT_BOT_NEW_SESSION) {
           handleChatBotMessage(sccTenantId, message);
         }
       }
