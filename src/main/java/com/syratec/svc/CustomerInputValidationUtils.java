@@ -1,6 +1,7 @@
 package com.syratec.svc;
 
 import com.syratec.core.app.SessionHolder;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.data.UserPrincipal;
@@ -42,18 +43,18 @@ public class CustomerInputValidationUtils {
         StatisticTypeData statisticType = query.getStatisticType();
 
         if (statisticType == null || StatisticTypeData.UNKNOWN.equals(statisticType)) {
-            throw new F9RuntimeException(4L, "Unknown statistics type");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown statistics type");
         }
 
         // Only ACD_QUEUE is accepted for queries; all other known types are refused.
         if (!StatisticTypeData.ACD_QUEUE.equals(statisticType)) {
-            throw new F9RuntimeException(4L,
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE,
                     String.format("Explore query API is not supported for %s statistics type", statisticType));
         }
 
         // Equal timestamps are rejected, so the interval must be non-empty.
         if (query.getStartTimestamp() >= query.getEndTimestamp()) {
-            throw new F9RuntimeException(4L, "Invalid interval, start timestamp should be less than end timestamp");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Invalid interval, start timestamp should be less than end timestamp");
         }
 
         validateFilters(statisticType, query.getFilters(), agentDataAccessQueryHelper);
@@ -71,7 +72,7 @@ public class CustomerInputValidationUtils {
         StatisticTypeData statisticType = subscription.getStatisticType();
 
         if (statisticType == null || StatisticTypeData.UNKNOWN.equals(statisticType)) {
-            throw new F9RuntimeException(4L, "Unknown statistics type");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown statistics type");
         }
 
         // A time range is required only for types outside this list; the listed types are
@@ -89,7 +90,7 @@ public class CustomerInputValidationUtils {
             validateEvents(subscription.getEvents(), statisticsSchemaService);
         } else {
             if (subscription.getEvents() != null && !subscription.getEvents().isEmpty()) {
-                throw new F9RuntimeException(4L,
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE,
                         String.format("Events are not allowed for %s statistic type.", statisticType));
             }
         }
@@ -100,7 +101,7 @@ public class CustomerInputValidationUtils {
                 new Object[]{events, statisticsSchemaService});
 
         if (events == null || events.isEmpty()) {
-            throw new F9RuntimeException(4L, "No events specified.");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "No events specified.");
         }
         StatisticsSchemaDefinition schema = statisticsSchemaService.getDataSchema(StatisticTypeData.INTERACTION_STATE);
 
@@ -133,10 +134,10 @@ public class CustomerInputValidationUtils {
         }
 
         if (!unsupportedEventsSubscribed.isEmpty()) {
-            throw new F9RuntimeException(4L, String.format("The domain is not configured for the following events: %s", unsupportedEventsSubscribed));
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, String.format("The domain is not configured for the following events: %s", unsupportedEventsSubscribed));
         }
         if (!unsupportedFieldsSubscribed.isEmpty()) {
-            throw new F9RuntimeException(4L, String.format("The domain is not configured for the following fields: %s", unsupportedFieldsSubscribed));
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, String.format("The domain is not configured for the following fields: %s", unsupportedFieldsSubscribed));
         }
     }
 
@@ -147,7 +148,7 @@ public class CustomerInputValidationUtils {
 
         // Null and empty field lists are both rejected.
         if (fields == null || fields.isEmpty()) {
-            throw new F9RuntimeException(4L, "No fields specified.");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "No fields specified.");
         }
 
         StatisticsSchemaDefinition schema = statisticsSchemaService.getDataSchema(statisticType);
@@ -166,7 +167,7 @@ public class CustomerInputValidationUtils {
         }
 
         if (!unsupportedFieldsSubscribed.isEmpty()) {
-            throw new F9RuntimeException(4L,
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE,
                     String.format("The domain is not configured for the following fields: %s.", unsupportedFieldsSubscribed));
         }
     }
@@ -183,19 +184,19 @@ public class CustomerInputValidationUtils {
         }
 
         if (range == null) {
-            throw new F9RuntimeException(4L, "Unknown subscription TimeRange");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown subscription TimeRange");
         }
         if (range.getTimePeriod() == null || TimeRangeData.TimePeriodData.UNKNOWN.equals(range.getTimePeriod())) {
-            throw new F9RuntimeException(4L, "Unknown subscription TimePeriod");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown subscription TimePeriod");
         }
         if (range.getTimezone() == null || range.getTimezone().isEmpty()) {
-            throw new F9RuntimeException(4L, "TimeZone must be provided");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "TimeZone must be provided");
         }
         // TimeZone.getTimeZone returns GMT for an unrecognised ID rather than failing, so
         // comparing the returned ID to the input rejects unknown or misspelled zones, and also
         // non-canonical spellings of valid ones.
         if (TimeZone.getTimeZone(range.getTimezone()).getID() == null || !TimeZone.getTimeZone(range.getTimezone()).getID().equals(range.getTimezone())) {
-            throw new F9RuntimeException(4L, "Unknown subscription TimeZone");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown subscription TimeZone");
         }
         validateShiftTimeRange(range);
     }
@@ -208,10 +209,10 @@ public class CustomerInputValidationUtils {
             // Shift start is a wall-clock time, so hour 0-23 and minute 0-59 inclusive; other time
             // periods skip these checks.
             if (range.getStartHour() < 0 || range.getStartHour() > 23) {
-                throw new F9RuntimeException(4L, "Invalid shift start hour:  expected 0-23");
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Invalid shift start hour:  expected 0-23");
             }
             if (range.getStartMinute() < 0 || range.getStartMinute() > 59) {
-                throw new F9RuntimeException(4L, "Invalid shift start minute:  expected 0-59");
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Invalid shift start minute:  expected 0-59");
             }
         }
     }
@@ -264,7 +265,7 @@ public class CustomerInputValidationUtils {
 
         for (Map.Entry<String, FilterData> filter : filters.entrySet()) {
             if (!allowedFilterKeys.contains(filter.getKey())) {
-                throw new F9RuntimeException(4L,
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE,
                         String.format("Filter on %s is not allowed in %s statistic type", filter.getKey(), statisticTypeValue));
             }
             // Every value of a filter is checked, so one forbidden agent or skill id fails the
@@ -277,13 +278,13 @@ public class CustomerInputValidationUtils {
                     // Agent filters need either the view-all-agent-groups permission or the agent
                     // being in one of the caller's supervised groups.
                     if (Constants.AGENT_ID.equals(filter.getKey()) && !canViewAllAgents && !agentDataAccessQueryHelper.isAgentInSupervisorAgentGroups(userId, id)) {
-                        throw new F9RuntimeException(4L, String.format("Access to user %d not allowed", id));
+                        throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, String.format("Access to user %d not allowed", id));
                     }
 
                     // Skill filters need either the view-all-skills permission or the caller
                     // belonging to that skill's group.
                     if (Constants.SKILL_ID.equals(filter.getKey()) && !canViewAllSkills && !agentDataAccessQueryHelper.isUserInGroup(userId, id)) {
-                        throw new F9RuntimeException(4L, String.format("Access to skill %d not allowed", id));
+                        throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, String.format("Access to skill %d not allowed", id));
                     }
                 }
             });
@@ -297,11 +298,11 @@ public class CustomerInputValidationUtils {
             return;
         }
         if (!TimeRangeData.TimePeriodData.RECENT.equals(range.getTimePeriod())) {
-            throw new F9RuntimeException(4L, "Invalid Time Period, expect RECENT or no time range for INTERACTIONS subscription.");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Invalid Time Period, expect RECENT or no time range for INTERACTIONS subscription.");
         }
         // Duration must lie within 0 to 60 inclusive; 60 passes and 61 fails.
         if (range.getDuration() < 0 || range.getDuration() > 60) {
-            throw new F9RuntimeException(4L, "Invalid duration for requesting recent interactions after closed disposition:  expected 0-60");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Invalid duration for requesting recent interactions after closed disposition:  expected 0-60");
         }
     }
 }

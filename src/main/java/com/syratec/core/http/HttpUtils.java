@@ -1,5 +1,6 @@
 package com.syratec.core.http;
 
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.ISecurityEventMessage;
 import com.syratec.logging.ILogger;
@@ -165,7 +166,7 @@ public class HttpUtils {
 			} catch (Exception ignore) {
 			}
 		}
-		throw new F9RuntimeException(-1L, "Server Internal Error");
+		throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Server Internal Error");
 	}
 
 	public F9RuntimeException processF9ErrorCode(String content) {

@@ -1,6 +1,7 @@
 package com.syratec.svc.converter;
 
 import com.syratec.cc.interfaces.I18nAppName;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.vcc.interfaces.AgentApplicationType;
 
@@ -32,7 +33,7 @@ public class I18nAppConverter {
          default:
             // Any type not listed above, including a newly added one, is rejected with a 400
             // error.
-            throw new F9RuntimeException(400L, "Invalid application type");
+            throw new F9RuntimeException(F9ExceptionCodes.BAD_REQUEST_ERROR, "Invalid application type");
       }
    }
 }

@@ -2,6 +2,7 @@ package com.syratec.svc.util;
 
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.vcc.db.VCCDatabaseQueryHelper;
 import com.syratec.svc.vcc.exceptions.F9NotFoundException;
@@ -56,7 +57,7 @@ public class RecordingsPathHelper {
         // A null data center id is rejected with code 2003 rather than being unboxed, which would
         // throw a NullPointerException.
         if (dcId == null) {
-            throw new F9RuntimeException(2003L, "Invalid account: datacenter is not defined in session");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_ACCOUNT, "Invalid account: datacenter is not defined in session");
         }
         return dcId;
     }

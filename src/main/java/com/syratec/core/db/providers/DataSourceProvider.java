@@ -17,6 +17,7 @@ import com.syratec.core.db.data.EntityType;
 import com.syratec.core.db.data.ReadPreference;
 import com.syratec.core.db.data.RetryConfig;
 import com.syratec.core.db.data.WriteConcern;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.lifecycle.IShutdownListener;
 import com.syratec.core.security.data.OrgCacheData;
@@ -1180,7 +1181,7 @@ public class DataSourceProvider implements IDataSourceProvider, IShutdownListene
         try {
             return queryFactory.getObject();
         } catch (Exception ex) {
-            throw new F9RuntimeException(500L, ex);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_SERVER_ERROR, ex);
         }
 
     }

@@ -111,7 +111,7 @@ public class SecurityService implements ISecurityService {
     public Token createSession(Auth auth, BiFunction<Auth, String, Token> verifyFunction) {
         PasswordCredentials credentials = auth == null ? null : auth.getPasswordCredentials();
         if (credentials == null || credentials.getUsername() == null) {
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         AtomicReference<Token> forwarded = new AtomicReference<>();
         BiFunction<Boolean, Long, Boolean> loginHelper = (dbAvailable, domainId) -> {
@@ -179,7 +179,7 @@ public class SecurityService implements ISecurityService {
             org.put("sccTenantId", row.getLongObject("sccTenantId"));
         });
         if (org.isEmpty()) {
-            throw new F9RuntimeException(2003L, "Invalid account");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_ACCOUNT, "Invalid account");
         }
         String interactionId = anonUser.getFive9SessionId() != null ? anonUser.getFive9SessionId() : UUID.randomUUID().toString();
         if (invalidateExisting) {
@@ -696,7 +696,7 @@ public class SecurityService implements ISecurityService {
     @Override
     public UserData verifyCredentials(PasswordCredentials credentials) {
         if (credentials == null) {
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         return queryHelper.verifyCredentials(credentials.getUsername(), credentials.getPassword());
     }

@@ -266,7 +266,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         if (permission != null) {
             if (!UserPrincipal.hasPermission(permission, PermissionEnum.IS_ACTIVE_FLAG)) {
                 LOG.warn("INVALID_ACCOUNT no IS_ACTIVE_FLAG permission");
-                throw F9ExceptionCodes.f9RuntimeException(401L);
+                throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
             }
         }
         LOG.traceExit("checkUserIsActive returns", null);
@@ -507,7 +507,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         OrgMetadata data = orgMetadataProvider.getOrgDataByPartitionFk(userData.getPartitionFk());
         if (data == null) {
             LOG.error("There is no OrgMetadata for user: " + userData.getName() + ", partition: " + userData.getPartitionFk());
-            throw F9ExceptionCodes.f9RuntimeException(500L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INTERNAL_SERVER_ERROR);
         }
         userData.setTenantId(data.getTenantId());
         userData.setAccountId(data.getAccountId());
@@ -557,12 +557,12 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
                 });
         if (userData == null) {
             LOG.error("INVALID_ACCOUNT: userData is null for user " + userName);
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         String partitionFk = userData.getPartitionFk();
         if (StringUtils.isBlank(partitionFk)) {
             LOG.error("INVALID_ACCOUNT: partition is not found");
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         updatePartitionData(userData);
         // Metadata is read again here even though updatePartitionData already required it to
@@ -597,7 +597,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         }
         if (!userData.isValid()) {
             LOG.error("INVALID_ACCOUNT: userData doesn't contain valid data");
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         // Remembers the first partition seen for each domain. putIfAbsent never overwrites, and
         // updateUserPrincipalFast uses this when the principal has no partitionId.
@@ -632,7 +632,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         if (orgMetadata != null) {
             if (!orgMetadata.isEnabled()) {
                 LOG.warn("Domain {} is disabled", orgMetadata.getDomainId());
-                throw new F9RuntimeException(2003L, "Invalid account");
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_ACCOUNT, "Invalid account");
             }
         }
         LOG.traceExit("checkDomainIsEnabled returns", null);
@@ -679,7 +679,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
 
         if (StringUtils.isBlank(username)) {
             LOG.error("INVALID_ACCOUNT: username is blank");
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         // The SAML scheme never checks credentials. A non-empty SSO token skips the credential
         // check for now; it is re-enabled below if the token does not match a launch ticket.
@@ -701,7 +701,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         }
         if (checkCred && StringUtils.isBlank(password)) {
             LOG.error("INVALID_ACCOUNT: password is blank");
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         // Sets the customer database context from the cached username-to-org mapping before the
         // user query runs. If nothing is cached, the current context is left unchanged.
@@ -723,7 +723,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
 
             LOG.trace("isSsoTokenValid={}, failIfSsoTokenIsInvalid={}", isSsoTokenValid, failIfSsoTokenIsInvalid);
             if (!isSsoTokenValid && failIfSsoTokenIsInvalid) {
-                throw F9ExceptionCodes.f9RuntimeException(401L);
+                throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
             }
             // With the flag off, an invalid token falls back to password login, except for SAML or
             // a session reload, which stay without a credential check.
@@ -732,7 +732,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
                 checkCred = true;
                 if (StringUtils.isBlank(password)) {
                     LOG.error("INVALID_ACCOUNT: password is blank");
-                    throw F9ExceptionCodes.f9RuntimeException(401L);
+                    throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
                 }
             }
         }
@@ -777,9 +777,9 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
                 return LOG.traceExit("loadUser returns '<>'", session);
             }
             LOG.error("INVALID_ACCOUNT: invalid user principal {}", principal);
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         } else {
-            throw F9ExceptionCodes.f9RuntimeException(2008L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.NO_PERMISSIONS_ASSIGNED);
         }
     }
 
@@ -798,7 +798,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
             // lockoutDuration is 0, which keeps lock-forever mode.
             updateFailedLogins(userData, userData.getFailedLoginCount() + 1, getLockoutExpired(userData.getLockoutDuration()));
             checkOnInvalidPasswordLimit(userData);
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         } else {
             if (userData.getFailedLoginCount() > 0) {
                 updateFailedLogins(userData, 0, null);
@@ -852,10 +852,10 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
     private void validateRoles(List<Role> roles, String username) {
         LOG.trace("validateRoles(roles='<>', username='<>')", roles, username);
         if (roles == null || roles.isEmpty()) {
-            throw F9ExceptionCodes.f9RuntimeException(2007L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.NO_ROLES_ASSIGNED);
         }
         if (!Role.hasSupervisorRole(roles) && !Role.hasAgentRole(roles)) {
-            throw new F9RuntimeException(2010L, String.format("Customer %s has not been assigned a valid application role.", username));
+            throw new F9RuntimeException(F9ExceptionCodes.NO_VALID_APPLICATION_ROLE_ASSIGNED, String.format("Customer %s has not been assigned a valid application role.", username));
         }
         LOG.traceExit("validateRoles returns", null);
     }
@@ -868,7 +868,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
         LOG.trace("validatePermissions(permission='<>', username='<>', orgId='<>')", permission, username, orgId);
         if (!permission.hasPermission(PermissionEnum.FREEDOM_ENABLED)) {
             LOG.warn("Freedom Not Enabled for Username: {},  orgId: {}", username, orgId);
-            throw F9ExceptionCodes.f9RuntimeException(2018L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.FREEDOM_NOT_ENABLED);
         }
 
         if (!(permission.hasPermission(PermissionEnum.CAN_RUN_WEB_AGENT)
@@ -877,9 +877,9 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
 
             if (permission.hasPermission(PermissionEnum.CAN_RUN_JAVA_AGENT)
                     || permission.hasPermission(PermissionEnum.CAN_RUN_JAVA_SUPERVISOR)) {
-                throw F9ExceptionCodes.f9RuntimeException(2017L);
+                throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.CAN_NOT_RUN_WEB_CLIENT_RUN_JAVA_AGENT);
             } else {
-                throw F9ExceptionCodes.f9RuntimeException(2016L);
+                throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.CAN_NOT_RUN_WEB_CLIENT);
             }
         }
         LOG.traceExit("validatePermissions returns", null);
@@ -906,7 +906,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
                 updateFailedLogins(userData, userData.getFailedLoginCount(), null);
             }
             if (wasLockedForever || lockForeverMode || userData.getLockoutExpiration() > clock.read()) {
-                throw F9ExceptionCodes.f9RuntimeException(2021L);
+                throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.CONTINUOUS_LOGIN_FAILED);
             }
         }
         LOG.traceExit("checkOnInvalidPasswordLimit returns", null);
@@ -947,7 +947,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
                         return;
                     }
                 }
-                throw F9ExceptionCodes.f9RuntimeException(2022L);
+                throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.WARN_INVALID_REQUEST_ADDRESS);
             } else {
                 LOG.trace("No Trusted IP Ranges configured. partitionId: {}", userData.getPartitionFk());
                 LOG.traceExit("validateTrustedIP returns", null);
@@ -979,7 +979,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
             });
         } catch (Exception ex) {
             LOG.warn("Could not retrieve TrustedIP org data.", ex);
-            throw F9ExceptionCodes.f9RuntimeException(500L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INTERNAL_SERVER_ERROR);
         }
         return LOG.traceExit("loadTrustedIPs returns '<>'", trustedips);
     }
@@ -1089,7 +1089,7 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
     public String findUser(String samlEntityId, String samlFederationId) {
         LOG.debug("findUser(samlEntityId='<>', samlFederationId='<>')", samlEntityId, samlFederationId);
         if (samlEntityId == null || samlFederationId == null || samlEntityId.isEmpty() || samlFederationId.isEmpty()) {
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         return LOG.debugExit("findUser returns '<>'", executeWithCustomerDBContext(samlEntityId,
                 (dataEntity) -> dataEntity.singletonSelect(findUserByFederationIdQuery, "federationId", samlFederationId, row ->
@@ -1105,11 +1105,11 @@ public class VCCSecurityQueryHelper implements ISecurityQueryHelper {
     public UserData verifyCredentials(String username, String password) {
         if (StringUtils.isBlank(username)) {
             LOG.error("INVALID_ACCOUNT: username is blank");
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         if (StringUtils.isBlank(password)) {
             LOG.error("INVALID_ACCOUNT: password is blank");
-            throw F9ExceptionCodes.f9RuntimeException(401L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS);
         }
         UserData userData = loadUserDataWithName(username);
         DatabaseContextUtils.setDatabaseContext(userData);

@@ -11,6 +11,7 @@ import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.SpringBeansHelper;
 import com.syratec.core.db.EntityUtil;
 import com.syratec.core.excp.ConsumerNotFoundException;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.excp.F9ValidationException;
 import com.syratec.core.perflogger.PerformanceLogger;
@@ -1685,7 +1686,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         LOG.info("setPresence(agentId='<>', presence='<>')", agentId, presence);
         // A not-ready reason code is required on every request, including a ready one.
         if (presence.getNotReadyReasonCodeId() == null) {
-            throw new F9RuntimeException(4L, "Not Ready Reason Code is NULL");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Not Ready Reason Code is NULL");
         }
 
         StationData stationData = agentVCCService.getStation();
@@ -1693,7 +1694,7 @@ public class AgentServiceImpl implements IAgentService, ApplicationContextAware 
         // Being ready for CALL needs a station that is present and not of the EMPTY type; without
         // a station, only non-call channels can be set.
         if (presence.getReadyChannels().contains(ChannelType.CALL) && (stationData == null || stationData.getStationType() == StationType.EMPTY)) {
-            throw new F9RuntimeException(4L, "Agent is logged in with \"None\" station, so can't be ready for CALL channel.");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Agent is logged in with \"None\" station, so can't be ready for CALL channel.");
         }
         // The public path always keeps the selectable check on.
         return LOG.infoExit("setPresence returns '<>'", setPresence(agentId, presence, false));

@@ -3,6 +3,7 @@ package com.syratec.svc.agent.impl;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.SpringBeansHelper;
 import com.syratec.core.data.IDataStore;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.throttle.concurrency.Synchronize;
 import com.syratec.logging.ILogger;
@@ -134,7 +135,7 @@ public class ClientToolsServiceImpl implements IClientToolsService, ApplicationC
         // Null and empty values are always accepted; longer values are limited to 1024 characters.
         if (!StringUtils.isEmpty(itemInfo.getValue()) && itemInfo.getValue().length() > 1024)
         {
-            throw new F9RuntimeException(4L, STASH_ITEM_VALUE_IS_TOO_LONG);
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, STASH_ITEM_VALUE_IS_TOO_LONG);
         }
 
         stash.addItem(key, itemInfo);

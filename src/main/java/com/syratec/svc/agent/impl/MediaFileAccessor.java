@@ -1,6 +1,7 @@
 package com.syratec.svc.agent.impl;
 
 import com.syratec.core.data.IDataStore;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.base.media.convert.Command;
 import com.syratec.svc.base.media.convert.MediaConverter;
@@ -202,7 +203,7 @@ public abstract class MediaFileAccessor {
             convertedFile = getStream(sourceFilePath, mediaConverter);
 
             if (convertedFile == null) {
-                throw new F9RuntimeException(-1L, "File can not be located on server or be processed");
+                throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "File can not be located on server or be processed");
             }
 
             if (pathsStore != null) {

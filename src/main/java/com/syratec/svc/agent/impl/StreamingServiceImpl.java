@@ -3,6 +3,7 @@ package com.syratec.svc.agent.impl;
 import com.syratec.cc.interfaces.AgentEventSoundType;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.data.IDataStore;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.Role;
 import com.syratec.core.security.data.UserPrincipal;
@@ -103,14 +104,14 @@ public class StreamingServiceImpl implements IStreamingService {
 		final Long userId = IdConverter.convert(SessionHolder.getSession().getUser().getId());
 		final String filePath = vccResourcesService.getEventSoundFilename(userId, eventType);
 		if (StringUtils.isEmpty(filePath)) {
-			throw new F9RuntimeException(-1, "Empty filename");
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Empty filename");
 		}
 		if (filePath.toLowerCase().endsWith(".wav")) {
 			final File mp3File = mediaConverter.convertMedia(new Command(filePath, MediaType.MP3));
 			if (mp3File != null && mp3File.exists()) {
 				return LOG.debugExit("getEventSound returns '<>'", new StreamingOutputInfo(mp3File, MediaType.MP3, range, isDownload));
 			} else {
-				throw new F9RuntimeException(-1, "Failed to convert file");
+				throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Failed to convert file");
 			}
 		} else {
 			return LOG.debugExit("getEventSound returns '<>'", new StreamingOutputInfo(new File(filePath), MediaType.MP3, range, isDownload));

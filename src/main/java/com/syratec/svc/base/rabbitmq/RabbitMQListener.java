@@ -6,6 +6,7 @@ import com.syratec.core.app.SpringApplicationContext;
 import com.syratec.core.app.logger.LoggerContextInjector;
 import com.syratec.core.async.IAsyncMonitor;
 import com.syratec.core.db.EntityUtil;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.core.security.service.ISecurityService;
@@ -754,7 +755,7 @@ public class RabbitMQListener implements IRabbitMQResourceInitializer {
                     if (null != session) {
                         SessionHolder.setSession(session);
                     } else {
-                        throw new F9RuntimeException(401, "User session expired or not found.");
+                        throw new F9RuntimeException(F9ExceptionCodes.INVALID_CREDENTIALS, "User session expired or not found.");
                     }
                 }
             }

@@ -9,6 +9,7 @@ import com.syratec.core.db.Query;
 import com.syratec.core.db.QueryFactory;
 import com.syratec.core.db.QueryParamTemplate;
 import com.syratec.core.db.data.EntityType;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.solr.SolrConnector;
 import com.syratec.solr.SolrCredentials;
@@ -663,7 +664,7 @@ public class ComplianceCCPAServiceImpl implements IComplianceCCPAService {
         Long sccTenantId = SessionHolder.getSession().getUser().getSccTenantId();
 
         if (deleteRequest.getItems().isEmpty()) {
-            throw new F9RuntimeException(4L, ERROR_MSG_NO_DATA);
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, ERROR_MSG_NO_DATA);
         }
 
         // At most DELETE_BATCH_LIMIT (10) ids are accepted per call. The same limit is reported to

@@ -82,7 +82,7 @@ public class ConversationServiceImpl implements IConversationService {
 
 	private RuntimeException createInvalidArgumentException(String format, Object... arguments) {
 		LOG.trace("createInvalidArgumentException(format='<>', arguments='<>')", format, arguments);
-		RuntimeException exception = new F9RuntimeException(4L, String.format(format, arguments));
+		RuntimeException exception = new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, String.format(format, arguments));
 		return LOG.traceExit("createInvalidArgumentException returns '<>'", exception);
 	}
 

@@ -2,6 +2,7 @@ package com.syratec.svc.draft.impl;
 
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.EntityUtil;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.data.UserPrincipal;
@@ -188,7 +189,7 @@ public class DraftContentServiceImpl implements IDraftContentService {
 
          return LOG.infoExit("getDraftContent returns '<>'", fileStreamingUtil.buildStream(new StreamingOutputInfo(draftFile, MediaType.HTM)));
       } catch (IOException e) {
-         throw new F9RuntimeException(-1L, e);
+         throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
       }
    }
 
@@ -249,7 +250,7 @@ public class DraftContentServiceImpl implements IDraftContentService {
          throw e;
       } catch (Exception e) {
          FileUtils.deleteQuietly(temporaryDraftFile);
-         throw new F9RuntimeException(-1L, e);
+         throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
       }
    }
 
@@ -268,7 +269,7 @@ public class DraftContentServiceImpl implements IDraftContentService {
          // Deleting a draft that does not exist is not an error.
          Files.deleteIfExists(draftFile.toPath());
       } catch (IOException e) {
-         throw new F9RuntimeException(-1L, e);
+         throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
       }
    }
 

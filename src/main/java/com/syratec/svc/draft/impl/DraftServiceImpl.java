@@ -4,6 +4,7 @@ import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.db.SQLResult;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.data.UserPrincipal;
@@ -327,7 +328,7 @@ public class DraftServiceImpl implements IDraftService {
             Profile profile = profileService.getProfileByVccId(tenantId,
                     IdConverter.convert(emailDraft.getCampaignId(), CAMPAIGN_ID));
             if (profile == null) {
-                throw new F9RuntimeException(4L,
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE,
                         String.format("Campaign with id=[%s] does not exist", emailDraft.getCampaignId()));
             }
             profileId = IdConverter.convert(profile.getId(), CAMPAIGN_ID);

@@ -3,6 +3,7 @@ package com.syratec.svc.issue.impl;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.domainstate.OrgMetadata;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.core.security.service.ISecurityService;
@@ -50,7 +51,7 @@ public class IssueReportingService {
                     "Invalid URL configured in SAT => Provider Properties[id=" + principal.getProviderId()
                     + "] => Client Logs FTP Server"
             );
-            throw new F9RuntimeException(-1L, "Invalid configuration", e);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Invalid configuration", e);
         }
 
         final Attachment issueDescr = body.getAttachment(ISSUE_DESCRIPTION_ATTACHMENT);

@@ -1,5 +1,6 @@
 package com.syratec.svc.oauth2.impl;
 
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
@@ -151,11 +152,11 @@ public class OAuth2ServiceImpl implements IOAuth2Service {
             if (ClientErrorCode.INVALID_GRANT == e.getErrorCode()) {
                 throw new F9RuntimeException(13044, "Authorization code is invalid");
             } else {
-                throw new F9RuntimeException(-1, e);
+                throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
             }
         } catch (Exception e) {
             LOG.catching(e);
-            throw new F9RuntimeException(-1, e);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.syratec.svc.org.converter;
 
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.agent.info.ChannelType;
 import com.syratec.svc.agent.info.InteractionSessionInfo;
@@ -68,7 +69,7 @@ public class InteractionSessionConverter {
                 try {
                     callTypeIntValue = CallType.valueOf(value).value();
                 } catch (IllegalArgumentException e) {
-                    throw new F9RuntimeException(4L, "Unknown call type constant " + value);
+                    throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown call type constant " + value);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.syratec.svc.org.impl;
 import com.syratec.core.app.Session;
 import com.syratec.core.app.SessionHolder;
 import com.syratec.core.db.EntityUtil;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.core.security.service.ISecurityService;
@@ -470,10 +471,10 @@ public class ContactServiceImpl implements IContactService {
             limit = DEF_CONTACT_LOOKUP_LIMIT;
         }
         if (limit > CONTACT_LOOKUP_LIMIT) {
-            throw new F9RuntimeException(4L, "Max limit value is exceeded");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Max limit value is exceeded");
         }
         if (limit <= 0) {
-            throw new F9RuntimeException(4L, "Limit parameter must be positive");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Limit parameter must be positive");
         }
 
         if (searchString == null) {

@@ -1,5 +1,6 @@
 package com.syratec.svc.org.info;
 
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 
 /**
@@ -39,7 +40,7 @@ public enum AgentPresences {
                 return presence;
         }
         // Any code outside -1..10 throws rather than returning null.
-        throw new F9RuntimeException(4L, "Unknown Presence");
+        throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown Presence");
     }
 
 }

@@ -4,6 +4,7 @@ import com.syratec.core.app.ExecutionContext;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.db.SQLResult;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.excp.ParkErrorCodes;
 import com.syratec.core.perflogger.PerformanceLogger;
@@ -85,7 +86,7 @@ public class InteractionServiceImpl implements IInteractionService {
             
         } catch (Exception ex) {
             LOG.error(ex);
-            throw new F9RuntimeException(4L, INVALID_COMMAND);
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, INVALID_COMMAND);
         }finally{
             ExecutionContext.clearContext("scc-tenantId");
         }
@@ -127,7 +128,7 @@ public class InteractionServiceImpl implements IInteractionService {
             sqlDataEntity.insert(addSocialItemsSparseExtQuery, params);
         } catch (Exception ex) {
             LOG.error(ex);
-            throw new F9RuntimeException(4L, INVALID_COMMAND);
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, INVALID_COMMAND);
         }finally{
             ExecutionContext.clearContext("scc-tenantId");
         } 
@@ -150,7 +151,7 @@ public class InteractionServiceImpl implements IInteractionService {
             LOG.debug("deleteParkStatus() : deleted {} rows.",updatedCount);
         } catch (Exception ex) {
             LOG.error(ex);
-            throw new F9RuntimeException(4L, INVALID_COMMAND);
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, INVALID_COMMAND);
         }finally{
             ExecutionContext.clearContext("scc-tenantId");
         }
@@ -164,7 +165,7 @@ public class InteractionServiceImpl implements IInteractionService {
         // 5 with 5 already parked throws 400 PARK_CAPACITY_REACHED. A capacity of 0 or less always
         // rejects.
         if(parkCapacity <= actualParkCount){
-        	throw new F9RuntimeException(400L,
+        	throw new F9RuntimeException(F9ExceptionCodes.BAD_REQUEST_ERROR,
         			ParkErrorCodes.PARK_CAPACITY_REACHED.getCode());
         } 
     }

@@ -12,6 +12,7 @@ import com.syratec.core.db.Query;
 import com.syratec.core.db.data.ReadPreference;
 import com.syratec.core.db.RowData;
 import com.syratec.core.db.SQLResult;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.perflogger.PerformanceLogger;
 import com.syratec.core.security.data.UserPrincipal;
@@ -1315,7 +1316,7 @@ public class SocialServiceImpl implements ISocialService, ApplicationContextAwar
         });
 
         if (result.getUpdatedCount() <= 0) {
-            throw new F9RuntimeException(-1L, "Note was not saved.");
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Note was not saved.");
         }
 
         log.debug("{} note inserted: note=\"{}\" id=\"{}\"",  result.getUpdatedCount(), note, res.getId());

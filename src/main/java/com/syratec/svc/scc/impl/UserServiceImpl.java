@@ -7,6 +7,7 @@ import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.db.RowData;
 import com.syratec.core.db.SQLResult;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.logging.ILogger;
@@ -661,7 +662,7 @@ public class UserServiceImpl implements IUserService {
 	  @Override
 	  public void validateParkCapacity(int parkedEmailCount, String queueName, long maxAllowedParkingSlot) {
 	    if (maxAllowedParkingSlot <= parkedEmailCount) {
-	      throw new F9RuntimeException(400L, com.syratec.core.excp.ParkErrorCodes.PARK_CAPACITY_REACHED.getCode());
+	      throw new F9RuntimeException(F9ExceptionCodes.BAD_REQUEST_ERROR, com.syratec.core.excp.ParkErrorCodes.PARK_CAPACITY_REACHED.getCode());
 	    }
 	  }
 }

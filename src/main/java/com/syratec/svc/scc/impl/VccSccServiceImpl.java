@@ -7,6 +7,7 @@ import com.syratec.core.db.QueryParamTemplate;
 import com.syratec.core.db.SQLResult;
 import com.syratec.core.db.data.EntityType;
 import com.syratec.core.db.data.ReadPreference;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.scc.interfaces.IVccSccService;
 
@@ -90,7 +91,7 @@ public class VccSccServiceImpl implements IVccSccService {
 			LOG.catching(e);
 			// Every failure, including a failure to build the query, is logged and rethrown
 			// unchecked with code -1, so callers never see a checked exception.
-			throw new F9RuntimeException(-1L, e);
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
 		}
 	}
 	
@@ -129,7 +130,7 @@ public class VccSccServiceImpl implements IVccSccService {
 			LOG.debug(String.format("Updated %s rows.", result.getUpdatedCount()));
 		} catch (Exception e) {
 			LOG.catching(e);
-			throw new F9RuntimeException(-1L, e);
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
 		}
 	}
 

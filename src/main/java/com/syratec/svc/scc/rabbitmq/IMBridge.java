@@ -149,7 +149,7 @@ public class IMBridge implements IShutdownListener, IRabbitMQProcessor, IIMBridg
         } catch (IOException e) {
             // Any publish I/O failure surfaces as the coded runtime error 5004 rather than a
             // checked exception.
-            throw F9ExceptionCodes.f9RuntimeException(5004L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.RABBIT_MQ_ERROR);
         } finally {
             // Runs on both success and failure so the event's correlation id does not leak into
             // later log lines on this thread.

@@ -123,7 +123,7 @@ public class SCCBridgePublisher implements IRabbitMQResourceInitializer {
 				// With retry enabled the failure is swallowed and false returned so a later call
 				// can try again; otherwise startup fails with code 5004.
 				if (!rabbitMQResourceInitializer.isRMQResourceRetryEnabled()) {
-					throw F9ExceptionCodes.f9RuntimeException(5004L, e);
+					throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.RABBIT_MQ_ERROR, e);
 				}
 			}
 

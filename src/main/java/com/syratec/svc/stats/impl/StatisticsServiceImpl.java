@@ -9,6 +9,7 @@ import com.syratec.core.app.SessionHolder;
 import com.syratec.core.async.AsyncCommand;
 import com.syratec.core.async.AsyncExecutor;
 import com.syratec.core.db.EntityUtil;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.PermissionEnum;
 import com.syratec.core.security.data.UserPrincipal;
@@ -861,7 +862,7 @@ public class StatisticsServiceImpl implements IStatisticsService, IDomainControl
 		// A null channel means all text channels; only email and chat are accepted otherwise.
 		if(channel != null && channel != ChannelType.EMAIL && channel != ChannelType.CHAT)
 		{
-			throw new F9RuntimeException(4L, "Channel not supported");
+			throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Channel not supported");
 		}
 
 		long domainId = SessionHolder.getSession().getUser().getOrgId();
@@ -903,7 +904,7 @@ public class StatisticsServiceImpl implements IStatisticsService, IDomainControl
 		ChannelType channel = skillFilterInfo != null ? skillFilterInfo.getChannel() : null;
 		if(channel != null && channel != ChannelType.EMAIL && channel != ChannelType.CHAT)
 		{
-			throw new F9RuntimeException(4L, "Channel not supported");
+			throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Channel not supported");
 		}
 		supervisorSubscriptionsManager.unsubscribeSkillInteractions(skillId, channel);
 	}

@@ -8,6 +8,7 @@ import com.syratec.cc.interfaces.CampaignStatsValue;
 import com.syratec.cc.interfaces.freedom.FdmSupervisorCampaignValue;
 import com.syratec.cc.interfaces.supervisor.SupervisorDispositionValue;
 import com.syratec.cc.ui.CampaignType;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.inf.interfaces.ACDStatsValue;
 import com.syratec.inf.interfaces.AgentStatsValue;
@@ -95,7 +96,7 @@ public class StatsEventProcessorImpl implements IStatsEventProcessor {
         } catch (ClassNotFoundException | IOException e) {
             // Checked failures leave this method only as an unchecked F9RuntimeException with code
             // -1.
-            throw new F9RuntimeException(-1L, e);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
         }
     }
 

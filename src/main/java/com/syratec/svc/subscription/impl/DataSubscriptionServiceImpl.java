@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.syratec.core.app.Clock;
 import com.syratec.core.app.OrgContext;
 import com.syratec.core.app.SessionHolder;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.lifecycle.AppUtil;
 import com.syratec.core.security.data.UserPrincipal;
@@ -280,7 +281,7 @@ public class DataSubscriptionServiceImpl implements IDataSubscriptionService {
         LOG.info("updateSubscription(userId='<>', subscriptionId='<>', subscriptionDetails='<>')", userId, subscriptionId, subscriptionDetails );
 
         if (!subscriptionId.equals(subscriptionDetails.getId())) {
-            throw new F9RuntimeException(4L, "Wrong subscription id");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Wrong subscription id");
         }
 
         checkSubscriptionExists(subscriptionId);

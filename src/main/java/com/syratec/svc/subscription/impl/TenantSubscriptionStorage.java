@@ -1,6 +1,7 @@
 package com.syratec.svc.subscription.impl;
 
 import com.syratec.core.db.ISQLException;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
@@ -64,7 +65,7 @@ class TenantSubscriptionStorage {
                 LOG.error("Error while updating schema in DB");
                 // Schema failures are fatal to the call, and dbSchemaUpdated stays false so the
                 // next call tries again.
-                throw new F9RuntimeException(-1L, e);
+                throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.SessionUtils;
 import com.syratec.core.app.logger.LoggerContextInjector;
 import com.syratec.core.data.IComboKeyDataStore;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.LocaleInfo;
 import com.syratec.core.security.data.UserPermission;
@@ -395,12 +396,12 @@ public class SupervisorServiceImpl implements ISupervisorService {
     public void setClientTimezone(String supervisorId, StringValue timezone) {
         LOG.info("setClientTimezone(supervisorId='<>', timezone='<>')", supervisorId, timezone);
         if (timezone == null || timezone.getValue() == null) {
-            throw new F9RuntimeException(4L, "Timezone parameter is NULLID");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Timezone parameter is NULLID");
         }
         String value = timezone.getValue();
         if (!Objects.equals(value, TimeZone.getTimeZone(value).getID())) {
             String msg = "Invalid timezone ID \"" + value + "\"";
-            throw new F9RuntimeException(4L, msg, new DateTimeException(msg));
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, msg, new DateTimeException(msg));
         }
         supervisorVCCService.setClientTimezone(value);
         LOG.infoExit("setClientTimezone returns", null);

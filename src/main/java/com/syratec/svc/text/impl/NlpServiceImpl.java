@@ -2,6 +2,7 @@ package com.syratec.svc.text.impl;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.scc.info.TenantResource;
 import com.syratec.svc.scc.interfaces.ITenantService;
@@ -98,7 +99,7 @@ public class NlpServiceImpl implements INlpService {
         LOGGER.error(String
             .format("Cannot tag request for correlation id: %s", tagRequest.getCorrelationID()));
         LOGGER.error(String.format("ERROR: %s", e.getMessage()));
-        throw new F9RuntimeException(435L, "Exception while issuing NLP Request", e);
+        throw new F9RuntimeException(F9ExceptionCodes.F9_RUNTIME_EXCEPTION, "Exception while issuing NLP Request", e);
       }
     } else {
       LOGGER.debug("NLP resource not found");

@@ -10,6 +10,7 @@ import com.syratec.core.db.RowData;
 import com.syratec.core.db.SQLUtil;
 import com.syratec.core.db.data.EntityType;
 import com.syratec.core.db.data.ReadPreference;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
@@ -355,7 +356,7 @@ public class VCCDatabaseQueryHelper {
             return LOG.traceExit("buildCustomerDBQuery returns '<>'", queryFactory.getObject());
         } catch (Exception ex) {
             // Wraps the checked exception from the factory so callers need not declare it.
-            throw new F9RuntimeException(-1L, ex);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, ex);
         }
     }
 

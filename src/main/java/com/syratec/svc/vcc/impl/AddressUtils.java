@@ -10,6 +10,7 @@ import com.syratec.cc.interfaces.PhoneUtils;
 import com.syratec.cc.interfaces.freedom.FdmUserGroupValue;
 import com.syratec.cc.interfaces.freedom.FdmUserValue;
 import com.syratec.cc.ui.agent.model.AgentModel;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.logging.ILogger;
 import com.syratec.logging.Log4jLogger;
@@ -182,7 +183,7 @@ final class AddressUtils {
                 } catch (ObjectNotFoundException e) {
                     throw new F9NotFoundException().agent(agentName);
                 } catch (Exception e) {
-                    throw new F9RuntimeException(-1L, e);
+                    throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
                 }
             }
 
@@ -194,7 +195,7 @@ final class AddressUtils {
                 } catch (ObjectNotFoundException e) {
                     throw new F9NotFoundException().skill(skillName);
                 } catch (Exception e) {
-                    throw new F9RuntimeException(-1L, e);
+                    throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
                 }
             }
 
@@ -206,14 +207,14 @@ final class AddressUtils {
                 } catch (ObjectNotFoundException e) {
                     throw new F9NotFoundException().campaign(campaignName);
                 } catch (Exception e) {
-                    throw new F9RuntimeException(-1L, e);
+                    throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
                 }
             }
 
             @Override
             public Address visitVoicemail(String voicemailName) {
                 // Voicemail targets cannot be dialled this way and always fail.
-                throw new F9RuntimeException(-1L, "Voicemail address is not supported");
+                throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Voicemail address is not supported");
             }
         });
     }

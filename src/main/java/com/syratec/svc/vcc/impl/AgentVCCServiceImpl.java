@@ -520,7 +520,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
 
         ReasonCodeData reasonCode = getReasonCode(ReasonCodeType.NOT_READY, state.getNotReadyReasonCode());
         if (!reasonCode.isSelectable()) {
-            throw new F9RuntimeException(4L, "It is not allowed to use non-selectable reason codes");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "It is not allowed to use non-selectable reason codes");
         }
     }
 
@@ -890,7 +890,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
         // and the call fails. Reconnect data is kept, so the agent stays in RELOGIN.
         if (!farmInfoService.isCoreHostInCurrentDataCenter(String.valueOf(session.getUser().getCoreHostId()))) {
             eventPublisher.sendClientEvent(UserRole.AGENT, 1002L, "Domain Migrated, please use MetadataAPI to reload client.", securityService.getMetadata(UserRole.AGENT, session));
-            throw F9ExceptionCodes.f9RuntimeException(5001L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.SERVICE_MIGRATED_RETRY_REQUEST);
         }
         // A reconnect always forces initialization, which clears the cached "calls" data.
         initAgentSession(stationData, true, true, reconnectData.getApplcationType());
@@ -1219,7 +1219,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
         } catch (CampaignDoesNotExistException ex) {
             throw new F9NotFoundException().campaign(campaignId);
         } catch (Exception ex) {
-            throw new F9RuntimeException(-1, ex);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, ex);
         }
     }
 
@@ -2154,7 +2154,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
         try {
             resourceValue.set(getAgentSession().createEventSoundResource(eventType, filename));
         } catch (Exception ex) {
-            throw new F9RuntimeException(-1, ex);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, ex);
         }
 
         VCCFileUploader uploader = new VCCFileUploader() {
@@ -2172,7 +2172,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
                 try {
                     getAgentSession().setSoundForEvent(eventType, resourceValue.get().getId());
                 } catch (Exception ex) {
-                    throw new F9RuntimeException(-1, ex);
+                    throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, ex);
                 }
             }
         };
@@ -2222,7 +2222,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
             case EMPTY:
                 return LOG.traceExit("isHandset returns '<>'", false);
             default:
-                throw new F9RuntimeException(-1, "Unknown station type: " + stationType);
+                throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Unknown station type: " + stationType);
         }
     }
 

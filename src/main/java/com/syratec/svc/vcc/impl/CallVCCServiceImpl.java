@@ -34,6 +34,7 @@ import com.syratec.core.app.SessionHolder;
 import com.syratec.core.app.SpringBeansHelper;
 import com.syratec.core.async.AsyncCommand;
 import com.syratec.core.async.AsyncExecutor;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.throttle.concurrency.Synchronize;
 import com.syratec.cti.verint.SessionRecordingException;
@@ -1274,7 +1275,7 @@ public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCServic
 				case LAST_AGENT_DISPOSITION:
 					return LOG.infoExit("leaveConference returns '<>'", leaveCampaignConferenceLastAgent(call, dispositionId, dispositionTimeout));
 				default:
-					throw new F9RuntimeException(-1, "Unknown ConferenceDispositioning type " + type);
+					throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Unknown ConferenceDispositioning type " + type);
 			}
 		}
 		else {
@@ -2216,7 +2217,7 @@ public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCServic
 			case NO_PERMISSION:
 				throw new F9Exception(1L, ex);
 			default:
-				throw new F9RuntimeException(-1, ex);
+				throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, ex);
 		}
 	}
 
@@ -2247,7 +2248,7 @@ public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCServic
 			case PARK_PARTICIPANT:
 				throw new F9RuntimeException(13018, ex);
 		}
-		throw new F9RuntimeException(-1, ex);
+		throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, ex);
 	}
 
 

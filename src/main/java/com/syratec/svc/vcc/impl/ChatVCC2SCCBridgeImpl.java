@@ -564,7 +564,7 @@ public class ChatVCC2SCCBridgeImpl implements IChatVCC2SCCBridge, IRabbitMQProce
 				logger.warn("Could not close the publish channel");
 			}
 			publishChannel = null;
-			throw F9ExceptionCodes.f9RuntimeException(5004L, ex);
+			throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.RABBIT_MQ_ERROR, ex);
 		}
 	}
 	

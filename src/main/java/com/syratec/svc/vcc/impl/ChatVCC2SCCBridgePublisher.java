@@ -125,7 +125,7 @@ public class ChatVCC2SCCBridgePublisher implements IRabbitMQResourceInitializer 
                 LOG.warn("Could not close the publish channel");
             }
             publishChannel = null;
-            throw F9ExceptionCodes.f9RuntimeException(5004L, ex);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.RABBIT_MQ_ERROR, ex);
         }
     }
 

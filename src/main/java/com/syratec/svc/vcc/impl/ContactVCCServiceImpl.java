@@ -5,6 +5,7 @@ import com.syratec.cc.interfaces.CampaignDoesNotExistException;
 import com.syratec.cc.interfaces.PhoneUtils;
 import com.syratec.cc.interfaces.UserInfo;
 import com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.inf.interfaces.CRMCursor;
 import com.syratec.inf.interfaces.CRMFieldValueIncorrectException;
@@ -120,7 +121,7 @@ public class ContactVCCServiceImpl extends BaseVCCService implements IContactVCC
 			long[] requestIds = ArrayUtils.toPrimitive(contactIds.toArray(new Long[contactIds.size()]));
 			crmRecordValues = getAgentSession().getCRMRecords(requestIds);
 		} catch (RemoteException | InfException e) {
-			throw new F9RuntimeException(-1L, e);
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
 		}
 
 		// Ids with no matching record are simply missing from the map, so callers must not expect

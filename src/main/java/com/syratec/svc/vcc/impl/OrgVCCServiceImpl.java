@@ -15,6 +15,7 @@ import com.syratec.cc.utils.DomainConfig;
 import com.syratec.core.app.SpringBeansHelper;
 import com.syratec.core.data.DataStoreManager;
 import com.syratec.core.data.IDataStore;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.DomainColdTransferSettingsData;
 import com.syratec.core.security.data.DomainSettings;
@@ -542,7 +543,7 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
             Long id = IdConverter.convert(orgId);
             return LOG.infoExit("getDomainSettingsInfo returns '<>'", domainSettingsProvider.getDomainSettings(id));
         } catch (Exception e) {
-            throw new F9RuntimeException(-1L, e);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
         }
     }
 
@@ -552,7 +553,7 @@ public class OrgVCCServiceImpl extends BaseVCCService implements IOrgVCCService 
             Long id = IdConverter.convert(orgId);
             return LOG.infoExit("getDomainColdTransferSettings returns '<>'", domainSettingsProvider.getDomainColdTransferSettingsData(id));
         } catch (Exception e) {
-            throw new F9RuntimeException(-1L, e);
+            throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
         }
     }
 

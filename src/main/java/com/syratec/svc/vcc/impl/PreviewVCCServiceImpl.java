@@ -13,6 +13,7 @@ import com.syratec.cc.interfaces.RestrictionCause;
 import com.syratec.cc.interfaces.StationConnectException;
 import com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight;
 import com.syratec.core.app.Clock;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.throttle.concurrency.Synchronize;
 import com.syratec.inf.acct.interfaces.PSTNBillRateNotFoundException;
@@ -275,7 +276,7 @@ public class PreviewVCCServiceImpl extends BaseVCCService implements IPreviewVCC
 					"Campaign related to preview is already stopped", e);
 		} catch (Exception e) {
 			reason = PreviewNotifyReason.FINISHED;
-			ex = new F9RuntimeException(-1L, "Error while reading preview restirctions");
+			ex = new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Error while reading preview restirctions");
 		}
 
 		if (ex != null) {
@@ -571,7 +572,7 @@ public class PreviewVCCServiceImpl extends BaseVCCService implements IPreviewVCC
 		try {
 			loadRestrictions(previewData);
 		} catch (Exception e) {
-			throw new F9RuntimeException(-1L, e);
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, e);
 		}
 		return LOG.debugExit("canRenewPreview returns '<>'", previewDataHelper.canDial(previewData.getRestrictions()));
 	}

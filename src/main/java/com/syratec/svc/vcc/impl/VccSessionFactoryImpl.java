@@ -740,7 +740,7 @@ public class VccSessionFactoryImpl<S extends CCUserSession> implements IVccSessi
 		// being returned, so it skips the retry handling in createUserSession.
 		if (SessionStartCode.MAX_AGENT_COUNT_REACHED.equals(SessionStartCode.getSessionStartCode(e))) {
 			LOG.catching(e);
-			throw F9ExceptionCodes.f9RuntimeException(2019L);
+			throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.AGENT_APP_CONCURRENCY_EXCEEDED);
 		}
 		Map<String, Object> context = new HashMap<>();
 		context.put("contextCode", SessionStartCode.getSessionStartCode(e));

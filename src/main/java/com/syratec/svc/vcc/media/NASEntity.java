@@ -1,5 +1,6 @@
 package com.syratec.svc.vcc.media;
 
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.vcc.db.VCCDatabaseQueryHelper;
 
@@ -43,7 +44,7 @@ public class NASEntity {
         return doGetFilePathOnNAS(() -> {
                 Collection<NASEntity> nasList = vccDatabaseQueryHelper.getDomainNASs(orgId);
                 if (nasList.isEmpty()) {
-                    throw new F9RuntimeException(-1L, "NAS resources are not configured for domain: " + orgId);
+                    throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "NAS resources are not configured for domain: " + orgId);
                 }
                 return nasList;
             },
@@ -57,7 +58,7 @@ public class NASEntity {
         return doGetFilePathOnNAS(() -> {
                 Collection<NASEntity> nasList = vccDatabaseQueryHelper.getRecordingNASArray(recordId, partitionId, dataCenterId);
                 if (nasList.isEmpty()) {
-                    throw new F9RuntimeException(-1L, "NAS resources are not found for record: " + recordId);
+                    throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "NAS resources are not found for record: " + recordId);
                 }
                 return nasList;
             },
@@ -74,7 +75,7 @@ public class NASEntity {
             if (file.exists()) {
                 return filename;
             } else {
-                throw new F9RuntimeException(-1L, "File doesn't exist on local FS: " + filename);
+                throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "File doesn't exist on local FS: " + filename);
             }
         }
 
@@ -92,7 +93,7 @@ public class NASEntity {
 
         // Reached when no mount point holds the file; a configured but empty match set never
         // yields null.
-        throw new F9RuntimeException(-1L, "File doesn't exist on NASes: " + filename);
+        throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "File doesn't exist on NASes: " + filename);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syratec.svc.vcc.util;
 
 import com.syratec.cc.interfaces.RoledId;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.svc.vcc.agent.data.ChatMessageData;
 import com.syratec.svc.vcc.agent.data.ChatMessageKind;
@@ -84,7 +85,7 @@ public class ChatUtils {
 		Message message;
 		
 		if (msg.getKind() == null) {
-			throw new F9RuntimeException(-1L, "ChatMessage.kind is null");
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "ChatMessage.kind is null");
 		}
 		
 		switch(msg.getKind()) {
@@ -98,7 +99,7 @@ public class ChatUtils {
 			message = session.createTextMessage(msg.getText());
 			break;
 		default:
-			throw new F9RuntimeException(-1L, "Unknown ChatMessageKind: " + msg.getKind());
+			throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Unknown ChatMessageKind: " + msg.getKind());
 		
 		}
 		

@@ -10,6 +10,7 @@ import com.syratec.cc.interfaces.CRMFieldRestrictionValue;
 import com.syratec.cc.interfaces.CurrencyType;
 import com.syratec.cc.interfaces.PhoneUtils;
 import com.syratec.cc.interfaces.agent.AgentCRMFieldInfoLight;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.inf.interfaces.CRMFieldDataType;
 import com.syratec.inf.interfaces.CRMLookupResult;
@@ -342,14 +343,14 @@ public final class ContactUtils {
             Matcher equationMatcher = EQUATION_PARSE_PATTERN.matcher(equation);
             if (!equationMatcher.matches()) {
                 // Any part that is not a field, an operator and a value rejects the whole query.
-                throw new F9RuntimeException(4L, "Invalid search string: invalid equation '"
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Invalid search string: invalid equation '"
                         + equation + "'");
             }
             String fieldName = equationMatcher.group(1).toLowerCase();
             if (ArrayUtils.contains(CRMRecordValue.NUMBER_FIELDS, fieldName)) {
                 // specific number fields are rejected; searching by number goes through the 'number' field,
                 // which is expanded to all number fields below
-                throw new F9RuntimeException(4L,
+                throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE,
                         "Contact field " + fieldName + " can't be used. Use '" +
                                 NUMBER_FIELD_NAME + "' field instead");
             }

@@ -8,6 +8,7 @@ import com.syratec.core.db.EntityUtil;
 import com.syratec.core.db.ISQLDataEntity;
 import com.syratec.core.db.Query;
 import com.syratec.core.db.RowData;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 import com.syratec.core.security.data.UserPrincipal;
 import com.syratec.svc.org.info.UpdateDispositionSmsBody;
@@ -287,7 +288,7 @@ public class SccMediaStandIn implements SccOperations {
         try {
             zone = ZoneId.of(timezoneId, ZoneId.SHORT_IDS);
         } catch (DateTimeException e) {
-            throw new F9RuntimeException(4L, "Unknown time zone " + timezoneId);
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Unknown time zone " + timezoneId);
         }
         Item email = find(header.getSccTenantId(), interactionId);
         if (email.mediaType() != EMAIL) {
@@ -424,7 +425,7 @@ public class SccMediaStandIn implements SccOperations {
     private Profile profile(Long tenantId, String column, Object value) {
         Profile profile = SccMessageServiceStandIn.profile(sqlDataEntity, profileQuery, tenantId, column, value);
         if (profile == null) {
-            throw new F9RuntimeException(4L, "Provided profile does not exists!");
+            throw new F9RuntimeException(F9ExceptionCodes.INVALID_PARAMETER_VALUE, "Provided profile does not exists!");
         }
         return profile;
     }

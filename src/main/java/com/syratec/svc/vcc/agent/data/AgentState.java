@@ -1,5 +1,6 @@
 package com.syratec.svc.vcc.agent.data;
 
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 
 public enum AgentState {
@@ -50,7 +51,7 @@ public enum AgentState {
 
         }
         // UNKNOWN holds -1, so of(-1) returns UNKNOWN and does not throw.
-        throw new F9RuntimeException(-1L, "Agent state with id " + v + " not found");
+        throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "Agent state with id " + v + " not found");
     }
     private int value;
 }

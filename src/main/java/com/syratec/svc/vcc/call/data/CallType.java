@@ -1,6 +1,7 @@
 package com.syratec.svc.vcc.call.data;
 
 import com.syratec.cc.interfaces.CallInfo;
+import com.syratec.core.excp.F9ExceptionCodes;
 import com.syratec.core.excp.F9RuntimeException;
 
 /**
@@ -53,7 +54,7 @@ public enum CallType {
             }
         }
 
-        throw new F9RuntimeException(-1L, "call type with id " + v + " not found");
+        throw new F9RuntimeException(F9ExceptionCodes.INTERNAL_ERROR, "call type with id " + v + " not found");
     }
 
     public int callCategory() {

@@ -568,7 +568,7 @@ public class SupervisorVCCServiceImpl extends BaseSupervisorVCCService implement
                     1002L,
                     "Domain Migrated, please use MetadataAPI to reload client.",
                     securityService.getMetadata(UserRole.SUPERVISOR, session));
-            throw F9ExceptionCodes.f9RuntimeException(5001L);
+            throw F9ExceptionCodes.f9RuntimeException(F9ExceptionCodes.SERVICE_MIGRATED_RETRY_REQUEST);
         }
 
         // Forced reinit with the reconnect flag. The reconnect data is removed only after
