@@ -647,7 +647,7 @@ public class StatisticsServiceImpl implements IStatisticsService, IDomainControl
 						LOG.error("Failed to start subscription: {}", e);
 						// Removes the entry only if it still holds the value written before
 						// scheduling, so a later successful refresh is not wiped out. After a
-						// success the value was overwritten at line 597, so this conditional
+						// success the value was overwritten by the put above, so this conditional
 						// remove leaves it in place.
 						subscribed.remove(statsKey, updated);
 					}
