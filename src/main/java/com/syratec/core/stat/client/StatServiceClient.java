@@ -520,7 +520,7 @@ public class StatServiceClient implements IStatService, IBeanInitProcessor {
         catch (F9RuntimeException f9ex){
             //handle Freedom runtime exception 
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
             logger.catching(t);
@@ -552,7 +552,7 @@ public class StatServiceClient implements IStatService, IBeanInitProcessor {
         catch (F9RuntimeException f9ex){
             //handle Freedom runtime exception 
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
             logger.catching(t);
@@ -579,7 +579,7 @@ public class StatServiceClient implements IStatService, IBeanInitProcessor {
         catch (F9RuntimeException f9ex){
             //handle Freedom runtime exception 
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
             logger.catching(t);
@@ -607,7 +607,7 @@ public class StatServiceClient implements IStatService, IBeanInitProcessor {
         catch (F9RuntimeException f9ex){
             //handle Freedom runtime exception 
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
             logger.catching(t);
@@ -634,7 +634,7 @@ public class StatServiceClient implements IStatService, IBeanInitProcessor {
         catch (F9RuntimeException f9ex){
             //handle Freedom runtime exception 
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
             logger.catching(t);
@@ -661,7 +661,7 @@ public class StatServiceClient implements IStatService, IBeanInitProcessor {
         catch (F9RuntimeException f9ex){
             //handle Freedom runtime exception 
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
             logger.catching(t);

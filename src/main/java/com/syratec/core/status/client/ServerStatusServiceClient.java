@@ -50,7 +50,7 @@ public class ServerStatusServiceClient
   public IServerStatusService getServerStatusService()
   {
     logger.trace("getServerStatusService()", new Object[0]);
-    return (IServerStatusService)logger.traceExit("getServerStatusService returns '<>'", serverStatusService);
+    return logger.traceExit("getServerStatusService returns '<>'", serverStatusService);
   }
   
   public void setServerStatusService(IServerStatusService serverStatusService)
@@ -63,7 +63,7 @@ public class ServerStatusServiceClient
   public RabbitMQServiceInvoker getInvoker()
   {
     logger.trace("getInvoker()", new Object[0]);
-    return (RabbitMQServiceInvoker)logger.traceExit("getInvoker returns '<>'", invoker);
+    return logger.traceExit("getInvoker returns '<>'", invoker);
   }
   
   public void setInvoker(RabbitMQServiceInvoker invoker)
@@ -116,7 +116,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isAerospikeQualifiedToConnect returns '<>'", isAerospikeQualifiedToConnect_rmq());
+        bool = logger.traceExit("isAerospikeQualifiedToConnect returns '<>'", isAerospikeQualifiedToConnect_rmq());
         
         return bool;
       }
@@ -146,7 +146,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isAerospikeQualifiedToConnect returns '<>'", isAerospikeQualifiedToConnect_local());
+      bool = logger.traceExit("isAerospikeQualifiedToConnect returns '<>'", isAerospikeQualifiedToConnect_local());
       
       return bool;
     }
@@ -180,7 +180,7 @@ public class ServerStatusServiceClient
     String routingKey = RoutingKey.buildRouitingKey(null);
     // The reply is cast to Boolean and unboxed, so the remote side must return a Boolean for this
     // operation.
-    return ((Boolean)logger.infoExit("isAerospikeQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isAerospikeQualifiedToConnect", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isAerospikeQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isAerospikeQualifiedToConnect", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -194,7 +194,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isSCCRabbitMQConnected returns '<>'", isSCCRabbitMQConnected_rmq());
+        bool = logger.traceExit("isSCCRabbitMQConnected returns '<>'", isSCCRabbitMQConnected_rmq());
         
         return bool;
       }
@@ -218,7 +218,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isSCCRabbitMQConnected returns '<>'", isSCCRabbitMQConnected_local());
+      bool = logger.traceExit("isSCCRabbitMQConnected returns '<>'", isSCCRabbitMQConnected_local());
       
       return bool;
     }
@@ -243,7 +243,7 @@ public class ServerStatusServiceClient
     logger.info("isSCCRabbitMQConnected_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isSCCRabbitMQConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSCCRabbitMQConnected", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isSCCRabbitMQConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSCCRabbitMQConnected", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -327,7 +327,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isAerospikeConnected returns '<>'", isAerospikeConnected_rmq());
+        bool = logger.traceExit("isAerospikeConnected returns '<>'", isAerospikeConnected_rmq());
         
         return bool;
       }
@@ -351,7 +351,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isAerospikeConnected returns '<>'", isAerospikeConnected_local());
+      bool = logger.traceExit("isAerospikeConnected returns '<>'", isAerospikeConnected_local());
       
       return bool;
     }
@@ -376,7 +376,7 @@ public class ServerStatusServiceClient
     logger.info("isAerospikeConnected_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isAerospikeConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isAerospikeConnected", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isAerospikeConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isAerospikeConnected", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -392,7 +392,7 @@ public class ServerStatusServiceClient
       {
         // The remote reply is cast directly to ChannelStatuses, so the remote side must send that
         // type; a null reply passes through as null.
-        channelStatuses = (ChannelStatuses)logger.traceExit("getChannelStatuses returns '<>'", getChannelStatuses_rmq());
+        channelStatuses = logger.traceExit("getChannelStatuses returns '<>'", getChannelStatuses_rmq());
         
         return channelStatuses;
       }
@@ -416,7 +416,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      channelStatuses = (ChannelStatuses)logger.traceExit("getChannelStatuses returns '<>'", getChannelStatuses_local());
+      channelStatuses = logger.traceExit("getChannelStatuses returns '<>'", getChannelStatuses_local());
       
       return channelStatuses;
     }
@@ -442,7 +442,7 @@ public class ServerStatusServiceClient
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
     // No unboxing happens here, so a null reply is returned to the caller as null.
-    return (ChannelStatuses)logger.infoExit("getChannelStatuses_rmq returns '<>'", (ChannelStatuses)invoker.synchronousInvoke(array, "getChannelStatuses", routingKey, false));
+    return logger.infoExit("getChannelStatuses_rmq returns '<>'", (ChannelStatuses)invoker.synchronousInvoke(array, "getChannelStatuses", routingKey, false));
   }
   
   @Override
@@ -456,7 +456,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isSCCMySQLConnected returns '<>'", isSCCMySQLConnected_rmq(tenantId));
+        bool = logger.traceExit("isSCCMySQLConnected returns '<>'", isSCCMySQLConnected_rmq(tenantId));
         
         return bool;
       }
@@ -480,7 +480,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isSCCMySQLConnected returns '<>'", isSCCMySQLConnected_local(tenantId));
+      bool = logger.traceExit("isSCCMySQLConnected returns '<>'", isSCCMySQLConnected_local(tenantId));
       
       return bool;
     }
@@ -507,7 +507,7 @@ public class ServerStatusServiceClient
     // The tenantId is passed as-is, including null, and is not used to build the routing key.
     array[0] = tenantId;
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isSCCMySQLConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSCCMySQLConnected", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isSCCMySQLConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSCCMySQLConnected", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -521,7 +521,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isVCCRabbitMQConnected returns '<>'", isVCCRabbitMQConnected_rmq());
+        bool = logger.traceExit("isVCCRabbitMQConnected returns '<>'", isVCCRabbitMQConnected_rmq());
         
         return bool;
       }
@@ -545,7 +545,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isVCCRabbitMQConnected returns '<>'", isVCCRabbitMQConnected_local());
+      bool = logger.traceExit("isVCCRabbitMQConnected returns '<>'", isVCCRabbitMQConnected_local());
       
       return bool;
     }
@@ -570,7 +570,7 @@ public class ServerStatusServiceClient
     logger.info("isVCCRabbitMQConnected_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isVCCRabbitMQConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isVCCRabbitMQConnected", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isVCCRabbitMQConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isVCCRabbitMQConnected", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -584,7 +584,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isSCCRabbitMQQualifiedToConnect returns '<>'", isSCCRabbitMQQualifiedToConnect_rmq());
+        bool = logger.traceExit("isSCCRabbitMQQualifiedToConnect returns '<>'", isSCCRabbitMQQualifiedToConnect_rmq());
         
         return bool;
       }
@@ -608,7 +608,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isSCCRabbitMQQualifiedToConnect returns '<>'", isSCCRabbitMQQualifiedToConnect_local());
+      bool = logger.traceExit("isSCCRabbitMQQualifiedToConnect returns '<>'", isSCCRabbitMQQualifiedToConnect_local());
       
       return bool;
     }
@@ -633,7 +633,7 @@ public class ServerStatusServiceClient
     logger.info("isSCCRabbitMQQualifiedToConnect_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isSCCRabbitMQQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSCCRabbitMQQualifiedToConnect", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isSCCRabbitMQQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSCCRabbitMQQualifiedToConnect", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -647,7 +647,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        str = (String)logger.traceExit("getStatus returns '<>'", getStatus_rmq());
+        str = logger.traceExit("getStatus returns '<>'", getStatus_rmq());
         
         return str;
       }
@@ -671,7 +671,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      str = (String)logger.traceExit("getStatus returns '<>'", getStatus_local());
+      str = logger.traceExit("getStatus returns '<>'", getStatus_local());
       
       return str;
     }
@@ -697,7 +697,7 @@ public class ServerStatusServiceClient
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
     // Like the other object-returning calls, this passes a null reply through as null.
-    return (String)logger.infoExit("getStatus_rmq returns '<>'", (String)invoker.synchronousInvoke(array, "getStatus", routingKey, false));
+    return logger.infoExit("getStatus_rmq returns '<>'", (String)invoker.synchronousInvoke(array, "getStatus", routingKey, false));
   }
   
   @Override
@@ -711,7 +711,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isSolrConnected returns '<>'", isSolrConnected_rmq());
+        bool = logger.traceExit("isSolrConnected returns '<>'", isSolrConnected_rmq());
         
         return bool;
       }
@@ -735,7 +735,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isSolrConnected returns '<>'", isSolrConnected_local());
+      bool = logger.traceExit("isSolrConnected returns '<>'", isSolrConnected_local());
       
       return bool;
     }
@@ -760,7 +760,7 @@ public class ServerStatusServiceClient
     logger.info("isSolrConnected_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isSolrConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSolrConnected", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isSolrConnected_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSolrConnected", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -900,7 +900,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        serverStatus = (ServerStatus)logger.traceExit("getServerStatus returns '<>'", getServerStatus_rmq());
+        serverStatus = logger.traceExit("getServerStatus returns '<>'", getServerStatus_rmq());
         
         return serverStatus;
       }
@@ -924,7 +924,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      serverStatus = (ServerStatus)logger.traceExit("getServerStatus returns '<>'", getServerStatus_local());
+      serverStatus = logger.traceExit("getServerStatus returns '<>'", getServerStatus_local());
       
       return serverStatus;
     }
@@ -950,7 +950,7 @@ public class ServerStatusServiceClient
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
     // The reply is cast to ServerStatus, so the remote side must return that type or null.
-    return (ServerStatus)logger.infoExit("getServerStatus_rmq returns '<>'", (ServerStatus)invoker.synchronousInvoke(array, "getServerStatus", routingKey, false));
+    return logger.infoExit("getServerStatus_rmq returns '<>'", (ServerStatus)invoker.synchronousInvoke(array, "getServerStatus", routingKey, false));
   }
   
   @Override
@@ -1031,7 +1031,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isSolrQualifiedToConnect returns '<>'", isSolrQualifiedToConnect_rmq());
+        bool = logger.traceExit("isSolrQualifiedToConnect returns '<>'", isSolrQualifiedToConnect_rmq());
         
         return bool;
       }
@@ -1055,7 +1055,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isSolrQualifiedToConnect returns '<>'", isSolrQualifiedToConnect_local());
+      bool = logger.traceExit("isSolrQualifiedToConnect returns '<>'", isSolrQualifiedToConnect_local());
       
       return bool;
     }
@@ -1080,7 +1080,7 @@ public class ServerStatusServiceClient
     logger.info("isSolrQualifiedToConnect_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isSolrQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSolrQualifiedToConnect", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isSolrQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isSolrQualifiedToConnect", routingKey, false)).booleanValue()).booleanValue();
   }
   
   @Override
@@ -1157,7 +1157,7 @@ public class ServerStatusServiceClient
       boolean ie_error = false;
       try
       {
-        bool = (Boolean)logger.traceExit("isVCCRabbitMQQualifiedToConnect returns '<>'", isVCCRabbitMQQualifiedToConnect_rmq());
+        bool = logger.traceExit("isVCCRabbitMQQualifiedToConnect returns '<>'", isVCCRabbitMQQualifiedToConnect_rmq());
         
         return bool;
       }
@@ -1181,7 +1181,7 @@ public class ServerStatusServiceClient
     boolean ie_error = false;
     try
     {
-      bool = (Boolean)logger.traceExit("isVCCRabbitMQQualifiedToConnect returns '<>'", isVCCRabbitMQQualifiedToConnect_local());
+      bool = logger.traceExit("isVCCRabbitMQQualifiedToConnect returns '<>'", isVCCRabbitMQQualifiedToConnect_local());
       
       return bool;
     }
@@ -1206,7 +1206,7 @@ public class ServerStatusServiceClient
     logger.info("isVCCRabbitMQQualifiedToConnect_rmq()", new Object[0]);
     Object[] array = new Object[0];
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return ((Boolean)logger.infoExit("isVCCRabbitMQQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isVCCRabbitMQQualifiedToConnect", routingKey, false)).booleanValue())).booleanValue();
+    return logger.infoExit("isVCCRabbitMQQualifiedToConnect_rmq returns '<>'", ((Boolean)invoker.synchronousInvoke(array, "isVCCRabbitMQQualifiedToConnect", routingKey, false)).booleanValue()).booleanValue();
   }
   
   /**
@@ -1236,7 +1236,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isAerospikeQualifiedToConnect();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       // Logs both the throwable and its direct cause before wrapping. Deeper causes are not logged
       // separately.
@@ -1258,7 +1258,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isSCCRabbitMQConnected();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1276,7 +1276,7 @@ public class ServerStatusServiceClient
       
       serverStatusService.setSolrConnected(connected);
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1294,7 +1294,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isAerospikeConnected();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1312,7 +1312,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.getChannelStatuses();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1330,7 +1330,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isSCCMySQLConnected(tenantId);
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1348,7 +1348,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isVCCRabbitMQConnected();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1366,7 +1366,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isSCCRabbitMQQualifiedToConnect();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1384,7 +1384,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.getStatus();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1402,7 +1402,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isSolrConnected();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1420,7 +1420,7 @@ public class ServerStatusServiceClient
       
       serverStatusService.setSCCRabbitMQConnected(connected);
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1438,7 +1438,7 @@ public class ServerStatusServiceClient
       
       serverStatusService.setVCCRabbitMQConnected(connected);
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1456,7 +1456,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.getServerStatus();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1474,7 +1474,7 @@ public class ServerStatusServiceClient
       
       serverStatusService.setSCCMySQLConnected(tenantId, connected, sourceType);
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1492,7 +1492,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isSolrQualifiedToConnect();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1510,7 +1510,7 @@ public class ServerStatusServiceClient
       
       serverStatusService.setAerospikeConnected(connected);
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());
@@ -1528,7 +1528,7 @@ public class ServerStatusServiceClient
       
       return serverStatusService.isVCCRabbitMQQualifiedToConnect();
     } catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-      throw ((F9RuntimeException)logger.throwing(f9ex));
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);if (t.getCause() != null) {
         logger.catching(t.getCause());

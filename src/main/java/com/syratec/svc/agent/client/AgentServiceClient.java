@@ -177,7 +177,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     public IAgentService getAgentService() {
         logger.trace( "getAgentService()" );
-        return (IAgentService)logger.traceExit( "getAgentService returns '<>'", agentService );
+        return logger.traceExit( "getAgentService returns '<>'", agentService );
     }
     public void setAgentService( IAgentService agentService ) {
         logger.trace( "setAgentService(agentService='<>')", agentService );
@@ -187,7 +187,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace( "getInvoker()" );
-        return (RabbitMQServiceInvoker)logger.traceExit( "getInvoker returns '<>'", invoker );
+        return logger.traceExit( "getInvoker returns '<>'", invoker );
     }
     public void setInvoker( RabbitMQServiceInvoker invoker ) {
         logger.trace( "setInvoker(invoker='<>')", invoker );
@@ -242,7 +242,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (SessionExpirationInfo)logger.traceExit( "getSessionExpirationInfo returns '<>'", getSessionExpirationInfo_rmq( agentId ) );
+                return logger.traceExit( "getSessionExpirationInfo returns '<>'", getSessionExpirationInfo_rmq( agentId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -268,7 +268,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (SessionExpirationInfo)logger.traceExit( "getSessionExpirationInfo returns '<>'", getSessionExpirationInfo_local( agentId ) );
+                return logger.traceExit( "getSessionExpirationInfo returns '<>'", getSessionExpirationInfo_local( agentId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -313,7 +313,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (CallInfo)logger.traceExit( "rejectCall returns '<>'", rejectCall_rmq( agentId, callId ) );
+                return logger.traceExit( "rejectCall returns '<>'", rejectCall_rmq( agentId, callId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -333,7 +333,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (CallInfo)logger.traceExit( "rejectCall returns '<>'", rejectCall_local( agentId, callId ) );
+                return logger.traceExit( "rejectCall returns '<>'", rejectCall_local( agentId, callId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -370,7 +370,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (Collection<LoggedInProfileAgent>)logger.traceExit( "getAnonContext returns '<>'", getAnonContext_rmq( agentId, profiles ) );
+                return logger.traceExit( "getAnonContext returns '<>'", getAnonContext_rmq( agentId, profiles ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -390,7 +390,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (Collection<LoggedInProfileAgent>)logger.traceExit( "getAnonContext returns '<>'", getAnonContext_local( agentId, profiles ) );
+                return logger.traceExit( "getAnonContext returns '<>'", getAnonContext_local( agentId, profiles ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -488,7 +488,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (PreviewInfo)logger.traceExit( "renewPreview returns '<>'", renewPreview_rmq( agentId, previewId ) );
+                return logger.traceExit( "renewPreview returns '<>'", renewPreview_rmq( agentId, previewId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -508,7 +508,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (PreviewInfo)logger.traceExit( "renewPreview returns '<>'", renewPreview_local( agentId, previewId ) );
+                return logger.traceExit( "renewPreview returns '<>'", renewPreview_local( agentId, previewId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -545,7 +545,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (Collection<FieldViewInfo>)logger.traceExit( "getContactFieldViews returns '<>'", getContactFieldViews_rmq( agentId ) );
+                return logger.traceExit( "getContactFieldViews returns '<>'", getContactFieldViews_rmq( agentId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -565,7 +565,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (Collection<FieldViewInfo>)logger.traceExit( "getContactFieldViews returns '<>'", getContactFieldViews_local( agentId ) );
+                return logger.traceExit( "getContactFieldViews returns '<>'", getContactFieldViews_local( agentId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -600,7 +600,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (CallInfo)logger.traceExit( "disconnectConferenceParticipant returns '<>'", disconnectConferenceParticipant_rmq( agentId, callId ) );
+                return logger.traceExit( "disconnectConferenceParticipant returns '<>'", disconnectConferenceParticipant_rmq( agentId, callId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -620,7 +620,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (CallInfo)logger.traceExit( "disconnectConferenceParticipant returns '<>'", disconnectConferenceParticipant_local( agentId, callId ) );
+                return logger.traceExit( "disconnectConferenceParticipant returns '<>'", disconnectConferenceParticipant_local( agentId, callId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -657,7 +657,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (SoftphoneRegistrationInfo)logger.traceExit( "getSoftphoneRegistrationInfo returns '<>'", getSoftphoneRegistrationInfo_rmq( agentId ) );
+                return logger.traceExit( "getSoftphoneRegistrationInfo returns '<>'", getSoftphoneRegistrationInfo_rmq( agentId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -677,7 +677,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (SoftphoneRegistrationInfo)logger.traceExit( "getSoftphoneRegistrationInfo returns '<>'", getSoftphoneRegistrationInfo_local( agentId ) );
+                return logger.traceExit( "getSoftphoneRegistrationInfo returns '<>'", getSoftphoneRegistrationInfo_local( agentId ) );
             } catch ( Throwable ex ) {
                 ie_error = true;
                 throw ex;
@@ -911,7 +911,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast unchecked to the declared type. A reply of another type fails with
         // ClassCastException, and the caller's wrapper counts that failure as an error.
-        return ((Collection<com.syratec.svc.agent.info.CallbackInfo> ) logger.infoExit("getCallbacks_rmq returns '<>'" , ((Collection<CallbackInfo> ) invoker.synchronousInvoke(array, "getCallbacks", routingKey, false))));
+        return logger.infoExit("getCallbacks_rmq returns '<>'" , ((Collection<CallbackInfo> ) invoker.synchronousInvoke(array, "getCallbacks", routingKey, false)));
     }
 
 	@Override
@@ -1083,7 +1083,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The outer cast restores the type after infoExit, which returns the logged value. Both
         // casts must name the same type.
-        return ((Long) logger.infoExit("updateNote_rmq returns '<>'" , ((Long) invoker.synchronousInvoke(array, "updateNote", routingKey, false))));
+        return logger.infoExit("updateNote_rmq returns '<>'" , ((Long) invoker.synchronousInvoke(array, "updateNote", routingKey, false)));
     }
 
 	@Override
@@ -1136,7 +1136,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The cast to Collection<FieldViewInfo> is unchecked at runtime for its elements. A wrong
         // element type surfaces only when the caller reads an element.
-        return ((Collection<com.syratec.svc.org.info.FieldViewInfo> ) logger.infoExit("getCampaignFieldViews_rmq returns '<>'" , ((Collection<FieldViewInfo> ) invoker.synchronousInvoke(array, "getCampaignFieldViews", routingKey, false))));
+        return logger.infoExit("getCampaignFieldViews_rmq returns '<>'" , ((Collection<FieldViewInfo> ) invoker.synchronousInvoke(array, "getCampaignFieldViews", routingKey, false)));
     }
 
 	@Override
@@ -1245,7 +1245,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         };
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The result comes back as VoicemailInfo. A null reply passes through unchanged.
-        return ((VoicemailInfo) logger.infoExit("updateVoicemailContact_rmq returns '<>'" , ((VoicemailInfo) invoker.synchronousInvoke(array, "updateVoicemailContact", routingKey, false))));
+        return logger.infoExit("updateVoicemailContact_rmq returns '<>'" , ((VoicemailInfo) invoker.synchronousInvoke(array, "updateVoicemailContact", routingKey, false)));
     }
 
 	@Override
@@ -1300,7 +1300,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The digest is computed by whichever side handles the call. This client only forwards the
         // seed and casts the reply.
-        return ((StringValue) logger.infoExit("computeSipDigest_rmq returns '<>'" , ((StringValue) invoker.synchronousInvoke(array, "computeSipDigest", routingKey, false))));
+        return logger.infoExit("computeSipDigest_rmq returns '<>'" , ((StringValue) invoker.synchronousInvoke(array, "computeSipDigest", routingKey, false)));
     }
 
 	@Override
@@ -1354,7 +1354,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             connectorId
         };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return ((PendingConnectorInfo) logger.infoExit("processCallManualConnector_rmq returns '<>'" , ((PendingConnectorInfo) invoker.synchronousInvoke(array, "processCallManualConnector", routingKey, false))));
+        return logger.infoExit("processCallManualConnector_rmq returns '<>'" , ((PendingConnectorInfo) invoker.synchronousInvoke(array, "processCallManualConnector", routingKey, false)));
     }
 
 	@Override
@@ -1422,7 +1422,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         // synchronousInvoke returns an untyped result that is cast here. A reply of the wrong type
         // throws ClassCastException inside the caller's try block, so it is counted as an error
         // stat.
-        return (AgentOptionsInfo)logger.infoExit("getSettings_rmq returns '<>'", (AgentOptionsInfo)invoker.synchronousInvoke(array, "getSettings", routingKey, false));
+        return logger.infoExit("getSettings_rmq returns '<>'", (AgentOptionsInfo)invoker.synchronousInvoke(array, "getSettings", routingKey, false));
         
     
     }
@@ -1440,7 +1440,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallInfo)logger.traceExit("addConferenceCampaignParticipant returns '<>'", addConferenceCampaignParticipant_rmq(agentId, callId, participant));
+                return logger.traceExit("addConferenceCampaignParticipant returns '<>'", addConferenceCampaignParticipant_rmq(agentId, callId, participant));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1459,7 +1459,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallInfo)logger.traceExit("addConferenceCampaignParticipant returns '<>'", addConferenceCampaignParticipant_local(agentId, callId, participant));
+                return logger.traceExit("addConferenceCampaignParticipant returns '<>'", addConferenceCampaignParticipant_local(agentId, callId, participant));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1489,7 +1489,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast to CallInfo. A mismatched reply type fails here and is recorded as an
         // "rmq" error by the public method.
-        return (CallInfo)logger.infoExit("addConferenceCampaignParticipant_rmq returns '<>'", (CallInfo)invoker.synchronousInvoke(array, "addConferenceCampaignParticipant", routingKey, false));
+        return logger.infoExit("addConferenceCampaignParticipant_rmq returns '<>'", (CallInfo)invoker.synchronousInvoke(array, "addConferenceCampaignParticipant", routingKey, false));
         
     
     }
@@ -1504,7 +1504,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (VoicemailLookupResultInfo)logger.traceExit("getVoicemails returns '<>'", getVoicemails_rmq(agentId, cursor, pageSize, newerFirst));
+                return logger.traceExit("getVoicemails returns '<>'", getVoicemails_rmq(agentId, cursor, pageSize, newerFirst));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1521,7 +1521,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (VoicemailLookupResultInfo)logger.traceExit("getVoicemails returns '<>'", getVoicemails_local(agentId, cursor, pageSize, newerFirst));
+                return logger.traceExit("getVoicemails returns '<>'", getVoicemails_local(agentId, cursor, pageSize, newerFirst));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1549,7 +1549,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
                 agentId, cursor, pageSize, newerFirst};
 
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (VoicemailLookupResultInfo)logger.infoExit("getVoicemails_rmq returns '<>'", (VoicemailLookupResultInfo)invoker.synchronousInvoke(array, "getVoicemails", routingKey, false));
+        return logger.infoExit("getVoicemails_rmq returns '<>'", (VoicemailLookupResultInfo)invoker.synchronousInvoke(array, "getVoicemails", routingKey, false));
         
     
     }
@@ -1688,7 +1688,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (ContactInfo)logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_rmq(agentId, itemId, contact));
+                return logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_rmq(agentId, itemId, contact));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1705,7 +1705,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (ContactInfo)logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_local(agentId, itemId, contact));
+                return logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_local(agentId, itemId, contact));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1729,7 +1729,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The operation name string "createSocialItemContact" must match the name the remote side
         // dispatches on. Renaming the Java method alone does not change it.
-        return (ContactInfo)logger.infoExit("createSocialItemContact_rmq returns '<>'", (ContactInfo)invoker.synchronousInvoke(array, "createSocialItemContact", routingKey, false));
+        return logger.infoExit("createSocialItemContact_rmq returns '<>'", (ContactInfo)invoker.synchronousInvoke(array, "createSocialItemContact", routingKey, false));
         
     
     }
@@ -1746,7 +1746,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<SubscriptionInfo>)logger.traceExit("getSubscriptions returns '<>'", getSubscriptions_rmq(agentId));
+                return logger.traceExit("getSubscriptions returns '<>'", getSubscriptions_rmq(agentId));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1763,7 +1763,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<SubscriptionInfo>)logger.traceExit("getSubscriptions returns '<>'", getSubscriptions_local(agentId));
+                return logger.traceExit("getSubscriptions returns '<>'", getSubscriptions_local(agentId));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1791,7 +1791,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // Only the raw collection type is checked at runtime by this cast. The generic element
         // type is erased, so mismatched elements pass through unnoticed.
-        return (Collection<SubscriptionInfo>)logger.infoExit("getSubscriptions_rmq returns '<>'", (Collection<SubscriptionInfo>)invoker.synchronousInvoke(array, "getSubscriptions", routingKey, false));
+        return logger.infoExit("getSubscriptions_rmq returns '<>'", (Collection<SubscriptionInfo>)invoker.synchronousInvoke(array, "getSubscriptions", routingKey, false));
         
     
     }
@@ -1923,7 +1923,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (AgentInfo)logger.traceExit("getAgent returns '<>'", getAgent_rmq(agentId));
+                return logger.traceExit("getAgent returns '<>'", getAgent_rmq(agentId));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1940,7 +1940,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (AgentInfo)logger.traceExit("getAgent returns '<>'", getAgent_local(agentId));
+                return logger.traceExit("getAgent returns '<>'", getAgent_local(agentId));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -1968,7 +1968,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // A reply that is not an AgentInfo throws ClassCastException here, and getAgent records it
         // as an "rmq" error.
-        return (AgentInfo)logger.infoExit("getAgent_rmq returns '<>'", (AgentInfo)invoker.synchronousInvoke(array, "getAgent", routingKey, false));
+        return logger.infoExit("getAgent_rmq returns '<>'", (AgentInfo)invoker.synchronousInvoke(array, "getAgent", routingKey, false));
         
     
     }
@@ -1987,7 +1987,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // The value returned to the caller is the one passed through traceExit, so any
                 // change to traceExit's return behaviour affects every caller.
-                return (PreviewInfo)logger.traceExit("skipPreview returns '<>'", skipPreview_rmq(agentId, previewId, disposeOptionsInfo));
+                return logger.traceExit("skipPreview returns '<>'", skipPreview_rmq(agentId, previewId, disposeOptionsInfo));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -2004,7 +2004,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long etime = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (PreviewInfo)logger.traceExit("skipPreview returns '<>'", skipPreview_local(agentId, previewId, disposeOptionsInfo));
+                return logger.traceExit("skipPreview returns '<>'", skipPreview_local(agentId, previewId, disposeOptionsInfo));
             } catch (Throwable ie) {
                 ie_error = true;
                 throw ie;
@@ -2042,7 +2042,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		// The reply is cast to PreviewInfo. A reply of any other type fails with
 		// ClassCastException here rather than in the caller.
-		return (PreviewInfo) logger.infoExit( "skipPreview_rmq returns \'<>\'", (PreviewInfo) invoker.synchronousInvoke( array, "skipPreview", routingKey, false ) );
+		return logger.infoExit( "skipPreview_rmq returns \'<>\'", (PreviewInfo) invoker.synchronousInvoke( array, "skipPreview", routingKey, false ) );
 	}
 
 	@Override
@@ -2062,7 +2062,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (CallInfo) logger.traceExit( "addParkedCallToConference returns \'<>\'", addParkedCallToConference_rmq(agentId, parkedCallId, callId) );
+				return logger.traceExit( "addParkedCallToConference returns \'<>\'", addParkedCallToConference_rmq(agentId, parkedCallId, callId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2099,7 +2099,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (CallInfo) logger.traceExit( "addParkedCallToConference returns \'<>\'", addParkedCallToConference_local(agentId, parkedCallId, callId) );
+				return logger.traceExit( "addParkedCallToConference returns \'<>\'", addParkedCallToConference_local(agentId, parkedCallId, callId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2138,7 +2138,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		// The string "addParkedCallToConference" selects the remote method by name. Renaming the
 		// Java method does not rename the remote operation.
-		return (CallInfo) logger.infoExit( "addParkedCallToConference_rmq returns \'<>\'", (CallInfo) invoker.synchronousInvoke( array, "addParkedCallToConference", routingKey, false ) );
+		return logger.infoExit( "addParkedCallToConference_rmq returns \'<>\'", (CallInfo) invoker.synchronousInvoke( array, "addParkedCallToConference", routingKey, false ) );
 	}
 
 	@Override
@@ -2223,7 +2223,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey( null );
 
-		return (SecureMap) logger.infoExit( "setCallVariables_rmq returns \'<>\'", (SecureMap) invoker.synchronousInvoke( array, "setCallVariables", routingKey, false ) );
+		return logger.infoExit( "setCallVariables_rmq returns \'<>\'", (SecureMap) invoker.synchronousInvoke( array, "setCallVariables", routingKey, false ) );
 	}
 
 	@Override
@@ -2305,7 +2305,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey( null );
 
-		return (Collection) logger.infoExit( "getI18nUserLocales_rmq returns \'<>\'", (Collection) invoker.synchronousInvoke( array, "getI18nUserLocales", routingKey, false ) );
+		return logger.infoExit( "getI18nUserLocales_rmq returns \'<>\'", (Collection) invoker.synchronousInvoke( array, "getI18nUserLocales", routingKey, false ) );
 	}
 
 	@Override
@@ -2320,7 +2320,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (AgentOptionsInfo) logger.traceExit( "getOptions returns \'<>\'", getOptions_rmq(agentId) );
+				return logger.traceExit( "getOptions returns \'<>\'", getOptions_rmq(agentId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2349,7 +2349,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (AgentOptionsInfo) logger.traceExit( "getOptions returns \'<>\'", getOptions_local(agentId) );
+				return logger.traceExit( "getOptions returns \'<>\'", getOptions_local(agentId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2384,7 +2384,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey( null );
 
-		return (AgentOptionsInfo) logger.infoExit( "getOptions_rmq returns \'<>\'", (AgentOptionsInfo) invoker.synchronousInvoke( array, "getOptions", routingKey, false ) );
+		return logger.infoExit( "getOptions_rmq returns \'<>\'", (AgentOptionsInfo) invoker.synchronousInvoke( array, "getOptions", routingKey, false ) );
 	}
 
 	@Override
@@ -2488,7 +2488,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (SocialItem) logger.traceExit( "getSocialItem returns \'<>\'", getSocialItem_rmq(agentId, interactionId) );
+				return logger.traceExit( "getSocialItem returns \'<>\'", getSocialItem_rmq(agentId, interactionId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2517,7 +2517,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (SocialItem) logger.traceExit( "getSocialItem returns \'<>\'", getSocialItem_local(agentId, interactionId) );
+				return logger.traceExit( "getSocialItem returns \'<>\'", getSocialItem_local(agentId, interactionId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2553,7 +2553,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey( null );
 
 		// A null reply passes the cast and is returned as null.
-		return (SocialItem) logger.infoExit( "getSocialItem_rmq returns \'<>\'", (SocialItem) invoker.synchronousInvoke( array, "getSocialItem", routingKey, false ) );
+		return logger.infoExit( "getSocialItem_rmq returns \'<>\'", (SocialItem) invoker.synchronousInvoke( array, "getSocialItem", routingKey, false ) );
 	}
 
 	@Override
@@ -2568,7 +2568,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (ContactLookupResultInfo) logger.traceExit( "getVoicemailContacts returns \'<>\'", getVoicemailContacts_rmq(agentId, voicemailId, cursor) );
+				return logger.traceExit( "getVoicemailContacts returns \'<>\'", getVoicemailContacts_rmq(agentId, voicemailId, cursor) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2597,7 +2597,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (ContactLookupResultInfo) logger.traceExit( "getVoicemailContacts returns \'<>\'", getVoicemailContacts_local(agentId, voicemailId, cursor) );
+				return logger.traceExit( "getVoicemailContacts returns \'<>\'", getVoicemailContacts_local(agentId, voicemailId, cursor) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2634,7 +2634,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		// The cursor is forwarded as given, including null. How paging starts from an empty cursor
 		// is decided by the remote handler.
-		return (ContactLookupResultInfo) logger.infoExit( "getVoicemailContacts_rmq returns \'<>\'", (ContactLookupResultInfo) invoker.synchronousInvoke( array, "getVoicemailContacts", routingKey, false ) );
+		return logger.infoExit( "getVoicemailContacts_rmq returns \'<>\'", (ContactLookupResultInfo) invoker.synchronousInvoke( array, "getVoicemailContacts", routingKey, false ) );
 	}
 
 	@Override
@@ -2649,7 +2649,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (QueueCallbackInfo) logger.traceExit( "answerQueueCallback returns \'<>\'", answerQueueCallback_rmq(agentId, queueCallbackId) );
+				return logger.traceExit( "answerQueueCallback returns \'<>\'", answerQueueCallback_rmq(agentId, queueCallbackId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2678,7 +2678,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (QueueCallbackInfo) logger.traceExit( "answerQueueCallback returns \'<>\'", answerQueueCallback_local(agentId, queueCallbackId) );
+				return logger.traceExit( "answerQueueCallback returns \'<>\'", answerQueueCallback_local(agentId, queueCallbackId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2714,7 +2714,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey( null );
 
 		// The reply is cast to QueueCallbackInfo. A mismatched reply type fails here.
-		return (QueueCallbackInfo) logger.infoExit( "answerQueueCallback_rmq returns \'<>\'", (QueueCallbackInfo) invoker.synchronousInvoke( array, "answerQueueCallback", routingKey, false ) );
+		return logger.infoExit( "answerQueueCallback_rmq returns \'<>\'", (QueueCallbackInfo) invoker.synchronousInvoke( array, "answerQueueCallback", routingKey, false ) );
 	}
 
 	@Override
@@ -2729,7 +2729,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (SocialItem) logger.traceExit( "updateSocialItemContact returns \'<>\'", updateSocialItemContact_rmq(agentId, itemId, contactId) );
+				return logger.traceExit( "updateSocialItemContact returns \'<>\'", updateSocialItemContact_rmq(agentId, itemId, contactId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2758,7 +2758,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 			try
 			{
-				return (SocialItem) logger.traceExit( "updateSocialItemContact returns \'<>\'", updateSocialItemContact_local(agentId, itemId, contactId) );
+				return logger.traceExit( "updateSocialItemContact returns \'<>\'", updateSocialItemContact_local(agentId, itemId, contactId) );
 			}
 			catch ( Throwable ex )
 			{
@@ -2795,7 +2795,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		// The same routing and synchronous invoke pattern is used as in every other _rmq method.
 		// Only the method name string and argument array differ.
-		return (SocialItem) logger.infoExit( "updateSocialItemContact_rmq returns \'<>\'", (SocialItem) invoker.synchronousInvoke( array, "updateSocialItemContact", routingKey, false ) );
+		return logger.infoExit( "updateSocialItemContact_rmq returns \'<>\'", (SocialItem) invoker.synchronousInvoke( array, "updateSocialItemContact", routingKey, false ) );
 	}
 
 /**
@@ -2878,7 +2878,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			 // The stat in finally is recorded after traceExit has run, so the measured time
 			 // includes the exit log but still covers the remote call. The cast is repeated
 			 // because traceExit returns its argument as an Object.
-			 return (PendingConnectorInfo) logger.traceExit("finalizePendingConnector returns '<>'" , finalizePendingConnector_rmq(agentId, pendingConnectorId, connectorResponse));
+			 return logger.traceExit("finalizePendingConnector returns '<>'" , finalizePendingConnector_rmq(agentId, pendingConnectorId, connectorResponse));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2894,7 +2894,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (PendingConnectorInfo) logger.traceExit("finalizePendingConnector returns '<>'" , finalizePendingConnector_local(agentId, pendingConnectorId, connectorResponse));
+			return logger.traceExit("finalizePendingConnector returns '<>'" , finalizePendingConnector_local(agentId, pendingConnectorId, connectorResponse));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2920,7 +2920,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		// The result is cast to the declared return type; if the remote side returns a different
 		// type, a ClassCastException surfaces here and is counted as an error by the caller's
 		// stat.
-		return (PendingConnectorInfo) logger.infoExit("finalizePendingConnector_rmq returns '<>'" , (PendingConnectorInfo) invoker.synchronousInvoke(array, "finalizePendingConnector", routingKey, false));
+		return logger.infoExit("finalizePendingConnector_rmq returns '<>'" , (PendingConnectorInfo) invoker.synchronousInvoke(array, "finalizePendingConnector", routingKey, false));
 	}
 
 	@Override
@@ -2930,7 +2930,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			 return (CallInfo) logger.traceExit("startRecording returns '<>'" , startRecording_rmq(agentId, callId));
+			 return logger.traceExit("startRecording returns '<>'" , startRecording_rmq(agentId, callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2946,7 +2946,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (CallInfo) logger.traceExit("startRecording returns '<>'" , startRecording_local(agentId, callId));
+			return logger.traceExit("startRecording returns '<>'" , startRecording_local(agentId, callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2970,7 +2970,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		// Same contract as the other queue calls: a positional array, the method name as a string,
 		// and a shared routing key, with the reply cast to CallInfo.
-		return (CallInfo) logger.infoExit("startRecording_rmq returns '<>'" , (CallInfo) invoker.synchronousInvoke(array, "startRecording", routingKey, false));
+		return logger.infoExit("startRecording_rmq returns '<>'" , (CallInfo) invoker.synchronousInvoke(array, "startRecording", routingKey, false));
 	}
 
 	@Override
@@ -2980,7 +2980,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			 return (EchoCallInfo) logger.traceExit("makeEchoCall returns '<>'" , makeEchoCall_rmq(agentId));
+			 return logger.traceExit("makeEchoCall returns '<>'" , makeEchoCall_rmq(agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2996,7 +2996,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (EchoCallInfo) logger.traceExit("makeEchoCall returns '<>'" , makeEchoCall_local(agentId));
+			return logger.traceExit("makeEchoCall returns '<>'" , makeEchoCall_local(agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3017,7 +3017,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 
-		return (EchoCallInfo) logger.infoExit("makeEchoCall_rmq returns '<>'" , (EchoCallInfo) invoker.synchronousInvoke(array, "makeEchoCall", routingKey, false));
+		return logger.infoExit("makeEchoCall_rmq returns '<>'" , (EchoCallInfo) invoker.synchronousInvoke(array, "makeEchoCall", routingKey, false));
 	}
 
 	@Override
@@ -3029,7 +3029,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			try {
 			 // This cast to a generic collection is unchecked. The element type is not verified
 			 // here, so a mismatch only appears when a caller reads an element.
-			 return (Collection<CallbackInfo>) logger.traceExit("updateCallbacks returns '<>'" , updateCallbacks_rmq(agentId, callbacks));
+			 return logger.traceExit("updateCallbacks returns '<>'" , updateCallbacks_rmq(agentId, callbacks));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3045,7 +3045,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (Collection<CallbackInfo>) logger.traceExit("updateCallbacks returns '<>'" , updateCallbacks_local(agentId, callbacks));
+			return logger.traceExit("updateCallbacks returns '<>'" , updateCallbacks_local(agentId, callbacks));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3069,7 +3069,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		// The returned collection comes from the invoker as-is; any empty or null result is passed
 		// back unchanged through infoExit and traceExit.
-		return (Collection<CallbackInfo>) logger.infoExit("updateCallbacks_rmq returns '<>'" , (Collection<CallbackInfo>) invoker.synchronousInvoke(array, "updateCallbacks", routingKey, false));
+		return logger.infoExit("updateCallbacks_rmq returns '<>'" , (Collection<CallbackInfo>) invoker.synchronousInvoke(array, "updateCallbacks", routingKey, false));
 	}
 
 	@Override
@@ -3079,7 +3079,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			 return (Collection<AudioFileInfo>) logger.traceExit("getActiveSkillsPrompts returns '<>'" , getActiveSkillsPrompts_rmq(agentId));
+			 return logger.traceExit("getActiveSkillsPrompts returns '<>'" , getActiveSkillsPrompts_rmq(agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3095,7 +3095,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (Collection<AudioFileInfo>) logger.traceExit("getActiveSkillsPrompts returns '<>'" , getActiveSkillsPrompts_local(agentId));
+			return logger.traceExit("getActiveSkillsPrompts returns '<>'" , getActiveSkillsPrompts_local(agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3116,7 +3116,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 
-		return (Collection<AudioFileInfo>) logger.infoExit("getActiveSkillsPrompts_rmq returns '<>'" , (Collection<AudioFileInfo>) invoker.synchronousInvoke(array, "getActiveSkillsPrompts", routingKey, false));
+		return logger.infoExit("getActiveSkillsPrompts_rmq returns '<>'" , (Collection<AudioFileInfo>) invoker.synchronousInvoke(array, "getActiveSkillsPrompts", routingKey, false));
 	}
 
 	@Override
@@ -3126,7 +3126,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			 return (PerformanceDashboardInfo) logger.traceExit("getPerformanceDashboard returns '<>'" , getPerformanceDashboard_rmq(agentId));
+			 return logger.traceExit("getPerformanceDashboard returns '<>'" , getPerformanceDashboard_rmq(agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3142,7 +3142,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (PerformanceDashboardInfo) logger.traceExit("getPerformanceDashboard returns '<>'" , getPerformanceDashboard_local(agentId));
+			return logger.traceExit("getPerformanceDashboard returns '<>'" , getPerformanceDashboard_local(agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3163,7 +3163,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 
-		return (PerformanceDashboardInfo) logger.infoExit("getPerformanceDashboard_rmq returns '<>'" , (PerformanceDashboardInfo) invoker.synchronousInvoke(array, "getPerformanceDashboard", routingKey, false));
+		return logger.infoExit("getPerformanceDashboard_rmq returns '<>'" , (PerformanceDashboardInfo) invoker.synchronousInvoke(array, "getPerformanceDashboard", routingKey, false));
 	}
 
 	@Override
@@ -3268,7 +3268,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			try {
 			 // Same timing and error accounting as the other value-returning methods, tagged "rmq"
 			 // here and "local" in the branch below.
-			 return (Collection<ManualConnectorInfo>) logger.traceExit("getCallManualConnectors returns '<>'" , getCallManualConnectors_rmq(agentId, callId));
+			 return logger.traceExit("getCallManualConnectors returns '<>'" , getCallManualConnectors_rmq(agentId, callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3284,7 +3284,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-			return (Collection<ManualConnectorInfo>) logger.traceExit("getCallManualConnectors returns '<>'" , getCallManualConnectors_local(agentId, callId));
+			return logger.traceExit("getCallManualConnectors returns '<>'" , getCallManualConnectors_local(agentId, callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3306,7 +3306,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[1] = callId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 
-		return (Collection<ManualConnectorInfo>) logger.infoExit("getCallManualConnectors_rmq returns '<>'" , (Collection<ManualConnectorInfo>) invoker.synchronousInvoke(array, "getCallManualConnectors", routingKey, false));
+		return logger.infoExit("getCallManualConnectors_rmq returns '<>'" , (Collection<ManualConnectorInfo>) invoker.synchronousInvoke(array, "getCallManualConnectors", routingKey, false));
 	}
 
 // Agent service client: each call goes over RabbitMQ when no local agent service is set,
@@ -3324,7 +3324,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		// The result of synchronousInvoke is cast to CallInfo and passed through the exit log,
 		// which hands back the value it logs. A reply of another type fails here with a
 		// ClassCastException.
-		return (CallInfo) logger.infoExit("answerCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(array, "answerCall", routingKey, false));
+		return logger.infoExit("answerCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(array, "answerCall", routingKey, false));
 	}
 
 	@Override
@@ -3340,7 +3340,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			boolean isError = false;
 			try {
 				// The inner result is passed through the trace exit log and returned unchanged.
-				return (CallInfo) logger.traceExit("answerCall returns '<>'", answerCall_rmq(agentId, callId));
+				return logger.traceExit("answerCall returns '<>'", answerCall_rmq(agentId, callId));
 			}
 			catch (Throwable th) {
 				// isError is set only when the call throws, so the finally block records an error
@@ -3368,7 +3368,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CallInfo) logger.traceExit("answerCall returns '<>'", answerCall_local(agentId, callId));
+				return logger.traceExit("answerCall returns '<>'", answerCall_local(agentId, callId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3394,7 +3394,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		array[1] = callId;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (CallInfo) logger.infoExit("stopRecording_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(array, "stopRecording", routingKey, false));
+		return logger.infoExit("stopRecording_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(array, "stopRecording", routingKey, false));
 	}
 
 	@Override
@@ -3404,7 +3404,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CallInfo) logger.traceExit("stopRecording returns '<>'", stopRecording_rmq(agentId, callId));
+				return logger.traceExit("stopRecording returns '<>'", stopRecording_rmq(agentId, callId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3425,7 +3425,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CallInfo) logger.traceExit("stopRecording returns '<>'", stopRecording_local(agentId, callId));
+				return logger.traceExit("stopRecording returns '<>'", stopRecording_local(agentId, callId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3451,7 +3451,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		Object[] array = new Object[1];
 		array[0] = agentId;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (CustomerPortalInfo) logger.infoExit("getCustomerPortal_rmq returns '<>'",
+		return logger.infoExit("getCustomerPortal_rmq returns '<>'",
 				(CustomerPortalInfo) invoker.synchronousInvoke(array, "getCustomerPortal", routingKey, false));
 	}
 
@@ -3462,7 +3462,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CustomerPortalInfo) logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_rmq(agentId));
+				return logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_rmq(agentId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3483,7 +3483,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CustomerPortalInfo) logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_local(agentId));
+				return logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_local(agentId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3511,7 +3511,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[1] = callId;
 		array[2] = contactId;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (CallInfo) logger.infoExit("setCallActiveContact_rmq returns '<>'",
+		return logger.infoExit("setCallActiveContact_rmq returns '<>'",
 				(CallInfo) invoker.synchronousInvoke(array, "setCallActiveContact", routingKey, false));
 	}
 
@@ -3522,7 +3522,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CallInfo) logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_rmq(agentId, callId, contactId));
+				return logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_rmq(agentId, callId, contactId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3543,7 +3543,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (CallInfo) logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_local(agentId, callId, contactId));
+				return logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_local(agentId, callId, contactId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3695,7 +3695,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		final String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to an unchecked Collection of AgentSkillInfo. The element type is not
 		// checked here, so a wrong element type shows up only when the caller reads the elements.
-		return (Collection<AgentSkillInfo>) logger.infoExit("getSkills_rmq returns '<>'",
+		return logger.infoExit("getSkills_rmq returns '<>'",
 				(Collection<AgentSkillInfo>) invoker.synchronousInvoke(array, "getSkills", routingKey, false));
 	}
 
@@ -3706,7 +3706,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (Collection<AgentSkillInfo>) logger.traceExit("getSkills returns '<>'", getSkills_rmq(agentId));
+				return logger.traceExit("getSkills returns '<>'", getSkills_rmq(agentId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3727,7 +3727,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (Collection<AgentSkillInfo>) logger.traceExit("getSkills returns '<>'", getSkills_local(agentId));
+				return logger.traceExit("getSkills returns '<>'", getSkills_local(agentId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3755,7 +3755,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[1] = interactionId;
 		array[2] = noteBody;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Note) logger.infoExit("saveNote_rmq returns '<>'", (Note) invoker.synchronousInvoke(array, "saveNote", routingKey, false));
+		return logger.infoExit("saveNote_rmq returns '<>'", (Note) invoker.synchronousInvoke(array, "saveNote", routingKey, false));
 	}
 
 	@Override
@@ -3765,7 +3765,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (Note) logger.traceExit("saveNote returns '<>'", saveNote_rmq(agentId, interactionId, noteBody));
+				return logger.traceExit("saveNote returns '<>'", saveNote_rmq(agentId, interactionId, noteBody));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3786,7 +3786,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (Note) logger.traceExit("saveNote returns '<>'", saveNote_local(agentId, interactionId, noteBody));
+				return logger.traceExit("saveNote returns '<>'", saveNote_local(agentId, interactionId, noteBody));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3811,7 +3811,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply must be a VoicemailCountInfo, or the cast fails before anything is logged.
-		return (VoicemailCountInfo) logger.infoExit("getPersonalVoicemailCount_rmq returns '<>'",
+		return logger.infoExit("getPersonalVoicemailCount_rmq returns '<>'",
 				(VoicemailCountInfo) invoker.synchronousInvoke(array, "getPersonalVoicemailCount", routingKey, false));
 	}
 
@@ -3822,7 +3822,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (VoicemailCountInfo) logger.traceExit("getPersonalVoicemailCount returns '<>'", getPersonalVoicemailCount_rmq(agentId));
+				return logger.traceExit("getPersonalVoicemailCount returns '<>'", getPersonalVoicemailCount_rmq(agentId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3843,7 +3843,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (VoicemailCountInfo) logger.traceExit("getPersonalVoicemailCount returns '<>'", getPersonalVoicemailCount_local(agentId));
+				return logger.traceExit("getPersonalVoicemailCount returns '<>'", getPersonalVoicemailCount_local(agentId));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3871,7 +3871,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[1] = previewId;
 		array[2] = contact;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (PreviewInfo) logger.infoExit("updatePreviewContact_rmq returns '<>'",
+		return logger.infoExit("updatePreviewContact_rmq returns '<>'",
 				(PreviewInfo) invoker.synchronousInvoke(array, "updatePreviewContact", routingKey, false));
 	}
 
@@ -3882,7 +3882,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (PreviewInfo) logger.traceExit("updatePreviewContact returns '<>'", updatePreviewContact_rmq(agentId, previewId, contact));
+				return logger.traceExit("updatePreviewContact returns '<>'", updatePreviewContact_rmq(agentId, previewId, contact));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -3903,7 +3903,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long startTime = System.nanoTime();
 			boolean isError = false;
 			try {
-				return (PreviewInfo) logger.traceExit("updatePreviewContact returns '<>'", updatePreviewContact_local(agentId, previewId, contact));
+				return logger.traceExit("updatePreviewContact returns '<>'", updatePreviewContact_local(agentId, previewId, contact));
 			}
 			catch (Throwable th) {
 				isError = true;
@@ -4012,7 +4012,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			try {
 				// traceExit hands back the value it logs, so the cast recovers the result type
 				// after logging it.
-				return (EchoCallInfo)logger.traceExit("getEchoCall returns '<>'", getEchoCall_rmq(agentId));
+				return logger.traceExit("getEchoCall returns '<>'", getEchoCall_rmq(agentId));
 			} 
 			catch(Throwable ex){
 				ie_error = true;
@@ -4033,7 +4033,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (EchoCallInfo)logger.traceExit("getEchoCall returns '<>'", getEchoCall_local(agentId));
+				return logger.traceExit("getEchoCall returns '<>'", getEchoCall_local(agentId));
 			} catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -4058,7 +4058,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to EchoCallInfo, so a reply of another type fails here with a
 		// ClassCastException. That failure is then recorded as an error by the caller.
-		return (EchoCallInfo)logger.infoExit("getEchoCall_rmq returns '<>'", (EchoCallInfo)invoker.synchronousInvoke(parameters,"getEchoCall",routingKey,false));
+		return logger.infoExit("getEchoCall_rmq returns '<>'", (EchoCallInfo)invoker.synchronousInvoke(parameters,"getEchoCall",routingKey,false));
 	}
 
 	@Override
@@ -4070,7 +4070,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (AltocloudInfo)logger.traceExit("triggerAltocloudProxy returns '<>'", triggerAltocloudProxy_rmq(agentId,proxyInfo));
+				return logger.traceExit("triggerAltocloudProxy returns '<>'", triggerAltocloudProxy_rmq(agentId,proxyInfo));
 			} 
 			catch(Throwable ex){
 				ie_error = true;
@@ -4088,7 +4088,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (AltocloudInfo)logger.traceExit("triggerAltocloudProxy returns '<>'", triggerAltocloudProxy_local(agentId,proxyInfo));
+				return logger.traceExit("triggerAltocloudProxy returns '<>'", triggerAltocloudProxy_local(agentId,proxyInfo));
 			} catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -4113,7 +4113,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to AltocloudInfo, so a reply of another type throws ClassCastException
 		// here.
-		return (AltocloudInfo)logger.infoExit("triggerAltocloudProxy_rmq returns '<>'", (AltocloudInfo)invoker.synchronousInvoke(parameters,"triggerAltocloudProxy",routingKey,false));
+		return logger.infoExit("triggerAltocloudProxy_rmq returns '<>'", (AltocloudInfo)invoker.synchronousInvoke(parameters,"triggerAltocloudProxy",routingKey,false));
 	}
 
 	@Override
@@ -4250,7 +4250,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (CallInfo)logger.traceExit("resumeRecording returns '<>'", resumeRecording_rmq(agentId,callId));
+				return logger.traceExit("resumeRecording returns '<>'", resumeRecording_rmq(agentId,callId));
 			} 
 			catch(Throwable ex){
 				ie_error = true;
@@ -4268,7 +4268,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (CallInfo)logger.traceExit("resumeRecording returns '<>'", resumeRecording_local(agentId,callId));
+				return logger.traceExit("resumeRecording returns '<>'", resumeRecording_local(agentId,callId));
 			} catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -4292,7 +4292,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to CallInfo, so a reply of another type throws here.
-		return (CallInfo)logger.infoExit("resumeRecording_rmq returns '<>'", (CallInfo)invoker.synchronousInvoke(parameters,"resumeRecording",routingKey,false));
+		return logger.infoExit("resumeRecording_rmq returns '<>'", (CallInfo)invoker.synchronousInvoke(parameters,"resumeRecording",routingKey,false));
 	}
 
 	@Override
@@ -4368,7 +4368,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			try {
 				// The generic cast is unchecked. The element type of the returned collection is
 				// not verified here.
-				return (Collection<InteractionInfo>)logger.traceExit("getInteractions returns '<>'", getInteractions_rmq(agentId));
+				return logger.traceExit("getInteractions returns '<>'", getInteractions_rmq(agentId));
 			} 
 			catch(Throwable ex){
 				ie_error = true;
@@ -4386,7 +4386,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (Collection<InteractionInfo>)logger.traceExit("getInteractions returns '<>'", getInteractions_local(agentId));
+				return logger.traceExit("getInteractions returns '<>'", getInteractions_local(agentId));
 			} catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -4410,7 +4410,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The unchecked cast only checks that the reply is a Collection; its elements are not
 		// inspected until they are used.
-		return (Collection<InteractionInfo>)logger.infoExit("getInteractions_rmq returns '<>'", (Collection<InteractionInfo>)invoker.synchronousInvoke(parameters,"getInteractions",routingKey,false));
+		return logger.infoExit("getInteractions_rmq returns '<>'", (Collection<InteractionInfo>)invoker.synchronousInvoke(parameters,"getInteractions",routingKey,false));
 	}
 
 	@Override
@@ -4549,7 +4549,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (Collection<Note>)logger.traceExit("getInteractionNotes returns '<>'", getInteractionNotes_rmq(agentId,interactionId));
+				return logger.traceExit("getInteractionNotes returns '<>'", getInteractionNotes_rmq(agentId,interactionId));
 			} 
 			catch(Throwable ex){
 				ie_error = true;
@@ -4567,7 +4567,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			long 		start = System.nanoTime();
 			boolean	ie_error = false;
 			try {
-				return (Collection<Note>)logger.traceExit("getInteractionNotes returns '<>'", getInteractionNotes_local(agentId,interactionId));
+				return logger.traceExit("getInteractionNotes returns '<>'", getInteractionNotes_local(agentId,interactionId));
 			} catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -4592,7 +4592,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The unchecked cast only checks that the reply is a Collection; the Note element type is
 		// not checked here.
-		return (Collection<Note>)logger.infoExit("getInteractionNotes_rmq returns '<>'", (Collection<Note>)invoker.synchronousInvoke(parameters,"getInteractionNotes",routingKey,false));
+		return logger.infoExit("getInteractionNotes_rmq returns '<>'", (Collection<Note>)invoker.synchronousInvoke(parameters,"getInteractionNotes",routingKey,false));
 	}
 
 /**
@@ -6556,7 +6556,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 				    // Returning from inside try still runs the finally block, so the stat is
 				    // written after the value is computed. The cast relies on traceExit handing
 				    // back the value it logs.
-				    return (Collection<ManualConnectorInfo>) logger.traceExit("getPreviewManualConnectors returns '<>'", getPreviewManualConnectors_rmq(agentId, previewId));
+				    return logger.traceExit("getPreviewManualConnectors returns '<>'", getPreviewManualConnectors_rmq(agentId, previewId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6572,7 +6572,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}else{
 				long start = System.nanoTime(); boolean ie_error = false;
 				try {   
-				    return (Collection<ManualConnectorInfo>) logger.traceExit("getPreviewManualConnectors returns '<>'", getPreviewManualConnectors_local(agentId, previewId));
+				    return logger.traceExit("getPreviewManualConnectors returns '<>'", getPreviewManualConnectors_local(agentId, previewId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6598,7 +6598,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			logger.info("getPreviewManualConnectors_rmq(agentId='<>', previewId='<>')", agentId, previewId);
 	        // Unlike the void _rmq methods, this one logs the returned value at info level on
 	        // exit.
-	        return (Collection<ManualConnectorInfo>) logger.infoExit("getPreviewManualConnectors_rmq returns '<>'", (Collection<ManualConnectorInfo>)  invoker.synchronousInvoke(new Object[]{agentId, previewId}, "getPreviewManualConnectors",RoutingKey.buildRouitingKey(null), false));
+	        return logger.infoExit("getPreviewManualConnectors_rmq returns '<>'", (Collection<ManualConnectorInfo>)  invoker.synchronousInvoke(new Object[]{agentId, previewId}, "getPreviewManualConnectors",RoutingKey.buildRouitingKey(null), false));
 		}
         @Override
 		public StationState getStationState(final String agentId) {
@@ -6610,7 +6610,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 				try {   
 				    // Any exception from the remote call, including a failed cast, reaches the
 				    // catch and is recorded under "rmq" with the error flag set.
-				    return (StationState) logger.traceExit("getStationState returns '<>'", getStationState_rmq(agentId));
+				    return logger.traceExit("getStationState returns '<>'", getStationState_rmq(agentId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6626,7 +6626,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}else{
 				long start = System.nanoTime(); boolean ie_error = false;
 				try {   
-				    return (StationState) logger.traceExit("getStationState returns '<>'", getStationState_local(agentId));
+				    return logger.traceExit("getStationState returns '<>'", getStationState_local(agentId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6650,7 +6650,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		 */
 		private StationState getStationState_rmq(String agentId) {
 			logger.info("getStationState_rmq(agentId='<>')", agentId);
-	        return (StationState) logger.infoExit("getStationState_rmq returns '<>'", (StationState)  invoker.synchronousInvoke(new Object[]{agentId}, "getStationState",RoutingKey.buildRouitingKey(null), false));
+	        return logger.infoExit("getStationState_rmq returns '<>'", (StationState)  invoker.synchronousInvoke(new Object[]{agentId}, "getStationState",RoutingKey.buildRouitingKey(null), false));
 		}
         @Override
 		public FullStateInfo setPresence(final String agentId, final PresenceInfo stateInfo) {
@@ -6660,7 +6660,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 				try {   
 				    // The presence change is applied remotely and the full resulting state comes
 				    // back, so the reply must deserialize to FullStateInfo.
-				    return (FullStateInfo) logger.traceExit("setPresence returns '<>'", setPresence_rmq(agentId, stateInfo));
+				    return logger.traceExit("setPresence returns '<>'", setPresence_rmq(agentId, stateInfo));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6676,7 +6676,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}else{
 				long start = System.nanoTime(); boolean ie_error = false;
 				try {   
-				    return (FullStateInfo) logger.traceExit("setPresence returns '<>'", setPresence_local(agentId, stateInfo));
+				    return logger.traceExit("setPresence returns '<>'", setPresence_local(agentId, stateInfo));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6700,7 +6700,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		 */
 		private FullStateInfo setPresence_rmq(String agentId, PresenceInfo stateInfo) {
 			logger.info("setPresence_rmq(agentId='<>', stateInfo='<>')", agentId, stateInfo);
-	        return (FullStateInfo) logger.infoExit("setPresence_rmq returns '<>'", (FullStateInfo)  invoker.synchronousInvoke(new Object[]{agentId, stateInfo}, "setPresence",RoutingKey.buildRouitingKey(null), false));
+	        return logger.infoExit("setPresence_rmq returns '<>'", (FullStateInfo)  invoker.synchronousInvoke(new Object[]{agentId, stateInfo}, "setPresence",RoutingKey.buildRouitingKey(null), false));
 		}
         @Override
 		public void chatAddUsers(final String agentId, final String interactionId, final AddChatUsersBody addChatUsersBody) {
@@ -6763,7 +6763,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 				try {   
 				    // The cast relies on the remote side returning a PreviewInfo. A null reply
 				    // passes the cast and is returned as null.
-				    return (PreviewInfo) logger.traceExit("endPreview returns '<>'", endPreview_rmq(agentId, previewId));
+				    return logger.traceExit("endPreview returns '<>'", endPreview_rmq(agentId, previewId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6779,7 +6779,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}else{
 				long start = System.nanoTime(); boolean ie_error = false;
 				try {   
-				    return (PreviewInfo) logger.traceExit("endPreview returns '<>'", endPreview_local(agentId, previewId));
+				    return logger.traceExit("endPreview returns '<>'", endPreview_local(agentId, previewId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6802,7 +6802,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		 */
 		private PreviewInfo endPreview_rmq(String agentId, String previewId) {
 			logger.info("endPreview_rmq(agentId='<>', previewId='<>')", agentId, previewId);
-	        return (PreviewInfo) logger.infoExit("endPreview_rmq returns '<>'", (PreviewInfo)  invoker.synchronousInvoke(new Object[]{agentId, previewId}, "endPreview",RoutingKey.buildRouitingKey(null), false));
+	        return logger.infoExit("endPreview_rmq returns '<>'", (PreviewInfo)  invoker.synchronousInvoke(new Object[]{agentId, previewId}, "endPreview",RoutingKey.buildRouitingKey(null), false));
 		}
         @Override
 		public void removeCallback(final String agentId, final String callbackId) {
@@ -6967,7 +6967,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 				try {   
 				    // The migration state is fetched per agent. The returned metadata may be null
 				    // if the reply is null, since a cast of null succeeds.
-				    return (SwitchoverMetadata) logger.traceExit("getMigrationState returns '<>'", getMigrationState_rmq(agentId));
+				    return logger.traceExit("getMigrationState returns '<>'", getMigrationState_rmq(agentId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -6983,7 +6983,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}else{
 				long start = System.nanoTime(); boolean ie_error = false;
 				try {   
-				    return (SwitchoverMetadata) logger.traceExit("getMigrationState returns '<>'", getMigrationState_local(agentId));
+				    return logger.traceExit("getMigrationState returns '<>'", getMigrationState_local(agentId));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -7006,7 +7006,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		 */
 		private SwitchoverMetadata getMigrationState_rmq(String agentId) {
 			logger.info("getMigrationState_rmq(agentId='<>')", agentId);
-	        return (SwitchoverMetadata) logger.infoExit("getMigrationState_rmq returns '<>'", (SwitchoverMetadata)  invoker.synchronousInvoke(new Object[]{agentId}, "getMigrationState",RoutingKey.buildRouitingKey(null), false));
+	        return logger.infoExit("getMigrationState_rmq returns '<>'", (SwitchoverMetadata)  invoker.synchronousInvoke(new Object[]{agentId}, "getMigrationState",RoutingKey.buildRouitingKey(null), false));
 		}
         @Override
 		public EngageBody engagePreviewInteraction(final String agentId, final String interactionId, final EngageBody engageBody) {
@@ -7017,7 +7017,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 				    // Follows the same pattern: the stat "agentService.engagePreviewInteraction"
 				    // is recorded under "rmq", with the error flag set if the call or the cast
 				    // throws.
-				    return (EngageBody) logger.traceExit("engagePreviewInteraction returns '<>'", engagePreviewInteraction_rmq(agentId, interactionId, engageBody));
+				    return logger.traceExit("engagePreviewInteraction returns '<>'", engagePreviewInteraction_rmq(agentId, interactionId, engageBody));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -7033,7 +7033,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}else{
 				long start = System.nanoTime(); boolean ie_error = false;
 				try {   
-				    return (EngageBody) logger.traceExit("engagePreviewInteraction returns '<>'", engagePreviewInteraction_local(agentId, interactionId, engageBody));
+				    return logger.traceExit("engagePreviewInteraction returns '<>'", engagePreviewInteraction_local(agentId, interactionId, engageBody));
 				}catch(Throwable ex){
 					ie_error=true;
 					throw ex;
@@ -7071,7 +7071,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         // Uses the same blocking invoke pattern and shared null-based routing key as the other
         // remote helpers.
         EngageBody result = (EngageBody) invoker.synchronousInvoke(invokingArguments, "engagePreviewInteraction", invokingKey, false);
-        return (EngageBody) logger.infoExit("engagePreviewInteraction_rmq returns '<>'", result);
+        return logger.infoExit("engagePreviewInteraction_rmq returns '<>'", result);
     }
 
     @Override
@@ -7089,7 +7089,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
                 CallInfo result = setCallDisposition_rmq(agentId, callId, options);
                 // The value returned by traceExit is what the caller receives, so the cast must
                 // match this method's return type.
-                return (CallInfo) logger.traceExit("setCallDisposition returns '<>'", result);
+                return logger.traceExit("setCallDisposition returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7112,7 +7112,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 CallInfo result = setCallDisposition_local(agentId, callId, options);
-                return (CallInfo) logger.traceExit("setCallDisposition returns '<>'", result);
+                return logger.traceExit("setCallDisposition returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7142,7 +7142,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         // array follows the parameter order. Both must change together with the interface
         // signature. The last argument is passed as false on every call in this class.
         CallInfo result = (CallInfo) invoker.synchronousInvoke(invokingArguments, "setCallDisposition", invokingKey, false);
-        return (CallInfo) logger.infoExit("setCallDisposition_rmq returns '<>'", result);
+        return logger.infoExit("setCallDisposition_rmq returns '<>'", result);
     }
 
     @Override
@@ -7153,7 +7153,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 CallInfo result = addConferenceAgentParticipant_rmq(agentId, callId, participant);
-                return (CallInfo) logger.traceExit("addConferenceAgentParticipant returns '<>'", result);
+                return logger.traceExit("addConferenceAgentParticipant returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7171,7 +7171,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 CallInfo result = addConferenceAgentParticipant_local(agentId, callId, participant);
-                return (CallInfo) logger.traceExit("addConferenceAgentParticipant returns '<>'", result);
+                return logger.traceExit("addConferenceAgentParticipant returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7192,7 +7192,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] invokingArguments = new Object[] {agentId, callId, participant};
         String invokingKey = RoutingKey.buildRouitingKey(null);
         CallInfo result = (CallInfo) invoker.synchronousInvoke(invokingArguments, "addConferenceAgentParticipant", invokingKey, false);
-        return (CallInfo) logger.infoExit("addConferenceAgentParticipant_rmq returns '<>'", result);
+        return logger.infoExit("addConferenceAgentParticipant_rmq returns '<>'", result);
     }
 
     @Override
@@ -7306,7 +7306,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 ContactInfo result = getCallContact_rmq(agentId, callId, contactId);
-                return (ContactInfo) logger.traceExit("getCallContact returns '<>'", result);
+                return logger.traceExit("getCallContact returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7324,7 +7324,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 ContactInfo result = getCallContact_local(agentId, callId, contactId);
-                return (ContactInfo) logger.traceExit("getCallContact returns '<>'", result);
+                return logger.traceExit("getCallContact returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7345,7 +7345,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] invokingArguments = new Object[] {agentId, callId, contactId};
         String invokingKey = RoutingKey.buildRouitingKey(null);
         ContactInfo result = (ContactInfo) invoker.synchronousInvoke(invokingArguments, "getCallContact", invokingKey, false);
-        return (ContactInfo) logger.infoExit("getCallContact_rmq returns '<>'", result);
+        return logger.infoExit("getCallContact_rmq returns '<>'", result);
     }
 
     @Override
@@ -7411,7 +7411,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
                 Collection<PreviewInfo> result = getPreviews_rmq(agentId);
                 // The cast is unchecked because of generic erasure. Elements are not verified to
                 // be PreviewInfo until they are used.
-                return (Collection<PreviewInfo>) logger.traceExit("getPreviews returns '<>'", result);
+                return logger.traceExit("getPreviews returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7428,7 +7428,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 Collection<PreviewInfo> result = getPreviews_local(agentId);
-                return (Collection<PreviewInfo>) logger.traceExit("getPreviews returns '<>'", result);
+                return logger.traceExit("getPreviews returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7451,7 +7451,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         // of the wrong shape fails later, when an element is read as PreviewInfo.
         @SuppressWarnings("unchecked")
         Collection<PreviewInfo> result = (Collection<PreviewInfo>) invoker.synchronousInvoke(invokingArguments, "getPreviews", invokingKey, false);
-        return (Collection<PreviewInfo>) logger.infoExit("getPreviews_rmq returns '<>'", result);
+        return logger.infoExit("getPreviews_rmq returns '<>'", result);
     }
 
     /* Methods used for sending email. */
@@ -7466,7 +7466,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 InteractionIdInfo result = sendEmail_rmq(agentId, sendEmailBody);
-                return (InteractionIdInfo) logger.traceExit("sendEmail returns '<>'", result);
+                return logger.traceExit("sendEmail returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7483,7 +7483,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 InteractionIdInfo result = sendEmail_local(agentId, sendEmailBody);
-                return (InteractionIdInfo) logger.traceExit("sendEmail returns '<>'", result);
+                return logger.traceExit("sendEmail returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7503,7 +7503,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] invokingArguments = new Object[] {agentId, sendEmailBody};
         String invokingKey = RoutingKey.buildRouitingKey(null);
         InteractionIdInfo result = (InteractionIdInfo) invoker.synchronousInvoke(invokingArguments, "sendEmail", invokingKey, false);
-        return (InteractionIdInfo) logger.infoExit("sendEmail_rmq returns '<>'", result);
+        return logger.infoExit("sendEmail_rmq returns '<>'", result);
     }
 
     @Override
@@ -7516,7 +7516,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 ContactInfo result = updateCallContact_rmq(agentId, callId, contactId, info);
-                return (ContactInfo) logger.traceExit("updateCallContact returns '<>'", result);
+                return logger.traceExit("updateCallContact returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7533,7 +7533,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
             try {
                 ContactInfo result = updateCallContact_local(agentId, callId, contactId, info);
-                return (ContactInfo) logger.traceExit("updateCallContact returns '<>'", result);
+                return logger.traceExit("updateCallContact returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -7553,7 +7553,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] invokingArguments = new Object[] {agentId, callId, contactId, info};
         String invokingKey = RoutingKey.buildRouitingKey(null);
         ContactInfo result = (ContactInfo) invoker.synchronousInvoke(invokingArguments, "updateCallContact", invokingKey, false);
-        return (ContactInfo) logger.infoExit("updateCallContact_rmq returns '<>'", result);
+        return logger.infoExit("updateCallContact_rmq returns '<>'", result);
     }
 
     /* Chat support */
@@ -8717,7 +8717,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // The reply cast happens inside the try. A reply of the wrong type throws
                 // ClassCastException, and that is counted as an rmq error in the stats.
-                return (WebAnalyticsLicenseInfo) logger.traceExit("acquireWebAnalyticsLicense returns '<>'", acquireWebAnalyticsLicense_rmq(agentId, type));
+                return logger.traceExit("acquireWebAnalyticsLicense returns '<>'", acquireWebAnalyticsLicense_rmq(agentId, type));
             } catch (Throwable ex) {
                 // The flag is set only on the throwing path, so the finally block below records
                 // the call as failed. Catching Throwable and rethrowing it unchanged is legal here
@@ -8747,7 +8747,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (WebAnalyticsLicenseInfo) logger.traceExit("acquireWebAnalyticsLicense returns '<>'", acquireWebAnalyticsLicense_local(agentId, type));
+                return logger.traceExit("acquireWebAnalyticsLicense returns '<>'", acquireWebAnalyticsLicense_local(agentId, type));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -8785,7 +8785,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The method name string must match the remote method exactly. Renaming the Java method
         // does not update it.
-        return (WebAnalyticsLicenseInfo) logger.infoExit("acquireWebAnalyticsLicense_rmq returns '<>'", (WebAnalyticsLicenseInfo) invoker.synchronousInvoke(array, "acquireWebAnalyticsLicense", routingKey, false));
+        return logger.infoExit("acquireWebAnalyticsLicense_rmq returns '<>'", (WebAnalyticsLicenseInfo) invoker.synchronousInvoke(array, "acquireWebAnalyticsLicense", routingKey, false));
     }
 
     //---------------------------------------------------------------------------------------------------------------------
@@ -8801,7 +8801,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // Because the return sits inside the try, a failure in either the remote call or
                 // the VoicemailInfo cast is timed and flagged as an error.
-                return (VoicemailInfo) logger.traceExit("markVoicemailAsRead returns '<>'", markVoicemailAsRead_rmq(agentId, voicemailId));
+                return logger.traceExit("markVoicemailAsRead returns '<>'", markVoicemailAsRead_rmq(agentId, voicemailId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -8819,7 +8819,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (VoicemailInfo) logger.traceExit("markVoicemailAsRead returns '<>'", markVoicemailAsRead_local(agentId, voicemailId));
+                return logger.traceExit("markVoicemailAsRead returns '<>'", markVoicemailAsRead_local(agentId, voicemailId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -8845,7 +8845,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         array[1] = voicemailId;
 
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (VoicemailInfo) logger.infoExit("markVoicemailAsRead_rmq returns '<>'", (VoicemailInfo) invoker.synchronousInvoke(array, "markVoicemailAsRead", routingKey, false));
+        return logger.infoExit("markVoicemailAsRead_rmq returns '<>'", (VoicemailInfo) invoker.synchronousInvoke(array, "markVoicemailAsRead", routingKey, false));
     }
 
     //---------------------------------------------------------------------------------------------------------------------
@@ -8990,7 +8990,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // The stat key is "agentService." plus the method name, tagged "rmq" or "local",
                 // so both paths of one operation share a name and differ only by tag.
-                return (AgentChatMessageBody) logger.traceExit("clientChatMessage returns '<>'", clientChatMessage_rmq(agentId, interactionId, agentChatBody));
+                return logger.traceExit("clientChatMessage returns '<>'", clientChatMessage_rmq(agentId, interactionId, agentChatBody));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9008,7 +9008,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (AgentChatMessageBody) logger.traceExit("clientChatMessage returns '<>'", clientChatMessage_local(agentId, interactionId, agentChatBody));
+                return logger.traceExit("clientChatMessage returns '<>'", clientChatMessage_local(agentId, interactionId, agentChatBody));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9035,7 +9035,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         array[2] = agentChatBody;
 
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (AgentChatMessageBody) logger.infoExit("clientChatMessage_rmq returns '<>'", (AgentChatMessageBody) invoker.synchronousInvoke(array, "clientChatMessage", routingKey, false));
+        return logger.infoExit("clientChatMessage_rmq returns '<>'", (AgentChatMessageBody) invoker.synchronousInvoke(array, "clientChatMessage", routingKey, false));
     }
 
     //---------------------------------------------------------------------------------------------------------------------
@@ -9052,7 +9052,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
                 // This is an unchecked generic cast. Only the Collection type is checked at
                 // runtime, so a wrong element type fails later, outside the timed block, when an
                 // element is used.
-                return (Collection<QueueCallbackInfo>) logger.traceExit("getQueueCallbacks returns '<>'", getQueueCallbacks_rmq(agentId));
+                return logger.traceExit("getQueueCallbacks returns '<>'", getQueueCallbacks_rmq(agentId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9070,7 +9070,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (Collection<QueueCallbackInfo>) logger.traceExit("getQueueCallbacks returns '<>'", getQueueCallbacks_local(agentId));
+                return logger.traceExit("getQueueCallbacks returns '<>'", getQueueCallbacks_local(agentId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9095,7 +9095,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast to Collection without checking the elements. A null reply passes the
         // cast and is returned as null.
-        return (Collection<QueueCallbackInfo>) logger.infoExit("getQueueCallbacks_rmq returns '<>'", (Collection<QueueCallbackInfo>) invoker.synchronousInvoke(array, "getQueueCallbacks", routingKey, false));
+        return logger.infoExit("getQueueCallbacks_rmq returns '<>'", (Collection<QueueCallbackInfo>) invoker.synchronousInvoke(array, "getQueueCallbacks", routingKey, false));
     }
 
     //---------------------------------------------------------------------------------------------------------------------
@@ -9177,7 +9177,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // The ProfileSurvey result is returned exactly as the invoker produced it, after
                 // trace logging.
-                return (ProfileSurvey) logger.traceExit("clientChat returns '<>'", clientChat_rmq(agentId, interactionId, chatRequestBody));
+                return logger.traceExit("clientChat returns '<>'", clientChat_rmq(agentId, interactionId, chatRequestBody));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9195,7 +9195,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (ProfileSurvey) logger.traceExit("clientChat returns '<>'", clientChat_local(agentId, interactionId, chatRequestBody));
+                return logger.traceExit("clientChat returns '<>'", clientChat_local(agentId, interactionId, chatRequestBody));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9222,7 +9222,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         array[2] = chatRequestBody;
 
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (ProfileSurvey) logger.infoExit("clientChat_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "clientChat", routingKey, false));
+        return logger.infoExit("clientChat_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "clientChat", routingKey, false));
     }
 
     //---------------------------------------------------------------------------------------------------------------------
@@ -9237,7 +9237,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
             try {
                 // A null reply is returned as null, because casting null succeeds.
-                return (CallInfo) logger.traceExit("holdCall returns '<>'", holdCall_rmq(agentId, callId));
+                return logger.traceExit("holdCall returns '<>'", holdCall_rmq(agentId, callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9255,7 +9255,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (CallInfo) logger.traceExit("holdCall returns '<>'", holdCall_local(agentId, callId));
+                return logger.traceExit("holdCall returns '<>'", holdCall_local(agentId, callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9280,7 +9280,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         array[1] = callId;
 
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CallInfo) logger.infoExit("holdCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(array, "holdCall", routingKey, false));
+        return logger.infoExit("holdCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(array, "holdCall", routingKey, false));
     }
 
     //---------------------------------------------------------------------------------------------------------------------
@@ -9296,7 +9296,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // The result is a String, cast from the invoker's Object reply. A non-string reply
                 // fails inside the try and is recorded as an error.
-                return (String) logger.traceExit("clientChatMessages returns '<>'", clientChatMessages_rmq(agentId, interactionId));
+                return logger.traceExit("clientChatMessages returns '<>'", clientChatMessages_rmq(agentId, interactionId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9314,7 +9314,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             boolean ie_error = false;
 
             try {
-                return (String) logger.traceExit("clientChatMessages returns '<>'", clientChatMessages_local(agentId, interactionId));
+                return logger.traceExit("clientChatMessages returns '<>'", clientChatMessages_local(agentId, interactionId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -9339,7 +9339,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         array[1] = interactionId;
 
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (String) logger.infoExit("clientChatMessages_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "clientChatMessages", routingKey, false));
+        return logger.infoExit("clientChatMessages_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "clientChatMessages", routingKey, false));
     }
 
 /**
@@ -9475,7 +9475,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // traceExit returns its second argument, which is why its result is cast back and
                 // returned. The measured time therefore includes this trace call.
-                return (WorksheetInfo) logger.traceExit("removeWorksheet returns '<>'", removeWorksheet_rmq(agentId, interactionId));
+                return logger.traceExit("removeWorksheet returns '<>'", removeWorksheet_rmq(agentId, interactionId));
             }
             catch (Throwable ex)
             {
@@ -9504,7 +9504,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (WorksheetInfo) logger.traceExit("removeWorksheet returns '<>'", removeWorksheet_local(agentId, interactionId));
+                return logger.traceExit("removeWorksheet returns '<>'", removeWorksheet_local(agentId, interactionId));
             }
             catch (Throwable ex)
             {
@@ -9543,7 +9543,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String key = RoutingKey.buildRouitingKey(null);
         // infoExit also returns its argument, so the logging call both records the remote result
         // and hands it back to the caller.
-        return (WorksheetInfo) logger.infoExit("removeWorksheet_rmq returns '<>'", (WorksheetInfo) invoker.synchronousInvoke(args, "removeWorksheet", key, false));
+        return logger.infoExit("removeWorksheet_rmq returns '<>'", (WorksheetInfo) invoker.synchronousInvoke(args, "removeWorksheet", key, false));
     }
 
     /**
@@ -9559,7 +9559,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (FullStateInfo) logger.traceExit("setSystemNotReady returns '<>'", setSystemNotReady_rmq(agentId));
+                return logger.traceExit("setSystemNotReady returns '<>'", setSystemNotReady_rmq(agentId));
             }
             catch (Throwable ex)
             {
@@ -9588,7 +9588,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (FullStateInfo) logger.traceExit("setSystemNotReady returns '<>'", setSystemNotReady_local(agentId));
+                return logger.traceExit("setSystemNotReady returns '<>'", setSystemNotReady_local(agentId));
             }
             catch (Throwable ex)
             {
@@ -9623,7 +9623,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] args = new Object[1];
         args[0] = agentId;
         String key = RoutingKey.buildRouitingKey(null);
-        return (FullStateInfo) logger.infoExit("setSystemNotReady_rmq returns '<>'", (FullStateInfo) invoker.synchronousInvoke(args, "setSystemNotReady", key, false));
+        return logger.infoExit("setSystemNotReady_rmq returns '<>'", (FullStateInfo) invoker.synchronousInvoke(args, "setSystemNotReady", key, false));
     }
 
     /**
@@ -9639,7 +9639,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallInfo) logger.traceExit("createCallContact2 returns '<>'", createCallContact2_rmq(agentId, callId, info));
+                return logger.traceExit("createCallContact2 returns '<>'", createCallContact2_rmq(agentId, callId, info));
             }
             catch (Throwable ex)
             {
@@ -9668,7 +9668,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallInfo) logger.traceExit("createCallContact2 returns '<>'", createCallContact2_local(agentId, callId, info));
+                return logger.traceExit("createCallContact2 returns '<>'", createCallContact2_local(agentId, callId, info));
             }
             catch (Throwable ex)
             {
@@ -9706,7 +9706,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         args[1] = callId;
         args[2] = info;
         String key = RoutingKey.buildRouitingKey(null);
-        return (CallInfo) logger.infoExit("createCallContact2_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(args, "createCallContact2", key, false));
+        return logger.infoExit("createCallContact2_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(args, "createCallContact2", key, false));
     }
 
     /**
@@ -9722,7 +9722,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (WorksheetInfo) logger.traceExit("setWorksheet returns '<>'", setWorksheet_rmq(agentId, interactionId, worksheetInfo));
+                return logger.traceExit("setWorksheet returns '<>'", setWorksheet_rmq(agentId, interactionId, worksheetInfo));
             }
             catch (Throwable ex)
             {
@@ -9751,7 +9751,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (WorksheetInfo) logger.traceExit("setWorksheet returns '<>'", setWorksheet_local(agentId, interactionId, worksheetInfo));
+                return logger.traceExit("setWorksheet returns '<>'", setWorksheet_local(agentId, interactionId, worksheetInfo));
             }
             catch (Throwable ex)
             {
@@ -9789,7 +9789,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         args[1] = interactionId;
         args[2] = worksheetInfo;
         String key = RoutingKey.buildRouitingKey(null);
-        return (WorksheetInfo) logger.infoExit("setWorksheet_rmq returns '<>'", (WorksheetInfo) invoker.synchronousInvoke(args, "setWorksheet", key, false));
+        return logger.infoExit("setWorksheet_rmq returns '<>'", (WorksheetInfo) invoker.synchronousInvoke(args, "setWorksheet", key, false));
     }
 
     /**
@@ -10042,7 +10042,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] args = new Object[1];
         args[0] = agentId;
         String key = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getPermissions_rmq returns '<>'", (Collection) invoker.synchronousInvoke(args, "getPermissions", key, false));
+        return logger.infoExit("getPermissions_rmq returns '<>'", (Collection) invoker.synchronousInvoke(args, "getPermissions", key, false));
     }
 
     /**
@@ -10057,7 +10057,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (PlayerStateInfo) logger.traceExit("getAudioPlayerState returns '<>'", getAudioPlayerState_rmq(agentId, callId));
+                return logger.traceExit("getAudioPlayerState returns '<>'", getAudioPlayerState_rmq(agentId, callId));
             }
             catch (Throwable ex)
             {
@@ -10086,7 +10086,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (PlayerStateInfo) logger.traceExit("getAudioPlayerState returns '<>'", getAudioPlayerState_local(agentId, callId));
+                return logger.traceExit("getAudioPlayerState returns '<>'", getAudioPlayerState_local(agentId, callId));
             }
             catch (Throwable ex)
             {
@@ -10122,7 +10122,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         args[0] = agentId;
         args[1] = callId;
         String key = RoutingKey.buildRouitingKey(null);
-        return (PlayerStateInfo) logger.infoExit("getAudioPlayerState_rmq returns '<>'", (PlayerStateInfo) invoker.synchronousInvoke(args, "getAudioPlayerState", key, false));
+        return logger.infoExit("getAudioPlayerState_rmq returns '<>'", (PlayerStateInfo) invoker.synchronousInvoke(args, "getAudioPlayerState", key, false));
     }
 
     /**
@@ -10204,7 +10204,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         args[0] = agentId;
         args[1] = skills;
         String key = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("setActiveSkills_rmq returns '<>'", (Collection) invoker.synchronousInvoke(args, "setActiveSkills", key, false));
+        return logger.infoExit("setActiveSkills_rmq returns '<>'", (Collection) invoker.synchronousInvoke(args, "setActiveSkills", key, false));
     }
 
 /*
@@ -10227,7 +10227,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			// traceExit hands back the value it logs, which is why its result is cast and returned
 			// directly.
 			try {
-				return (ContactLookupResultInfo) logger.traceExit("getCallContacts returns '<>'", getCallContacts_rmq(agentId, callId, cursor));
+				return logger.traceExit("getCallContacts returns '<>'", getCallContacts_rmq(agentId, callId, cursor));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10249,7 +10249,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (ContactLookupResultInfo) logger.traceExit("getCallContacts returns '<>'", getCallContacts_local(agentId, callId, cursor));
+				return logger.traceExit("getCallContacts returns '<>'", getCallContacts_local(agentId, callId, cursor));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10283,7 +10283,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		final String routingKey = RoutingKey.buildRouitingKey(null);
 		// The string "getCallContacts" picks the remote operation and must stay equal to the
 		// interface method name.
-		return (ContactLookupResultInfo) logger.infoExit("getCallContacts_rmq returns '<>'",
+		return logger.infoExit("getCallContacts_rmq returns '<>'",
 				(ContactLookupResultInfo) invoker.synchronousInvoke(array, "getCallContacts", routingKey, false));
 	}
 
@@ -10361,7 +10361,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			try {
 				// The cast is unchecked. Element types are not verified here, so a mismatch only
 				// appears when the caller reads the collection.
-				return (Collection<ChannelInfo>) logger.traceExit("getChannels returns '<>'", getChannels_rmq(agentId));
+				return logger.traceExit("getChannels returns '<>'", getChannels_rmq(agentId));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10378,7 +10378,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<ChannelInfo>) logger.traceExit("getChannels returns '<>'", getChannels_local(agentId));
+				return logger.traceExit("getChannels returns '<>'", getChannels_local(agentId));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10404,7 +10404,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		final String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to a raw collection of ChannelInfo, so nothing checks the element
 		// types at this point.
-		return (Collection<ChannelInfo>) logger.infoExit("getChannels_rmq returns '<>'",
+		return logger.infoExit("getChannels_rmq returns '<>'",
 				(Collection<ChannelInfo>) invoker.synchronousInvoke(array, "getChannels", routingKey, false));
 	}
 
@@ -10475,7 +10475,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (EmailAttachmentInfo) logger.traceExit("uploadEmailAttachment returns '<>'", uploadEmailAttachment_rmq(agentId, file));
+				return logger.traceExit("uploadEmailAttachment returns '<>'", uploadEmailAttachment_rmq(agentId, file));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10492,7 +10492,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (EmailAttachmentInfo) logger.traceExit("uploadEmailAttachment returns '<>'", uploadEmailAttachment_local(agentId, file));
+				return logger.traceExit("uploadEmailAttachment returns '<>'", uploadEmailAttachment_local(agentId, file));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10515,7 +10515,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		array[1] = file;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (EmailAttachmentInfo) logger.infoExit("uploadEmailAttachment_rmq returns '<>'",
+		return logger.infoExit("uploadEmailAttachment_rmq returns '<>'",
 				(EmailAttachmentInfo) invoker.synchronousInvoke(array, "uploadEmailAttachment", routingKey, false));
 	}
 
@@ -10585,7 +10585,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (QueueCallbackInfo) logger.traceExit("rejectQueueCallback returns '<>'", rejectQueueCallback_rmq(agentId, queueCallbackId));
+				return logger.traceExit("rejectQueueCallback returns '<>'", rejectQueueCallback_rmq(agentId, queueCallbackId));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10602,7 +10602,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (QueueCallbackInfo) logger.traceExit("rejectQueueCallback returns '<>'", rejectQueueCallback_local(agentId, queueCallbackId));
+				return logger.traceExit("rejectQueueCallback returns '<>'", rejectQueueCallback_local(agentId, queueCallbackId));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10625,7 +10625,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		array[1] = queueCallbackId;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (QueueCallbackInfo) logger.infoExit("rejectQueueCallback_rmq returns '<>'",
+		return logger.infoExit("rejectQueueCallback_rmq returns '<>'",
 				(QueueCallbackInfo) invoker.synchronousInvoke(array, "rejectQueueCallback", routingKey, false));
 	}
 
@@ -10639,7 +10639,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<DomainObjectTranslationInfo>) logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_rmq(agentId, localeId));
+				return logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_rmq(agentId, localeId));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10656,7 +10656,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<DomainObjectTranslationInfo>) logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_local(agentId, localeId));
+				return logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_local(agentId, localeId));
 			} catch (final Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -10679,7 +10679,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		array[0] = agentId;
 		array[1] = localeId;
 		final String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<DomainObjectTranslationInfo>) logger.infoExit("getI18nDomainObjectsBundle_rmq returns '<>'",
+		return logger.infoExit("getI18nDomainObjectsBundle_rmq returns '<>'",
 				(Collection<DomainObjectTranslationInfo>) invoker.synchronousInvoke(array, "getI18nDomainObjectsBundle", routingKey, false));
 	}
 
@@ -10822,7 +10822,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         try {
 			// The result passes through traceExit and is cast back to the declared type, so the
 			// value returned is the one that was traced.
-			return (EmailRequestInfo) logger.traceExit("requestEmail returns '<>'", requestEmail_rmq(agentId,interactionId,emailBody));
+			return logger.traceExit("requestEmail returns '<>'", requestEmail_rmq(agentId,interactionId,emailBody));
         } catch (Throwable ex) {
             // Throwable is caught only to mark the stat as failed and is rethrown unchanged. The
             // try body declares no checked exceptions, so the rethrow compiles without a throws
@@ -10846,7 +10846,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (EmailRequestInfo) logger.traceExit("requestEmail returns '<>'", requestEmail_local(agentId,interactionId,emailBody));
+			return logger.traceExit("requestEmail returns '<>'", requestEmail_local(agentId,interactionId,emailBody));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -10874,7 +10874,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		
 		// synchronousInvoke blocks until a reply arrives. Its result is cast to EmailRequestInfo
 		// twice: once after the invoke and again after infoExit, which passes the value through.
-		return (EmailRequestInfo) logger.infoExit("requestEmail_rmq returns '<>'",
+		return logger.infoExit("requestEmail_rmq returns '<>'",
 				(EmailRequestInfo) invoker.synchronousInvoke(new Object[]{agentId, interactionId, emailBody}, "requestEmail", routingKey, false));
 	}	
 
@@ -10885,7 +10885,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (StringValue) logger.traceExit("getTimeZone returns '<>'", getTimeZone_rmq(agentId));
+			return logger.traceExit("getTimeZone returns '<>'", getTimeZone_rmq(agentId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -10901,7 +10901,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (StringValue) logger.traceExit("getTimeZone returns '<>'", getTimeZone_local(agentId));
+			return logger.traceExit("getTimeZone returns '<>'", getTimeZone_local(agentId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -10924,7 +10924,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		
-		return (StringValue) logger.infoExit("getTimeZone_rmq returns '<>'",
+		return logger.infoExit("getTimeZone_rmq returns '<>'",
 				(StringValue) invoker.synchronousInvoke(new Object[]{agentId}, "getTimeZone", routingKey, false));
 	}	
 
@@ -10935,7 +10935,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (CallbackStatesInfo) logger.traceExit("getCallbacksState returns '<>'", getCallbacksState_rmq(agentId));
+			return logger.traceExit("getCallbacksState returns '<>'", getCallbacksState_rmq(agentId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -10951,7 +10951,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (CallbackStatesInfo) logger.traceExit("getCallbacksState returns '<>'", getCallbacksState_local(agentId));
+			return logger.traceExit("getCallbacksState returns '<>'", getCallbacksState_local(agentId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -10974,7 +10974,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		
-		return (CallbackStatesInfo) logger.infoExit("getCallbacksState_rmq returns '<>'",
+		return logger.infoExit("getCallbacksState_rmq returns '<>'",
 				(CallbackStatesInfo) invoker.synchronousInvoke(new Object[]{agentId}, "getCallbacksState", routingKey, false));
 	}	
 
@@ -11046,7 +11046,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (ContactInfo) logger.traceExit("createCallContact returns '<>'", createCallContact_rmq(agentId,callId,info));
+			return logger.traceExit("createCallContact returns '<>'", createCallContact_rmq(agentId,callId,info));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11062,7 +11062,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (ContactInfo) logger.traceExit("createCallContact returns '<>'", createCallContact_local(agentId,callId,info));
+			return logger.traceExit("createCallContact returns '<>'", createCallContact_local(agentId,callId,info));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11085,7 +11085,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		
-		return (ContactInfo) logger.infoExit("createCallContact_rmq returns '<>'",
+		return logger.infoExit("createCallContact_rmq returns '<>'",
 				(ContactInfo) invoker.synchronousInvoke(new Object[]{agentId, callId, info}, "createCallContact", routingKey, false));
 	}	
 
@@ -11096,7 +11096,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (CallInfo) logger.traceExit("retrieveCall returns '<>'", retrieveCall_rmq(agentId,callId));
+			return logger.traceExit("retrieveCall returns '<>'", retrieveCall_rmq(agentId,callId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11112,7 +11112,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (CallInfo) logger.traceExit("retrieveCall returns '<>'", retrieveCall_local(agentId,callId));
+			return logger.traceExit("retrieveCall returns '<>'", retrieveCall_local(agentId,callId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11134,7 +11134,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		
-		return (CallInfo) logger.infoExit("retrieveCall_rmq returns '<>'",
+		return logger.infoExit("retrieveCall_rmq returns '<>'",
 				(CallInfo) invoker.synchronousInvoke(new Object[]{agentId, callId}, "retrieveCall", routingKey, false));
 	}	
 
@@ -11253,7 +11253,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (QueueCallbackInfo) logger.traceExit("getQueueCallback returns '<>'", getQueueCallback_rmq(agentId,queueCallbackId));
+			return logger.traceExit("getQueueCallback returns '<>'", getQueueCallback_rmq(agentId,queueCallbackId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11269,7 +11269,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (QueueCallbackInfo) logger.traceExit("getQueueCallback returns '<>'", getQueueCallback_local(agentId,queueCallbackId));
+			return logger.traceExit("getQueueCallback returns '<>'", getQueueCallback_local(agentId,queueCallbackId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11292,7 +11292,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		
-		return (QueueCallbackInfo) logger.infoExit("getQueueCallback_rmq returns '<>'",
+		return logger.infoExit("getQueueCallback_rmq returns '<>'",
 				(QueueCallbackInfo) invoker.synchronousInvoke(new Object[]{agentId, queueCallbackId}, "getQueueCallback", routingKey, false));
 	}	
 
@@ -11303,7 +11303,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 		long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (LoginState) logger.traceExit("getLoginState returns '<>'", getLoginState_rmq(agentId));
+			return logger.traceExit("getLoginState returns '<>'", getLoginState_rmq(agentId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11319,7 +11319,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         long m_StartMillis = System.nanoTime();
         boolean ie_error = false;
         try {
-			return (LoginState) logger.traceExit("getLoginState returns '<>'", getLoginState_local(agentId));
+			return logger.traceExit("getLoginState returns '<>'", getLoginState_local(agentId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -11342,7 +11342,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		
-		return (LoginState) logger.infoExit("getLoginState_rmq returns '<>'",
+		return logger.infoExit("getLoginState_rmq returns '<>'",
 				(LoginState) invoker.synchronousInvoke(new Object[]{agentId}, "getLoginState", routingKey, false));
 	}	
 
@@ -11645,7 +11645,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         // traceExit logs the result and hands back its argument, which is then cast back to
         // WorksheetInfo. The logger call therefore sits on the return path, and it must keep
         // returning its argument.
-        return (WorksheetInfo) logger.traceExit("setCallWorksheet returns '<>'",
+        return logger.traceExit("setCallWorksheet returns '<>'",
             setCallWorksheet_rmq(agentId, callId, worksheetInfo));
       } catch (Throwable stats) {
         isError = true;
@@ -11670,7 +11670,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (WorksheetInfo) logger.traceExit("setCallWorksheet returns '<>'",
+        return logger.traceExit("setCallWorksheet returns '<>'",
             setCallWorksheet_local(agentId, callId, worksheetInfo));
       } catch (Throwable stats) {
         isError = true;
@@ -11706,7 +11706,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
     String routingKey = RoutingKey.buildRouitingKey(null);
     // The cast is applied twice: first to the invoker result, then to what infoExit returns. Both
     // are needed because each call is declared to return Object.
-    return (WorksheetInfo) logger.infoExit("setCallWorksheet_rmq returns '<>'",
+    return logger.infoExit("setCallWorksheet_rmq returns '<>'",
         (WorksheetInfo) invoker.synchronousInvoke(params, "setCallWorksheet", routingKey, false));
   }
 
@@ -11788,7 +11788,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (CampaignsConfigInfo) logger.traceExit("getCampaignsConfig returns '<>'",
+        return logger.traceExit("getCampaignsConfig returns '<>'",
             getCampaignsConfig_rmq(agentId));
       } catch (Throwable stats) {
         isError = true;
@@ -11811,7 +11811,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (CampaignsConfigInfo) logger.traceExit("getCampaignsConfig returns '<>'",
+        return logger.traceExit("getCampaignsConfig returns '<>'",
             getCampaignsConfig_local(agentId));
       } catch (Throwable stats) {
         isError = true;
@@ -11840,7 +11840,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
     Object[] params = new Object[1];
     params[0] = agentId;
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return (CampaignsConfigInfo) logger.infoExit("getCampaignsConfig_rmq returns '<>'",
+    return logger.infoExit("getCampaignsConfig_rmq returns '<>'",
         (CampaignsConfigInfo) invoker.synchronousInvoke(params, "getCampaignsConfig", routingKey,
             false));
   }
@@ -11926,7 +11926,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (CallInfo) logger.traceExit(
+        return logger.traceExit(
             "addConferenceExternalParticipant returns '<>'", addConferenceExternalParticipant_rmq(
                 agentId, callId, participant));
       } catch (Throwable stats) {
@@ -11948,7 +11948,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (CallInfo) logger.traceExit(
+        return logger.traceExit(
             "addConferenceExternalParticipant returns '<>'",
             addConferenceExternalParticipant_local(agentId, callId, participant));
       } catch (Throwable stats) {
@@ -11982,7 +11982,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
     params[1] = callId;
     params[2] = participant;
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return (CallInfo) logger.infoExit("addConferenceExternalParticipant_rmq returns '<>'",
+    return logger.infoExit("addConferenceExternalParticipant_rmq returns '<>'",
         (CallInfo) invoker.synchronousInvoke(params, "addConferenceExternalParticipant",
             routingKey, false));
   }
@@ -12066,7 +12066,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (CallInfo) logger.traceExit("unholdCall returns '<>'", unholdCall_rmq(agentId, callId));
+        return logger.traceExit("unholdCall returns '<>'", unholdCall_rmq(agentId, callId));
       } catch (Throwable stats) {
         isError = true;
         throw stats;
@@ -12086,7 +12086,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
       boolean isError = false;
       start = System.nanoTime();
       try {
-        return (CallInfo) logger.traceExit("unholdCall returns '<>'", unholdCall_local(agentId, callId));
+        return logger.traceExit("unholdCall returns '<>'", unholdCall_local(agentId, callId));
       } catch (Throwable stats) {
         isError = true;
         throw stats;
@@ -12114,7 +12114,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
     params[0] = agentId;
     params[1] = callId;
     String routingKey = RoutingKey.buildRouitingKey(null);
-    return (CallInfo) logger.infoExit("unholdCall_rmq returns '<>'", (CallInfo) invoker
+    return logger.infoExit("unholdCall_rmq returns '<>'", (CallInfo) invoker
         .synchronousInvoke(params, "unholdCall", routingKey, false));
   }
 
@@ -12124,7 +12124,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
     public PendingConnectorInfo processPreviewManualConnector(final String agentId,final String previewId,final String connectorId) {
         // The explicit Object[] cast makes the array be taken as the whole varargs list, not as a
         // single argument.
-        logger.trace("processPreviewManualConnector(agentId='<>', previewId='<>', connectorId='<>')", (Object[]) (new Object[] {agentId,previewId,connectorId}));
+        logger.trace("processPreviewManualConnector(agentId='<>', previewId='<>', connectorId='<>')", (new Object[] {agentId,previewId,connectorId}));
         // The same pattern repeats in every public method below. Take the start time, run the
         // chosen route, mark failure in catch, and record one stat in finally. Keep both branches
         // in step when adding a method, or the rmq and local timings stop being comparable.
@@ -12195,7 +12195,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public Collection<CampaignInfo> getDestinationCampaigns(final String agentId) {
-        logger.trace("getDestinationCampaigns(agentId='<>')", (Object[]) (new Object[] {agentId}));
+        logger.trace("getDestinationCampaigns(agentId='<>')", (new Object[] {agentId}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12247,7 +12247,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public void makeCallToAgent(final String agentId,final AgentCallDestinationInfo destination) {
-        logger.trace("makeCallToAgent(agentId='<>', destination='<>')", (Object[]) (new Object[] {agentId,destination}));
+        logger.trace("makeCallToAgent(agentId='<>', destination='<>')", (new Object[] {agentId,destination}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12301,7 +12301,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public Collection<ExchangeMessage> getMessages(final String agentId,final String conversationId,final Integer pageSize,final Long creationTime) {
-        logger.trace("getMessages(agentId='<>', conversationId='<>', pageSize='<>', creationTime='<>')", (Object[]) (new Object[] {agentId,conversationId,pageSize,creationTime}));
+        logger.trace("getMessages(agentId='<>', conversationId='<>', pageSize='<>', creationTime='<>')", (new Object[] {agentId,conversationId,pageSize,creationTime}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12351,7 +12351,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public void createSession(final String agentId,final StationInfo stationInfo,final boolean force,final String appType,final long timeZoneOffset) {
-        logger.trace("createSession(agentId='<>', stationInfo='<>', force='<>', appType='<>', timeZoneOffset='<>')", (Object[]) (new Object[] {agentId,stationInfo,force,appType,timeZoneOffset}));
+        logger.trace("createSession(agentId='<>', stationInfo='<>', force='<>', appType='<>', timeZoneOffset='<>')", (new Object[] {agentId,stationInfo,force,appType,timeZoneOffset}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12403,7 +12403,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public void softphoneForceRestart(final String agentId,final int delay) {
-        logger.trace("softphoneForceRestart(agentId='<>', delay='<>')", (Object[]) (new Object[] {agentId,delay}));
+        logger.trace("softphoneForceRestart(agentId='<>', delay='<>')", (new Object[] {agentId,delay}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12453,7 +12453,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public VoicemailInfo acceptSkillVoicemail(final String agentId,final String voicemailId) {
-        logger.trace("acceptSkillVoicemail(agentId='<>', voicemailId='<>')", (Object[]) (new Object[] {agentId,voicemailId}));
+        logger.trace("acceptSkillVoicemail(agentId='<>', voicemailId='<>')", (new Object[] {agentId,voicemailId}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12500,7 +12500,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public void transferCallToCampaign(final String agentId,final String callId,final CampaignTransferDestinationInfo destination) {
-        logger.trace("transferCallToCampaign(agentId='<>', callId='<>', destination='<>')", (Object[]) (new Object[] {agentId,callId,destination}));
+        logger.trace("transferCallToCampaign(agentId='<>', callId='<>', destination='<>')", (new Object[] {agentId,callId,destination}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12549,7 +12549,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public CallInfo pauseRecording(final String agentId,final String callId) {
-        logger.trace("pauseRecording(agentId='<>', callId='<>')", (Object[]) (new Object[] {agentId,callId}));
+        logger.trace("pauseRecording(agentId='<>', callId='<>')", (new Object[] {agentId,callId}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -12596,7 +12596,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
     @Override
     public void snoozeCallbackAll(final String agentId,final SnoozeAllRequest snoozeRequest) {
-        logger.trace("snoozeCallbackAll(agentId='<>', snoozeRequest='<>')", (Object[]) (new Object[] {agentId,snoozeRequest}));
+        logger.trace("snoozeCallbackAll(agentId='<>', snoozeRequest='<>')", (new Object[] {agentId,snoozeRequest}));
         if (agentService == null) {
             final long start = System.nanoTime();boolean ie_error = false;
             try {
@@ -13848,7 +13848,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             try {
                 // traceExit returns the value it is given, so the cast restores the type. Logging
                 // happens inside the try, so its time is part of the measured duration.
-                return (SecureMap<String, String>) logger.traceExit("setCallVariables2 returns '<>'", setCallVariables2_rmq(agentId, callId, callVariables));
+                return logger.traceExit("setCallVariables2 returns '<>'", setCallVariables2_rmq(agentId, callId, callVariables));
             } catch (Throwable ex) {
                 // This flag is what lets the finally block tell a normal return from a throw.
                 // Without it every call would be recorded as a success.
@@ -13872,7 +13872,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (SecureMap<String, String>) logger.traceExit("setCallVariables2 returns '<>'", setCallVariables2_local(agentId, callId, callVariables));
+                return logger.traceExit("setCallVariables2 returns '<>'", setCallVariables2_local(agentId, callId, callVariables));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -13919,7 +13919,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<AgentInfo>) logger.traceExit("getAgents returns '<>'", getAgents_rmq(from, limit));
+                return logger.traceExit("getAgents returns '<>'", getAgents_rmq(from, limit));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -13936,7 +13936,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<AgentInfo>) logger.traceExit("getAgents returns '<>'", getAgents_local(from, limit));
+                return logger.traceExit("getAgents returns '<>'", getAgents_local(from, limit));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -13964,7 +13964,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast twice to Collection<AgentInfo>, once inside and once outside infoExit.
         // The cast is unchecked, so element types are not verified here.
-        return (Collection<AgentInfo>) logger.infoExit("getAgents_rmq returns '<>'", (Collection<AgentInfo>) invoker.synchronousInvoke(params, "getAgents", routingKey, false));
+        return logger.infoExit("getAgents_rmq returns '<>'", (Collection<AgentInfo>) invoker.synchronousInvoke(params, "getAgents", routingKey, false));
     }
 
     /**
@@ -13978,7 +13978,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (CallInfo) logger.traceExit("parkCall returns '<>'", parkCall_rmq(agentId, callId));
+                return logger.traceExit("parkCall returns '<>'", parkCall_rmq(agentId, callId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -13995,7 +13995,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (CallInfo) logger.traceExit("parkCall returns '<>'", parkCall_local(agentId, callId));
+                return logger.traceExit("parkCall returns '<>'", parkCall_local(agentId, callId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14020,7 +14020,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         params[0] = agentId;
         params[1] = callId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CallInfo) logger.infoExit("parkCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(params, "parkCall", routingKey, false));
+        return logger.infoExit("parkCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(params, "parkCall", routingKey, false));
     }
 
     /**
@@ -14151,7 +14151,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (CallInfo) logger.traceExit("disconnectCall returns '<>'", disconnectCall_rmq(agentId, callId));
+                return logger.traceExit("disconnectCall returns '<>'", disconnectCall_rmq(agentId, callId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14168,7 +14168,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (CallInfo) logger.traceExit("disconnectCall returns '<>'", disconnectCall_local(agentId, callId));
+                return logger.traceExit("disconnectCall returns '<>'", disconnectCall_local(agentId, callId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14193,7 +14193,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         params[0] = agentId;
         params[1] = callId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CallInfo) logger.infoExit("disconnectCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(params, "disconnectCall", routingKey, false));
+        return logger.infoExit("disconnectCall_rmq returns '<>'", (CallInfo) invoker.synchronousInvoke(params, "disconnectCall", routingKey, false));
     }
 
     /**
@@ -14263,7 +14263,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (SessionWorksheetInfo) logger.traceExit("getSessionWorksheet returns '<>'", getSessionWorksheet_rmq(agentId, sessionId));
+                return logger.traceExit("getSessionWorksheet returns '<>'", getSessionWorksheet_rmq(agentId, sessionId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14280,7 +14280,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (SessionWorksheetInfo) logger.traceExit("getSessionWorksheet returns '<>'", getSessionWorksheet_local(agentId, sessionId));
+                return logger.traceExit("getSessionWorksheet returns '<>'", getSessionWorksheet_local(agentId, sessionId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14305,7 +14305,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         params[0] = agentId;
         params[1] = sessionId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (SessionWorksheetInfo) logger.infoExit("getSessionWorksheet_rmq returns '<>'", (SessionWorksheetInfo) invoker.synchronousInvoke(params, "getSessionWorksheet", routingKey, false));
+        return logger.infoExit("getSessionWorksheet_rmq returns '<>'", (SessionWorksheetInfo) invoker.synchronousInvoke(params, "getSessionWorksheet", routingKey, false));
     }
 
     /**
@@ -14319,7 +14319,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<LogoutRestriction>) logger.traceExit("canLogout returns '<>'", canLogout_rmq(agentId));
+                return logger.traceExit("canLogout returns '<>'", canLogout_rmq(agentId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14336,7 +14336,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<LogoutRestriction>) logger.traceExit("canLogout returns '<>'", canLogout_local(agentId));
+                return logger.traceExit("canLogout returns '<>'", canLogout_local(agentId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14360,7 +14360,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] params = new Object[1];
         params[0] = agentId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<LogoutRestriction>) logger.infoExit("canLogout_rmq returns '<>'", (Collection<LogoutRestriction>) invoker.synchronousInvoke(params, "canLogout", routingKey, false));
+        return logger.infoExit("canLogout_rmq returns '<>'", (Collection<LogoutRestriction>) invoker.synchronousInvoke(params, "canLogout", routingKey, false));
     }
 
     /**
@@ -14373,7 +14373,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<AgentGroupInfo>) logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_rmq(agentId));
+                return logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_rmq(agentId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14390,7 +14390,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<AgentGroupInfo>) logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_local(agentId));
+                return logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_local(agentId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14415,7 +14415,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
         Object[] params = new Object[1];
         params[0] = agentId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<AgentGroupInfo>) logger.infoExit("getAgentGroups_rmq returns '<>'", (Collection<AgentGroupInfo>) invoker.synchronousInvoke(params, "getAgentGroups", routingKey, false));
+        return logger.infoExit("getAgentGroups_rmq returns '<>'", (Collection<AgentGroupInfo>) invoker.synchronousInvoke(params, "getAgentGroups", routingKey, false));
     }
 
     /**
@@ -14429,7 +14429,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (WebAnalyticsLicenseInfo) logger.traceExit("getWebAnalyticsLicense returns '<>'", getWebAnalyticsLicense_rmq(agentId));
+                return logger.traceExit("getWebAnalyticsLicense returns '<>'", getWebAnalyticsLicense_rmq(agentId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -14446,7 +14446,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (WebAnalyticsLicenseInfo) logger.traceExit("getWebAnalyticsLicense returns '<>'", getWebAnalyticsLicense_local(agentId));
+                return logger.traceExit("getWebAnalyticsLicense returns '<>'", getWebAnalyticsLicense_local(agentId));
             } catch (Throwable ex) {
                 failed = true;
                 throw ex;
@@ -15067,7 +15067,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			// The exception is rethrown as the same instance, never wrapped again. Callers
 			// therefore see the original message, including the retry hint. The cast holds because
 			// the value passed to throwing is an F9RuntimeException.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			// Both the throwable and its direct cause are logged, so the underlying failure is
@@ -15094,7 +15094,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15116,7 +15116,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15144,7 +15144,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15166,7 +15166,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15188,7 +15188,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15211,7 +15211,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15233,7 +15233,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15260,7 +15260,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15285,7 +15285,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15314,7 +15314,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15341,7 +15341,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15367,7 +15367,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15391,7 +15391,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15414,7 +15414,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15438,7 +15438,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15462,7 +15462,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15489,7 +15489,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15513,7 +15513,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15534,7 +15534,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15558,7 +15558,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15586,7 +15586,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15611,7 +15611,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15637,7 +15637,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15661,7 +15661,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15683,7 +15683,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15706,7 +15706,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -15750,7 +15750,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       // The cast holds only while logger.throwing hands back the same exception it was given; the
       // original F9RuntimeException is rethrown unwrapped, so callers keep its message and cause.
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15788,7 +15788,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15821,7 +15821,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15855,7 +15855,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15888,7 +15888,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15922,7 +15922,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15951,7 +15951,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -15986,7 +15986,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16015,7 +16015,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16049,7 +16049,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16078,7 +16078,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16108,7 +16108,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16144,7 +16144,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16178,7 +16178,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16207,7 +16207,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16236,7 +16236,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16270,7 +16270,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16302,7 +16302,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16331,7 +16331,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16362,7 +16362,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16397,7 +16397,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16427,7 +16427,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16456,7 +16456,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16485,7 +16485,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16514,7 +16514,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16547,7 +16547,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16581,7 +16581,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
 
       logger.catching(t);
@@ -16624,7 +16624,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			// The cast assumes logger.throwing hands back the same exception it was given. If it
 			// returned anything else, the cast would raise a ClassCastException in place of the
 			// original failure.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			// Both the exception and its direct cause are logged. Only one level of cause is
@@ -16654,7 +16654,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			// Same rule as the other wrappers: when there is a cause, log that instead of the
 			// wrapper, then rethrow the original exception unchanged.
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16677,7 +16677,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.saveNote(sessionId, interactionId, noteBody);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16696,7 +16696,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getPersonalVoicemailCount(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16718,7 +16718,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.updatePreviewContact(sessionId, interactionId, contact);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16737,7 +16737,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.assignTopic(sessionId, interactionId, assignTopicBody);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16756,7 +16756,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getEchoCall(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16778,7 +16778,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.triggerAltocloudProxy(sessionId, proxyInfo);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16797,7 +16797,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.setDisposition(sessionId, interactionId, dispositionBody);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16820,7 +16820,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.stopStats(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16839,7 +16839,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.resumeRecording(sessionId, callId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16858,7 +16858,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.customerRejectPreview(sessionId, interactionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16881,7 +16881,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getInteractions(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16904,7 +16904,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.getSocialItemsDelta(sessionId, options, minimalData);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16923,7 +16923,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.pauseAudioPlaying(sessionId, callId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16942,7 +16942,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getInteractionNotes(sessionId, interactionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16961,7 +16961,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getSocialTransferableSkills(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16980,7 +16980,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.acceptMaintenanceNotice(sessionId, noticeId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -16999,7 +16999,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.removeVoicemail(sessionId, voicemailId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17022,7 +17022,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.setOptions(sessionId, options);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17041,7 +17041,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.updateCallback(sessionId, interactionId, callback);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17060,7 +17060,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getCalls(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17079,7 +17079,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.completeConference(sessionId, callId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17102,7 +17102,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.rejectPreviewInteraction(sessionId, interactionId, reason);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17125,7 +17125,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.startStats(sessionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17144,7 +17144,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.returnMissedCall(sessionId, options);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17167,7 +17167,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.iterateAgentHistoryView(sessionId, filterId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17190,7 +17190,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getAudioFiles(sessionId, callId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17234,7 +17234,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			// The cast is needed because logger.throwing returns a Throwable. The object passed in
 			// is already an F9RuntimeException, so callers receive the original exception type and
 			// message.
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			// Any other failure, checked exceptions and Errors included, is logged along with its
 			// immediate cause. It is then wrapped, so callers only ever see F9RuntimeException
@@ -17272,7 +17272,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.createCallContact3(agentId, callId, contactInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17301,7 +17301,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.getNonPagedSocialItems(agentId, minimalData);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17331,7 +17331,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.changePassword(agentId, passwordInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17360,7 +17360,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.setCluster(agentId, callId, clusterBody);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17388,7 +17388,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.makeExternalCall(agentId, destinationInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17417,7 +17417,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getMaintenanceNotice(agentId, maintenanceNoticeId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17445,7 +17445,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getWorksheet(agentId, callId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17473,7 +17473,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.sendHelpRequest(agentId, helpRequestDestinationInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17502,7 +17502,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.transferCallToAgent(agentId, callId, agentTransferDestinationInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17529,7 +17529,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.resetGreeting(agentId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17559,7 +17559,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.updateVoicemail(agentId, voicemailId, voicemailInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17587,7 +17587,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.cancelTransfer(agentId, callId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17615,7 +17615,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return  agentService.getCallAuxData(agentId, callId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17643,7 +17643,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getEmailTransferableSkills(agentId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17673,7 +17673,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.editAssignedTopic(agentId, interactionId, topicId, createTopicBody);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17702,7 +17702,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.playAudioRecording(agentId, callId, recordingId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17731,7 +17731,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.clientChatEscalateToLiveAgent(agentId, callId, agentChatBody);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17760,7 +17760,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.transferToAgent(agentId, interactionId, transferBody);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17788,7 +17788,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.addNumberToDNC(agentId, number);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17816,7 +17816,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getPreviewManualConnectors(agentId, previewInteractionId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17844,7 +17844,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.getStationState(agentId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17873,7 +17873,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.setPresence(agentId, presenceInfo);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17902,7 +17902,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.chatAddUsers(agentId, chatId, addChatUsersBody);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17930,7 +17930,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			return agentService.endPreview(agentId, previewInteractionId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17957,7 +17957,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.removeCallback(agentId, callbackId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -17986,7 +17986,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
 			agentService.snoozeCallback(agentId, callbackId, snoozeUntil);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -18023,7 +18023,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             logger.catching(e.getCause() == null ? e : e.getCause());
             // The same instance is rethrown, so callers see the original type and message. The
             // cast is needed because the result of throwing is used as a broader type.
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             // Both the failure and its direct cause are logged, because the wrapper below keeps
@@ -18050,7 +18050,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.getMigrationState(f9Id);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18072,7 +18072,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.engagePreviewInteraction(f9id, interactionId, previewBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18094,7 +18094,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.setCallDisposition(f9Id, callId, disposeOptionsInfo);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18116,7 +18116,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.addConferenceAgentParticipant(f9id, callId, conferenceAgentParticipantInfo);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18139,7 +18139,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.rejectInteraction(f9id, interactionId);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18161,7 +18161,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.replyToSocial(f9Id, invocationId, replyToSocialBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18184,7 +18184,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.getCallContact(f9Id, callId, contactId);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18206,7 +18206,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.restartStation(f9Id);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18228,7 +18228,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.getPreviews(f9Id);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18250,7 +18250,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.sendEmail(f9Id, sendEmailBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18272,7 +18272,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.updateCallContact(f9Id, callId, contactId, contactNewInfo);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18294,7 +18294,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.chatRemoveUsers(f9Id, interactionId, engageBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18317,7 +18317,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.addConferenceSkillParticipant(f9Id, callId, conferenceSkillParticipantInfo);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18340,7 +18340,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.ping(agentId);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18362,7 +18362,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.pauseVerintRecording(f9Id, callId, contentType);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18384,7 +18384,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.clientChatPreview(f9Id, chatRequestBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18406,7 +18406,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.customerAcceptPreview(f9Id, previewId, chatRequestBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18428,7 +18428,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.createAndAssignTopic(f9id, interactionId, createTopicBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18451,7 +18451,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.subscribe(f9Id, clientId, subscriptionInfo);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18473,7 +18473,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.acquireVideoLicense(agentId);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18495,7 +18495,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.replyToEmail(f9Id, invocationId, replyToEmailBody);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18517,7 +18517,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.addConferenceSpeedDialParticipant(f9id, callId, conferenceSpeedDialParticipantInfo);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18540,7 +18540,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.transferParkedCallToParkedCall(f9id, callId, transferParkedCallToParkedCallDestinationCall);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18562,7 +18562,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.getPendingConnector(f9Id, pendingConnectorId);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18585,7 +18585,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             return this.agentService.getTransferableAgents(f9id, startFrom, limit);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -18608,7 +18608,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             this.agentService.rejectPreviewInteraction(f9id, interactionId);
         } catch (F9RuntimeException e) {
             logger.catching(e.getCause() == null ? e : e.getCause());
-            throw (F9RuntimeException) logger.throwing(e);
+            throw logger.throwing(e);
         } catch (Throwable t) {
             logger.catching(t);
             if(t.getCause() != null) {
@@ -19958,7 +19958,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			// The cast depends on throwing() handing back the exception it was given. If it
 			// returned anything else, this line would fail with a ClassCastException instead of
 			// rethrowing.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			// Both the failure and its immediate cause are logged, so a wrapped root failure is
@@ -19983,7 +19983,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20001,7 +20001,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20019,7 +20019,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20041,7 +20041,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20059,7 +20059,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20081,7 +20081,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20103,7 +20103,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20124,7 +20124,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20142,7 +20142,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20164,7 +20164,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20185,7 +20185,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20207,7 +20207,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20225,7 +20225,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20243,7 +20243,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20265,7 +20265,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20283,7 +20283,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20305,7 +20305,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20323,7 +20323,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20345,7 +20345,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20367,7 +20367,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20389,7 +20389,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20411,7 +20411,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20429,7 +20429,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20451,7 +20451,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20469,7 +20469,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());
@@ -20491,7 +20491,7 @@ private ContactLookupResultInfo getCallContacts_local(String sessionId, String c
 			}
 		} catch(F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause()==null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause()!=null) logger.catching(t.getCause());

@@ -174,7 +174,7 @@ public class SkillsStreamingServiceClient  implements  ISkillsStreamingService, 
 	            // Logs the underlying cause when there is one, but rethrows the original
 	            // F9RuntimeException unchanged so callers see the same type.
 	            logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-	            throw (F9RuntimeException)logger.throwing(f9ex);
+	            throw logger.throwing(f9ex);
 	        }
 	        catch(Throwable t) {
 	            logger.catching(t);

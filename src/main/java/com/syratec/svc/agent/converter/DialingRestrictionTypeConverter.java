@@ -11,6 +11,6 @@ public class DialingRestrictionTypeConverter {
 	 * result throws ClassCastException.
 	 */
 	public static final DialingRestrictionType convert( RestrictionCause cause ) {
-		return (DialingRestrictionType) Converters.DIALING_RESTRICTION_TYPE.converToWeb( cause );
+		return Converters.DIALING_RESTRICTION_TYPE.converToWeb( cause );
 	}
 }

@@ -241,7 +241,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             SearchHandler.setContext(context);
             // infoExit logs the client's result, and its return value is cast back to the declared
             // type, so the same object reaches the caller.
-            return (SessionExpirationInfo) LOG.infoExit("getSessionExpirationInfo returns '<>'", client.getSessionExpirationInfo(agentId));
+            return LOG.infoExit("getSessionExpirationInfo returns '<>'", client.getSessionExpirationInfo(agentId));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -279,7 +279,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "rejectCall", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CallInfo) LOG.infoExit("rejectCall returns '<>'", client.rejectCall(agentId, callId));
+            return LOG.infoExit("rejectCall returns '<>'", client.rejectCall(agentId, callId));
         } catch (F9RuntimeException e) {
             throw e;
         } catch (Throwable t) {
@@ -312,7 +312,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (Collection<LoggedInProfileAgent>) LOG.infoExit("getAnonContext returns '<>'", client.getAnonContext(agentId, profiles));
+            return LOG.infoExit("getAnonContext returns '<>'", client.getAnonContext(agentId, profiles));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -379,7 +379,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "renewPreview", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (PreviewInfo) LOG.infoExit("renewPreview returns '<>'", client.renewPreview(agentId, previewId));
+            return LOG.infoExit("renewPreview returns '<>'", client.renewPreview(agentId, previewId));
         } catch (F9RuntimeException e) {
             throw e;
         } catch (Throwable t) {
@@ -412,7 +412,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (Collection<FieldViewInfo>) LOG.infoExit("getContactFieldViews returns '<>'", client.getContactFieldViews(agentId));
+            return LOG.infoExit("getContactFieldViews returns '<>'", client.getContactFieldViews(agentId));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -447,7 +447,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "disconnectConferenceParticipant", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CallInfo) LOG.infoExit("disconnectConferenceParticipant returns '<>'", client.disconnectConferenceParticipant(agentId, callId));
+            return LOG.infoExit("disconnectConferenceParticipant returns '<>'", client.disconnectConferenceParticipant(agentId, callId));
         } catch (F9RuntimeException e) {
             throw e;
         } catch (Throwable t) {
@@ -480,7 +480,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (SoftphoneRegistrationInfo) LOG.infoExit("getSoftphoneRegistrationInfo returns '<>'", client.getSoftphoneRegistrationInfo(agentId));
+            return LOG.infoExit("getSoftphoneRegistrationInfo returns '<>'", client.getSoftphoneRegistrationInfo(agentId));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -590,7 +590,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (Collection<CallbackInfo>) LOG.infoExit("getCallbacks returns '<>'", client.getCallbacks(agentId, fromDate, toDate, maxCompleted, includeCompleted));
+            return LOG.infoExit("getCallbacks returns '<>'", client.getCallbacks(agentId, fromDate, toDate, maxCompleted, includeCompleted));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -692,7 +692,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "updateNote", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (Long) LOG.infoExit("updateNote returns '<>'", client.updateNote(agentId, interactionId, noteId, noteBody));
+            return LOG.infoExit("updateNote returns '<>'", client.updateNote(agentId, interactionId, noteId, noteBody));
         } catch (F9RuntimeException e) {
             throw e;
         } catch (Throwable t) {
@@ -726,7 +726,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (Collection<FieldViewInfo>) LOG.infoExit("getCampaignFieldViews returns '<>'", client.getCampaignFieldViews(agentId, campaignId));
+            return LOG.infoExit("getCampaignFieldViews returns '<>'", client.getCampaignFieldViews(agentId, campaignId));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -1702,7 +1702,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             SearchHandler.setContext(this.context);
             // infoExit logs the client result and returns it. The cast restores the declared type,
             // so the result must be the value passed in.
-            return (PerformanceDashboardInfo) LOG.infoExit("getPerformanceDashboard returns '<>'", client.getPerformanceDashboard(agentId));
+            return LOG.infoExit("getPerformanceDashboard returns '<>'", client.getPerformanceDashboard(agentId));
         } catch (F9RuntimeException excp) {
             // The context is cleared here only when the delegate fails. On a normal return this
             // method leaves it set.
@@ -1810,7 +1810,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             SearchHandler.setContext(this.context);
             // The unchecked cast is needed because infoExit returns Object. A client result of a
             // different type would fail at the caller, not here.
-            return (Collection<ManualConnectorInfo>) LOG.infoExit("getCallManualConnectors returns '<>'", client.getCallManualConnectors(agentId, callId));
+            return LOG.infoExit("getCallManualConnectors returns '<>'", client.getCallManualConnectors(agentId, callId));
         } catch (F9RuntimeException excp) {
             SearchHandler.clearContext();
             throw excp;
@@ -1842,7 +1842,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "answerCall", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CallInfo) LOG.infoExit("answerCall returns '<>'", client.answerCall(agentId, callId));
+            return LOG.infoExit("answerCall returns '<>'", client.answerCall(agentId, callId));
         } catch (F9RuntimeException excp) {
             throw excp;
         } catch(Throwable t) {
@@ -1872,7 +1872,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "stopRecording", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CallInfo) LOG.infoExit("stopRecording returns '<>'", client.stopRecording(agentId, callId));
+            return LOG.infoExit("stopRecording returns '<>'", client.stopRecording(agentId, callId));
         } catch (F9RuntimeException excp) {
             throw excp;
         } catch(Throwable t) {
@@ -1901,7 +1901,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(this.context);
-            return (CustomerPortalInfo) LOG.infoExit("getCustomerPortal returns '<>'", client.getCustomerPortal(agentId));
+            return LOG.infoExit("getCustomerPortal returns '<>'", client.getCustomerPortal(agentId));
         } catch (F9RuntimeException excp) {
             SearchHandler.clearContext();
             throw excp;
@@ -1935,7 +1935,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "setCallActiveContact", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CallInfo) LOG.infoExit("setCallActiveContact returns '<>'", client.setCallActiveContact(agentId, callId, contactId));
+            return LOG.infoExit("setCallActiveContact returns '<>'", client.setCallActiveContact(agentId, callId, contactId));
         } catch (F9RuntimeException excp) {
             throw excp;
         } catch(Throwable t) {
@@ -2026,7 +2026,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(this.context);
-            return (Collection<AgentSkillInfo>) LOG.infoExit("getSkills returns '<>'", client.getSkills(agentId));
+            return LOG.infoExit("getSkills returns '<>'", client.getSkills(agentId));
         } catch (F9RuntimeException excp) {
             SearchHandler.clearContext();
             throw excp;
@@ -2058,7 +2058,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "saveNote", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (Note) LOG.infoExit("saveNote returns '<>'", client.saveNote(agentId, interactionId, noteBody));
+            return LOG.infoExit("saveNote returns '<>'", client.saveNote(agentId, interactionId, noteBody));
         } catch (F9RuntimeException excp) {
             throw excp;
         } catch(Throwable t) {
@@ -2088,7 +2088,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(this.context);
-            return (VoicemailCountInfo) LOG.infoExit("getPersonalVoicemailCount returns '<>'", client.getPersonalVoicemailCount(agentId));
+            return LOG.infoExit("getPersonalVoicemailCount returns '<>'", client.getPersonalVoicemailCount(agentId));
         } catch (F9RuntimeException excp) {
             SearchHandler.clearContext();
             throw excp;
@@ -2122,7 +2122,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 ThrottleKey throttleKey = new ThrottleKey("AgentService", "updatePreviewContact", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (PreviewInfo) LOG.infoExit("updatePreviewContact returns '<>'", client.updatePreviewContact(agentId, previewId, contact));
+            return LOG.infoExit("updatePreviewContact returns '<>'", client.updatePreviewContact(agentId, previewId, contact));
         } catch (F9RuntimeException excp) {
             throw excp;
         } catch(Throwable t) {
@@ -2181,7 +2181,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(this.context);
-            return (EchoCallInfo) LOG.infoExit("getEchoCall returns '<>'", client.getEchoCall(agentId));
+            return LOG.infoExit("getEchoCall returns '<>'", client.getEchoCall(agentId));
         } catch (F9RuntimeException excp) {
             SearchHandler.clearContext();
             throw excp;
@@ -2226,7 +2226,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
 			// infoExit logs the result and returns it as an Object, so the cast restores the
 			// declared return type. A null result from the client is returned as null.
-			return (AltocloudInfo) LOG.infoExit("triggerAltocloudProxy returns '<>'", client.triggerAltocloudProxy(agentId, proxyInfo));
+			return LOG.infoExit("triggerAltocloudProxy returns '<>'", client.triggerAltocloudProxy(agentId, proxyInfo));
 		} catch (F9RuntimeException e) {
             // F9RuntimeException is rethrown as is, so it is not wrapped a second time by the
             // Throwable branch.
@@ -2333,7 +2333,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 	        }
 			// The returned CallInfo reflects the call after recording resumes, as reported by the
 			// client.
-			return (CallInfo) LOG.infoExit("resumeRecording returns '<>'",client.resumeRecording(agentId, callId));
+			return LOG.infoExit("resumeRecording returns '<>'",client.resumeRecording(agentId, callId));
 		} catch (F9RuntimeException e) {
             throw e;
         } catch(Throwable t) {
@@ -2570,7 +2570,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 	        	final ThrottleKey throttleKey = new ThrottleKey("AgentService", "acceptMaintenanceNotice", userPrincipal.getOrgId().toString(), userPrincipal.getId());
 	            throttleService.throttle(throttleKey);
 	        }
-	        return (MaintenanceNoticeInfo) LOG.infoExit("acceptMaintenanceNotice returns '<>'",client.acceptMaintenanceNotice(agentId,noticeId));
+	        return LOG.infoExit("acceptMaintenanceNotice returns '<>'",client.acceptMaintenanceNotice(agentId,noticeId));
 		} catch (F9RuntimeException e) {
             throw e;
         } catch(Throwable t) {
@@ -2632,7 +2632,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 	        }
 			// This endpoint has no login state restriction, so options can be set before the agent
 			// is working. It does require the web agent permission.
-			return (AgentOptionsInfo) LOG.infoExit("setOptions returns '<>'",client.setOptions(agentId, options));
+			return LOG.infoExit("setOptions returns '<>'",client.setOptions(agentId, options));
 		} catch (F9RuntimeException e) {
             throw e;
         } catch(Throwable t) {
@@ -2666,7 +2666,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 	        }
 			// callbackId comes from the path and is passed separately from the body, so the client
 			// decides which of the two identifies the callback.
-			return (CallbackInfo) LOG.infoExit("updateCallback returns '<>'",client.updateCallback(agentId, callbackId, callback));
+			return LOG.infoExit("updateCallback returns '<>'",client.updateCallback(agentId, callbackId, callback));
 		} catch (F9RuntimeException e) {
             throw e;
         } catch(Throwable t) {
@@ -2734,7 +2734,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 	        }
 			// This completes a warm conference on the given call and returns the updated call
 			// state from the client.
-			return (CallInfo) LOG.infoExit("completeConference returns '<>'",client.completeConference(agentId, callId));
+			return LOG.infoExit("completeConference returns '<>'",client.completeConference(agentId, callId));
 		} catch (F9RuntimeException e) {
             throw e;
         } catch(Throwable t) {
@@ -3416,7 +3416,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             // infoExit logs the result and returns it as Object, hence the cast back to the
             // declared type.
-            return (VoicemailInfo) LOG.infoExit("updateVoicemail returns '<>'",
+            return LOG.infoExit("updateVoicemail returns '<>'",
                     client.updateVoicemail(agentId, voicemailId, voicemail));
         } catch (F9RuntimeException e) {
             // F9RuntimeException is rethrown unchanged so it is not wrapped twice. This catch must
@@ -3481,7 +3481,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             // The search context is set only after throttling, so a rejected request never
             // installs it.
             SearchHandler.setContext(context);
-            return (StringValue) LOG.infoExit("getCallAuxData returns '<>'", client.getCallAuxData(agentId, callId));
+            return LOG.infoExit("getCallAuxData returns '<>'", client.getCallAuxData(agentId, callId));
         } catch (F9RuntimeException e) {
             // The context is cleared on both failure branches. It is cleared before the rethrow so
             // nothing is left behind when the client call fails.
@@ -3756,7 +3756,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (StationState) LOG.infoExit("getStationState returns '<>'", client.getStationState(agentId));
+            return LOG.infoExit("getStationState returns '<>'", client.getStationState(agentId));
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
             throw e;
@@ -3791,7 +3791,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
 
-            return (FullStateInfo) LOG.infoExit("setPresence returns '<>'", client.setPresence(agentId, stateInfo));
+            return LOG.infoExit("setPresence returns '<>'", client.setPresence(agentId, stateInfo));
         } catch (F9RuntimeException e) {
             throw e;
         } catch (Throwable t) {
@@ -3854,7 +3854,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
                 throttleService.throttle(throttleKey);
             }
 
-            return (PreviewInfo) LOG.infoExit("endPreview returns '<>'", client.endPreview(agentId, previewId));
+            return LOG.infoExit("endPreview returns '<>'", client.endPreview(agentId, previewId));
         } catch (F9RuntimeException e) {
             throw e;
         } catch (Throwable t) {
@@ -6101,7 +6101,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             Collection<DomainObjectTranslationInfo> result = client.getI18nDomainObjectsBundle(agentId, localeId);
             // The value returned is whatever infoExit hands back, cast to the declared return
             // type.
-            return (Collection<DomainObjectTranslationInfo>)LOG.infoExit("getI18nDomainObjectsBundle returns '<>'", result);
+            return LOG.infoExit("getI18nDomainObjectsBundle returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -6232,7 +6232,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             EmailRequestInfo result = client.requestEmail(agentId, interactionId, emailBody);
             // The value returned is whatever infoExit hands back, cast to the declared type.
-            return (EmailRequestInfo)LOG.infoExit("requestEmail returns '<>'", result);
+            return LOG.infoExit("requestEmail returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             throw e;
@@ -6275,7 +6275,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
             StringValue result = client.getTimeZone(agentId);
-            return (StringValue)LOG.infoExit("getTimeZone returns '<>'", result);
+            return LOG.infoExit("getTimeZone returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -6319,7 +6319,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
             CallbackStatesInfo result = client.getCallbacksState(agentId);
-            return (CallbackStatesInfo) LOG.infoExit("getCallbacksState returns '<>'", result);
+            return LOG.infoExit("getCallbacksState returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -6404,7 +6404,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             }
 
             ContactInfo result = client.createCallContact(agentId, callId, info);
-            return (ContactInfo) LOG.infoExit("createCallContact returns '<>'", result);
+            return LOG.infoExit("createCallContact returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             throw e;
@@ -6444,7 +6444,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             }
 
             CallInfo result = client.retrieveCall(agentId, callId);
-            return (CallInfo) LOG.infoExit("retrieveCall returns '<>'", result);
+            return LOG.infoExit("retrieveCall returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             throw e;
@@ -6567,7 +6567,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
             QueueCallbackInfo result = client.getQueueCallback(agentId, queueCallbackId);
-            return (QueueCallbackInfo) LOG.infoExit("getQueueCallback returns '<>'", result);
+            return LOG.infoExit("getQueueCallback returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -6611,7 +6611,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
             LoginState result = client.getLoginState(agentId);
-            return (LoginState)LOG.infoExit("getLoginState returns '<>'", result);
+            return LOG.infoExit("getLoginState returns '<>'", result);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -6821,7 +6821,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
 			// infoExit logs the result and hands it back, so the value returned is exactly what
 			// the client produced.
-			return (WorksheetInfo) LOG.infoExit("setCallWorksheet returns '<>'", client.setCallWorksheet(agentId, callId, worksheetInfo));
+			return LOG.infoExit("setCallWorksheet returns '<>'", client.setCallWorksheet(agentId, callId, worksheetInfo));
 		} catch (F9RuntimeException e) {
 			throw e;
 		} catch (Throwable t) {
@@ -6891,7 +6891,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			// context behind; it is cleared here only on failure, and the success path leaves it
 			// set for whatever runs next on this thread.
 			SearchHandler.setContext(context);
-			return (CampaignsConfigInfo) LOG.infoExit("getCampaignsConfig returns '<>'", client.getCampaignsConfig(agentId));
+			return LOG.infoExit("getCampaignsConfig returns '<>'", client.getCampaignsConfig(agentId));
 		} catch (F9RuntimeException e) {
 			// Cleared before rethrowing so a failed lookup does not leave this request's search
 			// context attached to the thread for a later request.
@@ -6962,7 +6962,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 
-			return (CallInfo) LOG.infoExit("addConferenceExternalParticipant returns '<>'", client.addConferenceExternalParticipant(agentId, callId, participant));
+			return LOG.infoExit("addConferenceExternalParticipant returns '<>'", client.addConferenceExternalParticipant(agentId, callId, participant));
 		} catch (F9RuntimeException e) {
 			throw e;
 		} catch (Throwable t) {
@@ -7027,7 +7027,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 
-			return (CallInfo) LOG.infoExit("unholdCall returns '<>'", client.unholdCall(agentId, callId));
+			return LOG.infoExit("unholdCall returns '<>'", client.unholdCall(agentId, callId));
 		} catch (F9RuntimeException e) {
 			throw e;
 		} catch (Throwable t) {
@@ -7060,7 +7060,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 
-			return (PendingConnectorInfo) LOG.infoExit("processPreviewManualConnector returns '<>'", client.processPreviewManualConnector(agentId, previewId, connectorId));
+			return LOG.infoExit("processPreviewManualConnector returns '<>'", client.processPreviewManualConnector(agentId, previewId, connectorId));
 		} catch (F9RuntimeException e) {
 			throw e;
 		} catch (Throwable t) {
@@ -7094,7 +7094,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			}
 
 			SearchHandler.setContext(context);
-			return (Collection<CampaignInfo>) LOG.infoExit("getDestinationCampaigns returns '<>'", client.getDestinationCampaigns(agentId));
+			return LOG.infoExit("getDestinationCampaigns returns '<>'", client.getDestinationCampaigns(agentId));
 		} catch (F9RuntimeException e) {
 			SearchHandler.clearContext();
 			throw e;
@@ -7170,7 +7170,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			// Same ordering as the other query methods: the search context is set after throttling
 			// and cleared only when the call fails.
 			SearchHandler.setContext(context);
-			return (Collection<ExchangeMessage>) LOG.infoExit("getMessages returns '<>'", client.getMessages(agentId, conversationId, pageSize, creationTime));
+			return LOG.infoExit("getMessages returns '<>'", client.getMessages(agentId, conversationId, pageSize, creationTime));
 		} catch (F9RuntimeException e) {
 			SearchHandler.clearContext();
 			throw e;
@@ -7288,7 +7288,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			
 			// infoExit logs the client's result and hands it back. The cast restores the declared
 			// return type.
-			return (VoicemailInfo) LOG.infoExit("acceptSkillVoicemail returns '<>'",client.acceptSkillVoicemail(agentId, voicemailId));
+			return LOG.infoExit("acceptSkillVoicemail returns '<>'",client.acceptSkillVoicemail(agentId, voicemailId));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7362,7 +7362,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 			
-			return (CallInfo) LOG.infoExit("pauseRecording returns '<>'",client.pauseRecording(agentId, callId));
+			return LOG.infoExit("pauseRecording returns '<>'",client.pauseRecording(agentId, callId));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7469,7 +7469,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 			
-			return (WebAnalyticsLicenseInfo) LOG.infoExit("renewWebAnalyticsLicense returns '<>'",client.renewWebAnalyticsLicense(agentId));
+			return LOG.infoExit("renewWebAnalyticsLicense returns '<>'",client.renewWebAnalyticsLicense(agentId));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7542,7 +7542,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 			
-			return (AgentChatMessageBody) LOG.infoExit("chatMessage returns '<>'",client.chatMessage(agentId, interactionId, agentChatMessageBody));
+			return LOG.infoExit("chatMessage returns '<>'",client.chatMessage(agentId, interactionId, agentChatMessageBody));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7580,7 +7580,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 			
-			return (VoicemailInfo) LOG.infoExit("setVoicemailActiveContact returns '<>'",client.setVoicemailActiveContact(agentId, voicemailId, contactId));
+			return LOG.infoExit("setVoicemailActiveContact returns '<>'",client.setVoicemailActiveContact(agentId, voicemailId, contactId));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7621,7 +7621,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			// delegated lookup runs with this request's context.
 			SearchHandler.setContext(context);
 			
-			return (VoicemailInfo) LOG.infoExit("getVoicemail returns '<>'",client.getVoicemail(agentId, voicemailId));
+			return LOG.infoExit("getVoicemail returns '<>'",client.getVoicemail(agentId, voicemailId));
 		}
 		catch(F9RuntimeException e) {
 			// The context is cleared before the exception leaves, so the context set above does
@@ -7665,7 +7665,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 			
-			return (StringValue) LOG.infoExit("setCallComment returns '<>'",client.setCallComment(agentId, callId, comments));
+			return LOG.infoExit("setCallComment returns '<>'",client.setCallComment(agentId, callId, comments));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7735,7 +7735,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 				throttleService.throttle(throttleKey);
 			}
 			
-			return (CallInfo) LOG.infoExit("updateCallContact returns '<>'",client.updateCallContact(agentId, callId, contact));
+			return LOG.infoExit("updateCallContact returns '<>'",client.updateCallContact(agentId, callId, contact));
 		}
 		catch(F9RuntimeException e) {
 			throw e;
@@ -7810,7 +7810,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			// The search context is set after throttling, so a rejected request never installs it.
 			SearchHandler.setContext(context);
 			
-			return (EmailAttachmentInfo) LOG.infoExit("verifyAttachment returns '<>'",client.verifyAttachment(agentId, attachmentId));
+			return LOG.infoExit("verifyAttachment returns '<>'",client.verifyAttachment(agentId, attachmentId));
 		}
 		catch(F9RuntimeException e) {
 			// The context is cleared before rethrowing, matching the getVoicemail handling.
@@ -8425,7 +8425,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			SessionWorksheetInfo resp = client.getSessionWorksheet(agentId,sessionId);
 			// infoExit logs the value and hands it back, so the cast is needed to return the typed
 			// response.
-			return (SessionWorksheetInfo) LOG.infoExit("getSessionWorksheet returns '<>'", resp);
+			return LOG.infoExit("getSessionWorksheet returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             // Cleared before rethrowing so a failed call does not leave this request's search
             // context bound to the thread.
@@ -8458,7 +8458,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			Collection<LogoutRestriction> resp = client.canLogout(agentId);
-			return (Collection<LogoutRestriction>) LOG.infoExit("canLogout returns '<>'", resp);
+			return LOG.infoExit("canLogout returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8489,7 +8489,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			Collection<AgentGroupInfo> resp = client.getAgentGroups(agentId);
-			return (Collection<AgentGroupInfo>) LOG.infoExit("getAgentGroups returns '<>'", resp);
+			return LOG.infoExit("getAgentGroups returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8520,7 +8520,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			WebAnalyticsLicenseInfo resp = client.getWebAnalyticsLicense(agentId);
-			return (WebAnalyticsLicenseInfo) LOG.infoExit("getWebAnalyticsLicense returns '<>'", resp);
+			return LOG.infoExit("getWebAnalyticsLicense returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8551,7 +8551,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			PersonalGreetingInfo resp = client.getAgentGreetingInfo(agentId);
-			return (PersonalGreetingInfo) LOG.infoExit("getAgentGreetingInfo returns '<>'", resp);
+			return LOG.infoExit("getAgentGreetingInfo returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8586,7 +8586,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
             }
 
 			PersonalGreetingInfo response = client.uploadGreeting(agentId,file);
-            return (PersonalGreetingInfo) LOG.infoExit("uploadGreeting returns '<>'", response);
+            return LOG.infoExit("uploadGreeting returns '<>'", response);
 		} catch (F9RuntimeException ex) {
             throw ex;
 		} catch (Throwable ex) {
@@ -8614,7 +8614,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			StationInfo resp = client.getStation(agentId);
-			return (StationInfo) LOG.infoExit("getStation returns '<>'", resp);
+			return LOG.infoExit("getStation returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8673,7 +8673,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 			// The contact id stays wrapped in NonEmptyStringValue and is passed unchanged to the
 			// client.
 			CallContactInfo response = client.setCallActiveContact2(agentId,callId,contactId);
-            return (CallContactInfo) LOG.infoExit("setCallActiveContact2 returns '<>'", response);
+            return LOG.infoExit("setCallActiveContact2 returns '<>'", response);
 		} catch (F9RuntimeException ex) {
             throw ex;
 		} catch (Throwable ex) {
@@ -8702,7 +8702,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			InteractionSessionInfo resp = client.getInteractionSession(agentId,sessionId);
-			return (InteractionSessionInfo) LOG.infoExit("getInteractionSession returns '<>'", resp);
+			return LOG.infoExit("getInteractionSession returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8732,7 +8732,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			Collection<String> resp = client.getActiveSkills(agentId);
-			return (Collection<String>) LOG.infoExit("getActiveSkills returns '<>'", resp);
+			return LOG.infoExit("getActiveSkills returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8789,7 +8789,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			CallInfo resp = client.getCallInfo(agentId,callId);
-			return (CallInfo) LOG.infoExit("getCallInfo returns '<>'", resp);
+			return LOG.infoExit("getCallInfo returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -8820,7 +8820,7 @@ public class AgentServiceRestImpl implements IAgentService, IAgentServiceStreami
 
             SearchHandler.setContext(context);
 			Collection<AgentSkillInfo> resp = client.getChatTransferableSkills(agentId);
-			return (Collection<AgentSkillInfo>) LOG.infoExit("getChatTransferableSkills returns '<>'", resp);
+			return LOG.infoExit("getChatTransferableSkills returns '<>'", resp);
 		} catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;

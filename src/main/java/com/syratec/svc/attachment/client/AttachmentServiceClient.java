@@ -465,7 +465,7 @@ public class AttachmentServiceClient implements IAttachmentService, IBeanInitPro
 			return this.attachmentService.downloadUnassignedAttachment(interactionId, fileName);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() != null ? f9ex.getCause() : f9ex);
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -486,7 +486,7 @@ public class AttachmentServiceClient implements IAttachmentService, IBeanInitPro
 			// An F9RuntimeException passes through unwrapped. Only its root cause, when present,
 			// is logged.
 			logger.catching(f9ex.getCause() != null ? f9ex.getCause() : f9ex);
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			// Other throwables are logged with their cause and then wrapped in an
 			// F9RuntimeException.
@@ -509,7 +509,7 @@ public class AttachmentServiceClient implements IAttachmentService, IBeanInitPro
 			// An F9RuntimeException passes through unwrapped. Only its root cause, when present,
 			// is logged.
 			logger.catching(f9ex.getCause() != null ? f9ex.getCause() : f9ex);
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			// Other throwables are logged with their cause and then wrapped in an
 			// F9RuntimeException.
@@ -532,7 +532,7 @@ public class AttachmentServiceClient implements IAttachmentService, IBeanInitPro
 			// An F9RuntimeException passes through unwrapped. Only its root cause, when present,
 			// is logged.
 			logger.catching(f9ex.getCause() != null ? f9ex.getCause() : f9ex);
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			// Other throwables are logged with their cause and then wrapped in an
 			// F9RuntimeException.
@@ -555,7 +555,7 @@ public class AttachmentServiceClient implements IAttachmentService, IBeanInitPro
 			// An F9RuntimeException passes through unwrapped. Only its root cause, when present,
 			// is logged.
 			logger.catching(f9ex.getCause() != null ? f9ex.getCause() : f9ex);
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			// Other throwables are logged with their cause and then wrapped in an
 			// F9RuntimeException.
@@ -578,7 +578,7 @@ public class AttachmentServiceClient implements IAttachmentService, IBeanInitPro
 			// An F9RuntimeException passes through unwrapped. Only its root cause, when present,
 			// is logged.
 			logger.catching(f9ex.getCause() != null ? f9ex.getCause() : f9ex);
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			// Other throwables are logged with their cause and then wrapped in an
 			// F9RuntimeException.

@@ -118,7 +118,7 @@ public class AttachmentServiceRestImpl implements IAttachmentService,
 
             StreamingOutputInfo ret = client.downloadUnassignedAttachment(interactionId, fileName);
 
-            return (StreamingOutputInfo) LOG.infoExit("downloadUnassignedAttachment returns '<>'", ret);
+            return LOG.infoExit("downloadUnassignedAttachment returns '<>'", ret);
 
         } catch (F9RuntimeException e) {
             // F9RuntimeException is rethrown unchanged so callers keep its type; every other
@@ -189,7 +189,7 @@ public class AttachmentServiceRestImpl implements IAttachmentService,
 
             StreamingOutputInfo ret =
                     client.downloadAttachmentById(interactionId, attachmentId, fileName);
-            return (StreamingOutputInfo) LOG.infoExit("downloadAttachmentById returns '<>'", ret);
+            return LOG.infoExit("downloadAttachmentById returns '<>'", ret);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -276,7 +276,7 @@ public class AttachmentServiceRestImpl implements IAttachmentService,
 
             // The cast unboxes the logged value; infoExit is expected to return its argument
             // unchanged.
-            return (Boolean) LOG.infoExit("canDownloadEmailAttachment returns '<>'", ret);
+            return LOG.infoExit("canDownloadEmailAttachment returns '<>'", ret);
 
         }
 
@@ -316,7 +316,7 @@ public class AttachmentServiceRestImpl implements IAttachmentService,
             boolean ret =
                     client.canDownloadUnassignedEmailAttachment(interactionId);
 
-            return (Boolean) LOG.infoExit("canDownloadUnassignedEmailAttachment returns '<>'", ret);
+            return LOG.infoExit("canDownloadUnassignedEmailAttachment returns '<>'", ret);
 
         } catch (F9RuntimeException e) {
             throw e;
@@ -375,7 +375,7 @@ public class AttachmentServiceRestImpl implements IAttachmentService,
 
             StreamingOutputInfo ret = client.downloadAttachment(agentId, interactionId, fileName);
 
-            return (StreamingOutputInfo) LOG.infoExit("downloadAttachment returns '<>'", ret);
+            return LOG.infoExit("downloadAttachment returns '<>'", ret);
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();

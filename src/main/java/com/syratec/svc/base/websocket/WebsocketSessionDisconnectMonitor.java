@@ -343,7 +343,7 @@ public class WebsocketSessionDisconnectMonitor implements IWebsocketConnectionSt
     public String getName() {
         LOG.debug("getName()");
 
-        return (String) LOG.debugExit("getName returns '<>'", "WSDisconnectMonitor");
+        return LOG.debugExit("getName returns '<>'", "WSDisconnectMonitor");
     }
 
     @Override

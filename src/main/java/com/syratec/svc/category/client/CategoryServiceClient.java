@@ -51,7 +51,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
 
     public ICategoryService getCategoryService() {
         logger.trace("getCategoryService()", new Object[0]);
-         return (ICategoryService) logger.traceExit("getCategoryService returns '<>'", this.categoryService);
+         return logger.traceExit("getCategoryService returns '<>'", this.categoryService);
     }
 
     public void setCategoryService(ICategoryService categoryService) {
@@ -62,7 +62,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
 
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace("getInvoker()", new Object[0]);
-         return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", this.invoker);
+         return logger.traceExit("getInvoker returns '<>'", this.invoker);
     }
 
     public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -118,7 +118,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryItemInfo) logger.traceExit("getCategoryItem returns '<>'", this.getCategoryItem_rmq(categoryId, key));
+                return logger.traceExit("getCategoryItem returns '<>'", this.getCategoryItem_rmq(categoryId, key));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -139,7 +139,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryItemInfo) logger.traceExit("getCategoryItem returns '<>'", this.getCategoryItem_local(categoryId, key));
+                return logger.traceExit("getCategoryItem returns '<>'", this.getCategoryItem_local(categoryId, key));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -172,7 +172,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         // This is a blocking call. The result is cast straight to CategoryItemInfo, so a reply of
         // any other type fails here with ClassCastException. That exception is then counted as an
         // error by the caller.
-        return (CategoryItemInfo) logger.infoExit("getCategoryItem_rmq returns '<>'", (CategoryItemInfo)this.invoker.synchronousInvoke(array, "getCategoryItem", routingKey, false));
+        return logger.infoExit("getCategoryItem_rmq returns '<>'", (CategoryItemInfo)this.invoker.synchronousInvoke(array, "getCategoryItem", routingKey, false));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryItemInfo) logger.traceExit("createCategoryItem returns '<>'", this.createCategoryItem_rmq(categoryId, categoryItemInfo));
+                return logger.traceExit("createCategoryItem returns '<>'", this.createCategoryItem_rmq(categoryId, categoryItemInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -201,7 +201,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryItemInfo) logger.traceExit("createCategoryItem returns '<>'", this.createCategoryItem_local(categoryId, categoryItemInfo));
+                return logger.traceExit("createCategoryItem returns '<>'", this.createCategoryItem_local(categoryId, categoryItemInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -227,7 +227,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("createCategoryItem_rmq(categoryId='<>', categoryItemInfo='<>')", new Object[]{categoryId, categoryItemInfo});
         Object[] array = new Object[]{categoryId, categoryItemInfo};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CategoryItemInfo) logger.infoExit("createCategoryItem_rmq returns '<>'", (CategoryItemInfo)this.invoker.synchronousInvoke(array, "createCategoryItem", routingKey, false));
+        return logger.infoExit("createCategoryItem_rmq returns '<>'", (CategoryItemInfo)this.invoker.synchronousInvoke(array, "createCategoryItem", routingKey, false));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryInfo) logger.traceExit("getCategory returns '<>'", this.getCategory_rmq(categoryId));
+                return logger.traceExit("getCategory returns '<>'", this.getCategory_rmq(categoryId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -256,7 +256,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryInfo) logger.traceExit("getCategory returns '<>'", this.getCategory_local(categoryId));
+                return logger.traceExit("getCategory returns '<>'", this.getCategory_local(categoryId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -281,7 +281,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("getCategory_rmq(categoryId='<>')", new Object[]{categoryId});
         Object[] array = new Object[]{categoryId};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CategoryInfo) logger.infoExit("getCategory_rmq returns '<>'", (CategoryInfo)this.invoker.synchronousInvoke(array, "getCategory", routingKey, false));
+        return logger.infoExit("getCategory_rmq returns '<>'", (CategoryInfo)this.invoker.synchronousInvoke(array, "getCategory", routingKey, false));
     }
 
     @Override
@@ -336,7 +336,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("getCategoryItems_rmq(categoryId='<>')", new Object[]{categoryId});
         Object[] array = new Object[]{categoryId};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getCategoryItems_rmq returns '<>'", (Collection)this.invoker.synchronousInvoke(array, "getCategoryItems", routingKey, false));
+        return logger.infoExit("getCategoryItems_rmq returns '<>'", (Collection)this.invoker.synchronousInvoke(array, "getCategoryItems", routingKey, false));
     }
 
     @Override
@@ -346,7 +346,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryInfo) logger.traceExit("updateCategory returns '<>'", this.updateCategory_rmq(categoryId, categoryInfo));
+                return logger.traceExit("updateCategory returns '<>'", this.updateCategory_rmq(categoryId, categoryInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -365,7 +365,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryInfo) logger.traceExit("updateCategory returns '<>'", this.updateCategory_local(categoryId, categoryInfo));
+                return logger.traceExit("updateCategory returns '<>'", this.updateCategory_local(categoryId, categoryInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -387,7 +387,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("updateCategory_rmq(categoryId='<>', categoryInfo='<>')", new Object[]{categoryId, categoryInfo});
         Object[] array = new Object[]{categoryId, categoryInfo};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CategoryInfo) logger.infoExit("updateCategory_rmq returns '<>'", (CategoryInfo)this.invoker.synchronousInvoke(array, "updateCategory", routingKey, false));
+        return logger.infoExit("updateCategory_rmq returns '<>'", (CategoryInfo)this.invoker.synchronousInvoke(array, "updateCategory", routingKey, false));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("updateCategoryItems_rmq(categoryId='<>', categoryItemInfos='<>')", new Object[]{categoryId, categoryItemInfos});
         Object[] array = new Object[]{categoryId, categoryItemInfos};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("updateCategoryItems_rmq returns '<>'", (Collection)this.invoker.synchronousInvoke(array, "updateCategoryItems", routingKey, false));
+        return logger.infoExit("updateCategoryItems_rmq returns '<>'", (Collection)this.invoker.synchronousInvoke(array, "updateCategoryItems", routingKey, false));
     }
 
     /**
@@ -511,7 +511,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryItemInfo) logger.traceExit("updateCategoryItem returns '<>'", this.updateCategoryItem_rmq(categoryId, key, categoryItemInfo));
+                return logger.traceExit("updateCategoryItem returns '<>'", this.updateCategoryItem_rmq(categoryId, key, categoryItemInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -530,7 +530,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryItemInfo) logger.traceExit("updateCategoryItem returns '<>'", this.updateCategoryItem_local(categoryId, key, categoryItemInfo));
+                return logger.traceExit("updateCategoryItem returns '<>'", this.updateCategoryItem_local(categoryId, key, categoryItemInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -556,7 +556,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("updateCategoryItem_rmq(categoryId='<>', key='<>', categoryItemInfo='<>')", new Object[]{categoryId, key, categoryItemInfo});
         Object[] array = new Object[]{categoryId, key, categoryItemInfo};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CategoryItemInfo) logger.infoExit("updateCategoryItem_rmq returns '<>'", (CategoryItemInfo)this.invoker.synchronousInvoke(array, "updateCategoryItem", routingKey, false));
+        return logger.infoExit("updateCategoryItem_rmq returns '<>'", (CategoryItemInfo)this.invoker.synchronousInvoke(array, "updateCategoryItem", routingKey, false));
     }
 
     @Override
@@ -610,7 +610,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("getCategories_rmq()", new Object[0]);
         Object[] array = new Object[0];
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getCategories_rmq returns '<>'", (Collection)this.invoker.synchronousInvoke(array, "getCategories", routingKey, false));
+        return logger.infoExit("getCategories_rmq returns '<>'", (Collection)this.invoker.synchronousInvoke(array, "getCategories", routingKey, false));
     }
 
     @Override
@@ -676,7 +676,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryInfo) logger.traceExit("createCategory returns '<>'", this.createCategory_rmq(categoryInfo));
+                return logger.traceExit("createCategory returns '<>'", this.createCategory_rmq(categoryInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -695,7 +695,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CategoryInfo) logger.traceExit("createCategory returns '<>'", this.createCategory_local(categoryInfo));
+                return logger.traceExit("createCategory returns '<>'", this.createCategory_local(categoryInfo));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -720,7 +720,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         logger.info("createCategory_rmq(categoryInfo='<>')", new Object[]{categoryInfo});
         Object[] array = new Object[]{categoryInfo};
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CategoryInfo) logger.infoExit("createCategory_rmq returns '<>'", (CategoryInfo)this.invoker.synchronousInvoke(array, "createCategory", routingKey, false));
+        return logger.infoExit("createCategory_rmq returns '<>'", (CategoryInfo)this.invoker.synchronousInvoke(array, "createCategory", routingKey, false));
     }
     /**
      * Builds a context marked with the LOCAL protocol for the named operation on this service
@@ -753,7 +753,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -776,7 +776,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -797,7 +797,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -818,7 +818,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -839,7 +839,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -860,7 +860,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -884,7 +884,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -905,7 +905,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -929,7 +929,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -950,7 +950,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -971,7 +971,7 @@ public class CategoryServiceClient implements ICategoryService, IBeanInitProcess
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);

@@ -98,7 +98,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
             // The search context is set only for read endpoints; it is cleared here on failure
             // only, so on success it stays set after return.
             SearchHandler.setContext(context);
-            return (CategoryItemInfo) LOG.infoExit("getCategoryItem returns '<>'", client.getCategoryItem(categoryId, key));
+            return LOG.infoExit("getCategoryItem returns '<>'", client.getCategoryItem(categoryId, key));
         } catch (F9RuntimeException ex) {
             // Cleared before rethrowing so a failed read leaves no search context behind; the
             // F9RuntimeException is rethrown as is rather than wrapped again.
@@ -141,7 +141,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
             }
             // Write endpoints never set a search context, so their catch blocks have nothing to
             // clear.
-            return (CategoryItemInfo) LOG.infoExit("createCategoryItem returns '<>'", client.createCategoryItem(categoryId, categoryItemInfo));
+            return LOG.infoExit("createCategoryItem returns '<>'", client.createCategoryItem(categoryId, categoryItemInfo));
         } catch (F9RuntimeException ex) {
             throw ex;
         } catch (Throwable t) {
@@ -173,7 +173,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (CategoryInfo) LOG.infoExit("getCategory returns '<>'", client.getCategory(categoryId));
+            return LOG.infoExit("getCategory returns '<>'", client.getCategory(categoryId));
         } catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -207,7 +207,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
                 throttleService.throttle(throttleKey);
             }
             SearchHandler.setContext(context);
-            return (Collection<CategoryItemInfo>) LOG.infoExit("getCategoryItems returns '<>'", client.getCategoryItems(categoryId));
+            return LOG.infoExit("getCategoryItems returns '<>'", client.getCategoryItems(categoryId));
         } catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -242,7 +242,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
                 ThrottleKey throttleKey = new ThrottleKey("CategoryService", "updateCategory", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CategoryInfo) LOG.infoExit("updateCategory returns '<>'", client.updateCategory(categoryId, categoryInfo));
+            return LOG.infoExit("updateCategory returns '<>'", client.updateCategory(categoryId, categoryInfo));
         } catch (F9RuntimeException ex) {
             throw ex;
         } catch (Throwable t) {
@@ -275,7 +275,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
                 ThrottleKey throttleKey = new ThrottleKey("CategoryService", "updateCategoryItems", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (Collection<CategoryItemInfo>) LOG.infoExit("updateCategoryItems returns '<>'", client.updateCategoryItems(categoryId, categoryItemInfos));
+            return LOG.infoExit("updateCategoryItems returns '<>'", client.updateCategoryItems(categoryId, categoryItemInfos));
         } catch (F9RuntimeException ex) {
             throw ex;
         } catch (Throwable t) {
@@ -344,7 +344,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
                 ThrottleKey throttleKey = new ThrottleKey("CategoryService", "updateCategoryItem", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CategoryItemInfo) LOG.infoExit("updateCategoryItem returns '<>'", client.updateCategoryItem(categoryId, key, categoryItemInfo));
+            return LOG.infoExit("updateCategoryItem returns '<>'", client.updateCategoryItem(categoryId, key, categoryItemInfo));
         } catch (F9RuntimeException ex) {
             throw ex;
         } catch (Throwable t) {
@@ -375,7 +375,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
             }
             SearchHandler.setContext(context);
             // The result is passed through infoExit, which logs it and returns it for the cast.
-            return (Collection<CategoryInfo>) LOG.infoExit("getCategories returns '<>'", client.getCategories());
+            return LOG.infoExit("getCategories returns '<>'", client.getCategories());
         } catch (F9RuntimeException ex) {
             SearchHandler.clearContext();
             throw ex;
@@ -438,7 +438,7 @@ public class CategoryServiceRestImpl implements ICategoryService, ICategoryServi
                 ThrottleKey throttleKey = new ThrottleKey("CategoryService", "createCategory", userPrincipal.getOrgId().toString(), userPrincipal.getId());
                 throttleService.throttle(throttleKey);
             }
-            return (CategoryInfo) LOG.infoExit("createCategory returns '<>'", client.createCategory(categoryInfo));
+            return LOG.infoExit("createCategory returns '<>'", client.createCategory(categoryInfo));
         } catch (F9RuntimeException ex) {
             throw ex;
         } catch (Throwable t) {

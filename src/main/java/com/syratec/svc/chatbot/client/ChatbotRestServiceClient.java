@@ -33,7 +33,7 @@ public class ChatbotRestServiceClient implements IChatbotRestService,IBeanInitPr
 
     public IChatbotRestService getChatbotRestService() {
         logger.trace("getChatbotRestService()");
-        return (IChatbotRestService) logger.traceExit("getChatbotRestService returns '<>'", chatbotRestService);
+        return logger.traceExit("getChatbotRestService returns '<>'", chatbotRestService);
     } 
 
     public void setChatbotRestService(IChatbotRestService chatbotRestService) {
@@ -44,7 +44,7 @@ public class ChatbotRestServiceClient implements IChatbotRestService,IBeanInitPr
 
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace("getInvoker()");
-        return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+        return logger.traceExit("getInvoker returns '<>'", invoker);
     }
 
     public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -154,7 +154,7 @@ public class ChatbotRestServiceClient implements IChatbotRestService,IBeanInitPr
             // Logs the root cause when there is one, but rethrows the original F9RuntimeException
             // so its error code is kept.
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } 
         catch (Throwable t) {
         	logger.catching(t);

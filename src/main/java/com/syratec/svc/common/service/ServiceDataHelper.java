@@ -61,7 +61,7 @@ public class ServiceDataHelper {
         }
 
         // The returned login URL is the chosen portal URL with "/autologin.jsp" appended.
-        return (CustomerPortalInfo) LOG.debugExit("getCustomerPortalInfo returns '<>'", new CustomerPortalInfo(customerPortalLoginUrl + "/autologin.jsp", user.getUsername(), ticket));
+        return LOG.debugExit("getCustomerPortalInfo returns '<>'", new CustomerPortalInfo(customerPortalLoginUrl + "/autologin.jsp", user.getUsername(), ticket));
     }
 
     public PerformanceDashboardInfo getPerformanceDashboardInfo() {
@@ -74,7 +74,7 @@ public class ServiceDataHelper {
         // Accounts without extents, or with a dashboard agent limit of zero or less, get an empty
         // info with no URL and no headers.
         if (extents == null || extents.getMaxClearviewDashboardAgents() <= 0) {
-            return (PerformanceDashboardInfo) LOG.debugExit("getPerformanceDashboardInfo returns '<>'", info);
+            return LOG.debugExit("getPerformanceDashboardInfo returns '<>'", info);
         }
 
         String dashboardSsoUrl = vccSecurityQueryHelper.getVccConfigEntry(DASHBOARD_SSO_URL_CONFIG_NAME);
@@ -88,6 +88,6 @@ public class ServiceDataHelper {
                 UserLaunchType.TopicConnection);
         info.getDashboardSsoHeaders().put(INTEGRATION_AUTH_HEADER, launchTicket);
 
-        return (PerformanceDashboardInfo) LOG.debugExit("getPerformanceDashboardInfo returns '<>'", info);
+        return LOG.debugExit("getPerformanceDashboardInfo returns '<>'", info);
     }
 }

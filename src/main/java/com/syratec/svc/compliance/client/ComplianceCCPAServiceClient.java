@@ -44,7 +44,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
     
 	public IComplianceCCPAService getComplianceCCPAService() {
 		logger.trace("getComplianceCCPAService()");
-		return (IComplianceCCPAService)logger.traceExit("getComplianceCCPAService returns '<>'", complianceCCPAService);
+		return logger.traceExit("getComplianceCCPAService returns '<>'", complianceCCPAService);
 	}
 
 	public void setComplianceCCPAService(IComplianceCCPAService complianceCCPAService) {
@@ -56,7 +56,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 
 	public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()");
-		return (RabbitMQServiceInvoker)logger.traceExit("getInvoker returns '<>'", invoker);
+		return logger.traceExit("getInvoker returns '<>'", invoker);
 	}
 
 	public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -98,7 +98,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 			// call completes and measures its full duration. Throwable is rethrown unchanged; the
 			// flag only decides the error marker on the stat.
 			try{
-				return (ComplianceDeleteResult)logger.traceExit("delete returns '<>'",delete_rmq(orgId, deleteRequest));
+				return logger.traceExit("delete returns '<>'",delete_rmq(orgId, deleteRequest));
 			}catch(Throwable ex){
 				ie_error=true;
 				throw ex;
@@ -119,7 +119,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error=false;
 			try{
-				return (ComplianceDeleteResult)logger.traceExit("delete returns '<>'",delete_local(orgId, deleteRequest));
+				return logger.traceExit("delete returns '<>'",delete_local(orgId, deleteRequest));
 			}catch(Throwable ex){
 				ie_error=true;
 				throw ex;
@@ -138,7 +138,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 		// Arguments are passed positionally, so the array order must match the remote
 		// delete(orgId, deleteRequest) signature. The operation name string must match the
 		// interface method name exactly.
-		return (ComplianceDeleteResult)logger.infoExit("delete_rmq returns '<>'",(ComplianceDeleteResult) invoker.synchronousInvoke(
+		return logger.infoExit("delete_rmq returns '<>'",(ComplianceDeleteResult) invoker.synchronousInvoke(
 				new Object[]{orgId,deleteRequest},
 				"delete",
 				RoutingKey.buildRouitingKey(null),
@@ -152,7 +152,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error=false;
 			try{
-				return (ComplianceStatusResult)logger.traceExit("status returns '<>'",status_rmq(orgId, filter));
+				return logger.traceExit("status returns '<>'",status_rmq(orgId, filter));
 			}catch(Throwable ex){
 				ie_error=true;
 				throw ex;
@@ -168,7 +168,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error=false;
 			try{
-				return (ComplianceStatusResult)logger.traceExit("status returns '<>'",status_local(orgId, filter));
+				return logger.traceExit("status returns '<>'",status_local(orgId, filter));
 			}catch(Throwable ex){
 				ie_error=true;
 				throw ex;
@@ -185,7 +185,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 	private ComplianceStatusResult status_rmq(Long orgId, ComplianceStatusFilter filter) {
 		logger.info("status_rmq(orgId='<>', filter='<>')",orgId,filter);
 		// The array order must match status(orgId, filter) on the remote side.
-		return (ComplianceStatusResult)logger.infoExit("status_rmq returns '<>'",(ComplianceStatusResult) invoker.synchronousInvoke(
+		return logger.infoExit("status_rmq returns '<>'",(ComplianceStatusResult) invoker.synchronousInvoke(
 				new Object[]{orgId,filter},
 				"status",
 				RoutingKey.buildRouitingKey(null),
@@ -199,7 +199,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error=false;
 			try{
-				return (ComplianceSearchResult)logger.traceExit("search returns '<>'",search_rmq(orgId, filter, dispositions));
+				return logger.traceExit("search returns '<>'",search_rmq(orgId, filter, dispositions));
 			}catch(Throwable ex){
 				ie_error=true;
 				throw ex;
@@ -215,7 +215,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error=false;
 			try{
-				return (ComplianceSearchResult)logger.traceExit("search returns '<>'",search_local(orgId, filter, dispositions));
+				return logger.traceExit("search returns '<>'",search_local(orgId, filter, dispositions));
 			}catch(Throwable ex){
 				ie_error=true;
 				throw ex;
@@ -233,7 +233,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 		logger.info("search_rmq(orgId='<>', filter='<>', dispositions='<>')",orgId,filter,dispositions);
 		// The dispositions collection is sent as the third element, in the order of search(orgId,
 		// filter, dispositions).
-		return (ComplianceSearchResult)logger.infoExit("search_rmq returns '<>'",(ComplianceSearchResult) invoker.synchronousInvoke(
+		return logger.infoExit("search_rmq returns '<>'",(ComplianceSearchResult) invoker.synchronousInvoke(
 				new Object[]{orgId,filter,dispositions},
 				"search",
 				RoutingKey.buildRouitingKey(null),
@@ -264,7 +264,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 		}
 		catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable ex){
 			logger.catching(ex);
@@ -283,7 +283,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 		}
 		catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable ex){
 			logger.catching(ex);
@@ -302,7 +302,7 @@ implements IComplianceCCPAService, IBeanInitProcessor {
 		}
 		catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable ex){
 			logger.catching(ex);

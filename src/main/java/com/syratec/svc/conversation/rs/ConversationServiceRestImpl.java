@@ -162,7 +162,7 @@ public class ConversationServiceRestImpl implements IConversationService, IConve
 				throttleService.throttle(throttleKey);
 			}
 			// infoExit logs the returned value and hands it back, hence the cast.
-			return (Response) LOG.infoExit("create returns '<>'", client.create(conversation));
+			return LOG.infoExit("create returns '<>'", client.create(conversation));
 		} catch (F9RuntimeException e) {
 			throw e;
 		} catch (Throwable t) {
@@ -189,7 +189,7 @@ public class ConversationServiceRestImpl implements IConversationService, IConve
 			// The search context is set just before the delegate call so the client can read query
 			// options from SearchHandler.
 			SearchHandler.setContext(this.context);
-			return (ConversationInfo) LOG.infoExit("getInfo returns '<>'", client.getInfo(conversationId));
+			return LOG.infoExit("getInfo returns '<>'", client.getInfo(conversationId));
 		} catch (F9RuntimeException e) {
 			// Cleared on failure only; on success the context stays set for later use.
 			SearchHandler.clearContext();

@@ -84,7 +84,7 @@ public class StatisticsSchemaServiceRestImpl implements IStatisticsSchemaService
             }
 
             // Exposed only through the Java interface: this method has no JAX-RS annotations.
-            return (StatisticsSchemaDefinition) LOG.infoExit("getDataSchema returns '<>'", client.getDataSchema(statisticType));
+            return LOG.infoExit("getDataSchema returns '<>'", client.getDataSchema(statisticType));
         } catch(final F9RuntimeException e) {
             throw e;
         } catch(final Throwable t) {
@@ -124,7 +124,7 @@ public class StatisticsSchemaServiceRestImpl implements IStatisticsSchemaService
             // Makes the injected SearchContext available to code further down the call.
             SearchHandler.setContext(context);
 
-            return (StatisticsSchema) LOG.infoExit("getDataSchema returns '<>'", client.getDataSchema());
+            return LOG.infoExit("getDataSchema returns '<>'", client.getDataSchema());
         } catch(final F9RuntimeException e) {
             // The search context is cleared only on failure; on success it is left in place.
             SearchHandler.clearContext();

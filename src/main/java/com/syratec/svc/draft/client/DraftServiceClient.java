@@ -573,7 +573,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
             // The cast is needed because logger.throwing returns a wider type than
             // F9RuntimeException.
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);
@@ -601,7 +601,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
         catch(F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);
@@ -627,7 +627,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
         catch(F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);
@@ -653,7 +653,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
         catch(F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);
@@ -679,7 +679,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
         catch(F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);
@@ -705,7 +705,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
         catch(F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);
@@ -731,7 +731,7 @@ public class DraftServiceClient implements IDraftService, IBeanInitProcessor {
         catch(F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause() );
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch(Throwable t) {
             logger.catching(t);

@@ -305,7 +305,7 @@ public class LocalizationServiceClient implements ILocalizationService, IBeanIni
             return localizationService.getI18nUserLocales(isDefault);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -328,7 +328,7 @@ public class LocalizationServiceClient implements ILocalizationService, IBeanIni
             return localizationService.getI18nDomainObjectsBundle(localeId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -351,7 +351,7 @@ public class LocalizationServiceClient implements ILocalizationService, IBeanIni
             localizationService.updateI18nDomainObjectsCache(orgId, locale, newValues);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {

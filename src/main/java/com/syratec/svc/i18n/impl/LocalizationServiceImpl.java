@@ -1,7 +1,6 @@
 package com.syratec.svc.i18n.impl;
 
 import com.syratec.cc.interfaces.AgentConfigTranslationValue;
-import com.syratec.cc.interfaces.CCExtendedAgentSession;
 import com.syratec.cc.interfaces.ISupervisorPlusSession;
 import com.syratec.cc.interfaces.LocaleValue;
 import com.syratec.core.app.Session;
@@ -91,7 +90,7 @@ public class LocalizationServiceImpl implements ILocalizationService, Applicatio
             try {
                 return isSupervisorRole()
                     ? supervisorSessionFactory.getVccSession().getConfigurationBundle(localeId)
-                    : ((CCExtendedAgentSession) agentSessionFactory.getVccSession()).getConfigurationBundle(localeId);
+                    : agentSessionFactory.getVccSession().getConfigurationBundle(localeId);
             } catch (ObjectNotFoundException e) {
                 throw new F9NoCauseException(4L, "Unavailable or invalid locale id");
             } catch(Exception e){

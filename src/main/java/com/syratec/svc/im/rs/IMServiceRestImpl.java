@@ -112,7 +112,7 @@ public class IMServiceRestImpl implements IIMService, IIMServiceStreamingOutput 
 			// after a successful call it stays in place.
 			SearchHandler.setContext(context);
 			// The client result passes through infoExit, which logs it before it is returned.
-			return (Collection<ExchangeMessage>) LOG.infoExit("getMessages returns '<>'", client.getMessages(agentId, conversationId, pageSize, creationTime));
+			return LOG.infoExit("getMessages returns '<>'", client.getMessages(agentId, conversationId, pageSize, creationTime));
 		} catch (F9RuntimeException e) {
 			SearchHandler.clearContext();
 			throw e;

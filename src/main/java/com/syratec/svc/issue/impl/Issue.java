@@ -136,7 +136,7 @@ public class Issue {
     	LOG.debug("createLogLink()");
         // The link carries host and port only, never the FTP credentials, and shares its path and
         // name with the upload so it points at the stored file.
-        return (String) LOG.debugExit("createLogLink returns '<>'", UriComponentsBuilder.newInstance()
+        return LOG.debugExit("createLogLink returns '<>'", UriComponentsBuilder.newInstance()
         		.scheme("ftp")
                 .host(ftpUrl.getHost())
                 .port(ftpUrl.getPort())
@@ -207,7 +207,7 @@ public class Issue {
         msg.setEnvelopeFrom(replyTo);
         String mimeType = "text/plain";
         msg.setContent(body, mimeType);
-        return (SMTPMessage) LOG.debugExit("createEmailMsg returns '<>'", msg);
+        return LOG.debugExit("createEmailMsg returns '<>'", msg);
     }
 
     @VisibleForTesting
@@ -312,7 +312,7 @@ public class Issue {
             if (userInfo.length == 2)
                 ftpPassword = userInfo[1];
         }
-        return (String[]) LOG.debugExit("parseFtpUserInfo returns '<>'", new String[] { ftpUsername, ftpPassword });
+        return LOG.debugExit("parseFtpUserInfo returns '<>'", new String[] { ftpUsername, ftpPassword });
     }
 
     // Host and port of the URL, leaving out the credentials so they never reach the logs.
@@ -330,7 +330,7 @@ public class Issue {
         // An empty stream has no token, so an empty description is returned instead of throwing.
         String result = s.hasNext() ? s.next() : "";
         s.close();
-        return (String) LOG.debugExit("readAsString returns '<>'", result);
+        return LOG.debugExit("readAsString returns '<>'", result);
     }
 
     private void logDebugMsg(String msg) {

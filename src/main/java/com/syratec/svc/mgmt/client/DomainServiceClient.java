@@ -187,7 +187,7 @@ public class DomainServiceClient implements IDomainService, IBeanInitProcessor {
 		Object[] array  = new Object[0];
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (java.util.Collection<String>)logger.infoExit("domainIds_rmq returns '<>'", (java.util.Collection<String>)invoker.synchronousInvoke(array, "domainIds", routingKey, false));
+		return logger.infoExit("domainIds_rmq returns '<>'", (java.util.Collection<String>)invoker.synchronousInvoke(array, "domainIds", routingKey, false));
 	}
 
 	public void logoutDomainUsers(String domainId) {

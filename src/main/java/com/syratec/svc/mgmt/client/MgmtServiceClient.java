@@ -1560,7 +1560,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			// original exception is then rethrown unchanged.
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
 			// The cast assumes throwing() hands back the same exception it was given.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			// The cause is logged separately so the underlying error is visible even if the outer
@@ -1587,7 +1587,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1610,7 +1610,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1633,7 +1633,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1656,7 +1656,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1679,7 +1679,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1702,7 +1702,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1728,7 +1728,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1752,7 +1752,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1776,7 +1776,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1799,7 +1799,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1823,7 +1823,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1847,7 +1847,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1870,7 +1870,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1893,7 +1893,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1916,7 +1916,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1939,7 +1939,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1963,7 +1963,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1986,7 +1986,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2010,7 +2010,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2034,7 +2034,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2057,7 +2057,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2080,7 +2080,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2103,7 +2103,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2126,7 +2126,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -2150,7 +2150,7 @@ public class MgmtServiceClient implements IMgmtService, IBeanInitProcessor {
 			}
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){

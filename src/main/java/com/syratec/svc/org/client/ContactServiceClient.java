@@ -57,7 +57,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 	public IContactService getContactService()
 	{
 		logger.trace("getContactService()", new Object[] {});
-		return (IContactService) logger.traceExit("getContactService returns '<>'", contactService);
+		return logger.traceExit("getContactService returns '<>'", contactService);
 	}
 	
 	
@@ -72,7 +72,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 	public RabbitMQServiceInvoker getInvoker()
 	{
 		logger.trace("getInvoker()", new Object[] {});
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+		return logger.traceExit("getInvoker returns '<>'", invoker);
 	}
 	
 	
@@ -132,7 +132,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 				// The return sits inside the try, so the finally block logs the stat after the
 				// result is computed but before the caller receives it. traceExit passes its
 				// argument back, which is why the cast is needed.
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_rmq(agentId, itemId, contact));
+				return logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_rmq(agentId, itemId, contact));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -153,7 +153,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_local(agentId, itemId, contact));
+				return logger.traceExit("createSocialItemContact returns '<>'", createSocialItemContact_local(agentId, itemId, contact));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -187,7 +187,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		// The call blocks until a reply arrives. The reply is cast to the declared return type, so
 		// a mismatched reply surfaces as a ClassCastException, which the caller's finally records
 		// as an error.
-		return (com.syratec.svc.agent.info.ContactInfo) logger.infoExit("createSocialItemContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "createSocialItemContact", routingKey, false));
+		return logger.infoExit("createSocialItemContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "createSocialItemContact", routingKey, false));
 	}
 	
 	
@@ -204,7 +204,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("createContact returns '<>'", createContact_rmq(orgId, info));
+				return logger.traceExit("createContact returns '<>'", createContact_rmq(orgId, info));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -220,7 +220,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("createContact returns '<>'", createContact_local(orgId, info));
+				return logger.traceExit("createContact returns '<>'", createContact_local(orgId, info));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -248,7 +248,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.agent.info.ContactInfo) logger.infoExit("createContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "createContact", routingKey, false));
+		return logger.infoExit("createContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "createContact", routingKey, false));
 	}
 	
 	
@@ -328,7 +328,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("updateContact returns '<>'", updateContact_rmq(orgId, inContactId, inContact));
+				return logger.traceExit("updateContact returns '<>'", updateContact_rmq(orgId, inContactId, inContact));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -344,7 +344,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("updateContact returns '<>'", updateContact_local(orgId, inContactId, inContact));
+				return logger.traceExit("updateContact returns '<>'", updateContact_local(orgId, inContactId, inContact));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -372,7 +372,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.agent.info.ContactInfo) logger.infoExit("updateContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "updateContact", routingKey, false));
+		return logger.infoExit("updateContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "updateContact", routingKey, false));
 	}
 	
 	
@@ -389,7 +389,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("getContact returns '<>'", getContact_rmq(orgId, contactId, fullTextSearch));
+				return logger.traceExit("getContact returns '<>'", getContact_rmq(orgId, contactId, fullTextSearch));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -405,7 +405,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.agent.info.ContactInfo) logger.traceExit("getContact returns '<>'", getContact_local(orgId, contactId, fullTextSearch));
+				return logger.traceExit("getContact returns '<>'", getContact_local(orgId, contactId, fullTextSearch));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -433,7 +433,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.agent.info.ContactInfo) logger.infoExit("getContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "getContact", routingKey, false));
+		return logger.infoExit("getContact_rmq returns '<>'", (com.syratec.svc.agent.info.ContactInfo) invoker.synchronousInvoke(array, "getContact", routingKey, false));
 	}
 	
 	
@@ -449,7 +449,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.Note) logger.traceExit("createContactNote returns '<>'", createContactNote_rmq(orgId, contactId, info));
+				return logger.traceExit("createContactNote returns '<>'", createContactNote_rmq(orgId, contactId, info));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -465,7 +465,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.Note) logger.traceExit("createContactNote returns '<>'", createContactNote_local(orgId, contactId, info));
+				return logger.traceExit("createContactNote returns '<>'", createContactNote_local(orgId, contactId, info));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -492,7 +492,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.scc.info.Note) logger.infoExit("createContactNote_rmq returns '<>'", (com.syratec.svc.scc.info.Note) invoker.synchronousInvoke(array, "createContactNote", routingKey, false));
+		return logger.infoExit("createContactNote_rmq returns '<>'", (com.syratec.svc.scc.info.Note) invoker.synchronousInvoke(array, "createContactNote", routingKey, false));
 	}
 	
 	
@@ -509,7 +509,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.org.info.ContactLookupResultInfo) logger.traceExit("lookupContacts returns '<>'", lookupContacts_rmq(orgId, cursor, limit, _s));
+				return logger.traceExit("lookupContacts returns '<>'", lookupContacts_rmq(orgId, cursor, limit, _s));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -525,7 +525,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.org.info.ContactLookupResultInfo) logger.traceExit("lookupContacts returns '<>'", lookupContacts_local(orgId, cursor, limit, _s));
+				return logger.traceExit("lookupContacts returns '<>'", lookupContacts_local(orgId, cursor, limit, _s));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -552,7 +552,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.org.info.ContactLookupResultInfo) logger.infoExit("lookupContacts_rmq returns '<>'", (com.syratec.svc.org.info.ContactLookupResultInfo) invoker.synchronousInvoke(array, "lookupContacts", routingKey, false));
+		return logger.infoExit("lookupContacts_rmq returns '<>'", (com.syratec.svc.org.info.ContactLookupResultInfo) invoker.synchronousInvoke(array, "lookupContacts", routingKey, false));
 	}
 	
 	
@@ -630,7 +630,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.SocialItem) logger.traceExit("updateSocialItemContact returns '<>'", updateSocialItemContact_rmq(agentId, interactionId, contactId));
+				return logger.traceExit("updateSocialItemContact returns '<>'", updateSocialItemContact_rmq(agentId, interactionId, contactId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -646,7 +646,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.SocialItem) logger.traceExit("updateSocialItemContact returns '<>'", updateSocialItemContact_local(agentId, interactionId, contactId));
+				return logger.traceExit("updateSocialItemContact returns '<>'", updateSocialItemContact_local(agentId, interactionId, contactId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -674,7 +674,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.scc.info.SocialItem) logger.infoExit("updateSocialItemContact_rmq returns '<>'", (com.syratec.svc.scc.info.SocialItem) invoker.synchronousInvoke(array, "updateSocialItemContact", routingKey, false));
+		return logger.infoExit("updateSocialItemContact_rmq returns '<>'", (com.syratec.svc.scc.info.SocialItem) invoker.synchronousInvoke(array, "updateSocialItemContact", routingKey, false));
 	}
 	
 	
@@ -691,7 +691,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.Note) logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_rmq(orgId, contactId, noteId));
+				return logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_rmq(orgId, contactId, noteId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -707,7 +707,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.Note) logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_local(orgId, contactId, noteId));
+				return logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_local(orgId, contactId, noteId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -734,7 +734,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.scc.info.Note) logger.infoExit("deleteContactNote_rmq returns '<>'", (com.syratec.svc.scc.info.Note) invoker.synchronousInvoke(array, "deleteContactNote", routingKey, false));
+		return logger.infoExit("deleteContactNote_rmq returns '<>'", (com.syratec.svc.scc.info.Note) invoker.synchronousInvoke(array, "deleteContactNote", routingKey, false));
 	}
 	
 	
@@ -750,7 +750,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.AuthorAccount) logger.traceExit("deleteSocialAccount returns '<>'", deleteSocialAccount_rmq(orgId, contactId, accountId));
+				return logger.traceExit("deleteSocialAccount returns '<>'", deleteSocialAccount_rmq(orgId, contactId, accountId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -766,7 +766,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.AuthorAccount) logger.traceExit("deleteSocialAccount returns '<>'", deleteSocialAccount_local(orgId, contactId, accountId));
+				return logger.traceExit("deleteSocialAccount returns '<>'", deleteSocialAccount_local(orgId, contactId, accountId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -794,7 +794,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.scc.info.AuthorAccount) logger.infoExit("deleteSocialAccount_rmq returns '<>'", (com.syratec.svc.scc.info.AuthorAccount) invoker.synchronousInvoke(array, "deleteSocialAccount", routingKey, false));
+		return logger.infoExit("deleteSocialAccount_rmq returns '<>'", (com.syratec.svc.scc.info.AuthorAccount) invoker.synchronousInvoke(array, "deleteSocialAccount", routingKey, false));
 	}
 	
 	
@@ -810,7 +810,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.AuthorAccount) logger.traceExit("createSocialAccount returns '<>'", createSocialAccount_rmq(orgId, contactId, info));
+				return logger.traceExit("createSocialAccount returns '<>'", createSocialAccount_rmq(orgId, contactId, info));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -826,7 +826,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (com.syratec.svc.scc.info.AuthorAccount) logger.traceExit("createSocialAccount returns '<>'", createSocialAccount_local(orgId, contactId, info));
+				return logger.traceExit("createSocialAccount returns '<>'", createSocialAccount_local(orgId, contactId, info));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -853,7 +853,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (com.syratec.svc.scc.info.AuthorAccount) logger.infoExit("createSocialAccount_rmq returns '<>'", (com.syratec.svc.scc.info.AuthorAccount) invoker.synchronousInvoke(array, "createSocialAccount", routingKey, false));
+		return logger.infoExit("createSocialAccount_rmq returns '<>'", (com.syratec.svc.scc.info.AuthorAccount) invoker.synchronousInvoke(array, "createSocialAccount", routingKey, false));
 	}
 	
 	
@@ -870,7 +870,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (java.util.Collection<com.syratec.svc.org.info.ContactFieldInfo>) logger.traceExit("getContactFields returns '<>'", getContactFields_rmq());
+				return logger.traceExit("getContactFields returns '<>'", getContactFields_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -886,7 +886,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try	{
-				return (java.util.Collection<com.syratec.svc.org.info.ContactFieldInfo>) logger.traceExit("getContactFields returns '<>'", getContactFields_local());
+				return logger.traceExit("getContactFields returns '<>'", getContactFields_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -913,7 +913,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 		
 		String routingKey = com.syratec.svc.base.rabbitmq.RoutingKey.buildRouitingKey(null);
 
-		return (java.util.Collection<com.syratec.svc.org.info.ContactFieldInfo>) logger.infoExit("getContactFields_rmq returns '<>'", (java.util.Collection<com.syratec.svc.org.info.ContactFieldInfo>) invoker.synchronousInvoke(array, "getContactFields", routingKey, false));
+		return logger.infoExit("getContactFields_rmq returns '<>'", (java.util.Collection<com.syratec.svc.org.info.ContactFieldInfo>) invoker.synchronousInvoke(array, "getContactFields", routingKey, false));
 	}
 	
 	
@@ -944,7 +944,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.createSocialItemContact(agentId, itemId, contact);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -969,7 +969,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.createContact(orgId, info);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -996,7 +996,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1021,7 +1021,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.updateContact(orgId, inContactId, inContact);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1046,7 +1046,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.getContact(orgId, contactId, fullTextSearch);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1071,7 +1071,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.createContactNote(orgId, contactId, info);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1096,7 +1096,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.lookupContacts(orgId, cursor, limit, _s);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1122,7 +1122,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1147,7 +1147,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.updateSocialItemContact(agentId, interactionId, contactId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1172,7 +1172,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.deleteContactNote(orgId, contactId, noteId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1197,7 +1197,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.deleteSocialAccount(orgId, contactId, accountId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1222,7 +1222,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.createSocialAccount(orgId, contactId, info);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -1248,7 +1248,7 @@ public class ContactServiceClient implements IContactService, IBeanInitProcessor
 			return contactService.getContactFields();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)

@@ -41,7 +41,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 	 * runs.
 	 */
 	public RabbitMQServiceInvoker getInvoker() { logger.trace("getInvoker()");
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'",this.rabbitMQServiceInvoker);}
+		return logger.traceExit("getInvoker returns '<>'",this.rabbitMQServiceInvoker);}
 	public void setInvoker(RabbitMQServiceInvoker rabbitMQServiceInvoker) { logger.trace("setInvoker(invoker='<>')",rabbitMQServiceInvoker);this.rabbitMQServiceInvoker = rabbitMQServiceInvoker;
 	logger.traceExit("setInvoker returns",null);
 	}
@@ -75,7 +75,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 	}
 	
 	public IInteractionHistoryService getInteractionHistoryService() { logger.trace("getInteractionHistoryService()");
-		return (IInteractionHistoryService) logger.traceExit("getInteractionHistoryService returns '<>'",this.interactionHistoryService);}
+		return logger.traceExit("getInteractionHistoryService returns '<>'",this.interactionHistoryService);}
 	/**
 	 * Setting a service here before initialize() keeps it in place, because initialize() only
 	 * looks up beans while the field is null. Setting it to a non-null value also moves every
@@ -94,7 +94,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("iterateAgentInteractionsHistoryView returns '<>'",(InteractionHistoryViewInfo) iterateAgentInteractionsHistoryView_rmq( viewId));
+				return logger.traceExit("iterateAgentInteractionsHistoryView returns '<>'",iterateAgentInteractionsHistoryView_rmq( viewId));
 			}catch (Throwable ne) {
 				// The flag is set before rethrowing so the finally block records this call as an
 				// error; the exception itself reaches the caller unchanged.
@@ -116,7 +116,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("iterateAgentInteractionsHistoryView returns '<>'",(InteractionHistoryViewInfo) iterateAgentInteractionsHistoryView_local( viewId));
+				return logger.traceExit("iterateAgentInteractionsHistoryView returns '<>'",iterateAgentInteractionsHistoryView_local( viewId));
 			}catch (Throwable ne) {
 					ie_error = true;
 					throw ne;
@@ -154,7 +154,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("createContactHistoryView returns '<>'",(InteractionHistoryViewInfo) createContactHistoryView_rmq( orgId, contactId, options));
+				return logger.traceExit("createContactHistoryView returns '<>'",createContactHistoryView_rmq( orgId, contactId, options));
 			}catch (Throwable ne) {
 				ie_error = true;
 				throw ne;
@@ -171,7 +171,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("createContactHistoryView returns '<>'",(InteractionHistoryViewInfo) createContactHistoryView_local( orgId, contactId, options));
+				return logger.traceExit("createContactHistoryView returns '<>'",createContactHistoryView_local( orgId, contactId, options));
 			}catch (Throwable ne) {
 					ie_error = true;
 					throw ne;
@@ -201,7 +201,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("createAgentInteractionsHistoryView returns '<>'",(InteractionHistoryViewInfo) createAgentInteractionsHistoryView_rmq( options));
+				return logger.traceExit("createAgentInteractionsHistoryView returns '<>'",createAgentInteractionsHistoryView_rmq( options));
 			}catch (Throwable ne) {
 				ie_error = true;
 				throw ne;
@@ -218,7 +218,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("createAgentInteractionsHistoryView returns '<>'",(InteractionHistoryViewInfo) createAgentInteractionsHistoryView_local( options));
+				return logger.traceExit("createAgentInteractionsHistoryView returns '<>'",createAgentInteractionsHistoryView_local( options));
 			}catch (Throwable ne) {
 					ie_error = true;
 					throw ne;
@@ -247,7 +247,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("iterateContactHistoryView returns '<>'",(InteractionHistoryViewInfo) iterateContactHistoryView_rmq( viewId, contactId));
+				return logger.traceExit("iterateContactHistoryView returns '<>'",iterateContactHistoryView_rmq( viewId, contactId));
 			}catch (Throwable ne) {
 				ie_error = true;
 				throw ne;
@@ -264,7 +264,7 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (InteractionHistoryViewInfo) logger.traceExit("iterateContactHistoryView returns '<>'",(InteractionHistoryViewInfo) iterateContactHistoryView_local( viewId, contactId));
+				return logger.traceExit("iterateContactHistoryView returns '<>'",iterateContactHistoryView_local( viewId, contactId));
 			}catch (Throwable ne) {
 					ie_error = true;
 					throw ne;
@@ -308,10 +308,10 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 				logger.trace("service interactionHistoryService not initialized yet.");	
 				throw new F9RuntimeException("interactionHistoryService is initializing now, please retry in few seconds.");
 			}
-			return (InteractionHistoryViewInfo) interactionHistoryService.iterateAgentInteractionsHistoryView( viewId);
+			return interactionHistoryService.iterateAgentInteractionsHistoryView( viewId);
 		} catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing( f9ex);
+            throw logger.throwing( f9ex);
         }catch(Throwable t){
 			logger.catching(t);
 			if(t.getCause()!=null)
@@ -325,10 +325,10 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 				logger.trace("service interactionHistoryService not initialized yet.");	
 				throw new F9RuntimeException("interactionHistoryService is initializing now, please retry in few seconds.");
 			}
-			return (InteractionHistoryViewInfo) interactionHistoryService.createContactHistoryView( orgId, contactId, options);
+			return interactionHistoryService.createContactHistoryView( orgId, contactId, options);
 		} catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing( f9ex);
+            throw logger.throwing( f9ex);
         }catch(Throwable t){
 			logger.catching(t);
 			if(t.getCause()!=null)
@@ -342,10 +342,10 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 				logger.trace("service interactionHistoryService not initialized yet.");	
 				throw new F9RuntimeException("interactionHistoryService is initializing now, please retry in few seconds.");
 			}
-			return (InteractionHistoryViewInfo) interactionHistoryService.createAgentInteractionsHistoryView( options);
+			return interactionHistoryService.createAgentInteractionsHistoryView( options);
 		} catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing( f9ex);
+            throw logger.throwing( f9ex);
         }catch(Throwable t){
 			logger.catching(t);
 			if(t.getCause()!=null)
@@ -359,10 +359,10 @@ public class InteractionHistoryServiceClient implements IInteractionHistoryServi
 				logger.trace("service interactionHistoryService not initialized yet.");	
 				throw new F9RuntimeException("interactionHistoryService is initializing now, please retry in few seconds.");
 			}
-			return (InteractionHistoryViewInfo) interactionHistoryService.iterateContactHistoryView( viewId, contactId);
+			return interactionHistoryService.iterateContactHistoryView( viewId, contactId);
 		} catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing( f9ex);
+            throw logger.throwing( f9ex);
         }catch(Throwable t){
 			logger.catching(t);
 			if(t.getCause()!=null)

@@ -1255,7 +1255,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[1] = id;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (SessionTextInfo)logger.infoExit("getSocialText_rmq returns '<>'", ((SessionTextInfo)result));
+    return logger.infoExit("getSocialText_rmq returns '<>'", ((SessionTextInfo)result));
 
     }
 
@@ -1280,7 +1280,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             try {
             // The return value is computed, including the traceExit logging, before finally runs.
             // The recorded duration therefore covers the logging as well as the remote round trip.
-            return (Collection<UserInfo>)logger.traceExit("getUsers returns '<>'", (Collection<UserInfo>)getUsers_rmq(orgId));
+            return logger.traceExit("getUsers returns '<>'", getUsers_rmq(orgId));
 
             }
             catch (Throwable ex) {
@@ -1312,7 +1312,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         try {
             // On the local path the stat tag is "local" instead of "rmq". Both transports share
             // one metric name so they can be compared side by side.
-            return (Collection<UserInfo>)logger.traceExit("getUsers returns '<>'",(Collection<UserInfo>)getUsers_local(orgId));
+            return logger.traceExit("getUsers returns '<>'",getUsers_local(orgId));
 
         }
         catch (Throwable ex) {
@@ -1347,7 +1347,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
         // The reply is cast without a check. A reply of a different type throws
         // ClassCastException, while a null reply passes the cast and is returned as null.
-        return (Collection<UserInfo>)logger.infoExit("getUsers_rmq returns '<>'", ((Collection<UserInfo>)result));
+        return logger.infoExit("getUsers_rmq returns '<>'", ((Collection<UserInfo>)result));
 
     }
 
@@ -1361,7 +1361,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (LoggingConfigInfo)logger.traceExit("getLoggingConfig returns '<>'", (LoggingConfigInfo)getLoggingConfig_rmq(orgId));
+            return logger.traceExit("getLoggingConfig returns '<>'", getLoggingConfig_rmq(orgId));
 
             }
             catch (Throwable ex) {
@@ -1383,7 +1383,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (LoggingConfigInfo)logger.traceExit("getLoggingConfig returns '<>'",(LoggingConfigInfo)getLoggingConfig_local(orgId));
+            return logger.traceExit("getLoggingConfig returns '<>'",getLoggingConfig_local(orgId));
 
         }
         catch (Throwable ex) {
@@ -1407,7 +1407,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (LoggingConfigInfo)logger.infoExit("getLoggingConfig_rmq returns '<>'", ((LoggingConfigInfo)result));
+    return logger.infoExit("getLoggingConfig_rmq returns '<>'", ((LoggingConfigInfo)result));
 
     }
 
@@ -1492,7 +1492,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (StreamingOutputInfo)logger.traceExit("getCampaignScript returns '<>'", (StreamingOutputInfo)getCampaignScript_rmq(orgId, campaignId));
+            return logger.traceExit("getCampaignScript returns '<>'", getCampaignScript_rmq(orgId, campaignId));
 
             }
             catch (Throwable ex) {
@@ -1514,7 +1514,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (StreamingOutputInfo)logger.traceExit("getCampaignScript returns '<>'",(StreamingOutputInfo)getCampaignScript_local(orgId, campaignId));
+            return logger.traceExit("getCampaignScript returns '<>'",getCampaignScript_local(orgId, campaignId));
 
         }
         catch (Throwable ex) {
@@ -1543,7 +1543,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[1] = campaignId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (StreamingOutputInfo)logger.infoExit("getCampaignScript_rmq returns '<>'", ((StreamingOutputInfo)result));
+    return logger.infoExit("getCampaignScript_rmq returns '<>'", ((StreamingOutputInfo)result));
 
     }
 
@@ -1556,7 +1556,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (InteractionHistoryViewInfo)logger.traceExit("iterateContactHistoryView returns '<>'", (InteractionHistoryViewInfo)iterateContactHistoryView_rmq(orgId, contactId, viewId));
+            return logger.traceExit("iterateContactHistoryView returns '<>'", iterateContactHistoryView_rmq(orgId, contactId, viewId));
 
             }
             catch (Throwable ex) {
@@ -1578,7 +1578,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (InteractionHistoryViewInfo)logger.traceExit("iterateContactHistoryView returns '<>'", (InteractionHistoryViewInfo)iterateContactHistoryView_local(orgId, contactId, viewId));
+            return logger.traceExit("iterateContactHistoryView returns '<>'", iterateContactHistoryView_local(orgId, contactId, viewId));
 
         }
         catch (Throwable ex) {
@@ -1605,7 +1605,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[2] = viewId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
         Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-        return (InteractionHistoryViewInfo)logger.infoExit("iterateContactHistoryView_rmq returns '<>'", ((InteractionHistoryViewInfo)result));
+        return logger.infoExit("iterateContactHistoryView_rmq returns '<>'", ((InteractionHistoryViewInfo)result));
     }
 
     @Override
@@ -1619,7 +1619,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (ColdTransferSettingsInfo)logger.traceExit("getDomainColdTransferSettingsInfo returns '<>'", (ColdTransferSettingsInfo)getDomainColdTransferSettingsInfo_rmq(orgId));
+            return logger.traceExit("getDomainColdTransferSettingsInfo returns '<>'", getDomainColdTransferSettingsInfo_rmq(orgId));
 
             }
             catch (Throwable ex) {
@@ -1641,7 +1641,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (ColdTransferSettingsInfo)logger.traceExit("getDomainColdTransferSettingsInfo returns '<>'",(ColdTransferSettingsInfo)getDomainColdTransferSettingsInfo_local(orgId));
+            return logger.traceExit("getDomainColdTransferSettingsInfo returns '<>'",getDomainColdTransferSettingsInfo_local(orgId));
 
         }
         catch (Throwable ex) {
@@ -1665,7 +1665,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (ColdTransferSettingsInfo)logger.infoExit("getDomainColdTransferSettingsInfo_rmq returns '<>'", ((ColdTransferSettingsInfo)result));
+    return logger.infoExit("getDomainColdTransferSettingsInfo_rmq returns '<>'", ((ColdTransferSettingsInfo)result));
     }
 
     @Override
@@ -1678,7 +1678,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (Collection<FeatureFlagInfo>)logger.traceExit("getAllFeatures returns '<>'", (Collection<FeatureFlagInfo>)getAllFeatures_rmq(orgId));
+            return logger.traceExit("getAllFeatures returns '<>'", getAllFeatures_rmq(orgId));
 
             }
             catch (Throwable ex) {
@@ -1700,7 +1700,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (Collection<FeatureFlagInfo>)logger.traceExit("getAllFeatures returns '<>'",(Collection<FeatureFlagInfo>)getAllFeatures_local(orgId));
+            return logger.traceExit("getAllFeatures returns '<>'",getAllFeatures_local(orgId));
 
         }
         catch (Throwable ex) {
@@ -1727,7 +1727,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (Collection<FeatureFlagInfo>)logger.infoExit("getAllFeatures_rmq returns '<>'", ((Collection<FeatureFlagInfo>)result));
+    return logger.infoExit("getAllFeatures_rmq returns '<>'", ((Collection<FeatureFlagInfo>)result));
 
     }
 
@@ -1740,7 +1740,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (PhoneNumberFormatInfo)logger.traceExit("getPhoneNumberFormat returns '<>'", (PhoneNumberFormatInfo)getPhoneNumberFormat_rmq(orgId));
+            return logger.traceExit("getPhoneNumberFormat returns '<>'", getPhoneNumberFormat_rmq(orgId));
 
             }
             catch (Throwable ex) {
@@ -1762,7 +1762,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (PhoneNumberFormatInfo)logger.traceExit("getPhoneNumberFormat returns '<>'",(PhoneNumberFormatInfo)getPhoneNumberFormat_local(orgId));
+            return logger.traceExit("getPhoneNumberFormat returns '<>'",getPhoneNumberFormat_local(orgId));
 
         }
         catch (Throwable ex) {
@@ -1786,7 +1786,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (PhoneNumberFormatInfo)logger.infoExit("getPhoneNumberFormat_rmq returns '<>'", ((PhoneNumberFormatInfo)result));
+    return logger.infoExit("getPhoneNumberFormat_rmq returns '<>'", ((PhoneNumberFormatInfo)result));
 
     }
 
@@ -1799,7 +1799,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
             boolean ie_error = false;
             try {
-            return (Collection<SocialItem>)logger.traceExit("getAuthorPreview returns '<>'", (Collection<SocialItem>)getAuthorPreview_rmq(orgId, authorId));
+            return logger.traceExit("getAuthorPreview returns '<>'", getAuthorPreview_rmq(orgId, authorId));
 
             }
             catch (Throwable ex) {
@@ -1821,7 +1821,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (Collection<SocialItem>)logger.traceExit("getAuthorPreview returns '<>'",(Collection<SocialItem>)getAuthorPreview_local(orgId, authorId));
+            return logger.traceExit("getAuthorPreview returns '<>'",getAuthorPreview_local(orgId, authorId));
 
         }
         catch (Throwable ex) {
@@ -1850,7 +1850,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[1] = authorId;
         String routingKeyPattern = RoutingKey.buildRouitingKey(null);
     Object result = invoker.synchronousInvoke(array, serviceName, routingKeyPattern, false);
-    return (Collection<SocialItem>)logger.infoExit("getAuthorPreview_rmq returns '<>'", ((Collection<SocialItem>)result));
+    return logger.infoExit("getAuthorPreview_rmq returns '<>'", ((Collection<SocialItem>)result));
 
     }
 
@@ -1868,7 +1868,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
                 // traceExit without an inner cast. The outer cast to Map<String, String> is
                 // unchecked, so a Map with other key or value types is only detected when an entry
                 // is used.
-                return (Map<String, String>)logger.traceExit("getAgentPresences returns '<>'",  getAgentPresences_rmq(orgId));
+                return logger.traceExit("getAgentPresences returns '<>'",  getAgentPresences_rmq(orgId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1888,7 +1888,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 
         boolean ie_error = false;
         try {
-            return (Map<String, String>)logger.traceExit("getAgentPresences returns '<>'",(Map<String, String>)getAgentPresences_local(orgId));
+            return logger.traceExit("getAgentPresences returns '<>'",getAgentPresences_local(orgId));
         } catch (Throwable ex) {
             ie_error = true;
             throw ex;
@@ -2809,7 +2809,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			try {
 				// traceExit returns its second argument, so the result is logged and returned in
 				// one step. The cast is needed because traceExit returns Object.
-				return (EmailRequestInfo) logger.traceExit("sendEmail returns '<>'", sendEmail_rmq(emailBody));
+				return logger.traceExit("sendEmail returns '<>'", sendEmail_rmq(emailBody));
 			} catch (Throwable ex) {
 				// The flag is set before the rethrow so the finally block records the call as
 				// failed. Catching Throwable means errors such as OutOfMemoryError are counted as
@@ -2843,7 +2843,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		try {
 			// Local calls are timed under the same stat name as RabbitMQ calls but tagged "local",
 			// so the two routes can be compared.
-			return (EmailRequestInfo) logger.traceExit("sendEmail returns '<>'", sendEmail_local(emailBody));
+			return logger.traceExit("sendEmail returns '<>'", sendEmail_local(emailBody));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -2866,7 +2866,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		Object returnValue = invoker.synchronousInvoke(new Object[] { emailBody }, "sendEmail", RoutingKey.buildRouitingKey(null), false);
 		// The reply is cast without a type check. A null reply passes through as null, and a reply
 		// of another type throws ClassCastException here.
-		return (EmailRequestInfo) logger.infoExit("sendEmail_rmq returns '<>'", (com.syratec.svc.scc.info.EmailRequestInfo) returnValue);
+		return logger.infoExit("sendEmail_rmq returns '<>'", (com.syratec.svc.scc.info.EmailRequestInfo) returnValue);
 	}
 
 	/**
@@ -2888,7 +2888,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Note) logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_rmq(orgId, contactId, noteId));
+				return logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_rmq(orgId, contactId, noteId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2905,7 +2905,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (Note) logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_local(orgId, contactId, noteId));
+			return logger.traceExit("deleteContactNote returns '<>'", deleteContactNote_local(orgId, contactId, noteId));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -2924,7 +2924,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// The arguments go in the order orgId, contactId, noteId, the same order as the interface
 		// method.
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId, contactId, noteId }, "deleteContactNote", RoutingKey.buildRouitingKey(null), false);
-		return (Note) logger.infoExit("deleteContactNote_rmq returns '<>'", (com.syratec.svc.scc.info.Note) returnValue);
+		return logger.infoExit("deleteContactNote_rmq returns '<>'", (com.syratec.svc.scc.info.Note) returnValue);
 	}
 
 	/**
@@ -3006,7 +3006,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SessionTextInfo) logger.traceExit("setSessionText returns '<>'", setSessionText_rmq(orgId, socialTextBody));
+				return logger.traceExit("setSessionText returns '<>'", setSessionText_rmq(orgId, socialTextBody));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3023,7 +3023,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (SessionTextInfo) logger.traceExit("setSessionText returns '<>'", setSessionText_local(orgId, socialTextBody));
+			return logger.traceExit("setSessionText returns '<>'", setSessionText_local(orgId, socialTextBody));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -3040,7 +3040,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 	private SessionTextInfo setSessionText_rmq(java.lang.String orgId, com.syratec.svc.scc.info.SessionTextBody socialTextBody) {
 		logger.info("setSessionText_rmq(orgId='<>', socialTextBody='<>')", orgId, socialTextBody);
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId, socialTextBody }, "setSessionText", RoutingKey.buildRouitingKey(null), false);
-		return (SessionTextInfo) logger.infoExit("setSessionText_rmq returns '<>'", (com.syratec.svc.scc.info.SessionTextInfo) returnValue);
+		return logger.infoExit("setSessionText_rmq returns '<>'", (com.syratec.svc.scc.info.SessionTextInfo) returnValue);
 	}
 
 	/**
@@ -3057,7 +3057,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<MediaType>) logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_rmq(orgId));
+				return logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_rmq(orgId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3074,7 +3074,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (Collection<MediaType>) logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_local(orgId));
+			return logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_local(orgId));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -3093,7 +3093,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId }, "getMediaTypes", RoutingKey.buildRouitingKey(null), false);
 		// The generic cast is unchecked: the elements are not checked here. A wrong element type
 		// fails later, where the caller reads the collection.
-		return (Collection<MediaType>) logger.infoExit("getMediaTypes_rmq returns '<>'", (java.util.Collection<com.syratec.svc.scc.info.MediaType>) returnValue);
+		return logger.infoExit("getMediaTypes_rmq returns '<>'", (java.util.Collection<com.syratec.svc.scc.info.MediaType>) returnValue);
 	}
 
 	/**
@@ -3110,7 +3110,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<Attribute>) logger.traceExit("getAttributes returns '<>'", getAttributes_rmq(orgId));
+				return logger.traceExit("getAttributes returns '<>'", getAttributes_rmq(orgId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3127,7 +3127,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (Collection<Attribute>) logger.traceExit("getAttributes returns '<>'", getAttributes_local(orgId));
+			return logger.traceExit("getAttributes returns '<>'", getAttributes_local(orgId));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -3146,7 +3146,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId }, "getAttributes", RoutingKey.buildRouitingKey(null), false);
 		// As with getMediaTypes, the element type of the returned collection is not checked at
 		// this point.
-		return (Collection<Attribute>) logger.infoExit("getAttributes_rmq returns '<>'", (java.util.Collection<com.syratec.svc.scc.info.Attribute>) returnValue);
+		return logger.infoExit("getAttributes_rmq returns '<>'", (java.util.Collection<com.syratec.svc.scc.info.Attribute>) returnValue);
 	}
 
 	/**
@@ -3163,7 +3163,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (DomainSettingsInfo) logger.traceExit("getDomainSettingsInfo returns '<>'", getDomainSettingsInfo_rmq(orgId));
+				return logger.traceExit("getDomainSettingsInfo returns '<>'", getDomainSettingsInfo_rmq(orgId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3180,7 +3180,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (DomainSettingsInfo) logger.traceExit("getDomainSettingsInfo returns '<>'", getDomainSettingsInfo_local(orgId));
+			return logger.traceExit("getDomainSettingsInfo returns '<>'", getDomainSettingsInfo_local(orgId));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -3199,7 +3199,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// The settings object is returned as received from the remote side, without further
 		// checks.
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId }, "getDomainSettingsInfo", RoutingKey.buildRouitingKey(null), false);
-		return (DomainSettingsInfo) logger.infoExit("getDomainSettingsInfo_rmq returns '<>'", (com.syratec.svc.org.info.DomainSettingsInfo) returnValue);
+		return logger.infoExit("getDomainSettingsInfo_rmq returns '<>'", (com.syratec.svc.org.info.DomainSettingsInfo) returnValue);
 	}
 
 	/**
@@ -3216,7 +3216,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (NonNullLongValue) logger.traceExit("getServerTime returns '<>'", getServerTime_rmq(orgId));
+				return logger.traceExit("getServerTime returns '<>'", getServerTime_rmq(orgId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3233,7 +3233,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (NonNullLongValue) logger.traceExit("getServerTime returns '<>'", getServerTime_local(orgId));
+			return logger.traceExit("getServerTime returns '<>'", getServerTime_local(orgId));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -3252,7 +3252,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// The server time comes back wrapped in NonNullLongValue and is returned exactly as
 		// received.
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId }, "getServerTime", RoutingKey.buildRouitingKey(null), false);
-		return (NonNullLongValue) logger.infoExit("getServerTime_rmq returns '<>'", (com.syratec.svc.common.info.NonNullLongValue) returnValue);
+		return logger.infoExit("getServerTime_rmq returns '<>'", (com.syratec.svc.common.info.NonNullLongValue) returnValue);
 	}
 
 	/**
@@ -3266,7 +3266,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<FeatureFlagInfo>) logger.traceExit("getFeatures returns '<>'", getFeatures_rmq(orgId, features));
+				return logger.traceExit("getFeatures returns '<>'", getFeatures_rmq(orgId, features));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3283,7 +3283,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (Collection<FeatureFlagInfo>) logger.traceExit("getFeatures returns '<>'", getFeatures_local(orgId, features));
+			return logger.traceExit("getFeatures returns '<>'", getFeatures_local(orgId, features));
 		}catch (Throwable ex) {
 			ie_error = true;
 			throw ex;
@@ -3304,7 +3304,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		Object returnValue = invoker.synchronousInvoke(new Object[] { orgId, features }, "getFeatures", RoutingKey.buildRouitingKey(null), false);
 		// The element type of the returned collection is not checked here, only that the reply is
 		// a Collection.
-		return (Collection<FeatureFlagInfo>) logger.infoExit("getFeatures_rmq returns '<>'", (java.util.Collection<com.syratec.svc.org.info.FeatureFlagInfo>) returnValue);
+		return logger.infoExit("getFeatures_rmq returns '<>'", (java.util.Collection<com.syratec.svc.org.info.FeatureFlagInfo>) returnValue);
 	}
 
 	/**
@@ -3384,7 +3384,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
                 // The trace exit wrapper returns its argument, which is why its result can be cast
                 // and returned directly; the timing in finally still runs after the return value
                 // is computed.
-                return (EWTInfo) logger.traceExit("getEstimatedWaitTime returns '<>'", getEstimatedWaitTime_rmq(tenantName, campaignName, mediaType));
+                return logger.traceExit("getEstimatedWaitTime returns '<>'", getEstimatedWaitTime_rmq(tenantName, campaignName, mediaType));
             } catch (Throwable ex) {
                 // The flag is set before rethrowing so the finally block can record this call as
                 // failed; the Throwable is rethrown unchanged, so callers see the same exception
@@ -3409,7 +3409,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (EWTInfo) logger.traceExit("getEstimatedWaitTime returns '<>'", getEstimatedWaitTime_local(tenantName, campaignName, mediaType));
+                return logger.traceExit("getEstimatedWaitTime returns '<>'", getEstimatedWaitTime_local(tenantName, campaignName, mediaType));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3441,7 +3441,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The call blocks until a reply arrives; the reply is cast to the declared return type, so
         // a reply of another type fails here with a ClassCastException.
-        return (EWTInfo) logger.infoExit("getEstimatedWaitTime_rmq returns '<>'", (EWTInfo) invoker.synchronousInvoke(array, "getEstimatedWaitTime", routingKey, false));
+        return logger.infoExit("getEstimatedWaitTime_rmq returns '<>'", (EWTInfo) invoker.synchronousInvoke(array, "getEstimatedWaitTime", routingKey, false));
     }
 
     /**
@@ -3556,7 +3556,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         java.lang.Object[] array = new java.lang.Object[1];
         array[0] = orgId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Map) logger.infoExit("getPasswordPolicies_rmq returns '<>'", (Map) invoker.synchronousInvoke(array, "getPasswordPolicies", routingKey, false));
+        return logger.infoExit("getPasswordPolicies_rmq returns '<>'", (Map) invoker.synchronousInvoke(array, "getPasswordPolicies", routingKey, false));
     }
 
     /**
@@ -3613,7 +3613,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         array[1] = tenantname;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getChatOffers_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatOffers", routingKey, false));
+        return logger.infoExit("getChatOffers_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatOffers", routingKey, false));
     }
 
     /**
@@ -3668,7 +3668,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         java.lang.Object[] array = new java.lang.Object[1];
         array[0] = orgId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getCallVariables_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getCallVariables", routingKey, false));
+        return logger.infoExit("getCallVariables_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getCallVariables", routingKey, false));
     }
 
     /**
@@ -3723,7 +3723,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         array[1] = sessionId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getChatWebHistory_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatWebHistory", routingKey, false));
+        return logger.infoExit("getChatWebHistory_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatWebHistory", routingKey, false));
     }
 
     /**
@@ -3736,7 +3736,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CampaignInfo) logger.traceExit("getCampaign returns '<>'", getCampaign_rmq(orgId, campaignId));
+                return logger.traceExit("getCampaign returns '<>'", getCampaign_rmq(orgId, campaignId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3753,7 +3753,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CampaignInfo) logger.traceExit("getCampaign returns '<>'", getCampaign_local(orgId, campaignId));
+                return logger.traceExit("getCampaign returns '<>'", getCampaign_local(orgId, campaignId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3778,7 +3778,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         array[1] = campaignId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (CampaignInfo) logger.infoExit("getCampaign_rmq returns '<>'", (CampaignInfo) invoker.synchronousInvoke(array, "getCampaign", routingKey, false));
+        return logger.infoExit("getCampaign_rmq returns '<>'", (CampaignInfo) invoker.synchronousInvoke(array, "getCampaign", routingKey, false));
     }
 
     /**
@@ -3834,7 +3834,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         array[1] = campaignId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getWorksheetQuestions_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getWorksheetQuestions", routingKey, false));
+        return logger.infoExit("getWorksheetQuestions_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getWorksheetQuestions", routingKey, false));
     }
 
     /**
@@ -3889,7 +3889,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         java.lang.Object[] array = new java.lang.Object[1];
         array[0] = orgId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getTimeZones_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getTimeZones", routingKey, false));
+        return logger.infoExit("getTimeZones_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getTimeZones", routingKey, false));
     }
 
     /**
@@ -3946,7 +3946,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
         array[0] = orgId;
         array[1] = regEx;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection) logger.infoExit("getTopics_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getTopics", routingKey, false));
+        return logger.infoExit("getTopics_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getTopics", routingKey, false));
     }
 
 /**
@@ -3971,7 +3971,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			// lets it throw Throwable without a throws clause, because the try body throws only
 			// unchecked exceptions. The caller therefore sees the original exception unchanged.
 			try {
-				return (DefaultCloudInfo) logger.traceExit("getDefaultCloudInfo returns '<>'", getDefaultCloudInfo_rmq());
+				return logger.traceExit("getDefaultCloudInfo returns '<>'", getDefaultCloudInfo_rmq());
 			} catch (Throwable ie) {
 				{
 					// The flag has to be set before the rethrow, because the finally block reads
@@ -4008,7 +4008,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (DefaultCloudInfo) logger.traceExit("getDefaultCloudInfo returns '<>'", getDefaultCloudInfo_local());
+				return logger.traceExit("getDefaultCloudInfo returns '<>'", getDefaultCloudInfo_local());
 			} catch (Throwable ie) {
 				{
 					ie_error = true;
@@ -4049,7 +4049,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// synchronousInvoke blocks until a reply arrives. The result comes back as Object and is
 		// cast here, so a reply of another type fails with ClassCastException, which the caller's
 		// error stat records.
-		return (DefaultCloudInfo) logger.infoExit("getDefaultCloudInfo_rmq returns '<>'",
+		return logger.infoExit("getDefaultCloudInfo_rmq returns '<>'",
 				(DefaultCloudInfo) invoker.synchronousInvoke(input, "getDefaultCloudInfo", routingKey, false));
 	}
 
@@ -4061,7 +4061,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AuthorAccount) logger.traceExit("createContactAccount returns '<>'",
+				return logger.traceExit("createContactAccount returns '<>'",
 						createContactAccount_rmq(orgId, contactId, info));
 			} catch (Throwable ie) {
 				{
@@ -4089,7 +4089,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AuthorAccount) logger.traceExit("createContactAccount returns '<>'",
+				return logger.traceExit("createContactAccount returns '<>'",
 						createContactAccount_local(orgId, contactId, info));
 			} catch (Throwable ie) {
 				{
@@ -4124,7 +4124,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// any compile-time error.
 		final Object input[] = { orgId, contactId, info };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (AuthorAccount) logger.infoExit("createContactAccount_rmq returns '<>'",
+		return logger.infoExit("createContactAccount_rmq returns '<>'",
 				(AuthorAccount) invoker.synchronousInvoke(input, "createContactAccount", routingKey, false));
 	}
 
@@ -4136,7 +4136,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (ContactLookupResultInfo) logger.traceExit("getContacts returns '<>'",
+				return logger.traceExit("getContacts returns '<>'",
 						getContacts_rmq(orgId, cursor, limit, _s));
 			} catch (Throwable ie) {
 				{
@@ -4164,7 +4164,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (ContactLookupResultInfo) logger.traceExit("getContacts returns '<>'",
+				return logger.traceExit("getContacts returns '<>'",
 						getContacts_local(orgId, cursor, limit, _s));
 			} catch (Throwable ie) {
 				{
@@ -4198,7 +4198,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// travels as a boxed Integer, so null is allowed.
 		final Object input[] = { orgId, cursor, limit, _s };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactLookupResultInfo) logger.infoExit("getContacts_rmq returns '<>'",
+		return logger.infoExit("getContacts_rmq returns '<>'",
 				(ContactLookupResultInfo) invoker.synchronousInvoke(input, "getContacts", routingKey, false));
 	}
 
@@ -4214,7 +4214,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Response) logger.traceExit("clickToDial returns '<>'", clickToDial_rmq(orgId, number, contactId,
+				return logger.traceExit("clickToDial returns '<>'", clickToDial_rmq(orgId, number, contactId,
 						campaignId, skipDNCCheck, skipMultipleContactsCheck, dialImmediately, autoResolveDialingRules));
 			} catch (Throwable ie) {
 				{
@@ -4242,7 +4242,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Response) logger.traceExit("clickToDial returns '<>'", clickToDial_local(orgId, number, contactId,
+				return logger.traceExit("clickToDial returns '<>'", clickToDial_local(orgId, number, contactId,
 						campaignId, skipDNCCheck, skipMultipleContactsCheck, dialImmediately, autoResolveDialingRules));
 			} catch (Throwable ie) {
 				{
@@ -4283,7 +4283,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The remote side returns a javax.ws.rs Response object. It is relayed as is, so any
 		// status or entity it holds reaches the caller unchanged.
-		return (Response) logger.infoExit("clickToDial_rmq returns '<>'",
+		return logger.infoExit("clickToDial_rmq returns '<>'",
 				(Response) invoker.synchronousInvoke(input, "clickToDial", routingKey, false));
 	}
 
@@ -4297,7 +4297,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 				// This cast to Collection<ReasonCodeInfo> is unchecked. Element types are not
 				// verified here, so a wrong element type shows up only when the collection is
 				// read.
-				return (Collection<ReasonCodeInfo>) logger.traceExit("getLogoutReasonCodes returns '<>'",
+				return logger.traceExit("getLogoutReasonCodes returns '<>'",
 						getLogoutReasonCodes_rmq(orgId));
 			} catch (Throwable ie) {
 				{
@@ -4325,7 +4325,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<ReasonCodeInfo>) logger.traceExit("getLogoutReasonCodes returns '<>'",
+				return logger.traceExit("getLogoutReasonCodes returns '<>'",
 						getLogoutReasonCodes_local(orgId));
 			} catch (Throwable ie) {
 				{
@@ -4358,7 +4358,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The same unchecked cast is applied to the raw RabbitMQ reply. A null reply passes
 		// through as null rather than an empty collection.
-		return (Collection<ReasonCodeInfo>) logger.infoExit("getLogoutReasonCodes_rmq returns '<>'",
+		return logger.infoExit("getLogoutReasonCodes_rmq returns '<>'",
 				(Collection<ReasonCodeInfo>) invoker.synchronousInvoke(input, "getLogoutReasonCodes", routingKey,
 						false));
 	}
@@ -4372,7 +4372,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (InteractionHistoryViewInfo) logger.traceExit("createContactHistoryView returns '<>'",
+				return logger.traceExit("createContactHistoryView returns '<>'",
 						createContactHistoryView_rmq(orgId, contactId, options));
 			} catch (Throwable ie) {
 				{
@@ -4400,7 +4400,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (InteractionHistoryViewInfo) logger.traceExit("createContactHistoryView returns '<>'",
+				return logger.traceExit("createContactHistoryView returns '<>'",
 						createContactHistoryView_local(orgId, contactId, options));
 			} catch (Throwable ie) {
 				{
@@ -4435,7 +4435,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// parameters.
 		final Object input[] = { orgId, contactId, options };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (InteractionHistoryViewInfo) logger.infoExit("createContactHistoryView_rmq returns '<>'",
+		return logger.infoExit("createContactHistoryView_rmq returns '<>'",
 				(InteractionHistoryViewInfo) invoker.synchronousInvoke(input, "createContactHistoryView", routingKey,
 						false));
 	}
@@ -4448,7 +4448,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (EWTInfo) logger.traceExit("ewt returns '<>'", ewt_rmq(orgId, type, id, mediaType));
+				return logger.traceExit("ewt returns '<>'", ewt_rmq(orgId, type, id, mediaType));
 			} catch (Throwable ie) {
 				{
 					ie_error = true;
@@ -4475,7 +4475,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (EWTInfo) logger.traceExit("ewt returns '<>'", ewt_local(orgId, type, id, mediaType));
+				return logger.traceExit("ewt returns '<>'", ewt_local(orgId, type, id, mediaType));
 			} catch (Throwable ie) {
 				{
 					ie_error = true;
@@ -4507,7 +4507,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// The input order orgId, type, id, mediaType must match the remote ewt parameters.
 		final Object input[] = { orgId, type, id, mediaType };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (EWTInfo) logger.infoExit("ewt_rmq returns '<>'",
+		return logger.infoExit("ewt_rmq returns '<>'",
 				(EWTInfo) invoker.synchronousInvoke(input, "ewt", routingKey, false));
 	}
 
@@ -4518,7 +4518,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (TopicIdBody) logger.traceExit("createTopic returns '<>'", createTopic_rmq(orgId, createTopicBody));
+				return logger.traceExit("createTopic returns '<>'", createTopic_rmq(orgId, createTopicBody));
 			} catch (Throwable ie) {
 				{
 					ie_error = true;
@@ -4545,7 +4545,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			long start_ms = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (TopicIdBody) logger.traceExit("createTopic returns '<>'", createTopic_local(orgId, createTopicBody));
+				return logger.traceExit("createTopic returns '<>'", createTopic_local(orgId, createTopicBody));
 			} catch (Throwable ie) {
 				{
 					ie_error = true;
@@ -4577,7 +4577,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 		// The input order orgId, createTopicBody must match the remote createTopic parameters.
 		final Object input[] = { orgId, createTopicBody };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (TopicIdBody) logger.infoExit("createTopic_rmq returns '<>'",
+		return logger.infoExit("createTopic_rmq returns '<>'",
 				(TopicIdBody) invoker.synchronousInvoke(input, "createTopic", routingKey, false));
 	}
 
@@ -5304,7 +5304,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
             // Rethrows the same instance, keeping its message and stack. The cast relies on
             // throwing handing back the exception it was given.
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             // Both the throwable and its immediate cause are logged; causes deeper than one level
@@ -5331,7 +5331,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             organizationService.updateTopic(organizationId, topicId, editTopicBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5354,7 +5354,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getCampaignScript(organizationId, campaignId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5377,7 +5377,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.iterateContactHistoryView(organizationId, contactId, viewId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5399,7 +5399,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getDomainColdTransferSettingsInfo(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5422,7 +5422,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getAllFeatures(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5444,7 +5444,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getPhoneNumberFormat(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5466,7 +5466,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getAuthorPreview(organizationId, authorId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5489,7 +5489,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getAgentPresences(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5511,7 +5511,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getLoggedInAgents(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5533,7 +5533,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getTimeZoneIds(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5555,7 +5555,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getClusters(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5577,7 +5577,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getNotReadyReasonCodes(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5600,7 +5600,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.userSync(organizationId, userSyncInfo);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5623,7 +5623,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getContact(organizationId, contactId, fullTextSearch);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5645,7 +5645,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.deleteContactAccount(organizationId, contactId, accountId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5668,7 +5668,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             organizationService.saveCustomerEmail(organizationId, interactionId, emailId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5690,7 +5690,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getCallbacks(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5712,7 +5712,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getCampaigns(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5734,7 +5734,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.sendEmail(emailBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5756,7 +5756,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.deleteContactNote(organizationId, contactId, noteId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5778,7 +5778,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             organizationService.setSocialText(organizationId, id, sessionTextBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5800,7 +5800,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.setSessionText(organizationId, socialTextBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5822,7 +5822,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getMediaTypes(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5844,7 +5844,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getAttributes(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5866,7 +5866,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
             return organizationService.getDomainSettingsInfo(organizationId);
         } catch (F9RuntimeException f9ex) {
             logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5906,7 +5906,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			// would nest the "initializing" exception from the null check inside a second runtime
 			// exception. The cast relies on logger.throwing handing back the throwable it was
 			// given.
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			// Both the throwable and its direct cause are logged. Only one level is unwrapped, so
 			// deeper causes appear only through the logged stack trace.
@@ -5934,7 +5934,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getFeatures( orgId , features ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -5957,7 +5957,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			organizationService.createSmsInteraction( orgId , interactionId , restCreateSmsBody ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -5979,7 +5979,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getEstimatedWaitTime( tenantName , campaignName , mediaType ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6002,7 +6002,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			organizationService.removeContact( orgId , contactId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6025,7 +6025,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getPasswordPolicies( orgId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6044,7 +6044,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getChatOffers( orgId , tenantname ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6063,7 +6063,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getCallVariables( orgId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6082,7 +6082,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getChatWebHistory( orgId , sessionId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6101,7 +6101,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getCampaign( orgId , campaignId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6120,7 +6120,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getWorksheetQuestions( orgId , campaignId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6139,7 +6139,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getTimeZones( orgId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6162,7 +6162,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getTopics( orgId , regEx ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6185,7 +6185,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getDefaultCloudInfo() ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6204,7 +6204,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.createContactAccount( orgId , contactId , info ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6227,7 +6227,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getContacts( orgId , cursor , limit , filter ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6258,7 +6258,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.clickToDial( orgId , number , contactId , campaignId , skipDNCCheck , skipMultipleContactsCheck , dialImmediately , autoResolveDialingRules ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6277,7 +6277,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getLogoutReasonCodes( orgId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6299,7 +6299,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.createContactHistoryView( orgId , contactId , options ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6322,7 +6322,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.ewt( orgId , type , id , mediaType ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6341,7 +6341,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.createTopic( orgId , createTopicBody ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6364,7 +6364,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			organizationService.updateDisposition( orgId , interactionId , restUpdateDispositionSmsBody ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6383,7 +6383,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getOrganizationInfo( orgId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {
@@ -6402,7 +6402,7 @@ public class OrganizationServiceClient implements IOrganizationService, IBeanIni
 			return organizationService.getSpeedDials( orgId ) ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching( f9ex.getCause()==null?f9ex:f9ex.getCause() ) ;
-			throw (F9RuntimeException) logger.throwing( f9ex ) ;
+			throw logger.throwing( f9ex ) ;
 		} catch (Throwable t) {
 			logger.catching( t ) ;
 			if (t.getCause() != null) {

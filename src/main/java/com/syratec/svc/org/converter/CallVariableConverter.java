@@ -14,7 +14,7 @@ public final class CallVariableConverter {
         if (cav == null) {
             return null;
         }
-        final DataType dataType = (DataType)Converters.DATA_TYPE.converToWeb(cav.getType());
+        final DataType dataType = Converters.DATA_TYPE.converToWeb(cav.getType());
         final RestrictionsInfo restrictions = RestrictionsConverter.convertCAVRestrictions(
                 cav.getType(), cav.getFieldRestrictions());
 

@@ -38,7 +38,7 @@ public final class ContactFieldConverter {
             }
             Long id = crmField.getId();
             String name = crmField.getName();
-            DataType dataType = (DataType) Converters.DATA_TYPE.converToWeb(crmField.getDataType());
+            DataType dataType = Converters.DATA_TYPE.converToWeb(crmField.getDataType());
             RestrictionsInfo restrictions = RestrictionsConverter.convertContactRestrictions(
                     crmField.getDataType(), crmField.getRestrictions());
             return new ContactFieldInfo(id.toString(), name, dataType, restrictions);

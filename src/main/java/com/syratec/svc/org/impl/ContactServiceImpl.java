@@ -174,7 +174,7 @@ public class ContactServiceImpl implements IContactService {
         		// read.
         		mapper.configure(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS, false);
         		mapper.configure(SerializationConfig.Feature.WRITE_NULL_MAP_VALUES, false);
-            	contact = (ContactInfo) mapper.readValue(json, ContactInfo.class);
+            	contact = mapper.readValue(json, ContactInfo.class);
             	// A document stored with no fields is filled in from the author row, but only when
             	// that row is not marked deleted.
             	if (contact != null && (contact.getFields() == null || contact.getFields().isEmpty())) {

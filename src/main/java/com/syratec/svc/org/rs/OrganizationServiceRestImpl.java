@@ -159,7 +159,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<PhoneNumberLocaleInfo>)LOG.infoExit("getPhoneNumberLocales returns '<>'", client.getPhoneNumberLocales(orgId));
+            return LOG.infoExit("getPhoneNumberLocales returns '<>'", client.getPhoneNumberLocales(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -191,7 +191,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (UnifiedCommunicationSettingsInfo)LOG.infoExit("getUnifiedCommunicationSettings returns '<>'", client.getUnifiedCommunicationSettings(orgId));
+            return LOG.infoExit("getUnifiedCommunicationSettings returns '<>'", client.getUnifiedCommunicationSettings(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -223,7 +223,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<DispositionInfo>)LOG.infoExit("getDispositions returns '<>'", client.getDispositions(orgId));
+            return LOG.infoExit("getDispositions returns '<>'", client.getDispositions(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -253,7 +253,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (ContactInfo)LOG.infoExit("updateContact returns '<>'", client.updateContact(orgId, contactId, info));
+            return LOG.infoExit("updateContact returns '<>'", client.updateContact(orgId, contactId, info));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -283,7 +283,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (PhoneNumberLocalizationOptionsInfo)LOG.infoExit("getPhoneNumberLocalizationOptions returns '<>'", client.getPhoneNumberLocalizationOptions(orgId));
+            return LOG.infoExit("getPhoneNumberLocalizationOptions returns '<>'", client.getPhoneNumberLocalizationOptions(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -311,7 +311,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (SurveyRequestInfo)LOG.infoExit("sendSurvey returns '<>'", client.sendSurvey(surveyBody));
+            return LOG.infoExit("sendSurvey returns '<>'", client.sendSurvey(surveyBody));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -341,7 +341,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (SpeedDialInfo)LOG.infoExit("getSpeedDial returns '<>'", client.getSpeedDial(orgId, speedDialId));
+            return LOG.infoExit("getSpeedDial returns '<>'", client.getSpeedDial(orgId, speedDialId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -373,7 +373,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<ContactFieldInfo>)LOG.infoExit("getContactFields returns '<>'", client.getContactFields(orgId));
+            return LOG.infoExit("getContactFields returns '<>'", client.getContactFields(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -405,7 +405,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (DispositionsInfo)LOG.infoExit("getCampaignDispositions returns '<>'", client.getCampaignDispositions(orgId, campaignId));
+            return LOG.infoExit("getCampaignDispositions returns '<>'", client.getCampaignDispositions(orgId, campaignId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -435,7 +435,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (AvailableCampaigns)LOG.infoExit("getAvailableCampaigns returns '<>'", client.getAvailableCampaigns(tenantName, campaignNames));
+            return LOG.infoExit("getAvailableCampaigns returns '<>'", client.getAvailableCampaigns(tenantName, campaignNames));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -467,7 +467,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<Assistance>)LOG.infoExit("getAssistances returns '<>'", client.getAssistances(orgId));
+            return LOG.infoExit("getAssistances returns '<>'", client.getAssistances(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -499,7 +499,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<SkillInfo>)LOG.infoExit("getSkills returns '<>'", client.getSkills(orgId));
+            return LOG.infoExit("getSkills returns '<>'", client.getSkills(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -529,7 +529,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (PhoneNumberConversionInfo)LOG.infoExit("convertPhoneNumberToE164 returns '<>'", client.convertPhoneNumberToE164(orgId, phoneNumber));
+            return LOG.infoExit("convertPhoneNumberToE164 returns '<>'", client.convertPhoneNumberToE164(orgId, phoneNumber));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -557,7 +557,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<ChatWebHistory>)LOG.infoExit("getChatWebHistoryBySocialItemId returns '<>'", client.getChatWebHistoryBySocialItemId(orgId, itemId));
+            return LOG.infoExit("getChatWebHistoryBySocialItemId returns '<>'", client.getChatWebHistoryBySocialItemId(orgId, itemId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -587,7 +587,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (ContactInfo)LOG.infoExit("createContact returns '<>'", client.createContact(orgId, info));
+            return LOG.infoExit("createContact returns '<>'", client.createContact(orgId, info));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -615,7 +615,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (Note)LOG.infoExit("createContactNote returns '<>'", client.createContactNote(orgId, contactId, info));
+            return LOG.infoExit("createContactNote returns '<>'", client.createContactNote(orgId, contactId, info));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -645,7 +645,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (DispositionsInfo)LOG.infoExit("getNoCampaignDispositions returns '<>'", client.getNoCampaignDispositions(orgId));
+            return LOG.infoExit("getNoCampaignDispositions returns '<>'", client.getNoCampaignDispositions(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -675,7 +675,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (SessionTextInfo)LOG.infoExit("getSocialText returns '<>'", client.getSocialText(orgId, id));
+            return LOG.infoExit("getSocialText returns '<>'", client.getSocialText(orgId, id));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -707,7 +707,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<UserInfo>)LOG.infoExit("getUsers returns '<>'", client.getUsers(orgId));
+            return LOG.infoExit("getUsers returns '<>'", client.getUsers(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -739,7 +739,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (LoggingConfigInfo)LOG.infoExit("getLoggingConfig returns '<>'", client.getLoggingConfig(orgId));
+            return LOG.infoExit("getLoggingConfig returns '<>'", client.getLoggingConfig(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -807,7 +807,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (StreamingOutputInfo)LOG.infoExit("getCampaignScript returns '<>'", client.getCampaignScript(orgId, campaignId));
+            return LOG.infoExit("getCampaignScript returns '<>'", client.getCampaignScript(orgId, campaignId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -837,7 +837,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (InteractionHistoryViewInfo)LOG.infoExit("iterateContactHistoryView returns '<>'", client.iterateContactHistoryView(orgId, contactId, viewId));
+            return LOG.infoExit("iterateContactHistoryView returns '<>'", client.iterateContactHistoryView(orgId, contactId, viewId));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -866,7 +866,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (ColdTransferSettingsInfo)LOG.infoExit("getDomainColdTransferSettingsInfo returns '<>'", client.getDomainColdTransferSettingsInfo(orgId));
+            return LOG.infoExit("getDomainColdTransferSettingsInfo returns '<>'", client.getDomainColdTransferSettingsInfo(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -897,7 +897,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<FeatureFlagInfo>)LOG.infoExit("getAllFeatures returns '<>'", client.getAllFeatures(orgId));
+            return LOG.infoExit("getAllFeatures returns '<>'", client.getAllFeatures(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -929,7 +929,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (PhoneNumberFormatInfo)LOG.infoExit("getPhoneNumberFormat returns '<>'", client.getPhoneNumberFormat(orgId));
+            return LOG.infoExit("getPhoneNumberFormat returns '<>'", client.getPhoneNumberFormat(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -961,7 +961,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<SocialItem>)LOG.infoExit("getAuthorPreview returns '<>'", client.getAuthorPreview(orgId, authorId));
+            return LOG.infoExit("getAuthorPreview returns '<>'", client.getAuthorPreview(orgId, authorId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -993,7 +993,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Map<String, String>)LOG.infoExit("getAgentPresences returns '<>'", client.getAgentPresences(orgId));
+            return LOG.infoExit("getAgentPresences returns '<>'", client.getAgentPresences(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1025,7 +1025,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (AgentsAreLoggedInInfo)LOG.infoExit("getLoggedInAgents returns '<>'", client.getLoggedInAgents(orgId));
+            return LOG.infoExit("getLoggedInAgents returns '<>'", client.getLoggedInAgents(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1057,7 +1057,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<String>)LOG.infoExit("getTimeZoneIds returns '<>'", client.getTimeZoneIds(orgId));
+            return LOG.infoExit("getTimeZoneIds returns '<>'", client.getTimeZoneIds(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1089,7 +1089,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<Cluster>)LOG.infoExit("getClusters returns '<>'", client.getClusters(orgId));
+            return LOG.infoExit("getClusters returns '<>'", client.getClusters(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1121,7 +1121,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<ReasonCodeInfo>)LOG.infoExit("getNotReadyReasonCodes returns '<>'", client.getNotReadyReasonCodes(orgId));
+            return LOG.infoExit("getNotReadyReasonCodes returns '<>'", client.getNotReadyReasonCodes(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1150,7 +1150,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (UserSyncResponseInfo)LOG.infoExit("userSync returns '<>'", client.userSync(orgId, userSyncInfo));
+            return LOG.infoExit("userSync returns '<>'", client.userSync(orgId, userSyncInfo));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1180,7 +1180,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (ContactInfo)LOG.infoExit("getContact returns '<>'", client.getContact(orgId, contactId, fullTextSearch));
+            return LOG.infoExit("getContact returns '<>'", client.getContact(orgId, contactId, fullTextSearch));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1210,7 +1210,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (AuthorAccount)LOG.infoExit("deleteContactAccount returns '<>'", client.deleteContactAccount(orgId, contactId, accountId));
+            return LOG.infoExit("deleteContactAccount returns '<>'", client.deleteContactAccount(orgId, contactId, accountId));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1266,7 +1266,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<Callback>)LOG.infoExit("getCallbacks returns '<>'", client.getCallbacks(orgId));
+            return LOG.infoExit("getCallbacks returns '<>'", client.getCallbacks(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1298,7 +1298,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<CampaignInfo>)LOG.infoExit("getCampaigns returns '<>'", client.getCampaigns(orgId));
+            return LOG.infoExit("getCampaigns returns '<>'", client.getCampaigns(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1326,7 +1326,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (EmailRequestInfo)LOG.infoExit("sendEmail returns '<>'", client.sendEmail(emailBody));
+            return LOG.infoExit("sendEmail returns '<>'", client.sendEmail(emailBody));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1354,7 +1354,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (Note)LOG.infoExit("deleteContactNote returns '<>'", client.deleteContactNote(orgId, contactId, noteId));
+            return LOG.infoExit("deleteContactNote returns '<>'", client.deleteContactNote(orgId, contactId, noteId));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1406,7 +1406,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (SessionTextInfo)LOG.infoExit("setSessionText returns '<>'", client.setSessionText(orgId, socialTextBody));
+            return LOG.infoExit("setSessionText returns '<>'", client.setSessionText(orgId, socialTextBody));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1436,7 +1436,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<MediaType>)LOG.infoExit("getMediaTypes returns '<>'", client.getMediaTypes(orgId));
+            return LOG.infoExit("getMediaTypes returns '<>'", client.getMediaTypes(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1468,7 +1468,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<Attribute>)LOG.infoExit("getAttributes returns '<>'", client.getAttributes(orgId));
+            return LOG.infoExit("getAttributes returns '<>'", client.getAttributes(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1499,7 +1499,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (DomainSettingsInfo)LOG.infoExit("getDomainSettingsInfo returns '<>'", client.getDomainSettingsInfo(orgId));
+            return LOG.infoExit("getDomainSettingsInfo returns '<>'", client.getDomainSettingsInfo(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1531,7 +1531,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (NonNullLongValue)LOG.infoExit("getServerTime returns '<>'", client.getServerTime(orgId));
+            return LOG.infoExit("getServerTime returns '<>'", client.getServerTime(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1560,7 +1560,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (Collection<FeatureFlagInfo>)LOG.infoExit("getFeatures returns '<>'", client.getFeatures(orgId, features));
+            return LOG.infoExit("getFeatures returns '<>'", client.getFeatures(orgId, features));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1615,7 +1615,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (EWTInfo)LOG.infoExit("getEstimatedWaitTime returns '<>'", client.getEstimatedWaitTime(tenantName, campaignName, mediaType));
+            return LOG.infoExit("getEstimatedWaitTime returns '<>'", client.getEstimatedWaitTime(tenantName, campaignName, mediaType));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1675,7 +1675,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Map<PasswordPolicy, Integer>)LOG.infoExit("getPasswordPolicies returns '<>'", client.getPasswordPolicies(orgId));
+            return LOG.infoExit("getPasswordPolicies returns '<>'", client.getPasswordPolicies(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1705,7 +1705,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<ChatOffer>)LOG.infoExit("getChatOffers returns '<>'", client.getChatOffers(orgId, tenantname));
+            return LOG.infoExit("getChatOffers returns '<>'", client.getChatOffers(orgId, tenantname));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1737,7 +1737,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<CallVariableInfo>)LOG.infoExit("getCallVariables returns '<>'", client.getCallVariables(orgId));
+            return LOG.infoExit("getCallVariables returns '<>'", client.getCallVariables(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1767,7 +1767,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<ChatWebHistory>)LOG.infoExit("getChatWebHistory returns '<>'", client.getChatWebHistory(orgId, sessionId));
+            return LOG.infoExit("getChatWebHistory returns '<>'", client.getChatWebHistory(orgId, sessionId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1799,7 +1799,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (CampaignInfo)LOG.infoExit("getCampaign returns '<>'", client.getCampaign(orgId, campaignId));
+            return LOG.infoExit("getCampaign returns '<>'", client.getCampaign(orgId, campaignId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1831,7 +1831,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<QuestionInfo>)LOG.infoExit("getWorksheetQuestions returns '<>'", client.getWorksheetQuestions(orgId, campaignId));
+            return LOG.infoExit("getWorksheetQuestions returns '<>'", client.getWorksheetQuestions(orgId, campaignId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1863,7 +1863,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<String>)LOG.infoExit("getTimeZones returns '<>'", client.getTimeZones(orgId));
+            return LOG.infoExit("getTimeZones returns '<>'", client.getTimeZones(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1895,7 +1895,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<Topic>)LOG.infoExit("getTopics returns '<>'", client.getTopics(orgId, regEx));
+            return LOG.infoExit("getTopics returns '<>'", client.getTopics(orgId, regEx));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1925,7 +1925,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (DefaultCloudInfo)LOG.infoExit("getDefaultCloudInfo returns '<>'", client.getDefaultCloudInfo());
+            return LOG.infoExit("getDefaultCloudInfo returns '<>'", client.getDefaultCloudInfo());
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -1955,7 +1955,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (AuthorAccount)LOG.infoExit("createContactAccount returns '<>'", client.createContactAccount(orgId, contactId, info));
+            return LOG.infoExit("createContactAccount returns '<>'", client.createContactAccount(orgId, contactId, info));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -1985,7 +1985,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (ContactLookupResultInfo)LOG.infoExit("getContacts returns '<>'", client.getContacts(orgId, cursor, limit, _s));
+            return LOG.infoExit("getContacts returns '<>'", client.getContacts(orgId, cursor, limit, _s));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -2017,7 +2017,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Response)LOG.infoExit("clickToDial returns '<>'", client.clickToDial(orgId, number, contactId, campaignId, skipDNCCheck, skipMultipleContactsCheck, dialImmediately, autoResolveDialingRules));
+            return LOG.infoExit("clickToDial returns '<>'", client.clickToDial(orgId, number, contactId, campaignId, skipDNCCheck, skipMultipleContactsCheck, dialImmediately, autoResolveDialingRules));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -2049,7 +2049,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<ReasonCodeInfo>)LOG.infoExit("getLogoutReasonCodes returns '<>'", client.getLogoutReasonCodes(orgId));
+            return LOG.infoExit("getLogoutReasonCodes returns '<>'", client.getLogoutReasonCodes(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -2080,7 +2080,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (InteractionHistoryViewInfo)LOG.infoExit("createContactHistoryView returns '<>'", client.createContactHistoryView(orgId, contactId, options));
+            return LOG.infoExit("createContactHistoryView returns '<>'", client.createContactHistoryView(orgId, contactId, options));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -2108,7 +2108,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (EWTInfo)LOG.infoExit("ewt returns '<>'", client.ewt(orgId, type, id, mediaType));
+            return LOG.infoExit("ewt returns '<>'", client.ewt(orgId, type, id, mediaType));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -2138,7 +2138,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
                 throttleService.throttle(throttleKey);
             }
             
-            return (TopicIdBody)LOG.infoExit("createTopic returns '<>'", client.createTopic(orgId, createTopicBody));
+            return LOG.infoExit("createTopic returns '<>'", client.createTopic(orgId, createTopicBody));
         }
         catch (F9RuntimeException e) { 
             throw e; 
@@ -2194,7 +2194,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (OrganizationInfo)LOG.infoExit("getOrganizationInfo returns '<>'", client.getOrganizationInfo(orgId));
+            return LOG.infoExit("getOrganizationInfo returns '<>'", client.getOrganizationInfo(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();
@@ -2226,7 +2226,7 @@ public class OrganizationServiceRestImpl implements IOrganizationService, IOrgan
             
             SearchHandler.setContext(this.context);
             
-            return (Collection<SpeedDialInfo>)LOG.infoExit("getSpeedDials returns '<>'", client.getSpeedDials(orgId));
+            return LOG.infoExit("getSpeedDials returns '<>'", client.getSpeedDials(orgId));
         }
         catch (F9RuntimeException e) { 
             SearchHandler.clearContext();

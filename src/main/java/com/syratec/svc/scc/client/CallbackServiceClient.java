@@ -443,7 +443,7 @@ public class CallbackServiceClient implements ICallbackService, IBeanInitProcess
             return callbackService.getCallback(tenantId, callbackId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -466,7 +466,7 @@ public class CallbackServiceClient implements ICallbackService, IBeanInitProcess
             return callbackService.postCallback(tenantId, callbackId, requestCode, redirectURL, itemId, creationTime);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -489,7 +489,7 @@ public class CallbackServiceClient implements ICallbackService, IBeanInitProcess
             return callbackService.getCallbacks(tenantId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -511,7 +511,7 @@ public class CallbackServiceClient implements ICallbackService, IBeanInitProcess
             return callbackService.deleteCallback(tenantId, callbackId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -533,7 +533,7 @@ public class CallbackServiceClient implements ICallbackService, IBeanInitProcess
             return callbackService.putCallback(tenantId, callbackId, requestCode, redirectURL, itemId, creationTime);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());

@@ -41,7 +41,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
 	public IChatBotService getChatBotService(){
 		logger.trace("getChatBotService()", new Object[]{});
 		
-		return (IChatBotService) logger.traceExit("getChatBotService returns '<>'", chatBotService);
+		return logger.traceExit("getChatBotService returns '<>'", chatBotService);
 	}
 	
     public void setChatBotService(IChatBotService chatBotService){
@@ -54,7 +54,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
     public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()", new Object[]{});
 		
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+		return logger.traceExit("getInvoker returns '<>'", invoker);
 	}
 	
     public void setInvoker(RabbitMQServiceInvoker  invoker){
@@ -463,7 +463,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
 			// The root cause is logged when present, but the original F9RuntimeException is
 			// rethrown as it is, without a new wrapper.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -484,7 +484,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
         	chatBotService.sendMessageToChatBot(data);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex: f9ex.getCause() );
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -506,7 +506,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
         	chatBotService.createNewChatBotSession(interactionId,ivaData,userMessage);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex: f9ex.getCause() );
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -525,7 +525,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
         	chatBotService.handleCallback(payload);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex: f9ex.getCause() );
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -547,7 +547,7 @@ public class ChatBotServiceClient implements IChatBotService, IBeanInitProcessor
         	chatBotService.stopChatBotSession(tenantId,interactionId,chatBotReason);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex: f9ex.getCause() );
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());

@@ -37,7 +37,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
 	public IClusterService getClusterService(){
 		logger.trace("getClusterService()", new Object[]{});
 		
-		return (IClusterService) logger.traceExit("getClusterService returns '<>'", clusterService);
+		return logger.traceExit("getClusterService returns '<>'", clusterService);
 	}
 	
     public void setClusterService(IClusterService clusterService){
@@ -50,7 +50,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
     public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()", new Object[]{});
 		
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+		return logger.traceExit("getInvoker returns '<>'", invoker);
 	}
 	
     public void setInvoker(RabbitMQServiceInvoker  invoker){
@@ -102,7 +102,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
 			{
 				// The return happens inside try, so finally records the stat after the result has
 				// been computed and before it reaches the caller.
-				return (List<Cluster>) logger.traceExit("getClusters returns '<>'", getClusters_rmq(tenantId));
+				return logger.traceExit("getClusters returns '<>'", getClusters_rmq(tenantId));
 			} catch( Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -120,7 +120,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (List<Cluster>) logger.traceExit("getClusters returns '<>'", getClusters_local(tenantId));
+				return logger.traceExit("getClusters returns '<>'", getClusters_local(tenantId));
 			} catch( Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -149,7 +149,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
 	    // caller reads its elements.
 	    List<com.syratec.svc.scc.info.Cluster> res = (List<com.syratec.svc.scc.info.Cluster>)invoker.synchronousInvoke(array, "getClusters", rotingKey, false);
  
-		return (List<com.syratec.svc.scc.info.Cluster>) logger.infoExit("getClusters_rmq returns '<>'", res);
+		return logger.infoExit("getClusters_rmq returns '<>'", res);
 	}
 
 	private ServiceContext createSyncInvokeContext(String operationName){
@@ -173,7 +173,7 @@ public class ClusterServiceClient implements IClusterService, IBeanInitProcessor
         	return clusterService.getClusters(tenantId);
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex: f9ex.getCause() );
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}catch(Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());

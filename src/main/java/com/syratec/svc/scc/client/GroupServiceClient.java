@@ -183,7 +183,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to Group; a reply of another type fails here with ClassCastException,
 		// and that is counted as an "rmq" error.
-		return (Group)logger.infoExit("getGroup_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroup", routingKey, false));
+		return logger.infoExit("getGroup_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroup", routingKey, false));
 	}
 	/**
 	 * Same dispatch as the id overload, and it shares the stat key "groupService.getGroup", so the
@@ -253,7 +253,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 
 		Object[] array = new Object[] { tenantId, groupName };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Group)logger.infoExit("getGroup_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroup", routingKey, false));
+		return logger.infoExit("getGroup_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroup", routingKey, false));
 	}
 	/**
 	 * Returns the groups for a user, chosen and timed the same way as getGroup.
@@ -320,7 +320,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The cast to List<Group> is unchecked, so element types are not verified until callers
 		// read the elements.
-		return (List<Group>)logger.infoExit("getUserGroups_rmq returns '<>'", (List<Group>)this.invoker.synchronousInvoke(array, "getUserGroups", routingKey, false));
+		return logger.infoExit("getUserGroups_rmq returns '<>'", (List<Group>)this.invoker.synchronousInvoke(array, "getUserGroups", routingKey, false));
 	}
 	/**
 	 * All four arguments are forwarded unchanged; null handling for mediaType and age is left to
@@ -388,7 +388,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 		// order.
 		Object[] array = new Object[] { tenantId, groupId, mediaType, age };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (EWTInfo)logger.infoExit("getEWTForGroup_rmq returns '<>'", (EWTInfo)this.invoker.synchronousInvoke(array, "getEWTForGroup", routingKey, false));
+		return logger.infoExit("getEWTForGroup_rmq returns '<>'", (EWTInfo)this.invoker.synchronousInvoke(array, "getEWTForGroup", routingKey, false));
 	}
 	/**
 	 * Looks up a group by profile id. Dispatch, stats and errors work as in getGroup.
@@ -453,7 +453,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 
 		Object[] array = new Object[] { tenantId, profileId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Group)logger.infoExit("getGroupByProfile_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroupByProfile", routingKey, false));
+		return logger.infoExit("getGroupByProfile_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroupByProfile", routingKey, false));
 	}
 	/**
 	 * Looks up a group by the external id in the second argument, with the usual dispatch.
@@ -518,7 +518,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 
 		Object[] array = new Object[] { tenantId, five9id };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Group)logger.infoExit("getGroupByVccId_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroupByVccId", routingKey, false));
+		return logger.infoExit("getGroupByVccId_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroupByVccId", routingKey, false));
 	}
 	/**
 	 * The first argument here is orgId rather than tenantId, and it is forwarded as the first
@@ -584,7 +584,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 
 		Object[] array = new Object[] { orgId, five9ProfileId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Group)logger.infoExit("getGroupByVccProfile_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroupByVccProfile", routingKey, false));
+		return logger.infoExit("getGroupByVccProfile_rmq returns '<>'", (Group)this.invoker.synchronousInvoke(array, "getGroupByVccProfile", routingKey, false));
 	}
 	/**
 	 * Lists all groups of a tenant. A failed remote call is recorded as an error and rethrown, not
@@ -650,7 +650,7 @@ public class GroupServiceClient implements IGroupService, IBeanInitProcessor {
 
 		Object[] array = new Object[] { tenantId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (List<Group>)logger.infoExit("getGroups_rmq returns '<>'", (List<Group>)this.invoker.synchronousInvoke(array, "getGroups", routingKey, false));
+		return logger.infoExit("getGroups_rmq returns '<>'", (List<Group>)this.invoker.synchronousInvoke(array, "getGroups", routingKey, false));
 	}
 	private ServiceContext createSyncInvokeContext(String operationName) {
 		ServiceContext context = new ServiceContext();

@@ -460,7 +460,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)
@@ -484,7 +484,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)
@@ -506,7 +506,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)
@@ -528,7 +528,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)
@@ -549,7 +549,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)
@@ -571,7 +571,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)
@@ -595,7 +595,7 @@ public class InteractionServiceClient implements IInteractionService,
            
        } catch (F9RuntimeException f9ex) {
            logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-           throw (F9RuntimeException) logger.throwing(f9ex);
+           throw logger.throwing(f9ex);
        } catch (Throwable t) {
            logger.catching(t);
            if(t.getCause()!= null)

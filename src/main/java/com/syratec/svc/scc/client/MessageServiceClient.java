@@ -2053,7 +2053,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
             try {
                 // traceExit is evaluated before the finally block runs, so the recorded duration
                 // includes this trace logging as well as the call itself.
-                return (EmailRequestInfo) logger.traceExit("requestEmail returns '<>'",
+                return logger.traceExit("requestEmail returns '<>'",
                         requestEmail_rmq(emailBody));
             } catch (Throwable ex) {
                 ie_error = true;
@@ -2076,7 +2076,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (EmailRequestInfo) logger.traceExit("requestEmail returns '<>'",
+                return logger.traceExit("requestEmail returns '<>'",
                         requestEmail_local(emailBody));
             } catch (Throwable ex) {
                 ie_error = true;
@@ -2106,7 +2106,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The double cast is a no-op on success. The outer cast is needed because infoExit hands
         // back its argument as a plain Object.
-        return (EmailRequestInfo) logger.infoExit("requestEmail_rmq returns '<>'",
+        return logger.infoExit("requestEmail_rmq returns '<>'",
                 (EmailRequestInfo) invoker.synchronousInvoke(array, "requestEmail", routingKey, false));
     }
 
@@ -2828,7 +2828,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
                     try {
                         // The result is whatever traceExit hands back, cast to the collection
                         // type. Because of generic erasure, the element type is not checked here.
-                        return (Collection<ExchangeMessage>) logger.traceExit("historicalExchangeMessagesConversation returns '<>'", historicalExchangeMessagesConversation_rmq(tenantId, userId, guuid, pageSize, creationTime));
+                        return logger.traceExit("historicalExchangeMessagesConversation returns '<>'", historicalExchangeMessagesConversation_rmq(tenantId, userId, guuid, pageSize, creationTime));
                     } catch (Throwable ex) {
                         ie_error = true;
                         throw ex;
@@ -2843,7 +2843,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
                     long start = System.nanoTime();
                     boolean ie_error = false;
                     try {
-                        return (Collection<ExchangeMessage>) logger.traceExit("historicalExchangeMessagesConversation returns '<>'", historicalExchangeMessagesConversation_local(tenantId, userId, guuid, pageSize, creationTime));
+                        return logger.traceExit("historicalExchangeMessagesConversation returns '<>'", historicalExchangeMessagesConversation_local(tenantId, userId, guuid, pageSize, creationTime));
                     } catch (Throwable ex) {
                         ie_error = true;
                         throw ex;
@@ -2867,7 +2867,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast without a type check. A reply of another type fails with
         // ClassCastException, which is counted as an rmq error. A null reply is returned as null.
-        return (Collection<ExchangeMessage>) logger.infoExit("historicalExchangeMessagesConversation_rmq returns '<>'", (Collection<ExchangeMessage>) invoker.synchronousInvoke(args, "historicalExchangeMessagesConversation", routingKey, false));
+        return logger.infoExit("historicalExchangeMessagesConversation_rmq returns '<>'", (Collection<ExchangeMessage>) invoker.synchronousInvoke(args, "historicalExchangeMessagesConversation", routingKey, false));
     }
 
     /**
@@ -2882,7 +2882,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
                     try {
                         // A failed cast or invoker error propagates from here, after finally has
                         // recorded the stat as failed.
-                        return (InteractionIdInfo) logger.traceExit("sendEmail returns '<>'", sendEmail_rmq(user, body));
+                        return logger.traceExit("sendEmail returns '<>'", sendEmail_rmq(user, body));
                     } catch (Throwable ex) {
                         ie_error = true;
                         throw ex;
@@ -2897,7 +2897,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
                     long start = System.nanoTime();
                     boolean ie_error = false;
                     try {
-                        return (InteractionIdInfo) logger.traceExit("sendEmail returns '<>'", sendEmail_local(user, body));
+                        return logger.traceExit("sendEmail returns '<>'", sendEmail_local(user, body));
                     } catch (Throwable ex) {
                         ie_error = true;
                         throw ex;
@@ -2917,7 +2917,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply must be an InteractionIdInfo or null; any other type throws ClassCastException
         // at this cast.
-        return (InteractionIdInfo) logger.infoExit("sendEmail_rmq returns '<>'", (InteractionIdInfo) invoker.synchronousInvoke(args, "sendEmail", routingKey, false));
+        return logger.infoExit("sendEmail_rmq returns '<>'", (InteractionIdInfo) invoker.synchronousInvoke(args, "sendEmail", routingKey, false));
     }
 
     /**
@@ -4233,7 +4233,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			{
 				// The remote result is logged and returned in one expression. A failed cast counts
 				// as an error in the stat.
-				return (String) logger.traceExit("getFullData returns '<>'", getFullData_rmq(tenantId, chatId));
+				return logger.traceExit("getFullData returns '<>'", getFullData_rmq(tenantId, chatId));
 			}
 			catch (Throwable ex)
 			{
@@ -4257,7 +4257,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (String) logger.traceExit("getFullData returns '<>'", getFullData_local(tenantId, chatId));
+				return logger.traceExit("getFullData returns '<>'", getFullData_local(tenantId, chatId));
 			}
 			catch (Throwable ex)
 			{
@@ -4294,7 +4294,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 
 		// If the remote reply is not a String, the cast throws ClassCastException, and getFullData
 		// records this as an "rmq" error.
-		return (String) logger.infoExit("getFullData_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "getFullData", routingKey, false));
+		return logger.infoExit("getFullData_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "getFullData", routingKey, false));
 	}
 
 	
@@ -4565,7 +4565,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			{
 				// This cast is unchecked. A wrong element type shows up only later, when the
 				// caller reads an element, not here.
-				return (Collection<ExchangeMessage>) logger.traceExit("historicalExchangeMessagesConversations returns '<>'", historicalExchangeMessagesConversations_rmq(tenantId, userId, pageSize, creationTime));
+				return logger.traceExit("historicalExchangeMessagesConversations returns '<>'", historicalExchangeMessagesConversations_rmq(tenantId, userId, pageSize, creationTime));
 			}
 			catch (Throwable ex)
 			{
@@ -4589,7 +4589,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<ExchangeMessage>) logger.traceExit("historicalExchangeMessagesConversations returns '<>'", historicalExchangeMessagesConversations_local(tenantId, userId, pageSize, creationTime));
+				return logger.traceExit("historicalExchangeMessagesConversations returns '<>'", historicalExchangeMessagesConversations_local(tenantId, userId, pageSize, creationTime));
 			}
 			catch (Throwable ex)
 			{
@@ -4625,7 +4625,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 
 		// At run time this cast checks only that the reply is a Collection, not what its elements
 		// are.
-		return (Collection<ExchangeMessage>) logger.infoExit("historicalExchangeMessagesConversations_rmq returns '<>'", (Collection<ExchangeMessage>) invoker.synchronousInvoke(array, "historicalExchangeMessagesConversations", routingKey, false));
+		return logger.infoExit("historicalExchangeMessagesConversations_rmq returns '<>'", (Collection<ExchangeMessage>) invoker.synchronousInvoke(array, "historicalExchangeMessagesConversations", routingKey, false));
 	}
 
 	
@@ -4819,7 +4819,7 @@ array[ 1 ] = interactionId;
 			// rather than the wrapper. The exception itself is rethrown, so callers keep its type
 			// and message.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4839,7 +4839,7 @@ array[ 1 ] = interactionId;
 			this.messageService.sendMessage(createAgentHeader, exchangeName, body);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4863,7 +4863,7 @@ array[ 1 ] = interactionId;
 			return this.messageService.createAgentHeader();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4886,7 +4886,7 @@ array[ 1 ] = interactionId;
 			return this.messageService.isChatAlreadyTerminated(tenantId, interactionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4906,7 +4906,7 @@ array[ 1 ] = interactionId;
 			this.messageService.updateSmsDisposition(interactionId, restUpdateDispositionSmsBody);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4926,7 +4926,7 @@ array[ 1 ] = interactionId;
 			this.messageService.getSocialItems(user, mediaType, pageSize, pageStart);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4946,7 +4946,7 @@ array[ 1 ] = interactionId;
 			this.messageService.updateAgentSkills(user, skillId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4966,7 +4966,7 @@ array[ 1 ] = interactionId;
 			this.messageService.getNonPagedSocialItems(user, excludedInteractionIds, mediaType, minimalData);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -4986,7 +4986,7 @@ array[ 1 ] = interactionId;
 			this.messageService.acceptPreviewInteraction(messageHeader, interactionId, mediaType, profileId, type);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5006,7 +5006,7 @@ array[ 1 ] = interactionId;
 			this.messageService.alertAgentContactChanged(user, contactInfo, interactionId, emailName, vccFields);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5026,7 +5026,7 @@ array[ 1 ] = interactionId;
 			this.messageService.login(user, groupIds, isNewSession);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5046,7 +5046,7 @@ array[ 1 ] = interactionId;
 			this.messageService.lockSocialItem(user, interactionId, mediaType, profileId, type);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5066,7 +5066,7 @@ array[ 1 ] = interactionId;
 			this.messageService.replyToSocial(user, interactionId, replyMsg, profileId, authorName, mediaType, socialItemId, parentId, authorId, url);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5086,7 +5086,7 @@ array[ 1 ] = interactionId;
 			this.messageService.customerRejectPreview(user, agentId, interactionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5106,7 +5106,7 @@ array[ 1 ] = interactionId;
 			this.messageService.sendMessageToAgent(user, message, eventId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5126,7 +5126,7 @@ array[ 1 ] = interactionId;
 			this.messageService.clientChatMessage(user, interactionId, content, contentType, userIds, messageId, ownerId, displayName, attachments, payload);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5146,7 +5146,7 @@ array[ 1 ] = interactionId;
 			this.messageService.stopStats(user);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5166,7 +5166,7 @@ array[ 1 ] = interactionId;
 			this.messageService.clientChatTerminate(user, content, contentType, interactionId, userIds, messageId, ownerId, displayName, profileId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5186,7 +5186,7 @@ array[ 1 ] = interactionId;
 			this.messageService.engagePreviewInteraction(user, agentId, interactionId, engageBody);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5206,7 +5206,7 @@ array[ 1 ] = interactionId;
 			this.messageService.sendThirdPartyConfig(user, configBody);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5226,7 +5226,7 @@ array[ 1 ] = interactionId;
 			this.messageService.setUnparkStatus(messageHeader, interactionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5246,7 +5246,7 @@ array[ 1 ] = interactionId;
 			this.messageService.sendLogout(user);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5266,7 +5266,7 @@ array[ 1 ] = interactionId;
 			this.messageService.stopInteractionMonitoring(supervisorId, interactionId, reasonInfo);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t){
 			logger.catching(t);
 			if (t.getCause() != null){
@@ -5886,7 +5886,7 @@ array[ 1 ] = interactionId;
             // This rethrows the same instance, keeping its type, message and stack for the caller.
             // The cast assumes throwing hands back the exception it was given; anything else would
             // fail here with a ClassCastException.
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             // Any other failure is logged and then wrapped, whether checked, unchecked or an
             // Error.
@@ -5913,7 +5913,7 @@ array[ 1 ] = interactionId;
             messageService.transferToAgent(supervisorId, transferBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -5934,7 +5934,7 @@ array[ 1 ] = interactionId;
             messageService.reject(user, interactionId, reason);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -5955,7 +5955,7 @@ array[ 1 ] = interactionId;
             messageService.interactionDetailsUpdated(tenantId, interactionId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -5972,7 +5972,7 @@ array[ 1 ] = interactionId;
             messageService.transferToAgent(supervisorId, interactionId, transferBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -5989,7 +5989,7 @@ array[ 1 ] = interactionId;
             return messageService.requestSurvey(surveyBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6009,7 +6009,7 @@ array[ 1 ] = interactionId;
             messageService.chatAcknowledge(user, interactionId, content, contentType, userIds, messageId, ownerId, displayName);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6026,7 +6026,7 @@ array[ 1 ] = interactionId;
             messageService.sendSocial(user, body);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6047,7 +6047,7 @@ array[ 1 ] = interactionId;
             messageService.chatRemoveUsers(user, interactionId, userIds, messageId, ownerId, removeUserIds, removeUserNames, displayName, content, contentType);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6064,7 +6064,7 @@ array[ 1 ] = interactionId;
             messageService.createOrUpdateDraftContent(interactionId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6081,7 +6081,7 @@ array[ 1 ] = interactionId;
             messageService.createSmsInteraction(interactionId, restCreateSmsBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6098,7 +6098,7 @@ array[ 1 ] = interactionId;
             messageService.clientChatEscalateToLiveAgent(user, interactionId, content, contentType, userIds, messageId, ownerId, displayName);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6119,7 +6119,7 @@ array[ 1 ] = interactionId;
             messageService.replyToHistory(user, interactionId, replyMsg, profileId, authorName);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6136,7 +6136,7 @@ array[ 1 ] = interactionId;
             messageService.chatTerminate(user, interactionId, content, contentType, userIds, messageId, ownerId, displayName, profileId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6153,7 +6153,7 @@ array[ 1 ] = interactionId;
             messageService.clientChatTyping(user, interactionId, content, contentType, userIds, messageId, ownerId, displayName);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6174,7 +6174,7 @@ array[ 1 ] = interactionId;
             messageService.createEmailDraft(interactionId, emailDraft);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6196,7 +6196,7 @@ array[ 1 ] = interactionId;
             messageService.requestChat(createClientHeader, interactionId, name, email, location, timezone, accountNumber, customFields, profileName, groupName, messageId, groupId, priority, previewChat, proactiveChat, analyticsProvider, initialVideo, subMediaType, callbackUrl, contact, afterBusinessHours, afterBusinessHoursMessage);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6217,7 +6217,7 @@ array[ 1 ] = interactionId;
             return messageService.getFullData(tenantId, chatId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6234,7 +6234,7 @@ array[ 1 ] = interactionId;
             messageService.transferToGroup(supervisorId, interactionId, transferBody);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6251,7 +6251,7 @@ array[ 1 ] = interactionId;
             messageService.chatChangeUser(user, interactionId, toUserId, messageId, ownerId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6268,7 +6268,7 @@ array[ 1 ] = interactionId;
             messageService.startInteractionMonitoring(supervisorId, interactionId, ownerId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6289,7 +6289,7 @@ array[ 1 ] = interactionId;
             return messageService.historicalExchangeMessagesConversations(tenantId, userId, pageSize, creationTime);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6306,7 +6306,7 @@ array[ 1 ] = interactionId;
             messageService.updateEmailDraft(interactionId, emailDraft);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -6326,7 +6326,7 @@ array[ 1 ] = interactionId;
             messageService.changeInteractionContact(author, interactionId);
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());

@@ -123,7 +123,7 @@ public class NotificationServiceClient implements INotificationService , IBeanIn
 		String routingKey = RoutingKey.buildRouitingKey(null); 
 		// The unchecked cast means a wrong reply type surfaces as a ClassCastException, either
 		// here or later when elements are read.
-		return (java.util.Collection<UserNotification>) logger.infoExit("getUserNotifications_rmq returns '<>'", (java.util.Collection<UserNotification>) invoker.synchronousInvoke(array, "getUserNotifications", routingKey, false));
+		return logger.infoExit("getUserNotifications_rmq returns '<>'", (java.util.Collection<UserNotification>) invoker.synchronousInvoke(array, "getUserNotifications", routingKey, false));
 	}
 		
 	private ServiceContext createSyncInvokeContext(String operationName){
@@ -145,7 +145,7 @@ public class NotificationServiceClient implements INotificationService , IBeanIn
 				
 			}catch(F9RuntimeException f9ex) {
 				logger.catching(f9ex.getCause()==null ? f9ex : f9ex.getCause());
-				throw (F9RuntimeException)logger.throwing(f9ex);
+				throw logger.throwing(f9ex);
 			}catch(Throwable t) {
 				logger.catching(t);
 				if(t.getCause()!=null) {

@@ -58,7 +58,7 @@ IBeanInitProcessor
 
 	public IProfileService getProfileService() {
 		logger.trace("getProfileService()", new Object[0]);
-		return (IProfileService) logger.traceExit("getProfileService returns '<>'", this.profileService);
+		return logger.traceExit("getProfileService returns '<>'", this.profileService);
 	}
 
 	public void setProfileService(IProfileService profileService) {
@@ -69,7 +69,7 @@ IBeanInitProcessor
 
 	public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()", new Object[0]);
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", this.invoker);
+		return logger.traceExit("getInvoker returns '<>'", this.invoker);
 	}
 
 	public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -127,7 +127,7 @@ IBeanInitProcessor
 			{
 				// traceExit returns the value it is given, so the result flows through the trace
 				// log back to the caller.
-				return (Collection<ChatOffer>) logger.traceExit("getChatOffers returns '<>'", getChatOffers_rmq(tenantId));
+				return logger.traceExit("getChatOffers returns '<>'", getChatOffers_rmq(tenantId));
 			}
 			catch (Throwable ex)
 			{
@@ -157,7 +157,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<ChatOffer>) logger.traceExit("getChatOffers returns '<>'", getChatOffers_local(tenantId));
+				return logger.traceExit("getChatOffers returns '<>'", getChatOffers_local(tenantId));
 			}
 			catch (Throwable ex)
 			{
@@ -190,7 +190,7 @@ IBeanInitProcessor
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast without a check. A reply of another type fails with ClassCastException
 		// and is recorded as an rmq error.
-		return (Collection) logger.infoExit("getChatOffers_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatOffers", routingKey, false));
+		return logger.infoExit("getChatOffers_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatOffers", routingKey, false));
 	}
 	
 	
@@ -207,7 +207,7 @@ IBeanInitProcessor
 			{
 				// A null Boolean from the delegate would throw NullPointerException on unboxing
 				// here. That exception is then counted as an error.
-				return (Boolean) logger.traceExit("isChatbotEnabled returns '<>'", isChatbotEnabled_rmq(tenantId, profileId));
+				return logger.traceExit("isChatbotEnabled returns '<>'", isChatbotEnabled_rmq(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -231,7 +231,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Boolean) logger.traceExit("isChatbotEnabled returns '<>'", isChatbotEnabled_local(tenantId, profileId));
+				return logger.traceExit("isChatbotEnabled returns '<>'", isChatbotEnabled_local(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -261,7 +261,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return ((Boolean) logger.infoExit("isChatbotEnabled_rmq returns '<>'", ((Boolean) invoker.synchronousInvoke(array, "isChatbotEnabled", routingKey, false)).booleanValue()));
+		return logger.infoExit("isChatbotEnabled_rmq returns '<>'", ((Boolean) invoker.synchronousInvoke(array, "isChatbotEnabled", routingKey, false)).booleanValue());
 	}
 	
 	
@@ -280,7 +280,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Profile) logger.traceExit("getProfileByVccId returns '<>'", getProfileByVccId_rmq(sccTenantId, five9ProfileId));
+				return logger.traceExit("getProfileByVccId returns '<>'", getProfileByVccId_rmq(sccTenantId, five9ProfileId));
 			}
 			catch (Throwable ex)
 			{
@@ -304,7 +304,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Profile) logger.traceExit("getProfileByVccId returns '<>'", getProfileByVccId_local(sccTenantId, five9ProfileId));
+				return logger.traceExit("getProfileByVccId returns '<>'", getProfileByVccId_local(sccTenantId, five9ProfileId));
 			}
 			catch (Throwable ex)
 			{
@@ -334,7 +334,7 @@ IBeanInitProcessor
 		array[0] = sccTenantId;
 		array[1] = five9ProfileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Profile) logger.infoExit("getProfileByVccId_rmq returns '<>'", (Profile) invoker.synchronousInvoke(array, "getProfileByVccId", routingKey, false));
+		return logger.infoExit("getProfileByVccId_rmq returns '<>'", (Profile) invoker.synchronousInvoke(array, "getProfileByVccId", routingKey, false));
 	}
 	
 	
@@ -352,7 +352,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<ChatWebHistory>) logger.traceExit("getChatWebHistoryBySocialItemId returns '<>'", getChatWebHistoryBySocialItemId_rmq(socialItemId));
+				return logger.traceExit("getChatWebHistoryBySocialItemId returns '<>'", getChatWebHistoryBySocialItemId_rmq(socialItemId));
 			}
 			catch (Throwable ex)
 			{
@@ -376,7 +376,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<ChatWebHistory>) logger.traceExit("getChatWebHistoryBySocialItemId returns '<>'", getChatWebHistoryBySocialItemId_local(socialItemId));
+				return logger.traceExit("getChatWebHistoryBySocialItemId returns '<>'", getChatWebHistoryBySocialItemId_local(socialItemId));
 			}
 			catch (Throwable ex)
 			{
@@ -401,7 +401,7 @@ IBeanInitProcessor
 		Object[] array = new Object[1];
 		array[0] = socialItemId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection) logger.infoExit("getChatWebHistoryBySocialItemId_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatWebHistoryBySocialItemId", routingKey, false));
+		return logger.infoExit("getChatWebHistoryBySocialItemId_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatWebHistoryBySocialItemId", routingKey, false));
 	}
 	
 	
@@ -420,7 +420,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Map<String, Long>) logger.traceExit("getProfileIds returns '<>'", getProfileIds_rmq(tenantId, profiles));
+				return logger.traceExit("getProfileIds returns '<>'", getProfileIds_rmq(tenantId, profiles));
 			}
 			catch (Throwable ex)
 			{
@@ -444,7 +444,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Map<String, Long>) logger.traceExit("getProfileIds returns '<>'", getProfileIds_local(tenantId, profiles));
+				return logger.traceExit("getProfileIds returns '<>'", getProfileIds_local(tenantId, profiles));
 			}
 			catch (Throwable ex)
 			{
@@ -474,7 +474,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profiles;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Map) logger.infoExit("getProfileIds_rmq returns '<>'", (Map) invoker.synchronousInvoke(array, "getProfileIds", routingKey, false));
+		return logger.infoExit("getProfileIds_rmq returns '<>'", (Map) invoker.synchronousInvoke(array, "getProfileIds", routingKey, false));
 	}
 	
 	
@@ -493,7 +493,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (ProfileSurvey) logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_rmq(tenantId, profileId));
+				return logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_rmq(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -517,7 +517,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (ProfileSurvey) logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_local(tenantId, profileId));
+				return logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_local(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -547,7 +547,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ProfileSurvey) logger.infoExit("getProfileSurvey_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "getProfileSurvey", routingKey, false));
+		return logger.infoExit("getProfileSurvey_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "getProfileSurvey", routingKey, false));
 	}
 	
 	
@@ -564,7 +564,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (BusinessHoursInfo) logger.traceExit("getBusinessHours returns '<>'", getBusinessHours_rmq(tenantId, profileId));
+				return logger.traceExit("getBusinessHours returns '<>'", getBusinessHours_rmq(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -588,7 +588,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (BusinessHoursInfo) logger.traceExit("getBusinessHours returns '<>'", getBusinessHours_local(tenantId, profileId));
+				return logger.traceExit("getBusinessHours returns '<>'", getBusinessHours_local(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -614,7 +614,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (BusinessHoursInfo) logger.infoExit("getBusinessHours_rmq returns '<>'", (BusinessHoursInfo) invoker.synchronousInvoke(array, "getBusinessHours", routingKey, false));
+		return logger.infoExit("getBusinessHours_rmq returns '<>'", (BusinessHoursInfo) invoker.synchronousInvoke(array, "getBusinessHours", routingKey, false));
 	}
 	
 	
@@ -633,7 +633,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Boolean) logger.traceExit("isOpenForBusiness returns '<>'", isOpenForBusiness_rmq(tenantId, profileId));
+				return logger.traceExit("isOpenForBusiness returns '<>'", isOpenForBusiness_rmq(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -657,7 +657,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Boolean) logger.traceExit("isOpenForBusiness returns '<>'", isOpenForBusiness_local(tenantId, profileId));
+				return logger.traceExit("isOpenForBusiness returns '<>'", isOpenForBusiness_local(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -687,7 +687,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return ((Boolean) logger.infoExit("isOpenForBusiness_rmq returns '<>'", ((Boolean) invoker.synchronousInvoke(array, "isOpenForBusiness", routingKey, false)).booleanValue()));
+		return logger.infoExit("isOpenForBusiness_rmq returns '<>'", ((Boolean) invoker.synchronousInvoke(array, "isOpenForBusiness", routingKey, false)).booleanValue());
 	}
 	
 	
@@ -705,7 +705,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<Profile>) logger.traceExit("getProfiles returns '<>'", getProfiles_rmq(tenantId));
+				return logger.traceExit("getProfiles returns '<>'", getProfiles_rmq(tenantId));
 			}
 			catch (Throwable ex)
 			{
@@ -729,7 +729,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<Profile>) logger.traceExit("getProfiles returns '<>'", getProfiles_local(tenantId));
+				return logger.traceExit("getProfiles returns '<>'", getProfiles_local(tenantId));
 			}
 			catch (Throwable ex)
 			{
@@ -754,7 +754,7 @@ IBeanInitProcessor
 		Object[] array = new Object[1];
 		array[0] = tenantId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection) logger.infoExit("getProfiles_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getProfiles", routingKey, false));
+		return logger.infoExit("getProfiles_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getProfiles", routingKey, false));
 	}
 	
 	
@@ -773,7 +773,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Long) logger.traceExit("getGroupByProfile returns '<>'", getGroupByProfile_rmq(profileId, tenantId));
+				return logger.traceExit("getGroupByProfile returns '<>'", getGroupByProfile_rmq(profileId, tenantId));
 			}
 			catch (Throwable ex)
 			{
@@ -797,7 +797,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Long) logger.traceExit("getGroupByProfile returns '<>'", getGroupByProfile_local(profileId, tenantId));
+				return logger.traceExit("getGroupByProfile returns '<>'", getGroupByProfile_local(profileId, tenantId));
 			}
 			catch (Throwable ex)
 			{
@@ -828,7 +828,7 @@ IBeanInitProcessor
 		array[0] = profileId;
 		array[1] = tenantId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Long) logger.infoExit("getGroupByProfile_rmq returns '<>'", (Long) invoker.synchronousInvoke(array, "getGroupByProfile", routingKey, false));
+		return logger.infoExit("getGroupByProfile_rmq returns '<>'", (Long) invoker.synchronousInvoke(array, "getGroupByProfile", routingKey, false));
 	}
 	
 	
@@ -846,7 +846,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (ProfileSurvey) logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_rmq(tenantId, profileName));
+				return logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_rmq(tenantId, profileName));
 			}
 			catch (Throwable ex)
 			{
@@ -870,7 +870,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (ProfileSurvey) logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_local(tenantId, profileName));
+				return logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_local(tenantId, profileName));
 			}
 			catch (Throwable ex)
 			{
@@ -900,7 +900,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileName;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ProfileSurvey) logger.infoExit("getProfileSurvey_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "getProfileSurvey", routingKey, false));
+		return logger.infoExit("getProfileSurvey_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "getProfileSurvey", routingKey, false));
 	}
 	
 	
@@ -918,7 +918,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<ChatWebHistory>) logger.traceExit("getChatWebHistory returns '<>'", getChatWebHistory_rmq(sessionId));
+				return logger.traceExit("getChatWebHistory returns '<>'", getChatWebHistory_rmq(sessionId));
 			}
 			catch (Throwable ex)
 			{
@@ -942,7 +942,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<ChatWebHistory>) logger.traceExit("getChatWebHistory returns '<>'", getChatWebHistory_local(sessionId));
+				return logger.traceExit("getChatWebHistory returns '<>'", getChatWebHistory_local(sessionId));
 			}
 			catch (Throwable ex)
 			{
@@ -967,7 +967,7 @@ IBeanInitProcessor
 		Object[] array = new Object[1];
 		array[0] = sessionId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection) logger.infoExit("getChatWebHistory_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatWebHistory", routingKey, false));
+		return logger.infoExit("getChatWebHistory_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getChatWebHistory", routingKey, false));
 	}
 	
 	
@@ -1063,7 +1063,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<LoggedInProfileAgent>) logger.traceExit("getLoggedInAgentsByProfiles returns '<>'", getLoggedInAgentsByProfiles_rmq(tenantId, profiles));
+				return logger.traceExit("getLoggedInAgentsByProfiles returns '<>'", getLoggedInAgentsByProfiles_rmq(tenantId, profiles));
 			}
 			catch (Throwable ex)
 			{
@@ -1087,7 +1087,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Collection<LoggedInProfileAgent>) logger.traceExit("getLoggedInAgentsByProfiles returns '<>'", getLoggedInAgentsByProfiles_local(tenantId, profiles));
+				return logger.traceExit("getLoggedInAgentsByProfiles returns '<>'", getLoggedInAgentsByProfiles_local(tenantId, profiles));
 			}
 			catch (Throwable ex)
 			{
@@ -1116,7 +1116,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profiles;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection) logger.infoExit("getLoggedInAgentsByProfiles_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getLoggedInAgentsByProfiles", routingKey, false));
+		return logger.infoExit("getLoggedInAgentsByProfiles_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getLoggedInAgentsByProfiles", routingKey, false));
 	}
 	
 	
@@ -1133,7 +1133,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Boolean) logger.traceExit("useVCCDispositionsOnly returns '<>'", useVCCDispositionsOnly_rmq(sccTenantId, five9ProfileId));
+				return logger.traceExit("useVCCDispositionsOnly returns '<>'", useVCCDispositionsOnly_rmq(sccTenantId, five9ProfileId));
 			}
 			catch (Throwable ex)
 			{
@@ -1157,7 +1157,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Boolean) logger.traceExit("useVCCDispositionsOnly returns '<>'", useVCCDispositionsOnly_local(sccTenantId, five9ProfileId));
+				return logger.traceExit("useVCCDispositionsOnly returns '<>'", useVCCDispositionsOnly_local(sccTenantId, five9ProfileId));
 			}
 			catch (Throwable ex)
 			{
@@ -1186,7 +1186,7 @@ IBeanInitProcessor
 		array[0] = sccTenantId;
 		array[1] = five9ProfileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return ((Boolean) logger.infoExit("useVCCDispositionsOnly_rmq returns '<>'", ((Boolean) invoker.synchronousInvoke(array, "useVCCDispositionsOnly", routingKey, false)).booleanValue()));
+		return logger.infoExit("useVCCDispositionsOnly_rmq returns '<>'", ((Boolean) invoker.synchronousInvoke(array, "useVCCDispositionsOnly", routingKey, false)).booleanValue());
 	}
 	
 	
@@ -1204,7 +1204,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Profile) logger.traceExit("getProfile returns '<>'", getProfile_rmq(tenantId, profileId));
+				return logger.traceExit("getProfile returns '<>'", getProfile_rmq(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -1228,7 +1228,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Profile) logger.traceExit("getProfile returns '<>'", getProfile_local(tenantId, profileId));
+				return logger.traceExit("getProfile returns '<>'", getProfile_local(tenantId, profileId));
 			}
 			catch (Throwable ex)
 			{
@@ -1258,7 +1258,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Profile) logger.infoExit("getProfile_rmq returns '<>'", (Profile) invoker.synchronousInvoke(array, "getProfile", routingKey, false));
+		return logger.infoExit("getProfile_rmq returns '<>'", (Profile) invoker.synchronousInvoke(array, "getProfile", routingKey, false));
 	}
 	
 	
@@ -1276,7 +1276,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (ProfileSurvey) logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_rmq(tenantName, profileName));
+				return logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_rmq(tenantName, profileName));
 			}
 			catch (Throwable ex)
 			{
@@ -1300,7 +1300,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (ProfileSurvey) logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_local(tenantName, profileName));
+				return logger.traceExit("getProfileSurvey returns '<>'", getProfileSurvey_local(tenantName, profileName));
 			}
 			catch (Throwable ex)
 			{
@@ -1330,7 +1330,7 @@ IBeanInitProcessor
 		array[0] = tenantName;
 		array[1] = profileName;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ProfileSurvey) logger.infoExit("getProfileSurvey_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "getProfileSurvey", routingKey, false));
+		return logger.infoExit("getProfileSurvey_rmq returns '<>'", (ProfileSurvey) invoker.synchronousInvoke(array, "getProfileSurvey", routingKey, false));
 	}
 	
 	
@@ -1347,7 +1347,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Profile) logger.traceExit("getProfile returns '<>'", getProfile_rmq(tenantId, profileName));
+				return logger.traceExit("getProfile returns '<>'", getProfile_rmq(tenantId, profileName));
 			}
 			catch (Throwable ex)
 			{
@@ -1371,7 +1371,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Profile) logger.traceExit("getProfile returns '<>'", getProfile_local(tenantId, profileName));
+				return logger.traceExit("getProfile returns '<>'", getProfile_local(tenantId, profileName));
 			}
 			catch (Throwable ex)
 			{
@@ -1400,7 +1400,7 @@ IBeanInitProcessor
 		array[0] = tenantId;
 		array[1] = profileName;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Profile) logger.infoExit("getProfile_rmq returns '<>'", (Profile) invoker.synchronousInvoke(array, "getProfile", routingKey, false));
+		return logger.infoExit("getProfile_rmq returns '<>'", (Profile) invoker.synchronousInvoke(array, "getProfile", routingKey, false));
 	}
 	
 	
@@ -1418,7 +1418,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Map<Long, Profile>) logger.traceExit("getProfilesByVccIds returns '<>'", getProfilesByVccIds_rmq(sccTenantId, profileIds));
+				return logger.traceExit("getProfilesByVccIds returns '<>'", getProfilesByVccIds_rmq(sccTenantId, profileIds));
 			}
 			catch (Throwable ex)
 			{
@@ -1442,7 +1442,7 @@ IBeanInitProcessor
 			boolean ie_error = false;
 			try
 			{
-				return (Map<Long, Profile>) logger.traceExit("getProfilesByVccIds returns '<>'", getProfilesByVccIds_local(sccTenantId, profileIds));
+				return logger.traceExit("getProfilesByVccIds returns '<>'", getProfilesByVccIds_local(sccTenantId, profileIds));
 			}
 			catch (Throwable ex)
 			{
@@ -1472,7 +1472,7 @@ IBeanInitProcessor
 		array[0] = sccTenantId;
 		array[1] = profileIds;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Map) logger.infoExit("getProfilesByVccIds_rmq returns '<>'", (Map) invoker.synchronousInvoke(array, "getProfilesByVccIds", routingKey, false));
+		return logger.infoExit("getProfilesByVccIds_rmq returns '<>'", (Map) invoker.synchronousInvoke(array, "getProfilesByVccIds", routingKey, false));
 	}
 
 	

@@ -503,10 +503,10 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 				logger.trace("service redactionService not initialized yet.");
 				throw new F9RuntimeException("redactionService is initializing now, please retry in few seconds.");
 			}
-			return (Redactor)redactionService.socialItemRedactor( socialItemId );
+			return redactionService.socialItemRedactor( socialItemId );
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -529,7 +529,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -547,10 +547,10 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 				logger.trace("service redactionService not initialized yet.");
 				throw new F9RuntimeException("redactionService is initializing now, please retry in few seconds.");
 			}
-			return (Redactor)redactionService.profileRedactor( sccTenantId , profileId  );
+			return redactionService.profileRedactor( sccTenantId , profileId  );
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -572,7 +572,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -594,7 +594,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -616,7 +616,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -638,7 +638,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -660,7 +660,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -682,7 +682,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}
@@ -704,7 +704,7 @@ public class RedactionServiceClient implements IRedactionService,  IBeanInitProc
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw  (F9RuntimeException)logger.throwing(f9ex);
+			throw  logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {logger.catching(t.getCause());}

@@ -53,7 +53,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 
 	public ISocialService getSocialService() {
 		logger.trace("getSocialService()");
-		return (ISocialService) logger.traceExit("getSocialService returns '<>'", socialService);
+		return logger.traceExit("getSocialService returns '<>'", socialService);
 	}
 
 	public void setSocialService(ISocialService socialService) {
@@ -64,7 +64,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 
 	public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()");
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+		return logger.traceExit("getInvoker returns '<>'", invoker);
 	}
 
 	public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -117,7 +117,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			// exception is rethrown unchanged.
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getAuthorPreview returns '<>'", getAuthorPreview_rmq(orgId, authorId));
+				return logger.traceExit("getAuthorPreview returns '<>'", getAuthorPreview_rmq(orgId, authorId));
 			} catch (Throwable ex) {
 				// Catching Throwable only marks the failure. The rethrow keeps the original
 				// exception, and Java's precise rethrow lets this compile without a throws clause.
@@ -142,7 +142,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getAuthorPreview returns '<>'", getAuthorPreview_local(orgId, authorId));
+				return logger.traceExit("getAuthorPreview returns '<>'", getAuthorPreview_local(orgId, authorId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -172,7 +172,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		// A synchronous request/reply. The reply is cast to the return type, so a reply of another
 		// type throws ClassCastException here. traceExit/infoExit return the value they are given,
 		// and the casts rely on that.
-		return (Collection<SocialItem>) logger.infoExit("getAuthorPreview_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAuthorPreview", routingKey, false));
+		return logger.infoExit("getAuthorPreview_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAuthorPreview", routingKey, false));
 	}
 	@Override
 	public Collection<SocialItem> getAuthorHistory(Long orgId, String authorId, int from, int limit, Collection<Integer> mediaTypes, long fromSeconds, long toSeconds, boolean currentSession, boolean filterBySkills, String userId) {
@@ -181,7 +181,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getAuthorHistory returns '<>'", getAuthorHistory_rmq(orgId, authorId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills, userId));
+				return logger.traceExit("getAuthorHistory returns '<>'", getAuthorHistory_rmq(orgId, authorId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills, userId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -198,7 +198,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getAuthorHistory returns '<>'", getAuthorHistory_local(orgId, authorId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills, userId));
+				return logger.traceExit("getAuthorHistory returns '<>'", getAuthorHistory_local(orgId, authorId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills, userId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -233,7 +233,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[8] = filterBySkills;
 		array[9] = userId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<SocialItem>) logger.infoExit("getAuthorHistory_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAuthorHistory", routingKey, false));
+		return logger.infoExit("getAuthorHistory_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAuthorHistory", routingKey, false));
 	}
 	@Override
 	public void updateCluster(String interactionId, int cluster) {
@@ -297,7 +297,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("getMediaType returns '<>'", getMediaType_rmq(tenantId, interactionId));
+				return logger.traceExit("getMediaType returns '<>'", getMediaType_rmq(tenantId, interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -314,7 +314,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("getMediaType returns '<>'", getMediaType_local(tenantId, interactionId));
+				return logger.traceExit("getMediaType returns '<>'", getMediaType_local(tenantId, interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -335,7 +335,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[0] = tenantId;
 		array[1] = interactionId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (String) logger.infoExit("getMediaType_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "getMediaType", routingKey, false));
+		return logger.infoExit("getMediaType_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "getMediaType", routingKey, false));
 	}
 	@Override
 	public Collection<SocialItem> getAgentHistory(Long tenantId, String userId, int from, int limit, Collection<Integer> mediaTypes, long fromSeconds, long toSeconds, boolean currentSession, boolean filterBySkills) {
@@ -344,7 +344,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getAgentHistory returns '<>'", getAgentHistory_rmq(tenantId, userId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills));
+				return logger.traceExit("getAgentHistory returns '<>'", getAgentHistory_rmq(tenantId, userId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -361,7 +361,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getAgentHistory returns '<>'", getAgentHistory_local(tenantId, userId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills));
+				return logger.traceExit("getAgentHistory returns '<>'", getAgentHistory_local(tenantId, userId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -393,7 +393,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[7] = currentSession;
 		array[8] = filterBySkills;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<SocialItem>) logger.infoExit("getAgentHistory_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAgentHistory", routingKey, false));
+		return logger.infoExit("getAgentHistory_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getAgentHistory", routingKey, false));
 	}
 	@Override
 	public Collection<SocialItem> getHistory(Long tenantId, boolean filterBySkills, com.syratec.svc.scc.info.SocialItemHistoryQuery query, boolean agentHistory) {
@@ -660,7 +660,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("getVccUserIdByItemId returns '<>'", getVccUserIdByItemId_rmq(interactionId));
+				return logger.traceExit("getVccUserIdByItemId returns '<>'", getVccUserIdByItemId_rmq(interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -677,7 +677,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("getVccUserIdByItemId returns '<>'", getVccUserIdByItemId_local(interactionId));
+				return logger.traceExit("getVccUserIdByItemId returns '<>'", getVccUserIdByItemId_local(interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -697,7 +697,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		Object[] array = new Object[1];
 		array[0] = interactionId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (String) logger.infoExit("getVccUserIdByItemId_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "getVccUserIdByItemId", routingKey, false));
+		return logger.infoExit("getVccUserIdByItemId_rmq returns '<>'", (String) invoker.synchronousInvoke(array, "getVccUserIdByItemId", routingKey, false));
 	}
 	@Override
 	public void updateEscalatedToVideo(String interactionId, int escalatedToVideo) {
@@ -755,7 +755,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getSocialItems returns '<>'", getSocialItems_rmq(orgId));
+				return logger.traceExit("getSocialItems returns '<>'", getSocialItems_rmq(orgId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -772,7 +772,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getSocialItems returns '<>'", getSocialItems_local(orgId));
+				return logger.traceExit("getSocialItems returns '<>'", getSocialItems_local(orgId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -792,7 +792,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		Object[] array = new Object[1];
 		array[0] = orgId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<SocialItem>) logger.infoExit("getSocialItems_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getSocialItems", routingKey, false));
+		return logger.infoExit("getSocialItems_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getSocialItems", routingKey, false));
 	}
 	@Override
 	public Collection<Note> getNotes(Long tenantId, String interactionId) {
@@ -801,7 +801,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<Note>) logger.traceExit("getNotes returns '<>'", getNotes_rmq(tenantId, interactionId));
+				return logger.traceExit("getNotes returns '<>'", getNotes_rmq(tenantId, interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -818,7 +818,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<Note>) logger.traceExit("getNotes returns '<>'", getNotes_local(tenantId, interactionId));
+				return logger.traceExit("getNotes returns '<>'", getNotes_local(tenantId, interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -839,7 +839,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[0] = tenantId;
 		array[1] = interactionId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<Note>) logger.infoExit("getNotes_rmq returns '<>'", (Collection<Note>) invoker.synchronousInvoke(array, "getNotes", routingKey, false));
+		return logger.infoExit("getNotes_rmq returns '<>'", (Collection<Note>) invoker.synchronousInvoke(array, "getNotes", routingKey, false));
 	}
 	@Override
 	public void handleGetItems(MessageHeader user, String[] excludedInteractionIds, int mediaType, int pageSize, int pageStart, boolean minimalData) {
@@ -905,7 +905,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SocialItem) logger.traceExit("getSocialItemWithReplies returns '<>'", getSocialItemWithReplies_rmq(tenantId, id));
+				return logger.traceExit("getSocialItemWithReplies returns '<>'", getSocialItemWithReplies_rmq(tenantId, id));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -922,7 +922,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SocialItem) logger.traceExit("getSocialItemWithReplies returns '<>'", getSocialItemWithReplies_local(tenantId, id));
+				return logger.traceExit("getSocialItemWithReplies returns '<>'", getSocialItemWithReplies_local(tenantId, id));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -943,7 +943,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[0] = tenantId;
 		array[1] = id;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (SocialItem) logger.infoExit("getSocialItemWithReplies_rmq returns '<>'", (SocialItem) invoker.synchronousInvoke(array, "getSocialItemWithReplies", routingKey, false));
+		return logger.infoExit("getSocialItemWithReplies_rmq returns '<>'", (SocialItem) invoker.synchronousInvoke(array, "getSocialItemWithReplies", routingKey, false));
 	}
 	@Override
 	public Long updateNote(Long tenantId, String agentId, String interactionId, String authorId, String nodeId, String note, Long currentModificationTime) {
@@ -952,7 +952,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Long) logger.traceExit("updateNote returns '<>'", updateNote_rmq(tenantId, agentId, interactionId, authorId, nodeId, note, currentModificationTime));
+				return logger.traceExit("updateNote returns '<>'", updateNote_rmq(tenantId, agentId, interactionId, authorId, nodeId, note, currentModificationTime));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -969,7 +969,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Long) logger.traceExit("updateNote returns '<>'", updateNote_local(tenantId, agentId, interactionId, authorId, nodeId, note, currentModificationTime));
+				return logger.traceExit("updateNote returns '<>'", updateNote_local(tenantId, agentId, interactionId, authorId, nodeId, note, currentModificationTime));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -995,7 +995,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[5] = note;
 		array[6] = currentModificationTime;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Long) logger.infoExit("updateNote_rmq returns '<>'", (Long) invoker.synchronousInvoke(array, "updateNote", routingKey, false));
+		return logger.infoExit("updateNote_rmq returns '<>'", (Long) invoker.synchronousInvoke(array, "updateNote", routingKey, false));
 	}
 	@Override
 	public Optional<Long> getVccCampaignIdByItemId(String interactionId) {
@@ -1004,7 +1004,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Optional<Long>) logger.traceExit("getVccCampaignIdByItemId returns '<>'", getVccCampaignIdByItemId_rmq(interactionId));
+				return logger.traceExit("getVccCampaignIdByItemId returns '<>'", getVccCampaignIdByItemId_rmq(interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1021,7 +1021,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Optional<Long>) logger.traceExit("getVccCampaignIdByItemId returns '<>'", getVccCampaignIdByItemId_local(interactionId));
+				return logger.traceExit("getVccCampaignIdByItemId returns '<>'", getVccCampaignIdByItemId_local(interactionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1045,7 +1045,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		Object[] array = new Object[1];
 		array[0] = interactionId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Optional<Long>) logger.infoExit("getVccCampaignIdByItemId_rmq returns '<>'", (Optional<Long>) invoker.synchronousInvoke(array, "getVccCampaignIdByItemId", routingKey, false));
+		return logger.infoExit("getVccCampaignIdByItemId_rmq returns '<>'", (Optional<Long>) invoker.synchronousInvoke(array, "getVccCampaignIdByItemId", routingKey, false));
 	}
 	@Override
 	public Collection<SocialItem> getMediaTypes(Long tenantId, Collection<String> interactionIds) {
@@ -1054,7 +1054,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_rmq(tenantId, interactionIds));
+				return logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_rmq(tenantId, interactionIds));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1071,7 +1071,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<SocialItem>) logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_local(tenantId, interactionIds));
+				return logger.traceExit("getMediaTypes returns '<>'", getMediaTypes_local(tenantId, interactionIds));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1092,7 +1092,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[0] = tenantId;
 		array[1] = interactionIds;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<SocialItem>) logger.infoExit("getMediaTypes_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getMediaTypes", routingKey, false));
+		return logger.infoExit("getMediaTypes_rmq returns '<>'", (Collection<SocialItem>) invoker.synchronousInvoke(array, "getMediaTypes", routingKey, false));
 	}
 	@Override
 	public void upsertAttributeValue(String interactionId, String attributeId, String valueId) {
@@ -1151,7 +1151,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (ActiveSMSSocialItem) logger.traceExit("findActiveSMSInteraction returns '<>'", findActiveSMSInteraction_rmq(tenantId, profileId, number));
+				return logger.traceExit("findActiveSMSInteraction returns '<>'", findActiveSMSInteraction_rmq(tenantId, profileId, number));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1168,7 +1168,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (ActiveSMSSocialItem) logger.traceExit("findActiveSMSInteraction returns '<>'", findActiveSMSInteraction_local(tenantId, profileId, number));
+				return logger.traceExit("findActiveSMSInteraction returns '<>'", findActiveSMSInteraction_local(tenantId, profileId, number));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1190,7 +1190,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[1] = profileId;
 		array[2] = number;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ActiveSMSSocialItem) logger.infoExit("findActiveSMSInteraction_rmq returns '<>'", (ActiveSMSSocialItem) invoker.synchronousInvoke(array, "findActiveSMSInteraction", routingKey, false));
+		return logger.infoExit("findActiveSMSInteraction_rmq returns '<>'", (ActiveSMSSocialItem) invoker.synchronousInvoke(array, "findActiveSMSInteraction", routingKey, false));
 	}
 	@Override
 	public void updateSpam(String interactionId, int spam) {
@@ -1297,7 +1297,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SocialItem) logger.traceExit("getSocialItemById returns '<>'", getSocialItemById_rmq(tenantId, id));
+				return logger.traceExit("getSocialItemById returns '<>'", getSocialItemById_rmq(tenantId, id));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1314,7 +1314,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SocialItem) logger.traceExit("getSocialItemById returns '<>'", getSocialItemById_local(tenantId, id));
+				return logger.traceExit("getSocialItemById returns '<>'", getSocialItemById_local(tenantId, id));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1335,7 +1335,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[0] = tenantId;
 		array[1] = id;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (SocialItem) logger.infoExit("getSocialItemById_rmq returns '<>'", (SocialItem) invoker.synchronousInvoke(array, "getSocialItemById", routingKey, false));
+		return logger.infoExit("getSocialItemById_rmq returns '<>'", (SocialItem) invoker.synchronousInvoke(array, "getSocialItemById", routingKey, false));
 	}
 	@Override
 	public SocialItemProperties getSocialItemProperties(Long tenantId, String id) {
@@ -1344,7 +1344,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SocialItemProperties) logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_rmq(tenantId, id));
+				return logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_rmq(tenantId, id));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1361,7 +1361,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SocialItemProperties) logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_local(tenantId, id));
+				return logger.traceExit("getSocialItemProperties returns '<>'", getSocialItemProperties_local(tenantId, id));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1382,7 +1382,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[0] = tenantId;
 		array[1] = id;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (SocialItemProperties) logger.infoExit("getSocialItemProperties_rmq returns '<>'", (SocialItemProperties) invoker.synchronousInvoke(array, "getSocialItemProperties", routingKey, false));
+		return logger.infoExit("getSocialItemProperties_rmq returns '<>'", (SocialItemProperties) invoker.synchronousInvoke(array, "getSocialItemProperties", routingKey, false));
 	}
 	@Override
 	public Note addNote(Long tenantId, String userId, String interactionId, String authorId, String note) {
@@ -1391,7 +1391,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Note) logger.traceExit("addNote returns '<>'", addNote_rmq(tenantId, userId, interactionId, authorId, note));
+				return logger.traceExit("addNote returns '<>'", addNote_rmq(tenantId, userId, interactionId, authorId, note));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1408,7 +1408,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Note) logger.traceExit("addNote returns '<>'", addNote_local(tenantId, userId, interactionId, authorId, note));
+				return logger.traceExit("addNote returns '<>'", addNote_local(tenantId, userId, interactionId, authorId, note));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -1432,7 +1432,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 		array[3] = authorId;
 		array[4] = note;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Note) logger.infoExit("addNote_rmq returns '<>'", (Note) invoker.synchronousInvoke(array, "addNote", routingKey, false));
+		return logger.infoExit("addNote_rmq returns '<>'", (Note) invoker.synchronousInvoke(array, "addNote", routingKey, false));
 	}
 
     /**
@@ -1458,12 +1458,12 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<SocialItem>)socialService.getAuthorPreview(orgId, authorId);
+			return socialService.getAuthorPreview(orgId, authorId);
 		} catch (F9RuntimeException f9ex){
 			// For an F9RuntimeException, the cause is logged when present, otherwise the exception
 			// itself. The same instance is then rethrown without wrapping.
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1480,10 +1480,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<SocialItem>)socialService.getAuthorHistory(orgId, authorId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills, userId);
+			return socialService.getAuthorHistory(orgId, authorId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills, userId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1504,7 +1504,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateCluster(interactionId, cluster);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1519,10 +1519,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (String)socialService.getMediaType(tenantId, interactionId);
+			return socialService.getMediaType(tenantId, interactionId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1537,10 +1537,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<SocialItem>)socialService.getAgentHistory(tenantId, userId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills);
+			return socialService.getAgentHistory(tenantId, userId, from, limit, mediaTypes, fromSeconds, toSeconds, currentSession, filterBySkills);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1558,7 +1558,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.checkExists(interactionId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1576,7 +1576,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateDisposition(interactionId, disposition);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1594,7 +1594,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateVideo(interactionId, video);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1612,7 +1612,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateSentiment(interactionId, sentiment);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1631,10 +1631,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (boolean)socialService.createNewSocialItem(interactionId, tenantId, mediaType);
+			return socialService.createNewSocialItem(interactionId, tenantId, mediaType);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1649,10 +1649,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (String)socialService.getVccUserIdByItemId(interactionId);
+			return socialService.getVccUserIdByItemId(interactionId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1670,7 +1670,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateEscalatedToVideo(interactionId, escalatedToVideo);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1685,10 +1685,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<SocialItem>)socialService.getSocialItems(orgId);
+			return socialService.getSocialItems(orgId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1703,10 +1703,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<Note>)socialService.getNotes(tenantId, interactionId);
+			return socialService.getNotes(tenantId, interactionId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1724,7 +1724,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.handleGetItems(user, excludedInteractionIds, mediaType, pageSize, pageStart, minimalData);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1739,10 +1739,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (SocialItem)socialService.getSocialItemWithReplies(tenantId, id);
+			return socialService.getSocialItemWithReplies(tenantId, id);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1757,10 +1757,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Long)socialService.updateNote(tenantId, agentId, interactionId, authorId, nodeId, note, currentModificationTime);
+			return socialService.updateNote(tenantId, agentId, interactionId, authorId, nodeId, note, currentModificationTime);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1779,10 +1779,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Optional<Long>)socialService.getVccCampaignIdByItemId(interactionId);
+			return socialService.getVccCampaignIdByItemId(interactionId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1797,10 +1797,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<SocialItem>)socialService.getMediaTypes(tenantId, interactionIds);
+			return socialService.getMediaTypes(tenantId, interactionIds);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1818,7 +1818,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.upsertAttributeValue(interactionId, attributeId, valueId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1833,10 +1833,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (ActiveSMSSocialItem)socialService.findActiveSMSInteraction(tenantId, profileId, number);
+			return socialService.findActiveSMSInteraction(tenantId, profileId, number);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1854,7 +1854,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateSpam(interactionId, spam);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1872,7 +1872,7 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 			socialService.updateTopic(interactionId, topicId);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1887,10 +1887,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (SocialItem)socialService.getSocialItemById(tenantId, id);
+			return socialService.getSocialItemById(tenantId, id);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1905,10 +1905,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (SocialItemProperties)socialService.getSocialItemProperties(tenantId, id);
+			return socialService.getSocialItemProperties(tenantId, id);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){
@@ -1923,10 +1923,10 @@ public class SocialServiceClient implements ISocialService, IBeanInitProcessor {
 				logger.trace("service socialService not initialized yet.");
 				throw new F9RuntimeException("socialService is initializing now, please retry in few seconds.");
 			}
-			return (Note)socialService.addNote(tenantId, userId, interactionId, authorId, note);
+			return socialService.addNote(tenantId, userId, interactionId, authorId, note);
 		} catch (F9RuntimeException f9ex){
 			logger.catching((f9ex.getCause() == null)?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (java.lang.Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null){

@@ -52,7 +52,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 	public ITenantService getTenantService() {
 		logger.trace("getTenantService()"); //$NON-NLS-1$
 		// traceExit returns its argument, so the cast hands back the field's own value.
-		return (ITenantService) logger.traceExit("getTenantService returns '<>'", //$NON-NLS-1$
+		return logger.traceExit("getTenantService returns '<>'", //$NON-NLS-1$
 				this.tenantService);
 	}
 
@@ -65,7 +65,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 
 	public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()"); //$NON-NLS-1$
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", //$NON-NLS-1$
+		return logger.traceExit("getInvoker returns '<>'", //$NON-NLS-1$
 				this.invoker);
 	}
 
@@ -115,7 +115,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (List<Tenant>) logger.traceExit("getTenants returns '<>'", getTenants_rmq()); //$NON-NLS-1$
+				return logger.traceExit("getTenants returns '<>'", getTenants_rmq()); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				// The flag is set before rethrowing so the finally block records the call as
 				// failed. Rethrowing a Throwable compiles because the try body throws no checked
@@ -142,7 +142,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (List<Tenant>) logger.traceExit("getTenants returns '<>'", getTenants_local()); //$NON-NLS-1$
+				return logger.traceExit("getTenants returns '<>'", getTenants_local()); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -169,7 +169,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		// Every RabbitMQ call in this class builds its routing key from null rather than from any
 		// argument.
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (List<Tenant>) logger.infoExit("getTenants_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getTenants_rmq returns '<>'", //$NON-NLS-1$
 				(List<Tenant>) invoker.synchronousInvoke(array, "getTenants", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -183,7 +183,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			try {
 				// The RabbitMQ route has no null check on invoker. initialize guarantees only that
 				// invoker or tenantService is non-null.
-				return (TenantResource) logger.traceExit("getTenantResource returns '<>'", getTenantResource_rmq(tenantId, resourceType)); //$NON-NLS-1$
+				return logger.traceExit("getTenantResource returns '<>'", getTenantResource_rmq(tenantId, resourceType)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -204,7 +204,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			try {
 				// Exceptions from the local path arrive here already wrapped as F9RuntimeException
 				// and are recorded as failures before propagating.
-				return (TenantResource) logger.traceExit("getTenantResource returns '<>'", getTenantResource_local(tenantId, resourceType)); //$NON-NLS-1$
+				return logger.traceExit("getTenantResource returns '<>'", getTenantResource_local(tenantId, resourceType)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -230,7 +230,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		// match the remote parameter order.
 		Object[] array = { tenantId, resourceType };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (TenantResource) logger.infoExit("getTenantResource_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getTenantResource_rmq returns '<>'", //$NON-NLS-1$
 				(TenantResource) invoker.synchronousInvoke(array, "getTenantResource", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -242,7 +242,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getTenant returns '<>'", getTenant_rmq(tenantName)); //$NON-NLS-1$
+				return logger.traceExit("getTenant returns '<>'", getTenant_rmq(tenantName)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -263,7 +263,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getTenant returns '<>'", getTenant_local(tenantName)); //$NON-NLS-1$
+				return logger.traceExit("getTenant returns '<>'", getTenant_local(tenantName)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -289,7 +289,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		// argument, here a String.
 		Object[] array = { tenantName };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Tenant) logger.infoExit("getTenant_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getTenant_rmq returns '<>'", //$NON-NLS-1$
 				(Tenant) invoker.synchronousInvoke(array, "getTenant", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -301,7 +301,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getCachedTenantBySccId returns '<>'", getCachedTenantBySccId_rmq(sccTenantId)); //$NON-NLS-1$
+				return logger.traceExit("getCachedTenantBySccId returns '<>'", getCachedTenantBySccId_rmq(sccTenantId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -320,7 +320,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getCachedTenantBySccId returns '<>'", getCachedTenantBySccId_local(sccTenantId)); //$NON-NLS-1$
+				return logger.traceExit("getCachedTenantBySccId returns '<>'", getCachedTenantBySccId_local(sccTenantId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -344,7 +344,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 
 		Object[] array = { sccTenantId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Tenant) logger.infoExit("getCachedTenantBySccId_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getCachedTenantBySccId_rmq returns '<>'", //$NON-NLS-1$
 				(Tenant) invoker.synchronousInvoke(array, "getCachedTenantBySccId", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -356,7 +356,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getCachedTenantByName returns '<>'", getCachedTenantByName_rmq(tenantName)); //$NON-NLS-1$
+				return logger.traceExit("getCachedTenantByName returns '<>'", getCachedTenantByName_rmq(tenantName)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -375,7 +375,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getCachedTenantByName returns '<>'", getCachedTenantByName_local(tenantName)); //$NON-NLS-1$
+				return logger.traceExit("getCachedTenantByName returns '<>'", getCachedTenantByName_local(tenantName)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -399,7 +399,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 
 		Object[] array = { tenantName };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Tenant) logger.infoExit("getCachedTenantByName_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getCachedTenantByName_rmq returns '<>'", //$NON-NLS-1$
 				(Tenant) invoker.synchronousInvoke(array, "getCachedTenantByName", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -411,7 +411,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getTenantByOrgId returns '<>'", getTenantByOrgId_rmq(orgId)); //$NON-NLS-1$
+				return logger.traceExit("getTenantByOrgId returns '<>'", getTenantByOrgId_rmq(orgId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -430,7 +430,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getTenantByOrgId returns '<>'", getTenantByOrgId_local(orgId)); //$NON-NLS-1$
+				return logger.traceExit("getTenantByOrgId returns '<>'", getTenantByOrgId_local(orgId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -454,7 +454,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 
 		Object[] array = { orgId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Tenant) logger.infoExit("getTenantByOrgId_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getTenantByOrgId_rmq returns '<>'", //$NON-NLS-1$
 				(Tenant) invoker.synchronousInvoke(array, "getTenantByOrgId", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -466,7 +466,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getCachedTenantByVccId returns '<>'", getCachedTenantByVccId_rmq(vccOrgId)); //$NON-NLS-1$
+				return logger.traceExit("getCachedTenantByVccId returns '<>'", getCachedTenantByVccId_rmq(vccOrgId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -485,7 +485,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getCachedTenantByVccId returns '<>'", getCachedTenantByVccId_local(vccOrgId)); //$NON-NLS-1$
+				return logger.traceExit("getCachedTenantByVccId returns '<>'", getCachedTenantByVccId_local(vccOrgId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -509,7 +509,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 
 		Object[] array = { vccOrgId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Tenant) logger.infoExit("getCachedTenantByVccId_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getCachedTenantByVccId_rmq returns '<>'", //$NON-NLS-1$
 				(Tenant) invoker.synchronousInvoke(array, "getCachedTenantByVccId", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -521,7 +521,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getTenant returns '<>'", getTenant_rmq(tenantId)); //$NON-NLS-1$
+				return logger.traceExit("getTenant returns '<>'", getTenant_rmq(tenantId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -540,7 +540,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Tenant) logger.traceExit("getTenant returns '<>'", getTenant_local(tenantId)); //$NON-NLS-1$
+				return logger.traceExit("getTenant returns '<>'", getTenant_local(tenantId)); //$NON-NLS-1$
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -566,7 +566,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		// argument type distinguishes the two calls.
 		Object[] array = { tenantId };
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Tenant) logger.infoExit("getTenant_rmq returns '<>'", //$NON-NLS-1$
+		return logger.infoExit("getTenant_rmq returns '<>'", //$NON-NLS-1$
 				(Tenant) invoker.synchronousInvoke(array, "getTenant", routingKey, false)); //$NON-NLS-1$
 	}
 
@@ -595,7 +595,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -617,7 +617,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -639,7 +639,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -661,7 +661,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -683,7 +683,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -705,7 +705,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -727,7 +727,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -749,7 +749,7 @@ public class TenantServiceClient implements ITenantService, IBeanInitProcessor {
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex
 					: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {

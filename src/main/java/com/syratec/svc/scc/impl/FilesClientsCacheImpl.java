@@ -15,6 +15,6 @@ public class FilesClientsCacheImpl extends ServiceClientsCache<IFilesService> im
 	@Override
 	public IFilesService getServiceClient(final Long domainId) {
 		// The cast assumes the base cache holds only IFilesService clients under this name.
-		return (IFilesService) getClient(domainId);
+		return getClient(domainId);
 	}
 }

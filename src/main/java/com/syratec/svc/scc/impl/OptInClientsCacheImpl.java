@@ -17,6 +17,6 @@ public class OptInClientsCacheImpl extends ServiceClientsCache<ISMSComplianceSer
     public ISMSComplianceService getServiceClient(Long domainId) {
         // Returns whatever client the cache holds for this domain, cast to the compliance service
         // type.
-        return (ISMSComplianceService) this.getClient(domainId);
+        return this.getClient(domainId);
     }
 }

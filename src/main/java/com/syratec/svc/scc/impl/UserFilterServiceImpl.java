@@ -120,7 +120,7 @@ public class UserFilterServiceImpl implements IUserFilterService {
 			filter.setMaxEmail(user.getMaxEmail());
 			filter.setMaxSocial(user.getMaxSocial());
 		}
-		return log.isDebugEnabled() ? (UserFilter) log.exit(filter) : filter;
+		return log.isDebugEnabled() ? log.exit(filter) : filter;
 	}
 
 	@Override

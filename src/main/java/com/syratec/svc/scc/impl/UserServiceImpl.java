@@ -234,8 +234,8 @@ public class UserServiceImpl implements IUserService {
 	    });
 	    // Only the first row is used if the query returns several, and null is returned if it
 	    // returns none.
-	    User result = items.size() > 0 ? (User)items.get(0) : null;
-	    return (User)LOG.debugExit("getUser returns \'<>\'", result);
+	    User result = items.size() > 0 ? items.get(0) : null;
+	    return LOG.debugExit("getUser returns \'<>\'", result);
 	  }
 
 	  @Override
@@ -258,8 +258,8 @@ public class UserServiceImpl implements IUserService {
 	      }
 	    });
 	    // The first matching row wins, and null is returned when none match.
-	    User result = items.size() > 0 ? (User)items.get(0) : null;
-	    return (User)LOG.debugExit("getUserByUsername returns \'<>\'", result);
+	    User result = items.size() > 0 ? items.get(0) : null;
+	    return LOG.debugExit("getUserByUsername returns \'<>\'", result);
 	  }
 
 	  /**
@@ -309,7 +309,7 @@ public class UserServiceImpl implements IUserService {
 
 	    // chatName is not a constructor argument, so it is set after construction.
 	    user.setChatName(data.getString("chatName"));
-	    return (User)LOG.debugExit("buildUser returns \'<>\'", user);
+	    return LOG.debugExit("buildUser returns \'<>\'", user);
 	  }
 
 	  @Override
@@ -318,7 +318,7 @@ public class UserServiceImpl implements IUserService {
 	    LOG.debug("getLoggedInAgents(tenantId=\'<>\')", new Object[] { tenantId });
 	    // With no tenant, the method reports no agents without querying.
 	    if (tenantId == null) {
-	      return ((Boolean)LOG.debugExit("getLoggedInAgents returns \'<>\'", Boolean.valueOf(false))).booleanValue();
+	      return LOG.debugExit("getLoggedInAgents returns \'<>\'", Boolean.valueOf(false)).booleanValue();
 	    }
 	    final Map<String, Object> params = new HashMap<>();
 	    params.put("tenantId", tenantId);
@@ -337,7 +337,7 @@ public class UserServiceImpl implements IUserService {
 	    // The count is read back from params, where the row processor stored it under "total". The
 	    // check is true only when that count is above zero.
 	    boolean size = ((Integer)params.get("total")).intValue() > 0;
-	    return ((Boolean)LOG.debugExit("getLoggedInAgents returns \'<>\'", Boolean.valueOf(size))).booleanValue();
+	    return LOG.debugExit("getLoggedInAgents returns \'<>\'", Boolean.valueOf(size)).booleanValue();
 	  }
 
 	  @Override
@@ -346,7 +346,7 @@ public class UserServiceImpl implements IUserService {
 	    LOG.debug("getLoggedInAgentsByGroupId(tenantId=\'<>\', groupId=\'<>\')", new Object[] { tenantId, groupId });
 	    // If either id is null, the method reports no agents without querying.
 	    if ((tenantId == null) || (groupId == null)) {
-	      return ((Boolean)LOG.debugExit("getLoggedInAgentsByGroupId returns \'<>\'", Boolean.valueOf(false))).booleanValue();
+	      return LOG.debugExit("getLoggedInAgentsByGroupId returns \'<>\'", Boolean.valueOf(false)).booleanValue();
 	    }
 	    Map<String, Object> params = new HashMap<>();
 	    params.put("tenantId", tenantId);
@@ -376,7 +376,7 @@ public class UserServiceImpl implements IUserService {
 	      ExecutionContext.clearContext("scc-tenantId");
 	    }
 	    boolean size = ((Integer)params.get("total")).intValue() > 0;
-	    return ((Boolean)LOG.debugExit("getLoggedInAgentsByGroupId returns \'<>\'", Boolean.valueOf(size))).booleanValue();
+	    return LOG.debugExit("getLoggedInAgentsByGroupId returns \'<>\'", Boolean.valueOf(size)).booleanValue();
 	  }
 
 	  @Override
@@ -412,7 +412,7 @@ public class UserServiceImpl implements IUserService {
 	      if (skillsMap.values().size() > 0)
 	      {
 	        String[] skills = new String[skillsMap.values().size()];
-	        skills = (String[])skillsMap.values().toArray(skills);
+	        skills = skillsMap.values().toArray(skills);
 	        
 	        // The deduplicated group ids go in as strings for the conversion query, which maps
 	        // them to five9id and name pairs.
@@ -465,7 +465,7 @@ public class UserServiceImpl implements IUserService {
 	      if (skillsMap.values().size() > 0)
 	      {
 	        String[] skills = new String[skillsMap.values().size()];
-	        skills = (String[])skillsMap.values().toArray(skills);
+	        skills = skillsMap.values().toArray(skills);
 	        
 	        params.put("sccGroups", skills);
 	        this.sqlDataEntity.select(this.convertSccGroups2VccSkills, params, new IRowProcessor()
@@ -518,7 +518,7 @@ public class UserServiceImpl implements IUserService {
 	      if (skillsMap.values().size() > 0)
 	      {
 	        String[] skills = new String[skillsMap.values().size()];
-	        skills = (String[])skillsMap.values().toArray(skills);
+	        skills = skillsMap.values().toArray(skills);
 	        
 	        params.put("sccGroups", skills);
 	        this.sqlDataEntity.select(this.convertSccGroups2VccSkills, params, new IRowProcessor()
@@ -551,7 +551,7 @@ public class UserServiceImpl implements IUserService {
 	    if (skillIds.size() > 0)
 	    {
 	      Long[] skills = new Long[skillIds.size()];
-	      skills = (Long[])skillIds.toArray(skills);
+	      skills = skillIds.toArray(skills);
 	      Map<String, Object> params1 = new HashMap();
 	      params1.put("five9ids", skills);
 	      params1.put("tenantId", tenantId);

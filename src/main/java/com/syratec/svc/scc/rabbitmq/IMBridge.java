@@ -180,7 +180,7 @@ public class IMBridge implements IShutdownListener, IRabbitMQProcessor, IIMBridg
             logger.error(error);
             throw new F9RuntimeException(error);
         }
-        return (RabbitMQListener) logger.infoExit("createListener returns '[]'", listener);
+        return logger.infoExit("createListener returns '[]'", listener);
     }
 
     @Override

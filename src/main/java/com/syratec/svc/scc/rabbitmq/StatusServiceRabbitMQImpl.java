@@ -69,7 +69,7 @@ public class StatusServiceRabbitMQImpl implements IRabbitMQProcessor{
 			// reach other public methods of the implementation.
 			if(!isServiceOperation(operationName))
 			{
-				throw (F9RuntimeException)logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation " + operationName));
+				throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown Operation " + operationName));
 			}
 			// Argument order and types must match each case below exactly; a mismatch fails with
 			// ClassCastException or ArrayIndexOutOfBoundsException.
@@ -144,7 +144,7 @@ public class StatusServiceRabbitMQImpl implements IRabbitMQProcessor{
 		}
 		else
 		{
-			throw (F9RuntimeException)logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
+			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
 
 	}

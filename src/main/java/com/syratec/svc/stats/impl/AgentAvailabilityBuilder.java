@@ -69,7 +69,7 @@ public class AgentAvailabilityBuilder {
 			.build(new CacheLoader<Long, DomainSettings>() {
 				@Override
 				public DomainSettings load(@Nonnull Long orgId) {
-					return (DomainSettings) vccSecurityQueryHelper.executeWithCustomerDBContext(orgId, () ->
+					return vccSecurityQueryHelper.executeWithCustomerDBContext(orgId, () ->
 							domainSettingsProvider.getDomainSettings(orgId));
 				}
 			});
@@ -110,7 +110,7 @@ public class AgentAvailabilityBuilder {
 					failedAgents.add(userId);
 					LOG.warn("Failed to calculate available channels for an agent id=" + userId);
 					StringBuilder values = new StringBuilder("Stat values for an agent id=" + userId);
-					stat.forEach((name, value) -> values.append("\n\t").append((Object) name).append('=').append((Object) value));
+					stat.forEach((name, value) -> values.append("\n\t").append(name).append('=').append(value));
 					LOG.warn(values.toString());
 					LOG.catching(e);
 				}

@@ -78,7 +78,7 @@ enum ChannelInfo {
 	public int getMaxAllowedInteractions(SccUserConfigValue sccConfig) {
 		// Voice and voicemail always allow one interaction; other media take the per-user limit,
 		// narrowed to int.
-		return (this == VOICE || this == VOICE_MAIL) ? 1 : (int) sccConfig.getMaxAllowed(mediaType);
+		return (this == VOICE || this == VOICE_MAIL) ? 1 : sccConfig.getMaxAllowed(mediaType);
 	}
 
 	public BiPredicate<Long, DomainSettings> getEnabledCheck() {

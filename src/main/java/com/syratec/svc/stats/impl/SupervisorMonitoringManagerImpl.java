@@ -420,7 +420,7 @@ public class SupervisorMonitoringManagerImpl implements ISupervisorMonitoringMan
                 () -> {
                     // Gathers the entries of every supervisor in the tenant before all of them are
                     // removed together, within a single locked section.
-                    List<MonitoringInfo> monitors = (List<MonitoringInfo>) interactionsMonitoring.getAll(tenantId)
+                    List<MonitoringInfo> monitors = interactionsMonitoring.getAll(tenantId)
                             .values().stream().flatMap(m -> ((Map<String, MonitoringInfo>) m).values().stream())
                             .collect(Collectors.toList());
                     

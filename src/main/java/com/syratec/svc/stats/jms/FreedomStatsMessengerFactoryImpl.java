@@ -38,7 +38,7 @@ public class FreedomStatsMessengerFactoryImpl implements IFreedomStatsMessengerF
     public FreedomStatsMessenger createMessenger(long domainId) {
         // Calls are logged through a proxy, so every messenger method must be declared on
         // FreedomStatsMessenger to pass through it.
-        return (FreedomStatsMessenger) LoggedProxyFactory.createLoggedProxy(
+        return LoggedProxyFactory.createLoggedProxy(
                 new FreedomStatsMessengerImpl(domainId),
                 FreedomStatsMessenger.class, Level.INFO, Level.TRACE, Level.TRACE);
     }

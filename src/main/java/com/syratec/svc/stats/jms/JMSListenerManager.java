@@ -119,7 +119,7 @@ public class JMSListenerManager extends ApplicationObjectSupport {
      */
     private String createClientId(String nodeRole, JMSHostInfo jmsHost) {
         LOG.debug("createClientId(nodeRole='<>', jmsHost='<>')", nodeRole, jmsHost);
-        return (String) LOG.debugExit("createClientId returns '<>'", nodeRole +
+        return LOG.debugExit("createClientId returns '<>'", nodeRole +
                 '_' + farmInfoService.getClusterMemberId() +
                 '_' + jmsHost.getJmsHost() +
                 '_' + jmsHost.getDomainId() +
@@ -136,7 +136,7 @@ public class JMSListenerManager extends ApplicationObjectSupport {
         DomainJMSConnection connection = getJMSConnection(domainId);
         if (connection != null) {
             LOG.warn("Attempt to start existent JMS connection for domain: {}", jmsHost);
-            return (Boolean) LOG.infoExit("startJMSConnection returns '<>'", true);
+            return LOG.infoExit("startJMSConnection returns '<>'", true);
         }
         long domainFlags = vccDatabaseQueryHelper.getDomainFlags(domainId);
 
@@ -147,7 +147,7 @@ public class JMSListenerManager extends ApplicationObjectSupport {
         try {
             final String clientId = createClientId(nodeRole, jmsHost);
             LOG.info("registering JMS connection {}", clientId);
-            TopicConnectionFactory connectionFactory = (TopicConnectionFactory) jmxInvoker.invoke(jmsHost.getJmsHost(),
+            TopicConnectionFactory connectionFactory = jmxInvoker.invoke(jmsHost.getJmsHost(),
                     srvConnection -> MBeanUtils.getJmsConnectionFactory(srvConnection, this.configuration));
             // On disconnect the connection is dropped from the map first, and onDisconnect still
             // runs even if stopping it throws.
@@ -178,7 +178,7 @@ public class JMSListenerManager extends ApplicationObjectSupport {
             // never see a half-built connection.
             domainsJMSConnections.put(clientId, connection);
             success = true;
-            return (Boolean) LOG.infoExit("startJMSConnection returns '<>'", true);
+            return LOG.infoExit("startJMSConnection returns '<>'", true);
         } catch (InstanceNotFoundException | MBeanException | ReflectionException | IJMXInvoker.ConnectException e) {
             throw new F9RuntimeException(e);
         } finally {
@@ -228,7 +228,7 @@ public class JMSListenerManager extends ApplicationObjectSupport {
      */
     private DomainJMSConnection getJMSConnection(long domainId) {
         LOG.debug("getJMSConnection(domainId='<>')", domainId);
-        return (DomainJMSConnection) LOG.debugExit("getJMSConnection returns '<>'", domainsJMSConnections.values().stream()
+        return LOG.debugExit("getJMSConnection returns '<>'", domainsJMSConnections.values().stream()
                 .filter(c -> c.getJmsHost().getDomainId() == domainId)
                 .findFirst()
                 .orElse(null));
@@ -240,7 +240,7 @@ public class JMSListenerManager extends ApplicationObjectSupport {
     static JMSHostInfo convert(OrgMetadata metadata) {
         LOG.debug("convert(metadata='<>')", metadata);
         JMSHostInfo jmsHostInfo = new JMSHostInfo(metadata.getHostId(), metadata.getDomainId(), metadata.getJmsHost());
-        return (JMSHostInfo) LOG.debugExit("convert returns '<>'", jmsHostInfo.isValid() ? jmsHostInfo : null);
+        return LOG.debugExit("convert returns '<>'", jmsHostInfo.isValid() ? jmsHostInfo : null);
     }
 
     private void addNewListener(long domainId, JMSTopic topic, DomainJMSConnection domainJMSConnection, IJMSMessageHandler jmsHandler) {

@@ -139,7 +139,7 @@ class JMSStatsEventListener implements MessageListener {
     private void handleStatisticsMessage(ObjectMessage message) throws JMSException {
         LOG.debug("handleStatisticsMessage(message='[]')", message);
 
-        Serializable statsData = (Serializable) message.getObject();
+        Serializable statsData = message.getObject();
         if (statsData != null) {
             int windowType = message.getIntProperty("window_type");
             int hourOffset = message.getIntProperty("hour_offset");

@@ -122,7 +122,7 @@ public class StatisticsServiceRabbitMQImpl implements IRabbitMQProcessor {
                         // Only names declared on IStatisticsService are passed on by reflection,
                         // so a message can't call other public methods of the implementing object.
                         if (!isServiceOperation(operationName)) {
-                            throw (F9RuntimeException) logger.throwing(
+                            throw logger.throwing(
                                     new F9RuntimeException("Service Execution Failed. Unknown operation: " + operationName));
                         }
                         // Reaches the remaining interface methods, such as getStatsMetadata.
@@ -140,7 +140,7 @@ public class StatisticsServiceRabbitMQImpl implements IRabbitMQProcessor {
 
         } else {
             // No headers in the request
-            throw (F9RuntimeException) logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
+            throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
         }
         return bytesToReturn;
     }

@@ -1008,7 +1008,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			// When the exception has a cause, the cause is what gets logged, because it carries
 			// the underlying failure. The outer exception itself is still the one rethrown.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1035,7 +1035,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.getSubscriptions(userId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1056,7 +1056,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.getSubscription(userId,subscriptionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1077,7 +1077,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.createSubscription(userId,subscriptionDetails);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1098,7 +1098,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.deleteSubscriptions(userId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1119,7 +1119,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			dataSubscriptionService.stop(subscriptionDetails);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1140,7 +1140,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.createExploreQuery(userId,query);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1161,7 +1161,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.updateSubscription(userId,subscriptionId,subscriptionDetails);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1182,7 +1182,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			dataSubscriptionService.start(userId,subscriptionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1203,7 +1203,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.getSharedSubscriptionsForUser(userId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1224,7 +1224,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			dataSubscriptionService.deleteSubscription(userId,subscriptionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1245,7 +1245,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			return dataSubscriptionService.createSharedSubscription(userId,subscriptionDetailsData);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1266,7 +1266,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			dataSubscriptionService.start(subscriptionDetails);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1287,7 +1287,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			dataSubscriptionService.revalidateSubscriptions();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1311,7 +1311,7 @@ public class DataSubscriptionServiceClient implements IDataSubscriptionService, 
 			dataSubscriptionService.stop(userId,subscriptionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {

@@ -236,7 +236,7 @@ public class DataServicesQueryHelper implements ISharedSubscriptionsStorage {
 
         // The result is cast to SubscriptionDetailsData, which is the type
         // SubscriptionRowProcessor yields.
-        return (SubscriptionDetailsData) sqlDataEntity.singletonSelect(
+        return sqlDataEntity.singletonSelect(
                 getSharedSubscriptionById, paramValues,
                 new SubscriptionRowProcessor()
         );

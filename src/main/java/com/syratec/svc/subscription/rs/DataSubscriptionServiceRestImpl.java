@@ -177,7 +177,7 @@ public class DataSubscriptionServiceRestImpl implements IDataSubscriptionService
 
             SearchHandler.setContext(context);
 
-            return LOG.infoExit("getSubscription returns '<>'", (SubscriptionDetailsData) client.getSubscription(userId, subscriptionId));
+            return LOG.infoExit("getSubscription returns '<>'", client.getSubscription(userId, subscriptionId));
 
         } catch (F9RuntimeException e) {
             SearchHandler.clearContext();
@@ -211,7 +211,7 @@ public class DataSubscriptionServiceRestImpl implements IDataSubscriptionService
 				throttleService.throttle(throttleKey);
 			}
 
-			return LOG.infoExit("createSubscription returns '<>'", (SubscriptionDetailsData) client.createSubscription(userId, subscriptionDetails));
+			return LOG.infoExit("createSubscription returns '<>'", client.createSubscription(userId, subscriptionDetails));
 
 		} catch (F9RuntimeException e) {
 			throw e;
@@ -307,7 +307,7 @@ public class DataSubscriptionServiceRestImpl implements IDataSubscriptionService
 				throttleService.throttle(throttleKey);
 			}
 
-			return LOG.infoExit("createExploreQuery returns '<>'", (QueryData) client.createExploreQuery(userId, query));
+			return LOG.infoExit("createExploreQuery returns '<>'", client.createExploreQuery(userId, query));
 
 		} catch (F9RuntimeException e) {
 			throw e;

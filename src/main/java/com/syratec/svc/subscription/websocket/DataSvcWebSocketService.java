@@ -108,7 +108,7 @@ public class DataSvcWebSocketService extends BaseWebSocketService {
         } catch(F9RuntimeException fe) {
             // F9RuntimeException is logged and rethrown; any other failure, including a null user,
             // is only logged.
-            throw (F9RuntimeException) LOG.throwing(fe);
+            throw LOG.throwing(fe);
         } catch (Exception e) {
             LOG.catching(e);
         } finally {

@@ -90,7 +90,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
   public ISupervisorOrganizationService getSupervisorOrganizationService() {
     // The getter and setter only trace, so they add no checks of their own.
     logger.trace("getSupervisorOrganizationService()", new Object[0]);
-    return (ISupervisorOrganizationService) logger.traceExit(
+    return logger.traceExit(
         "getSupervisorOrganizationService returns '<>'", supervisorOrganizationService);
   }
 
@@ -118,7 +118,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
    */
   public RabbitMQServiceInvoker getInvoker() {
     logger.trace("getInvoker()", new Object[0]);
-    return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+    return logger.traceExit("getInvoker returns '<>'", invoker);
   }
 
   /**
@@ -282,7 +282,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       try {
         // traceExit returns the value it was given, which is why it is cast back to the declared
         // type.
-        return (java.util.Collection<SupervisorReasonCodeInfo>)
+        return 
             logger.traceExit("getReasonCodes returns '<>'", getReasonCodes_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -302,7 +302,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorReasonCodeInfo>)
+        return 
             logger.traceExit("getReasonCodes returns '<>'", getReasonCodes_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -331,7 +331,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
     // A single-argument array, holding orgId only.
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorReasonCodeInfo>)
+    return 
         logger.infoExit(
             "getReasonCodes_rmq returns '<>'",
             (java.util.Collection<SupervisorReasonCodeInfo>)
@@ -349,7 +349,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (CampaignSystemMessageInfo)
+        return 
             logger.traceExit(
                 "getCampaignSystemMessage returns '<>'",
                 getCampaignSystemMessage_rmq(orgId, campaignId));
@@ -371,7 +371,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (CampaignSystemMessageInfo)
+        return 
             logger.traceExit(
                 "getCampaignSystemMessage returns '<>'",
                 getCampaignSystemMessage_local(orgId, campaignId));
@@ -401,7 +401,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, campaignId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (CampaignSystemMessageInfo)
+    return 
         logger.infoExit(
             "getCampaignSystemMessage_rmq returns '<>'",
             (CampaignSystemMessageInfo)
@@ -419,7 +419,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Map<String, String>)
+        return 
             logger.traceExit("getAgentPresences returns '<>'", getAgentPresences_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -439,7 +439,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Map<String, String>)
+        return 
             logger.traceExit("getAgentPresences returns '<>'", getAgentPresences_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -466,7 +466,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Map<String, String>)
+    return 
         logger.infoExit(
             "getAgentPresences_rmq returns '<>'",
             (java.util.Map<String, String>)
@@ -548,7 +548,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorDispositionInfo>)
+        return 
             logger.traceExit("getTextDispositions returns '<>'", getTextDispositions_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -568,7 +568,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorDispositionInfo>)
+        return 
             logger.traceExit("getTextDispositions returns '<>'", getTextDispositions_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -596,7 +596,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorDispositionInfo>)
+    return 
         logger.infoExit(
             "getTextDispositions_rmq returns '<>'",
             (java.util.Collection<SupervisorDispositionInfo>)
@@ -614,7 +614,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SkillInfo>)
+        return 
             logger.traceExit("getSkills returns '<>'", getSkills_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -632,7 +632,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SkillInfo>)
+        return 
             logger.traceExit("getSkills returns '<>'", getSkills_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -657,7 +657,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SkillInfo>)
+    return 
         logger.infoExit(
             "getSkills_rmq returns '<>'",
             (java.util.Collection<SkillInfo>)
@@ -674,7 +674,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<FeatureFlagInfo>)
+        return 
             logger.traceExit("getAllFeatures returns '<>'", getAllFeatures_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -694,7 +694,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<FeatureFlagInfo>)
+        return 
             logger.traceExit("getAllFeatures returns '<>'", getAllFeatures_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -721,7 +721,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<FeatureFlagInfo>)
+    return 
         logger.infoExit(
             "getAllFeatures_rmq returns '<>'",
             (java.util.Collection<FeatureFlagInfo>)
@@ -738,7 +738,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorListInfo>)
+        return 
             logger.traceExit("getLists returns '<>'", getLists_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -756,7 +756,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorListInfo>)
+        return 
             logger.traceExit("getLists returns '<>'", getLists_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -781,7 +781,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorListInfo>)
+    return 
         logger.infoExit(
             "getLists_rmq returns '<>'",
             (java.util.Collection<SupervisorListInfo>)
@@ -798,7 +798,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorDispositionInfo>)
+        return 
             logger.traceExit("getDispositions returns '<>'", getDispositions_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -818,7 +818,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorDispositionInfo>)
+        return 
             logger.traceExit("getDispositions returns '<>'", getDispositions_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -845,7 +845,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorDispositionInfo>)
+    return 
         logger.infoExit(
             "getDispositions_rmq returns '<>'",
             (java.util.Collection<SupervisorDispositionInfo>)
@@ -862,7 +862,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorCampaignProfileInfo>)
+        return 
             logger.traceExit("getCampaignProfiles returns '<>'", getCampaignProfiles_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -882,7 +882,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorCampaignProfileInfo>)
+        return 
             logger.traceExit("getCampaignProfiles returns '<>'", getCampaignProfiles_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -909,7 +909,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorCampaignProfileInfo>)
+    return 
         logger.infoExit(
             "getCampaignProfiles_rmq returns '<>'",
             (java.util.Collection<SupervisorCampaignProfileInfo>)
@@ -927,7 +927,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (ComplianceStatusResult) logger.traceExit("status returns '<>'", status_rmq(orgId, filter));
+        return logger.traceExit("status returns '<>'", status_rmq(orgId, filter));
       } catch (Throwable ex) {
         ie_error = true;
         throw ex;
@@ -946,7 +946,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (ComplianceStatusResult)
+        return 
             logger.traceExit("status returns '<>'", status_local(orgId, filter));
       } catch (Throwable ex) {
         ie_error = true;
@@ -973,7 +973,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, filter};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (ComplianceStatusResult)
+    return 
         logger.infoExit(
             "status_rmq returns '<>'",
             (ComplianceStatusResult) invoker.synchronousInvoke(array, "status", routingKey, false));
@@ -993,7 +993,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<CampaignListDetailsInfo>)
+        return 
             logger.traceExit(
                 "getCampaignListDetails returns '<>'",
                 getCampaignListDetails_rmq(orgId, campaignId, listId, step));
@@ -1015,7 +1015,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<CampaignListDetailsInfo>)
+        return 
             logger.traceExit(
                 "getCampaignListDetails returns '<>'",
                 getCampaignListDetails_local(orgId, campaignId, listId, step));
@@ -1048,7 +1048,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, campaignId, listId, step};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<CampaignListDetailsInfo>)
+    return 
         logger.infoExit(
             "getCampaignListDetails_rmq returns '<>'",
             (java.util.Collection<CampaignListDetailsInfo>)
@@ -1065,7 +1065,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<Assistance>)
+        return 
             logger.traceExit("getAssistances returns '<>'", getAssistances_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1085,7 +1085,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<Assistance>)
+        return 
             logger.traceExit("getAssistances returns '<>'", getAssistances_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1112,7 +1112,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<Assistance>)
+    return 
         logger.infoExit(
             "getAssistances_rmq returns '<>'",
             (java.util.Collection<Assistance>)
@@ -1129,7 +1129,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<String>)
+        return 
             logger.traceExit("getTimeZones returns '<>'", getTimeZones_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1149,7 +1149,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<String>)
+        return 
             logger.traceExit("getTimeZones returns '<>'", getTimeZones_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1176,7 +1176,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<String>)
+    return 
         logger.infoExit(
             "getTimeZones_rmq returns '<>'",
             (java.util.Collection<String>)
@@ -1197,7 +1197,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (ComplianceDeleteResult)
+        return 
             logger.traceExit("delete returns '<>'", delete_rmq(orgId, deleteRequest));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1217,7 +1217,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (ComplianceDeleteResult)
+        return 
             logger.traceExit("delete returns '<>'", delete_local(orgId, deleteRequest));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1248,7 +1248,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, deleteRequest};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (ComplianceDeleteResult)
+    return 
         logger.infoExit(
             "delete_rmq returns '<>'",
             (ComplianceDeleteResult) invoker.synchronousInvoke(array, "delete", routingKey, false));
@@ -1264,7 +1264,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<Attribute>)
+        return 
             logger.traceExit("getAttributes returns '<>'", getAttributes_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1284,7 +1284,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<Attribute>)
+        return 
             logger.traceExit("getAttributes returns '<>'", getAttributes_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1311,7 +1311,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<Attribute>)
+    return 
         logger.infoExit(
             "getAttributes_rmq returns '<>'",
             (java.util.Collection<Attribute>)
@@ -1331,7 +1331,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<FeatureFlagInfo>)
+        return 
             logger.traceExit("getFeatures returns '<>'", getFeatures_rmq(orgId, features));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1351,7 +1351,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<FeatureFlagInfo>)
+        return 
             logger.traceExit("getFeatures returns '<>'", getFeatures_local(orgId, features));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1381,7 +1381,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, features};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<FeatureFlagInfo>)
+    return 
         logger.infoExit(
             "getFeatures_rmq returns '<>'",
             (java.util.Collection<FeatureFlagInfo>)
@@ -1398,7 +1398,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorUserProfileInfo>)
+        return 
             logger.traceExit("getUserProfiles returns '<>'", getUserProfiles_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1418,7 +1418,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorUserProfileInfo>)
+        return 
             logger.traceExit("getUserProfiles returns '<>'", getUserProfiles_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1445,7 +1445,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorUserProfileInfo>)
+    return 
         logger.infoExit(
             "getUserProfiles_rmq returns '<>'",
             (java.util.Collection<SupervisorUserProfileInfo>)
@@ -1462,7 +1462,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (NonNullLongValue) logger.traceExit("getServerTime returns '<>'", getServerTime_rmq(orgId));
+        return logger.traceExit("getServerTime returns '<>'", getServerTime_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
         throw ex;
@@ -1481,7 +1481,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (NonNullLongValue) logger.traceExit("getServerTime returns '<>'", getServerTime_local(orgId));
+        return logger.traceExit("getServerTime returns '<>'", getServerTime_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
         throw ex;
@@ -1507,7 +1507,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (NonNullLongValue)
+    return 
         logger.infoExit(
             "getServerTime_rmq returns '<>'",
             (NonNullLongValue)
@@ -1685,7 +1685,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorAgentGroupInfo>)
+        return 
             logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1705,7 +1705,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorAgentGroupInfo>)
+        return 
             logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1732,7 +1732,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorAgentGroupInfo>)
+    return 
         logger.infoExit(
             "getAgentGroups_rmq returns '<>'",
             (java.util.Collection<SupervisorAgentGroupInfo>)
@@ -1752,7 +1752,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<OutboundCampaignListStatsInfo>)
+        return 
             logger.traceExit(
                 "getCampaignListsStatistics returns '<>'",
                 getCampaignListsStatistics_rmq(orgId, campaignId));
@@ -1782,7 +1782,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<OutboundCampaignListStatsInfo>)
+        return 
             logger.traceExit(
                 "getCampaignListsStatistics returns '<>'",
                 getCampaignListsStatistics_local(orgId, campaignId));
@@ -1822,7 +1822,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, campaignId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<OutboundCampaignListStatsInfo>)
+    return 
         logger.infoExit(
             "getCampaignListsStatistics_rmq returns '<>'",
             (java.util.Collection<OutboundCampaignListStatsInfo>)
@@ -1839,7 +1839,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (ComplianceSearchResult) logger.traceExit("search returns '<>'", search_rmq(orgId, filter));
+        return logger.traceExit("search returns '<>'", search_rmq(orgId, filter));
       } catch (Throwable ex) {
         ie_error = true;
         throw ex;
@@ -1858,7 +1858,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (ComplianceSearchResult) logger.traceExit("search returns '<>'", search_local(orgId, filter));
+        return logger.traceExit("search returns '<>'", search_local(orgId, filter));
       } catch (Throwable ex) {
         ie_error = true;
         throw ex;
@@ -1884,7 +1884,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId, filter};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (ComplianceSearchResult)
+    return 
         logger.infoExit(
             "search_rmq returns '<>'",
             (ComplianceSearchResult) invoker.synchronousInvoke(array, "search", routingKey, false));
@@ -1900,7 +1900,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<Cluster>)
+        return 
             logger.traceExit("getClusters returns '<>'", getClusters_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1918,7 +1918,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<Cluster>)
+        return 
             logger.traceExit("getClusters returns '<>'", getClusters_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1943,7 +1943,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<Cluster>)
+    return 
         logger.infoExit(
             "getClusters_rmq returns '<>'",
             (java.util.Collection<Cluster>)
@@ -1960,7 +1960,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (OrganizationInfo)
+        return 
             logger.traceExit("getOrganizationInfo returns '<>'", getOrganizationInfo_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -1980,7 +1980,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (OrganizationInfo)
+        return 
             logger.traceExit("getOrganizationInfo returns '<>'", getOrganizationInfo_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2007,7 +2007,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (OrganizationInfo)
+    return 
         logger.infoExit(
             "getOrganizationInfo_rmq returns '<>'",
             (OrganizationInfo)
@@ -2024,7 +2024,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorCampaignInfo>)
+        return 
             logger.traceExit("getCampaigns returns '<>'", getCampaigns_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2042,7 +2042,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorCampaignInfo>)
+        return 
             logger.traceExit("getCampaigns returns '<>'", getCampaigns_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2067,7 +2067,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorCampaignInfo>)
+    return 
         logger.infoExit(
             "getCampaigns_rmq returns '<>'",
             (java.util.Collection<SupervisorCampaignInfo>)
@@ -2084,7 +2084,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorUserInfo>)
+        return 
             logger.traceExit("getUsers returns '<>'", getUsers_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2102,7 +2102,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<SupervisorUserInfo>)
+        return 
             logger.traceExit("getUsers returns '<>'", getUsers_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2127,7 +2127,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<SupervisorUserInfo>)
+    return 
         logger.infoExit(
             "getUsers_rmq returns '<>'",
             (java.util.Collection<SupervisorUserInfo>)
@@ -2207,7 +2207,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<UserSessionInfo>)
+        return 
             logger.traceExit("getActiveUserSessions returns '<>'", getActiveUserSessions_rmq(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2235,7 +2235,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       long start = System.nanoTime();
       boolean ie_error = false;
       try {
-        return (java.util.Collection<UserSessionInfo>)
+        return 
             logger.traceExit("getActiveUserSessions returns '<>'", getActiveUserSessions_local(orgId));
       } catch (Throwable ex) {
         ie_error = true;
@@ -2270,7 +2270,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
 
     Object[] array = new Object[] {orgId};
     final String routingKey = RoutingKey.buildRouitingKey(null);
-    return (java.util.Collection<UserSessionInfo>)
+    return 
         logger.infoExit(
             "getActiveUserSessions_rmq returns '<>'",
             (java.util.Collection<UserSessionInfo>)
@@ -2310,7 +2310,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       // The original F9RuntimeException is then rethrown as it is, not wrapped again.
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
       // This cast relies on logger.throwing returning the same exception it was given.
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       // Any other Throwable, including Errors, is logged together with its direct cause. Deeper
       // causes are not logged separately.
@@ -2337,7 +2337,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getReasonCodes(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2361,7 +2361,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getCampaignSystemMessage(orgId, campaignId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2384,7 +2384,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getAgentPresences(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2407,7 +2407,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       supervisorOrganizationService.startCampaign(orgId, campaignId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2430,7 +2430,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getTextDispositions(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2453,7 +2453,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getSkills(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2476,7 +2476,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getAllFeatures(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2499,7 +2499,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getLists(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2522,7 +2522,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getDispositions(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2545,7 +2545,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getCampaignProfiles(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2568,7 +2568,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.status(orgId, filter);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2592,7 +2592,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getCampaignListDetails(orgId, campaignId, listId, step);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2615,7 +2615,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getAssistances(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2638,7 +2638,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getTimeZones(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2662,7 +2662,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.delete(orgId, deleteRequest);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2685,7 +2685,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getAttributes(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2709,7 +2709,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getFeatures(orgId, features);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2732,7 +2732,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getUserProfiles(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2755,7 +2755,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getServerTime(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2778,7 +2778,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       supervisorOrganizationService.logoutUserSession(orgId, sessionId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2801,7 +2801,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       supervisorOrganizationService.refreshCampaignStatistics(orgId, campaignId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2824,7 +2824,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getAgentGroups(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2848,7 +2848,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getCampaignListsStatistics(orgId, campaignId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2871,7 +2871,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.search(orgId, filter);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2894,7 +2894,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getClusters(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2917,7 +2917,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getOrganizationInfo(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2940,7 +2940,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getCampaigns(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2963,7 +2963,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getUsers(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -2986,7 +2986,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       supervisorOrganizationService.stopCampaign(orgId, campaignId, force);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {
@@ -3009,7 +3009,7 @@ public class SupervisorOrganizationServiceClient implements ISupervisorOrganizat
       return supervisorOrganizationService.getActiveUserSessions(orgId);
     } catch (F9RuntimeException f9ex) {
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
-      throw (F9RuntimeException) logger.throwing(f9ex);
+      throw logger.throwing(f9ex);
     } catch (Throwable t) {
       logger.catching(t);
       if (t.getCause() != null) {

@@ -83,7 +83,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
     public ISupervisorService getSupervisorService() {
     	logger.trace("getSupervisorService()", new Object[0]);
         
-    	return (ISupervisorService) logger.traceExit("getSupervisorService returns '<>'", supervisorService);
+    	return logger.traceExit("getSupervisorService returns '<>'", supervisorService);
 
     }
 
@@ -99,7 +99,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
     public RabbitMQServiceInvoker getInvoker() {
     	logger.trace("getInvoker()", new Object[0]);
         
-    	return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+    	return logger.traceExit("getInvoker returns '<>'", invoker);
 
     }
 
@@ -300,7 +300,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             	// The result is passed through traceExit, which returns it for the cast. The value
             	// handed back is whatever traceExit returns.
             	RecordingsViewInfo result = refreshRecordingsView_rmq(supervisorId,agentId,viewId);
-                return (RecordingsViewInfo) logger.traceExit("refreshRecordingsView returns '<>'", result);
+                return logger.traceExit("refreshRecordingsView returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -320,7 +320,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	RecordingsViewInfo result = refreshRecordingsView_local(supervisorId,agentId,viewId);
-                return (RecordingsViewInfo) logger.traceExit("refreshRecordingsView returns '<>'", result);
+                return logger.traceExit("refreshRecordingsView returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -350,7 +350,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
         // A null reply passes the cast and is returned as null.
         RecordingsViewInfo result = (RecordingsViewInfo) invoker.synchronousInvoke(paramArray, "refreshRecordingsView", routingKey, false);
         
-        return (RecordingsViewInfo) logger.infoExit("refreshRecordingsView_rmq returns '<>'", result);
+        return logger.infoExit("refreshRecordingsView_rmq returns '<>'", result);
 
     }
 
@@ -363,7 +363,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	SupervisorAgentInfo result = getAgent_rmq(supervisorId,agentId,include);
-                return (SupervisorAgentInfo) logger.traceExit("getAgent returns '<>'", result);
+                return logger.traceExit("getAgent returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t; 
@@ -383,7 +383,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	SupervisorAgentInfo result = getAgent_local(supervisorId,agentId,include);
-                return (SupervisorAgentInfo) logger.traceExit("getAgent returns '<>'", result);
+                return logger.traceExit("getAgent returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t; 
@@ -412,7 +412,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
         
         SupervisorAgentInfo result = (SupervisorAgentInfo) invoker.synchronousInvoke(paramArray, "getAgent", routingKey, false);
         
-        return (SupervisorAgentInfo) logger.infoExit("getAgent_rmq returns '<>'", result);
+        return logger.infoExit("getAgent_rmq returns '<>'", result);
 
     }
 
@@ -487,7 +487,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	Collection<SkillInfo> result = getSkills_rmq(supervisorId);
-                return (Collection<SkillInfo>) logger.traceExit("getSkills returns '<>'", result);
+                return logger.traceExit("getSkills returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -507,7 +507,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	Collection<SkillInfo> result = getSkills_local(supervisorId);
-                return (Collection<SkillInfo>) logger.traceExit("getSkills returns '<>'", result);
+                return logger.traceExit("getSkills returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -536,7 +536,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
         
         Collection<SkillInfo> result = (Collection<SkillInfo>) invoker.synchronousInvoke(paramArray, "getSkills", routingKey, false);
         
-        return (Collection<SkillInfo>) logger.infoExit("getSkills_rmq returns '<>'", result);
+        return logger.infoExit("getSkills_rmq returns '<>'", result);
 
     }
 
@@ -611,7 +611,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	RecordingsViewInfo result = nextRecordingViewRecords_rmq(supervisorId,agentId,viewId);
-                return (RecordingsViewInfo) logger.traceExit("nextRecordingViewRecords returns '<>'", result);
+                return logger.traceExit("nextRecordingViewRecords returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -631,7 +631,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	RecordingsViewInfo result = nextRecordingViewRecords_local(supervisorId,agentId,viewId);
-                return (RecordingsViewInfo) logger.traceExit("nextRecordingViewRecords returns '<>'", result);
+                return logger.traceExit("nextRecordingViewRecords returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -660,7 +660,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
         
         RecordingsViewInfo result = (RecordingsViewInfo) invoker.synchronousInvoke(paramArray, "nextRecordingViewRecords", routingKey, false);
         
-        return (RecordingsViewInfo) logger.infoExit("nextRecordingViewRecords_rmq returns '<>'", result);
+        return logger.infoExit("nextRecordingViewRecords_rmq returns '<>'", result);
 
     }
 
@@ -678,7 +678,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             try {
             	// An unchecked cast of the remote result, like the one in getSkills.
             	Collection<CallbackInfo> result = getCallbacks_rmq(supervisorId,agentId);
-                return (Collection<CallbackInfo>) logger.traceExit("getCallbacks returns '<>'", result);
+                return logger.traceExit("getCallbacks returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -698,7 +698,7 @@ public class SupervisorServiceClient implements ISupervisorService, IBeanInitPro
             boolean __ie_error = false;
             try {
             	Collection<CallbackInfo> result = getCallbacks_local(supervisorId,agentId);
-                return (Collection<CallbackInfo>) logger.traceExit("getCallbacks returns '<>'", result);
+                return logger.traceExit("getCallbacks returns '<>'", result);
             } catch ( Throwable __t) {
                 __ie_error = true;
                 throw __t;
@@ -1518,7 +1518,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 					// traceExit returns the value it is given, which is why its result is cast
 					// back and returned. The logging therefore sits in the return path of the
 					// call.
-					return (SoftphoneRegistrationInfo) logger.traceExit("getSoftphoneRegistrationInfo returns '<>'",getSoftphoneRegistrationInfo_rmq( supervisorId));
+					return logger.traceExit("getSoftphoneRegistrationInfo returns '<>'",getSoftphoneRegistrationInfo_rmq( supervisorId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -1547,7 +1547,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SoftphoneRegistrationInfo) logger.traceExit("getSoftphoneRegistrationInfo returns '<>'",getSoftphoneRegistrationInfo_local( supervisorId));
+				return logger.traceExit("getSoftphoneRegistrationInfo returns '<>'",getSoftphoneRegistrationInfo_local( supervisorId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -1576,7 +1576,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		// the remote getSoftphoneRegistrationInfo. The operation is named by the string, not by a
 		// method reference, so renaming the interface method does not update it.
 		SoftphoneRegistrationInfo ret = (SoftphoneRegistrationInfo) invoker.synchronousInvoke(new Object[] {supervisorId}, "getSoftphoneRegistrationInfo", RoutingKey.buildRouitingKey(null), false);
-		return (SoftphoneRegistrationInfo) logger.infoExit("getSoftphoneRegistrationInfo_rmq returns '<>'",ret);
+		return logger.infoExit("getSoftphoneRegistrationInfo_rmq returns '<>'",ret);
 	}
 	
 	@Override
@@ -1586,7 +1586,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				final long start = System.nanoTime();
 				boolean ie_error = false;
 				try {
-					return (Set<String>) logger.traceExit("getSkillVoicemailsViewList returns '<>'",getSkillVoicemailsViewList_rmq( supervisorId, skillId));
+					return logger.traceExit("getSkillVoicemailsViewList returns '<>'",getSkillVoicemailsViewList_rmq( supervisorId, skillId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -1607,7 +1607,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Set<String>) logger.traceExit("getSkillVoicemailsViewList returns '<>'",getSkillVoicemailsViewList_local( supervisorId, skillId));
+				return logger.traceExit("getSkillVoicemailsViewList returns '<>'",getSkillVoicemailsViewList_local( supervisorId, skillId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -1632,7 +1632,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		// ClassCastException. The Set element type is not checked at this point, only when
 		// elements are read.
 		Set<String> ret = (Set<String>) invoker.synchronousInvoke(new Object[] {supervisorId, skillId}, "getSkillVoicemailsViewList", RoutingKey.buildRouitingKey(null), false);
-		return (Set<String>) logger.infoExit("getSkillVoicemailsViewList_rmq returns '<>'",ret);
+		return logger.infoExit("getSkillVoicemailsViewList_rmq returns '<>'",ret);
 	}
 	
 	@Override
@@ -1642,7 +1642,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				final long start = System.nanoTime();
 				boolean ie_error = false;
 				try {
-					return (VoicemailsViewInfo<PersonalVoicemailInfo>) logger.traceExit("nextPersonalVoicemailViewRecords returns '<>'",nextPersonalVoicemailViewRecords_rmq( supervisorId, agentId, viewId));
+					return logger.traceExit("nextPersonalVoicemailViewRecords returns '<>'",nextPersonalVoicemailViewRecords_rmq( supervisorId, agentId, viewId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -1663,7 +1663,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<PersonalVoicemailInfo>) logger.traceExit("nextPersonalVoicemailViewRecords returns '<>'",nextPersonalVoicemailViewRecords_local( supervisorId, agentId, viewId));
+				return logger.traceExit("nextPersonalVoicemailViewRecords returns '<>'",nextPersonalVoicemailViewRecords_local( supervisorId, agentId, viewId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -1687,7 +1687,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		// The arguments are passed in the same order as the parameters: supervisorId, agentId,
 		// viewId. Swapping any two of them still compiles, because all three are Strings.
 		VoicemailsViewInfo<PersonalVoicemailInfo> ret = (VoicemailsViewInfo<PersonalVoicemailInfo>) invoker.synchronousInvoke(new Object[] {supervisorId, agentId, viewId}, "nextPersonalVoicemailViewRecords", RoutingKey.buildRouitingKey(null), false);
-		return (VoicemailsViewInfo<PersonalVoicemailInfo>) logger.infoExit("nextPersonalVoicemailViewRecords_rmq returns '<>'",ret);
+		return logger.infoExit("nextPersonalVoicemailViewRecords_rmq returns '<>'",ret);
 	}
 	
 	@Override
@@ -1697,7 +1697,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				final long start = System.nanoTime();
 				boolean ie_error = false;
 				try {
-					return (AlertInfo) logger.traceExit("getAlert returns '<>'",getAlert_rmq( supervisorId, alertId));
+					return logger.traceExit("getAlert returns '<>'",getAlert_rmq( supervisorId, alertId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -1724,7 +1724,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AlertInfo) logger.traceExit("getAlert returns '<>'",getAlert_local( supervisorId, alertId));
+				return logger.traceExit("getAlert returns '<>'",getAlert_local( supervisorId, alertId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -1748,7 +1748,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		// The routing key is built from null on every call, so no call is routed by supervisorId
 		// or alertId.
 		AlertInfo ret = (AlertInfo) invoker.synchronousInvoke(new Object[] {supervisorId, alertId}, "getAlert", RoutingKey.buildRouitingKey(null), false);
-		return (AlertInfo) logger.infoExit("getAlert_rmq returns '<>'",ret);
+		return logger.infoExit("getAlert_rmq returns '<>'",ret);
 	}
 	
 	@Override
@@ -1884,7 +1884,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				try {
 					// When invoker is null, the NullPointerException is caught, counted as an
 					// "rmq" error, and rethrown.
-					return (StationState) logger.traceExit("getStationState returns '<>'",getStationState_rmq( supervisorId));
+					return logger.traceExit("getStationState returns '<>'",getStationState_rmq( supervisorId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -1905,7 +1905,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (StationState) logger.traceExit("getStationState returns '<>'",getStationState_local( supervisorId));
+				return logger.traceExit("getStationState returns '<>'",getStationState_local( supervisorId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -1927,7 +1927,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 	private StationState getStationState_rmq( String supervisorId) {
 		logger.info("getStationState_rmq(supervisorId='<>')",new Object[] { supervisorId});
 		StationState ret = (StationState) invoker.synchronousInvoke(new Object[] {supervisorId}, "getStationState", RoutingKey.buildRouitingKey(null), false);
-		return (StationState) logger.infoExit("getStationState_rmq returns '<>'",ret);
+		return logger.infoExit("getStationState_rmq returns '<>'",ret);
 	}
 	
 	@Override
@@ -2000,7 +2000,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				try {
 					// The same pattern applies: the traceExit result is cast to SwitchoverMetadata
 					// and returned, and the statistics are written in the finally block.
-					return (SwitchoverMetadata) logger.traceExit("getSwitchoverMetadata returns '<>'",getSwitchoverMetadata_rmq( supervisorId));
+					return logger.traceExit("getSwitchoverMetadata returns '<>'",getSwitchoverMetadata_rmq( supervisorId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -2021,7 +2021,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SwitchoverMetadata) logger.traceExit("getSwitchoverMetadata returns '<>'",getSwitchoverMetadata_local( supervisorId));
+				return logger.traceExit("getSwitchoverMetadata returns '<>'",getSwitchoverMetadata_local( supervisorId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -2043,7 +2043,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 	private SwitchoverMetadata getSwitchoverMetadata_rmq( String supervisorId) {
 		logger.info("getSwitchoverMetadata_rmq(supervisorId='<>')",new Object[] { supervisorId});
 		SwitchoverMetadata ret = (SwitchoverMetadata) invoker.synchronousInvoke(new Object[] {supervisorId}, "getSwitchoverMetadata", RoutingKey.buildRouitingKey(null), false);
-		return (SwitchoverMetadata) logger.infoExit("getSwitchoverMetadata_rmq returns '<>'",ret);
+		return logger.infoExit("getSwitchoverMetadata_rmq returns '<>'",ret);
 	}
 	
 	@Override
@@ -2055,7 +2055,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				try {
 					// The same pattern applies for getLoginState. A failure is counted before it
 					// propagates.
-					return (LoginState) logger.traceExit("getLoginState returns '<>'",getLoginState_rmq( supervisorId));
+					return logger.traceExit("getLoginState returns '<>'",getLoginState_rmq( supervisorId));
 				}
 				catch (Throwable ex) {
 					ie_error = true;
@@ -2076,7 +2076,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			final long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (LoginState) logger.traceExit("getLoginState returns '<>'",getLoginState_local( supervisorId));
+				return logger.traceExit("getLoginState returns '<>'",getLoginState_local( supervisorId));
 			}
 			catch (Throwable ex) {
 				ie_error = true;
@@ -2099,7 +2099,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("getLoginState_rmq(supervisorId='<>')",new Object[] { supervisorId});
 		// The reply is cast to LoginState. A null reply passes the cast and is returned as null.
 		LoginState ret = (LoginState) invoker.synchronousInvoke(new Object[] {supervisorId}, "getLoginState", RoutingKey.buildRouitingKey(null), false);
-		return (LoginState) logger.infoExit("getLoginState_rmq returns '<>'",ret);
+		return logger.infoExit("getLoginState_rmq returns '<>'",ret);
 	}
 
 /**
@@ -2217,7 +2217,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				// The return sits inside the try, yet finally still runs after the value is
 				// computed and before it is handed back. The recorded time therefore includes the
 				// trace logging of the result.
-				return (AgentAuxiliaryStatsInfo) logger.traceExit("getAgentAuxiliaryStatsInfo returns '<>'", getAgentAuxiliaryStatsInfo_rmq(supervisorId, agentId));
+				return logger.traceExit("getAgentAuxiliaryStatsInfo returns '<>'", getAgentAuxiliaryStatsInfo_rmq(supervisorId, agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2239,7 +2239,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			try {
 				// The cast is needed because the logger's exit call returns the traced value as
 				// Object.
-				return (AgentAuxiliaryStatsInfo) logger.traceExit("getAgentAuxiliaryStatsInfo returns '<>'", getAgentAuxiliaryStatsInfo_local(supervisorId, agentId));
+				return logger.traceExit("getAgentAuxiliaryStatsInfo returns '<>'", getAgentAuxiliaryStatsInfo_local(supervisorId, agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2272,7 +2272,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 	    // The invoker returns Object. The cast fails with ClassCastException if the remote reply
 	    // is of another type, and that exception counts as an rmq error in the caller's stats. A
 	    // null reply passes through the cast unchanged.
-	    return (AgentAuxiliaryStatsInfo) logger.infoExit("getAgentAuxiliaryStatsInfo_rmq returns '<>'", (AgentAuxiliaryStatsInfo) invoker.synchronousInvoke(args, "getAgentAuxiliaryStatsInfo", routingKey, false));
+	    return logger.infoExit("getAgentAuxiliaryStatsInfo_rmq returns '<>'", (AgentAuxiliaryStatsInfo) invoker.synchronousInvoke(args, "getAgentAuxiliaryStatsInfo", routingKey, false));
 	}
 	/* (non-Javadoc)
 	 * @see com.syratec.svc.supervisor.interfaces.ISupervisorService#destroyRecordingsView(java.lang.String, java.lang.String, java.lang.String)
@@ -2357,7 +2357,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			try {
 				// The generic type cannot be checked at run time. Only the raw VoicemailsViewInfo
 				// type is verified, and element types are trusted as sent.
-				return (VoicemailsViewInfo<PersonalVoicemailInfo>) logger.traceExit("refreshPersonalVoicemailsView returns '<>'", refreshPersonalVoicemailsView_rmq(supervisorId, agentId, viewId));
+				return logger.traceExit("refreshPersonalVoicemailsView returns '<>'", refreshPersonalVoicemailsView_rmq(supervisorId, agentId, viewId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2377,7 +2377,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<PersonalVoicemailInfo>) logger.traceExit("refreshPersonalVoicemailsView returns '<>'", refreshPersonalVoicemailsView_local(supervisorId, agentId, viewId));
+				return logger.traceExit("refreshPersonalVoicemailsView returns '<>'", refreshPersonalVoicemailsView_local(supervisorId, agentId, viewId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2408,7 +2408,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 	    args[1] = agentId;
 	    args[2] = viewId;
 	    String routingKey = RoutingKey.buildRouitingKey(null);
-	    return (VoicemailsViewInfo<PersonalVoicemailInfo>) logger.infoExit("refreshPersonalVoicemailsView_rmq returns '<>'", (VoicemailsViewInfo<PersonalVoicemailInfo>) invoker.synchronousInvoke(args, "refreshPersonalVoicemailsView", routingKey, false));
+	    return logger.infoExit("refreshPersonalVoicemailsView_rmq returns '<>'", (VoicemailsViewInfo<PersonalVoicemailInfo>) invoker.synchronousInvoke(args, "refreshPersonalVoicemailsView", routingKey, false));
 	}
 	/* (non-Javadoc)
 	 * @see com.syratec.svc.supervisor.interfaces.ISupervisorService#setClientTimezone(java.lang.String, com.syratec.svc.common.info.StringValue)
@@ -2695,7 +2695,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			try {
 				// As with the other view methods, only the raw type of the returned view is
 				// checked at run time.
-				return (VoicemailsViewInfo<SkillVoicemailInfo>) logger.traceExit("nextSkillVoicemailViewRecords returns '<>'", nextSkillVoicemailViewRecords_rmq(supervisorId, skillId, viewId));
+				return logger.traceExit("nextSkillVoicemailViewRecords returns '<>'", nextSkillVoicemailViewRecords_rmq(supervisorId, skillId, viewId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2715,7 +2715,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<SkillVoicemailInfo>) logger.traceExit("nextSkillVoicemailViewRecords returns '<>'", nextSkillVoicemailViewRecords_local(supervisorId, skillId, viewId));
+				return logger.traceExit("nextSkillVoicemailViewRecords returns '<>'", nextSkillVoicemailViewRecords_local(supervisorId, skillId, viewId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2746,7 +2746,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 	    args[1] = skillId;
 	    args[2] = viewId;
 	    String routingKey = RoutingKey.buildRouitingKey(null);
-	    return (VoicemailsViewInfo<SkillVoicemailInfo>) logger.infoExit("nextSkillVoicemailViewRecords_rmq returns '<>'", (VoicemailsViewInfo<SkillVoicemailInfo>) invoker.synchronousInvoke(args, "nextSkillVoicemailViewRecords", routingKey, false));
+	    return logger.infoExit("nextSkillVoicemailViewRecords_rmq returns '<>'", (VoicemailsViewInfo<SkillVoicemailInfo>) invoker.synchronousInvoke(args, "nextSkillVoicemailViewRecords", routingKey, false));
 	}
 
 /**
@@ -2845,7 +2845,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
                 // traceExit returns its second argument, so the remote result is logged and
                 // returned in one expression. The cast restores the type that the logger's Object
                 // return loses.
-                return (FullStateInfo) logger.traceExit( "setPresence returns '<>'", setPresence_rmq( supervisorId, agentId, stateInfo ) );
+                return logger.traceExit( "setPresence returns '<>'", setPresence_rmq( supervisorId, agentId, stateInfo ) );
             }
             catch( Throwable ex )
             {
@@ -2866,7 +2866,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try
             {
-                return (FullStateInfo) logger.traceExit( "setPresence returns '<>'", setPresence_local( supervisorId, agentId, stateInfo ) );
+                return logger.traceExit( "setPresence returns '<>'", setPresence_local( supervisorId, agentId, stateInfo ) );
             }
             catch( Throwable ex )
             {
@@ -2890,7 +2890,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
     private FullStateInfo setPresence_rmq( String supervisorId, String agentId, PresenceInfo stateInfo )
     {
         logger.info( "setPresence_rmq(supervisorId='<>', agentId='<>', stateInfo='<>')", new Object[] { supervisorId, agentId, stateInfo});
-        return (FullStateInfo) logger.infoExit( "setPresence_rmq returns '<>'",
+        return logger.infoExit( "setPresence_rmq returns '<>'",
             (FullStateInfo) invoker.synchronousInvoke( new Object[] { supervisorId, agentId, stateInfo }, "setPresence", RoutingKey.buildRouitingKey( null ) , false ) );
     }
 
@@ -2906,7 +2906,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             {
                 // The cast is unchecked. A collection with wrong element types will not fail here,
                 // only later when an element is read.
-                return (Collection<MaintenanceNoticeInfo>) logger.traceExit( "getMaintenanceNotices returns '<>'", getMaintenanceNotices_rmq( supervisorId ) );
+                return logger.traceExit( "getMaintenanceNotices returns '<>'", getMaintenanceNotices_rmq( supervisorId ) );
             }
             catch( Throwable ex )
             {
@@ -2927,7 +2927,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try
             {
-                return (Collection<MaintenanceNoticeInfo>) logger.traceExit( "getMaintenanceNotices returns '<>'", getMaintenanceNotices_local( supervisorId ) );
+                return logger.traceExit( "getMaintenanceNotices returns '<>'", getMaintenanceNotices_local( supervisorId ) );
             }
             catch( Throwable ex )
             {
@@ -2951,7 +2951,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
     private Collection<MaintenanceNoticeInfo> getMaintenanceNotices_rmq( String supervisorId )
     {
         logger.info( "getMaintenanceNotices_rmq(supervisorId='<>')", new Object[] { supervisorId});
-        return (Collection<MaintenanceNoticeInfo>) logger.infoExit( "getMaintenanceNotices_rmq returns '<>'",
+        return logger.infoExit( "getMaintenanceNotices_rmq returns '<>'",
             (Collection<MaintenanceNoticeInfo>) invoker.synchronousInvoke( new Object[] { supervisorId }, "getMaintenanceNotices", RoutingKey.buildRouitingKey( null ) , false ) );
     }
 
@@ -2965,7 +2965,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try
             {
-                return (MonitoredCampaignsInfo) logger.traceExit( "setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_rmq( supervisorId, monitoredCampaigns ) );
+                return logger.traceExit( "setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_rmq( supervisorId, monitoredCampaigns ) );
             }
             catch( Throwable ex )
             {
@@ -2986,7 +2986,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try
             {
-                return (MonitoredCampaignsInfo) logger.traceExit( "setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_local( supervisorId, monitoredCampaigns ) );
+                return logger.traceExit( "setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_local( supervisorId, monitoredCampaigns ) );
             }
             catch( Throwable ex )
             {
@@ -3010,7 +3010,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
     private MonitoredCampaignsInfo setMonitoredCampaigns_rmq(String supervisorId, MonitoredCampaignsInfo monitoredCampaigns)
     {
         logger.info( "setMonitoredCampaigns_rmq(supervisorId='<>', monitoredCampaigns='<>')", new Object[] { supervisorId, monitoredCampaigns});
-        return (MonitoredCampaignsInfo) logger.infoExit( "setMonitoredCampaigns_rmq returns '<>'",
+        return logger.infoExit( "setMonitoredCampaigns_rmq returns '<>'",
             (MonitoredCampaignsInfo) invoker.synchronousInvoke( new Object[] { supervisorId, monitoredCampaigns }, "setMonitoredCampaigns", RoutingKey.buildRouitingKey( null ) , false ) );
     }
 
@@ -3086,7 +3086,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try
             {
-                return (DetailedACDSnapshotInfo) logger.traceExit( "getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_rmq( supervisorId, skillId ) );
+                return logger.traceExit( "getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_rmq( supervisorId, skillId ) );
             }
             catch( Throwable ex )
             {
@@ -3107,7 +3107,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try
             {
-                return (DetailedACDSnapshotInfo) logger.traceExit( "getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_local( supervisorId, skillId ) );
+                return logger.traceExit( "getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_local( supervisorId, skillId ) );
             }
             catch( Throwable ex )
             {
@@ -3130,7 +3130,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
     private DetailedACDSnapshotInfo getDetailedACDSnapshot_rmq( String supervisorId, String skillId )
     {
         logger.info( "getDetailedACDSnapshot_rmq(supervisorId='<>', skillId='<>')", new Object[] { supervisorId, skillId});
-        return (DetailedACDSnapshotInfo) logger.infoExit( "getDetailedACDSnapshot_rmq returns '<>'", 
+        return logger.infoExit( "getDetailedACDSnapshot_rmq returns '<>'", 
             (DetailedACDSnapshotInfo) invoker.synchronousInvoke( new Object[] { supervisorId, skillId }, "getDetailedACDSnapshot", RoutingKey.buildRouitingKey( null ) , false ) );
     }
 
@@ -3142,7 +3142,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             boolean ie_error = false;
             try {
                 // isDefault is autoboxed into the Object array and sent as a Boolean.
-                return (Collection<LocaleInfo>) logger.traceExit("getI18nUserLocales returns '<>'", getI18nUserLocales_rmq(supervisorId, isDefault));
+                return logger.traceExit("getI18nUserLocales returns '<>'", getI18nUserLocales_rmq(supervisorId, isDefault));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3155,7 +3155,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<LocaleInfo>) logger.traceExit("getI18nUserLocales returns '<>'", getI18nUserLocales_local(supervisorId, isDefault));
+                return logger.traceExit("getI18nUserLocales returns '<>'", getI18nUserLocales_local(supervisorId, isDefault));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3171,7 +3171,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
         logger.info("getI18nUserLocales_rmq(supervisorId='<>', isDefault='<>')", new Object[]{supervisorId, isDefault});
         // The cast is unchecked in the same way as for getMaintenanceNotices: element types are
         // not verified here.
-        return (Collection<LocaleInfo>) logger.infoExit("getI18nUserLocales_rmq returns '<>'",
+        return logger.infoExit("getI18nUserLocales_rmq returns '<>'",
             (Collection<LocaleInfo>) invoker.synchronousInvoke(new Object[]{supervisorId, isDefault}, "getI18nUserLocales", RoutingKey.buildRouitingKey(null), false));
     }
 
@@ -3223,7 +3223,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (AlertInfo) logger.traceExit("createAlert returns '<>'", createAlert_rmq(supervisorId, alertInfo));
+                return logger.traceExit("createAlert returns '<>'", createAlert_rmq(supervisorId, alertInfo));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3236,7 +3236,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (AlertInfo) logger.traceExit("createAlert returns '<>'", createAlert_local(supervisorId, alertInfo));
+                return logger.traceExit("createAlert returns '<>'", createAlert_local(supervisorId, alertInfo));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3252,7 +3252,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
         logger.info("createAlert_rmq(supervisorId='<>', alertInfo='<>')", new Object[]{supervisorId, alertInfo});
         // Returns the alert as answered by the remote side rather than the alertInfo argument, so
         // any fields the remote side fills in come back to the caller.
-        return (AlertInfo) logger.infoExit("createAlert_rmq returns '<>'",
+        return logger.infoExit("createAlert_rmq returns '<>'",
             (AlertInfo) invoker.synchronousInvoke(new Object[]{supervisorId, alertInfo}, "createAlert", RoutingKey.buildRouitingKey(null), false));
     }
 
@@ -3911,7 +3911,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			try {
 				// traceExit hands back the value it logs, which is why the cast is needed; a null
 				// result passes through unchanged.
-				return (StringValue)logger.traceExit("computeSipDigest returns '<>'",computeSipDigest_rmq(supervisorId, seed));
+				return logger.traceExit("computeSipDigest returns '<>'",computeSipDigest_rmq(supervisorId, seed));
 			} catch (Throwable ex) {
 				ie_error = true;
 				// Rethrowing the caught Throwable keeps the original exception type for the
@@ -3934,7 +3934,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (StringValue)logger.traceExit("computeSipDigest returns '<>'",computeSipDigest_local(supervisorId, seed));
+				return logger.traceExit("computeSipDigest returns '<>'",computeSipDigest_local(supervisorId, seed));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3959,7 +3959,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		Object[] args = {supervisorId, seed};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The cast applies to whatever the invoker returns; a null reply is returned as null.
-		return (StringValue)logger.infoExit("computeSipDigest_rmq returns '<>'",(StringValue)invoker.synchronousInvoke(args, "computeSipDigest", routingKey, false));
+		return logger.infoExit("computeSipDigest_rmq returns '<>'",(StringValue)invoker.synchronousInvoke(args, "computeSipDigest", routingKey, false));
 	}
 	@Override
 	public void transferToAgent(String supervisorId, String interactionId, SupervisorTransferToAgentBody transferBody) {
@@ -4025,7 +4025,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (MaintenanceNoticeInfo)logger.traceExit("acceptMaintenanceNotice returns '<>'",acceptMaintenanceNotice_rmq(supervisorId, noticeId));
+				return logger.traceExit("acceptMaintenanceNotice returns '<>'",acceptMaintenanceNotice_rmq(supervisorId, noticeId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4042,7 +4042,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (MaintenanceNoticeInfo)logger.traceExit("acceptMaintenanceNotice returns '<>'",acceptMaintenanceNotice_local(supervisorId, noticeId));
+				return logger.traceExit("acceptMaintenanceNotice returns '<>'",acceptMaintenanceNotice_local(supervisorId, noticeId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4066,7 +4066,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("acceptMaintenanceNotice_rmq(supervisorId='<>', noticeId='<>')", new Object[]{supervisorId, noticeId});
 		Object[] args = {supervisorId, noticeId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (MaintenanceNoticeInfo)logger.infoExit("acceptMaintenanceNotice_rmq returns '<>'",(MaintenanceNoticeInfo)invoker.synchronousInvoke(args, "acceptMaintenanceNotice", routingKey, false));
+		return logger.infoExit("acceptMaintenanceNotice_rmq returns '<>'",(MaintenanceNoticeInfo)invoker.synchronousInvoke(args, "acceptMaintenanceNotice", routingKey, false));
 	}
 	/**
 	 * Same dispatch and timing pattern as computeSipDigest.
@@ -4080,7 +4080,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			try {
 				// The Set<String> cast is unchecked: element types are not verified here, so a
 				// wrong element type surfaces later where the strings are read.
-				return (Set<String>)logger.traceExit("getPersonalVoicemailsViewList returns '<>'",getPersonalVoicemailsViewList_rmq(supervisorId, agentId));
+				return logger.traceExit("getPersonalVoicemailsViewList returns '<>'",getPersonalVoicemailsViewList_rmq(supervisorId, agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4097,7 +4097,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Set<String>)logger.traceExit("getPersonalVoicemailsViewList returns '<>'",getPersonalVoicemailsViewList_local(supervisorId, agentId));
+				return logger.traceExit("getPersonalVoicemailsViewList returns '<>'",getPersonalVoicemailsViewList_local(supervisorId, agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4120,7 +4120,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("getPersonalVoicemailsViewList_rmq(supervisorId='<>', agentId='<>')", new Object[]{supervisorId, agentId});
 		Object[] args = {supervisorId, agentId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Set<String>)logger.infoExit("getPersonalVoicemailsViewList_rmq returns '<>'",(Set<String>)invoker.synchronousInvoke(args, "getPersonalVoicemailsViewList", routingKey, false));
+		return logger.infoExit("getPersonalVoicemailsViewList_rmq returns '<>'",(Set<String>)invoker.synchronousInvoke(args, "getPersonalVoicemailsViewList", routingKey, false));
 	}
 	/**
 	 * Same dispatch and timing pattern as computeSipDigest.
@@ -4132,7 +4132,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AlertInfo)logger.traceExit("updateAlert returns '<>'",updateAlert_rmq(supervisorId, alertId, alertInfo));
+				return logger.traceExit("updateAlert returns '<>'",updateAlert_rmq(supervisorId, alertId, alertInfo));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4149,7 +4149,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (AlertInfo)logger.traceExit("updateAlert returns '<>'",updateAlert_local(supervisorId, alertId, alertInfo));
+				return logger.traceExit("updateAlert returns '<>'",updateAlert_local(supervisorId, alertId, alertInfo));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4173,7 +4173,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("updateAlert_rmq(supervisorId='<>', alertId='<>', alertInfo='<>')", new Object[]{supervisorId, alertId, alertInfo});
 		Object[] args = {supervisorId, alertId, alertInfo};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (AlertInfo)logger.infoExit("updateAlert_rmq returns '<>'",(AlertInfo)invoker.synchronousInvoke(args, "updateAlert", routingKey, false));
+		return logger.infoExit("updateAlert_rmq returns '<>'",(AlertInfo)invoker.synchronousInvoke(args, "updateAlert", routingKey, false));
 	}
 	/**
 	 * Same dispatch and timing pattern as computeSipDigest.
@@ -4185,7 +4185,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<ParkedCallInfo>)logger.traceExit("getParkedCalls returns '<>'",getParkedCalls_rmq(supervisorId, agentId));
+				return logger.traceExit("getParkedCalls returns '<>'",getParkedCalls_rmq(supervisorId, agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4202,7 +4202,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<ParkedCallInfo>)logger.traceExit("getParkedCalls returns '<>'",getParkedCalls_local(supervisorId, agentId));
+				return logger.traceExit("getParkedCalls returns '<>'",getParkedCalls_local(supervisorId, agentId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4225,7 +4225,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("getParkedCalls_rmq(supervisorId='<>', agentId='<>')", new Object[]{supervisorId, agentId});
 		Object[] args = {supervisorId, agentId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<ParkedCallInfo>)logger.infoExit("getParkedCalls_rmq returns '<>'",(Collection<ParkedCallInfo>)invoker.synchronousInvoke(args, "getParkedCalls", routingKey, false));
+		return logger.infoExit("getParkedCalls_rmq returns '<>'",(Collection<ParkedCallInfo>)invoker.synchronousInvoke(args, "getParkedCalls", routingKey, false));
 	}
 	/**
 	 * Same dispatch and timing pattern as computeSipDigest.
@@ -4237,7 +4237,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<PersonalVoicemailInfo>)logger.traceExit("createPersonalVoicemailsView returns '<>'",createPersonalVoicemailsView_rmq(supervisorId, agentId, options));
+				return logger.traceExit("createPersonalVoicemailsView returns '<>'",createPersonalVoicemailsView_rmq(supervisorId, agentId, options));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4254,7 +4254,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<PersonalVoicemailInfo>)logger.traceExit("createPersonalVoicemailsView returns '<>'",createPersonalVoicemailsView_local(supervisorId, agentId, options));
+				return logger.traceExit("createPersonalVoicemailsView returns '<>'",createPersonalVoicemailsView_local(supervisorId, agentId, options));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4278,7 +4278,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("createPersonalVoicemailsView_rmq(supervisorId='<>', agentId='<>', options='<>')", new Object[]{supervisorId, agentId, options});
 		Object[] args = {supervisorId, agentId, options};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (VoicemailsViewInfo<PersonalVoicemailInfo>)logger.infoExit("createPersonalVoicemailsView_rmq returns '<>'",(VoicemailsViewInfo<PersonalVoicemailInfo>)invoker.synchronousInvoke(args, "createPersonalVoicemailsView", routingKey, false));
+		return logger.infoExit("createPersonalVoicemailsView_rmq returns '<>'",(VoicemailsViewInfo<PersonalVoicemailInfo>)invoker.synchronousInvoke(args, "createPersonalVoicemailsView", routingKey, false));
 	}
 	/**
 	 * Same dispatch and timing pattern as computeSipDigest.
@@ -4290,7 +4290,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<SkillVoicemailInfo>)logger.traceExit("prevSkillVoicemailViewRecords returns '<>'",prevSkillVoicemailViewRecords_rmq(supervisorId, skillId, viewId));
+				return logger.traceExit("prevSkillVoicemailViewRecords returns '<>'",prevSkillVoicemailViewRecords_rmq(supervisorId, skillId, viewId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4307,7 +4307,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (VoicemailsViewInfo<SkillVoicemailInfo>)logger.traceExit("prevSkillVoicemailViewRecords returns '<>'",prevSkillVoicemailViewRecords_local(supervisorId, skillId, viewId));
+				return logger.traceExit("prevSkillVoicemailViewRecords returns '<>'",prevSkillVoicemailViewRecords_local(supervisorId, skillId, viewId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4330,7 +4330,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		logger.info("prevSkillVoicemailViewRecords_rmq(supervisorId='<>', skillId='<>', viewId='<>')", new Object[]{supervisorId, skillId, viewId});
 		Object[] args = {supervisorId, skillId, viewId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (VoicemailsViewInfo<SkillVoicemailInfo>)logger.infoExit("prevSkillVoicemailViewRecords_rmq returns '<>'",(VoicemailsViewInfo<SkillVoicemailInfo>)invoker.synchronousInvoke(args, "prevSkillVoicemailViewRecords", routingKey, false));
+		return logger.infoExit("prevSkillVoicemailViewRecords_rmq returns '<>'",(VoicemailsViewInfo<SkillVoicemailInfo>)invoker.synchronousInvoke(args, "prevSkillVoicemailViewRecords", routingKey, false));
 	}
 	/**
 	 * Same dispatch and timing pattern as computeSipDigest, with a single argument.
@@ -4342,7 +4342,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<AgentSkillInfo>)logger.traceExit("getEmailTransferableSkills returns '<>'",getEmailTransferableSkills_rmq(supervisorId));
+				return logger.traceExit("getEmailTransferableSkills returns '<>'",getEmailTransferableSkills_rmq(supervisorId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4359,7 +4359,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<AgentSkillInfo>)logger.traceExit("getEmailTransferableSkills returns '<>'",getEmailTransferableSkills_local(supervisorId));
+				return logger.traceExit("getEmailTransferableSkills returns '<>'",getEmailTransferableSkills_local(supervisorId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4993,7 +4993,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				// The value is logged by traceExit before it is returned. Because the return is
 				// inside the try, the finally block records the stat after the value is computed,
 				// so logging time is counted too.
-				return (Collection<SupervisorAgentGroupInfo>) logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_rmq(uid));
+				return logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_rmq(uid));
 			}
 			catch (Throwable ex)
 			{
@@ -5022,7 +5022,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			{
 				// This is the same timing and error accounting as the remote branch, under the
 				// "local" tag.
-				return (Collection<SupervisorAgentGroupInfo>) logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_local(uid));
+				return logger.traceExit("getAgentGroups returns '<>'", getAgentGroups_local(uid));
 			}
 			catch (Throwable ex)
 			{
@@ -5057,7 +5057,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply is cast to the expected collection type. A reply of any other type fails with
 		// ClassCastException inside the caller's try, and the caller records it as an error.
-		return (Collection<SupervisorAgentGroupInfo>) logger.infoExit("getAgentGroups_rmq returns '<>'", (Collection<SupervisorAgentGroupInfo>)invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false));
+		return logger.infoExit("getAgentGroups_rmq returns '<>'", (Collection<SupervisorAgentGroupInfo>)invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false));
 	}
 
 	/* (non-Javadoc)
@@ -5155,7 +5155,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			try
 			{
 				// The cast is needed because traceExit returns Object.
-				return (RecordingsViewInfo) logger.traceExit("prevRecordingViewRecords returns '<>'",
+				return logger.traceExit("prevRecordingViewRecords returns '<>'",
 						prevRecordingViewRecords_rmq(uid, agentId, viewId));
 			}
 			catch (Throwable ex)
@@ -5181,7 +5181,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			boolean ie_error = false;
 			try
 			{
-				return (RecordingsViewInfo) logger.traceExit("prevRecordingViewRecords returns '<>'",
+				return logger.traceExit("prevRecordingViewRecords returns '<>'",
 						prevRecordingViewRecords_local(uid, agentId, viewId));
 			}
 			catch (Throwable ex)
@@ -5225,7 +5225,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		array[2]=viewId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply must be a RecordingsViewInfo, otherwise the cast throws.
-		return (RecordingsViewInfo) logger.infoExit("prevRecordingViewRecords_rmq returns '<>'", (RecordingsViewInfo)invoker.synchronousInvoke(array, "prevRecordingViewRecords", routingKey, false));
+		return logger.infoExit("prevRecordingViewRecords_rmq returns '<>'", (RecordingsViewInfo)invoker.synchronousInvoke(array, "prevRecordingViewRecords", routingKey, false));
 	}
 
 	/* (non-Javadoc)
@@ -5321,7 +5321,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			{
 				// The parameter is named supervisorId here but plays the same role as uid in the
 				// other methods.
-				return (CustomerPortalInfo) logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_rmq(supervisorId));
+				return logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_rmq(supervisorId));
 			}
 			catch (Throwable ex)
 			{
@@ -5346,7 +5346,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			boolean ie_error = false;
 			try
 			{
-				return (CustomerPortalInfo) logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_local(supervisorId));
+				return logger.traceExit("getCustomerPortal returns '<>'", getCustomerPortal_local(supervisorId));
 			}
 			catch (Throwable ex)
 			{
@@ -5381,7 +5381,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The reply must be a CustomerPortalInfo, otherwise the cast throws and the call is
 		// counted as an error.
-		return (CustomerPortalInfo) logger.infoExit("getCustomerPortal_rmq returns '<>'", (CustomerPortalInfo)invoker.synchronousInvoke(array, "getCustomerPortal", routingKey, false));
+		return logger.infoExit("getCustomerPortal_rmq returns '<>'", (CustomerPortalInfo)invoker.synchronousInvoke(array, "getCustomerPortal", routingKey, false));
 	}
 
 	/* (non-Javadoc)
@@ -5576,7 +5576,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			{
 				// The generic cast is unchecked. Only the raw VoicemailsViewInfo type is verified
 				// at runtime, so a wrong element type would surface later at the caller.
-				return (VoicemailsViewInfo<SkillVoicemailInfo>) logger.traceExit("refreshSkillVoicemailsView returns '<>'",
+				return logger.traceExit("refreshSkillVoicemailsView returns '<>'",
 						refreshSkillVoicemailsView_rmq(uid, skillId, viewId));
 			}
 			catch (Throwable ex)
@@ -5602,7 +5602,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			boolean ie_error = false;
 			try
 			{
-				return (VoicemailsViewInfo<SkillVoicemailInfo>) logger.traceExit("refreshSkillVoicemailsView returns '<>'",
+				return logger.traceExit("refreshSkillVoicemailsView returns '<>'",
 						refreshSkillVoicemailsView_local(uid, skillId, viewId));
 			}
 			catch (Throwable ex)
@@ -5646,7 +5646,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		array[1]=skillId;
 		array[2]=viewId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (VoicemailsViewInfo<SkillVoicemailInfo>) logger.infoExit("refreshSkillVoicemailsView_rmq returns '<>'", (VoicemailsViewInfo<SkillVoicemailInfo>)invoker.synchronousInvoke(array, "refreshSkillVoicemailsView", routingKey, false));
+		return logger.infoExit("refreshSkillVoicemailsView_rmq returns '<>'", (VoicemailsViewInfo<SkillVoicemailInfo>)invoker.synchronousInvoke(array, "refreshSkillVoicemailsView", routingKey, false));
 	}
 
 	/* (non-Javadoc)
@@ -5754,7 +5754,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 				// The return value is evaluated before the finally block runs, so the stat is
 				// written after the remote reply has arrived and been logged. traceExit hands back
 				// its second argument, which is why its result can be cast and returned.
-				return (Collection<ExchangeMessage>) logger.traceExit("getMessages returns '<>'", getMessages_rmq(supervisorId, conversationId, pageSize, creationTime));
+				return logger.traceExit("getMessages returns '<>'", getMessages_rmq(supervisorId, conversationId, pageSize, creationTime));
 			}
 			catch(Throwable ex)
 			{
@@ -5784,7 +5784,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<ExchangeMessage>) logger.traceExit("getMessages returns '<>'", getMessages_local(supervisorId, conversationId, pageSize, creationTime));
+				return logger.traceExit("getMessages returns '<>'", getMessages_local(supervisorId, conversationId, pageSize, creationTime));
 			}
 			catch(Throwable ex)
 			{
@@ -5821,7 +5821,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		// synchronousInvoke blocks until a reply arrives or the invoker fails. The result is an
 		// untyped Object cast to the expected collection, so a reply of another type fails only
 		// when the caller uses its elements.
-		return (Collection<ExchangeMessage>) logger.infoExit("getMessages_rmq returns '<>'",  (Collection<ExchangeMessage>)invoker.synchronousInvoke(array, "getMessages", routingKey, false)); 
+		return logger.infoExit("getMessages_rmq returns '<>'",  (Collection<ExchangeMessage>)invoker.synchronousInvoke(array, "getMessages", routingKey, false)); 
 	}
 
 	/**
@@ -5982,7 +5982,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<AlertInfo>) logger.traceExit("getAlerts returns '<>'", getAlerts_rmq(supervisorId));
+				return logger.traceExit("getAlerts returns '<>'", getAlerts_rmq(supervisorId));
 			}
 			catch(Throwable ex)
 			{
@@ -6005,7 +6005,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<AlertInfo>) logger.traceExit("getAlerts returns '<>'", getAlerts_local(supervisorId));
+				return logger.traceExit("getAlerts returns '<>'", getAlerts_local(supervisorId));
 			}
 			catch(Throwable ex)
 			{
@@ -6033,7 +6033,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		Object [] array = new Object[1];
 		array[0] = supervisorId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<AlertInfo>) logger.infoExit("getAlerts_rmq returns '<>'",  (Collection<AlertInfo>)invoker.synchronousInvoke(array, "getAlerts", routingKey, false)); 
+		return logger.infoExit("getAlerts_rmq returns '<>'",  (Collection<AlertInfo>)invoker.synchronousInvoke(array, "getAlerts", routingKey, false)); 
 	}
 
 	/**
@@ -6047,7 +6047,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<DomainObjectTranslationInfo>) logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_rmq(supervisorId, localeId));
+				return logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_rmq(supervisorId, localeId));
 			}
 			catch(Throwable ex)
 			{
@@ -6070,7 +6070,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<DomainObjectTranslationInfo>) logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_local(supervisorId, localeId));
+				return logger.traceExit("getI18nDomainObjectsBundle returns '<>'", getI18nDomainObjectsBundle_local(supervisorId, localeId));
 			}
 			catch(Throwable ex)
 			{
@@ -6099,7 +6099,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		array[0] = supervisorId;
 		array[1] = localeId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<DomainObjectTranslationInfo>) logger.infoExit("getI18nDomainObjectsBundle_rmq returns '<>'",  (Collection<DomainObjectTranslationInfo>)invoker.synchronousInvoke(array, "getI18nDomainObjectsBundle", routingKey, false)); 
+		return logger.infoExit("getI18nDomainObjectsBundle_rmq returns '<>'",  (Collection<DomainObjectTranslationInfo>)invoker.synchronousInvoke(array, "getI18nDomainObjectsBundle", routingKey, false)); 
 	}
 
 	@Override
@@ -6110,7 +6110,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<StatsMetadataInfo>) logger.traceExit("getStatsMetadata returns '<>'", getStatsMetadata_rmq(supervisorId));
+				return logger.traceExit("getStatsMetadata returns '<>'", getStatsMetadata_rmq(supervisorId));
 			}
 			catch(Throwable ex)
 			{
@@ -6133,7 +6133,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<StatsMetadataInfo>) logger.traceExit("getStatsMetadata returns '<>'", getStatsMetadata_local(supervisorId));
+				return logger.traceExit("getStatsMetadata returns '<>'", getStatsMetadata_local(supervisorId));
 			}
 			catch(Throwable ex)
 			{
@@ -6161,7 +6161,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		Object [] array = new Object[1];
 		array[0] = supervisorId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<StatsMetadataInfo>) logger.infoExit("getStatsMetadata_rmq returns '<>'",  (Collection<StatsMetadataInfo>)invoker.synchronousInvoke(array, "getStatsMetadata", routingKey, false)); 
+		return logger.infoExit("getStatsMetadata_rmq returns '<>'",  (Collection<StatsMetadataInfo>)invoker.synchronousInvoke(array, "getStatsMetadata", routingKey, false)); 
 	}
 
 	/**
@@ -6176,7 +6176,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<SupervisorAgentInfo>) logger.traceExit("getAgents returns '<>'", getAgents_rmq(supervisorId, include));
+				return logger.traceExit("getAgents returns '<>'", getAgents_rmq(supervisorId, include));
 			}
 			catch(Throwable ex)
 			{
@@ -6199,7 +6199,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<SupervisorAgentInfo>) logger.traceExit("getAgents returns '<>'", getAgents_local(supervisorId, include));
+				return logger.traceExit("getAgents returns '<>'", getAgents_local(supervisorId, include));
 			}
 			catch(Throwable ex)
 			{
@@ -6228,7 +6228,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		array[0] = supervisorId;
 		array[1] = include;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<SupervisorAgentInfo>) logger.infoExit("getAgents_rmq returns '<>'",  (Collection<SupervisorAgentInfo>)invoker.synchronousInvoke(array, "getAgents", routingKey, false)); 
+		return logger.infoExit("getAgents_rmq returns '<>'",  (Collection<SupervisorAgentInfo>)invoker.synchronousInvoke(array, "getAgents", routingKey, false)); 
 	}
 
 	@Override
@@ -6239,7 +6239,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<SocialItem>) logger.traceExit("getSessionHistory returns '<>'", getSessionHistory_rmq(supervisorId, agentId));
+				return logger.traceExit("getSessionHistory returns '<>'", getSessionHistory_rmq(supervisorId, agentId));
 			}
 			catch(Throwable ex)
 			{
@@ -6262,7 +6262,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try{
-				return (Collection<SocialItem>) logger.traceExit("getSessionHistory returns '<>'", getSessionHistory_local(supervisorId, agentId));
+				return logger.traceExit("getSessionHistory returns '<>'", getSessionHistory_local(supervisorId, agentId));
 			}
 			catch(Throwable ex)
 			{
@@ -6291,7 +6291,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 		array[0] = supervisorId;
 		array[1] = agentId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<SocialItem>) logger.infoExit("getSessionHistory_rmq returns '<>'",  (Collection<SocialItem>)invoker.synchronousInvoke(array, "getSessionHistory", routingKey, false)); 
+		return logger.infoExit("getSessionHistory_rmq returns '<>'",  (Collection<SocialItem>)invoker.synchronousInvoke(array, "getSessionHistory", routingKey, false)); 
 	}
 
 	/**
@@ -6584,7 +6584,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
 			// Rethrows the original instance, which keeps the caller's message and stack trace
 			// intact. The cast holds because throwing returns its argument.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6606,7 +6606,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6630,7 +6630,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.refreshRecordingsView(supervisorId, agentId, viewID);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6650,7 +6650,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getAgent(supervisorId, agentId, include);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6669,7 +6669,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6687,7 +6687,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getSkills(supervisorId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6706,7 +6706,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6724,7 +6724,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.nextRecordingViewRecords(supervisorId, agentId, viewID);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6742,7 +6742,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getCallbacks(supervisorId, agentId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6761,7 +6761,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6779,7 +6779,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.createRecordingsView(supervisorId, agentId, viewOptions);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6797,7 +6797,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getRecordingsViewList(supervisorId, agentId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6820,7 +6820,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6839,7 +6839,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6857,7 +6857,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getStatsMetadata(supervisorId, statisticType);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6876,7 +6876,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return ;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6898,7 +6898,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.prevPersonalVoicemailViewRecords(supervisorId, agentId, viewID);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6916,7 +6916,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getMaintenanceNotice(supervisorId, noticeId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6934,7 +6934,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getSoftphoneRegistrationInfo(supervisorId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6956,7 +6956,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getSkillVoicemailsViewList(supervisorId, skillId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -6974,7 +6974,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.nextPersonalVoicemailViewRecords(supervisorId, agentId, viewID);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) logger.catching(t.getCause());
@@ -7009,7 +7009,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
             // The cast relies on logger.throwing handing back the exception it was given. Changing
             // what throwing returns would break every wrapper in this class.
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             // Only one level of cause is logged. Deeper causes stay inside the wrapped exception's
@@ -7035,7 +7035,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.sessionStart(supervisorId, station, force); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7055,7 +7055,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.sessionStop(supervisorId, force); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7077,7 +7077,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getStationState(sessionId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7093,7 +7093,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.cancelEchoCall(supervisorId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7113,7 +7113,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getSwitchoverMetadata(supervisorId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7134,7 +7134,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getLoginState(sessionId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7154,7 +7154,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.setSkillVoicemailsState(supervisorId, skillId, stateChange); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7170,7 +7170,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getAgentAuxiliaryStatsInfo(supervisorId, agentId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7190,7 +7190,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.destroyRecordingsView(supervisorId, agentId, viewId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7210,7 +7210,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.refreshPersonalVoicemailsView(supervisorId, agentId, viewId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7230,7 +7230,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.setClientTimezone(sessionId, clientTimezone); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7250,7 +7250,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.transferAgentVoicemails(supervisorId, agentId, vmToTransfer); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7270,7 +7270,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.sendMessage(sessionId, messageBody); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7289,7 +7289,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.transferToGroup(sessionId, paramBean); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7309,7 +7309,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.nextSkillVoicemailViewRecords(supervisorId, skillId, viewId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7329,7 +7329,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.makeTestCallsToSkills(supervisorId, testCallsBean); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7348,7 +7348,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.setPresence(supervisorId, agentId, presence); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7368,7 +7368,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getMaintenanceNotices(supervisorId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7388,7 +7388,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.setMonitoredCampaigns(sessionId, campaigns); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7408,7 +7408,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.removeAgentVoicemails(supervisorId, agentId, vmIds); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7427,7 +7427,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getDetailedACDSnapshot(supervisorId, skillId); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7446,7 +7446,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.getI18nUserLocales(supervisorId, isDefault); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7465,7 +7465,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             supervisorService.setFilterSettings(supervisorId, settings); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7485,7 +7485,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
             return supervisorService.createAlert(supervisorId, alert); 
         } catch (F9RuntimeException f9ex) { 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex); 
+            throw logger.throwing(f9ex); 
         } catch (Throwable t) { 
             logger.catching(t);
             if (t.getCause() != null) { logger.catching(t.getCause()); }
@@ -7531,7 +7531,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			// The cast relies on logger.throwing handing back the same throwable it was given. The
 			// original F9RuntimeException is rethrown as is, so callers still see its message and
 			// cause.
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7567,7 +7567,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7596,7 +7596,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7629,7 +7629,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7662,7 +7662,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7693,7 +7693,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7726,7 +7726,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7759,7 +7759,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7788,7 +7788,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7819,7 +7819,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7850,7 +7850,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7883,7 +7883,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7913,7 +7913,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7944,7 +7944,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -7977,7 +7977,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8007,7 +8007,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8040,7 +8040,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8073,7 +8073,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8101,7 +8101,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8133,7 +8133,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8164,7 +8164,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8192,7 +8192,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8223,7 +8223,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8258,7 +8258,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8287,7 +8287,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			catch(F9RuntimeException f9ex)
 		{
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 		catch(Throwable t)
 		{
@@ -8325,7 +8325,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			// Rethrows the same instance it caught, not a new wrapper. The cast is needed because
 			// the value handed back by logger.throwing is typed more broadly than
 			// F9RuntimeException.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			// The outer throwable and its cause are logged as two separate entries, so both stack
 			// traces appear even when the cause's trace would be cut short in the outer one.
@@ -8351,7 +8351,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.moveCallbacks(sessionId,agentIdFrom,moveCallbackInfo);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8370,7 +8370,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getFilterSettings(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8393,7 +8393,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.removeCallRecordings(sessionId,agentId,recordingIds);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8412,7 +8412,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getAgentGroups(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8435,7 +8435,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.ping(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8454,7 +8454,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.prevRecordingViewRecords(sessionId,agentId,viewId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8477,7 +8477,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.sessionRestart(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8496,7 +8496,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getCustomerPortal(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8515,7 +8515,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.transferToGroup(sessionId,interactionId,transferBody);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8538,7 +8538,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.sendAlertEmail(sessionId,alertId,triggeredAlertConditions);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8561,7 +8561,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.refreshSkillVoicemailsView(sessionId,skillId,viewId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8580,7 +8580,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.destroyPersonalVoicemailsView(sessionId,agentId,viewId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8603,7 +8603,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getMessages(sessionId,conversationId,pageSize,creationTime);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8622,7 +8622,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.transferSkillVoicemails(sessionId,skillId,transferInfo);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8645,7 +8645,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.migrate(sessionId,migrateToMaintenance);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8664,7 +8664,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getAlerts(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8683,7 +8683,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getI18nDomainObjectsBundle(sessionId,localeId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8702,7 +8702,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getStatsMetadata(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8724,7 +8724,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getAgents(sessionId,include);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8743,7 +8743,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			return supervisorService.getSessionHistory(sessionId,agentId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8766,7 +8766,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.setAgentVoicemailState(sessionId,agentId,readyState);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8785,7 +8785,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.makeEchoCall(sessionId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {
@@ -8808,7 +8808,7 @@ private MaintenanceNoticeInfo getMaintenanceNotice_rmq(String supervisorId, Stri
 			supervisorService.unsubscribeSkillInteractions(sessionId,skillId,skillFilterInfo);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
 			logger.catching(t);
 			if(t.getCause()!=null) {

@@ -19,7 +19,7 @@ public class QueuedCallConverter {
 		res.setCustomerName(value.getCustomerName());
 		// The raw call type goes through the internal CallType first, then the web converter, and
 		// the result is cast to the info CallType.
-		res.setCallType((CallType) com.syratec.svc.converter.Converters.CALL_TYPE.converToWeb(com.syratec.svc.vcc.call.data.CallType.of(value.getCallType())));
+		res.setCallType(com.syratec.svc.converter.Converters.CALL_TYPE.converToWeb(com.syratec.svc.vcc.call.data.CallType.of(value.getCallType())));
 		res.setCallback(value.isCallback());
 		res.setCampaignId(IdConverter.convert(value.getCampaignId()));
 		res.setPriority(value.getPriority());

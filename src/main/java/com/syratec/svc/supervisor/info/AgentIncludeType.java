@@ -19,6 +19,6 @@ public enum AgentIncludeType {
         if (includes == null || includes.length() == 0)
             return Collections.emptySet();
         // An empty token, as from "monitor,,skills", is still passed to EnumLookupUtil.lookup.
-        return Arrays.stream(includes.split(",")).map(x -> (AgentIncludeType) EnumLookupUtil.lookup(AgentIncludeType.class, x.trim().toUpperCase())).collect(Collectors.toSet());
+        return Arrays.stream(includes.split(",")).map(x -> EnumLookupUtil.lookup(AgentIncludeType.class, x.trim().toUpperCase())).collect(Collectors.toSet());
     }
 }

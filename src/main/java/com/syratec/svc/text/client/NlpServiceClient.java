@@ -282,7 +282,7 @@ public
             // The cause is logged when present, and the original F9RuntimeException is rethrown
             // unchanged so callers keep its type.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch ( final Throwable t ) {
             logger.catching(t);
 

@@ -74,7 +74,7 @@ public class NlpServiceRestImpl implements INlpService,
 						.throttle(throttleKey);
 	        }
 			// infoExit logs the result and hands it back, so the cast only restores its type.
-			return (NlpTagResponse) LOG.infoExit("tag returns '<>'",client.tag(domainId, tagRequest));
+			return LOG.infoExit("tag returns '<>'",client.tag(domainId, tagRequest));
 		} catch (F9RuntimeException e){
 			// Rethrown as is, so callers keep the original error code.
 			throw e;

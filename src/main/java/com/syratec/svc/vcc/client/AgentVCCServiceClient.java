@@ -853,7 +853,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
                 // The return value passes through traceExit so it is logged and returned in one
                 // step. The finally block still records the stat after the value is computed and
                 // before it reaches the caller.
-                return (Collection<ReasonCodeData>)logger.traceExit("getLogoutReasonCodes returns '<>'", this.getLogoutReasonCodes_rmq());
+                return logger.traceExit("getLogoutReasonCodes returns '<>'", this.getLogoutReasonCodes_rmq());
             } catch(Throwable ex) {
                 // The flag is set before rethrowing so the finally block records this call as
                 // failed. Catching Throwable and rethrowing it unchanged leaves the caller's
@@ -877,7 +877,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         final long start = System.nanoTime();
         boolean failed = false;
         try {
-            return (Collection<ReasonCodeData>)logger.traceExit("getLogoutReasonCodes returns '<>'", this.getLogoutReasonCodes_local());
+            return logger.traceExit("getLogoutReasonCodes returns '<>'", this.getLogoutReasonCodes_local());
         } catch(Throwable ex) {
             failed = true;
             throw ex;
@@ -897,7 +897,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         // The invoker returns an untyped result that is cast to the expected type. A remote reply
         // of a different type fails here with a ClassCastException, and that failure is counted as
         // "rmq" failed by the caller.
-        return (Collection<ReasonCodeData>)logger.infoExit("getLogoutReasonCodes_rmq returns '<>'", (Collection<ReasonCodeData>)invoker.synchronousInvoke(array, "getLogoutReasonCodes", routingKey, false));
+        return logger.infoExit("getLogoutReasonCodes_rmq returns '<>'", (Collection<ReasonCodeData>)invoker.synchronousInvoke(array, "getLogoutReasonCodes", routingKey, false));
     }
     
     @Override
@@ -910,7 +910,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
             final long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<SubscriptionInfo>)logger.traceExit("getSubscriptions returns '<>'", this.getSubscriptions_rmq());
+                return logger.traceExit("getSubscriptions returns '<>'", this.getSubscriptions_rmq());
             } catch(Throwable ex) {
                 failed = true;
                 throw ex;
@@ -925,7 +925,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         final long start = System.nanoTime();
         boolean failed = false;
         try {
-            return (Collection<SubscriptionInfo>)logger.traceExit("getSubscriptions returns '<>'", this.getSubscriptions_local());
+            return logger.traceExit("getSubscriptions returns '<>'", this.getSubscriptions_local());
         } catch(Throwable ex) {
             failed = true;
             throw ex;
@@ -941,7 +941,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         logger.info("getSubscriptions_rmq()");
         final Object[] array = {};
         final String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<SubscriptionInfo>)logger.infoExit("getSubscriptions_rmq returns '<>'", (Collection<SubscriptionInfo>)invoker.synchronousInvoke(array, "getSubscriptions", routingKey, false));
+        return logger.infoExit("getSubscriptions_rmq returns '<>'", (Collection<SubscriptionInfo>)invoker.synchronousInvoke(array, "getSubscriptions", routingKey, false));
     }
     
     @Override
@@ -951,7 +951,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
             final long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (AgentPermissions)logger.traceExit("getAgentPermissions returns '<>'", this.getAgentPermissions_rmq());
+                return logger.traceExit("getAgentPermissions returns '<>'", this.getAgentPermissions_rmq());
             } catch(Throwable ex) {
                 failed = true;
                 throw ex;
@@ -967,7 +967,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         final long start2 = System.nanoTime();
         boolean failed2 = false;
         try {
-            return (AgentPermissions)logger.traceExit("getAgentPermissions returns '<>'", this.getAgentPermissions_local());
+            return logger.traceExit("getAgentPermissions returns '<>'", this.getAgentPermissions_local());
         } catch(Throwable ex2) {
             failed2 = true;
             throw ex2;
@@ -1089,7 +1089,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
             final long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (Collection<ReasonCodeData>)logger.traceExit("getNotReadyReasonCodes returns '<>'", this.getNotReadyReasonCodes_rmq());
+                return logger.traceExit("getNotReadyReasonCodes returns '<>'", this.getNotReadyReasonCodes_rmq());
             } catch(Throwable ex) {
                 failed = true;
                 throw ex;
@@ -1104,7 +1104,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         final long start2 = System.nanoTime();
         boolean failed2 = false;
         try {
-            return (Collection<ReasonCodeData>)logger.traceExit("getNotReadyReasonCodes returns '<>'", this.getNotReadyReasonCodes_local());
+            return logger.traceExit("getNotReadyReasonCodes returns '<>'", this.getNotReadyReasonCodes_local());
         } catch(Throwable ex2) {
             failed2 = true;
             throw ex2;
@@ -1120,7 +1120,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         logger.info("getNotReadyReasonCodes_rmq()");
         final Object[] array = {};
         final String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<ReasonCodeData>)logger.infoExit("getNotReadyReasonCodes_rmq returns '<>'", (Collection<ReasonCodeData>)invoker.synchronousInvoke(array, "getNotReadyReasonCodes", routingKey, false));
+        return logger.infoExit("getNotReadyReasonCodes_rmq returns '<>'", (Collection<ReasonCodeData>)invoker.synchronousInvoke(array, "getNotReadyReasonCodes", routingKey, false));
     }
     
     @Override
@@ -1228,7 +1228,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
             final long start = System.nanoTime();
             boolean failed = false;
             try {
-                return (FullStateData)logger.traceExit("setState returns '<>'", this.setState_rmq(presence, suppressSelectableCheck));
+                return logger.traceExit("setState returns '<>'", this.setState_rmq(presence, suppressSelectableCheck));
             } catch(Throwable ex) {
                 failed = true;
                 throw ex;
@@ -1243,7 +1243,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         final long start2 = System.nanoTime();
         boolean failed2 = false;
         try {
-            return (FullStateData)logger.traceExit("setState returns '<>'", this.setState_local(presence, suppressSelectableCheck));
+            return logger.traceExit("setState returns '<>'", this.setState_local(presence, suppressSelectableCheck));
         } catch(Throwable ex2) {
             failed2 = true;
             throw ex2;
@@ -1321,7 +1321,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
             try {
                 // The remote result is cast to Set<Long>. Because of type erasure, only the Set
                 // part is checked at this point.
-                return (Set<Long>)logger.traceExit("getActiveSkills returns '<>'", this.getActiveSkills_rmq());
+                return logger.traceExit("getActiveSkills returns '<>'", this.getActiveSkills_rmq());
             } catch(Throwable ex) {
                 failed = true;
                 throw ex;
@@ -1337,7 +1337,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
         final long start2 = System.nanoTime();
         boolean failed2 = false;
         try {
-            return (Set<Long>)logger.traceExit("getActiveSkills returns '<>'", this.getActiveSkills_local());
+            return logger.traceExit("getActiveSkills returns '<>'", this.getActiveSkills_local());
         } catch(Throwable ex2) {
             failed2 = true;
             throw ex2;
@@ -1363,7 +1363,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			res=invoker.synchronousInvoke(array, "getActiveSkills", routingKey, false);
 			// The reply is cast unchecked to Set<Long>. Elements of another type surface only when
 			// a caller reads them.
-			return (java.util.Set<Long> ) logger.infoExit("getActiveSkills_rmq returns '<>'", (java.util.Set<Long> )res);
+			return logger.infoExit("getActiveSkills_rmq returns '<>'", (java.util.Set<Long> )res);
 		} finally {
 		}
 	}
@@ -1452,7 +1452,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			try {
 				// The remote reply is cast to MaintenanceNoticeData. A reply of another type
 				// throws ClassCastException and is counted as an rmq error.
-				return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData )logger.traceExit("acceptMaintenanceNotice returns '<>'", acceptMaintenanceNotice_rmq(noticeId) );
+				return logger.traceExit("acceptMaintenanceNotice returns '<>'", acceptMaintenanceNotice_rmq(noticeId) );
 			} catch (Throwable ex) {
 				ie_error=true;
 				throw ex;
@@ -1469,7 +1469,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start=System.nanoTime();
 			boolean ie_error=false;
 			try {
-				return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData )logger.traceExit("acceptMaintenanceNotice returns '<>'", acceptMaintenanceNotice_local(noticeId) );
+				return logger.traceExit("acceptMaintenanceNotice returns '<>'", acceptMaintenanceNotice_local(noticeId) );
 			} catch (Throwable ex) {
 				ie_error=true;
 				throw ex;
@@ -1494,7 +1494,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			};
 			String routingKey=RoutingKey.buildRouitingKey(null);
 			res=invoker.synchronousInvoke(array, "acceptMaintenanceNotice", routingKey, false);
-			return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData )logger.infoExit("acceptMaintenanceNotice_rmq returns '<>'", (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData ) res);
+			return logger.infoExit("acceptMaintenanceNotice_rmq returns '<>'", (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData ) res);
 		} finally {
 		}
 	}
@@ -1863,7 +1863,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start  =System.nanoTime();
 			boolean ie_error=false;
 			try {
-				return (Collection<com.syratec.cc.interfaces.AgentCampaignValue> )logger.traceExit("getDestinationCampaigns returns '<>'", getDestinationCampaigns_rmq() );
+				return logger.traceExit("getDestinationCampaigns returns '<>'", getDestinationCampaigns_rmq() );
 			} catch (Throwable ex) {
 				ie_error=true;
 				throw ex;
@@ -1880,7 +1880,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start=System.nanoTime();
 			boolean ie_error=false;
 			try {
-				return (Collection<com.syratec.cc.interfaces.AgentCampaignValue> )logger.traceExit("getDestinationCampaigns returns '<>'", getDestinationCampaigns_local() );
+				return logger.traceExit("getDestinationCampaigns returns '<>'", getDestinationCampaigns_local() );
 			} catch (Throwable ex) {
 				ie_error=true;
 				throw ex;
@@ -1905,7 +1905,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			res=invoker.synchronousInvoke(array, "getDestinationCampaigns", routingKey, false);
 			// The collection returned is whatever object the invoker produced. Its element type is
 			// not checked here.
-			return (Collection<com.syratec.cc.interfaces.AgentCampaignValue> )logger.infoExit("getDestinationCampaigns_rmq returns '<>'", (Collection<com.syratec.cc.interfaces.AgentCampaignValue> ) res);
+			return logger.infoExit("getDestinationCampaigns_rmq returns '<>'", (Collection<com.syratec.cc.interfaces.AgentCampaignValue> ) res);
 		} finally {
 		}
 	}
@@ -1919,7 +1919,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start  =System.nanoTime();
 			boolean ie_error=false;
 			try {
-				return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData )logger.traceExit("getMaintenanceNotice returns '<>'", getMaintenanceNotice_rmq(noticeId) );
+				return logger.traceExit("getMaintenanceNotice returns '<>'", getMaintenanceNotice_rmq(noticeId) );
 			} catch (Throwable ex) {
 				ie_error=true;
 				throw ex;
@@ -1936,7 +1936,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start=System.nanoTime();
 			boolean ie_error=false;
 			try {
-				return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData )logger.traceExit("getMaintenanceNotice returns '<>'", getMaintenanceNotice_local(noticeId) );
+				return logger.traceExit("getMaintenanceNotice returns '<>'", getMaintenanceNotice_local(noticeId) );
 			} catch (Throwable ex) {
 				ie_error=true;
 				throw ex;
@@ -1961,7 +1961,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			};
 			String routingKey=RoutingKey.buildRouitingKey(null);
 			res=invoker.synchronousInvoke(array, "getMaintenanceNotice", routingKey, false);
-			return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData )logger.infoExit("getMaintenanceNotice_rmq returns '<>'", (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData ) res);
+			return logger.infoExit("getMaintenanceNotice_rmq returns '<>'", (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData ) res);
 		} finally {
 		}
 	}
@@ -2919,7 +2919,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 				// traceExit hands back the value it logs, which is why its result is cast and
 				// returned. Wrapping the call this way logs the result without a temporary
 				// variable. If the remote call throws, no exit line is logged.
-				return (String) logger.traceExit("getTimeZone returns '<>'", this.getTimeZone_rmq());
+				return logger.traceExit("getTimeZone returns '<>'", this.getTimeZone_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2944,7 +2944,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("getTimeZone returns '<>'", this.getTimeZone_local());
+				return logger.traceExit("getTimeZone returns '<>'", this.getTimeZone_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -2975,7 +2975,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		// The cast of the invoker result is unchecked at compile time. If the remote side returns
 		// another type, a ClassCastException surfaces here and is counted as an error stat by the
 		// caller.
-		return (String) logger.infoExit("getTimeZone_rmq returns '<>'",(String)invoker.synchronousInvoke(array,"getTimeZone",routingKey,false));
+		return logger.infoExit("getTimeZone_rmq returns '<>'",(String)invoker.synchronousInvoke(array,"getTimeZone",routingKey,false));
 	}
 	
 	@Override
@@ -2986,7 +2986,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (FullStateData) logger.traceExit("setState returns '<>'", this.setState_rmq(presence,reason));
+				return logger.traceExit("setState returns '<>'", this.setState_rmq(presence,reason));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3011,7 +3011,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (FullStateData) logger.traceExit("setState returns '<>'", this.setState_local(presence,reason));
+				return logger.traceExit("setState returns '<>'", this.setState_local(presence,reason));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3041,7 +3041,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		// side.
 		Object[] array = new Object[]{presence, reason};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (FullStateData) logger.infoExit("setState_rmq returns '<>'",(FullStateData) invoker.synchronousInvoke(array,"setState",routingKey,false));
+		return logger.infoExit("setState_rmq returns '<>'",(FullStateData) invoker.synchronousInvoke(array,"setState",routingKey,false));
 	}
 	
 	@Override
@@ -3054,7 +3054,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 				// The collection comes back from the invoker as an Object and is cast without
 				// checking its element type. A wrong element type fails only when an element is
 				// read later.
-				return (Collection<FdmUserGroupValue>) logger.traceExit("getAvailableSkills returns '<>'", this.getAvailableSkills_rmq());
+				return logger.traceExit("getAvailableSkills returns '<>'", this.getAvailableSkills_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3079,7 +3079,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<FdmUserGroupValue>) logger.traceExit("getAvailableSkills returns '<>'", this.getAvailableSkills_local());
+				return logger.traceExit("getAvailableSkills returns '<>'", this.getAvailableSkills_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3107,7 +3107,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("getAvailableSkills_rmq()", new Object[0]);
 		Object[] array = new Object[]{};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<FdmUserGroupValue>) logger.infoExit("getAvailableSkills_rmq returns '<>'",(Collection<FdmUserGroupValue>) invoker.synchronousInvoke(array,"getAvailableSkills",routingKey,false));
+		return logger.infoExit("getAvailableSkills_rmq returns '<>'",(Collection<FdmUserGroupValue>) invoker.synchronousInvoke(array,"getAvailableSkills",routingKey,false));
 	}
 	
 	@Override
@@ -3253,7 +3253,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<InteractionData>) logger.traceExit("getInteractions returns '<>'", this.getInteractions_rmq());
+				return logger.traceExit("getInteractions returns '<>'", this.getInteractions_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3278,7 +3278,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<InteractionData>) logger.traceExit("getInteractions returns '<>'", this.getInteractions_local());
+				return logger.traceExit("getInteractions returns '<>'", this.getInteractions_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3306,7 +3306,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("getInteractions_rmq()", new Object[0]);
 		Object[] array = new Object[]{};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<InteractionData>) logger.infoExit("getInteractions_rmq returns '<>'",(Collection<InteractionData>) invoker.synchronousInvoke(array,"getInteractions",routingKey,false));
+		return logger.infoExit("getInteractions_rmq returns '<>'",(Collection<InteractionData>) invoker.synchronousInvoke(array,"getInteractions",routingKey,false));
 	}
 	
 	@Override
@@ -3381,7 +3381,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<LogoutRestriction>) logger.traceExit("canLogout returns '<>'", this.canLogout_rmq());
+				return logger.traceExit("canLogout returns '<>'", this.canLogout_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3406,7 +3406,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<LogoutRestriction>) logger.traceExit("canLogout returns '<>'", this.canLogout_local());
+				return logger.traceExit("canLogout returns '<>'", this.canLogout_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3434,7 +3434,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("canLogout_rmq()", new Object[0]);
 		Object[] array = new Object[]{};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Collection<LogoutRestriction>) logger.infoExit("canLogout_rmq returns '<>'",(Collection<LogoutRestriction>) invoker.synchronousInvoke(array,"canLogout",routingKey,false));
+		return logger.infoExit("canLogout_rmq returns '<>'",(Collection<LogoutRestriction>) invoker.synchronousInvoke(array,"canLogout",routingKey,false));
 	}
 	
 	@Override
@@ -3509,7 +3509,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (FullStateData) logger.traceExit("getFullState returns '<>'", this.getFullState_rmq());
+				return logger.traceExit("getFullState returns '<>'", this.getFullState_rmq());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3534,7 +3534,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (FullStateData) logger.traceExit("getFullState returns '<>'", this.getFullState_local());
+				return logger.traceExit("getFullState returns '<>'", this.getFullState_local());
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3562,7 +3562,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		logger.info("getFullState_rmq()", new Object[0]);
 		Object[] array = new Object[]{};
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (FullStateData) logger.infoExit("getFullState_rmq returns '<>'",(FullStateData) invoker.synchronousInvoke(array,"getFullState",routingKey,false));
+		return logger.infoExit("getFullState_rmq returns '<>'",(FullStateData) invoker.synchronousInvoke(array,"getFullState",routingKey,false));
 	}
 
 /**
@@ -3721,7 +3721,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			try {
 				// traceExit hands back the value it logs, so the result is logged and returned in
 				// one step. The cast back to Boolean relies on that.
-				return (Boolean)logger.traceExit("isTaskCompletionOnlyAllowed returns '<>'", this.isTaskCompletionOnlyAllowed_rmq());
+				return logger.traceExit("isTaskCompletionOnlyAllowed returns '<>'", this.isTaskCompletionOnlyAllowed_rmq());
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3738,7 +3738,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Boolean)logger.traceExit("isTaskCompletionOnlyAllowed returns '<>'", this.isTaskCompletionOnlyAllowed_local());
+				return logger.traceExit("isTaskCompletionOnlyAllowed returns '<>'", this.isTaskCompletionOnlyAllowed_local());
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3767,7 +3767,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		// The reply is cast to Boolean and unboxed. A null reply throws NullPointerException, and
 		// a reply of another type throws ClassCastException. Either one is recorded as an error
 		// stat by the caller.
-		return (Boolean)logger.infoExit("isTaskCompletionOnlyAllowed_rmq returns '<>'", ((Boolean)this.invoker.synchronousInvoke(p, "isTaskCompletionOnlyAllowed", rk, false)).booleanValue());
+		return logger.infoExit("isTaskCompletionOnlyAllowed_rmq returns '<>'", ((Boolean)this.invoker.synchronousInvoke(p, "isTaskCompletionOnlyAllowed", rk, false)).booleanValue());
 	}
 	
 	@Override
@@ -3900,7 +3900,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 				// The unchecked cast only holds if the remote side returns a Collection of
 				// FieldViewFullValue. Wrong element types show up only later, when the elements
 				// are read.
-				return (Collection<FieldViewFullValue>)logger.traceExit("getContactFieldViews returns '<>'", this.getContactFieldViews_rmq());
+				return logger.traceExit("getContactFieldViews returns '<>'", this.getContactFieldViews_rmq());
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3917,7 +3917,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<FieldViewFullValue>)logger.traceExit("getContactFieldViews returns '<>'", this.getContactFieldViews_local());
+				return logger.traceExit("getContactFieldViews returns '<>'", this.getContactFieldViews_local());
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -3942,7 +3942,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		String rk = RoutingKey.buildRouitingKey(null);
 		// A null reply passes through both casts and is returned as null, because nothing here
 		// turns it into an empty collection.
-		return (Collection<FieldViewFullValue>)logger.infoExit("getContactFieldViews_rmq returns '<>'", (Collection<FieldViewFullValue>)this.invoker.synchronousInvoke(p, "getContactFieldViews", rk, false));
+		return logger.infoExit("getContactFieldViews_rmq returns '<>'", (Collection<FieldViewFullValue>)this.invoker.synchronousInvoke(p, "getContactFieldViews", rk, false));
 	}
 	
 	@Override
@@ -4127,7 +4127,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<FieldViewFullValue>)logger.traceExit("getCampaignFieldViews returns '<>'", this.getCampaignFieldViews_rmq(campaignId));
+				return logger.traceExit("getCampaignFieldViews returns '<>'", this.getCampaignFieldViews_rmq(campaignId));
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4144,7 +4144,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Collection<FieldViewFullValue>)logger.traceExit("getCampaignFieldViews returns '<>'", this.getCampaignFieldViews_local(campaignId));
+				return logger.traceExit("getCampaignFieldViews returns '<>'", this.getCampaignFieldViews_local(campaignId));
 			} catch(Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4174,7 +4174,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		String rk = RoutingKey.buildRouitingKey(null);
 		// Same handling of the reply as getContactFieldViews_rmq: an unchecked cast, and a null
 		// reply is returned as null.
-		return (Collection<FieldViewFullValue>)logger.infoExit("getCampaignFieldViews_rmq returns '<>'", (Collection<FieldViewFullValue>)this.invoker.synchronousInvoke(p, "getCampaignFieldViews", rk, false));
+		return logger.infoExit("getCampaignFieldViews_rmq returns '<>'", (Collection<FieldViewFullValue>)this.invoker.synchronousInvoke(p, "getCampaignFieldViews", rk, false));
 	}
 	
 	@Override
@@ -4256,7 +4256,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SubscriptionInfo) logger.traceExit("unsubscribe returns '<>'", unsubscribe_rmq(subscriptionId));
+				return logger.traceExit("unsubscribe returns '<>'", unsubscribe_rmq(subscriptionId));
 			} catch (Throwable ex) {
 				// The flag marks the call as failed for the stat in the finally block; the
 				// exception itself is rethrown unchanged, and Java's precise rethrow lets a caught
@@ -4280,7 +4280,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SubscriptionInfo) logger.traceExit("unsubscribe returns '<>'", unsubscribe_local(subscriptionId));
+				return logger.traceExit("unsubscribe returns '<>'", unsubscribe_local(subscriptionId));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4317,7 +4317,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_rmq(seed));
+				return logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_rmq(seed));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4336,7 +4336,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (String) logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_local(seed));
+				return logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_local(seed));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4706,7 +4706,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SubscriptionInfo) logger.traceExit("subscribe returns '<>'", subscribe_rmq(subscriptionId, subscriptionInfo));
+				return logger.traceExit("subscribe returns '<>'", subscribe_rmq(subscriptionId, subscriptionInfo));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4725,7 +4725,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (SubscriptionInfo) logger.traceExit("subscribe returns '<>'", subscribe_local(subscriptionId, subscriptionInfo));
+				return logger.traceExit("subscribe returns '<>'", subscribe_local(subscriptionId, subscriptionInfo));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4766,7 +4766,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			try {
 				// The cast to a generic Map is unchecked; the value types inside the map are not
 				// verified here and only fail when an entry is read as AgentReadyPresence.
-				return (Map<String, AgentReadyPresence>) logger.traceExit("getAcdStatuses returns '<>'", getAcdStatuses_rmq(forOrg));
+				return logger.traceExit("getAcdStatuses returns '<>'", getAcdStatuses_rmq(forOrg));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4785,7 +4785,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (Map<String, AgentReadyPresence>) logger.traceExit("getAcdStatuses returns '<>'", getAcdStatuses_local(forOrg));
+				return logger.traceExit("getAcdStatuses returns '<>'", getAcdStatuses_local(forOrg));
 			} catch (Throwable ex) {
 				ie_error = true;
 				throw ex;
@@ -4810,7 +4810,7 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 		Object o = invoker
 				.synchronousInvoke(new Object[] {forOrg}, "getAcdStatuses", RoutingKey.buildRouitingKey(null), false);
 		// Casting null succeeds, so a null reply reaches the caller without error.
-		return (Map<String, AgentReadyPresence>) logger.infoExit("getAcdStatuses_rmq returns '<>'", (Map<String, AgentReadyPresence>) o);
+		return logger.infoExit("getAcdStatuses_rmq returns '<>'", (Map<String, AgentReadyPresence>) o);
 	}
 
 	@Override

@@ -617,7 +617,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
 		// F9RuntimeException propagates as the same instance. Wrapping it again would nest one F9
 		// exception inside another.
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -646,7 +646,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -674,7 +674,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -702,7 +702,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -730,7 +730,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -758,7 +758,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -786,7 +786,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {
@@ -814,7 +814,7 @@ public class AudioFileVCCServiceClient implements com.syratec.svc.vcc.interfaces
         } 
         }  catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 		logger.catching(f9ex.getCause() == null? f9ex: f9ex.getCause());
-		throw (com.syratec.core.excp.F9RuntimeException) logger.throwing(f9ex);
+		throw logger.throwing(f9ex);
 	} catch (Throwable t) {
 		logger.catching(t);
 		if (t.getCause() != null) {

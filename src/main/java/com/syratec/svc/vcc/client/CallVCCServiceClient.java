@@ -1799,7 +1799,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             try {
                 // The return value is computed before the finally block runs, so the recorded
                 // duration includes the whole remote round trip.
-                return (ContactData) logger.traceExit("getCallContact returns '<>'", getCallContact_rmq(callId, contactId));
+                return logger.traceExit("getCallContact returns '<>'", getCallContact_rmq(callId, contactId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -1822,7 +1822,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (ContactData) logger.traceExit("getCallContact returns '<>'", getCallContact_local(callId, contactId));
+                return logger.traceExit("getCallContact returns '<>'", getCallContact_local(callId, contactId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -1934,7 +1934,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (CallData) logger.traceExit("stopRecording returns '<>'", stopRecording_rmq(callId));
+                return logger.traceExit("stopRecording returns '<>'", stopRecording_rmq(callId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -1957,7 +1957,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (CallData) logger.traceExit("stopRecording returns '<>'", stopRecording_local(callId));
+                return logger.traceExit("stopRecording returns '<>'", stopRecording_local(callId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2068,7 +2068,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (CallData) logger.traceExit("rejectCall returns '<>'", rejectCall_rmq(callId));
+                return logger.traceExit("rejectCall returns '<>'", rejectCall_rmq(callId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2091,7 +2091,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (CallData) logger.traceExit("rejectCall returns '<>'", rejectCall_local(callId));
+                return logger.traceExit("rejectCall returns '<>'", rejectCall_local(callId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2137,7 +2137,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             try {
                 // The value handed back by traceExit is what the caller receives, so the cast to
                 // CallData must match what the RabbitMQ path returns.
-                return (CallData) logger.traceExit("addConferenceExternalParticipant returns '<>'", addConferenceExternalParticipant_rmq(callId, number, contactId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
+                return logger.traceExit("addConferenceExternalParticipant returns '<>'", addConferenceExternalParticipant_rmq(callId, number, contactId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2162,7 +2162,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             try {
                 // Same selection rule as above: the local path is used only when invoker is null,
                 // whether or not callVCCService is set.
-                return (CallData) logger.traceExit("addConferenceExternalParticipant returns '<>'", addConferenceExternalParticipant_local(callId, number, contactId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
+                return logger.traceExit("addConferenceExternalParticipant returns '<>'", addConferenceExternalParticipant_local(callId, number, contactId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2278,7 +2278,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (CallData) logger.traceExit("unholdCall returns '<>'", unholdCall_rmq(callId));
+                return logger.traceExit("unholdCall returns '<>'", unholdCall_rmq(callId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2301,7 +2301,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             boolean ie_error = false;
             
             try {
-                return (CallData) logger.traceExit("unholdCall returns '<>'", unholdCall_local(callId));
+                return logger.traceExit("unholdCall returns '<>'", unholdCall_local(callId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -2402,7 +2402,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
                 // traceExit returns the value it logs, so it passes the result through. Because
                 // the return sits inside the try, the finally block still records the stat before
                 // the method exits.
-                return (String) logger.traceExit("getCallAuxData returns '<>'", getCallAuxData_rmq(callId));
+                return logger.traceExit("getCallAuxData returns '<>'", getCallAuxData_rmq(callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2415,7 +2415,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (String) logger.traceExit("getCallAuxData returns '<>'", getCallAuxData_local(callId));
+                return logger.traceExit("getCallAuxData returns '<>'", getCallAuxData_local(callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2433,7 +2433,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
      */
     private String getCallAuxData_rmq(final String  callId) {
         logger.info("getCallAuxData_rmq(callId='<>')", new Object[] {callId});
-        return (String ) logger.infoExit(
+        return logger.infoExit(
             "getCallAuxData_rmq returns '<>'",
             (String ) invoker.synchronousInvoke(new Object[] {callId}, "getCallAuxData", RoutingKey.buildRouitingKey(null), false));
     }
@@ -2488,7 +2488,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             try {
                 // The outer cast is needed because traceExit's return value is used as a typed
                 // result. It cannot fail here, since parkCall_rmq already returns a CallData.
-                return (CallData) logger.traceExit("parkCall returns '<>'", parkCall_rmq(callId));
+                return logger.traceExit("parkCall returns '<>'", parkCall_rmq(callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2501,7 +2501,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("parkCall returns '<>'", parkCall_local(callId));
+                return logger.traceExit("parkCall returns '<>'", parkCall_local(callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2519,7 +2519,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
      */
     private CallData parkCall_rmq(final String  callId) {
         logger.info("parkCall_rmq(callId='<>')", new Object[] {callId});
-        return (CallData) logger.infoExit(
+        return logger.infoExit(
             "parkCall_rmq returns '<>'",
             (CallData) invoker.synchronousInvoke(new Object[] {callId}, "parkCall", RoutingKey.buildRouitingKey(null), false));
     }
@@ -2531,7 +2531,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("holdCall returns '<>'", holdCall_rmq(callId));
+                return logger.traceExit("holdCall returns '<>'", holdCall_rmq(callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2544,7 +2544,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("holdCall returns '<>'", holdCall_local(callId));
+                return logger.traceExit("holdCall returns '<>'", holdCall_local(callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2561,7 +2561,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
      */
     private CallData holdCall_rmq(final String  callId) {
         logger.info("holdCall_rmq(callId='<>')", new Object[] {callId});
-        return (CallData ) logger.infoExit(
+        return logger.infoExit(
                     "holdCall_rmq returns '<>'",
                     (CallData ) invoker.synchronousInvoke(new Object[] {callId}, "holdCall", RoutingKey.buildRouitingKey(null), false));
     }
@@ -2573,7 +2573,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_rmq(callId, contactId, reduceEventPayload));
+                return logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_rmq(callId, contactId, reduceEventPayload));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2586,7 +2586,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_local(callId, contactId, reduceEventPayload));
+                return logger.traceExit("setCallActiveContact returns '<>'", setCallActiveContact_local(callId, contactId, reduceEventPayload));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2604,7 +2604,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
      */
     private CallData setCallActiveContact_rmq(final String  callId, final long  contactId, final boolean  reduceEventPayload) {
         logger.info("setCallActiveContact_rmq(callId='<>', contactId='<>', reduceEventPayload='<>')", new Object[] {callId, contactId, reduceEventPayload});
-        return (CallData ) logger.infoExit(
+        return logger.infoExit(
             "setCallActiveContact_rmq returns '<>'",
             (CallData ) invoker.synchronousInvoke(new Object[] {callId, contactId, reduceEventPayload}, "setCallActiveContact", RoutingKey.buildRouitingKey(null), false));
     }
@@ -2620,7 +2620,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("addParkedCallToConference returns '<>'", addParkedCallToConference_rmq(parkedCallId, callId));
+                return logger.traceExit("addParkedCallToConference returns '<>'", addParkedCallToConference_rmq(parkedCallId, callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2633,7 +2633,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CallData) logger.traceExit("addParkedCallToConference returns '<>'", addParkedCallToConference_local(parkedCallId, callId));
+                return logger.traceExit("addParkedCallToConference returns '<>'", addParkedCallToConference_local(parkedCallId, callId));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2650,7 +2650,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
      */
     private CallData addParkedCallToConference_rmq(final String  parkedCallId, final String  callId) {
         logger.info("addParkedCallToConference_rmq(parkedCallId='<>', callId='<>')", new Object[] {parkedCallId, callId});
-        return (CallData ) logger.infoExit(
+        return logger.infoExit(
             "addParkedCallToConference_rmq returns '<>'",
             (CallData ) invoker.synchronousInvoke(new Object[] {parkedCallId, callId}, "addParkedCallToConference", RoutingKey.buildRouitingKey(null), false));
     }
@@ -2792,7 +2792,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             try {
                 // Returns the WorksheetData taken from the reply, which can differ from the
                 // instance passed in. A null reply is returned as null.
-                return (WorksheetData) logger.traceExit("setWorksheet returns '<>'", setWorksheet_rmq(callId, worksheet));
+                return logger.traceExit("setWorksheet returns '<>'", setWorksheet_rmq(callId, worksheet));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -2805,7 +2805,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (WorksheetData) logger.traceExit("setWorksheet returns '<>'", setWorksheet_local(callId, worksheet));
+                return logger.traceExit("setWorksheet returns '<>'", setWorksheet_local(callId, worksheet));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -3429,7 +3429,7 @@ params[ 3 ] = includeCallerInfo;
 			try { 
 				// traceExit's return value is what gets returned, so it must hand back the object
 				// it was given; the cast restores the static type.
-				return (CallData) logger.traceExit("disconnectConferenceParticipant returns '<>'",disconnectConferenceParticipant_rmq(callId));
+				return logger.traceExit("disconnectConferenceParticipant returns '<>'",disconnectConferenceParticipant_rmq(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3443,7 +3443,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("disconnectConferenceParticipant returns '<>'",disconnectConferenceParticipant_local(callId));
+				return logger.traceExit("disconnectConferenceParticipant returns '<>'",disconnectConferenceParticipant_local(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3469,7 +3469,7 @@ params[ 3 ] = includeCallerInfo;
     	String routingKey = RoutingKey.buildRouitingKey(null);
     	// Blocks until the reply arrives. The result is cast to CallData, so any other reply type
     	// fails with ClassCastException.
-    	return (CallData) logger.infoExit("disconnectConferenceParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "disconnectConferenceParticipant",routingKey, false));
+    	return logger.infoExit("disconnectConferenceParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "disconnectConferenceParticipant",routingKey, false));
 	}
 	
 	@Override
@@ -3481,7 +3481,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("addConferenceSpeedDialParticipant returns '<>'",addConferenceSpeedDialParticipant_rmq(callId, speedDialId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
+				return logger.traceExit("addConferenceSpeedDialParticipant returns '<>'",addConferenceSpeedDialParticipant_rmq(callId, speedDialId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3495,7 +3495,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("addConferenceSpeedDialParticipant returns '<>'",addConferenceSpeedDialParticipant_local(callId, speedDialId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
+				return logger.traceExit("addConferenceSpeedDialParticipant returns '<>'",addConferenceSpeedDialParticipant_local(callId, speedDialId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3521,7 +3521,7 @@ params[ 3 ] = includeCallerInfo;
     	// this call.
     	String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
     	// This call passes true as the last invoke flag, matching the other org-keyed call.
-    	return (CallData) logger.infoExit("addConferenceSpeedDialParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "addConferenceSpeedDialParticipant",routingKey, true));
+    	return logger.infoExit("addConferenceSpeedDialParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "addConferenceSpeedDialParticipant",routingKey, true));
 	}
 	
 	@Override
@@ -3531,7 +3531,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("disconnectCall returns '<>'", disconnectCall_rmq(callId));
+				return logger.traceExit("disconnectCall returns '<>'", disconnectCall_rmq(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3545,7 +3545,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("disconnectCall returns '<>'", disconnectCall_local(callId));
+				return logger.traceExit("disconnectCall returns '<>'", disconnectCall_local(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3575,7 +3575,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("holdConferenceParticipant returns '<>'", holdConferenceParticipant_rmq(callId));
+				return logger.traceExit("holdConferenceParticipant returns '<>'", holdConferenceParticipant_rmq(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3589,7 +3589,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("holdConferenceParticipant returns '<>'", holdConferenceParticipant_local(callId));
+				return logger.traceExit("holdConferenceParticipant returns '<>'", holdConferenceParticipant_local(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3610,7 +3610,7 @@ params[ 3 ] = includeCallerInfo;
 		logger.info("holdConferenceParticipant_rmq(callId='<>')", callId);
 		Object args[] = new Object[] { callId };
     	String routingKey = RoutingKey.buildRouitingKey(null);
-    	return (CallData) logger.infoExit("holdConferenceParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "holdConferenceParticipant",routingKey, false));
+    	return logger.infoExit("holdConferenceParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "holdConferenceParticipant",routingKey, false));
 	}
 
 
@@ -3717,7 +3717,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("addConferenceAgentParticipant returns '<>'", addConferenceAgentParticipant_rmq( callId, conferenceAgentId, isWarm, includeCallerInfo));
+				return logger.traceExit("addConferenceAgentParticipant returns '<>'", addConferenceAgentParticipant_rmq( callId, conferenceAgentId, isWarm, includeCallerInfo));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3731,7 +3731,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("addConferenceAgentParticipant returns '<>'", addConferenceAgentParticipant_local(callId, conferenceAgentId, isWarm, includeCallerInfo));
+				return logger.traceExit("addConferenceAgentParticipant returns '<>'", addConferenceAgentParticipant_local(callId, conferenceAgentId, isWarm, includeCallerInfo));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3752,7 +3752,7 @@ params[ 3 ] = includeCallerInfo;
     	// Org-scoped routing, as in addConferenceSpeedDialParticipant_rmq, so OrgContext must hold
     	// the organization.
     	String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
-    	return (CallData) logger.infoExit("addConferenceAgentParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "addConferenceAgentParticipant",routingKey, true));
+    	return logger.infoExit("addConferenceAgentParticipant_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "addConferenceAgentParticipant",routingKey, true));
 	}
 
 	@Override
@@ -3762,7 +3762,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("startRecording returns '<>'", startRecording_rmq(callId));
+				return logger.traceExit("startRecording returns '<>'", startRecording_rmq(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3776,7 +3776,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (CallData) logger.traceExit("startRecording returns '<>'", startRecording_local(callId));
+				return logger.traceExit("startRecording returns '<>'", startRecording_local(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3796,7 +3796,7 @@ params[ 3 ] = includeCallerInfo;
 		logger.info("startRecording_rmq(callId='<>')", callId);
 		Object args[] = new Object[] { callId };
     	String routingKey = RoutingKey.buildRouitingKey(null);
-    	return (CallData) logger.infoExit("startRecording_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "startRecording",routingKey, false));
+    	return logger.infoExit("startRecording_rmq returns '<>'",(CallData)invoker.synchronousInvoke(args, "startRecording",routingKey, false));
 	}
 	
 	@Override
@@ -3808,7 +3808,7 @@ params[ 3 ] = includeCallerInfo;
 			try { 
 				// The result is cast to ContactLookupResultData, not CallData, so the reply must
 				// be of that type.
-				return (ContactLookupResultData) logger.traceExit("getCallContacts returns '<>'", getCallContacts_rmq(callId, cursor));
+				return logger.traceExit("getCallContacts returns '<>'", getCallContacts_rmq(callId, cursor));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3822,7 +3822,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try { 
-				return (ContactLookupResultData) logger.traceExit("getCallContacts returns '<>'", getCallContacts_local(callId, cursor));
+				return logger.traceExit("getCallContacts returns '<>'", getCallContacts_local(callId, cursor));
 			} catch (Throwable ex) {
 				ie_error = true;
 	            throw ex;
@@ -3843,7 +3843,7 @@ params[ 3 ] = includeCallerInfo;
 		logger.info("getCallContacts_rmq(callId='<>', cursor='<>')", callId, cursor);
 		Object args[] = new Object[] { callId, cursor };
     	String routingKey = RoutingKey.buildRouitingKey(null);
-    	return (ContactLookupResultData) logger.infoExit("getCallContacts_rmq returns '<>'",(ContactLookupResultData)invoker.synchronousInvoke(args, "getCallContacts",routingKey, false));
+    	return logger.infoExit("getCallContacts_rmq returns '<>'",(ContactLookupResultData)invoker.synchronousInvoke(args, "getCallContacts",routingKey, false));
 	}
 
 	// Each public call is timed and recorded per transport ("rmq" or "local") with its error flag.
@@ -3922,7 +3922,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (CallData) logger.traceExit("unholdConferenceParticipant returns '<>'",
+				return logger.traceExit("unholdConferenceParticipant returns '<>'",
 						unholdConferenceParticipant_rmq(callId));
 			} catch (Throwable ex) {
 				ie_error = true;
@@ -3944,7 +3944,7 @@ params[ 3 ] = includeCallerInfo;
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (CallData) logger.traceExit("unholdConferenceParticipant returns '<>'",
+			return logger.traceExit("unholdConferenceParticipant returns '<>'",
 					unholdConferenceParticipant_local(callId));
 		} catch (Throwable ex) {
 			ie_error = true;
@@ -3971,7 +3971,7 @@ params[ 3 ] = includeCallerInfo;
 		Object[] array = new Object[1];
 		array[0] = callId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (CallData) logger.infoExit("unholdConferenceParticipant_rmq returns '<>'",
+		return logger.infoExit("unholdConferenceParticipant_rmq returns '<>'",
 				(CallData) invoker.synchronousInvoke(array, "unholdConferenceParticipant", routingKey, false));
 	}
 
@@ -3986,7 +3986,7 @@ params[ 3 ] = includeCallerInfo;
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				return (CallData) logger.traceExit("addConferenceCampaignParticipant returns '<>'",
+				return logger.traceExit("addConferenceCampaignParticipant returns '<>'",
 						addConferenceCampaignParticipant_rmq(callId, campaignId, isWarm));
 			} catch (Throwable ex) {
 				ie_error = true;
@@ -4006,7 +4006,7 @@ params[ 3 ] = includeCallerInfo;
 		long start = System.nanoTime();
 		boolean ie_error = false;
 		try {
-			return (CallData) logger.traceExit("addConferenceCampaignParticipant returns '<>'",
+			return logger.traceExit("addConferenceCampaignParticipant returns '<>'",
 					addConferenceCampaignParticipant_local(callId, campaignId, isWarm));
 		} catch (Throwable ex) {
 			ie_error = true;
@@ -4036,7 +4036,7 @@ params[ 3 ] = includeCallerInfo;
 		// Unlike the other remote calls, this routing key is built from the current OrgContext org
 		// id, so it depends on the org being set on the calling thread.
 		String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
-		return (CallData) logger.infoExit("addConferenceCampaignParticipant_rmq returns '<>'",
+		return logger.infoExit("addConferenceCampaignParticipant_rmq returns '<>'",
 				(CallData) invoker.synchronousInvoke(array, "addConferenceCampaignParticipant", routingKey, true));
 	}
 
@@ -4074,7 +4074,7 @@ params[ 3 ] = includeCallerInfo;
 			// Logs the underlying cause when there is one, so a wrapped failure shows its origin;
 			// the original exception is what gets rethrown.
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             // Both the throwable and its direct cause are logged; deeper causes are not walked.
             logger.catching(t);
@@ -4099,7 +4099,7 @@ params[ 3 ] = includeCallerInfo;
 			return callVCCService.answerCall(onBehalfOf);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4120,7 +4120,7 @@ params[ 3 ] = includeCallerInfo;
 			
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4143,7 +4143,7 @@ params[ 3 ] = includeCallerInfo;
 			return 	conferenceResult;	
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4163,7 +4163,7 @@ params[ 3 ] = includeCallerInfo;
 			callVCCService.onCallInfoUpdate(callInfo);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4185,7 +4185,7 @@ params[ 3 ] = includeCallerInfo;
 			callVCCService.onConsultCallDisconnected();
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4205,7 +4205,7 @@ params[ 3 ] = includeCallerInfo;
 			
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4226,7 +4226,7 @@ params[ 3 ] = includeCallerInfo;
 			
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4250,7 +4250,7 @@ params[ 3 ] = includeCallerInfo;
 			
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4275,7 +4275,7 @@ params[ 3 ] = includeCallerInfo;
 
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4298,7 +4298,7 @@ params[ 3 ] = includeCallerInfo;
 			
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4321,7 +4321,7 @@ params[ 3 ] = includeCallerInfo;
 	    	
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4342,7 +4342,7 @@ params[ 3 ] = includeCallerInfo;
 			callVCCService.transferToCampaign(callId, campaignId, isWarm);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4365,7 +4365,7 @@ params[ 3 ] = includeCallerInfo;
 			
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4389,7 +4389,7 @@ params[ 3 ] = includeCallerInfo;
 	    	
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4415,7 +4415,7 @@ params[ 3 ] = includeCallerInfo;
 
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4436,7 +4436,7 @@ params[ 3 ] = includeCallerInfo;
 			callVCCService.onConferenceCallConnected(callSessionId, fromAddress);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4456,7 +4456,7 @@ params[ 3 ] = includeCallerInfo;
 			callVCCService.onConsultCallConnected(callSessionId, fromAddress);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
-			throw (F9RuntimeException)logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch(Throwable t) {
             logger.catching(t);
             if (t.getCause()!= null) {
@@ -4501,7 +4501,7 @@ params[ 3 ] = includeCallerInfo;
           // Rethrows the same F9RuntimeException without wrapping, so callers see the original
           // message and cause. The cast assumes that logger.throwing returns the exception passed
           // to it.
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         // This branch runs only for failures that are not F9RuntimeException. The catch order
@@ -4538,7 +4538,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4568,7 +4568,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4597,7 +4597,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4627,7 +4627,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4657,7 +4657,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4686,7 +4686,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4716,7 +4716,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4745,7 +4745,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4774,7 +4774,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4804,7 +4804,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4834,7 +4834,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4863,7 +4863,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4892,7 +4892,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4921,7 +4921,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4950,7 +4950,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -4979,7 +4979,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5009,7 +5009,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5039,7 +5039,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5068,7 +5068,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5097,7 +5097,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5127,7 +5127,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5156,7 +5156,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5185,7 +5185,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5214,7 +5214,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5244,7 +5244,7 @@ params[ 3 ] = includeCallerInfo;
       catch (F9RuntimeException f9ex) {
           logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 
-          throw (F9RuntimeException) logger.throwing(f9ex);
+          throw logger.throwing(f9ex);
       }
       catch (Throwable t) {
         logger.catching(t);
@@ -5283,7 +5283,7 @@ params[ 3 ] = includeCallerInfo;
             // The cast relies on logger.throwing returning the same throwable it was given. This
             // rethrows the original F9RuntimeException unchanged rather than wrapping it a second
             // time, so its message and cause reach the caller as they were.
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             // Both the throwable and its direct cause are logged, so a wrapping exception's root
@@ -5308,7 +5308,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5328,7 +5328,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5348,7 +5348,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5371,7 +5371,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5396,7 +5396,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5420,7 +5420,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5444,7 +5444,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5464,7 +5464,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5484,7 +5484,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5508,7 +5508,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5528,7 +5528,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5552,7 +5552,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5575,7 +5575,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5595,7 +5595,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5619,7 +5619,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5639,7 +5639,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5659,7 +5659,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5683,7 +5683,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5706,7 +5706,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5730,7 +5730,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5750,7 +5750,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5774,7 +5774,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5794,7 +5794,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5814,7 +5814,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -5837,7 +5837,7 @@ params[ 3 ] = includeCallerInfo;
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {

@@ -54,7 +54,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 	 */
 	public IConnectorVCCNotificatorService getConnectorVCCNotificatorService() {
 		logger.trace("getConnectorVCCNotificatorService()");
-		return (IConnectorVCCNotificatorService) logger.traceExit("getConnectorVCCNotificatorService returns '<>'", connectorVCCNotificatorService);
+		return logger.traceExit("getConnectorVCCNotificatorService returns '<>'", connectorVCCNotificatorService);
 	}
 	/**
 	 * Setting a non-null value here before initialize stops initialize from looking up the proxy
@@ -71,7 +71,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 	
 	public RabbitMQServiceInvoker getInvoker() {
 		logger.trace("getInvoker()");
-		return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+		return logger.traceExit("getInvoker returns '<>'", invoker);
 	}
 	/**
 	 * A value set here is replaced in initialize whenever the named invoker bean exists in the
@@ -478,7 +478,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onContactSelected(callData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}
@@ -493,7 +493,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onWarmTransferInitiated(callData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}
@@ -508,7 +508,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onCallDisconnected(callData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}
@@ -523,7 +523,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onCallDispositioned(callData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}
@@ -538,7 +538,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onRenewPreview(previewData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}
@@ -553,7 +553,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onCallAccepted(callData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}
@@ -568,7 +568,7 @@ public class ConnectorVCCNotificatorServiceClient implements IConnectorVCCNotifi
 			}
 			this.connectorVCCNotificatorService.onIncomingPreview(previewData);
 		}
-		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw (F9RuntimeException) logger.throwing(f9ex); }
+		catch (F9RuntimeException f9ex) { logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause()); throw logger.throwing(f9ex); }
 		catch (Throwable t) { 
 			logger.catching(t); 
 			if (t.getCause() != null) { logger.catching(t.getCause()) ;}

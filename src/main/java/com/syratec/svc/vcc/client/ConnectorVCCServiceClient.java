@@ -895,14 +895,14 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			Collection<PendingConnectorData> response_;
 
-			response_ = (Collection<PendingConnectorData>) connectorVCCService.getPendingConnectors();
+			response_ = connectorVCCService.getPendingConnectors();
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			// The root cause is logged when one exists, and the wrapper is logged otherwise. The
 			// original exception is rethrown, so its identity and stack are kept.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -934,7 +934,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -959,12 +959,12 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			PendingConnectorData response_;
 
-			response_ = (PendingConnectorData) connectorVCCService.processCallManualConnector(callId, connectorId);
+			response_ = connectorVCCService.processCallManualConnector(callId, connectorId);
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -985,12 +985,12 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			Collection<ManualConnectorData> response_;
 
-			response_ = (Collection<ManualConnectorData>) connectorVCCService.getCallManualConnectors(callId);
+			response_ = connectorVCCService.getCallManualConnectors(callId);
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1014,7 +1014,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1038,7 +1038,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1062,7 +1062,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1083,12 +1083,12 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			PendingConnectorData response_;
 
-			response_ = (PendingConnectorData) connectorVCCService.processPreviewManualConnector(previewId, connectorId);
+			response_ = connectorVCCService.processPreviewManualConnector(previewId, connectorId);
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1109,12 +1109,12 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			PendingConnectorData response_;
 
-			response_ = (PendingConnectorData) connectorVCCService.getPendingConnector(pendingConnectorId);
+			response_ = connectorVCCService.getPendingConnector(pendingConnectorId);
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1135,12 +1135,12 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			Collection<ManualConnectorData> response_;
 
-			response_ = (Collection<ManualConnectorData>) connectorVCCService.getPreviewManualConnectors(previewId);
+			response_ = connectorVCCService.getPreviewManualConnectors(previewId);
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1164,7 +1164,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1188,7 +1188,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1212,12 +1212,12 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 			}
 			PendingConnectorData response_;
 
-			response_ = (PendingConnectorData) connectorVCCService.finalizePendingConnector(pendingConnectorId, httpResponseCode);
+			response_ = connectorVCCService.finalizePendingConnector(pendingConnectorId, httpResponseCode);
 
 			return response_;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {
@@ -1241,7 +1241,7 @@ public class ConnectorVCCServiceClient implements com.syratec.svc.vcc.interfaces
 
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		}
 
 		catch (Throwable t) {

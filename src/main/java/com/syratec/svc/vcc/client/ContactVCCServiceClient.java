@@ -823,7 +823,7 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
         routingKey = RoutingKey.buildRouitingKey(null);
         // The cast to Map<Long, ContactData> is unchecked, so the key and value types of the reply
         // are not verified here.
-        return (Map<Long, ContactData>)logger.infoExit("getContacts_rmq returns '<>'", (Map<Long, ContactData>) invoker.synchronousInvoke(array, "getContacts", routingKey, false));
+        return logger.infoExit("getContacts_rmq returns '<>'", (Map<Long, ContactData>) invoker.synchronousInvoke(array, "getContacts", routingKey, false));
     }
 
     
@@ -904,13 +904,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.createContact(contact, campaignId, remoteNumber);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -925,13 +925,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.updateContact(contact, campaignId);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -946,13 +946,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.createContactWithoutCheck(contact);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -967,13 +967,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.lookupContact(number, cursor);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -988,13 +988,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             contactVCCService.updateContactSessionComment(sessionId, comment);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1009,13 +1009,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.convert(crmRecordValue);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1030,13 +1030,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.createContactSessionComment(contactId, cdrSessionId, comment);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1051,13 +1051,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             contactVCCService.removeContact(contactId);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1072,13 +1072,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.getContact(contactId);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1093,13 +1093,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.lookupContact(query, limit);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1114,13 +1114,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.getContactIfExists(contactId);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1139,13 +1139,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.updateContact(contact, campaignId, continueIfCampaignWasRemoved);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1160,13 +1160,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             contactVCCService.onContactUpdated(contact);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1185,13 +1185,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.getContactSessions(contactId, limit, showDialAttempts, cursor, sessionTypes);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1210,13 +1210,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.getContacts(contactIds);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 
@@ -1231,13 +1231,13 @@ public class ContactVCCServiceClient implements IContactVCCService, IBeanInitPro
             return contactVCCService.lookupContact(query, cursor, limit);
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
-            throw (F9RuntimeException)logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch(Throwable t) {
             logger.catching(t);
             if(t.getCause()!=null) {
                 logger.catching(t.getCause());
             }
-            throw (F9RuntimeException)new F9RuntimeException(logger.throwing(t));
+            throw new F9RuntimeException(logger.throwing(t));
         }
     }
 

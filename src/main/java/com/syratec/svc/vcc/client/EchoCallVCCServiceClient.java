@@ -346,7 +346,7 @@ public class EchoCallVCCServiceClient implements IEchoCallVCCService, IBeanInitP
             // An F9RuntimeException is rethrown as is, not wrapped again. Its cause, when present,
             // is what gets logged.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
 
         } catch (Throwable t) {
             // Any other throwable is logged along with its direct cause and then wrapped in an
@@ -372,7 +372,7 @@ public class EchoCallVCCServiceClient implements IEchoCallVCCService, IBeanInitP
         } catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
 
         } catch (Throwable t) {
             logger.catching(t);
@@ -397,7 +397,7 @@ public class EchoCallVCCServiceClient implements IEchoCallVCCService, IBeanInitP
         } catch (com.syratec.core.excp.F9RuntimeException f9ex) {
 
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
 
         } catch (Throwable t) {
             logger.catching(t);

@@ -41,7 +41,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
 
     public IMessagingVCCService getMessagingVCCService() {
         logger.trace("getMessagingVCCService()", new Object[0]);
-        return (IMessagingVCCService) logger.traceExit("getMessagingVCCService returns '<>'", messagingVCCService);
+        return logger.traceExit("getMessagingVCCService returns '<>'", messagingVCCService);
     }
 
     public void setMessagingVCCService(IMessagingVCCService messagingVCCService) {
@@ -52,7 +52,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
 
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace("getInvoker()", new Object[0]);
-        return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+        return logger.traceExit("getInvoker returns '<>'", invoker);
     }
 
     public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -511,7 +511,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
             // The cause is logged instead of the wrapper when there is one, so the log shows the
             // underlying failure.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw ((F9RuntimeException) logger.throwing(f9ex));
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -534,7 +534,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw ((F9RuntimeException) logger.throwing(f9ex));
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -557,7 +557,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw ((F9RuntimeException) logger.throwing(f9ex));
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -580,7 +580,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw ((F9RuntimeException) logger.throwing(f9ex));
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -603,7 +603,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw ((F9RuntimeException) logger.throwing(f9ex));
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -626,7 +626,7 @@ public class MessagingVCCServiceClient implements IMessagingVCCService, IBeanIni
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw ((F9RuntimeException) logger.throwing(f9ex));
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);

@@ -971,7 +971,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    	// rather than only the wrapper.
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
 	        // An F9RuntimeException is rethrown as the same instance and is never wrapped twice.
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1003,7 +1003,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1033,7 +1033,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1062,7 +1062,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1091,7 +1091,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1120,7 +1120,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1149,7 +1149,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1178,7 +1178,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1207,7 +1207,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {
@@ -1236,7 +1236,7 @@ public class PersonalVoicemailVCCServiceClient implements IPersonalVoicemailVCCS
 	    catch (F9RuntimeException f9ex) 
 	    {
 	    	logger.catching((f9ex.getCause() == null?f9ex:f9ex.getCause()));
-	        throw (F9RuntimeException)logger.throwing(f9ex);    	
+	        throw logger.throwing(f9ex);    	
 	    }
 	    catch (Throwable t) 
 	    {

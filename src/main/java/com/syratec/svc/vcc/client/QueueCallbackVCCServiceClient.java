@@ -588,7 +588,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			// The cause is logged in preference to the wrapper so the log shows the underlying
 			// failure. The original exception object is still what gets rethrown.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -608,7 +608,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			return queueCallbackVCCService.getQueueCallbacks();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -627,7 +627,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			return queueCallbackVCCService.reject(queueCallbackId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -646,7 +646,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			queueCallbackVCCService.onDialingFailed();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -665,7 +665,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			return queueCallbackVCCService.getQueueCallback(queueCallbackId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -684,7 +684,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			queueCallbackVCCService.onIncomingQueueCallback(callInfo);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -703,7 +703,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			return queueCallbackVCCService.answer(queueCallbackId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -722,7 +722,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			queueCallbackVCCService.onIncomingCall(data);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -741,7 +741,7 @@ public class QueueCallbackVCCServiceClient implements IQueueCallbackVCCService, 
 			queueCallbackVCCService.onWithdraw(callSessionId, offerId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {

@@ -1075,7 +1075,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
             // The cause is logged when there is one, so a wrapped failure shows its underlying
             // exception rather than only the wrapper.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1100,7 +1100,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1124,7 +1124,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1148,7 +1148,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1172,7 +1172,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1196,7 +1196,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1220,7 +1220,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1244,7 +1244,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1268,7 +1268,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1292,7 +1292,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1316,7 +1316,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1340,7 +1340,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1364,7 +1364,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1388,7 +1388,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1412,7 +1412,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1436,7 +1436,7 @@ public class SkillVoicemailVCCServiceClient implements ISkillVoicemailVCCService
 
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {

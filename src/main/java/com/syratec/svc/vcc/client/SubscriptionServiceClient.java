@@ -320,7 +320,7 @@ public class SubscriptionServiceClient implements ISubscriptionService, IBeanIni
 			return;
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -345,7 +345,7 @@ public class SubscriptionServiceClient implements ISubscriptionService, IBeanIni
 			return subscriptionService.subscribe(subscriptionId, parameters);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -370,7 +370,7 @@ public class SubscriptionServiceClient implements ISubscriptionService, IBeanIni
 			return subscriptionService.unsubscribe(subscriptionId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {
@@ -395,7 +395,7 @@ public class SubscriptionServiceClient implements ISubscriptionService, IBeanIni
 			return subscriptionService.getSubscriptions();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching((f9ex.getCause() == null) ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null) {

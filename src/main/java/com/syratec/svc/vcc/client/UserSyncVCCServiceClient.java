@@ -38,7 +38,7 @@ public class UserSyncVCCServiceClient implements IUserSyncVCCService, IBeanInitP
 
     public IUserSyncVCCService getUserSyncVCCService() {
         logger.trace("getUserSyncVCCService()");
-        return (IUserSyncVCCService) logger.traceExit("getUserSyncVCCService returns '<>'", userSyncVCCService);
+        return logger.traceExit("getUserSyncVCCService returns '<>'", userSyncVCCService);
     }
 
     public void setUserSyncVCCService(IUserSyncVCCService userSyncVCCService) {
@@ -49,7 +49,7 @@ public class UserSyncVCCServiceClient implements IUserSyncVCCService, IBeanInitP
 
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace("getInvoker()");
-        return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+        return logger.traceExit("getInvoker returns '<>'", invoker);
     }
 
     public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -91,7 +91,7 @@ public class UserSyncVCCServiceClient implements IUserSyncVCCService, IBeanInitP
             try {
                 // Timing and error flag cover the whole call; the stat is tagged "rmq" so remote
                 // and local latency are kept apart.
-                return (UserSyncResponseData) logger.traceExit("sync returns '<>'", sync_rmq(data, sourceIpAddresses));
+                return logger.traceExit("sync returns '<>'", sync_rmq(data, sourceIpAddresses));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -109,7 +109,7 @@ public class UserSyncVCCServiceClient implements IUserSyncVCCService, IBeanInitP
             boolean ie_error = false;
             try {
                 // The same stat name is used with the "local" tag for the in-process path.
-                return (UserSyncResponseData) logger.traceExit("sync returns '<>'", sync_local(data, sourceIpAddresses));
+                return logger.traceExit("sync returns '<>'", sync_local(data, sourceIpAddresses));
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -138,7 +138,7 @@ public class UserSyncVCCServiceClient implements IUserSyncVCCService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(null);
         // Blocks until a reply arrives; the result is cast to UserSyncResponseData, so a reply of
         // another type throws ClassCastException.
-        return (UserSyncResponseData) logger.infoExit("sync_rmq returns '<>'", (com.syratec.svc.vcc.org.data.UserSyncResponseData) invoker.synchronousInvoke(array, "sync", routingKey, false));
+        return logger.infoExit("sync_rmq returns '<>'", (com.syratec.svc.vcc.org.data.UserSyncResponseData) invoker.synchronousInvoke(array, "sync", routingKey, false));
     }
 
     private ServiceContext createSyncInvokeContext(String operationName) {
@@ -162,7 +162,7 @@ public class UserSyncVCCServiceClient implements IUserSyncVCCService, IBeanInitP
             // Logs the underlying cause when there is one, but rethrows the original framework
             // exception.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {

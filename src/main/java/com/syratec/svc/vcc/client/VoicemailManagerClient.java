@@ -498,7 +498,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			// For a wrapping F9RuntimeException the cause is logged instead of the wrapper, so the
 			// log shows the underlying failure.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			// The cause is logged as well, since the wrapper created below would otherwise show it
@@ -525,7 +525,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			return voicemailManager.getVoicemail(voicemailId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -548,7 +548,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			return voicemailManager.updateVoicemail(voicemailId, data);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -570,7 +570,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			voicemailManager.removeVoicemail(voicemailId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -592,7 +592,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			return voicemailManager.getVoicemailContacts(voicemailId, cursor);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -614,7 +614,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			voicemailManager.returnCall(voicemailId, externalOptions);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -636,7 +636,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			voicemailManager.transferVoicemail(voicemailId, destination);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -659,7 +659,7 @@ public class VoicemailManagerClient implements IVoicemailManager, IBeanInitProce
 			return voicemailManager.getVoicemails(cursor, pageSize, newerFirst);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)

@@ -395,7 +395,7 @@ public class WebAnalyticsServiceClient implements IWebAnalyticsService, IBeanIni
             return this.webAnalyticsService.getLicense();
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -415,7 +415,7 @@ public class WebAnalyticsServiceClient implements IWebAnalyticsService, IBeanIni
             // This follows the same rule as the license fetch: F9RuntimeException passes through
             // unwrapped, and anything else is wrapped.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -435,7 +435,7 @@ public class WebAnalyticsServiceClient implements IWebAnalyticsService, IBeanIni
             // This follows the same rule as the license fetch: F9RuntimeException passes through
             // unwrapped, and anything else is wrapped.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -456,7 +456,7 @@ public class WebAnalyticsServiceClient implements IWebAnalyticsService, IBeanIni
             // This follows the same rule as the license fetch: F9RuntimeException passes through
             // unwrapped, and anything else is wrapped.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());
@@ -476,7 +476,7 @@ public class WebAnalyticsServiceClient implements IWebAnalyticsService, IBeanIni
             // This follows the same rule as the license fetch: F9RuntimeException passes through
             // unwrapped, and anything else is wrapped.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());

@@ -93,7 +93,7 @@ public class AgentSessionFactory extends VccSessionFactoryImpl<CCExtendedAgentSe
         public void updateFreedomSession(Session session, CCExtendedAgentSession vccSession) throws Exception {
             // Copies the VCC session id, reconnect ticket and agent config into the signed-in
             // user, then applies the user info with the settings of the user's organisation.
-            final UserPrincipal userPrincipal = (UserPrincipal) session.getUser();
+            final UserPrincipal userPrincipal = session.getUser();
             userPrincipal.setVccSessionId(vccSession.getSessionId());
             userPrincipal.setReconnectTicket(vccSession.getSecureReconnectTicket().getValue());
             final AgentConfig config = vccSession.getAgentConfig();
@@ -134,7 +134,7 @@ public class AgentSessionFactory extends VccSessionFactoryImpl<CCExtendedAgentSe
 
         @Override
         public String getReconnectTicket(Session session) {
-            return ((UserPrincipal) session.getUser()).getReconnectTicket();
+            return session.getUser().getReconnectTicket();
         }
 
     }

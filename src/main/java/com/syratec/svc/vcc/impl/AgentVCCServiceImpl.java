@@ -1108,7 +1108,7 @@ public class AgentVCCServiceImpl extends BaseVCCService implements IAgentVCCServ
                 if (vccConnection == null) {
                     return LOG.traceExit("hasRMISession returns '<>'", false);
                 }
-                ((CCExtendedAgentSession) vccConnection.getVccSession()).sendHeartbeat();
+                vccConnection.getVccSession().sendHeartbeat();
             } catch (Exception e) {
                 LOG.catching(Level.DEBUG, e);
                 LOG.warn("Agent has no RMI session");

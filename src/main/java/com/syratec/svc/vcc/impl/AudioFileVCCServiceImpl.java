@@ -176,7 +176,7 @@ public class AudioFileVCCServiceImpl extends BaseVCCService implements IAudioFil
 
             getAgentSession().getPrompts(promptIds).forEach(prompt -> result.add(AudioFileData.create(prompt)));
 
-            return (Collection<AudioFileData>) LOG.infoExit("getFiles returns '[]'", result);
+            return LOG.infoExit("getFiles returns '[]'", result);
         } catch (RemoteException | ObjectNotFoundException e) {
             throw new F9Exception(-1L, e);
         }
@@ -188,7 +188,7 @@ public class AudioFileVCCServiceImpl extends BaseVCCService implements IAudioFil
         // One track is stored per session, not per call, so a track stored for another call reads
         // as none.
         PlayerTrackData data = playerTrackStore.get();
-        return (PlayerTrackData) LOG.infoExit("getPlayerTrack returns '<>'", (data != null) && data.getCallId().equals(callId) ? data : null);
+        return LOG.infoExit("getPlayerTrack returns '<>'", (data != null) && data.getCallId().equals(callId) ? data : null);
     }
 
     @Override

@@ -1455,7 +1455,7 @@ public class CallVCCServiceImpl extends BaseVCCService implements ICallVCCServic
 		LOG.info("addParkedCallToConference(parkedCallId='<>', callId='<>')", parkedCallId, callId);
 		CallData parkedCall = parkedCallService.getCall(parkedCallId);
 
-		AddressType addressType = (AddressType) parkedCall.getAddressType().get().
+		AddressType addressType = parkedCall.getAddressType().get().
 				accept(new AddressTypeConvertorVisitor());
 
 		if (!agentVCCService.getAgentPermissions().canCreateConferenceWith(addressType)) {

@@ -119,7 +119,7 @@ public class ContactDataHelperImpl implements ContactDataHelper {
 
     protected CCExtendedAgentSession getAgentSession() {
         // The cast throws ClassCastException if the factory returns any other session type.
-        return (CCExtendedAgentSession) agentSessionFactory.getVccSession();
+        return agentSessionFactory.getVccSession();
     }
 
     protected PhoneUtils.NumberFormat getNumberFormat() {

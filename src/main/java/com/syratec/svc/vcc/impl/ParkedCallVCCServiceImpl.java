@@ -393,7 +393,7 @@ public class ParkedCallVCCServiceImpl extends BaseVCCService implements IParkedC
         CallLegAddress address;
         // The remote number is parsed into a call-leg address so its type can be mapped to the
         // AddressType the permission check expects.
-        address = (CallLegAddress) AgentModel.parseExtendedNumber(CallUtils.getRemoteNumber(call),
+        address = AgentModel.parseExtendedNumber(CallUtils.getRemoteNumber(call),
                 new GetCallAddressVisitor(getAgentSession()));
         AddressType addressType = (AddressType) address.getType()
                 .accept((CallLegAddressTypeVisitor) new AddressTypeConvertorVisitor());

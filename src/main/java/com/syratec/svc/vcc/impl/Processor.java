@@ -67,7 +67,7 @@ class Processor {
 		log.entry("Processor.create");
 		CCExtendedAgentSession session = null;
 		try {
-			session = (CCExtendedAgentSession)agentSessionFactory.getVccSession();
+			session = agentSessionFactory.getVccSession();
 		}
 		catch (F9NotFoundException e) {
 			// No VCC session exists yet, so create one.
@@ -78,7 +78,7 @@ class Processor {
 			String appType = AgentApplicationType.AGENT_PLUS.name();
 			try {
 				agentVCCService.createSession(station, force, appType);
-				session = (CCExtendedAgentSession)agentSessionFactory.getVccSession();
+				session = agentSessionFactory.getVccSession();
 			}
 			catch (RuntimeException re) {
 				log.warn("", re);

@@ -430,7 +430,7 @@ public class VccSessionFactoryImpl<S extends CCUserSession> implements IVccSessi
 		// Close runs with the farm check skipped and JMS connection creation turned off. The
 		// previous JMS flag is restored in finally, so a nested caller keeps its own setting.
 		ExecutionContext.put("skip_farm_check", true);
-		Boolean prevContext = (Boolean) ExecutionContext.get("ALLOW_JMS_CONNECTION_CREATION", true);
+		Boolean prevContext = ExecutionContext.get("ALLOW_JMS_CONNECTION_CREATION", true);
 			try {
 				ExecutionContext.put("ALLOW_JMS_CONNECTION_CREATION", false);
 				IVccConnection<S> connection = null;

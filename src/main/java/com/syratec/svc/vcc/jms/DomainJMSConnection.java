@@ -229,7 +229,7 @@ public class DomainJMSConnection implements ExceptionListener {
 
 	public String createClientId(String nodeRole, JMSHostInfo jmsHost) {
 		LOG.info("createClientId(nodeRole='<>', jmsHost='<>')", nodeRole, jmsHost);
-		return (String)LOG.infoExit("createClientId returns '<>'", clientIdProducer.createClientId(nodeRole, jmsHost));
+		return LOG.infoExit("createClientId returns '<>'", clientIdProducer.createClientId(nodeRole, jmsHost));
 	}
 
 	private Topic lookupTopic(String topicName) {

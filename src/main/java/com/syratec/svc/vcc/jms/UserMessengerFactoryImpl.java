@@ -64,7 +64,7 @@ public class UserMessengerFactoryImpl implements IUserMessengerFactory {
 	public UserMessenger createUserMessenger(long domainId, long destDCId, String sysInstanceId) {
 		// Every call on the returned messenger goes through a logging proxy; only the domain ID is
 		// kept, destDCId and sysInstanceId are not used.
-		return (UserMessenger) LoggedProxyFactory.createLoggedProxy(new UserMessengerImpl(domainId),
+		return LoggedProxyFactory.createLoggedProxy(new UserMessengerImpl(domainId),
 				UserMessenger.class, Level.INFO,
 				Level.TRACE, Level.TRACE);
 	}

@@ -127,7 +127,7 @@ public class VCCAgentEventProcessorFactoryImpl implements IVCCAgentEventProcesso
     public IVCCAgentEventProcessor createAgentEventProcessor(long domainId) {
         // The processor is wrapped in a logging proxy, so callers only ever get the
         // IVCCAgentEventProcessor interface and cannot reach the inner class directly.
-        return (IVCCAgentEventProcessor) LoggedProxyFactory.createLoggedProxy(new VCCAgentEventProcessorImpl(domainId), IVCCAgentEventProcessor.class, Level.INFO, Level.TRACE, Level.TRACE);
+        return LoggedProxyFactory.createLoggedProxy(new VCCAgentEventProcessorImpl(domainId), IVCCAgentEventProcessor.class, Level.INFO, Level.TRACE, Level.TRACE);
     }
 
     /**

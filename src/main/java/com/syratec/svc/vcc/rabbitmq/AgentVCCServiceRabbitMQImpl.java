@@ -55,7 +55,7 @@ public class AgentVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		Object returnObj = null;
 		if (headerMap != null ) {
 			String operationName = headerMap.get("opName").toString();
-			Object[] inputs = (Object[]) serializer.deserialize((byte[]) body);
+			Object[] inputs = (Object[]) serializer.deserialize(body);
 			if (operationName != null) {
 				switch(operationName) {
 					case "stopPlayRingbackTone2Handset" :

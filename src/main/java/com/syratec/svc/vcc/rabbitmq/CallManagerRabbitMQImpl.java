@@ -45,7 +45,7 @@ public class CallManagerRabbitMQImpl implements IRabbitMQProcessor {
 		Object returnObj = null;
 		if (headerMap != null ) {
 			String operationName = headerMap.get("opName").toString();
-			Object[] inputs = (Object[]) serializer.deserialize((byte[]) body);
+			Object[] inputs = (Object[]) serializer.deserialize(body);
 			if (operationName != null) {
 				switch(operationName) {
 					case "getCalls" :

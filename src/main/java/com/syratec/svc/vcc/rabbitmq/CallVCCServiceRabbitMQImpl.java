@@ -324,7 +324,7 @@ public class CallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
                     if (!isServiceOperation(operationName)) {
                         // logger.throwing returns its argument, so the exception is logged and
                         // thrown in one statement.
-                        throw (F9RuntimeException) logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown operation: " + operationName));
+                        throw logger.throwing(new F9RuntimeException("Service Execution Failed. Unknown operation: " + operationName));
                     }
                     // The name check above does not pick an overload. Matching the inputs to a
                     // specific method is left to InvocationUtil.
@@ -336,7 +336,7 @@ public class CallVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
         } else {
             // Reached only when the message has no headers. The body is never deserialized in that
             // case.
-            throw (F9RuntimeException) logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
+            throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 	}
 
         logger.exit(returnObj);

@@ -49,7 +49,7 @@ public class ConnectorVCCServiceRabbitMQImpl implements IRabbitMQProcessor {
 		Object returnObj = null;
 		if (headerMap != null) {
 			String operationName = headerMap.get("opName").toString();
-			Object[] inputs = (Object[]) (Object[]) serializer.deserialize(body);
+			Object[] inputs = (Object[]) serializer.deserialize(body);
 			if (operationName != null) {
 				switch (operationName) {
 				case "processPreviewManualConnector":

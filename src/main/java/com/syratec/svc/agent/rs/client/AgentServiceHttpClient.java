@@ -1485,7 +1485,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 // An error code of -1 means the server gave no specific code, so only the message
                 // is kept; any other value, including 0, is passed through as the exception's
                 // code.
@@ -1555,7 +1555,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -1610,7 +1610,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -1660,7 +1660,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
             	logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -1719,7 +1719,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	            if (status == 435) {
 	                String result = getResponse(response);
 	            	logger.error("Exception response : " + result);
-	                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+	                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 	                if (exception.getErrorCode() != -1L) {
 	                    throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 	                }
@@ -1781,7 +1781,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
             	logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -1841,7 +1841,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
             	logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -1894,7 +1894,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -1947,7 +1947,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
             	logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -2007,7 +2007,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -2056,7 +2056,7 @@ public class AgentServiceHttpClient implements IAgentService {
 	            if (status == 435) {
 	                String result = getResponse(response);
 	            	logger.error("Exception response : " + result);
-	                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+	                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 	                if (exception.getErrorCode() != -1L) {
 	                    throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 	                }
@@ -2111,7 +2111,7 @@ public class AgentServiceHttpClient implements IAgentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1L) {
                     throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
                 }
@@ -2170,7 +2170,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1L) {
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -2235,7 +2235,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				// The cast is redundant because readValue already returns the requested type. If
 				// the wrapper's detail is null, the next line throws NullPointerException instead
 				// of F9RuntimeException.
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        // An error code of -1 means the detail has no numeric code, so only the message is
 		        // thrown. Any other value, including 0, is passed on with the message.
 		        if (exception.getErrorCode() != -1L) {
@@ -2287,7 +2287,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2327,7 +2327,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2367,7 +2367,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2407,7 +2407,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2447,7 +2447,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2485,7 +2485,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2521,7 +2521,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2557,7 +2557,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2596,7 +2596,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2632,7 +2632,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2671,7 +2671,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -2710,7 +2710,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			if (status == 435) {
 				String result = getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 		        if (exception.getErrorCode() != -1L) {
 		        	throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
 		        }
@@ -11778,7 +11778,7 @@ public class AgentServiceHttpClient implements IAgentService {
 				// The 435 body must parse as F9ExceptionDetailWrapper. If parsing fails, the
 				// IOException is caught below and rethrown with code 0, and the server message is
 				// lost.
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				// An error code of -1 means no code is supplied, so only the message is passed on.
 				// Any other value, including 0, is kept as the exception code.
@@ -11833,7 +11833,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -11879,7 +11879,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -11925,7 +11925,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -11979,7 +11979,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12023,7 +12023,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12076,7 +12076,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12124,7 +12124,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12170,7 +12170,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12215,7 +12215,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12265,7 +12265,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12307,7 +12307,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());
@@ -12351,7 +12351,7 @@ public class AgentServiceHttpClient implements IAgentService {
 									// exception details
 				result = getResponse(response);
 				logger.error("Exception response : " + result);
-				F9ExceptionDetailWrapper exWrap = (F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class);
+				F9ExceptionDetailWrapper exWrap = mapper.readValue(result, F9ExceptionDetailWrapper.class);
 				Five9ExceptionDetail ex = exWrap.getFive9ExceptionDetail();
 				if (ex.getErrorCode() != -1) {
 					throw new F9RuntimeException(ex.getErrorCode(), ex.getMessage());

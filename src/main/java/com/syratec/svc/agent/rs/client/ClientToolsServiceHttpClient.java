@@ -218,7 +218,7 @@ public class ClientToolsServiceHttpClient implements IClientToolsService {
 				throw new F9RuntimeException(status, "Error Code recieved.");				
 			}
 			String result = getResponse(response);
-			return (StashItemInfo)mapper.readValue(result,StashItemInfo.class);
+			return mapper.readValue(result,StashItemInfo.class);
 		}
 		catch(IOException e)
 		{

@@ -79,7 +79,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) {
                     throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else {
@@ -125,7 +125,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) {
                     throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else {
@@ -177,7 +177,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) {
                     throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else {
@@ -233,7 +233,7 @@ public class AttachmentServiceHttpClient implements IAttachmentService {
             if (status == 435) {
                 String result = getResponse(response);
                 logger.error("Exception response : " + result);
-                Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result, F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+                Five9ExceptionDetail exception = mapper.readValue(result, F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
                 if (exception.getErrorCode() != -1) {
                     throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
                 } else {

@@ -99,7 +99,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 					if (status == 435)	{
 						String result =  getResponse(response);
 						logger.error("Exception response : " + result);
-						Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+						Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 						// An error code of -1 means the server sent no code, so only the message
 						// is carried. Any other value, including 0, is passed on as the
 						// exception's code.
@@ -149,7 +149,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -190,7 +190,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -231,7 +231,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -275,7 +275,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -318,7 +318,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -359,7 +359,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -403,7 +403,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -444,7 +444,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -482,7 +482,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -520,7 +520,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -561,7 +561,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -603,7 +603,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -641,7 +641,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -683,7 +683,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -728,7 +728,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -769,7 +769,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -814,7 +814,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -852,7 +852,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -896,7 +896,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -937,7 +937,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -976,7 +976,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -1017,7 +1017,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -1058,7 +1058,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -1102,7 +1102,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}
@@ -1146,7 +1146,7 @@ public class MgmtServiceHttpClient implements IMgmtService {
 			if (status == 435)	{
 				String result =  getResponse(response);
 				logger.error("Exception response : " + result);
-				Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper)mapper.readValue(result,F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+				Five9ExceptionDetail exception = mapper.readValue(result,F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
 				if (exception.getErrorCode() != -1)	{
 					throw new F9RuntimeException(exception.getErrorCode(),exception.getMessage());
 				}

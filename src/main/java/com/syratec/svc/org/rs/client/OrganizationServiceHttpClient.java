@@ -179,7 +179,7 @@ public class OrganizationServiceHttpClient implements IOrganizationService {
 			        // The error body must map onto F9ExceptionDetailWrapper. If it does not,
 			        // readValue throws an IOException and the catch below turns it into code 0.
 			        // The raw body has already been logged one line above.
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        // An error code of -1 means the server sent no code, so only the message is
 			        // carried over.
 			        if ( exception.getErrorCode() != -1) {
@@ -228,7 +228,7 @@ public Collection<PhoneNumberLocaleInfo> getPhoneNumberLocales( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -278,7 +278,7 @@ public UnifiedCommunicationSettingsInfo getUnifiedCommunicationSettings( String 
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -325,7 +325,7 @@ public Collection<DispositionInfo> getDispositions( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -378,7 +378,7 @@ public com.syratec.svc.agent.info.ContactInfo updateContact( String orgId ,Strin
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -424,7 +424,7 @@ public PhoneNumberLocalizationOptionsInfo getPhoneNumberLocalizationOptions( Str
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -476,7 +476,7 @@ public SurveyRequestInfo sendSurvey( SurveyBody surveyBody) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -523,7 +523,7 @@ public SpeedDialInfo getSpeedDial( String orgId ,String speedDialId) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -569,7 +569,7 @@ public Collection<ContactFieldInfo> getContactFields( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -616,7 +616,7 @@ public DispositionsInfo getCampaignDispositions( String orgId ,String campaignId
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -665,7 +665,7 @@ public AvailableCampaigns getAvailableCampaigns( String tenantName ,String campa
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -711,7 +711,7 @@ public Collection<Assistance> getAssistances( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -757,7 +757,7 @@ public Collection<SkillInfo> getSkills( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -809,7 +809,7 @@ public PhoneNumberConversionInfo convertPhoneNumberToE164( String orgId ,com.syr
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -856,7 +856,7 @@ public Collection<ChatWebHistory> getChatWebHistoryBySocialItemId( String orgId 
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -908,7 +908,7 @@ public com.syratec.svc.agent.info.ContactInfo createContact( String orgId ,com.s
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -960,7 +960,7 @@ public Note createContactNote( String orgId ,String contactId ,Note info) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1007,7 +1007,7 @@ public DispositionsInfo getNoCampaignDispositions( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1054,7 +1054,7 @@ public SessionTextInfo getSocialText( String orgId ,java.lang.Long id) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1101,7 +1101,7 @@ public Collection<UserInfo> getUsers( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1147,7 +1147,7 @@ public LoggingConfigInfo getLoggingConfig( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1199,7 +1199,7 @@ public void updateTopic( String orgId ,String topicId ,EditTopicBody editTopicBo
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1244,7 +1244,7 @@ public StreamingOutputInfo getCampaignScript( String orgId ,String campaignId) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1298,7 +1298,7 @@ public InteractionHistoryViewInfo iterateContactHistoryView( String orgId ,Strin
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1344,7 +1344,7 @@ public ColdTransferSettingsInfo getDomainColdTransferSettingsInfo( String orgId 
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1391,7 +1391,7 @@ public Collection<FeatureFlagInfo> getAllFeatures( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1437,7 +1437,7 @@ public PhoneNumberFormatInfo getPhoneNumberFormat( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1483,7 +1483,7 @@ public Collection<SocialItem> getAuthorPreview( String orgId ,String authorId) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1529,7 +1529,7 @@ public Map<String,String> getAgentPresences( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1578,7 +1578,7 @@ public AgentsAreLoggedInInfo getLoggedInAgents( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1625,7 +1625,7 @@ public Collection<String> getTimeZoneIds( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1671,7 +1671,7 @@ public Collection<Cluster> getClusters( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1718,7 +1718,7 @@ public Collection<ReasonCodeInfo> getNotReadyReasonCodes( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1770,7 +1770,7 @@ public UserSyncResponseInfo userSync( String orgId ,UserSyncInfo userSyncInfo) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1818,7 +1818,7 @@ public com.syratec.svc.agent.info.ContactInfo getContact( String orgId ,String c
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1865,7 +1865,7 @@ public AuthorAccount deleteContactAccount( String orgId ,String contactId ,Strin
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1921,7 +1921,7 @@ public void saveCustomerEmail( String orgId ,String interactionId ,String emailI
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -1963,7 +1963,7 @@ public Collection<Callback> getCallbacks( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2009,7 +2009,7 @@ public Collection<CampaignInfo> getCampaigns( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2061,7 +2061,7 @@ public EmailRequestInfo sendEmail( RequestEmailBody emailBody) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2108,7 +2108,7 @@ public Note deleteContactNote( String orgId ,String contactId ,String noteId) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2162,7 +2162,7 @@ public void setSocialText( String orgId ,java.lang.Long id ,SessionTextBody sess
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2210,7 +2210,7 @@ public SessionTextInfo setSessionText( String orgId ,SessionTextBody socialTextB
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2257,7 +2257,7 @@ public Collection<MediaType> getMediaTypes( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2303,7 +2303,7 @@ public Collection<Attribute> getAttributes( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2349,7 +2349,7 @@ public DomainSettingsInfo getDomainSettingsInfo( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2395,7 +2395,7 @@ public NonNullLongValue getServerTime( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2448,7 +2448,7 @@ public Collection<FeatureFlagInfo> getFeatures( String orgId ,Collection<Feature
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2499,7 +2499,7 @@ public void createSmsInteraction( String orgId ,String interactionId ,CreateSmsB
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2545,7 +2545,7 @@ public EWTInfo getEstimatedWaitTime( String tenantName ,String campaignName ,Str
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2591,7 +2591,7 @@ public void removeContact( String orgId ,String contactId) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2639,7 +2639,7 @@ public Map<PasswordPolicy,Integer> getPasswordPolicies( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2688,7 +2688,7 @@ public Collection<ChatOffer> getChatOffers( String orgId ,String tenantname) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2734,7 +2734,7 @@ public Collection<CallVariableInfo> getCallVariables( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2781,7 +2781,7 @@ public Collection<ChatWebHistory> getChatWebHistory( String orgId ,String sessio
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2827,7 +2827,7 @@ public CampaignInfo getCampaign( String orgId ,String campaignId) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2873,7 +2873,7 @@ public Collection<QuestionInfo> getWorksheetQuestions( String orgId ,String camp
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2920,7 +2920,7 @@ public Collection<String> getTimeZones( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -2968,7 +2968,7 @@ public Collection<Topic> getTopics( String orgId ,String  regEx) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3014,7 +3014,7 @@ public DefaultCloudInfo getDefaultCloudInfo() {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3066,7 +3066,7 @@ public AuthorAccount createContactAccount( String orgId ,String contactId ,Autho
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3116,7 +3116,7 @@ public ContactLookupResultInfo getContacts( String orgId ,java.lang.String curso
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3165,7 +3165,7 @@ public javax.ws.rs.core.Response clickToDial( String orgId ,java.lang.String num
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3212,7 +3212,7 @@ public Collection<ReasonCodeInfo> getLogoutReasonCodes( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3264,7 +3264,7 @@ public InteractionHistoryViewInfo createContactHistoryView( String orgId ,String
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3311,7 +3311,7 @@ public EWTInfo ewt( String orgId ,String type ,String id ,String mediaType) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3363,7 +3363,7 @@ public TopicIdBody createTopic( String orgId ,CreateTopicBody createTopicBody) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3415,7 +3415,7 @@ public void updateDisposition( String orgId ,String interactionId ,UpdateDisposi
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3460,7 +3460,7 @@ public OrganizationInfo getOrganizationInfo( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {
@@ -3507,7 +3507,7 @@ public Collection<SpeedDialInfo> getSpeedDials( String orgId ) {
 			        String result = getResponse(response);
 			        logger.error("Exception response : " + result);
 			        
-			        Five9ExceptionDetail exception = ( (F9ExceptionDetailWrapper)mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
+			        Five9ExceptionDetail exception = ( mapper.readValue(result, F9ExceptionDetailWrapper.class) ).getFive9ExceptionDetail();
 			        if ( exception.getErrorCode() != -1) {
 				        throw new F9RuntimeException( exception.getErrorCode(), exception.getMessage() );
 			        } else {

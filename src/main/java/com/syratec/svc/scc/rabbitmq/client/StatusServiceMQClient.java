@@ -157,7 +157,7 @@ public class StatusServiceMQClient implements IStatusService,
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Blocks until the remote reply arrives. The result is cast to the interface return type,
 		// so a reply of another type fails here with ClassCastException.
-		return (Collection<Status>) logger.exit((Collection<Status>) invoker
+		return logger.exit((Collection<Status>) invoker
 				.synchronousInvoke(args, "getStatuses", routingKey, false));
 	}
 
@@ -571,7 +571,7 @@ public class StatusServiceMQClient implements IStatusService,
 		args[8] = wikiId;
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Status) logger.exit((Status) invoker.synchronousInvoke(args,
+		return logger.exit((Status) invoker.synchronousInvoke(args,
 				"putStatus", routingKey, false));
 	}
 
@@ -631,7 +631,7 @@ public class StatusServiceMQClient implements IStatusService,
 		args[1] = statusId;
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Status) logger.exit((Status) invoker.synchronousInvoke(args,
+		return logger.exit((Status) invoker.synchronousInvoke(args,
 				"getStatus", routingKey, false));
 	}
 
@@ -765,7 +765,7 @@ public class StatusServiceMQClient implements IStatusService,
 		args[1] = statusId;
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Status) logger.exit((Status) invoker.synchronousInvoke(args,
+		return logger.exit((Status) invoker.synchronousInvoke(args,
 				"deleteStatus", routingKey, false));
 	}
 
@@ -1080,7 +1080,7 @@ public class StatusServiceMQClient implements IStatusService,
 		args[8] = wikiId;
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (Status) logger.exit((Status) invoker.synchronousInvoke(args,
+		return logger.exit((Status) invoker.synchronousInvoke(args,
 				"postStatus", routingKey, false));
 	}
 
@@ -1116,7 +1116,7 @@ public class StatusServiceMQClient implements IStatusService,
 				throw new F9RuntimeException(
 						"statusService is initializing now, please retry in few seconds.");
 			}
-			return (Collection<Status>) logger.exit((Collection<Status>) statusService
+			return logger.exit(statusService
 					.getStatuses(tenantId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
@@ -1317,7 +1317,7 @@ public class StatusServiceMQClient implements IStatusService,
 				throw new F9RuntimeException(
 						"statusService is initializing now, please retry in few seconds.");
 			}
-			return (Status) logger.exit((Status) statusService.putStatus(
+			return logger.exit(statusService.putStatus(
 					tenantId, statusId, name, creationTime, deletionTime,
 					modificationTime, blogId, forumId, wikiId));
 		} catch (F9RuntimeException f9ex) {
@@ -1347,7 +1347,7 @@ public class StatusServiceMQClient implements IStatusService,
 				throw new F9RuntimeException(
 						"statusService is initializing now, please retry in few seconds.");
 			}
-			return (Status) logger.exit((Status) statusService.getStatus(
+			return logger.exit(statusService.getStatus(
 					tenantId, statusId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
@@ -1408,7 +1408,7 @@ public class StatusServiceMQClient implements IStatusService,
 				throw new F9RuntimeException(
 						"statusService is initializing now, please retry in few seconds.");
 			}
-			return (Status) logger.exit((Status) statusService.deleteStatus(
+			return logger.exit(statusService.deleteStatus(
 					tenantId, statusId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
@@ -1575,7 +1575,7 @@ public class StatusServiceMQClient implements IStatusService,
 				throw new F9RuntimeException(
 						"statusService is initializing now, please retry in few seconds.");
 			}
-			return (Status) logger.exit((Status) statusService.postStatus(
+			return logger.exit(statusService.postStatus(
 					tenantId, statusId, name, creationTime, deletionTime,
 					modificationTime, blogId, forumId, wikiId));
 		} catch (F9RuntimeException f9ex) {

@@ -239,7 +239,7 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
         // The cast fails with ClassCastException if the remote side returns another type. That
         // failure is recorded as an error.
-        return (AgentAuxiliaryStatsInfo) logger.exit((AgentAuxiliaryStatsInfo) invoker.synchronousInvoke(array, "getAgentAuxiliaryStatsInfo", routingKey, false));
+        return logger.exit((AgentAuxiliaryStatsInfo) invoker.synchronousInvoke(array, "getAgentAuxiliaryStatsInfo", routingKey, false));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
         // This is a raw Collection cast, so element types are not checked here. A wrong element
         // type only fails later, when an element is read as CampaignListStatsInfo.
-        return (Collection) logger.exit((Collection) invoker.synchronousInvoke(array, "getCampaignListsStatistics", routingKey, false));
+        return logger.exit((Collection) invoker.synchronousInvoke(array, "getCampaignListsStatistics", routingKey, false));
     }
 
     /**
@@ -369,7 +369,7 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
         // The cast fails with ClassCastException if the remote side returns another type. That
         // failure is recorded as an error.
-        return (String) logger.exit((String) invoker.synchronousInvoke(array, "subscribeSkillInteractions", routingKey, false));
+        return logger.exit((String) invoker.synchronousInvoke(array, "subscribeSkillInteractions", routingKey, false));
     }
 
     /**
@@ -530,7 +530,7 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(null);
         // This is a raw Map cast, so key and value types are not checked until the entries are
         // used.
-        return (Map) logger.exit((Map) invoker.synchronousInvoke(array, "getStatsMetadata", routingKey, false));
+        return logger.exit((Map) invoker.synchronousInvoke(array, "getStatsMetadata", routingKey, false));
     }
 
     /**
@@ -597,7 +597,7 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
         // The cast fails with ClassCastException if the remote side returns another type. That
         // failure is recorded as an error.
-        return (String) logger.exit((String) invoker.synchronousInvoke(array, "subscribeInteractions", routingKey, false));
+        return logger.exit((String) invoker.synchronousInvoke(array, "subscribeInteractions", routingKey, false));
     }
 
     /**
@@ -731,7 +731,7 @@ public class StatisticsServiceMQClient implements IStatisticsService, IBeanInitP
         String routingKey = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
         // The cast fails with ClassCastException if the remote side returns another type. That
         // failure is recorded as an error.
-        return (StatsMetadataInfo) logger.exit((StatsMetadataInfo) invoker.synchronousInvoke(array, "getStatsMetadata", routingKey, false));
+        return logger.exit((StatsMetadataInfo) invoker.synchronousInvoke(array, "getStatsMetadata", routingKey, false));
     }
 
     /**
@@ -908,7 +908,7 @@ logger.exit();
             }
             // The cast fails with ClassCastException if the local service returns another type.
             // That exception reaches the Throwable catch and is wrapped in an F9RuntimeException.
-            return (AgentAuxiliaryStatsInfo) logger.exit((AgentAuxiliaryStatsInfo) statisticsService.getAgentAuxiliaryStatsInfo( agentId));
+            return logger.exit(statisticsService.getAgentAuxiliaryStatsInfo( agentId));
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -959,7 +959,7 @@ logger.exit();
                 logger.exit("service statisticsService not initialized yet.");
                 throw new F9RuntimeException("statisticsService is initializing now, please retry in few seconds.");
             }
-            return (Collection) logger.exit((Collection) statisticsService.getCampaignListsStatistics( campaignId));
+            return logger.exit((Collection) statisticsService.getCampaignListsStatistics( campaignId));
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -1114,7 +1114,7 @@ logger.exit();
                 logger.exit("service statisticsService not initialized yet.");
                 throw new F9RuntimeException("statisticsService is initializing now, please retry in few seconds.");
             }
-            return (Map) logger.exit((Map) statisticsService.getStatsMetadata( ));
+            return logger.exit((Map) statisticsService.getStatsMetadata( ));
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -1264,7 +1264,7 @@ logger.exit();
             }
             // The cast fails with ClassCastException if the local service returns another type.
             // That exception reaches the Throwable catch and is wrapped in an F9RuntimeException.
-            return (StatsMetadataInfo) logger.exit((StatsMetadataInfo) statisticsService.getStatsMetadata( statisticType));
+            return logger.exit(statisticsService.getStatsMetadata( statisticType));
         } catch(F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;

@@ -3185,8 +3185,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
             // The full error body is logged before it is parsed, so it still appears in the log
             // even if parsing fails.
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             // An error code of -1 means the detail has no code, so only the message is passed on.
             // Any other value, including 0, is kept as the exception's code.
             if (exception.getErrorCode() != -1)
@@ -3203,7 +3203,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         String result = getResponse(response);
 
         // An empty or non-JSON 200 body raises an IOException here, which is rethrown with code 0.
-        return (com.syratec.svc.supervisor.info.AlertInfo)mapper.readValue(result, com.syratec.svc.supervisor.info.AlertInfo.class);
+        return mapper.readValue(result, com.syratec.svc.supervisor.info.AlertInfo.class);
      }
      catch (IOException e) {
          // Code 0 marks a local or transport failure, separate from server codes and HTTP
@@ -3237,8 +3237,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3290,8 +3290,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3342,8 +3342,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3385,8 +3385,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3434,8 +3434,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3480,8 +3480,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3493,7 +3493,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         }
         String result = getResponse(response);
 
-        return (com.syratec.svc.supervisor.info.SubscriptionIdInfo)mapper.readValue(result, com.syratec.svc.supervisor.info.SubscriptionIdInfo.class);
+        return mapper.readValue(result, com.syratec.svc.supervisor.info.SubscriptionIdInfo.class);
      }
      catch (IOException e) {
          throw new F9RuntimeException(0L, e);
@@ -3521,8 +3521,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3534,7 +3534,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         }
         String result = getResponse(response);
 
-        return (com.syratec.svc.supervisor.info.MonitoredCampaignsInfo)mapper.readValue(result, com.syratec.svc.supervisor.info.MonitoredCampaignsInfo.class);
+        return mapper.readValue(result, com.syratec.svc.supervisor.info.MonitoredCampaignsInfo.class);
      }
      catch (IOException e) {
          throw new F9RuntimeException(0L, e);
@@ -3568,8 +3568,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3616,8 +3616,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3658,8 +3658,8 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
         if (status == 435) {
             String result = getResponse(response);
             logger.error("Exception response : " + result);
-            Five9ExceptionDetail exception = ((F9ExceptionDetailWrapper) mapper.readValue(result,
-            		F9ExceptionDetailWrapper.class)).getFive9ExceptionDetail();
+            Five9ExceptionDetail exception = mapper.readValue(result,
+            		F9ExceptionDetailWrapper.class).getFive9ExceptionDetail();
             if (exception.getErrorCode() != -1)
                 throw new F9RuntimeException(exception.getErrorCode(), exception.getMessage());
             else
@@ -3883,7 +3883,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		
 			// A body that does not match StatsFilterSettingsInfo raises an IOException from the
 			// mapper, which is wrapped below with code 0.
-			return (StatsFilterSettingsInfo) mapper.readValue(result,
+			return mapper.readValue(result,
 					StatsFilterSettingsInfo.class);
 			
 	} catch (IOException e) {
@@ -4119,7 +4119,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		String result = getResponse(response);
 
 		
-			return (RecordingsViewInfo) mapper.readValue(result,
+			return mapper.readValue(result,
 					RecordingsViewInfo.class);
 	} catch (IOException e) {
            	throw new F9RuntimeException(0L, e);
@@ -4230,7 +4230,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 		String result = getResponse(response);
 
 		
-			return (CustomerPortalInfo) mapper.readValue(result,
+			return mapper.readValue(result,
 					CustomerPortalInfo.class);
 			
 	} catch (IOException e) {

@@ -178,7 +178,7 @@ public class VccObjectsCacheServiceClient implements IVccObjectsCacheService,
             // Logs the root cause when present, but rethrows the original F9RuntimeException so
             // callers see the same type.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (final Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) logger.catching(t.getCause());

@@ -91,7 +91,7 @@ public class VccObjectsCacheServiceRabbitMQImpl implements IRabbitMQProcessor {
 			}
 			return serializer.serialize(returnObj);
 		} else {
-			throw (F9RuntimeException) logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
+			throw logger.throwing(new F9RuntimeException("Service Execution Failed. No Header Found"));
 		}
 	}
 }

@@ -166,7 +166,7 @@ public class AgentVCCServiceMQClient
 		// If the remote side returns null, the Boolean cast succeeds but unboxing to the primitive
 		// return type throws NullPointerException. A non-Boolean reply fails with
 		// ClassCastException.
-		return (Boolean) logger.exit( (Boolean) retvalue );
+		return logger.exit( (Boolean) retvalue );
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class AgentVCCServiceMQClient
 		Object retvalue = invoker.synchronousInvoke( array, "isReasonCodesEnabled", routingKey, false );
 		// As with tryParkSession, a null reply throws NullPointerException when unboxed to
 		// boolean.
-		return (Boolean) logger.exit( (Boolean) retvalue );
+		return logger.exit( (Boolean) retvalue );
 	}
 
 	@Override
@@ -431,7 +431,7 @@ public class AgentVCCServiceMQClient
 		Object retvalue = invoker.synchronousInvoke( array, "getApplicationType", routingKey, false );
 		// A null reply passes through as a null AgentApplicationType. A reply of any other type
 		// fails with ClassCastException.
-		return (AgentApplicationType) logger.exit( (AgentApplicationType) retvalue );
+		return logger.exit( (AgentApplicationType) retvalue );
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class AgentVCCServiceMQClient
 		Object retvalue = invoker.synchronousInvoke( array, "getMaintenanceNotices", routingKey, false );
 		// This generic cast is unchecked. A reply that is a Collection of the wrong element type
 		// passes here and fails only when an element is read.
-		return (Collection<MaintenanceNoticeData>) logger.exit( (Collection<MaintenanceNoticeData>) retvalue );
+		return logger.exit( (Collection<MaintenanceNoticeData>) retvalue );
 	}
 
 	@Override
@@ -809,7 +809,7 @@ public class AgentVCCServiceMQClient
 		Object retvalue = invoker.synchronousInvoke( array, "getLogoutReasonCodes", routingKey, false );
 		// This is an unchecked generic cast, as in getMaintenanceNotices. The element types are
 		// not verified here.
-		return (Collection<ReasonCodeData>) logger.exit( (Collection<ReasonCodeData>) retvalue );
+		return logger.exit( (Collection<ReasonCodeData>) retvalue );
 	}
 
 	@Override
@@ -846,7 +846,7 @@ public class AgentVCCServiceMQClient
 		String routingKey = RoutingKey.buildRouitingKey( null );
 		Object retvalue = invoker.synchronousInvoke( array, "getSubscriptions", routingKey, false );
 		// This is an unchecked generic cast. A null reply is returned as null.
-		return (Collection<SubscriptionInfo>) logger.exit( (Collection<SubscriptionInfo>) retvalue );
+		return logger.exit( (Collection<SubscriptionInfo>) retvalue );
 	}
 
 	@Override
@@ -1817,7 +1817,7 @@ public class AgentVCCServiceMQClient
         String routingKey = RoutingKey.buildRouitingKey(null);
         // logger.exit returns the value it is given, so the trace log records the result and the
         // same object is returned.
-        return (java.util.Collection<com.syratec.cc.interfaces.AgentCampaignValue>)logger.exit((java.util.Collection<com.syratec.cc.interfaces.AgentCampaignValue>)invoker.synchronousInvoke(array, "getDestinationCampaigns", routingKey, false));			
+        return logger.exit((java.util.Collection<com.syratec.cc.interfaces.AgentCampaignValue>)invoker.synchronousInvoke(array, "getDestinationCampaigns", routingKey, false));			
 	}
 
     @Override
@@ -1864,7 +1864,7 @@ public class AgentVCCServiceMQClient
         Object[] array = new Object[] { noticeId };
         String routingKey = RoutingKey.buildRouitingKey(null);
         // A null reply passes through the cast and is returned as null without an error.
-        return (com.syratec.svc.vcc.agent.data.MaintenanceNoticeData)logger.exit((com.syratec.svc.vcc.agent.data.MaintenanceNoticeData)invoker.synchronousInvoke(array, "getMaintenanceNotice", routingKey, false));			
+        return logger.exit((com.syratec.svc.vcc.agent.data.MaintenanceNoticeData)invoker.synchronousInvoke(array, "getMaintenanceNotice", routingKey, false));			
 	}
 
     @Override
@@ -2147,7 +2147,7 @@ public class AgentVCCServiceMQClient
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast unchecked to Collection<AgentGroupValue>. A reply of another type
         // throws ClassCastException, which the wrapper records as an error.
-        return (java.util.Collection<com.syratec.cc.interfaces.agent.AgentGroupValue>)logger.exit((java.util.Collection<com.syratec.cc.interfaces.agent.AgentGroupValue>)invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false));			
+        return logger.exit((java.util.Collection<com.syratec.cc.interfaces.agent.AgentGroupValue>)invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false));			
 	}
 
     @Override
@@ -2196,7 +2196,7 @@ public class AgentVCCServiceMQClient
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast to CampaignsConfigData. A null reply is returned as null, and a reply
         // of another type throws ClassCastException, which is recorded as an error.
-        return (com.syratec.svc.vcc.agent.data.CampaignsConfigData)logger.exit((com.syratec.svc.vcc.agent.data.CampaignsConfigData)invoker.synchronousInvoke(array, "getCampaignsConfigData", routingKey, false));			
+        return logger.exit((com.syratec.svc.vcc.agent.data.CampaignsConfigData)invoker.synchronousInvoke(array, "getCampaignsConfigData", routingKey, false));			
 	}
 
     @Override
@@ -5924,7 +5924,7 @@ public class AgentVCCServiceMQClient
 				}
 			// logger.exit returns the value it is given, so the result is traced and returned in
 			// one expression. A null result from the delegate passes through unchanged.
-			return (FullStateData) logger.exit(agentVCCService.getFullState());
+			return logger.exit(agentVCCService.getFullState());
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6103,7 +6103,7 @@ public class AgentVCCServiceMQClient
 				}
 			// The unchecked cast matches the delegate's declared return type. It passes the traced
 			// value back without copying it.
-			return (Collection<FieldViewFullValue>) logger.exit(agentVCCService.getContactFieldViews());
+			return logger.exit(agentVCCService.getContactFieldViews());
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6217,7 +6217,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			return (Collection<FieldViewFullValue>) logger.exit(agentVCCService.getCampaignFieldViews(campaignId));
+			return logger.exit(agentVCCService.getCampaignFieldViews(campaignId));
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6275,7 +6275,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			return (SubscriptionInfo) logger.exit(agentVCCService.unsubscribe(subscriptionID));
+			return logger.exit(agentVCCService.unsubscribe(subscriptionID));
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6305,7 +6305,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			return (String) logger.exit(agentVCCService.computeSipDigest(seed));
+			return logger.exit(agentVCCService.computeSipDigest(seed));
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6363,7 +6363,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			return (AgentOptionsData) logger.exit(agentVCCService.getOptions());
+			return logger.exit(agentVCCService.getOptions());
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6513,7 +6513,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			return (SubscriptionInfo) logger.exit(agentVCCService.subscribe(subscriptionID, subscriptionReq));
+			return logger.exit(agentVCCService.subscribe(subscriptionID, subscriptionReq));
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6543,7 +6543,7 @@ public class AgentVCCServiceMQClient
 				    logger.exit("service agentVCCService not initialized yet.");
 				    throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 				}
-			return (Map<String, AgentReadyPresence>) logger.exit(agentVCCService.getAcdStatuses(forOrg));
+			return logger.exit(agentVCCService.getAcdStatuses(forOrg));
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;
@@ -6602,7 +6602,7 @@ public class AgentVCCServiceMQClient
 					logger.exit("service agentVCCService not initialized yet.");
 					throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 			}
-			return (String) logger.exit(agentVCCService.getReconnectTicket());
+			return logger.exit(agentVCCService.getReconnectTicket());
     } catch (F9RuntimeException f9ex) {
       logger.catching(f9ex);
       returnObject = f9ex;

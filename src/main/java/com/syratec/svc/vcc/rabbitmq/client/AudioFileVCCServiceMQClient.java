@@ -598,7 +598,7 @@ public class AudioFileVCCServiceMQClient implements IAudioFileVCCService, IBeanI
                 logger.exit("service audioFileVCCService not initialized yet.");
                 throw new F9RuntimeException("audioFileVCCService is initializing now, please retry in few seconds.");
             }else
-                return (PlayerTrackData) logger.exit(audioFileVCCService.getPlayerTrack(callId));
+                return logger.exit(audioFileVCCService.getPlayerTrack(callId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -621,7 +621,7 @@ public class AudioFileVCCServiceMQClient implements IAudioFileVCCService, IBeanI
                 logger.exit("service audioFileVCCService not initialized yet.");
                 throw new F9RuntimeException("audioFileVCCService is initializing now, please retry in few seconds.");
             }else
-                return (Collection<AudioFileData>) logger.exit(audioFileVCCService.getFiles(callId));
+                return logger.exit(audioFileVCCService.getFiles(callId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;

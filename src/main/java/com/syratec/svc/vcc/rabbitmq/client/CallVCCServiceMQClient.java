@@ -3401,7 +3401,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         // The cast to CallData has to agree with what the remote disconnect, hold and add
         // operations return, or a ClassCastException escapes here and is recorded as an error stat
         // by the caller.
-        return (CallData)logger.exit((CallData)invoker.synchronousInvoke(( Object[] )args, "addConferenceSpeedDialParticipant", key, true));
+        return logger.exit((CallData)invoker.synchronousInvoke(args, "addConferenceSpeedDialParticipant", key, true));
     }
 
     /**
@@ -3460,7 +3460,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         // Unlike the conference-add calls, this key is built with a null org id, and the final
         // invoke argument is false rather than true.
         String key = RoutingKey.buildRouitingKey(null);
-        return (CallData)logger.exit((CallData)invoker.synchronousInvoke(( Object[] )args, "disconnectCall", key, false));
+        return logger.exit((CallData)invoker.synchronousInvoke(args, "disconnectCall", key, false));
     }
 
     /**
@@ -3512,7 +3512,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         logger.entry(new Object[]{callSessionId});
         Object[] args = new Object[]{callSessionId};
         String key = RoutingKey.buildRouitingKey(null);
-        return (CallData)logger.exit((CallData)invoker.synchronousInvoke(( Object[] )args, "holdConferenceParticipant", key, false));
+        return logger.exit((CallData)invoker.synchronousInvoke(args, "holdConferenceParticipant", key, false));
     }
 
     @Override
@@ -3564,7 +3564,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         Object[] args = new Object[]{info,recInfo,isDisconnected};
         String key = RoutingKey.buildRouitingKey(null);
         // The result of the invoke is discarded; only a thrown exception reaches the caller.
-        invoker.synchronousInvoke(( Object[] )args, "onCallActiveInfo", key, false);
+        invoker.synchronousInvoke(args, "onCallActiveInfo", key, false);
         logger.exit();
     }
 
@@ -3613,7 +3613,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         logger.entry(new Object[]{callSessionId,offerId});
         Object[] args = new Object[]{callSessionId,offerId};
         String key = RoutingKey.buildRouitingKey(null);
-        invoker.synchronousInvoke(( Object[] )args, "onWithdrawCall", key, false);
+        invoker.synchronousInvoke(args, "onWithdrawCall", key, false);
         logger.exit();
     }
 
@@ -3650,7 +3650,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         logger.entry(new Object[]{callSessionId,agentId,warm,includeCallerInfo});
         Object[] args = new Object[]{callSessionId,agentId,warm,includeCallerInfo};
         String key = RoutingKey.buildRouitingKey(OrgContext.getOrgId());
-        return (CallData)logger.exit((CallData)invoker.synchronousInvoke(( Object[] )args, "addConferenceAgentParticipant", key, true));
+        return logger.exit((CallData)invoker.synchronousInvoke(args, "addConferenceAgentParticipant", key, true));
     }
 
     @Override
@@ -3699,8 +3699,8 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 	    String key = RoutingKey.buildRouitingKey(null);
 	    // The raw result is kept as an Object and cast afterwards; a null result passes through as
 	    // null.
-	    Object result = invoker.synchronousInvoke((Object[]) args, "startRecording", key, false);
-	    return (CallData) logger.exit((CallData) result);
+	    Object result = invoker.synchronousInvoke(args, "startRecording", key, false);
+	    return logger.exit((CallData) result);
 	}
 
     @Override
@@ -3748,8 +3748,8 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         String key = RoutingKey.buildRouitingKey(null);
         // The cursor argument is passed on as given, so a null cursor goes to the remote side
         // unchanged.
-        Object result = invoker.synchronousInvoke((Object[]) args, "getCallContacts", key, false);
-        return (ContactLookupResultData) logger.exit((ContactLookupResultData) result);
+        Object result = invoker.synchronousInvoke(args, "getCallContacts", key, false);
+        return logger.exit((ContactLookupResultData) result);
     }
 
     @Override
@@ -3796,7 +3796,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         logger.entry(new Object[]{options});
         Object[] args = new Object[]{options};
         String key = RoutingKey.buildRouitingKey(null);
-        invoker.synchronousInvoke(( Object[] )args, "returnMissedCall", key, false);
+        invoker.synchronousInvoke(args, "returnMissedCall", key, false);
         logger.exit();
     }
 
@@ -3849,7 +3849,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         logger.entry(new Object[]{callSessionId});
         Object[] args = new Object[]{callSessionId};
         String key = RoutingKey.buildRouitingKey(null);
-        return (CallData)logger.exit((CallData)invoker.synchronousInvoke(( Object[] )args, "unholdConferenceParticipant", key, false));
+        return logger.exit((CallData)invoker.synchronousInvoke(args, "unholdConferenceParticipant", key, false));
     }
 
     /**
@@ -3882,7 +3882,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
         logger.entry(new Object[]{callSessionId,campaignId,warm});
         Object[] args = new Object[]{callSessionId,campaignId,warm};
         String key = RoutingKey.buildRouitingKey( OrgContext.getOrgId());
-        return (CallData)logger.exit((CallData)invoker.synchronousInvoke(( Object[] )args, "addConferenceCampaignParticipant", key, true));
+        return logger.exit((CallData)invoker.synchronousInvoke(args, "addConferenceCampaignParticipant", key, true));
     }
 
 
@@ -3953,7 +3953,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
             }
             // logger.exit returns the value it is given, which is why the service result can be
             // logged and cast in one expression.
-            return (CallData) logger.exit(callVCCService.leaveConference(callSessionId, dispositionId, dispositionTimeout, isToTransferCallOwnership, transferToCallSessionId));
+            return logger.exit(callVCCService.leaveConference(callSessionId, dispositionId, dispositionTimeout, isToTransferCallOwnership, transferToCallSessionId));
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
@@ -4029,7 +4029,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 			}
 			// logger.exit logs the value and hands it back, so the service result is both traced
 			// and returned. The cast only restores the declared type.
-			return (CallData) logger.exit(callVCCService.answerCall( callId));
+			return logger.exit(callVCCService.answerCall( callId));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4087,7 +4087,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (CallData) logger.exit(callVCCService.completeConference( callId));
+			return logger.exit(callVCCService.completeConference( callId));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4234,7 +4234,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (String) logger.exit(callVCCService.setCallAuxData( callId,  auxData));
+			return logger.exit(callVCCService.setCallAuxData( callId,  auxData));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4263,7 +4263,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (String) logger.exit(callVCCService.setCallComments( callId,  comments));
+			return logger.exit(callVCCService.setCallComments( callId,  comments));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4294,7 +4294,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 			}
 			// The cast restores the generic map type. An unchecked warning comes from the erased
 			// type, not from any conversion.
-			return (Map<Long, SecureValue> ) logger.exit(callVCCService.setCallVariables( callId,  callVariables,  reduceEventPayload));
+			return logger.exit(callVCCService.setCallVariables( callId,  callVariables,  reduceEventPayload));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4441,7 +4441,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (CallData) logger.exit(callVCCService.getActiveCall( ));
+			return logger.exit(callVCCService.getActiveCall( ));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4529,7 +4529,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (CallData) logger.exit(callVCCService.updateCallContact( callId,  contact,  reducePayload));
+			return logger.exit(callVCCService.updateCallContact( callId,  contact,  reducePayload));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4587,7 +4587,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (CallData) logger.exit(callVCCService.createCallContact( callId,  contact,  reducedEventPayload));
+			return logger.exit(callVCCService.createCallContact( callId,  contact,  reducedEventPayload));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4616,7 +4616,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (CallData) logger.exit(callVCCService.setCallDisposition( call,  reason));
+			return logger.exit(callVCCService.setCallDisposition( call,  reason));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4674,7 +4674,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			return (CallData) logger.exit(callVCCService.getActiveCallById( callId));
+			return logger.exit(callVCCService.getActiveCallById( callId));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -4868,7 +4868,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 						// The cast only narrows the declared type. A null result casts without
 						// error, and a different runtime type would throw ClassCastException,
 						// which the Throwable handler turns into an F9RuntimeException.
-						return logger.exit((ContactData)callVCCService.getCallContact(
+						return logger.exit(callVCCService.getCallContact(
 						 callId,
 						 contactId
 						));
@@ -4936,7 +4936,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.stopRecording(
+						return logger.exit(callVCCService.stopRecording(
 						 callId
 						));
         }
@@ -5004,7 +5004,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.rejectCall(
+						return logger.exit(callVCCService.rejectCall(
 						 callId
 						));
         }
@@ -5041,7 +5041,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 						// The seven arguments are passed in their declared order. callId and
 						// number are both strings, and the two booleans are easy to swap, so keep
 						// the order in step with the interface.
-						return logger.exit((CallData)callVCCService.addConferenceExternalParticipant(
+						return logger.exit(callVCCService.addConferenceExternalParticipant(
 						 callId,
 						 number,
 						 contactId,
@@ -5119,7 +5119,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.unholdCall(
+						return logger.exit(callVCCService.unholdCall(
 						 callId
 						));
         }
@@ -5188,7 +5188,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((String)callVCCService.getCallAuxData(
+						return logger.exit(callVCCService.getCallAuxData(
 						 callId
 						));
         }
@@ -5254,7 +5254,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.parkCall(
+						return logger.exit(callVCCService.parkCall(
 						 callId
 						));
         }
@@ -5286,7 +5286,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.holdCall(
+						return logger.exit(callVCCService.holdCall(
 						 callId
 						));
         }
@@ -5319,7 +5319,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.setCallActiveContact(
+						return logger.exit(callVCCService.setCallActiveContact(
 						 callId,
 						 contactId,
 						 reduceEventPayload
@@ -5354,7 +5354,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((CallData)callVCCService.addParkedCallToConference(
+						return logger.exit(callVCCService.addParkedCallToConference(
 						 parkedCallId,
 						 callId
 						));
@@ -5493,7 +5493,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
                logger.exit("service callVCCService not initialized yet.");
                throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             }
-						return logger.exit((WorksheetData)callVCCService.setWorksheet(
+						return logger.exit(callVCCService.setWorksheet(
 						 callId,
 						 worksheet
 						));

@@ -143,7 +143,7 @@ statsService.addStat("contactVCCService.createContact", "local",true, beginNs, S
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// logger.exit returns the value passed to it. The cast therefore applies to the remote
 		// result, and a reply of the wrong type fails here with ClassCastException.
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "createContact", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "createContact", routingKey, false));
 	}
 	
 
@@ -195,7 +195,7 @@ statsService.addStat("contactVCCService.updateContact", "local",true, beginNs, S
 		params[0]= contact;
 		params[1]= campaignId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "updateContact", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "updateContact", routingKey, false));
 	}
 	
 
@@ -241,7 +241,7 @@ statsService.addStat("contactVCCService.createContactWithoutCheck", "local",true
 		Object[] params = new Object[1];
 		params[0]= contact;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "createContactWithoutCheck", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "createContactWithoutCheck", routingKey, false));
 	}
 	
 
@@ -294,7 +294,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 		params[0]= number;
 		params[1]= cursor;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactLookupResultData)logger.exit((ContactLookupResultData)invoker.synchronousInvoke(params, "lookupContact", routingKey, false));
+		return logger.exit((ContactLookupResultData)invoker.synchronousInvoke(params, "lookupContact", routingKey, false));
 	}
 	
 
@@ -395,7 +395,7 @@ statsService.addStat("contactVCCService.convert", "local",true, beginNs, System.
 		Object[] params = new Object[1];
 		params[0]= crmRecordValue;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "convert", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "convert", routingKey, false));
 	}
 	
 
@@ -443,7 +443,7 @@ statsService.addStat("contactVCCService.createContactSessionComment", "local",tr
 		params[1]= cdrSessionId;
 		params[2]= comment;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (CRMSessionValue)logger.exit((CRMSessionValue)invoker.synchronousInvoke(params, "createContactSessionComment", routingKey, false));
+		return logger.exit((CRMSessionValue)invoker.synchronousInvoke(params, "createContactSessionComment", routingKey, false));
 	}
 	
 
@@ -539,7 +539,7 @@ statsService.addStat("contactVCCService.getContact", "local",true, beginNs, Syst
 		Object[] params = new Object[1];
 		params[0]= contactId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "getContact", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "getContact", routingKey, false));
 	}
 	
 
@@ -592,7 +592,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 		// overload apart from lookupContact(String, CRMCursor).
 		params[1]= limit;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactLookupResultData)logger.exit((ContactLookupResultData)invoker.synchronousInvoke(params, "lookupContact", routingKey, false));
+		return logger.exit((ContactLookupResultData)invoker.synchronousInvoke(params, "lookupContact", routingKey, false));
 	}
 	
 
@@ -638,7 +638,7 @@ statsService.addStat("contactVCCService.getContactIfExists", "local",true, begin
 		Object[] params = new Object[1];
 		params[0]= contactId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "getContactIfExists", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "getContactIfExists", routingKey, false));
 	}
 	
 
@@ -691,7 +691,7 @@ statsService.addStat("contactVCCService.updateContact", "local",true, beginNs, S
 		params[1]= campaignId;
 		params[2]= continueIfCampaignWasRemoved;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactData)logger.exit((ContactData)invoker.synchronousInvoke(params, "updateContact", routingKey, false));
+		return logger.exit((ContactData)invoker.synchronousInvoke(params, "updateContact", routingKey, false));
 	}
 	
 
@@ -795,7 +795,7 @@ statsService.addStat("contactVCCService.getContactSessions", "local",true, begin
 		params[4]= sessionTypes;
 		// The key carries no contact id, so routing does not depend on which contact is asked for.
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (CRMSessionLookupResult)logger.exit((CRMSessionLookupResult)invoker.synchronousInvoke(params, "getContactSessions", routingKey, false));
+		return logger.exit((CRMSessionLookupResult)invoker.synchronousInvoke(params, "getContactSessions", routingKey, false));
 	}
 	
 
@@ -846,7 +846,7 @@ statsService.addStat("contactVCCService.getContacts", "local",true, beginNs, Sys
 		params[0]= contactIds;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Unchecked cast of the remote reply to Map<Long, ContactData>.
-		return (Map<Long, ContactData > )logger.exit((Map<Long, ContactData > )invoker.synchronousInvoke(params, "getContacts", routingKey, false));
+		return logger.exit((Map<Long, ContactData > )invoker.synchronousInvoke(params, "getContacts", routingKey, false));
 	}
 	
 
@@ -894,7 +894,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 		params[1]= cursor;
 		params[2]= limit;
 		String routingKey = RoutingKey.buildRouitingKey(null);
-		return (ContactLookupResultData)logger.exit((ContactLookupResultData)invoker.synchronousInvoke(params, "lookupContact", routingKey, false));
+		return logger.exit((ContactLookupResultData)invoker.synchronousInvoke(params, "lookupContact", routingKey, false));
 	}
 	
 
@@ -930,7 +930,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				// it is, not wrapped a second time.
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.createContact( contact, campaignId, remoteNumber));
+			return logger.exit(this.contactVCCService.createContact( contact, campaignId, remoteNumber));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -954,7 +954,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.updateContact( contact, campaignId));
+			return logger.exit(this.contactVCCService.updateContact( contact, campaignId));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -977,7 +977,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.createContactWithoutCheck( contact));
+			return logger.exit(this.contactVCCService.createContactWithoutCheck( contact));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1000,7 +1000,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactLookupResultData)logger.exit(this.contactVCCService.lookupContact( number, cursor));
+			return logger.exit(this.contactVCCService.lookupContact( number, cursor));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1052,7 +1052,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.convert( crmRecordValue));
+			return logger.exit(this.contactVCCService.convert( crmRecordValue));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1075,7 +1075,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (CRMSessionValue)logger.exit(this.contactVCCService.createContactSessionComment( contactId, cdrSessionId, comment));
+			return logger.exit(this.contactVCCService.createContactSessionComment( contactId, cdrSessionId, comment));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1123,7 +1123,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.getContact( contactId));
+			return logger.exit(this.contactVCCService.getContact( contactId));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1150,7 +1150,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactLookupResultData)logger.exit(this.contactVCCService.lookupContact( query, limit));
+			return logger.exit(this.contactVCCService.lookupContact( query, limit));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1173,7 +1173,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.getContactIfExists( contactId));
+			return logger.exit(this.contactVCCService.getContactIfExists( contactId));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1200,7 +1200,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactData)logger.exit(this.contactVCCService.updateContact( contact, campaignId, continueIfCampaignWasRemoved));
+			return logger.exit(this.contactVCCService.updateContact( contact, campaignId, continueIfCampaignWasRemoved));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1252,7 +1252,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (CRMSessionLookupResult)logger.exit(this.contactVCCService.getContactSessions( contactId, limit, showDialAttempts, cursor, sessionTypes));
+			return logger.exit(this.contactVCCService.getContactSessions( contactId, limit, showDialAttempts, cursor, sessionTypes));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1278,7 +1278,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (Map<Long, ContactData > )logger.exit(this.contactVCCService.getContacts( contactIds));
+			return logger.exit(this.contactVCCService.getContacts( contactIds));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -1305,7 +1305,7 @@ statsService.addStat("contactVCCService.lookupContact", "local",true, beginNs, S
 				logger.exit("service contactVCCService not initialized yet.");
 				throw new F9RuntimeException("contactVCCService is initializing now, please retry in few seconds."); 
 			}
-			return (ContactLookupResultData)logger.exit(this.contactVCCService.lookupContact( query, cursor, limit));
+			return logger.exit(this.contactVCCService.lookupContact( query, cursor, limit));
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
 			returnObject = f9ex;

@@ -968,7 +968,7 @@ public class ParkedCallVCCServiceMQClient implements IParkedCallVCCService, IBea
 	    }
 	    // The cast only restates the interface's return type, so a null result is returned as
 	    // null.
-	    return logger.exit((Collection<CallData>) parkedCallVCCService.getCalls());
+	    return logger.exit(parkedCallVCCService.getCalls());
 	} catch (F9RuntimeException f9ex) {
 	    logger.catching(f9ex);
 	    returnObject = f9ex;
@@ -1116,7 +1116,7 @@ public class ParkedCallVCCServiceMQClient implements IParkedCallVCCService, IBea
 		throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
 	    }
 	    // Returns the bean's result as-is. A null for an unknown callId passes straight through.
-	    return logger.exit((CallData) parkedCallVCCService.getCall(callId));
+	    return logger.exit(parkedCallVCCService.getCall(callId));
 	} catch (F9RuntimeException f9ex) {
 	    logger.catching(f9ex);
 	    returnObject = f9ex;
@@ -1139,7 +1139,7 @@ public class ParkedCallVCCServiceMQClient implements IParkedCallVCCService, IBea
 		logger.exit("service parkedCallVCCService not initialized yet.");
 		throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
 	    }
-	    return logger.exit((ContactLookupResultData) parkedCallVCCService.getCallContacts(callId, cursor));
+	    return logger.exit(parkedCallVCCService.getCallContacts(callId, cursor));
 	} catch (F9RuntimeException f9ex) {
 	    logger.catching(f9ex);
 	    returnObject = f9ex;
@@ -1162,7 +1162,7 @@ public class ParkedCallVCCServiceMQClient implements IParkedCallVCCService, IBea
 		logger.exit("service parkedCallVCCService not initialized yet.");
 		throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
 	    }
-	    return logger.exit((String) parkedCallVCCService.getCallAuxData(callId));
+	    return logger.exit(parkedCallVCCService.getCallAuxData(callId));
 	} catch (F9RuntimeException f9ex) {
 	    logger.catching(f9ex);
 	    returnObject = f9ex;
@@ -1185,7 +1185,7 @@ public class ParkedCallVCCServiceMQClient implements IParkedCallVCCService, IBea
 		logger.exit("service parkedCallVCCService not initialized yet.");
 		throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
 	    }
-	    return logger.exit((CallData) parkedCallVCCService.retrieveCall(callId));
+	    return logger.exit(parkedCallVCCService.retrieveCall(callId));
 	} catch (F9RuntimeException f9ex) {
 	    logger.catching(f9ex);
 	    returnObject = f9ex;
@@ -1257,7 +1257,7 @@ public class ParkedCallVCCServiceMQClient implements IParkedCallVCCService, IBea
 		throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
 	    }
 	    // Returns the bean's String result unchanged, null included.
-	    return logger.exit((String) parkedCallVCCService.setCallAuxData(callId, auxData));
+	    return logger.exit(parkedCallVCCService.setCallAuxData(callId, auxData));
 	} catch (F9RuntimeException f9ex) {
 	    logger.catching(f9ex);
 	    returnObject = f9ex;

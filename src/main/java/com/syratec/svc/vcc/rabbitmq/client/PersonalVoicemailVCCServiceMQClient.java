@@ -282,7 +282,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The result is cast to VoicemailData right away, so an unexpected reply type throws
         // ClassCastException here, inside the caller's timing window.
-        return (VoicemailData) logger.exit((VoicemailData) invoker.synchronousInvoke(args, "getVoicemail", routingKey, false));
+        return logger.exit((VoicemailData) invoker.synchronousInvoke(args, "getVoicemail", routingKey, false));
     }
 
     /**
@@ -338,7 +338,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
         // This operation takes no parameters, so the array is empty but not null.
         Object []args= new Object[0];
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (VoicemailCountData) logger.exit((VoicemailCountData) invoker.synchronousInvoke(args, "getVoicemailCount", routingKey, false));
+        return logger.exit((VoicemailCountData) invoker.synchronousInvoke(args, "getVoicemailCount", routingKey, false));
     }
 
 	
@@ -402,7 +402,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
         args[1] = number;
         args[2] = comment;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (VoicemailData) logger.exit((VoicemailData) invoker.synchronousInvoke(args, "updateVoicemail", routingKey, false));
+        return logger.exit((VoicemailData) invoker.synchronousInvoke(args, "updateVoicemail", routingKey, false));
     }
 
     /**
@@ -521,7 +521,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
         Object []args= new Object[1];
         args[0] = id;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (VoicemailData) logger.exit((VoicemailData) invoker.synchronousInvoke(args, "markVoicemailItemAsRead", routingKey, false));
+        return logger.exit((VoicemailData) invoker.synchronousInvoke(args, "markVoicemailItemAsRead", routingKey, false));
     }
 
     /**
@@ -771,7 +771,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
                 throw new F9RuntimeException("personalVoicemailVCCService is initializing now, please retry in few seconds.");
             }
             // Unchecked cast of the pass-through value; a wrong element type is not detected here.
-            return (List<VoicemailData>) logger.exit(personalVoicemailVCCService.getVoicemails(selector));
+            return logger.exit(personalVoicemailVCCService.getVoicemails(selector));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -794,7 +794,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
                 logger.exit("service personalVoicemailVCCService not initialized yet.");
                 throw new F9RuntimeException("personalVoicemailVCCService is initializing now, please retry in few seconds.");
             }
-            return (VoicemailData) logger.exit(personalVoicemailVCCService.getVoicemail(id));
+            return logger.exit(personalVoicemailVCCService.getVoicemail(id));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -817,7 +817,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
                 logger.exit("service personalVoicemailVCCService not initialized yet.");
                 throw new F9RuntimeException("personalVoicemailVCCService is initializing now, please retry in few seconds.");
             }
-            return (VoicemailCountData) logger.exit(personalVoicemailVCCService.getVoicemailCount());
+            return logger.exit(personalVoicemailVCCService.getVoicemailCount());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -840,7 +840,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
                 logger.exit("service personalVoicemailVCCService not initialized yet.");
                 throw new F9RuntimeException("personalVoicemailVCCService is initializing now, please retry in few seconds.");
             }
-            return (VoicemailData) logger.exit(personalVoicemailVCCService.updateVoicemail(id, number, comment));
+            return logger.exit(personalVoicemailVCCService.updateVoicemail(id, number, comment));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -891,7 +891,7 @@ public class PersonalVoicemailVCCServiceMQClient implements IPersonalVoicemailVC
                 logger.exit("service personalVoicemailVCCService not initialized yet.");
                 throw new F9RuntimeException("personalVoicemailVCCService is initializing now, please retry in few seconds.");
             }
-            return (VoicemailData) logger.exit(personalVoicemailVCCService.markVoicemailItemAsRead(id));
+            return logger.exit(personalVoicemailVCCService.markVoicemailItemAsRead(id));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;

@@ -747,7 +747,7 @@ public class QueueCallbackVCCServiceMQClient implements IQueueCallbackVCCService
 			// The value goes through logger.exit so it is traced before being returned. A null
 			// collection from the implementation is returned as null, not replaced with an empty
 			// one.
-			return logger.exit((java.util.Collection<QueueCallbackData> )queueCallbackVCCService.getQueueCallbacks());
+			return logger.exit(queueCallbackVCCService.getQueueCallbacks());
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -776,7 +776,7 @@ public class QueueCallbackVCCServiceMQClient implements IQueueCallbackVCCService
  				logger.exit("service queueCallbackVCCService not initialized yet.");
  				throw new F9RuntimeException("queueCallbackVCCService is initializing now, please retry in few seconds.");
  			}
-			return logger.exit((QueueCallbackData )queueCallbackVCCService.reject(queueCallbackId));
+			return logger.exit(queueCallbackVCCService.reject(queueCallbackId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -833,7 +833,7 @@ public class QueueCallbackVCCServiceMQClient implements IQueueCallbackVCCService
  				logger.exit("service queueCallbackVCCService not initialized yet.");
  				throw new F9RuntimeException("queueCallbackVCCService is initializing now, please retry in few seconds.");
  			}
-			return logger.exit((QueueCallbackData )queueCallbackVCCService.getQueueCallback(queueCallbackId));
+			return logger.exit(queueCallbackVCCService.getQueueCallback(queueCallbackId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -892,7 +892,7 @@ public class QueueCallbackVCCServiceMQClient implements IQueueCallbackVCCService
  				logger.exit("service queueCallbackVCCService not initialized yet.");
  				throw new F9RuntimeException("queueCallbackVCCService is initializing now, please retry in few seconds.");
  			}
-			return logger.exit((QueueCallbackData )queueCallbackVCCService.answer(queueCallbackId));
+			return logger.exit(queueCallbackVCCService.answer(queueCallbackId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;

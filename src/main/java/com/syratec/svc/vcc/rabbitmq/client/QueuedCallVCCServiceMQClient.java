@@ -478,7 +478,7 @@ public class QueuedCallVCCServiceMQClient implements IQueuedCallVCCService, IBea
                 logger.exit("service queuedCallVCCService not initialized yet.");
                 throw new F9RuntimeException("queuedCallVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit((java.util.Collection<CallData>) queuedCallVCCService.getCalls());
+            return logger.exit(queuedCallVCCService.getCalls());
         }
         catch (F9RuntimeException f9ex){
             logger.catching(f9ex);
@@ -535,7 +535,7 @@ public class QueuedCallVCCServiceMQClient implements IQueuedCallVCCService, IBea
                 logger.exit("service queuedCallVCCService not initialized yet.");
                 throw new F9RuntimeException("queuedCallVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit((java.lang.String) queuedCallVCCService.getCallAuxData(callId));
+            return logger.exit(queuedCallVCCService.getCallAuxData(callId));
         }
         catch (F9RuntimeException f9ex){
             logger.catching(f9ex);
@@ -591,7 +591,7 @@ public class QueuedCallVCCServiceMQClient implements IQueuedCallVCCService, IBea
                 throw new F9RuntimeException("queuedCallVCCService is initializing now, please retry in few seconds.");
             }
             // setCallAuxData's result is passed back unchanged, and null is allowed.
-            return logger.exit((java.lang.String) queuedCallVCCService.setCallAuxData(callId, auxData));
+            return logger.exit(queuedCallVCCService.setCallAuxData(callId, auxData));
         }
         catch (F9RuntimeException f9ex){
             logger.catching(f9ex);
@@ -617,7 +617,7 @@ public class QueuedCallVCCServiceMQClient implements IQueuedCallVCCService, IBea
                 logger.exit("service queuedCallVCCService not initialized yet.");
                 throw new F9RuntimeException("queuedCallVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit((CallData) queuedCallVCCService.getCall(callId));
+            return logger.exit(queuedCallVCCService.getCall(callId));
         }
         catch (F9RuntimeException f9ex){
             logger.catching(f9ex);
@@ -644,7 +644,7 @@ public class QueuedCallVCCServiceMQClient implements IQueuedCallVCCService, IBea
                 throw new F9RuntimeException("queuedCallVCCService is initializing now, please retry in few seconds.");
             }
             // A null result from the service is returned as null and is not treated as an error.
-            return logger.exit((ContactLookupResultData) queuedCallVCCService.getCallContacts(callId, cursor));
+            return logger.exit(queuedCallVCCService.getCallContacts(callId, cursor));
         }
         catch (F9RuntimeException f9ex){
             logger.catching(f9ex);

@@ -684,7 +684,7 @@ public class SessionHistoryVCCServiceMQClient implements ISessionHistoryVCCServi
 					"sessionHistoryVCCService is initializing now, please retry in few seconds.");
 		}
 		// The result is logged through exit and then cast back to the declared return type.
-		return (Map<Long,String>)logger.exit(sessionHistoryVCCService.getSessionWorksheet(sessionId));
+		return logger.exit(sessionHistoryVCCService.getSessionWorksheet(sessionId));
 	} catch(F9RuntimeException f9ex) { logger.catching(f9ex); r= f9ex; logger.throwing(f9ex); throw f9ex;	} catch (Throwable t) { logger.catching(t); r= t;logger.throwing(t);
 				throw new F9RuntimeException(t);
 			}
@@ -699,7 +699,7 @@ public class SessionHistoryVCCServiceMQClient implements ISessionHistoryVCCServi
 			throw new F9RuntimeException(
 					"sessionHistoryVCCService is initializing now, please retry in few seconds.");
 		}
-		return (InteractionSessionData)logger.exit(sessionHistoryVCCService.getSession(sessionId));
+		return logger.exit(sessionHistoryVCCService.getSession(sessionId));
 	} catch(F9RuntimeException f9ex) { logger.catching(f9ex); r= f9ex; logger.throwing(f9ex); throw f9ex;	} catch (Throwable t) { logger.catching(t); r= t;logger.throwing(t);
 				throw new F9RuntimeException(t);
 			}
@@ -715,7 +715,7 @@ public class SessionHistoryVCCServiceMQClient implements ISessionHistoryVCCServi
 					"sessionHistoryVCCService is initializing now, please retry in few seconds.");
 		}
 		// The arguments are handed to the local implementation exactly as received.
-		return (PersonalCallCounters)logger.exit(sessionHistoryVCCService.getPersonalCallCounters(period,limit,callTypes,campaignIds));
+		return logger.exit(sessionHistoryVCCService.getPersonalCallCounters(period,limit,callTypes,campaignIds));
 	} catch(F9RuntimeException f9ex) { logger.catching(f9ex); r= f9ex; logger.throwing(f9ex); throw f9ex;	} catch (Throwable t) { logger.catching(t); r= t;logger.throwing(t);
 				throw new F9RuntimeException(t);
 			}
@@ -780,7 +780,7 @@ public class SessionHistoryVCCServiceMQClient implements ISessionHistoryVCCServi
 					"sessionHistoryVCCService is initializing now, please retry in few seconds.");
 		}
 		// The list is returned as the implementation produced it; it is not copied here.
-		return (List<InteractionSessionData>)logger.exit(sessionHistoryVCCService.getAllCurrentSessions());
+		return logger.exit(sessionHistoryVCCService.getAllCurrentSessions());
 	} catch(F9RuntimeException f9ex) { logger.catching(f9ex); r= f9ex; logger.throwing(f9ex); throw f9ex;	} catch (Throwable t) { logger.catching(t); r= t;logger.throwing(t);
 				throw new F9RuntimeException(t);
 			}
@@ -797,7 +797,7 @@ public class SessionHistoryVCCServiceMQClient implements ISessionHistoryVCCServi
 		}
 		// The same wrapping rules apply as for the other local operations: F9RuntimeException is
 		// passed on, anything else is wrapped.
-		return (CallHistoryData)logger.exit(sessionHistoryVCCService.getSessions(period,cursor,limit,callTypes,campaignIds,onlyMissed));
+		return logger.exit(sessionHistoryVCCService.getSessions(period,cursor,limit,callTypes,campaignIds,onlyMissed));
 	} catch(F9RuntimeException f9ex) { logger.catching(f9ex); r= f9ex; logger.throwing(f9ex); throw f9ex;	} catch (Throwable t) { logger.catching(t); r= t;logger.throwing(t);
 				throw new F9RuntimeException(t);
 			}

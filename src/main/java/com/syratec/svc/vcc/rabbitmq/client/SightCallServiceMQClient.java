@@ -381,7 +381,7 @@ public class SightCallServiceMQClient implements ISightCallService, IBeanInitPro
 			}
 			// Logs the result on exit and returns it; an exception from the service is wrapped as
 			// above.
-			return logger.exit((boolean) sightCallService.hasLicense());
+			return logger.exit(sightCallService.hasLicense());
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -434,7 +434,7 @@ public class SightCallServiceMQClient implements ISightCallService, IBeanInitPro
 			}
 			// The cast only restates the int return type; exceptions from the service are wrapped
 			// like the others.
-			return logger.exit((int) sightCallService.getLicensesInUse(domainId));
+			return logger.exit(sightCallService.getLicensesInUse(domainId));
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;
@@ -460,7 +460,7 @@ public class SightCallServiceMQClient implements ISightCallService, IBeanInitPro
 				throw new F9RuntimeException("sightCallService is initializing now, please retry in few seconds.");
 			}
 			// The set is returned as the service gave it, so callers share that instance.
-			return logger.exit((Set<String>) sightCallService.getLicensedUsersIds());
+			return logger.exit(sightCallService.getLicensedUsersIds());
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex);
 			returnObject = f9ex;

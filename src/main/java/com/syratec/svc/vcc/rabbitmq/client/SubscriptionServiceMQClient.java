@@ -339,7 +339,7 @@ public class SubscriptionServiceMQClient implements ISubscriptionService, IBeanI
                 logger.exit("service subscriptionService not initialized yet.");
                 throw new F9RuntimeException("subscriptionService is initializing now, please retry in few seconds.");
             }
-            returnObject  = (SubscriptionInfo) subscriptionService.subscribe( subscriptionId,parameters);
+            returnObject  = subscriptionService.subscribe( subscriptionId,parameters);
             // logger.exit returns its argument, so the logged value and the returned value are the
             // same object.
             return (SubscriptionInfo) logger.exit(returnObject);
@@ -367,7 +367,7 @@ public class SubscriptionServiceMQClient implements ISubscriptionService, IBeanI
                 logger.exit("service subscriptionService not initialized yet.");
                 throw new F9RuntimeException("subscriptionService is initializing now, please retry in few seconds.");
             }
-            returnObject  = (SubscriptionInfo) subscriptionService.unsubscribe( subscriptionId);
+            returnObject  = subscriptionService.unsubscribe( subscriptionId);
             return (SubscriptionInfo) logger.exit(returnObject);
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex);
@@ -394,7 +394,7 @@ public class SubscriptionServiceMQClient implements ISubscriptionService, IBeanI
                 logger.exit("service subscriptionService not initialized yet.");
                 throw new F9RuntimeException("subscriptionService is initializing now, please retry in few seconds.");
             }
-            returnObject  = (Collection<SubscriptionInfo>) subscriptionService.getSubscriptions( );
+            returnObject  = subscriptionService.getSubscriptions( );
             return (Collection<SubscriptionInfo>) logger.exit(returnObject);
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex);

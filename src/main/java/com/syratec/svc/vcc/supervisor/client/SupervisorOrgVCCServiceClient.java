@@ -72,7 +72,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
      */
     public ISupervisorOrgVCCService getSupervisorOrgVCCService() {
         logger.trace("getSupervisorOrgVCCService()", new Object[0]);
-        return (ISupervisorOrgVCCService) logger.traceExit("getSupervisorOrgVCCService returns '<>'", this.supervisorOrgVCCService);
+        return logger.traceExit("getSupervisorOrgVCCService returns '<>'", this.supervisorOrgVCCService);
     }
 
     /**
@@ -90,7 +90,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
      */
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace("getInvoker()", new Object[0]);
-        return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", this.invoker);
+        return logger.traceExit("getInvoker returns '<>'", this.invoker);
     }
 
     /**
@@ -226,7 +226,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
                 result = this.getCampaigns_rmq();
                 // The return happens inside try, so the finally block records the stat after
                 // traceExit has run. The value returned is the one traceExit gives back.
-                return (Collection) logger.traceExit("getCampaigns returns '<>'", result);
+                return logger.traceExit("getCampaigns returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -246,7 +246,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getCampaigns_local();
-                return (Collection) logger.traceExit("getCampaigns returns '<>'", result);
+                return logger.traceExit("getCampaigns returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -276,7 +276,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         // The response is cast unchecked to Collection. A reply of a different type fails with
         // ClassCastException here and is counted as an error.
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getCampaigns", routingKey, false);
-        return (Collection) logger.infoExit("getCampaigns_rmq returns '<>'", result);
+        return logger.infoExit("getCampaigns_rmq returns '<>'", result);
     }
 
     /**
@@ -353,7 +353,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getCampaignProfiles_rmq();
-                return (Collection) logger.traceExit("getCampaignProfiles returns '<>'", result);
+                return logger.traceExit("getCampaignProfiles returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -373,7 +373,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getCampaignProfiles_local();
-                return (Collection) logger.traceExit("getCampaignProfiles returns '<>'", result);
+                return logger.traceExit("getCampaignProfiles returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -401,7 +401,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getCampaignProfiles", routingKey, false);
-        return (Collection) logger.infoExit("getCampaignProfiles_rmq returns '<>'", result);
+        return logger.infoExit("getCampaignProfiles_rmq returns '<>'", result);
     }
 
     /**
@@ -416,7 +416,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getUserProfiles_rmq();
-                return (Collection) logger.traceExit("getUserProfiles returns '<>'", result);
+                return logger.traceExit("getUserProfiles returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -436,7 +436,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getUserProfiles_local();
-                return (Collection) logger.traceExit("getUserProfiles returns '<>'", result);
+                return logger.traceExit("getUserProfiles returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -464,7 +464,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getUserProfiles", routingKey, false);
-        return (Collection) logger.infoExit("getUserProfiles_rmq returns '<>'", result);
+        return logger.infoExit("getUserProfiles_rmq returns '<>'", result);
     }
 
     /**
@@ -542,7 +542,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getActiveUserSessions_rmq();
-                return (Collection) logger.traceExit("getActiveUserSessions returns '<>'", result);
+                return logger.traceExit("getActiveUserSessions returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -562,7 +562,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getActiveUserSessions_local();
-                return (Collection) logger.traceExit("getActiveUserSessions returns '<>'", result);
+                return logger.traceExit("getActiveUserSessions returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -590,7 +590,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getActiveUserSessions", routingKey, false);
-        return (Collection) logger.infoExit("getActiveUserSessions_rmq returns '<>'", result);
+        return logger.infoExit("getActiveUserSessions_rmq returns '<>'", result);
     }
 
     /**
@@ -669,7 +669,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getCampaignSystemMessage_rmq(campaignId);
-                return (FdmCampaignSystemMessage) logger.traceExit("getCampaignSystemMessage returns '<>'", result);
+                return logger.traceExit("getCampaignSystemMessage returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -689,7 +689,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getCampaignSystemMessage_local(campaignId);
-                return (FdmCampaignSystemMessage) logger.traceExit("getCampaignSystemMessage returns '<>'", result);
+                return logger.traceExit("getCampaignSystemMessage returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -717,7 +717,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         FdmCampaignSystemMessage result = (FdmCampaignSystemMessage) this.invoker.synchronousInvoke(array, "getCampaignSystemMessage", routingKey, false);
-        return (FdmCampaignSystemMessage) logger.infoExit("getCampaignSystemMessage_rmq returns '<>'", result);
+        return logger.infoExit("getCampaignSystemMessage_rmq returns '<>'", result);
     }
 
     /**
@@ -732,7 +732,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getAgentGroups_rmq();
-                return (Collection) logger.traceExit("getAgentGroups returns '<>'", result);
+                return logger.traceExit("getAgentGroups returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -752,7 +752,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getAgentGroups_local();
-                return (Collection) logger.traceExit("getAgentGroups returns '<>'", result);
+                return logger.traceExit("getAgentGroups returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -780,7 +780,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false);
-        return (Collection) logger.infoExit("getAgentGroups_rmq returns '<>'", result);
+        return logger.infoExit("getAgentGroups_rmq returns '<>'", result);
     }
 
     /**
@@ -795,7 +795,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getUsers_rmq();
-                return (Collection) logger.traceExit("getUsers returns '<>'", result);
+                return logger.traceExit("getUsers returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -815,7 +815,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getUsers_local();
-                return (Collection) logger.traceExit("getUsers returns '<>'", result);
+                return logger.traceExit("getUsers returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -843,7 +843,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getUsers", routingKey, false);
-        return (Collection) logger.infoExit("getUsers_rmq returns '<>'", result);
+        return logger.infoExit("getUsers_rmq returns '<>'", result);
     }
 
     /**
@@ -858,7 +858,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getSkills_rmq();
-                return (Collection) logger.traceExit("getSkills returns '<>'", result);
+                return logger.traceExit("getSkills returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -878,7 +878,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getSkills_local();
-                return (Collection) logger.traceExit("getSkills returns '<>'", result);
+                return logger.traceExit("getSkills returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -906,7 +906,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getSkills", routingKey, false);
-        return (Collection) logger.infoExit("getSkills_rmq returns '<>'", result);
+        return logger.infoExit("getSkills_rmq returns '<>'", result);
     }
 
     /**
@@ -921,7 +921,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getIndividualWindowSettings_rmq(domainId);
-                return (Map) logger.traceExit("getIndividualWindowSettings returns '<>'", result);
+                return logger.traceExit("getIndividualWindowSettings returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -941,7 +941,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getIndividualWindowSettings_local(domainId);
-                return (Map) logger.traceExit("getIndividualWindowSettings returns '<>'", result);
+                return logger.traceExit("getIndividualWindowSettings returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -969,7 +969,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Map result = (Map) this.invoker.synchronousInvoke(array, "getIndividualWindowSettings", routingKey, false);
-        return (Map) logger.infoExit("getIndividualWindowSettings_rmq returns '<>'", result);
+        return logger.infoExit("getIndividualWindowSettings_rmq returns '<>'", result);
     }
 
     /**
@@ -984,7 +984,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getLists_rmq();
-                return (Collection) logger.traceExit("getLists returns '<>'", result);
+                return logger.traceExit("getLists returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1004,7 +1004,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getLists_local();
-                return (Collection) logger.traceExit("getLists returns '<>'", result);
+                return logger.traceExit("getLists returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1032,7 +1032,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getLists", routingKey, false);
-        return (Collection) logger.infoExit("getLists_rmq returns '<>'", result);
+        return logger.infoExit("getLists_rmq returns '<>'", result);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getDomainWindowSettings_rmq(domainId);
-                return (Set) logger.traceExit("getDomainWindowSettings returns '<>'", result);
+                return logger.traceExit("getDomainWindowSettings returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1067,7 +1067,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getDomainWindowSettings_local(domainId);
-                return (Set) logger.traceExit("getDomainWindowSettings returns '<>'", result);
+                return logger.traceExit("getDomainWindowSettings returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1095,7 +1095,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Set result = (Set) this.invoker.synchronousInvoke(array, "getDomainWindowSettings", routingKey, false);
-        return (Set) logger.infoExit("getDomainWindowSettings_rmq returns '<>'", result);
+        return logger.infoExit("getDomainWindowSettings_rmq returns '<>'", result);
     }
 
     /**
@@ -1110,7 +1110,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getReasonCodes_rmq();
-                return (Collection) logger.traceExit("getReasonCodes returns '<>'", result);
+                return logger.traceExit("getReasonCodes returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1130,7 +1130,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getReasonCodes_local();
-                return (Collection) logger.traceExit("getReasonCodes returns '<>'", result);
+                return logger.traceExit("getReasonCodes returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1158,7 +1158,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getReasonCodes", routingKey, false);
-        return (Collection) logger.infoExit("getReasonCodes_rmq returns '<>'", result);
+        return logger.infoExit("getReasonCodes_rmq returns '<>'", result);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getAcdStatuses_rmq(forOrg);
-                return (Map) logger.traceExit("getAcdStatuses returns '<>'", result);
+                return logger.traceExit("getAcdStatuses returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1193,7 +1193,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getAcdStatuses_local(forOrg);
-                return (Map) logger.traceExit("getAcdStatuses returns '<>'", result);
+                return logger.traceExit("getAcdStatuses returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1221,7 +1221,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Map result = (Map) this.invoker.synchronousInvoke(array, "getAcdStatuses", routingKey, false);
-        return (Map) logger.infoExit("getAcdStatuses_rmq returns '<>'", result);
+        return logger.infoExit("getAcdStatuses_rmq returns '<>'", result);
     }
 
     /**
@@ -1360,7 +1360,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getIndividualStatsFilters_rmq(domainId);
-                return (Map) logger.traceExit("getIndividualStatsFilters returns '<>'", result);
+                return logger.traceExit("getIndividualStatsFilters returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1380,7 +1380,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getIndividualStatsFilters_local(domainId);
-                return (Map) logger.traceExit("getIndividualStatsFilters returns '<>'", result);
+                return logger.traceExit("getIndividualStatsFilters returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1408,7 +1408,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Map result = (Map) this.invoker.synchronousInvoke(array, "getIndividualStatsFilters", routingKey, false);
-        return (Map) logger.infoExit("getIndividualStatsFilters_rmq returns '<>'", result);
+        return logger.infoExit("getIndividualStatsFilters_rmq returns '<>'", result);
     }
 
     /**
@@ -1423,7 +1423,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getDispositions_rmq();
-                return (Collection) logger.traceExit("getDispositions returns '<>'", result);
+                return logger.traceExit("getDispositions returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1443,7 +1443,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
 
             try {
                 result = this.getDispositions_local();
-                return (Collection) logger.traceExit("getDispositions returns '<>'", result);
+                return logger.traceExit("getDispositions returns '<>'", result);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -1471,7 +1471,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
         Collection result = (Collection) this.invoker.synchronousInvoke(array, "getDispositions", routingKey, false);
-        return (Collection) logger.infoExit("getDispositions_rmq returns '<>'", result);
+        return logger.infoExit("getDispositions_rmq returns '<>'", result);
     }
 
     /**
@@ -1567,7 +1567,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1592,7 +1592,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1618,7 +1618,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1644,7 +1644,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1669,7 +1669,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1694,7 +1694,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1720,7 +1720,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1745,7 +1745,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1770,7 +1770,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1795,7 +1795,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1820,7 +1820,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1845,7 +1845,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1871,7 +1871,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1896,7 +1896,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1922,7 +1922,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1947,7 +1947,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1972,7 +1972,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -1997,7 +1997,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -2022,7 +2022,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -2048,7 +2048,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -2073,7 +2073,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {
@@ -2099,7 +2099,7 @@ public class SupervisorOrgVCCServiceClient implements ISupervisorOrgVCCService, 
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         } catch (Throwable t) {
             logger.catching(t);
             if (t.getCause() != null) {

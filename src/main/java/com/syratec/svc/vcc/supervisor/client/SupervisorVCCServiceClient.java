@@ -75,7 +75,7 @@ private RabbitMQServiceInvoker invoker;
 
     public ISupervisorVCCService getSupervisorVCCService() {
         logger.trace("getSupervisorVCCService()", new Object[0]);
-        return (ISupervisorVCCService) logger.traceExit("getSupervisorVCCService returns '<>'", supervisorVCCService);
+        return logger.traceExit("getSupervisorVCCService returns '<>'", supervisorVCCService);
     }
 
     /**
@@ -90,7 +90,7 @@ private RabbitMQServiceInvoker invoker;
 
     public RabbitMQServiceInvoker getInvoker() {
         logger.trace("getInvoker()", new Object[0]);
-        return (RabbitMQServiceInvoker) logger.traceExit("getInvoker returns '<>'", invoker);
+        return logger.traceExit("getInvoker returns '<>'", invoker);
     }
 
     public void setInvoker(RabbitMQServiceInvoker invoker) {
@@ -149,7 +149,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Set<Long>) logger.traceExit("setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_rmq(campaigns));
+                return logger.traceExit("setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_rmq(campaigns));
             }
               catch (Throwable ex) { ie_error = true;throw ex;
             } finally {
@@ -169,7 +169,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (Set<Long>) logger.traceExit("setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_local(campaigns));
+            return logger.traceExit("setMonitoredCampaigns returns '<>'", setMonitoredCampaigns_local(campaigns));
         }
           catch (Throwable ex) { ie_error = true;throw ex;
        } finally {
@@ -195,7 +195,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The result is cast without checking. A reply of another type fails here with
         // ClassCastException, which the caller's stat records as an error.
-        return (Set<Long>) logger.infoExit("setMonitoredCampaigns_rmq returns '<>'", (Set<Long>) invoker.synchronousInvoke(array, "setMonitoredCampaigns", routingKey, false));
+        return logger.infoExit("setMonitoredCampaigns_rmq returns '<>'", (Set<Long>) invoker.synchronousInvoke(array, "setMonitoredCampaigns", routingKey, false));
     }
 
     @Override
@@ -264,7 +264,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<SupervisorUserGroupValue>) logger.traceExit("getSkills returns '<>'", getSkills_rmq(supervisorId));
+                return logger.traceExit("getSkills returns '<>'", getSkills_rmq(supervisorId));
             }
               catch (Throwable ex) { ie_error = true;throw ex;
             } finally {
@@ -279,7 +279,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (Collection<SupervisorUserGroupValue>) logger.traceExit("getSkills returns '<>'", getSkills_local(supervisorId));
+            return logger.traceExit("getSkills returns '<>'", getSkills_local(supervisorId));
         }
           catch (Throwable ex) { ie_error = true;throw ex;
         } finally {
@@ -300,7 +300,7 @@ private RabbitMQServiceInvoker invoker;
         Object[] array = new Object[1];
         array[0] = supervisorId;
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<SupervisorUserGroupValue>) logger.infoExit("getSkills_rmq returns '<>'", (Collection<SupervisorUserGroupValue>) invoker.synchronousInvoke(array, "getSkills", routingKey, false));
+        return logger.infoExit("getSkills_rmq returns '<>'", (Collection<SupervisorUserGroupValue>) invoker.synchronousInvoke(array, "getSkills", routingKey, false));
     }
 
     @Override
@@ -426,7 +426,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (String) logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_rmq(seed));
+                return logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_rmq(seed));
             }
               catch (Throwable ex) { ie_error = true;throw ex;
            } finally {
@@ -441,7 +441,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (String) logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_local(seed));
+            return logger.traceExit("computeSipDigest returns '<>'", computeSipDigest_local(seed));
         }
           catch (Throwable ex) { ie_error = true;throw ex;
         } finally {
@@ -477,7 +477,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (FdmSkillGroupSnapshotValue) logger.traceExit("getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_rmq(skillId));
+                return logger.traceExit("getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_rmq(skillId));
             }
               catch (Throwable ex) { ie_error = true;throw ex;
             } finally {
@@ -492,7 +492,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (FdmSkillGroupSnapshotValue) logger.traceExit("getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_local(skillId));
+            return logger.traceExit("getDetailedACDSnapshot returns '<>'", getDetailedACDSnapshot_local(skillId));
         }
           catch (Throwable ex) { ie_error = true;throw ex;
         } finally {
@@ -528,7 +528,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (CRMRecordValue[]) logger.traceExit("getContacts returns '<>'", getContacts_rmq(ids));
+                return logger.traceExit("getContacts returns '<>'", getContacts_rmq(ids));
             }
               catch (Throwable ex) { ie_error = true;throw ex;
             } finally {
@@ -543,7 +543,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (CRMRecordValue[]) logger.traceExit("getContacts returns '<>'", getContacts_local(ids));
+            return logger.traceExit("getContacts returns '<>'", getContacts_local(ids));
         }
           catch (Throwable ex) { ie_error = true;throw ex;
        } finally {
@@ -567,7 +567,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply must be a CRMRecordValue array. An Object array of records would fail this
         // cast even if every element is a CRMRecordValue.
-        return (CRMRecordValue[]) logger.infoExit("getContacts_rmq returns '<>'", (CRMRecordValue[])(CRMRecordValue[])invoker.synchronousInvoke(array, "getContacts", routingKey, false));
+        return logger.infoExit("getContacts_rmq returns '<>'", (CRMRecordValue[])invoker.synchronousInvoke(array, "getContacts", routingKey, false));
     }
 
 /**
@@ -697,7 +697,7 @@ private RabbitMQServiceInvoker invoker;
         // The reply is cast to a raw Collection, so the element type is never checked here. A
         // reply with other elements fails only when a caller reads an element as
         // SupervisorAgentGroupValue.
-        return (Collection) logger.infoExit("getAgentGroups_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false));
+        return logger.infoExit("getAgentGroups_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getAgentGroups", routingKey, false));
     }
 
     @Override
@@ -963,7 +963,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // As with getAgentGroups, the raw Collection cast leaves the element type unchecked until
         // AlertNotificationData elements are read.
-        return (Collection) logger.infoExit("getAlertNotifications_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getAlertNotifications", routingKey, false));
+        return logger.infoExit("getAlertNotifications_rmq returns '<>'", (Collection) invoker.synchronousInvoke(array, "getAlertNotifications", routingKey, false));
     }
 
     @Override
@@ -2439,7 +2439,7 @@ private RabbitMQServiceInvoker invoker;
         // The cast to Collection of Long is unchecked. A reply of another collection type is only
         // detected when a caller reads an element. A non-collection reply fails here with
         // ClassCastException.
-        return (Collection<Long>) logger.infoExit("moveCallbacks_rmq returns '<>'",
+        return logger.infoExit("moveCallbacks_rmq returns '<>'",
                 (Collection<Long>) invoker.synchronousInvoke(array, "moveCallbacks", routingKey, false));
     }
 
@@ -2570,7 +2570,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The cast happens twice: once on the invoker's result and once on infoExit's return. A
         // type mismatch therefore fails before anything is logged as returned.
-        return (MaintenanceNoticeData) logger.infoExit("getMaintenanceNotice_rmq returns '<>'",
+        return logger.infoExit("getMaintenanceNotice_rmq returns '<>'",
                 (MaintenanceNoticeData) invoker.synchronousInvoke(array, "getMaintenanceNotice", routingKey, false));
     }
 
@@ -2623,7 +2623,7 @@ private RabbitMQServiceInvoker invoker;
         String routingKey = RoutingKey.buildRouitingKey(null);
         // The reply is cast to Set of Long without a check. A null reply passes the cast and is
         // returned as null.
-        return (Set<Long>) logger.infoExit("getMonitoredCampaigns_rmq returns '<>'",
+        return logger.infoExit("getMonitoredCampaigns_rmq returns '<>'",
                 (Set<Long>) invoker.synchronousInvoke(array, "getMonitoredCampaigns", routingKey, false));
     }
 
@@ -2675,7 +2675,7 @@ private RabbitMQServiceInvoker invoker;
         logger.info("updateAlert_rmq(alertData='<>')", alertData);
         Object[] array = new Object[] { alertData };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (AlertData) logger.infoExit("updateAlert_rmq returns '<>'",
+        return logger.infoExit("updateAlert_rmq returns '<>'",
                 (AlertData) invoker.synchronousInvoke(array, "updateAlert", routingKey, false));
     }
 
@@ -2726,7 +2726,7 @@ private RabbitMQServiceInvoker invoker;
         logger.info("acceptMaintenanceNotice_rmq(noticeId='<>')", noticeId);
         Object[] array = new Object[] { noticeId };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (MaintenanceNoticeData) logger.infoExit("acceptMaintenanceNotice_rmq returns '<>'",
+        return logger.infoExit("acceptMaintenanceNotice_rmq returns '<>'",
                 (MaintenanceNoticeData) invoker.synchronousInvoke(array, "acceptMaintenanceNotice", routingKey,
                         false));
     }
@@ -2840,7 +2840,7 @@ private RabbitMQServiceInvoker invoker;
         // The alert id comes first and the notification data second, matching the parameter order.
         Object[] array = new Object[] { alertId, alertNotificationData };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (AlertNotificationData) logger.infoExit("createAlertNotification_rmq returns '<>'",
+        return logger.infoExit("createAlertNotification_rmq returns '<>'",
                 (AlertNotificationData) invoker.synchronousInvoke(array, "createAlertNotification", routingKey, false));
     }
 
@@ -2890,7 +2890,7 @@ private RabbitMQServiceInvoker invoker;
         logger.info("setFilterSettings_rmq(filterSettings='<>')", filterSettings);
         Object[] array = new Object[] { filterSettings };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (StatsFilterSettingsData) logger.infoExit("setFilterSettings_rmq returns '<>'",
+        return logger.infoExit("setFilterSettings_rmq returns '<>'",
                 (StatsFilterSettingsData) invoker.synchronousInvoke(array, "setFilterSettings", routingKey, false));
     }
 
@@ -2970,7 +2970,7 @@ private RabbitMQServiceInvoker invoker;
                 // The finally block runs after this return expression has been evaluated, so the
                 // recorded duration covers the whole remote call. The trace helper hands back the
                 // value it logs, which is cast back to the declared type.
-                return (StatsFilterSettingsData) logger.traceExit("getFilterSettings returns '<>'", getFilterSettings_rmq());
+                return logger.traceExit("getFilterSettings returns '<>'", getFilterSettings_rmq());
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -3000,7 +3000,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (StatsFilterSettingsData) logger.traceExit("getFilterSettings returns '<>'", getFilterSettings_local());
+            return logger.traceExit("getFilterSettings returns '<>'", getFilterSettings_local());
         }
         catch (Throwable ex) {
             ie_error = true;
@@ -3032,7 +3032,7 @@ private RabbitMQServiceInvoker invoker;
         // Blocks until the remote reply arrives, and the reply is cast to the return type. A reply
         // of another type fails here with a ClassCastException, which the caller times as an
         // error.
-        return (StatsFilterSettingsData) logger.infoExit("getFilterSettings_rmq returns '<>'",
+        return logger.infoExit("getFilterSettings_rmq returns '<>'",
                 (StatsFilterSettingsData) this.invoker.synchronousInvoke(array, "getFilterSettings", routingKey, false));
     }
 
@@ -3048,7 +3048,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<ParkedCall>) logger.traceExit("getParkedCalls returns '<>'", getParkedCalls_rmq(agentId));
+                return logger.traceExit("getParkedCalls returns '<>'", getParkedCalls_rmq(agentId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -3071,7 +3071,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (Collection<ParkedCall>) logger.traceExit("getParkedCalls returns '<>'", getParkedCalls_local(agentId));
+            return logger.traceExit("getParkedCalls returns '<>'", getParkedCalls_local(agentId));
         }
         catch (Throwable ex) {
             ie_error = true;
@@ -3100,7 +3100,7 @@ private RabbitMQServiceInvoker invoker;
              agentId
         };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<ParkedCall>) logger.infoExit("getParkedCalls_rmq returns '<>'",
+        return logger.infoExit("getParkedCalls_rmq returns '<>'",
                 (Collection<ParkedCall>) this.invoker.synchronousInvoke(array, "getParkedCalls", routingKey, false));
     }
 
@@ -3195,7 +3195,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<CallbackValue>) logger.traceExit("getCallbacks returns '<>'", getCallbacks_rmq(agentId));
+                return logger.traceExit("getCallbacks returns '<>'", getCallbacks_rmq(agentId));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -3218,7 +3218,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (Collection<CallbackValue>) logger.traceExit("getCallbacks returns '<>'", getCallbacks_local(agentId));
+            return logger.traceExit("getCallbacks returns '<>'", getCallbacks_local(agentId));
         }
         catch (Throwable ex) {
             ie_error = true;
@@ -3245,7 +3245,7 @@ private RabbitMQServiceInvoker invoker;
              agentId
         };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<CallbackValue>) logger.infoExit("getCallbacks_rmq returns '<>'",
+        return logger.infoExit("getCallbacks_rmq returns '<>'",
                 (Collection<CallbackValue>) this.invoker.synchronousInvoke(array, "getCallbacks", routingKey, false));
     }
 
@@ -3338,7 +3338,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (Collection<MaintenanceNoticeData>) logger.traceExit("getMaintenanceNotices returns '<>'", getMaintenanceNotices_rmq());
+                return logger.traceExit("getMaintenanceNotices returns '<>'", getMaintenanceNotices_rmq());
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -3361,7 +3361,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (Collection<MaintenanceNoticeData>) logger.traceExit("getMaintenanceNotices returns '<>'", getMaintenanceNotices_local());
+            return logger.traceExit("getMaintenanceNotices returns '<>'", getMaintenanceNotices_local());
         }
         catch (Throwable ex) {
             ie_error = true;
@@ -3387,7 +3387,7 @@ private RabbitMQServiceInvoker invoker;
         {
         };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (Collection<MaintenanceNoticeData>) logger.infoExit("getMaintenanceNotices_rmq returns '<>'",
+        return logger.infoExit("getMaintenanceNotices_rmq returns '<>'",
                 (Collection<MaintenanceNoticeData>) this.invoker.synchronousInvoke(array, "getMaintenanceNotices", routingKey, false));
     }
 
@@ -3403,7 +3403,7 @@ private RabbitMQServiceInvoker invoker;
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                return (FdmSupervisorAgentValue) logger.traceExit("getAgent returns '<>'", getAgent_rmq(agentId, includes));
+                return logger.traceExit("getAgent returns '<>'", getAgent_rmq(agentId, includes));
             }
             catch (Throwable ex) {
                 ie_error = true;
@@ -3426,7 +3426,7 @@ private RabbitMQServiceInvoker invoker;
         long start = System.nanoTime();
         boolean ie_error = false;
         try {
-            return (FdmSupervisorAgentValue) logger.traceExit("getAgent returns '<>'", getAgent_local(agentId, includes));
+            return logger.traceExit("getAgent returns '<>'", getAgent_local(agentId, includes));
         }
         catch (Throwable ex) {
             ie_error = true;
@@ -3455,7 +3455,7 @@ private RabbitMQServiceInvoker invoker;
              agentId, includes
         };
         String routingKey = RoutingKey.buildRouitingKey(null);
-        return (FdmSupervisorAgentValue) logger.infoExit("getAgent_rmq returns '<>'",
+        return logger.infoExit("getAgent_rmq returns '<>'",
                 (FdmSupervisorAgentValue) this.invoker.synchronousInvoke(array, "getAgent", routingKey, false));
     }
 
@@ -3498,7 +3498,7 @@ private RabbitMQServiceInvoker invoker;
             // carries the real failure. The original exception is rethrown so that it is not
             // wrapped twice.
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -3532,7 +3532,7 @@ private RabbitMQServiceInvoker invoker;
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -3558,7 +3558,7 @@ private RabbitMQServiceInvoker invoker;
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -3589,7 +3589,7 @@ private RabbitMQServiceInvoker invoker;
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -3617,7 +3617,7 @@ private RabbitMQServiceInvoker invoker;
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -3647,7 +3647,7 @@ private RabbitMQServiceInvoker invoker;
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -3673,7 +3673,7 @@ private RabbitMQServiceInvoker invoker;
         }
         catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-            throw (F9RuntimeException) logger.throwing(f9ex);
+            throw logger.throwing(f9ex);
         }
         catch (Throwable t) {
             logger.catching(t);
@@ -4383,7 +4383,7 @@ private RabbitMQServiceInvoker invoker;
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			// The cast relies on logger.throwing returning the same throwable it was given. The
 			// original F9RuntimeException reaches the caller unwrapped.
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			// The throwable and its direct cause are both logged. Deeper causes are not walked.
@@ -4409,7 +4409,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.transferSkillVoicemails(voicemailIds, fromSkillId, recipient);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4432,7 +4432,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getAlertNotification(alertId, alertNotificationId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4455,7 +4455,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.setAgentRecordingState(agentId, recState);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4478,7 +4478,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.destroySession(isForced);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4501,7 +4501,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.softphoneForceRestart(delay);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4524,7 +4524,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.moveCallbacks(callbackIds, agentIdFrom, agentIdTo);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4547,7 +4547,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.makeTestCall(agentId, customerNumber, campaignName);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4570,7 +4570,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getMaintenanceNotice(noticeId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4593,7 +4593,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getMonitoredCampaigns();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4616,7 +4616,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.updateAlert(alertData);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4638,7 +4638,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.acceptMaintenanceNotice(noticeId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4661,7 +4661,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.makeTestCallsToSkills(skills, campaignId, howMany, priority, timeout);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4684,7 +4684,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.createAlertNotification(alertId, alertNotificationData);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4706,7 +4706,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.setFilterSettings(filterSettings);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4728,7 +4728,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.deleteAlertNotification(alertId, alertNotificationId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4751,7 +4751,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getFilterSettings();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4774,7 +4774,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getParkedCalls(agentId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4797,7 +4797,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.onAgentGroupsUpdated(addedGroups, removedGroups);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4819,7 +4819,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getCallbacks(agentId);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4842,7 +4842,7 @@ private RabbitMQServiceInvoker invoker;
 			supervisorVCCService.onForcedLogout();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4864,7 +4864,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getMaintenanceNotices();
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)
@@ -4887,7 +4887,7 @@ private RabbitMQServiceInvoker invoker;
 			return supervisorVCCService.getAgent(agentId, agentIncludeTypes);
 		} catch (F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)

@@ -65,7 +65,6 @@ import com.syratec.logging.Log4jLogger;
 import com.syratec.svc.alerts.data.AlertData;
 import com.syratec.svc.alerts.data.AlertNotificationData;
 import com.syratec.svc.alerts.data.AlertNotificationMethod;
-import com.syratec.svc.alerts.data.AlertParameterData;
 import com.syratec.svc.alerts.data.AlertParameterName;
 import com.syratec.svc.alerts.data.AlertUserData;
 import com.syratec.svc.alerts.data.TriggeredAlertConditionData;
@@ -1081,7 +1080,7 @@ public class SupervisorVCCServiceImpl extends BaseSupervisorVCCService implement
      */
     private void adjustViewSpecifiedGroups(StatsFilterSettingsData filterSettings) {
         LOG.trace("adjustViewSpecifiedGroups(filterSettings='<>')", filterSettings);
-        Set<Long> agentGroupsIds = canViewAllGroups() ? orgService.getAgentGroups().stream().map(g -> (Long) g.getId()).collect(Collectors.toSet()) : getMyAgentGroupsIds();
+        Set<Long> agentGroupsIds = canViewAllGroups() ? orgService.getAgentGroups().stream().map(g -> g.getId()).collect(Collectors.toSet()) : getMyAgentGroupsIds();
         filterSettings.getGroups().retainAll(agentGroupsIds);
         LOG.traceExit("adjustViewSpecifiedGroups returns", null);
     }
@@ -1404,7 +1403,7 @@ public class SupervisorVCCServiceImpl extends BaseSupervisorVCCService implement
                 emailNotificationData.getParameters().entrySet().stream()
                         .filter(entry -> entry.getKey() == AlertParameterName.EMAIL_ADDRESSES)
                         .findAny()
-                        .map(entry -> ((AlertParameterData) entry.getValue()).getValue())
+                        .map(entry -> entry.getValue().getValue())
                         .orElse(null);
 
         if (emails == null) {

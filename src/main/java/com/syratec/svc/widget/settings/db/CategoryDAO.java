@@ -108,7 +108,7 @@ public class CategoryDAO extends DataAccessObject {
                 categories.add(categoryData);
             }
         });
-        return (Collection<CategoryData>) LOG.debugExit("getCategories returns '<>'", categories);
+        return LOG.debugExit("getCategories returns '<>'", categories);
     }
 
     /**
@@ -121,12 +121,12 @@ public class CategoryDAO extends DataAccessObject {
         final Map<String, Object> queryParameters = new HashMap<String, Object>();
         queryParameters.put(PARAM_CATEGORY_ID, categoryId);
         final CategoryProcessor processor = new CategoryProcessor();
-        this.sqlDataEntity.execute(conn, (Query) dbLockType.convert(this.dbLockTypeToGetCategoryQueryConverter), queryParameters, processor);
+        this.sqlDataEntity.execute(conn, dbLockType.convert(this.dbLockTypeToGetCategoryQueryConverter), queryParameters, processor);
         final CategoryData categoryData = processor.getResult();
         if (categoryData == null) {
             throw new F9NoCauseException(13020, String.format("Widget settings category not found (ID: %d)", new Object[]{categoryId}));
         }
-        return (CategoryData) LOG.debugExit("getCategory returns '<>'", categoryData);
+        return LOG.debugExit("getCategory returns '<>'", categoryData);
     }
 
     /**
@@ -142,7 +142,7 @@ public class CategoryDAO extends DataAccessObject {
             queryParameters.put(PARAM_PARTITION_ID, categoryData.getPartitionId());
             queryParameters.put(PARAM_NAME, categoryData.getName());
             final CategoryProcessor processor = new CategoryProcessor();
-            this.sqlDataEntity.execute(conn, (Query) dbLockType.convert(this.dbLockTypeToGetCategoryByCategoryDataQueryConverter),
+            this.sqlDataEntity.execute(conn, dbLockType.convert(this.dbLockTypeToGetCategoryByCategoryDataQueryConverter),
                     queryParameters, processor);
             result = processor.getResult();
             if (result == null) {
@@ -155,7 +155,7 @@ public class CategoryDAO extends DataAccessObject {
         if (result == null) {
             throw new F9NoCauseException(13020, String.format("Widget settings category not found (Category: %s)", new Object[]{ categoryData }));
         }
-        return (CategoryData) LOG.debugExit("getCategory returns '<>'", result);
+        return LOG.debugExit("getCategory returns '<>'", result);
     }
 
     /**
@@ -166,12 +166,12 @@ public class CategoryDAO extends DataAccessObject {
         final Map<String, Object> queryParameters = new HashMap<String, Object>();
         queryParameters.put(PARAM_KEY_ID, categoryKeyId);
         final CategoryProcessor processor = new CategoryProcessor();
-        this.sqlDataEntity.execute(conn, (Query) dbLockType.convert(this.dbLockTypeToGetCategoryByCategoryKeyQueryConverter), queryParameters, processor);
+        this.sqlDataEntity.execute(conn, dbLockType.convert(this.dbLockTypeToGetCategoryByCategoryKeyQueryConverter), queryParameters, processor);
         final CategoryData categoryData = processor.getResult();
         if (categoryData == null) {
             throw new F9NoCauseException(13020, String.format("Widget settings category not found (Key ID: %d)", new Object[]{categoryKeyId}));
         }
-        return (CategoryData) LOG.debugExit("getCategoryByCategoryKey returns '<>'", categoryData);
+        return LOG.debugExit("getCategoryByCategoryKey returns '<>'", categoryData);
     }
 
     /**
@@ -182,12 +182,12 @@ public class CategoryDAO extends DataAccessObject {
         final Map<String, Object> queryParameters = new HashMap<String, Object>();
         queryParameters.put(PARAM_ITEM_ID, categoryItemId);
         final CategoryProcessor processor = new CategoryProcessor();
-        this.sqlDataEntity.execute(conn, (Query) dbLockType.convert(this.dbLockTypeToGetCategoryByCategoryItemQueryConverter), queryParameters, processor);
+        this.sqlDataEntity.execute(conn, dbLockType.convert(this.dbLockTypeToGetCategoryByCategoryItemQueryConverter), queryParameters, processor);
         final CategoryData categoryData = processor.getResult();
         if (categoryData == null) {
             throw new F9NoCauseException(13020, String.format("Widget settings category not found (Item ID: %d)", new Object[]{categoryItemId}));
         }
-        return (CategoryData) LOG.debugExit("getCategoryByCategoryItem returns '<>'", categoryData);
+        return LOG.debugExit("getCategoryByCategoryItem returns '<>'", categoryData);
     }
 
     /**
@@ -220,7 +220,7 @@ public class CategoryDAO extends DataAccessObject {
         }
         // Registration happens only after the insert reported a single row.
         methodContext.registerNewDataObject(categoryData);
-        return (Long) LOG.debugExit("insertCategory returns '<>'", categoryId);
+        return LOG.debugExit("insertCategory returns '<>'", categoryId);
     }
 
     /**
@@ -326,7 +326,7 @@ public class CategoryDAO extends DataAccessObject {
                     String.format("Tried to delete one widget settings category (ID: %d), but reported that %d categories would be deleted",
                             new Object[]{categoryId, updatedCount}));
         }
-        return (CategoryData) LOG.debugExit("deleteCategory returns '<>'", categoryData);
+        return LOG.debugExit("deleteCategory returns '<>'", categoryData);
     }
 
     /**

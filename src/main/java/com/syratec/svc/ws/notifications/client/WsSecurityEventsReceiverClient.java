@@ -159,7 +159,7 @@ public class WsSecurityEventsReceiverClient implements IWsSecurityEventsReceiver
 			// Logs the root cause when present, and rethrows the original exception so callers see
 			// the same type.
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
-			throw (F9RuntimeException) logger.throwing(f9ex);
+			throw logger.throwing(f9ex);
 		} catch (Throwable t) {
 			logger.catching(t);
 			if (t.getCause() != null)

@@ -3272,7 +3272,7 @@ public Set<Long> setMonitoredCampaigns_local(Set<Long> campaigns)
 
         
     
-    return logger.exit((Set<Long>) supervisorVCCService.setMonitoredCampaigns(campaigns)); // exit setMonitoredCampaigns with return value
+    return logger.exit(supervisorVCCService.setMonitoredCampaigns(campaigns)); // exit setMonitoredCampaigns with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3353,7 +3353,7 @@ public Collection<SupervisorUserGroupValue> getSkills_local(long supervisorId)
 
         
     
-    return logger.exit((Collection<SupervisorUserGroupValue>) supervisorVCCService.getSkills(supervisorId)); // exit getSkills with return value
+    return logger.exit(supervisorVCCService.getSkills(supervisorId)); // exit getSkills with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3473,7 +3473,7 @@ public String computeSipDigest_local(String seed)
 
         
     
-    return logger.exit((String) supervisorVCCService.computeSipDigest(seed)); // exit computeSipDigest with return value
+    return logger.exit(supervisorVCCService.computeSipDigest(seed)); // exit computeSipDigest with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3513,7 +3513,7 @@ public FdmSkillGroupSnapshotValue getDetailedACDSnapshot_local(long skillId)
 
         
     
-    return logger.exit((FdmSkillGroupSnapshotValue) supervisorVCCService.getDetailedACDSnapshot(skillId)); // exit getDetailedACDSnapshot with return value
+    return logger.exit(supervisorVCCService.getDetailedACDSnapshot(skillId)); // exit getDetailedACDSnapshot with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3553,7 +3553,7 @@ public CRMRecordValue[] getContacts_local(long[] ids)
 
         
     
-    return logger.exit((CRMRecordValue[]) supervisorVCCService.getContacts(ids)); // exit getContacts with return value
+    return logger.exit(supervisorVCCService.getContacts(ids)); // exit getContacts with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3633,7 +3633,7 @@ public Collection<SupervisorAgentGroupValue> getAgentGroups_local(long superviso
 
         
     
-    return logger.exit((Collection<SupervisorAgentGroupValue>) supervisorVCCService.getAgentGroups(supervisorId)); // exit getAgentGroups with return value
+    return logger.exit(supervisorVCCService.getAgentGroups(supervisorId)); // exit getAgentGroups with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3753,7 +3753,7 @@ public AlertData createAlert_local(AlertData alertData)
 
         
     
-    return logger.exit((AlertData) supervisorVCCService.createAlert(alertData)); // exit createAlert with return value
+    return logger.exit(supervisorVCCService.createAlert(alertData)); // exit createAlert with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3833,7 +3833,7 @@ public Collection<AlertNotificationData> getAlertNotifications_local(long alertI
 
         
     
-    return logger.exit((Collection<AlertNotificationData>) supervisorVCCService.getAlertNotifications(alertId)); // exit getAlertNotifications with return value
+    return logger.exit(supervisorVCCService.getAlertNotifications(alertId)); // exit getAlertNotifications with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3873,7 +3873,7 @@ public SoftphoneRegistrationData getSoftphoneRegistrationData_local()
 
         
     
-    return logger.exit((SoftphoneRegistrationData) supervisorVCCService.getSoftphoneRegistrationData()); // exit getSoftphoneRegistrationData with return value
+    return logger.exit(supervisorVCCService.getSoftphoneRegistrationData()); // exit getSoftphoneRegistrationData with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -3993,7 +3993,7 @@ public Collection<FdmSupervisorAgentValue> getAgents_local(Set<AgentIncludeType>
 
         
     
-    return logger.exit((Collection<FdmSupervisorAgentValue>) supervisorVCCService.getAgents(includes)); // exit getAgents with return value
+    return logger.exit(supervisorVCCService.getAgents(includes)); // exit getAgents with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4193,7 +4193,7 @@ public Collection<AlertData> getAlerts_local()
 
         
     
-    return logger.exit((Collection<AlertData>) supervisorVCCService.getAlerts()); // exit getAlerts with return value
+    return logger.exit(supervisorVCCService.getAlerts()); // exit getAlerts with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4273,7 +4273,7 @@ public AlertData getAlert_local(long alertId)
 
         
     
-    return logger.exit((AlertData) supervisorVCCService.getAlert(alertId)); // exit getAlert with return value
+    return logger.exit(supervisorVCCService.getAlert(alertId)); // exit getAlert with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4353,7 +4353,7 @@ public boolean parkSession_local(long reason)
 
         
     
-    return logger.exit((boolean) supervisorVCCService.parkSession(reason)); // exit parkSession with return value
+    return logger.exit(supervisorVCCService.parkSession(reason)); // exit parkSession with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4393,7 +4393,7 @@ public StationData getStation_local()
 
         
     
-    return logger.exit((StationData) supervisorVCCService.getStation()); // exit getStation with return value
+    return logger.exit(supervisorVCCService.getStation()); // exit getStation with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4473,7 +4473,7 @@ public AlertNotificationData updateAlertNotification_local(long alertId, AlertNo
 
         
     
-    return logger.exit((AlertNotificationData) supervisorVCCService.updateAlertNotification(alertId, alertNotificationData)); // exit updateAlertNotification with return value
+    return logger.exit(supervisorVCCService.updateAlertNotification(alertId, alertNotificationData)); // exit updateAlertNotification with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4633,7 +4633,7 @@ public AlertNotificationData getAlertNotification_local(long alertId, long alert
 
         
     
-    return logger.exit((AlertNotificationData) supervisorVCCService.getAlertNotification(alertId, alertNotificationId)); // exit getAlertNotification with return value
+    return logger.exit(supervisorVCCService.getAlertNotification(alertId, alertNotificationId)); // exit getAlertNotification with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4794,7 +4794,7 @@ public Collection<Long> moveCallbacks_local(Collection<Long> callbackIds, Long a
 
         
     
-    return logger.exit((Collection<Long>) supervisorVCCService.moveCallbacks(callbackIds, agentIdFrom, agentIdTo)); // exit moveCallbacks with return value
+    return logger.exit(supervisorVCCService.moveCallbacks(callbackIds, agentIdFrom, agentIdTo)); // exit moveCallbacks with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4874,7 +4874,7 @@ public MaintenanceNoticeData getMaintenanceNotice_local(long noticeId)
 
         
     
-    return logger.exit((MaintenanceNoticeData) supervisorVCCService.getMaintenanceNotice(noticeId)); // exit getMaintenanceNotice with return value
+    return logger.exit(supervisorVCCService.getMaintenanceNotice(noticeId)); // exit getMaintenanceNotice with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4914,7 +4914,7 @@ public Set<Long> getMonitoredCampaigns_local()
 
         
     
-    return logger.exit((Set<Long>) supervisorVCCService.getMonitoredCampaigns()); // exit getMonitoredCampaigns with return value
+    return logger.exit(supervisorVCCService.getMonitoredCampaigns()); // exit getMonitoredCampaigns with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4954,7 +4954,7 @@ public AlertData updateAlert_local(AlertData alertData)
 
         
     
-    return logger.exit((AlertData) supervisorVCCService.updateAlert(alertData)); // exit updateAlert with return value
+    return logger.exit(supervisorVCCService.updateAlert(alertData)); // exit updateAlert with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -4994,7 +4994,7 @@ public MaintenanceNoticeData acceptMaintenanceNotice_local(long noticeId)
 
         
     
-    return logger.exit((MaintenanceNoticeData) supervisorVCCService.acceptMaintenanceNotice(noticeId)); // exit acceptMaintenanceNotice with return value
+    return logger.exit(supervisorVCCService.acceptMaintenanceNotice(noticeId)); // exit acceptMaintenanceNotice with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5074,7 +5074,7 @@ public AlertNotificationData createAlertNotification_local(long alertId, AlertNo
 
         
     
-    return logger.exit((AlertNotificationData) supervisorVCCService.createAlertNotification(alertId, alertNotificationData)); // exit createAlertNotification with return value
+    return logger.exit(supervisorVCCService.createAlertNotification(alertId, alertNotificationData)); // exit createAlertNotification with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5114,7 +5114,7 @@ public StatsFilterSettingsData setFilterSettings_local(StatsFilterSettingsData f
 
         
     
-    return logger.exit((StatsFilterSettingsData) supervisorVCCService.setFilterSettings(filterSettings)); // exit setFilterSettings with return value
+    return logger.exit(supervisorVCCService.setFilterSettings(filterSettings)); // exit setFilterSettings with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5194,7 +5194,7 @@ public StatsFilterSettingsData getFilterSettings_local()
 
         
     
-    return logger.exit((StatsFilterSettingsData) supervisorVCCService.getFilterSettings()); // exit getFilterSettings with return value
+    return logger.exit(supervisorVCCService.getFilterSettings()); // exit getFilterSettings with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5234,7 +5234,7 @@ public Collection<ParkedCall> getParkedCalls_local(Long agentId)
 
         
     
-    return logger.exit((Collection<ParkedCall>) supervisorVCCService.getParkedCalls(agentId)); // exit getParkedCalls with return value
+    return logger.exit(supervisorVCCService.getParkedCalls(agentId)); // exit getParkedCalls with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5314,7 +5314,7 @@ public Collection<CallbackValue> getCallbacks_local(Long agentId)
 
         
     
-    return logger.exit((Collection<CallbackValue>) supervisorVCCService.getCallbacks(agentId)); // exit getCallbacks with return value
+    return logger.exit(supervisorVCCService.getCallbacks(agentId)); // exit getCallbacks with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5394,7 +5394,7 @@ public Collection<MaintenanceNoticeData> getMaintenanceNotices_local()
 
         
     
-    return logger.exit((Collection<MaintenanceNoticeData>) supervisorVCCService.getMaintenanceNotices()); // exit getMaintenanceNotices with return value
+    return logger.exit(supervisorVCCService.getMaintenanceNotices()); // exit getMaintenanceNotices with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
@@ -5434,7 +5434,7 @@ public FdmSupervisorAgentValue getAgent_local(Long agentId, Set<AgentIncludeType
 
         
     
-    return logger.exit((FdmSupervisorAgentValue) supervisorVCCService.getAgent(agentId, includes)); // exit getAgent with return value
+    return logger.exit(supervisorVCCService.getAgent(agentId, includes)); // exit getAgent with return value
     
 	   } catch (F9RuntimeException f9ex) {
 		   logger.catching(f9ex);
