@@ -1287,8 +1287,7 @@ public class ParkedCallVCCServiceClient
             }
             // The delegate's collection is returned as the same object, not copied. A null from
             // the delegate is returned as null.
-            Collection<CallData> result = this.parkedCallVCCService.getCalls( );
-            return result;
+            return this.parkedCallVCCService.getCalls( );
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
             throw logger.throwing(f9ex);
@@ -1412,8 +1411,7 @@ public class ParkedCallVCCServiceClient
                 throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
             }
             // A null from the delegate is passed straight back to the caller.
-            com.syratec.svc.vcc.call.data.CallData result = this.parkedCallVCCService.getCall( callId );
-            return result;
+            return this.parkedCallVCCService.getCall( callId );
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
             throw logger.throwing(f9ex);
@@ -1432,8 +1430,7 @@ public class ParkedCallVCCServiceClient
                 logger.trace("service parkedCallVCCService not initialized yet.",new Object[]{});
                 throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
             }
-            ContactLookupResultData result = this.parkedCallVCCService.getCallContacts( callId, cursor );
-            return result;
+            return this.parkedCallVCCService.getCallContacts( callId, cursor );
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
             throw logger.throwing(f9ex);
@@ -1452,8 +1449,7 @@ public class ParkedCallVCCServiceClient
                 logger.trace("service parkedCallVCCService not initialized yet.",new Object[]{});
                 throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
             }
-            String result = this.parkedCallVCCService.getCallAuxData( callId );
-            return result;
+            return this.parkedCallVCCService.getCallAuxData( callId );
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
             throw logger.throwing(f9ex);
@@ -1472,8 +1468,7 @@ public class ParkedCallVCCServiceClient
                 logger.trace("service parkedCallVCCService not initialized yet.",new Object[]{});
                 throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
             }
-            com.syratec.svc.vcc.call.data.CallData result = this.parkedCallVCCService.retrieveCall( callId );
-            return result;
+            return this.parkedCallVCCService.retrieveCall( callId );
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
             throw logger.throwing(f9ex);
@@ -1533,8 +1528,7 @@ public class ParkedCallVCCServiceClient
                 throw new F9RuntimeException("parkedCallVCCService is initializing now, please retry in few seconds.");
             }
             // The delegate's return value is passed back unchanged.
-            String result = this.parkedCallVCCService.setCallAuxData( callId, auxData );
-            return result;
+            return this.parkedCallVCCService.setCallAuxData( callId, auxData );
         }catch(F9RuntimeException f9ex){
             logger.catching(f9ex.getCause()==null?f9ex:f9ex.getCause());
             throw logger.throwing(f9ex);

@@ -1156,8 +1156,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewData result = previewVCCService.getPreview(previewId);
-			return result;
+			return previewVCCService.getPreview(previewId);
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1178,8 +1177,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewData result = previewVCCService.updatePreviewContact(previewId, contact);
-			return result;
+			return previewVCCService.updatePreviewContact(previewId, contact);
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1219,8 +1217,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewData result = previewVCCService.getPreview();
-			return result;
+			return previewVCCService.getPreview();
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1274,8 +1271,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewState result = previewVCCService.getPreviewState();
-			return result;
+			return previewVCCService.getPreviewState();
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1311,8 +1307,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewState result = previewVCCService.onPreviewCallDisposing(call);
-			return result;
+			return previewVCCService.onPreviewCallDisposing(call);
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1348,8 +1343,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			Collection<PreviewData> result = previewVCCService.getPreviews();
-			return result;
+			return previewVCCService.getPreviews();
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1370,8 +1364,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewData result = previewVCCService.skipPreview(previewId, dispositionId, dispositionTimeout);
-			return result;
+			return previewVCCService.skipPreview(previewId, dispositionId, dispositionTimeout);
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1519,8 +1512,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewData result = previewVCCService.renewPreview(previewId);
-			return result;
+			return previewVCCService.renewPreview(previewId);
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);
@@ -1538,8 +1530,7 @@ public class PreviewVCCServiceClient implements IPreviewVCCService, IBeanInitPro
 				logger.trace("service previewVCCService not initialized yet.");
 				throw new F9RuntimeException("previewVCCService is initializing now, please retry in few seconds.");
 			}
-			PreviewData result = previewVCCService.endPreview(previewId, reason);
-			return result;
+			return previewVCCService.endPreview(previewId, reason);
 		} catch(F9RuntimeException f9ex){
 			logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
 			throw logger.throwing(f9ex);

@@ -8240,8 +8240,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			FullStateInfo obj = mapper.readValue(result,com.syratec.svc.agent.info.FullStateInfo.class);			
-	        return obj;
+			return mapper.readValue(result,com.syratec.svc.agent.info.FullStateInfo.class);
     	}catch(IOException e){
     		// I/O failures, including JSON parse errors on both error and success bodies, are
     		// reported under code 0 with the original exception kept as the cause. Callers can
@@ -8287,8 +8286,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			CallInfo obj = mapper.readValue(result,com.syratec.svc.agent.info.CallInfo.class);			
-	        return obj;
+			return mapper.readValue(result,com.syratec.svc.agent.info.CallInfo.class);
         
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
@@ -8332,8 +8330,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			WorksheetInfo obj = mapper.readValue(result,com.syratec.svc.agent.info.WorksheetInfo.class);			
-	        return obj;
+			return mapper.readValue(result,com.syratec.svc.agent.info.WorksheetInfo.class);
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
     	}
@@ -8458,8 +8455,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);			
-			Collection<PermissionEnum> obj = mapper.readValue(result,new TypeReference<Collection<PermissionEnum>>() { });
-			return obj;
+			return mapper.readValue(result,new TypeReference<Collection<PermissionEnum>>() { });
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
     	}
@@ -8499,8 +8495,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			PlayerStateInfo obj = mapper.readValue(result,com.syratec.svc.agent.info.PlayerStateInfo.class);			
-	        return obj;
+			return mapper.readValue(result,com.syratec.svc.agent.info.PlayerStateInfo.class);
         
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
@@ -8544,8 +8539,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			Collection<String> obj = mapper.readValue(result,new TypeReference<Collection<String>>() { });
-			return obj;
+			return mapper.readValue(result,new TypeReference<Collection<String>>() { });
         
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
@@ -8588,8 +8582,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			ContactLookupResultInfo obj = mapper.readValue(result,com.syratec.svc.org.info.ContactLookupResultInfo.class);			
-	        return obj;
+			return mapper.readValue(result,com.syratec.svc.org.info.ContactLookupResultInfo.class);
         
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
@@ -8672,8 +8665,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);				
-			Collection<ChannelInfo> obj = mapper.readValue(result,new TypeReference<Collection<ChannelInfo>>() { });
-			return obj;
+			return mapper.readValue(result,new TypeReference<Collection<ChannelInfo>>() { });
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
     	}
@@ -8759,8 +8751,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			
 			String result = getResponse(response);
-			EmailAttachmentInfo obj = mapper.readValue(result,com.syratec.svc.scc.info.EmailAttachmentInfo.class);			
-	        return obj;
+			return mapper.readValue(result,com.syratec.svc.scc.info.EmailAttachmentInfo.class);
     	}catch(IOException e){
     		throw new F9RuntimeException(0L, e);
     	}
@@ -9378,8 +9369,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			// Only 200 counts as success for this GET.
 			if (status == 200) {
 				String result = getResponse(response);
-				QueueCallbackInfo res = mapper.readValue(result, QueueCallbackInfo.class);
-				return res;
+				return mapper.readValue(result, QueueCallbackInfo.class);
 
 			} else {
 				// Any status other than 435 or the one success status for this call ends up here,
@@ -9430,8 +9420,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			if (status == 200) {
 				String result = getResponse(response);
-				com.syratec.core.agentstate.LoginState res = mapper.readValue(result, com.syratec.core.agentstate.LoginState.class);
-				return res;
+				return mapper.readValue(result, com.syratec.core.agentstate.LoginState.class);
 
 			} else {
 				EntityUtils.consume(response.getEntity());
@@ -9670,8 +9659,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			if (status == 200) {
 				String result = getResponse(response);
-				WorksheetInfo res = mapper.readValue(result, WorksheetInfo.class);
-				return res;
+				return mapper.readValue(result, WorksheetInfo.class);
 
 			} else {
 				EntityUtils.consume(response.getEntity());
@@ -9763,8 +9751,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			if (status == 200) {
 				String result = getResponse(response);
-				CampaignsConfigInfo res = mapper.readValue(result, CampaignsConfigInfo.class);
-				return res;
+				return mapper.readValue(result, CampaignsConfigInfo.class);
 
 			} else {
 				EntityUtils.consume(response.getEntity());
@@ -9859,8 +9846,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			if (status == 200) {
 				String result = getResponse(response);
-				CallInfo res = mapper.readValue(result, CallInfo.class);
-				return res;
+				return mapper.readValue(result, CallInfo.class);
 
 			} else {
 				EntityUtils.consume(response.getEntity());
@@ -9955,8 +9941,7 @@ public class AgentServiceHttpClient implements IAgentService {
 			}
 			if (status == 200) {
 				String result = getResponse(response);
-				CallInfo res = mapper.readValue(result, CallInfo.class);
-				return res;
+				return mapper.readValue(result, CallInfo.class);
 
 			} else {
 				EntityUtils.consume(response.getEntity());

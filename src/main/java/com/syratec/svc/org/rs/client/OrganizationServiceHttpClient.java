@@ -245,8 +245,7 @@ public Collection<PhoneNumberLocaleInfo> getPhoneNumberLocales( String orgId ) {
 			    // bare Collection.class the elements would come back as maps instead of
 			    // PhoneNumberLocaleInfo. A body of "[]" yields an empty collection, and a body of
 			    // "null" yields null.
-			    Collection<PhoneNumberLocaleInfo> value = mapper.readValue(result, new TypeReference<Collection<PhoneNumberLocaleInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<PhoneNumberLocaleInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -291,8 +290,7 @@ public UnifiedCommunicationSettingsInfo getUnifiedCommunicationSettings( String 
 		        }
 
 			    String result = getResponse(response);
-			    UnifiedCommunicationSettingsInfo value = mapper.readValue(result, UnifiedCommunicationSettingsInfo.class);
-			    return value;
+			    return mapper.readValue(result, UnifiedCommunicationSettingsInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -338,8 +336,7 @@ public Collection<DispositionInfo> getDispositions( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<DispositionInfo> value = mapper.readValue(result, new TypeReference<Collection<DispositionInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<DispositionInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -391,8 +388,7 @@ public com.syratec.svc.agent.info.ContactInfo updateContact( String orgId ,Strin
 		        }
 
 			    String result = getResponse(response);
-			    com.syratec.svc.agent.info.ContactInfo value = mapper.readValue(result, com.syratec.svc.agent.info.ContactInfo.class);
-			    return value;
+			    return mapper.readValue(result, com.syratec.svc.agent.info.ContactInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -437,8 +433,7 @@ public PhoneNumberLocalizationOptionsInfo getPhoneNumberLocalizationOptions( Str
 		        }
 
 			    String result = getResponse(response);
-			    PhoneNumberLocalizationOptionsInfo value = mapper.readValue(result, PhoneNumberLocalizationOptionsInfo.class);
-			    return value;
+			    return mapper.readValue(result, PhoneNumberLocalizationOptionsInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -489,8 +484,7 @@ public SurveyRequestInfo sendSurvey( SurveyBody surveyBody) {
 		        }
 
 			    String result = getResponse(response);
-			    SurveyRequestInfo value = mapper.readValue(result, SurveyRequestInfo.class);
-			    return value;
+			    return mapper.readValue(result, SurveyRequestInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -536,8 +530,7 @@ public SpeedDialInfo getSpeedDial( String orgId ,String speedDialId) {
 		        }
 
 			    String result = getResponse(response);
-			    SpeedDialInfo value = mapper.readValue(result, SpeedDialInfo.class);
-			    return value;
+			    return mapper.readValue(result, SpeedDialInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -582,8 +575,7 @@ public Collection<ContactFieldInfo> getContactFields( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<ContactFieldInfo> value = mapper.readValue(result, new TypeReference<Collection<ContactFieldInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<ContactFieldInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -629,8 +621,7 @@ public DispositionsInfo getCampaignDispositions( String orgId ,String campaignId
 		        }
 
 			    String result = getResponse(response);
-			    DispositionsInfo value = mapper.readValue(result, DispositionsInfo.class);
-			    return value;
+			    return mapper.readValue(result, DispositionsInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -678,8 +669,7 @@ public AvailableCampaigns getAvailableCampaigns( String tenantName ,String campa
 		        }
 
 			    String result = getResponse(response);
-			    AvailableCampaigns value = mapper.readValue(result, AvailableCampaigns.class);
-			    return value;
+			    return mapper.readValue(result, AvailableCampaigns.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -724,8 +714,7 @@ public Collection<Assistance> getAssistances( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<Assistance> value = mapper.readValue(result, new TypeReference<Collection<Assistance>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<Assistance>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -770,8 +759,7 @@ public Collection<SkillInfo> getSkills( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<SkillInfo> value = mapper.readValue(result, new TypeReference<Collection<SkillInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<SkillInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -822,8 +810,7 @@ public PhoneNumberConversionInfo convertPhoneNumberToE164( String orgId ,com.syr
 		        }
 
 			    String result = getResponse(response);
-			    PhoneNumberConversionInfo value = mapper.readValue(result, PhoneNumberConversionInfo.class);
-			    return value;
+			    return mapper.readValue(result, PhoneNumberConversionInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -869,8 +856,7 @@ public Collection<ChatWebHistory> getChatWebHistoryBySocialItemId( String orgId 
 		        }
 
 			    String result = getResponse(response);
-			    Collection<ChatWebHistory> value = mapper.readValue(result, new TypeReference<Collection<ChatWebHistory>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<ChatWebHistory>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -921,8 +907,7 @@ public com.syratec.svc.agent.info.ContactInfo createContact( String orgId ,com.s
 		        }
 
 			    String result = getResponse(response);
-			    com.syratec.svc.agent.info.ContactInfo value = mapper.readValue(result, com.syratec.svc.agent.info.ContactInfo.class);
-			    return value;
+			    return mapper.readValue(result, com.syratec.svc.agent.info.ContactInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -973,8 +958,7 @@ public Note createContactNote( String orgId ,String contactId ,Note info) {
 		        }
 
 			    String result = getResponse(response);
-			    Note value = mapper.readValue(result, Note.class);
-			    return value;
+			    return mapper.readValue(result, Note.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1020,8 +1004,7 @@ public DispositionsInfo getNoCampaignDispositions( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    DispositionsInfo value = mapper.readValue(result, DispositionsInfo.class);
-			    return value;
+			    return mapper.readValue(result, DispositionsInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1067,8 +1050,7 @@ public SessionTextInfo getSocialText( String orgId ,java.lang.Long id) {
 		        }
 
 			    String result = getResponse(response);
-			    SessionTextInfo value = mapper.readValue(result, SessionTextInfo.class);
-			    return value;
+			    return mapper.readValue(result, SessionTextInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1114,8 +1096,7 @@ public Collection<UserInfo> getUsers( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<UserInfo> value = mapper.readValue(result, new TypeReference<Collection<UserInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<UserInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1160,8 +1141,7 @@ public LoggingConfigInfo getLoggingConfig( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    LoggingConfigInfo value = mapper.readValue(result, LoggingConfigInfo.class);
-			    return value;
+			    return mapper.readValue(result, LoggingConfigInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1257,8 +1237,7 @@ public StreamingOutputInfo getCampaignScript( String orgId ,String campaignId) {
 		        }
 
 			    String result = getResponse(response);
-			    StreamingOutputInfo value = mapper.readValue(result, StreamingOutputInfo.class);
-			    return value;
+			    return mapper.readValue(result, StreamingOutputInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1311,8 +1290,7 @@ public InteractionHistoryViewInfo iterateContactHistoryView( String orgId ,Strin
 		        }
 
 			    String result = getResponse(response);
-			    InteractionHistoryViewInfo value = mapper.readValue(result, InteractionHistoryViewInfo.class);
-			    return value;
+			    return mapper.readValue(result, InteractionHistoryViewInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1357,8 +1335,7 @@ public ColdTransferSettingsInfo getDomainColdTransferSettingsInfo( String orgId 
 		        }
 
 			    String result = getResponse(response);
-			    ColdTransferSettingsInfo value = mapper.readValue(result, ColdTransferSettingsInfo.class);
-			    return value;
+			    return mapper.readValue(result, ColdTransferSettingsInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1404,8 +1381,7 @@ public Collection<FeatureFlagInfo> getAllFeatures( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<FeatureFlagInfo> value = mapper.readValue(result, new TypeReference<Collection<FeatureFlagInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<FeatureFlagInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1450,8 +1426,7 @@ public PhoneNumberFormatInfo getPhoneNumberFormat( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    PhoneNumberFormatInfo value = mapper.readValue(result, PhoneNumberFormatInfo.class);
-			    return value;
+			    return mapper.readValue(result, PhoneNumberFormatInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1496,8 +1471,7 @@ public Collection<SocialItem> getAuthorPreview( String orgId ,String authorId) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<SocialItem> value = mapper.readValue(result, new TypeReference<Collection<SocialItem>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<SocialItem>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1544,8 +1518,7 @@ public Map<String,String> getAgentPresences( String orgId ) {
 			    String result = getResponse(response);
 			    // The TypeReference keeps both key and value types. A body of "{}" yields an empty
 			    // map.
-			    Map<String,String> value = mapper.readValue(result, new TypeReference<Map<String,String>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Map<String,String>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1591,8 +1564,7 @@ public AgentsAreLoggedInInfo getLoggedInAgents( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    AgentsAreLoggedInInfo value = mapper.readValue(result, AgentsAreLoggedInInfo.class);
-			    return value;
+			    return mapper.readValue(result, AgentsAreLoggedInInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1638,8 +1610,7 @@ public Collection<String> getTimeZoneIds( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<String> value = mapper.readValue(result, new TypeReference<Collection<String>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<String>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1684,8 +1655,7 @@ public Collection<Cluster> getClusters( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<Cluster> value = mapper.readValue(result, new TypeReference<Collection<Cluster>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<Cluster>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1731,8 +1701,7 @@ public Collection<ReasonCodeInfo> getNotReadyReasonCodes( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<ReasonCodeInfo> value = mapper.readValue(result, new TypeReference<Collection<ReasonCodeInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<ReasonCodeInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1783,8 +1752,7 @@ public UserSyncResponseInfo userSync( String orgId ,UserSyncInfo userSyncInfo) {
 		        }
 
 			    String result = getResponse(response);
-			    UserSyncResponseInfo value = mapper.readValue(result, UserSyncResponseInfo.class);
-			    return value;
+			    return mapper.readValue(result, UserSyncResponseInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1831,8 +1799,7 @@ public com.syratec.svc.agent.info.ContactInfo getContact( String orgId ,String c
 		        }
 
 			    String result = getResponse(response);
-			    com.syratec.svc.agent.info.ContactInfo value = mapper.readValue(result, com.syratec.svc.agent.info.ContactInfo.class);
-			    return value;
+			    return mapper.readValue(result, com.syratec.svc.agent.info.ContactInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1880,8 +1847,7 @@ public AuthorAccount deleteContactAccount( String orgId ,String contactId ,Strin
 		        }
 
 			    String result = getResponse(response);
-			    AuthorAccount value = mapper.readValue(result, AuthorAccount.class);
-			    return value;
+			    return mapper.readValue(result, AuthorAccount.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -1976,8 +1942,7 @@ public Collection<Callback> getCallbacks( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<Callback> value = mapper.readValue(result, new TypeReference<Collection<Callback>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<Callback>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2022,8 +1987,7 @@ public Collection<CampaignInfo> getCampaigns( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<CampaignInfo> value = mapper.readValue(result, new TypeReference<Collection<CampaignInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<CampaignInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2074,8 +2038,7 @@ public EmailRequestInfo sendEmail( RequestEmailBody emailBody) {
 		        }
 
 			    String result = getResponse(response);
-			    EmailRequestInfo value = mapper.readValue(result, EmailRequestInfo.class);
-			    return value;
+			    return mapper.readValue(result, EmailRequestInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2123,8 +2086,7 @@ public Note deleteContactNote( String orgId ,String contactId ,String noteId) {
 		        }
 
 			    String result = getResponse(response);
-			    Note value = mapper.readValue(result, Note.class);
-			    return value;
+			    return mapper.readValue(result, Note.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2223,8 +2185,7 @@ public SessionTextInfo setSessionText( String orgId ,SessionTextBody socialTextB
 		        }
 
 			    String result = getResponse(response);
-			    SessionTextInfo value = mapper.readValue(result, SessionTextInfo.class);
-			    return value;
+			    return mapper.readValue(result, SessionTextInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2270,8 +2231,7 @@ public Collection<MediaType> getMediaTypes( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<MediaType> value = mapper.readValue(result, new TypeReference<Collection<MediaType>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<MediaType>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2316,8 +2276,7 @@ public Collection<Attribute> getAttributes( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<Attribute> value = mapper.readValue(result, new TypeReference<Collection<Attribute>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<Attribute>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2362,8 +2321,7 @@ public DomainSettingsInfo getDomainSettingsInfo( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    DomainSettingsInfo value = mapper.readValue(result, DomainSettingsInfo.class);
-			    return value;
+			    return mapper.readValue(result, DomainSettingsInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2408,8 +2366,7 @@ public NonNullLongValue getServerTime( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    NonNullLongValue value = mapper.readValue(result, NonNullLongValue.class);
-			    return value;
+			    return mapper.readValue(result, NonNullLongValue.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2461,8 +2418,7 @@ public Collection<FeatureFlagInfo> getFeatures( String orgId ,Collection<Feature
 		        }
 
 			    String result = getResponse(response);
-			    Collection<FeatureFlagInfo> value = mapper.readValue(result, new TypeReference<Collection<FeatureFlagInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<FeatureFlagInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2558,8 +2514,7 @@ public EWTInfo getEstimatedWaitTime( String tenantName ,String campaignName ,Str
 		        }
 
 			    String result = getResponse(response);
-			    EWTInfo  value = mapper.readValue(result, EWTInfo.class);
-			    return  value;
+			    return mapper.readValue(result, EWTInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2654,8 +2609,7 @@ public Map<PasswordPolicy,Integer> getPasswordPolicies( String orgId ) {
 			    String result = getResponse(response);
 			    // The TypeReference carries the key type, so each JSON field name is converted to
 			    // a PasswordPolicy instead of staying a String.
-			    Map<PasswordPolicy,Integer> value = mapper.readValue(result, new TypeReference<Map<PasswordPolicy,Integer>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Map<PasswordPolicy,Integer>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2701,8 +2655,7 @@ public Collection<ChatOffer> getChatOffers( String orgId ,String tenantname) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<ChatOffer> value = mapper.readValue(result, new TypeReference<Collection<ChatOffer>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<ChatOffer>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2747,8 +2700,7 @@ public Collection<CallVariableInfo> getCallVariables( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<CallVariableInfo> value = mapper.readValue(result, new TypeReference<Collection<CallVariableInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<CallVariableInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2794,8 +2746,7 @@ public Collection<ChatWebHistory> getChatWebHistory( String orgId ,String sessio
 		        }
 
 			    String result = getResponse(response);
-			    Collection<ChatWebHistory> value = mapper.readValue(result, new TypeReference<Collection<ChatWebHistory>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<ChatWebHistory>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2840,8 +2791,7 @@ public CampaignInfo getCampaign( String orgId ,String campaignId) {
 		        }
 
 			    String result = getResponse(response);
-			    CampaignInfo value = mapper.readValue(result, CampaignInfo.class);
-			    return value;
+			    return mapper.readValue(result, CampaignInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2886,8 +2836,7 @@ public Collection<QuestionInfo> getWorksheetQuestions( String orgId ,String camp
 		        }
 
 			    String result = getResponse(response);
-			    Collection<QuestionInfo> value = mapper.readValue(result, new TypeReference<Collection<QuestionInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<QuestionInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2933,8 +2882,7 @@ public Collection<String> getTimeZones( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<String> value = mapper.readValue(result, new TypeReference<Collection<String>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<String>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -2981,8 +2929,7 @@ public Collection<Topic> getTopics( String orgId ,String  regEx) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<Topic> value = mapper.readValue(result, new TypeReference<Collection<Topic>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<Topic>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3027,8 +2974,7 @@ public DefaultCloudInfo getDefaultCloudInfo() {
 		        }
 
 			    String result = getResponse(response);
-			    DefaultCloudInfo value = mapper.readValue(result, DefaultCloudInfo.class);
-			    return value;
+			    return mapper.readValue(result, DefaultCloudInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3079,8 +3025,7 @@ public AuthorAccount createContactAccount( String orgId ,String contactId ,Autho
 		        }
 
 			    String result = getResponse(response);
-			    AuthorAccount value = mapper.readValue(result, AuthorAccount.class);
-			    return value;
+			    return mapper.readValue(result, AuthorAccount.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3129,8 +3074,7 @@ public ContactLookupResultInfo getContacts( String orgId ,java.lang.String curso
 		        }
 
 			    String result = getResponse(response);
-			    ContactLookupResultInfo value = mapper.readValue(result, ContactLookupResultInfo.class);
-			    return value;
+			    return mapper.readValue(result, ContactLookupResultInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3178,8 +3122,7 @@ public javax.ws.rs.core.Response clickToDial( String orgId ,java.lang.String num
 		        }
 
 			    String result = getResponse(response);
-			    javax.ws.rs.core.Response value = javax.ws.rs.core.Response.ok(result).build();
-			    return value;
+			    return javax.ws.rs.core.Response.ok(result).build();
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3225,8 +3168,7 @@ public Collection<ReasonCodeInfo> getLogoutReasonCodes( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<ReasonCodeInfo> value = mapper.readValue(result, new TypeReference<Collection<ReasonCodeInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<ReasonCodeInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3277,8 +3219,7 @@ public InteractionHistoryViewInfo createContactHistoryView( String orgId ,String
 		        }
 
 			    String result = getResponse(response);
-			    InteractionHistoryViewInfo value = mapper.readValue(result, InteractionHistoryViewInfo.class);
-			    return value;
+			    return mapper.readValue(result, InteractionHistoryViewInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3324,8 +3265,7 @@ public EWTInfo ewt( String orgId ,String type ,String id ,String mediaType) {
 		        }
 
 			    String result = getResponse(response);
-			    EWTInfo value = mapper.readValue(result, EWTInfo.class);
-			    return value;
+			    return mapper.readValue(result, EWTInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3376,8 +3316,7 @@ public TopicIdBody createTopic( String orgId ,CreateTopicBody createTopicBody) {
 		        }
 
 			    String result = getResponse(response);
-			    TopicIdBody value = mapper.readValue(result, TopicIdBody.class);
-			    return value;
+			    return mapper.readValue(result, TopicIdBody.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3473,8 +3412,7 @@ public OrganizationInfo getOrganizationInfo( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    OrganizationInfo value = mapper.readValue(result, OrganizationInfo.class);
-			    return value;
+			    return mapper.readValue(result, OrganizationInfo.class);
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }
@@ -3520,8 +3458,7 @@ public Collection<SpeedDialInfo> getSpeedDials( String orgId ) {
 		        }
 
 			    String result = getResponse(response);
-			    Collection<SpeedDialInfo> value = mapper.readValue(result, new TypeReference<Collection<SpeedDialInfo>>() {});
-			    return value;
+			    return mapper.readValue(result, new TypeReference<Collection<SpeedDialInfo>>() {});
 	    } catch (IOException e) {
 	       	throw new F9RuntimeException( 0, e);
 	    }

@@ -226,8 +226,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
-            RecordingsViewInfo recordingsViewInfo = mapper.readValue(result, RecordingsViewInfo.class);
-            return recordingsViewInfo;
+            return mapper.readValue(result, RecordingsViewInfo.class);
         } catch (IOException ex) {
             throw new F9RuntimeException(0, ex);
         }
@@ -266,8 +265,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
-            SupervisorAgentInfo supervisorAgentInfo = mapper.readValue(result, SupervisorAgentInfo.class);
-            return supervisorAgentInfo;
+            return mapper.readValue(result, SupervisorAgentInfo.class);
         } catch (IOException ex) {
             throw new F9RuntimeException(0, ex);
         }
@@ -432,8 +430,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
-            RecordingsViewInfo recordingsViewInfo = mapper.readValue(result, RecordingsViewInfo.class);
-            return recordingsViewInfo;
+            return mapper.readValue(result, RecordingsViewInfo.class);
         } catch (IOException ex) {
             throw new F9RuntimeException(0, ex);
         }
@@ -557,8 +554,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
                 throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
             }
             String result = getResponse(response);
-            RecordingsViewInfo recordingsViewInfo = mapper.readValue(result, RecordingsViewInfo.class);
-            return recordingsViewInfo;
+            return mapper.readValue(result, RecordingsViewInfo.class);
         } catch (IOException ex) {
             throw new F9RuntimeException(0, ex);
         }
@@ -778,8 +774,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				String result = getResponse(response);
 				// A body that does not match StatsMetadataInfo makes Jackson throw an IOException,
 				// which is reported as code 0.
-				StatsMetadataInfo responseObj = mapper.readValue(result , StatsMetadataInfo.class);
-				return responseObj;
+				return mapper.readValue(result , StatsMetadataInfo.class);
 			}
 		}
 		catch(IOException e)
@@ -881,8 +876,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				String result = getResponse(response);
 				// A TypeReference keeps the generic element type, which a plain class literal
 				// would lose to erasure, so the records deserialize as PersonalVoicemailInfo.
-				VoicemailsViewInfo<PersonalVoicemailInfo> responseObj = mapper.readValue(result , new TypeReference<VoicemailsViewInfo<PersonalVoicemailInfo>>(){});
-				return responseObj;
+				return mapper.readValue(result , new TypeReference<VoicemailsViewInfo<PersonalVoicemailInfo>>(){});
 			}
 		}
 		catch(IOException e)
@@ -929,8 +923,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			else
 			{
 				String result = getResponse(response);
-				MaintenanceNoticeInfo responseObj = mapper.readValue(result , MaintenanceNoticeInfo.class);
-				return responseObj;
+				return mapper.readValue(result , MaintenanceNoticeInfo.class);
 			}
 		}
 		catch(IOException e)
@@ -977,8 +970,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			else
 			{
 				String result = getResponse(response);
-				SoftphoneRegistrationInfo responseObj = mapper.readValue(result , SoftphoneRegistrationInfo.class);
-				return responseObj;
+				return mapper.readValue(result , SoftphoneRegistrationInfo.class);
 			}
 		}
 		catch(IOException e)
@@ -1026,8 +1018,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 				String result = getResponse(response);
 				// The result is a Set, so duplicate ids in the JSON array collapse into one entry
 				// and array order is not part of the contract.
-				Set<String> responseObj = mapper.readValue(result , new TypeReference<Set<String>>(){});
-				return responseObj;
+				return mapper.readValue(result , new TypeReference<Set<String>>(){});
 			}
 		}
 		catch(IOException e)
@@ -1077,8 +1068,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			else
 			{
 				String result = getResponse(response);
-				VoicemailsViewInfo<PersonalVoicemailInfo> responseObj = mapper.readValue(result , new TypeReference<VoicemailsViewInfo<PersonalVoicemailInfo>>(){});
-				return responseObj;
+				return mapper.readValue(result , new TypeReference<VoicemailsViewInfo<PersonalVoicemailInfo>>(){});
 			}
 		}
 		catch(IOException e)
@@ -1124,8 +1114,7 @@ public class SupervisorServiceHttpClient implements ISupervisorService {
 			else
 			{
 				String result = getResponse(response);
-				AlertInfo responseObj = mapper.readValue(result , AlertInfo.class);
-				return responseObj;
+				return mapper.readValue(result , AlertInfo.class);
 			}
 		}
 		catch(IOException e)
