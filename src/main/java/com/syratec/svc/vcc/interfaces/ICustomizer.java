@@ -16,16 +16,16 @@ public interface ICustomizer<S extends CCUserSession> {
     IVccConnection<S> createConnection(S session) throws RemoteException;
     
     /**
-     * Looks up an existing connection by sessionKey rather than creating one.
+     * Looks up an existing connection by tokenId rather than creating one.
      */
-    public IVccConnection<S> getConnection(IConnectionManager connectionManager, String sessionKey);
+    public IVccConnection<S> getConnection(IConnectionManager connectionManager, String tokenId);
 
-    public void closeSession(IConnectionManager agentConnection, IVccConnection<S> vccConnection);
+    public void closeSession(IConnectionManager connectionManager, IVccConnection<S> agentConn);
     
     /**
-     * Removes local connections except the one named by preservedConnectionName.
+     * Removes the locally held connection stored under tokenId.
      */
-    public void cleanLocalConnection(IConnectionManager connectionManager, String preservedConnectionName);
+    public void cleanLocalConnection(IConnectionManager connectionManager, String tokenId);
     
     public DomainInfo getDomainInfo(S session) throws Exception;
     
