@@ -11,11 +11,11 @@ import com.syratec.svc.vcc.org.data.ChatUser;
  */
 public interface IMessagingVCCService {
     /**
-     * This overload identifies the sender by agent id only, unlike the RoledId overload.
+     * This overload delivers to every user logged into domainId, unlike the RoledId overload.
      */
-    void onMessageReceived(long fromAgent, IncomingMessage message);
+    void onMessageReceived(long domainId, IncomingMessage message);
 
-    void onMessageReceived(RoledId roledId, IncomingMessage message);
+    void onMessageReceived(RoledId to, IncomingMessage message);
 
     void sendMessage(OutcomingMessageData<ChatUser> message);
 
