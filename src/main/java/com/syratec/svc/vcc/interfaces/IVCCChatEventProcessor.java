@@ -25,12 +25,12 @@ public interface IVCCChatEventProcessor {
     //endregion
 
     //region Other (Broadcast, Info)
-    public void receiveInfoMessage(RoledId roledId, javax.jms.TextMessage info);
-    public void receiveInfoMessage(long stationId, javax.jms.TextMessage info);
-    public void receiveAgentGroupBroadcastMessage( RoledId roledId, javax.jms.TextMessage broadcast );
-    public void receiveAgentGroupBroadcastMessage( long stationId, javax.jms.TextMessage broadcast );
-    public void receiveSkillBroadcastMessage( RoledId roledId, javax.jms.TextMessage broadcast );
-    public void receiveSkillBroadcastMessage( long stationId, javax.jms.TextMessage broadcast );
-    public void receiveBroadcastMessage( long stationId, javax.jms.TextMessage broadcast );
+    public void receiveInfoMessage(RoledId to, javax.jms.TextMessage info);
+    public void receiveInfoMessage(long domainId, javax.jms.TextMessage info);
+    public void receiveAgentGroupBroadcastMessage( RoledId to, javax.jms.TextMessage broadcast );
+    public void receiveAgentGroupBroadcastMessage( long domainId, javax.jms.TextMessage broadcast );
+    public void receiveSkillBroadcastMessage( RoledId to, javax.jms.TextMessage broadcast );
+    public void receiveSkillBroadcastMessage( long domainId, javax.jms.TextMessage broadcast );
+    public void receiveBroadcastMessage( long domainId, javax.jms.TextMessage broadcast );
     //endregion
 }
