@@ -134,7 +134,7 @@ public interface IOrgVCCService {
     /**
      * Returns agents part of cached users from VCC cache for org.
      */
-    CachedAgentsResult getCachedAgents(int page, int pageSize);
+    CachedAgentsResult getCachedAgents(int from, int limit);
 
     /**
      * Returns users from VCC for org. No cache is involved.
@@ -144,7 +144,7 @@ public interface IOrgVCCService {
     /**
      * Returns agents from VCC users for org. No cache is involved.
      */
-    Collection<AgentInfo> getAgents(int page, int pageSize);
+    Collection<AgentInfo> getAgents(int from, int limit);
 
     /**
      * Tells callers whether getCachedUsers and getCachedAgents are backed by a cache.
@@ -158,11 +158,11 @@ public interface IOrgVCCService {
     boolean isCacheEnabled(VccObjectsCacheType<?> tag);
 
     /**
-     * Paged like getAgents, so a caller needs both page and pageSize to walk the full list.
+     * Windowed like getAgents, so a caller needs both from and limit to walk the full list.
      */
-    Collection<FdmUserValue> getTransferableAgents(int page, int pageSize);
+    Collection<FdmUserValue> getTransferableAgents(int from, int limit);
 
-    Collection<FdmUserValue> getConfereeAgents(int page, int pageSize);
+    Collection<FdmUserValue> getConfereeAgents(int from, int limit);
 
     PhoneNumberFormatData getPhoneNumberFormat();
 
@@ -196,7 +196,7 @@ public interface IOrgVCCService {
 
     DomainSettings getDomainSettingsInfo(String id);
 
-    DomainColdTransferSettingsData getDomainColdTransferSettings(String domain);
+    DomainColdTransferSettingsData getDomainColdTransferSettings(String orgId);
 
     /**
      * Takes a phone number string and returns it in E.164 form.
