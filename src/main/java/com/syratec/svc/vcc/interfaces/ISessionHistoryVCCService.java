@@ -29,9 +29,9 @@ public interface ISessionHistoryVCCService {
     public void addMissedPreview(PreviewData previewData);
 
     /**
-     * The parked call is merged with the receipt of its earlier session.
+     * Records the parked call as a session with the given receipt.
      */
-    public void addParkedCall(CallData parkedCallToMerge, CallSessionReceipt previousSessionData);
+    public void addParkedCall(CallData call, CallSessionReceipt receipt);
 
     public void addSkillVoicemail(VoicemailData voicemailToMerge);
 
