@@ -72,12 +72,12 @@ public class UserSyncVCCServiceMQClient implements IUserSyncVCCService , IBeanIn
 	 * original Throwable unchanged.
 	 */
 	@Override
-	public UserSyncResponseData sync(UserSyncData syncData, String managementIPAddresses) {
+	public UserSyncResponseData sync(UserSyncData syncData, String sourceIpAddresses) {
 		long ie_startTime = System.nanoTime();
 		boolean ie_error = false;
 		try{
 			UserSyncResponseData result;
-			result = this.sync_rmq(syncData, managementIPAddresses);
+			result = this.sync_rmq(syncData, sourceIpAddresses);
 			return result;
 		}
 		catch(Throwable ie_ex)
@@ -116,12 +116,12 @@ public class UserSyncVCCServiceMQClient implements IUserSyncVCCService , IBeanIn
 	 * Packs the two arguments in call order, which the receiving side must unpack in the same
 	 * order.
 	 */
-	public UserSyncResponseData sync_rmq(UserSyncData syncData, String managementIPAddresses) {
-		logger.entry(new Object[]{syncData, managementIPAddresses});
+	public UserSyncResponseData sync_rmq(UserSyncData syncData, String sourceIpAddresses) {
+		logger.entry(new Object[]{syncData, sourceIpAddresses});
 		
 		Object[] requestObject = new Object[2];
 		requestObject[0] = syncData;
-		requestObject[1] = managementIPAddresses;
+		requestObject[1] = sourceIpAddresses;
 		
 		String methodName = "sync";
 		// The routing key is built with a null org id because this call does not depend on the org
@@ -149,8 +149,8 @@ public class UserSyncVCCServiceMQClient implements IUserSyncVCCService , IBeanIn
 	 * Calls the local bean directly and wraps any non-F9RuntimeException in F9RuntimeException, so
 	 * callers only see that type.
 	 */
-	public UserSyncResponseData sync_local(UserSyncData syncData, String managementIPAddresses) {
-		logger.entry(new Object[]{syncData, managementIPAddresses});
+	public UserSyncResponseData sync_local(UserSyncData syncData, String sourceIpAddresses) {
+		logger.entry(new Object[]{syncData, sourceIpAddresses});
 		
 		ServiceContext svcContext = createSyncInvokeContext("sync");
 		UserSyncResponseData result = null;
@@ -162,7 +162,7 @@ public class UserSyncVCCServiceMQClient implements IUserSyncVCCService , IBeanIn
 				logger.exit("service userSyncVCCService not initialized yet.");
 				throw new F9RuntimeException("userSyncVCCService is initializing now, please retry in few seconds.");
 			}
-            result = userSyncVCCService.sync(syncData, managementIPAddresses);
+            result = userSyncVCCService.sync(syncData, sourceIpAddresses);
 			returnObject = result;
 			return logger.exit(result);
 		}catch(F9RuntimeException f9ex)
