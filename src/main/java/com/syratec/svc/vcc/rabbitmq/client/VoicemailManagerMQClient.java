@@ -150,16 +150,16 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Sends the call to the remote voicemail manager and blocks until the reply arrives.
      */
-    public VoicemailData markVoicemailAsRead_rmq(String a_voicemailId)
+    public VoicemailData markVoicemailAsRead_rmq(String voicemailId)
     {
          // Entry and exit tracing go to the "freedom.mqclient." logger, so logging config can
          // enable them for MQ clients alone.
-         logger.entry( new Object[] { a_voicemailId });
+         logger.entry( new Object[] { voicemailId });
     
         // The args array is positional. Its order and length must match the remote
         // markVoicemailAsRead(voicemailId) parameters.
         Object[] args = new Object[1];
-        args[0] = a_voicemailId;
+        args[0] = voicemailId;
         
          String ie_routingKey;
         // Every operation in this class builds its routing key from null. Changing it for one
@@ -241,12 +241,12 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Remote form of getVoicemail. It has the same argument, routing and cast rules as
      * markVoicemailAsRead_rmq.
      */
-    public VoicemailData getVoicemail_rmq(String a_voicemailId)
+    public VoicemailData getVoicemail_rmq(String voicemailId)
     {
-         logger.entry( new Object[] { a_voicemailId });
+         logger.entry( new Object[] { voicemailId });
     
         Object[] args = new Object[1];
-        args[0] = a_voicemailId;
+        args[0] = voicemailId;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -324,13 +324,13 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Remote form of updateVoicemail. The voicemail id must stay at index 0 and the data at index
      * 1 to match the remote signature.
      */
-    public VoicemailData updateVoicemail_rmq(String a_voicemailId,VoicemailData a_vm)
+    public VoicemailData updateVoicemail_rmq(String voicemailId,VoicemailData vm)
     {
-         logger.entry( new Object[] { a_voicemailId,a_vm });
+         logger.entry( new Object[] { voicemailId,vm });
     
         Object[] args = new Object[2];
-        args[0] = a_voicemailId;
-        args[1] = a_vm;
+        args[0] = voicemailId;
+        args[1] = vm;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -405,12 +405,12 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Remote form of removeVoicemail. The call still blocks until the reply arrives, even though
      * no value is returned, so remote failures reach the caller.
      */
-    public void removeVoicemail_rmq(String a_voicemailId)
+    public void removeVoicemail_rmq(String voicemailId)
     {
-         logger.entry( new Object[] { a_voicemailId });
+         logger.entry( new Object[] { voicemailId });
     
         Object[] args = new Object[1];
-        args[0] = a_voicemailId;
+        args[0] = voicemailId;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -488,13 +488,13 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Remote form of getVoicemailContacts. The cursor is passed through as given, including null,
      * at index 1.
      */
-    public ContactLookupResultData getVoicemailContacts_rmq(String a_voicemailId,String a_cursor)
+    public ContactLookupResultData getVoicemailContacts_rmq(String voicemailId,String cursor)
     {
-         logger.entry( new Object[] { a_voicemailId,a_cursor });
+         logger.entry( new Object[] { voicemailId,cursor });
     
         Object[] args = new Object[2];
-        args[0] = a_voicemailId;
-        args[1] = a_cursor;
+        args[0] = voicemailId;
+        args[1] = cursor;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -570,13 +570,13 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Remote form of returnCall. The option data goes at index 1 and may be null if the caller
      * passes null.
      */
-    public void returnCall_rmq(String a_voicemailId,ReturnCallExternalOptionData a_externalOptionData)
+    public void returnCall_rmq(String voicemailId,ReturnCallExternalOptionData externalOptionData)
     {
-         logger.entry( new Object[] { a_voicemailId,a_externalOptionData });
+         logger.entry( new Object[] { voicemailId,externalOptionData });
     
         Object[] args = new Object[2];
-        args[0] = a_voicemailId;
-        args[1] = a_externalOptionData;
+        args[0] = voicemailId;
+        args[1] = externalOptionData;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -654,13 +654,13 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Remote form of transferVoicemail. The destination data goes at index 1.
      */
-    public void transferVoicemail_rmq(String a_voicemailId,VoicemailTransferDestinationData a_destinationData)
+    public void transferVoicemail_rmq(String voicemailId,VoicemailTransferDestinationData destinationData)
     {
-         logger.entry( new Object[] { a_voicemailId,a_destinationData });
+         logger.entry( new Object[] { voicemailId,destinationData });
     
         Object[] args = new Object[2];
-        args[0] = a_voicemailId;
-        args[1] = a_destinationData;
+        args[0] = voicemailId;
+        args[1] = destinationData;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -739,14 +739,14 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Remote form of getVoicemails. The three arguments are sent as boxed values in cursor, page
      * size, newer-first order, and nulls are forwarded unchanged.
      */
-    public VoicemailLookupResultData getVoicemails_rmq(String a_cursorData,Integer a_pageSize,Boolean a_newerFirst)
+    public VoicemailLookupResultData getVoicemails_rmq(String cursorData,Integer pageSize,Boolean newerFirst)
     {
-         logger.entry( new Object[] { a_cursorData,a_pageSize,a_newerFirst });
+         logger.entry( new Object[] { cursorData,pageSize,newerFirst });
     
         Object[] args = new Object[3];
-        args[0] = a_cursorData;
-        args[1] = a_pageSize;
-        args[2] = a_newerFirst;
+        args[0] = cursorData;
+        args[1] = pageSize;
+        args[2] = newerFirst;
         
          String ie_routingKey;
         ie_routingKey = RoutingKey.buildRouitingKey(null);
@@ -758,11 +758,11 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Builds a context naming this interface, the operation, and the LOCAL protocol. serviceName
      * must equal the interface's fully qualified name.
      */
-    private ServiceContext createSyncInvokeContext(String a_operationName)
+    private ServiceContext createSyncInvokeContext(String operationName)
     {
         ServiceContext ie_ctx = new ServiceContext();
         ie_ctx.setServiceInterfaceName(serviceName);
-        ie_ctx.setOperationName(a_operationName);
+        ie_ctx.setOperationName(operationName);
         ie_ctx.setProtocolEnum(ProtocolEnum.LOCAL);
         return ie_ctx;
     }    
@@ -770,9 +770,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Calls the in-process implementation directly. This method is public, so it can be reached
      * while voicemailManager is still null, which is why it checks again.
      */
-    public VoicemailData markVoicemailAsRead_local(String a_voicemailId)
+    public VoicemailData markVoicemailAsRead_local(String voicemailId)
     {
-         logger.entry(new Object[]{ a_voicemailId});
+         logger.entry(new Object[]{ voicemailId});
     
          Object returnObject = null;
     
@@ -794,7 +794,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             return (logger.exit(voicemailManager.markVoicemailAsRead(a_voicemailId)));
+             return (logger.exit(voicemailManager.markVoicemailAsRead(voicemailId)));
 
          } // end of try
          catch ( F9RuntimeException f9ex )
@@ -819,9 +819,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Local form of getVoicemail. It has the same null check and the same wrapping rules as
      * markVoicemailAsRead_local.
      */
-    public VoicemailData getVoicemail_local(String a_voicemailId)
+    public VoicemailData getVoicemail_local(String voicemailId)
     {
-         logger.entry(new Object[]{ a_voicemailId});
+         logger.entry(new Object[]{ voicemailId});
     
          Object returnObject = null;
     
@@ -837,7 +837,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             return (logger.exit(voicemailManager.getVoicemail(a_voicemailId)));
+             return (logger.exit(voicemailManager.getVoicemail(voicemailId)));
 
          } // end of try
          catch ( F9RuntimeException f9ex )
@@ -861,9 +861,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Local form of updateVoicemail. Both arguments are passed to the implementation unchanged.
      */
-    public VoicemailData updateVoicemail_local(String a_voicemailId,VoicemailData a_vm)
+    public VoicemailData updateVoicemail_local(String voicemailId,VoicemailData vm)
     {
-         logger.entry(new Object[]{ a_voicemailId,a_vm});
+         logger.entry(new Object[]{ voicemailId,vm});
     
          Object returnObject = null;
     
@@ -879,7 +879,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             return (logger.exit(voicemailManager.updateVoicemail(a_voicemailId,a_vm)));
+             return (logger.exit(voicemailManager.updateVoicemail(voicemailId,vm)));
 
          } // end of try
          catch ( F9RuntimeException f9ex )
@@ -903,9 +903,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Local form of removeVoicemail. Only an exception reports failure.
      */
-    public void removeVoicemail_local(String a_voicemailId)
+    public void removeVoicemail_local(String voicemailId)
     {
-         logger.entry(new Object[]{ a_voicemailId});
+         logger.entry(new Object[]{ voicemailId});
     
          Object returnObject = null;
     
@@ -921,7 +921,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             voicemailManager.removeVoicemail(a_voicemailId);
+             voicemailManager.removeVoicemail(voicemailId);
              logger.exit();
              return;
 
@@ -947,9 +947,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Local form of getVoicemailContacts. The cursor is forwarded as given.
      */
-    public ContactLookupResultData getVoicemailContacts_local(String a_voicemailId,String a_cursor)
+    public ContactLookupResultData getVoicemailContacts_local(String voicemailId,String cursor)
     {
-         logger.entry(new Object[]{ a_voicemailId,a_cursor});
+         logger.entry(new Object[]{ voicemailId,cursor});
     
          Object returnObject = null;
     
@@ -965,7 +965,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             return (logger.exit(voicemailManager.getVoicemailContacts(a_voicemailId,a_cursor)));
+             return (logger.exit(voicemailManager.getVoicemailContacts(voicemailId,cursor)));
 
          } // end of try
          catch ( F9RuntimeException f9ex )
@@ -989,9 +989,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Local form of returnCall. Exceptions follow the same pass-through and wrapping rules.
      */
-    public void returnCall_local(String a_voicemailId,ReturnCallExternalOptionData a_externalOptionData)
+    public void returnCall_local(String voicemailId,ReturnCallExternalOptionData externalOptionData)
     {
-         logger.entry(new Object[]{ a_voicemailId,a_externalOptionData});
+         logger.entry(new Object[]{ voicemailId,externalOptionData});
     
          Object returnObject = null;
     
@@ -1007,7 +1007,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             voicemailManager.returnCall(a_voicemailId,a_externalOptionData);
+             voicemailManager.returnCall(voicemailId,externalOptionData);
              logger.exit();
              return;
 
@@ -1033,9 +1033,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
     /**
      * Local form of transferVoicemail.
      */
-    public void transferVoicemail_local(String a_voicemailId,VoicemailTransferDestinationData a_destinationData)
+    public void transferVoicemail_local(String voicemailId,VoicemailTransferDestinationData destinationData)
     {
-         logger.entry(new Object[]{ a_voicemailId,a_destinationData});
+         logger.entry(new Object[]{ voicemailId,destinationData});
     
          Object returnObject = null;
     
@@ -1051,7 +1051,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             voicemailManager.transferVoicemail(a_voicemailId,a_destinationData);
+             voicemailManager.transferVoicemail(voicemailId,destinationData);
              logger.exit();
              return;
 
@@ -1078,9 +1078,9 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
      * Local form of getVoicemails. The boxed arguments are forwarded without unboxing, so nulls
      * reach the implementation.
      */
-    public VoicemailLookupResultData getVoicemails_local(String a_cursorData,Integer a_pageSize,Boolean a_newerFirst)
+    public VoicemailLookupResultData getVoicemails_local(String cursorData,Integer pageSize,Boolean newerFirst)
     {
-         logger.entry(new Object[]{ a_cursorData,a_pageSize,a_newerFirst});
+         logger.entry(new Object[]{ cursorData,pageSize,newerFirst});
     
          Object returnObject = null;
     
@@ -1096,7 +1096,7 @@ public class VoicemailManagerMQClient implements IVoicemailManager, IBeanInitPro
                              "voicemailManager is initializing now, please retry in few seconds.");
              }
 
-             return (logger.exit(voicemailManager.getVoicemails(a_cursorData,a_pageSize,a_newerFirst)));
+             return (logger.exit(voicemailManager.getVoicemails(cursorData,pageSize,newerFirst)));
 
          } // end of try
          catch ( F9RuntimeException f9ex )
