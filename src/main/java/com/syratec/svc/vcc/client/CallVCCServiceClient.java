@@ -1316,14 +1316,14 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
      * timed.
      */
     @Override
-    public void makeCallToSpeedDial(SpeedDialDestinationData convert) {
-        logger.trace("makeCallToSpeedDial(convert='<>')", convert);
+    public void makeCallToSpeedDial(SpeedDialDestinationData data) {
+        logger.trace("makeCallToSpeedDial(data='<>')", data);
 
         if (callVCCService == null) {
             long stat_millis = System.nanoTime();
             boolean ie_error = false;
             try {
-                makeCallToSpeedDial_rmq(convert);
+                makeCallToSpeedDial_rmq(data);
             } catch (Throwable e) {
                 ie_error = true;
                 throw e;
@@ -1348,7 +1348,7 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
             long stat_millis = System.nanoTime();
             boolean ie_error = false;
             try {
-                makeCallToSpeedDial_local(convert);
+                makeCallToSpeedDial_local(data);
             } catch (Throwable e) {
                 ie_error = true;
                 throw e;
@@ -1377,9 +1377,9 @@ public class CallVCCServiceClient implements ICallVCCService, IBeanInitProcessor
     /**
      * Sends the single speed-dial destination argument and ignores the reply.
      */
-    private void makeCallToSpeedDial_rmq(SpeedDialDestinationData convert) {
-        logger.info("makeCallToSpeedDial_rmq(convert='<>')", convert);
-        Object[] array = {convert};
+    private void makeCallToSpeedDial_rmq(SpeedDialDestinationData data) {
+        logger.info("makeCallToSpeedDial_rmq(data='<>')", data);
+        Object[] array = {data};
 
         String routingKey = RoutingKey.buildRouitingKey(null);
 
@@ -4056,7 +4056,7 @@ params[ 3 ] = includeCallerInfo;
 	 * Every _local method follows the same pattern: fail fast with a retryable message while
 	 * callVCCService is still null, pass F9RuntimeException through, and wrap anything else.
 	 */
-	private CallData leaveConference_local(String callSessionId, Long dispositionId, Long dispositionTimeoutMs, Boolean keepCall, String onBehalfCallSessionId) {
+	private CallData leaveConference_local(String callSessionId, Long dispositionId, Long dispositionTimeoutMs, Boolean isToTransferCallOwnership, String transferToCallSessionId) {
 	
 		try {
 			// Checked on each call because the local service can be assigned after this client
@@ -4068,7 +4068,7 @@ params[ 3 ] = includeCallerInfo;
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
 			
-			return callVCCService.leaveConference(callSessionId, dispositionId, dispositionTimeoutMs, keepCall, onBehalfCallSessionId);
+			return callVCCService.leaveConference(callSessionId, dispositionId, dispositionTimeoutMs, isToTransferCallOwnership, transferToCallSessionId);
 			
 		} catch(F9RuntimeException f9ex) {
 			// Logs the underlying cause when there is one, so a wrapped failure shows its origin;
@@ -4088,7 +4088,7 @@ params[ 3 ] = includeCallerInfo;
 
 	}
 	
-	private CallData answerCall_local(String onBehalfOf) {
+	private CallData answerCall_local(String callId) {
 		
 		try {
 			if(callVCCService == null) {
@@ -4096,7 +4096,7 @@ params[ 3 ] = includeCallerInfo;
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
 			
-			return callVCCService.answerCall(onBehalfOf);
+			return callVCCService.answerCall(callId);
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
 			throw logger.throwing(f9ex);
@@ -4130,7 +4130,7 @@ params[ 3 ] = includeCallerInfo;
 		}
 
 	}
-	private CallData completeConference_local(String onBehalfOf) {
+	private CallData completeConference_local(String callId) {
 	
 		try {
 			if(callVCCService == null) {
@@ -4139,7 +4139,7 @@ params[ 3 ] = includeCallerInfo;
 			}
 			// The null start value is always replaced by the delegate's result before return.
 			CallData conferenceResult = null;
-			conferenceResult = callVCCService.completeConference(onBehalfOf);
+			conferenceResult = callVCCService.completeConference(callId);
 			return 	conferenceResult;	
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
@@ -4261,17 +4261,16 @@ params[ 3 ] = includeCallerInfo;
 
 	}
 	/**
-	 * All six arguments go straight to the delegate in the same order; vmDropDestId is an int
-	 * here, not a long like the other ids.
+	 * All six arguments go straight to the delegate in the same order; timeout is an int here.
 	 */
-	private void transferToSkills_local(String destParticipantCallId, Collection<Long> skillIds, boolean isWarm, int vmDropDestId, boolean isRecordVoicemail , boolean forcePlayToAgent) {
+	private void transferToSkills_local(String callId, Collection<Long> skillIds, boolean isWarm, int timeout, boolean isRecordVoicemail , boolean isRecordVmImmediately) {
 	try {
 
 			if(callVCCService == null) {
 				logger.trace("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			callVCCService.transferToSkills(destParticipantCallId, skillIds, isWarm, vmDropDestId, isRecordVoicemail, forcePlayToAgent);
+			callVCCService.transferToSkills(callId, skillIds, isWarm, timeout, isRecordVoicemail, isRecordVmImmediately);
 
 		} catch(F9RuntimeException f9ex) {
 			logger.catching(f9ex.getCause() == null? f9ex : f9ex.getCause() );
@@ -4673,11 +4672,11 @@ params[ 3 ] = includeCallerInfo;
     /**
      * Forwards the speed-dial destination object as received.
      */
-    private void makeCallToSpeedDial_local(SpeedDialDestinationData convert) {
+    private void makeCallToSpeedDial_local(SpeedDialDestinationData data) {
 
       try {
         if (callVCCService != null) {
-            callVCCService.makeCallToSpeedDial(convert);
+            callVCCService.makeCallToSpeedDial(data);
         } else {
             logger.trace("service callVCCService not initialized yet.");
             throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
@@ -5383,16 +5382,16 @@ params[ 3 ] = includeCallerInfo;
 
     /**
      * The timeout and the two disposition values are forwarded untouched. No range or null checks
-     * are made here; dispositionId and dispositionIgnoreTimeout may be null because they are boxed
+     * are made here; dispositionId and dispositionTimeout may be null because they are boxed
      * Longs.
      */
-    private void transferToExternalNumber_local(String callId, ExternalDestinationData externalDestination, boolean isWarm, int timeout, Long dispositionId, Long dispositionIgnoreTimeout) {
+    private void transferToExternalNumber_local(String callId, ExternalDestinationData externalDestination, boolean isWarm, int timeout, Long dispositionId, Long dispositionTimeout) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                this.callVCCService.transferToExternalNumber(callId, externalDestination, isWarm, timeout, dispositionId, dispositionIgnoreTimeout);
+                this.callVCCService.transferToExternalNumber(callId, externalDestination, isWarm, timeout, dispositionId, dispositionTimeout);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5407,16 +5406,16 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * autoInFilterId is a Guava Optional. Callers pass Optional.absent() rather than null to mean
-     * that no filter is given; the value is forwarded as is.
+     * campaignId is a Guava Optional. Callers pass Optional.absent() rather than null to mean
+     * that no campaign is given; the value is forwarded as is.
      */
-    private void makeCall_local(Address address, Optional<Long> autoInFilterId, MakeCallReason makeCallReason) {
+    private void makeCall_local(Address address, Optional<Long> campaignId, MakeCallReason makeCallReason) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                this.callVCCService.makeCall(address, autoInFilterId, makeCallReason);
+                this.callVCCService.makeCall(address, campaignId, makeCallReason);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5431,16 +5430,16 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * Returns whatever the service returns for the disposed task. The query argument is passed
+     * Returns whatever the service returns for the disposed task. The call argument is passed
      * through without being inspected here.
      */
-    private CallData disposeTask_local(TaskId taskId, CallData query, CallNotifyReason reason) {
+    private CallData disposeTask_local(TaskId taskId, CallData call, CallNotifyReason reason) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                return this.callVCCService.disposeTask(taskId,  query,  reason);
+                return this.callVCCService.disposeTask(taskId,  call,  reason);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5518,13 +5517,13 @@ params[ 3 ] = includeCallerInfo;
         }
     }
 
-    private CallData setCallDisposition_local(String callId, Long dispositionId, Long dispositionIgnoreTimeout) {
+    private CallData setCallDisposition_local(String callId, Long dispositionId, Long dispositionTimeout) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                return this.callVCCService.setCallDisposition(callId, dispositionId, dispositionIgnoreTimeout);
+                return this.callVCCService.setCallDisposition(callId, dispositionId, dispositionTimeout);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5539,16 +5538,16 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * skillId is a primitive long and cannot be null, but dedicatedMessage is a boxed Boolean and
+     * skillId is a primitive long and cannot be null, but includeCallerInfo is a boxed Boolean and
      * may be null. It is forwarded without a default value.
      */
-    private CallData addConferenceSkillParticipant_local(String callId, long skillId, boolean isWarm, Boolean dedicatedMessage) {
+    private CallData addConferenceSkillParticipant_local(String callId, long skillId, boolean isWarm, Boolean includeCallerInfo) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                return this.callVCCService.addConferenceSkillParticipant(callId, skillId, isWarm, dedicatedMessage);
+                return this.callVCCService.addConferenceSkillParticipant(callId, skillId, isWarm, includeCallerInfo);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5606,16 +5605,16 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * The speed-dial variant adds action and ucSipTrunk to the skill and agent variants'
+     * The speed-dial variant adds checkDNC and ucSipTrunk to the skill and agent variants'
      * arguments. All six are passed through in the same order.
      */
-    private CallData addConferenceSpeedDialParticipant_local(String callId, long speedDialId, boolean isWarm, Boolean dedicatedMessage, boolean action, String ucSipTrunk) {
+    private CallData addConferenceSpeedDialParticipant_local(String callId, long speedDialId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                return this.callVCCService.addConferenceSpeedDialParticipant(callId, speedDialId, isWarm, dedicatedMessage, action, ucSipTrunk);
+                return this.callVCCService.addConferenceSpeedDialParticipant(callId, speedDialId, isWarm, includeCallerInfo, checkDNC, ucSipTrunk);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5670,16 +5669,15 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * outboundCallInfoDiff is passed straight through; no comparison of call info happens in this
-     * wrapper.
+     * isDisconnected is passed straight through; this wrapper does not inspect it.
      */
-    private void onCallActiveInfo_local(CallInfo call, RecordingInfo recInfo, boolean outboundCallInfoDiff) {
+    private void onCallActiveInfo_local(CallInfo call, RecordingInfo recInfo, boolean isDisconnected) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                this.callVCCService.onCallActiveInfo(call, recInfo, outboundCallInfoDiff);
+                this.callVCCService.onCallActiveInfo(call, recInfo, isDisconnected);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5694,15 +5692,15 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * cause is a primitive long, so a missing cause cannot be passed as null here.
+     * offerId is a primitive long, so a missing offer id cannot be passed as null here.
      */
-    private void onWithdrawCall_local(String callSessionId, long cause) {
+    private void onWithdrawCall_local(String callSessionId, long offerId) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                this.callVCCService.onWithdrawCall(callSessionId, cause);
+                this.callVCCService.onWithdrawCall(callSessionId, offerId);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5718,15 +5716,15 @@ params[ 3 ] = includeCallerInfo;
 
     /**
      * Same argument shape as addConferenceSkillParticipant_local, with an agent id in place of a
-     * skill id. dedicatedMessage may be null.
+     * skill id. includeCallerInfo may be null.
      */
-    private CallData addConferenceAgentParticipant_local(String callId, long agentId, boolean isWarm, Boolean dedicatedMessage) {
+    private CallData addConferenceAgentParticipant_local(String callId, long agentId, boolean isWarm, Boolean includeCallerInfo) {
         try {
             if (callVCCService == null) {
                 logger.trace("service callVCCService not initialized yet.");
                 throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
             } else {
-                return this.callVCCService.addConferenceAgentParticipant(callId, agentId, isWarm, dedicatedMessage);
+                return this.callVCCService.addConferenceAgentParticipant(callId, agentId, isWarm, includeCallerInfo);
             }
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex.getCause() == null ? f9ex : f9ex.getCause());
@@ -5825,7 +5823,7 @@ params[ 3 ] = includeCallerInfo;
     }
 
     /**
-     * Unlike the skill and agent variants, this one takes no dedicatedMessage argument.
+     * Unlike the skill and agent variants, this one takes no includeCallerInfo argument.
      */
     private CallData addConferenceCampaignParticipant_local(String callId, long campaignId, boolean isWarm) {
         try {
