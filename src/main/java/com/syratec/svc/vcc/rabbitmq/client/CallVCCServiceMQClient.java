@@ -1485,12 +1485,12 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 	}
 
 	@Override
-	public void makeCallToSpeedDial(SpeedDialDestinationData convert) {
+	public void makeCallToSpeedDial(SpeedDialDestinationData data) {
 		if(callVCCService == null){
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				makeCallToSpeedDial_rmq(convert);
+				makeCallToSpeedDial_rmq(data);
 			}catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -1507,7 +1507,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 			long start = System.nanoTime();
 			boolean ie_error = false;
 			try {
-				makeCallToSpeedDial_local(convert);
+				makeCallToSpeedDial_local(data);
 			}catch(Throwable ex){
 				ie_error = true;
 				throw ex;
@@ -1528,10 +1528,10 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 	 * Returns nothing. The synchronous invoke still blocks until the remote side finishes, so
 	 * errors surface to the caller.
 	 */
-	public void makeCallToSpeedDial_rmq(SpeedDialDestinationData convert) {
-		logger.entry(convert);
+	public void makeCallToSpeedDial_rmq(SpeedDialDestinationData data) {
+		logger.entry(data);
 		Object[] array = new Object[1];
-		array[0] = convert;
+		array[0] = data;
 
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(array, "makeCallToSpeedDial", routingKey, false);
@@ -4633,8 +4633,8 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 	/**
 	 * The speed dial destination object is forwarded as given.
 	 */
-	public void makeCallToSpeedDial_local(SpeedDialDestinationData convert) {
-		logger.entry( convert );
+	public void makeCallToSpeedDial_local(SpeedDialDestinationData data) {
+		logger.entry( data );
 
 		createSyncInvokeContext("makeCallToSpeedDial");
 		Object returnObject = null;
@@ -4644,7 +4644,7 @@ public class CallVCCServiceMQClient implements ICallVCCService, IBeanInitProcess
 				logger.exit("service callVCCService not initialized yet.");
 				throw new F9RuntimeException("callVCCService is initializing now, please retry in few seconds.");
 			}
-			callVCCService.makeCallToSpeedDial( convert);
+			callVCCService.makeCallToSpeedDial( data);
 			logger.exit();
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
