@@ -150,7 +150,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
         // The reply comes back as Object and is cast to the interface's return type. A reply of a
         // different type fails here with a ClassCastException.
-        return logger.exit(
+        return (DispositionData) logger.exit(
                 (DispositionData) invoker.synchronousInvoke(args, "getNoCampaignDisposition", routingKey, false));
     }
 
@@ -205,7 +205,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<PhoneNumberLocaleData>) logger.exit(
                 (Collection<PhoneNumberLocaleData>) invoker.synchronousInvoke(args, "getPhoneNumberLocales", routingKey, false));
     }
 
@@ -261,7 +261,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (AgentCampaignValue) logger.exit(
                 (AgentCampaignValue) invoker.synchronousInvoke(args, "getCampaignOrNull", routingKey, false));
     }
 
@@ -317,7 +317,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = domainId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (DomainSettings) logger.exit(
                 (DomainSettings) invoker.synchronousInvoke(args, "getDomainSettingsInfo", routingKey, false));
     }
 
@@ -372,7 +372,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<DispositionData>) logger.exit(
                 (Collection<DispositionData>) invoker.synchronousInvoke(args, "getDispositions", routingKey, false));
     }
 
@@ -428,7 +428,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = agentId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<FdmUserGroupValue>) logger.exit(
                 (Collection<FdmUserGroupValue>) invoker.synchronousInvoke(args, "getAgentSkills", routingKey, false));
     }
 
@@ -547,12 +547,12 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
     }
 
     @Override
-    public Collection<AgentInfo> getAgents(int page, int pageSize) {
+    public Collection<AgentInfo> getAgents(int from, int limit) {
         if (orgVCCService == null) {
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                return getAgents_rmq(page, pageSize);
+                return getAgents_rmq(from, limit);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -570,7 +570,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                return getAgents_local(page, pageSize);
+                return getAgents_local(from, limit);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -587,16 +587,16 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
     }
     
     /**
-     * Paging arguments go in the order page, then pageSize, matching the interface signature.
+     * Paging arguments go in the order from, then limit, matching the interface signature.
      */
-    public Collection<AgentInfo> getAgents_rmq(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public Collection<AgentInfo> getAgents_rmq(int from, int limit) {
+        logger.entry(from, limit);
         Object[] args = new Object[2];
-        args[0] = page;
-        args[1] = pageSize;
+        args[0] = from;
+        args[1] = limit;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<AgentInfo>) logger.exit(
                 (Collection<AgentInfo>) invoker.synchronousInvoke(args, "getAgents", routingKey, false));
     }
 
@@ -651,7 +651,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<AgentCampaignValue>) logger.exit(
                 (Collection<AgentCampaignValue>) invoker.synchronousInvoke(args, "getCampaigns", routingKey, false));
     }
 
@@ -704,7 +704,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (AgentCampaignValue) logger.exit(
                 (AgentCampaignValue) invoker.synchronousInvoke(args, "getCampaign", routingKey, false));
     }
 
@@ -713,11 +713,11 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
      * set. Cached agents are always fetched over RabbitMQ.
      */
     @Override
-    public CachedAgentsResult getCachedAgents(int page, int pageSize) {
+    public CachedAgentsResult getCachedAgents(int from, int limit) {
         long startTs = System.nanoTime();
         boolean ie_error = false;
         try {
-            return getCachedAgents_rmq(page, pageSize);
+            return getCachedAgents_rmq(from, limit);
         } catch (Throwable er) {
             ie_error = true;
             throw er;
@@ -737,16 +737,16 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
      * current OrgContext org id instead of null, and the last synchronousInvoke flag is true
      * instead of false. Both must stay in step with the other getCached* methods.
      */
-    public CachedAgentsResult getCachedAgents_rmq(int page, int pageSize) {
-       logger.entry(page, pageSize);
+    public CachedAgentsResult getCachedAgents_rmq(int from, int limit) {
+       logger.entry(from, limit);
        Object[] args = new Object[2];
-        args[0] = page;
-        args[1] = pageSize;
+        args[0] = from;
+        args[1] = limit;
         // Uses the organization bound to the calling thread, so the routing key follows the
         // caller's org. The other remote calls pass null here.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit((CachedAgentsResult) invoker.synchronousInvoke(args, "getCachedAgents", routingKey, true));
+        return (CachedAgentsResult) logger.exit((CachedAgentsResult) invoker.synchronousInvoke(args, "getCachedAgents", routingKey, true));
     }
 
     @Override
@@ -800,7 +800,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<AgentCRMFieldInfoLight>) logger.exit(
                 (Collection<AgentCRMFieldInfoLight>) invoker.synchronousInvoke(args, "getContactFields", routingKey, false));
     }
 
@@ -856,7 +856,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Map<PwdPolicyEntry, Integer>) logger.exit(
                 (Map<PwdPolicyEntry, Integer>) invoker.synchronousInvoke(args, "getPasswordPolicies", routingKey, false));
     }
 
@@ -912,7 +912,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (CampaignDispositionData) logger.exit(
                 (CampaignDispositionData) invoker.synchronousInvoke(args, "getCampaignDispositions", routingKey, false));
     }
 
@@ -965,7 +965,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = speedDialId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (SpeedDialData) logger.exit(
                 (SpeedDialData) invoker.synchronousInvoke(args, "getSpeedDial", routingKey, false));
     }
 
@@ -1021,7 +1021,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (byte[]) logger.exit(
                 (byte[]) invoker.synchronousInvoke(args, "getCampaignScript", routingKey, false));
     }
 
@@ -1074,7 +1074,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = skillIds;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<FdmUserGroupValue>) logger.exit(
                 (Collection<FdmUserGroupValue>) invoker.synchronousInvoke(args, "getSkills", routingKey, false));
     }
 
@@ -1111,16 +1111,16 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // null token.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit((Collection<UserInfo>) invoker.synchronousInvoke(args, "getCachedUsers", routingKey, true));
+        return (Collection<UserInfo>) logger.exit((Collection<UserInfo>) invoker.synchronousInvoke(args, "getCachedUsers", routingKey, true));
     }
 
     @Override
-    public Collection<FdmUserValue> getTransferableAgents(int page, int pageSize) {
+    public Collection<FdmUserValue> getTransferableAgents(int from, int limit) {
         if (orgVCCService == null) {
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                return getTransferableAgents_rmq(page, pageSize);
+                return getTransferableAgents_rmq(from, limit);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -1139,7 +1139,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                return getTransferableAgents_local(page, pageSize);
+                return getTransferableAgents_local(from, limit);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -1158,16 +1158,16 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
     }
     
     /**
-     * The page and pageSize arguments are sent in that order.
+     * The from and limit arguments are sent in that order.
      */
-    public Collection<FdmUserValue> getTransferableAgents_rmq(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public Collection<FdmUserValue> getTransferableAgents_rmq(int from, int limit) {
+        logger.entry(from, limit);
         Object[] args = new Object[2];
-        args[0] = page;
-        args[1] = pageSize;
+        args[0] = from;
+        args[1] = limit;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<FdmUserValue>) logger.exit(
                 (Collection<FdmUserValue>) invoker.synchronousInvoke(args, "getTransferableAgents", routingKey, false));
     }
 
@@ -1222,7 +1222,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<AgentCAVValue>) logger.exit(
                 (Collection<AgentCAVValue>) invoker.synchronousInvoke(args, "getCallVariables", routingKey, false));
     }
 
@@ -1274,7 +1274,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = agentId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (FdmUserValue) logger.exit(
                 (FdmUserValue) invoker.synchronousInvoke(args, "getAgent", routingKey, false));
     }
 
@@ -1329,7 +1329,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (OrgConfigData) logger.exit(
                 (OrgConfigData) invoker.synchronousInvoke(args, "getDomainConfig", routingKey, false));
     }
 
@@ -1385,7 +1385,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignProfileId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (AgentCampaignProfileValue) logger.exit(
                 (AgentCampaignProfileValue) invoker.synchronousInvoke(args, "getCampaignProfile", routingKey, false));
     }
 
@@ -1441,7 +1441,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = skillsPairs;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Set<Long>) logger.exit(
                 (Set<Long>) invoker.synchronousInvoke(args, "getSkillsUsersDisjoint", routingKey, false));
     }
 
@@ -1496,7 +1496,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (PhoneNumberFormatData) logger.exit(
                 (PhoneNumberFormatData) invoker.synchronousInvoke(args, "getPhoneNumberFormat", routingKey, false));
     }
 
@@ -1534,7 +1534,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // Routes by the caller's org from OrgContext rather than a null token.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit((SpeedDialInfo) invoker.synchronousInvoke(args, "getCachedSpeedDial", routingKey, true));
+        return (SpeedDialInfo) logger.exit((SpeedDialInfo) invoker.synchronousInvoke(args, "getCachedSpeedDial", routingKey, true));
     }
 
     @Override
@@ -1588,7 +1588,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<SpeedDialData>) logger.exit(
                 (Collection<SpeedDialData>) invoker.synchronousInvoke(args, "getSpeedDials", routingKey, false));
     }
 
@@ -1648,12 +1648,12 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
     }
 
     @Override
-    public void onReasonCodesChanged(long domainId, boolean saved) {
+    public void onReasonCodesChanged(long domainId, boolean enabled) {
         if (orgVCCService == null) {
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                onReasonCodesChanged_rmq(domainId, saved);
+                onReasonCodesChanged_rmq(domainId, enabled);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -1672,7 +1672,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                onReasonCodesChanged_local(domainId, saved);
+                onReasonCodesChanged_local(domainId, enabled);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -1691,13 +1691,13 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
     }
     
     /**
-     * The arguments domainId and saved are sent in that order. The void reply is discarded.
+     * The arguments domainId and enabled are sent in that order. The void reply is discarded.
      */
-    public void onReasonCodesChanged_rmq(long domainId, boolean saved) {
-        logger.entry(domainId, saved);
+    public void onReasonCodesChanged_rmq(long domainId, boolean enabled) {
+        logger.entry(domainId, enabled);
         Object[] args = new Object[2];
         args[0] = domainId;
-        args[1] = saved;
+        args[1] = enabled;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
         invoker.synchronousInvoke(args, "onReasonCodesChanged", routingKey, false);
@@ -1756,17 +1756,17 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = phone;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (String) logger.exit(
                 (String) invoker.synchronousInvoke(args, "convertPhoneNumberToE164", routingKey, false));
     }
 
     @Override
-    public Collection<FdmUserValue> getConfereeAgents(int page, int pageSize) {
+    public Collection<FdmUserValue> getConfereeAgents(int from, int limit) {
         if (orgVCCService == null) {
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                return getConfereeAgents_rmq(page, pageSize);
+                return getConfereeAgents_rmq(from, limit);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -1785,7 +1785,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             long startTs = System.nanoTime();
             boolean ie_error = false;
             try {
-                return getConfereeAgents_local(page, pageSize);
+                return getConfereeAgents_local(from, limit);
             } catch (Throwable er) {
                 ie_error = true;
                 throw er;
@@ -1804,16 +1804,16 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
     }
     
     /**
-     * The page and pageSize arguments are sent in that order.
+     * The from and limit arguments are sent in that order.
      */
-    public Collection<FdmUserValue> getConfereeAgents_rmq(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public Collection<FdmUserValue> getConfereeAgents_rmq(int from, int limit) {
+        logger.entry(from, limit);
         Object[] args = new Object[2];
-        args[0] = page;
-        args[1] = pageSize;
+        args[0] = from;
+        args[1] = limit;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<FdmUserValue>) logger.exit(
                 (Collection<FdmUserValue>) invoker.synchronousInvoke(args, "getConfereeAgents", routingKey, false));
     }
 
@@ -1868,7 +1868,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (PhoneNumberLocalizationOptionsData) logger.exit(
                 (PhoneNumberLocalizationOptionsData) invoker.synchronousInvoke(args, "getPhoneNumberLocalizationOptions", routingKey, false));
     }
 
@@ -1924,7 +1924,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = domainId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (DomainColdTransferSettingsData) logger.exit(
                 (DomainColdTransferSettingsData) invoker.synchronousInvoke(args, "getDomainColdTransferSettings", routingKey, false));
     }
 
@@ -1980,7 +1980,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (CampaignDispositionData) logger.exit(
                 (CampaignDispositionData) invoker.synchronousInvoke(args, "getNoCampaignDispositions", routingKey, false));
     }
 
@@ -2017,7 +2017,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // Org-scoped routing key, matching the other getCached* remote calls.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit((Collection<SpeedDialInfo>) invoker.synchronousInvoke(args, "getCachedSpeedDials", routingKey, true));
+        return (Collection<SpeedDialInfo>) logger.exit((Collection<SpeedDialInfo>) invoker.synchronousInvoke(args, "getCachedSpeedDials", routingKey, true));
     }
 
     @Override
@@ -2075,7 +2075,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[2] = filterType;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (DispositionData) logger.exit(
                 (DispositionData) invoker.synchronousInvoke(args, "getCampaignDisposition", routingKey, false));
     }
 
@@ -2130,7 +2130,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<AgentUnifiedCommunication>) logger.exit(
                 (Collection<AgentUnifiedCommunication>) invoker.synchronousInvoke(args, "getUnifiedCommunicationSettings", routingKey, false));
     }
 
@@ -2181,7 +2181,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<FdmUserGroupValue>) logger.exit(
                 (Collection<FdmUserGroupValue>) invoker.synchronousInvoke(args, "getSkills", routingKey, false));
     }
 
@@ -2232,7 +2232,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<UserInfo>) logger.exit(
                 (Collection<UserInfo>) invoker.synchronousInvoke(args, "getUsers", routingKey, false));
     }
 
@@ -2288,7 +2288,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return logger.exit(
+        return (Collection<PDQuestionValue>) logger.exit(
                 (Collection<PDQuestionValue>) invoker.synchronousInvoke(args, "getWorksheetQuestions", routingKey, false));
     }
 
@@ -2345,7 +2345,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             }
             // Delegates directly to the in-process service. The result is passed through
             // logger.exit so that it appears in trace logs.
-            return logger.exit(orgVCCService.getNoCampaignDisposition(dispositionId, filterType));
+            return (DispositionData) logger.exit(orgVCCService.getNoCampaignDisposition(dispositionId, filterType));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2369,7 +2369,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getPhoneNumberLocales());
+            return (Collection<PhoneNumberLocaleData>) logger.exit(orgVCCService.getPhoneNumberLocales());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2391,7 +2391,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaignOrNull(campaignVccId));
+            return (AgentCampaignValue) logger.exit(orgVCCService.getCampaignOrNull(campaignVccId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2413,7 +2413,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getDomainSettingsInfo(domainId));
+            return (DomainSettings) logger.exit(orgVCCService.getDomainSettingsInfo(domainId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2435,7 +2435,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getDispositions());
+            return (Collection<DispositionData>) logger.exit(orgVCCService.getDispositions());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2457,7 +2457,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getAgentSkills(agentId));
+            return (Collection<FdmUserGroupValue>) logger.exit(orgVCCService.getAgentSkills(agentId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2516,8 +2516,8 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         }
     }
 
-    public Collection<AgentInfo> getAgents_local(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public Collection<AgentInfo> getAgents_local(int from, int limit) {
+        logger.entry(from, limit);
         createSyncInvokeContext("getAgents");
         Object returnObject = null;
         try {
@@ -2525,7 +2525,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getAgents(page, pageSize));
+            return (Collection<AgentInfo>) logger.exit(orgVCCService.getAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2547,7 +2547,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaigns());
+            return (Collection<AgentCampaignValue>) logger.exit(orgVCCService.getCampaigns());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2569,7 +2569,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaign(campaignId));
+            return (AgentCampaignValue) logger.exit(orgVCCService.getCampaign(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2586,8 +2586,8 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
      * There is no dual-path wrapper that calls this method, because getCachedAgents always goes
      * remote. It is reached only when called directly.
      */
-    public CachedAgentsResult getCachedAgents_local(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public CachedAgentsResult getCachedAgents_local(int from, int limit) {
+        logger.entry(from, limit);
         createSyncInvokeContext("getCachedAgents");
         Object returnObject = null;
         try {
@@ -2595,7 +2595,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCachedAgents(page, pageSize));
+            return (CachedAgentsResult) logger.exit(orgVCCService.getCachedAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2617,7 +2617,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getContactFields());
+            return (Collection<AgentCRMFieldInfoLight>) logger.exit(orgVCCService.getContactFields());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2639,7 +2639,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getPasswordPolicies());
+            return (Map<PwdPolicyEntry, Integer>) logger.exit(orgVCCService.getPasswordPolicies());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2661,7 +2661,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaignDispositions(campaignId));
+            return (CampaignDispositionData) logger.exit(orgVCCService.getCampaignDispositions(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2683,7 +2683,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getSpeedDial(speedDialId));
+            return (SpeedDialData) logger.exit(orgVCCService.getSpeedDial(speedDialId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2705,7 +2705,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaignScript(campaignId));
+            return (byte[]) logger.exit(orgVCCService.getCampaignScript(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2727,7 +2727,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getSkills(skillIds));
+            return (Collection<FdmUserGroupValue>) logger.exit(orgVCCService.getSkills(skillIds));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2753,7 +2753,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCachedUsers());
+            return (Collection<UserInfo>) logger.exit(orgVCCService.getCachedUsers());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2766,8 +2766,8 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         }
     }
 
-    public Collection<FdmUserValue> getTransferableAgents_local(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public Collection<FdmUserValue> getTransferableAgents_local(int from, int limit) {
+        logger.entry(from, limit);
         createSyncInvokeContext("getTransferableAgents");
         Object returnObject = null;
         try {
@@ -2775,7 +2775,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getTransferableAgents(page, pageSize));
+            return (Collection<FdmUserValue>) logger.exit(orgVCCService.getTransferableAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2797,7 +2797,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCallVariables());
+            return (Collection<AgentCAVValue>) logger.exit(orgVCCService.getCallVariables());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2819,7 +2819,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getAgent(agentId));
+            return (FdmUserValue) logger.exit(orgVCCService.getAgent(agentId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2841,7 +2841,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getDomainConfig());
+            return (OrgConfigData) logger.exit(orgVCCService.getDomainConfig());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2863,7 +2863,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaignProfile(campaignProfileId));
+            return (AgentCampaignProfileValue) logger.exit(orgVCCService.getCampaignProfile(campaignProfileId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2885,7 +2885,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getSkillsUsersDisjoint(skillsPairs));
+            return (Set<Long>) logger.exit(orgVCCService.getSkillsUsersDisjoint(skillsPairs));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2907,7 +2907,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getPhoneNumberFormat());
+            return (PhoneNumberFormatData) logger.exit(orgVCCService.getPhoneNumberFormat());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2933,7 +2933,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCachedSpeedDial(speedDialId));
+            return (SpeedDialInfo) logger.exit(orgVCCService.getCachedSpeedDial(speedDialId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2955,7 +2955,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getSpeedDials());
+            return (Collection<SpeedDialData>) logger.exit(orgVCCService.getSpeedDials());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2991,8 +2991,8 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         }
     }
 
-    public void onReasonCodesChanged_local(long domainId, boolean saved) {
-        logger.entry(domainId, saved);
+    public void onReasonCodesChanged_local(long domainId, boolean enabled) {
+        logger.entry(domainId, enabled);
         createSyncInvokeContext("onReasonCodesChanged");
         Object returnObject = null;
         try {
@@ -3000,7 +3000,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            orgVCCService.onReasonCodesChanged(domainId, saved);
+            orgVCCService.onReasonCodesChanged(domainId, enabled);
             logger.exit();
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
@@ -3023,7 +3023,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.convertPhoneNumberToE164(phone));
+            return (String) logger.exit(orgVCCService.convertPhoneNumberToE164(phone));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3036,8 +3036,8 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         }
     }
 
-    public Collection<FdmUserValue> getConfereeAgents_local(int page, int pageSize) {
-        logger.entry(page, pageSize);
+    public Collection<FdmUserValue> getConfereeAgents_local(int from, int limit) {
+        logger.entry(from, limit);
         createSyncInvokeContext("getConfereeAgents");
         Object returnObject = null;
         try {
@@ -3045,7 +3045,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getConfereeAgents(page, pageSize));
+            return (Collection<FdmUserValue>) logger.exit(orgVCCService.getConfereeAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3067,7 +3067,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getPhoneNumberLocalizationOptions());
+            return (PhoneNumberLocalizationOptionsData) logger.exit(orgVCCService.getPhoneNumberLocalizationOptions());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3089,7 +3089,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getDomainColdTransferSettings(domainId));
+            return (DomainColdTransferSettingsData) logger.exit(orgVCCService.getDomainColdTransferSettings(domainId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3111,7 +3111,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getNoCampaignDispositions());
+            return (CampaignDispositionData) logger.exit(orgVCCService.getNoCampaignDispositions());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3136,7 +3136,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCachedSpeedDials());
+            return (Collection<SpeedDialInfo>) logger.exit(orgVCCService.getCachedSpeedDials());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3158,7 +3158,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getCampaignDisposition(campaignId, dispositionId, filterType));
+            return (DispositionData) logger.exit(orgVCCService.getCampaignDisposition(campaignId, dispositionId, filterType));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3180,7 +3180,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getUnifiedCommunicationSettings());
+            return (Collection<AgentUnifiedCommunication>) logger.exit(orgVCCService.getUnifiedCommunicationSettings());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3202,7 +3202,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getSkills());
+            return (Collection<FdmUserGroupValue>) logger.exit(orgVCCService.getSkills());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3224,7 +3224,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getUsers());
+            return (Collection<UserInfo>) logger.exit(orgVCCService.getUsers());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3246,7 +3246,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return logger.exit(orgVCCService.getWorksheetQuestions(campaignId));
+            return (Collection<PDQuestionValue>) logger.exit(orgVCCService.getWorksheetQuestions(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3324,7 +3324,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 	}
 	public boolean isCacheEnabled_rmq(VccObjectsCacheType<?> type) {
 				logger.entry(new Object[] { type });
-		return logger
+		return (Boolean) logger
 				.exit((Boolean) ((Boolean) invoker.synchronousInvoke(
 						new Object[] { type }, "isCacheEnabled",
 						RoutingKey.buildRouitingKey(null), false))
@@ -3343,7 +3343,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 			
 			// logger.exit returns the boxed value it was given; the cast back to Boolean then
 			// unboxes it.
-			return logger.exit(orgVCCService.isCacheEnabled(type));
+			return (Boolean)logger.exit(orgVCCService.isCacheEnabled(type));
 
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
