@@ -3697,12 +3697,12 @@ public class AgentVCCServiceMQClient
     }
 
     @Override
-    public void onReadyStateChanged(StateUpdate su) {
+    public void onReadyStateChanged(StateUpdate stateUpdate) {
         if (agentVCCService == null) {
             long startTime = System.nanoTime();
             boolean ie_except = false;
             try {
-                onReadyStateChanged_rmq(su);
+                onReadyStateChanged_rmq(stateUpdate);
             } catch (Throwable e) {
                 ie_except = true;
                 throw e;
@@ -3719,7 +3719,7 @@ public class AgentVCCServiceMQClient
             long startTime = System.nanoTime();
             boolean ie_except = false;
             try {
-                onReadyStateChanged_local(su);
+                onReadyStateChanged_local(stateUpdate);
             } catch (Throwable e) {
                 ie_except = true;
                 throw e;
@@ -3735,12 +3735,12 @@ public class AgentVCCServiceMQClient
         }
     }
 
-    public void onReadyStateChanged_rmq(StateUpdate su) {
-        logger.entry(su);
+    public void onReadyStateChanged_rmq(StateUpdate stateUpdate) {
+        logger.entry(stateUpdate);
 
-        // su is sent as it is. It must be transportable by whatever serialization the invoker
+        // stateUpdate is sent as it is. It must be transportable by whatever serialization the invoker
         // uses.
-        Object[] invokeParameters = new Object[]{su};
+        Object[] invokeParameters = new Object[]{stateUpdate};
         String routingKey = RoutingKey.buildRouitingKey(null);
         invoker.synchronousInvoke(invokeParameters,
                 "onReadyStateChanged",
@@ -5388,9 +5388,9 @@ public class AgentVCCServiceMQClient
 		}
 	}
 
-	public void changePassword_local(String curPass, String newPass, String trustedIpAddresses) {
+	public void changePassword_local(String curPass, String newPass, String sourceIpAddresses) {
 		// passwords are masked so they never reach the log
-		logger.entry("****","****",trustedIpAddresses);
+		logger.entry("****","****",sourceIpAddresses);
 		createSyncInvokeContext("changePassword");
 		Object returnObject = null;
 		try {
@@ -5400,7 +5400,7 @@ public class AgentVCCServiceMQClient
 				throw new F9RuntimeException("agentVCCService is initializing now, please retry in few seconds.");
 			}
 
-			agentVCCService.changePassword(curPass,newPass,trustedIpAddresses);
+			agentVCCService.changePassword(curPass,newPass,sourceIpAddresses);
 			logger.exit();
 		} catch(F9RuntimeException f9ex) {
 			returnObject = f9ex;
