@@ -636,12 +636,12 @@ public class CallbackVCCServiceMQClient implements ICallbackVCCService, IBeanIni
      * unchanged.
      */
     @Override
-    public void onCallbackRemoved(CallbackValue callbackId) {
+    public void onCallbackRemoved(CallbackValue callback) {
         if (callbackVCCService == null) {
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                onCallbackRemoved_rmq(callbackId);
+                onCallbackRemoved_rmq(callback);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -658,7 +658,7 @@ public class CallbackVCCServiceMQClient implements ICallbackVCCService, IBeanIni
             long start = System.nanoTime();
             boolean ie_error = false;
             try {
-                onCallbackRemoved_local(callbackId);
+                onCallbackRemoved_local(callback);
             } catch (Throwable ex) {
                 ie_error = true;
                 throw ex;
@@ -675,11 +675,11 @@ public class CallbackVCCServiceMQClient implements ICallbackVCCService, IBeanIni
 
     }
 
-    public void onCallbackRemoved_rmq(CallbackValue callbackId) {
-        logger.entry(callbackId);
+    public void onCallbackRemoved_rmq(CallbackValue callback) {
+        logger.entry(callback);
 
         // invoke service interface through rmq
-        Object[] params = {callbackId};
+        Object[] params = {callback};
         String routingKey = RoutingKey.buildRouitingKey(null);
         Object invokeResult = this.invoker.synchronousInvoke(params, "onCallbackRemoved", routingKey,
                 false);
@@ -1160,8 +1160,8 @@ public class CallbackVCCServiceMQClient implements ICallbackVCCService, IBeanIni
     /**
      * Same local pattern, for the removed-callback notification.
      */
-    public void onCallbackRemoved_local(CallbackValue callbackId) {
-        logger.entry(callbackId);
+    public void onCallbackRemoved_local(CallbackValue callback) {
+        logger.entry(callback);
         ServiceContext ctx = createSyncInvokeContext("onCallbackRemoved");
         Object returnObject = null;
         try {
@@ -1172,7 +1172,7 @@ public class CallbackVCCServiceMQClient implements ICallbackVCCService, IBeanIni
 
             }
 
-            callbackVCCService.onCallbackRemoved(callbackId);
+            callbackVCCService.onCallbackRemoved(callback);
             logger.exit();
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
