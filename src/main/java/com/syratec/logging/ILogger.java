@@ -53,7 +53,7 @@ public interface ILogger {
 
 	boolean isWarnEnabled();
 
-	// added for DataServicesQueryHelper: the logger of classes that name none of their own
+	// used by DataServicesQueryHelper: the logger of classes that name none of their own
 	ILogger STUB_LOGGER = Log4jLogger.build("stub");
 
 	// one-argument exits, as SessionHistoryVCCServiceClient calls them
@@ -61,6 +61,6 @@ public interface ILogger {
 
 	default void infoExit(String message) { infoExit(message, null); }
 
-	// Added for VccSessionFactoryImpl: a debug exit with no value.
+	// Used by VccSessionFactoryImpl: a debug exit with no value.
 	default void debugExit(String message) { debugExit(message, null); }
 }

@@ -46,7 +46,7 @@ public final class OrgContext {
         return java.util.Optional.ofNullable(CORE_HOST_ID.get());
     }
 
-    // Added for the stats domain controller, whose core host ids are numbers.
+    // Used by the stats domain controller, whose core host ids are numbers.
     public static void setCoreHostId(long coreHostId) {
         setCoreHostId(String.valueOf(coreHostId));
     }

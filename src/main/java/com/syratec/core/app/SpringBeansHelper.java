@@ -24,7 +24,7 @@ public final class SpringBeansHelper {
         return null;
     }
 
-    // added for SocialServiceImpl, which passes a log4j Logger
+    // used by SocialServiceImpl, which passes a log4j Logger
     @SuppressWarnings("unchecked")
     public static <T> T safeCreateBean(ApplicationContext applicationContext, String beanName, org.apache.logging.log4j.Logger log) {
         try {

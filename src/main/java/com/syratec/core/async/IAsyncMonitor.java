@@ -10,20 +10,20 @@ public interface IAsyncMonitor {
     /** Stops the executor, waiting at most timeoutSeconds for its running tasks. */
     void shutdownExecutorService(ExecutorService executor, long timeoutSeconds);
 
-    // Added for RabbitMQListener, which stops its executors with one argument.
+    // Used by RabbitMQListener, which stops its executors with one argument.
     default void shutdownExecutorService(ExecutorService executor) {
         if (executor != null) {
             shutdownExecutorService(executor, 5);
         }
     }
 
-    // Added for the VCC domain and JMS managers: a fixed pool of named threads.
+    // Used by the VCC domain and JMS managers: a fixed pool of named threads.
     ExecutorService createExecutorService(int threads, String name);
 
-    // Added for SCCBridge: an executor made elsewhere, stopped with the others when the context closes.
+    // Used by SCCBridge: an executor made elsewhere, stopped with the others when the context closes.
     void registerExecutorService(ExecutorService executor);
 
-    // Added for SCCBridge: a pool of core..max named threads over a queue of queueSize tasks.
+    // Used by SCCBridge: a pool of core..max named threads over a queue of queueSize tasks.
     ExecutorService createLimitedCachedExecutorService(String name, int corePoolSize, int maxPoolSize, int queueSize,
             boolean daemon);
 }

@@ -27,19 +27,19 @@ public class DataStoreConfiguration {
 
     public void setResetTTLOnGet(boolean resetTTLOnGet) { this.resetTTLOnGet = resetTTLOnGet; }
 
-    // added for the VCC data store accessors: a persistent store keeps data past the session
+    // used by the VCC data store accessors: a persistent store keeps data past the session
     private boolean persistent;
 
     public boolean isPersistent() { return persistent; }
     public void setPersistent(boolean persistent) { this.persistent = persistent; }
 
-    // Added for AgentSessionDataManager: the kind of server the store keeps records in.
+    // Used by AgentSessionDataManager: the kind of server the store keeps records in.
     private StoreType storeType;
 
     public StoreType getStoreType() { return storeType; }
     public void setStoreType(StoreType storeType) { this.storeType = storeType; }
 
-    // added for the VCC data stores: gives the value of a key that the store does not hold (AgentOptionsDataLoader)
+    // used by the VCC data stores: gives the value of a key that the store does not hold (AgentOptionsDataLoader)
     private IDataLoader loader;
 
     public IDataLoader getLoader() { return loader; }

@@ -11,6 +11,6 @@ public interface IComboKeyMultiEntriesDataStore {
 
     boolean remove(String key1, String key2);
 
-    // Added for the statistics storage: removes the whole record under key1.
+    // Used by the statistics storage: removes the whole record under key1.
     boolean remove(String key1);
 }

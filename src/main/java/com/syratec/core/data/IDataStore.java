@@ -18,7 +18,7 @@ public interface IDataStore {
 
     <K, V> Map<K, V> getBatch(Collection<K> keys);
 
-    // added for the VCC data store accessors: the store's configuration (persistent stores key data by user)
+    // used by the VCC data store accessors: the store's configuration (persistent stores key data by user)
     default DataStoreConfiguration getDataStoreConfiguration() {
         return new DataStoreConfiguration(getName(), 0, false);
     }

@@ -213,7 +213,7 @@ public class SQLDataEntity implements ISQLDataEntity {
         return null;
     }
 
-    // Added for DataAccessObject: this program's table names hold no local-object placeholder.
+    // Used by DataAccessObject: this program's table names hold no local-object placeholder.
     public static String replaceLocalObjectPattern(String name) {
         return name;
     }

@@ -21,7 +21,7 @@ public final class SQLUtil {
         }
     }
 
-    // Added for the VCC query helpers: a nullable number column.
+    // Used by the VCC query helpers: a nullable number column.
     public static Integer getIntegerOnNull(RowData data, int column) {
         int v = data.getInt(column);
         return data.wasNull() ? null : v;

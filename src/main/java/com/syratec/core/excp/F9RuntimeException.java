@@ -38,7 +38,7 @@ public class F9RuntimeException extends RuntimeException {
         return errorCode;
     }
 
-    // Added for HttpUtils: a message with its cause, and named context values of the error.
+    // Used by HttpUtils: a message with its cause, and named context values of the error.
     private java.util.Map<String, Object> context = new java.util.LinkedHashMap<>();
 
     public F9RuntimeException(String message, Throwable cause) {
@@ -54,12 +54,12 @@ public class F9RuntimeException extends RuntimeException {
         return context;
     }
 
-    // Added for VCCSecurityQueryHelper: a numeric context value, kept as its text.
+    // Used by VCCSecurityQueryHelper: a numeric context value, kept as its text.
     public F9RuntimeException addContext(String key, long value) {
         return addContext(key, String.valueOf(value));
     }
 
-    // Added for F9Exception and the widget settings DAOs: no code, no message; the code as getId().
+    // Used by F9Exception and the widget settings DAOs: no code, no message; the code as getId().
     public F9RuntimeException() {
         this(NO_CODE, (String) null);
     }
@@ -68,7 +68,7 @@ public class F9RuntimeException extends RuntimeException {
         return errorCode;
     }
 
-    // Added for the VCC exceptions: the code and the context set after construction.
+    // Used by the VCC exceptions: the code and the context set after construction.
     public void setId(long errorCode) {
         this.errorCode = errorCode;
     }
@@ -77,7 +77,7 @@ public class F9RuntimeException extends RuntimeException {
         this.context = context;
     }
 
-    // Added for CallUtils: a code, a message and the named values of the error.
+    // Used by CallUtils: a code, a message and the named values of the error.
     // (context of any value type, as F9BaseValidationException passes it)
     @SuppressWarnings("unchecked")
     public F9RuntimeException(long errorCode, String message, java.util.Map<String, ?> context) {
@@ -85,7 +85,7 @@ public class F9RuntimeException extends RuntimeException {
         this.context = (java.util.Map<String, Object>) context;
     }
 
-    // Added for F9SimilarContactException: a context value of any type.
+    // Used by F9SimilarContactException: a context value of any type.
     public F9RuntimeException addContext(String key, Object value) {
         context.put(key, value);
         return this;

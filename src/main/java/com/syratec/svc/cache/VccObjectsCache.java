@@ -513,7 +513,7 @@ public class VccObjectsCache implements IShutdownListener, DomainManager.IDomain
         this.retryDelay = retryDelay;
     }
 
-    // added for OrgVCCServiceImpl: the org's speed dials from the cache, one by id (null when absent)
+    // used by OrgVCCServiceImpl: the org's speed dials from the cache, one by id (null when absent)
     public Collection<com.syratec.svc.org.info.SpeedDialInfo> getSpeedDials(CCExtendedAgentSession agentSession) {
         return getFromCache(agentSession, speedDials);
     }

@@ -19,7 +19,7 @@ public enum UserRole {
         return vccRole;
     }
 
-    // added for MessagingVCCServiceImpl: the role's name on the VCC
+    // used by MessagingVCCServiceImpl: the role's name on the VCC
     public String vccRoleName() {
         return vccRole;
     }

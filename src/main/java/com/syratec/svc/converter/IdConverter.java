@@ -15,12 +15,12 @@ public final class IdConverter {
         return id == null || id.isEmpty() ? null : Long.valueOf(id);
     }
 
-    // added for StatsFilterSettingsWsConverter: numeric ids as API ids, in order (null stays null)
+    // used by StatsFilterSettingsWsConverter: numeric ids as API ids, in order (null stays null)
     public static java.util.List<String> convertLongs(java.util.Collection<Long> ids) {
         return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toList());
     }
 
-    // added for the agent converters: ids that may be absent (null stays null)
+    // used by the agent converters: ids that may be absent (null stays null)
     public static String convertNullable(Long id) {
         return convert(id);
     }
@@ -29,7 +29,7 @@ public final class IdConverter {
         return com.google.common.base.Optional.fromNullable(convert(id));
     }
 
-    // added for ContactConverter: map keys between numeric and API ids (null stays null)
+    // used by ContactConverter: map keys between numeric and API ids (null stays null)
     public static java.util.Map<String, String> convertLongs(java.util.Map<Long, String> values) {
         if (values == null) return null;
         java.util.Map<String, String> r = new java.util.LinkedHashMap<>();
@@ -44,12 +44,12 @@ public final class IdConverter {
         return r;
     }
 
-    // added for the statistics service: an agent's API id as the VCC's numeric id (null stays null)
+    // used by the statistics service: an agent's API id as the VCC's numeric id (null stays null)
     public static Long convertAgentId(String id) {
         return id == null ? null : Long.parseLong(id);
     }
 
-    // added for SupervisorServiceImpl: a supervisor's and a skill's API id as the VCC's numeric id
+    // used by SupervisorServiceImpl: a supervisor's and a skill's API id as the VCC's numeric id
     public static long convertSupervisorId(String id) {
         return Long.parseLong(id);
     }
@@ -58,7 +58,7 @@ public final class IdConverter {
         return Long.parseLong(id);
     }
 
-    // added for CustomerInputValidationUtils: a filter's id value; a value that is not a number is a bad request
+    // used by CustomerInputValidationUtils: a filter's id value; a value that is not a number is a bad request
     public static Long convert(String id, String name) {
         try {
             return convert(id);
@@ -67,17 +67,17 @@ public final class IdConverter {
         }
     }
 
-    // added for SupervisorOrgListenerImpl: a numeric id array as API ids, in order (null stays null)
+    // used by SupervisorOrgListenerImpl: a numeric id array as API ids, in order (null stays null)
     public static java.util.List<String> convertLongs(long[] ids) {
         return ids == null ? null : java.util.Arrays.stream(ids).mapToObj(IdConverter::convert).collect(java.util.stream.Collectors.toList());
     }
 
-    // added for SupervisorServiceImpl: a set of API ids as a set of numeric ids (null stays null)
+    // used by SupervisorServiceImpl: a set of API ids as a set of numeric ids (null stays null)
     public static java.util.Set<Long> convertStrings(java.util.Set<String> ids) {
         return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toCollection(java.util.LinkedHashSet::new));
     }
 
-    // added for StatsFilterSettingsConverter: API ids as numeric ids, in order (null stays null)
+    // used by StatsFilterSettingsConverter: API ids as numeric ids, in order (null stays null)
     public static java.util.List<Long> convertStrings(java.util.Collection<String> ids) {
         return ids == null ? null : ids.stream().map(IdConverter::convert).collect(java.util.stream.Collectors.toList());
     }

@@ -3,7 +3,7 @@ package com.syratec.svc.migration;
 /** A user's view of its domain's maintenance switchover: the maintenance state (null when none) and whether the user is on the primary side. */
 public class SwitchoverMetadata implements java.io.Serializable {
     private MaintenanceState maintenanceState;
-    // added for SecurityInterceptor: which of the annotation's forbidden lists applies
+    // used by SecurityInterceptor: which of the annotation's forbidden lists applies
     private boolean onPrimary = true;
 
     public MaintenanceState getMaintenanceState() {

@@ -26,18 +26,18 @@ public class SwitchoverMetadataManager {
         domainMigrations.remove(domainId);
     }
 
-    // added for MigrationEventSender: the farm the domain migrated from has been reported
+    // used by MigrationEventSender: the farm the domain migrated from has been reported
     public boolean isMigratedFromFarmKnown(long domainId) {
         DomainMigratedData data = domainMigrations.get(domainId);
         return data != null && data.getMigratedFromFarmId() != null;
     }
 
-    // added for MigrationEventSender: supervisors may migrate once the source farm of the migration is known
+    // used by MigrationEventSender: supervisors may migrate once the source farm of the migration is known
     public boolean isMigrationFeatureApplicable(long domainId) {
         return isMigratedFromFarmKnown(domainId);
     }
 
-    // added for the supervisor org listener: maintenance switchover window of each domain
+    // used by the supervisor org listener: maintenance switchover window of each domain
     private final Map<Long, long[]> maintenances = new ConcurrentHashMap<>();
 
     public void maintenanceIsAnnounced(long domainId, long announcementMs, long switchoverMaxDurationMs) {
@@ -57,10 +57,10 @@ public class SwitchoverMetadataManager {
         maintenances.remove(domainId);
     }
 
-    // added for SecurityInterceptor: the user's side of the switchover
+    // used by SecurityInterceptor: the user's side of the switchover
     @Resource private UserMigrationStateManager userMigrationStateManager;
 
-    // added for SupervisorServiceImpl: the maintenance of the user's domain, announced until its switchover starts
+    // used by SupervisorServiceImpl: the maintenance of the user's domain, announced until its switchover starts
     public SwitchoverMetadata getSwitchoverMetadata(com.syratec.core.app.Session session, com.syratec.svc.common.UserRole role) {
         long[] window = maintenances.get(session.getOrgId());
         SwitchoverMetadata metadata = new SwitchoverMetadata();
@@ -75,7 +75,7 @@ public class SwitchoverMetadataManager {
         return state == null ? 0L : state.getForcedSwitchoverEndTime();
     }
 
-    // added for the agent service: the switchover state seen by an agent's session
+    // used by the agent service: the switchover state seen by an agent's session
     public SwitchoverMetadata getAgentSwitchoverMetadata(Session session) {
         return getSwitchoverMetadata(session, com.syratec.svc.common.UserRole.AGENT);
     }

@@ -19,14 +19,14 @@ public class UserMigrationStateManager {
         return !UserLocation.ON_BACKUP.name().equals(session.getAttribute(TARGET_LOCATION + role.name()));
     }
 
-    // added for UserMaintenanceStateFiller: keeps the whole state and its target location
+    // used by UserMaintenanceStateFiller: keeps the whole state and its target location
     public void setUserMigrationState(Session session, UserRole role, UserMigrationState state) {
         session.setAttribute("migrationState." + role.name(), state);
         state.getTargetLocation().ifPresent(location -> setUserTargetLocation(session, role, location));
         setUserCurrentLocation(session, role, state.getCurrentLocation());
     }
 
-    // added for SupervisorServiceImpl: where the user's session is now (primary when never set) and where it is to go
+    // used by SupervisorServiceImpl: where the user's session is now (primary when never set) and where it is to go
     public void setUserCurrentLocation(Session session, UserRole role, UserLocation location) {
         session.setAttribute(CURRENT_LOCATION + role.name(), location.name());
     }
@@ -39,7 +39,7 @@ public class UserMigrationStateManager {
                 Boolean.TRUE.equals(session.getAttribute("migrationCanMigrate." + role.name())));
     }
 
-    // added for UserMessengerFactoryImpl: whether the user's session may now move to the target location
+    // used by UserMessengerFactoryImpl: whether the user's session may now move to the target location
     public void setCanMigrate(Session session, UserRole role, boolean canMigrate) {
         session.setAttribute("migrationCanMigrate." + role.name(), canMigrate);
     }

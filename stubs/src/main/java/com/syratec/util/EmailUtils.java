@@ -17,7 +17,7 @@ public final class EmailUtils {
                 .map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
     }
 
-    // added for AlertConverter: a plain local@domain check
+    // used by AlertConverter: a plain local@domain check
     private static final java.util.regex.Pattern EMAIL = java.util.regex.Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 
     public static void checkEmailValidity(String email) throws InvalidEmailException {

@@ -9,7 +9,7 @@ public final class FlagsUtil {
         return (flags & (1L << bit)) != 0;
     }
 
-    // added for StationManager: flags with the given bits set (or cleared)
+    // used by StationManager: flags with the given bits set (or cleared)
     public static long setFlags(long flags, boolean value, int... bits) {
         for (int bit : bits) {
             flags = value ? flags | (1L << bit) : flags & ~(1L << bit);
@@ -17,7 +17,7 @@ public final class FlagsUtil {
         return flags;
     }
 
-    // added for EffectiveConnectorPredicate: true when every given bit is set
+    // used by EffectiveConnectorPredicate: true when every given bit is set
     public static boolean isSetAll(long flags, int... bits) {
         for (int bit : bits) {
             if (!isSet(flags, bit)) {
@@ -27,7 +27,7 @@ public final class FlagsUtil {
         return true;
     }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     public static boolean[] castFlags(long[] flags) {
         boolean[] bits = new boolean[flags == null ? 0 : flags.length * 64];
         for (int i = 0; i < bits.length; i++) {
@@ -40,7 +40,7 @@ public final class FlagsUtil {
         return flags != null && bit < flags.length && flags[bit];
     }
 
-    // added for CallbackVCCServiceImpl: flags with one bit set, or set to the given value
+    // used by CallbackVCCServiceImpl: flags with one bit set, or set to the given value
     public static long set(long flags, int bit) {
         return set(flags, bit, true);
     }

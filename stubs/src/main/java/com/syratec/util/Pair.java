@@ -15,7 +15,7 @@ public class Pair<F, S> implements java.io.Serializable {
         return "(" + first + ", " + second + ")";
     }
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     public static <F, S> Pair<F, S> make(F first, S second) {
         return new Pair<>(first, second);
     }

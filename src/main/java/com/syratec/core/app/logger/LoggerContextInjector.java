@@ -95,7 +95,7 @@ public final class LoggerContextInjector {
         ThreadContext.clearMap();
     }
 
-    /** Added for SCCBridgePublisher: the event's correlation, user and org ids go into the log context. */
+    /** Used by SCCBridgePublisher: the event's correlation, user and org ids go into the log context. */
     public static void injectEventContext(com.syratec.svc.base.context.EventContext context) {
         if (context == null) {
             return;
@@ -105,7 +105,7 @@ public final class LoggerContextInjector {
         setLogContext(Fields.USER_NAME, context.getUserName());
         setLogContext(Fields.ORG_ID, context.getTenantId());
     }
-    /** Added for the RabbitMQ processors: the sender's txId header (and correlation id) go into the log context. */
+    /** Used by the RabbitMQ processors: the sender's txId header (and correlation id) go into the log context. */
     public static void injectBasicProperties(com.rabbitmq.client.AMQP.BasicProperties properties) {
         if (properties == null) {
             return;

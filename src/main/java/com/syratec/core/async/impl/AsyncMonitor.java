@@ -48,7 +48,7 @@ public class AsyncMonitor implements IAsyncMonitor {
         executors.clear();
     }
 
-    // Added for the VCC domain and JMS managers.
+    // Used by the VCC domain and JMS managers.
     @Override
     public ExecutorService createExecutorService(int threads, String name) {
         CustomizableThreadFactory factory = new CustomizableThreadFactory(name + "-");
@@ -58,7 +58,7 @@ public class AsyncMonitor implements IAsyncMonitor {
         return executor;
     }
 
-    // Added for SCCBridge.
+    // Used by SCCBridge.
     @Override
     public void registerExecutorService(ExecutorService executor) {
         if (executor != null && !executors.contains(executor)) {
@@ -66,7 +66,7 @@ public class AsyncMonitor implements IAsyncMonitor {
         }
     }
 
-    // Added for SCCBridge.
+    // Used by SCCBridge.
     @Override
     public ExecutorService createLimitedCachedExecutorService(String name, int corePoolSize, int maxPoolSize, int queueSize,
             boolean daemon) {

@@ -80,7 +80,7 @@ public class HashMapBasedDataStore implements IDataStore {
         return result;
     }
 
-    // added for the VCC data store accessors
+    // used by the VCC data store accessors
     @Override
     public DataStoreConfiguration getDataStoreConfiguration() {
         return config != null ? config : new DataStoreConfiguration(name, 0, false);

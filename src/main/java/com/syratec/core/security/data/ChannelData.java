@@ -16,7 +16,7 @@ public class ChannelData implements java.io.Serializable {
     public ChannelType getType() { return type; }
     public void setType(ChannelType type) { this.type = type; }
 
-    // added for the agent channel converter
+    // used by the agent channel converter
     private int maxAllowedInteractions;
     private boolean intelligentRouting;
 

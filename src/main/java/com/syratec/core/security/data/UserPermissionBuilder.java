@@ -110,7 +110,7 @@ public class UserPermissionBuilder {
         return p;
     }
 
-    // added for SupervisorUserConverter: roles given by name
+    // used by SupervisorUserConverter: roles given by name
     public UserPermissionBuilder setRoleNames(Collection<String> roleNames) {
         java.util.List<Role> roles = new ArrayList<>();
         if (roleNames != null) {

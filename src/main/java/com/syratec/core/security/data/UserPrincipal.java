@@ -523,12 +523,12 @@ public class UserPrincipal implements Authentication, Serializable {
         this.passwordExpired = passwordExpired;
     }
 
-    // added for VCCSecurityQueryHelper: checks a permission set that is not yet in a principal
+    // used by VCCSecurityQueryHelper: checks a permission set that is not yet in a principal
     public static boolean hasPermission(UserPermission permission, PermissionEnum permissionEnum) {
         return permission != null && permission.hasPermission(permissionEnum);
     }
 
-    // added for AgentVCCServiceImpl: the media channels the user may work on
+    // used by AgentVCCServiceImpl: the media channels the user may work on
     private List<ChannelData> channels = new ArrayList<>();
 
     /** The channels set on the principal, else those its permission's media flags open (voice: calls and voicemails). */
@@ -560,7 +560,7 @@ public class UserPrincipal implements Authentication, Serializable {
         this.channels = channels == null ? new ArrayList<>() : channels;
     }
 
-    // added for UserMaintenanceStateFiller: whether the user works in the given role
+    // used by UserMaintenanceStateFiller: whether the user works in the given role
     public boolean hasRole(com.syratec.svc.common.UserRole role) {
         return role == com.syratec.svc.common.UserRole.SUPERVISOR ? hasSupervisorRole() : hasAgentRole();
     }

@@ -68,7 +68,7 @@ public class DomainSettingsProvider {
     public void setLoadDomainSettingsQuery(Query loadDomainSettingsQuery) { this.loadDomainSettingsQuery = loadDomainSettingsQuery; }
     public void setLoadExtentsQuery(Query loadExtentsQuery) { this.loadExtentsQuery = loadExtentsQuery; }
 
-    // added for OrgVCCServiceImpl and FreedomAgentMessengerFactoryImpl: a domain's cold transfer settings, kept until invalidated
+    // used by OrgVCCServiceImpl and FreedomAgentMessengerFactoryImpl: a domain's cold transfer settings, kept until invalidated
     private final Map<Long, com.syratec.core.security.data.DomainColdTransferSettingsData> coldTransferSettings = new ConcurrentHashMap<>();
     private Query loadColdTransferSettingsQuery;
 

@@ -29,7 +29,7 @@ public class ExtentsData implements Serializable {
     public int getMaxClearviewDashboardAgents() { return maxClearviewDashboardAgents; }
     public void setMaxClearviewDashboardAgents(int maxClearviewDashboardAgents) { this.maxClearviewDashboardAgents = maxClearviewDashboardAgents; }
 
-    // Added for VccContactServiceImpl: the domain's country calling code.
+    // Used by VccContactServiceImpl: the domain's country calling code.
     private String countryCode;
 
     public String getCountryCode() { return countryCode; }

@@ -31,7 +31,7 @@ public class PartitionIdCache {
     public void setSqlDataEntity(ISQLDataEntity sqlDataEntity) { this.sqlDataEntity = sqlDataEntity; }
     public void setLoadPartitionIdQuery(Query loadPartitionIdQuery) { this.loadPartitionIdQuery = loadPartitionIdQuery; }
 
-    // Added for DomainManager: the org's partition is read again on its next use.
+    // Used by DomainManager: the org's partition is read again on its next use.
     public void invalidate(long orgId) {
         cache.remove(orgId);
     }

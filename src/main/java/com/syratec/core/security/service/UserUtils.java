@@ -104,7 +104,7 @@ public final class UserUtils {
         user.setPermission(copy(user.getPermission()).build());
     }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     public static void setSccConfig(UserPermissionBuilder builder, com.syratec.inf.interfaces.SccUserConfigValue cfg) {
         if (cfg != null) {
             builder.setMaxChats(cfg.getMaxAllowed(com.syratec.inf.interfaces.MediaType.CHAT)).setMaxEmails(cfg.getMaxAllowed(com.syratec.inf.interfaces.MediaType.EMAIL))

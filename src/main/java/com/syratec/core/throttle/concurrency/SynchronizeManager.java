@@ -58,12 +58,12 @@ public class SynchronizeManager {
         };
     }
 
-    // added for StatsCollector, which names the org by its string id
+    // used by StatsCollector, which names the org by its string id
     public IF9Lock getOrgLocalLock(String orgId, String namespace, LocalLockType type) {
         return getOrgLocalLock(Long.parseLong(orgId), namespace, type);
     }
 
-    // Added for the data subscription service, which names the org by its numeric id.
+    // Used by the data subscription service, which names the org by its numeric id.
     public IF9Lock getDistributedOrgLock(Long orgId, String namespace) {
         return getDistributedOrgLock(String.valueOf(orgId), namespace);
     }

@@ -96,7 +96,7 @@ public class AlertData extends IdentificationAndVersionData<AlertData> implement
                 + ", users=" + users + ", conditionFields=" + conditionFields + ", version=" + getVersion() + "]";
     }
 
-    // added for AlertConverter
+    // used by AlertConverter
     public void setIsEnabled(boolean enabled) {
         this.enabled = enabled;
     }

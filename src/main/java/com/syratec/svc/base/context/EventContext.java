@@ -38,7 +38,7 @@ public class EventContext {
     public long getTimeStamp() { return timeStamp; }
     public void setTimeStamp(long timeStamp) { this.timeStamp = timeStamp; }
 
-    // Added for StatisticsWebSocketMessageFilter: the event's custom context (keyed values set by the publisher).
+    // Used by StatisticsWebSocketMessageFilter: the event's custom context (keyed values set by the publisher).
     private java.util.Map<String, Object> customContext;
 
     public java.util.Map<String, Object> getCustomContext() { return customContext; }

@@ -44,7 +44,7 @@ public class Five9ExceptionDetail {
         }
     }
 
-    // Added for HttpUtils: named context values of the error.
+    // Used by HttpUtils: named context values of the error.
     private java.util.Map<String, String> context;
 
     public java.util.Map<String, String> getContext() {

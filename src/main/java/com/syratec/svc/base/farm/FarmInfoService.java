@@ -73,7 +73,7 @@ public class FarmInfoService {
         return clusterProperties.getProperty(group + "." + key);
     }
 
-    // Added for VCCSecurityQueryHelper: this farm's data center, and the farm serving a domain (null when not this one).
+    // Used by VCCSecurityQueryHelper: this farm's data center, and the farm serving a domain (null when not this one).
     public Long getDataCenterId() {
         return dataCenterId == null || dataCenterId.isEmpty() ? null : Long.valueOf(dataCenterId);
     }
@@ -82,7 +82,7 @@ public class FarmInfoService {
         return isDomainManagedByThisFarm(domainId) ? Long.valueOf(farmId) : null;
     }
 
-    // Added for AuthEndpointNotifier: the host of the load balancer in front of the clusters.
+    // Used by AuthEndpointNotifier: the host of the load balancer in front of the clusters.
     private String loadbalancerHost;
 
     public void setLoadbalancerHost(String loadbalancerHost) { this.loadbalancerHost = loadbalancerHost; }
@@ -91,7 +91,7 @@ public class FarmInfoService {
         return loadbalancerHost;
     }
 
-    // Added for the VCC domain manager: this farm's name, its cluster members, whether a farm id is
+    // Used by the VCC domain manager: this farm's name, its cluster members, whether a farm id is
     // this farm, and whether a farm change is a manager failover to or from this farm's backup farm.
     private long clusterMemberId = 1;
     private String bdcFarmId;
@@ -144,7 +144,7 @@ public class FarmInfoService {
         return (fromFarmId.equals(getFarmId()) && toFarmId.equals(bdc)) || (fromFarmId.equals(bdc) && toFarmId.equals(getFarmId()));
     }
 
-    // Added for the VCC services: whether a core host is in this data center (all are when the
+    // Used by the VCC services: whether a core host is in this data center (all are when the
     // settings list none).
     private final Set<String> coreHosts = new LinkedHashSet<>();
 
@@ -164,7 +164,7 @@ public class FarmInfoService {
 
     public static class ClusterMember {
         public final long id;
-        // Added for the statistics Kafka clients: data center, cluster, state and address of the member.
+        // Used by the statistics Kafka clients: data center, cluster, state and address of the member.
         public Long dcId;
         public Long clusterId;
         public String state;
@@ -179,7 +179,7 @@ public class FarmInfoService {
         public int getPort() { return port; }
     }
 
-    // Added for the statistics Kafka clients: clusters by role from the cluster properties,
+    // Used by the statistics Kafka clients: clusters by role from the cluster properties,
     // "cluster.role.<role>" = cluster id and "cluster.<id>.members" = host:port list (members of this data center).
     public Long findClusterByRoleAndDomain(long role, Long domainId) {
         String id = clusterProperties.getProperty("cluster.role." + role);
@@ -225,13 +225,13 @@ public class FarmInfoService {
         return result;
     }
 
-    // Added for VccServiceFactory: a core host by id; its name is the id unless "corehost.<id>.name" is set.
+    // Used by VccServiceFactory: a core host by id; its name is the id unless "corehost.<id>.name" is set.
     public com.syratec.svc.sat.data.CoreHostInfo getCoreHostInfo(Long coreHostId) {
         return coreHostId == null ? null : new com.syratec.svc.sat.data.CoreHostInfo(coreHostId,
                 clusterProperties.getProperty("corehost." + coreHostId + ".name", String.valueOf(coreHostId)));
     }
 
-    // Added for TextSearchServiceImpl: the cluster of a role serving a domain of this farm, reached at its first
+    // Used by TextSearchServiceImpl: the cluster of a role serving a domain of this farm, reached at its first
     // member ("cluster.<id>.name" names it); domain id to cluster, empty when the role has no cluster or member.
     public Map<Long, com.syratec.svc.sat.data.Cluster> findClusterInActiveTextFarmForDomainByRole(long role, Long domainId) {
         Map<Long, com.syratec.svc.sat.data.Cluster> result = new LinkedHashMap<>();

@@ -53,7 +53,7 @@ public class EventBridgePublisher {
         }
     }
 
-    // Added for EventPublisher: the payLoad may be any JSON value (object, array, string, number),
+    // Used by EventPublisher: the payLoad may be any JSON value (object, array, string, number),
     // and the sender's custom context, when given, travels next to it.
     public void publish(String role, EventContext context, Object payLoad, Map<String, Object> customContext) throws JSONException {
         JSONObject ctx = new JSONObject().put("tenantId", context.getTenantId()).put("userId", context.getUserId())

@@ -16,7 +16,7 @@ public final class RabbitMQListenerUtils {
         return "channel " + channel.getChannelNumber() + (channel.isOpen() ? " open" : " closed");
     }
 
-    // added for the chat bridge publishers: told of the messages the broker returns unrouted
+    // used by the chat bridge publishers: told of the messages the broker returns unrouted
     public static void addReturnListener(Channel channel, String queueName, com.rabbitmq.client.ReturnListener listener) {
         if (channel != null) {
             channel.addReturnListener(listener);
@@ -29,7 +29,7 @@ public final class RabbitMQListenerUtils {
         }
     }
 
-    /** Added for SCCBridgePublisher: tells the server status that the SCC broker link is back when the channel recovers. */
+    /** Used by SCCBridgePublisher: tells the server status that the SCC broker link is back when the channel recovers. */
     public static com.rabbitmq.client.RecoveryListener createSccStatusWatcherRecoveryListener(Channel channel, String queueName,
             com.syratec.core.status.interfaces.IServerStatusService serverStatusService) {
         return new com.rabbitmq.client.RecoveryListener() {

@@ -66,7 +66,7 @@ public class RabbitMQQueueConfiguration implements Cloneable {
         return "[queue=" + queueName + ", exchange=" + exchangeName + ", type=" + exchangeType + "]";
     }
 
-    // Added for SCCBridge: queue expiry without consumers (ms) and maximum length (x-expires, x-max-length
+    // Used by SCCBridge: queue expiry without consumers (ms) and maximum length (x-expires, x-max-length
     // when above 0), and how the bridge's listener is bound.
     private long expires;
     private int maxLength;

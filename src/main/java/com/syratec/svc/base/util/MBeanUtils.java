@@ -73,7 +73,7 @@ public final class MBeanUtils {
         }
     }
 
-    // Added for the statistics JMS manager: the topic connection factory that the VCC host's JMX server hands out.
+    // Used by the statistics JMS manager: the topic connection factory that the VCC host's JMX server hands out.
     public static TopicConnectionFactory getJmsConnectionFactory(javax.management.MBeanServerConnection conn,
             com.syratec.svc.base.jms.JMSListenerConfiguration configuration)
             throws javax.management.InstanceNotFoundException, javax.management.MBeanException, javax.management.ReflectionException, java.io.IOException {

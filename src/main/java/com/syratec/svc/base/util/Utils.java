@@ -19,12 +19,12 @@ public final class Utils {
         }
     }
 
-    // Added for DataSourceProvider: true when the text has a non-whitespace character.
+    // Used by DataSourceProvider: true when the text has a non-whitespace character.
     public static boolean isNotBlank(String value) {
         return value != null && !value.trim().isEmpty();
     }
 
-    // Added for DomainManager.
+    // Used by DomainManager.
     public static boolean isBlank(String value) {
         return !isNotBlank(value);
     }
@@ -38,7 +38,7 @@ public final class Utils {
         }
     }
 
-    // added for the statistics Kafka configuration: replaces each ${name} in the value by that property; unknown names stay
+    // used by the statistics Kafka configuration: replaces each ${name} in the value by that property; unknown names stay
     public static String replacePropertyKeys(String value, java.util.Properties props) {
         if (value == null) {
             return null;
@@ -53,7 +53,7 @@ public final class Utils {
         return sb.toString();
     }
 
-    // added for SCCStatusBridge: the user of the session (or, without one, of the named user's session) is an SCC user
+    // used by SCCStatusBridge: the user of the session (or, without one, of the named user's session) is an SCC user
     public static boolean isSCCUser(com.syratec.core.app.Session session, String username,
             com.syratec.core.security.service.ISecurityService securityService) {
         com.syratec.core.app.Session s = session != null || username == null ? session : securityService.getSessionByUsername(username);
@@ -68,7 +68,7 @@ public final class Utils {
         return list;
     }
 
-    // added for the VCC subscriptions: the login states in which the user's VCC session is open
+    // used by the VCC subscriptions: the login states in which the user's VCC session is open
     // (the states the VCC-backed REST calls allow)
     public static boolean hasRmiSession(com.syratec.core.agentstate.LoginState state) {
         return state == com.syratec.core.agentstate.LoginState.ACCEPT_NOTICE

@@ -44,7 +44,7 @@ public class WebSocketSessionManager {
         return sessionMap;
     }
 
-    /** Added for the SCC bridge processor: the VCC org of an SCC tenant, from the domain mapping (idConvertor). */
+    /** Used by the SCC bridge processor: the VCC org of an SCC tenant, from the domain mapping (idConvertor). */
     public static Long getVCCOrgID(long sccTenantId) {
         return ((com.syratec.core.util.IDConvertor) com.syratec.core.app.SpringApplicationContext.getBean("idConvertor"))
                 .getVCCDomainId(sccTenantId);

@@ -358,7 +358,7 @@ public class DraftServiceImpl implements IDraftService {
             messageSCCService.deleteEmailDraft(interactionId);
         }
     }
-    // Added for IDraftService (called by the draft content service): the draft row of the user's
+    // Used by IDraftService (called by the draft content service): the draft row of the user's
     // interaction exists / has its update time set to now.
     @Resource(name = "touchEmailDraftQuery")
     private Query touchEmailDraftQuery;

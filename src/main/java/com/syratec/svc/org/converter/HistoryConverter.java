@@ -46,7 +46,7 @@ public final class HistoryConverter {
         return item;
     }
 
-    // added for SupervisorServiceImpl (016): the sessions of one page of an agent's call history
+    // used by SupervisorServiceImpl: the sessions of one page of an agent's call history
     public static Collection<SocialItem> convert(CallHistoryData data, Long orgId, String agentId) {
         return data.getSessions() == null ? Collections.emptyList()
                 : data.getSessions().stream().map(s -> convert(s, orgId, agentId)).collect(Collectors.toList());

@@ -19,7 +19,7 @@ public class SkillConverter {
         return skills.stream().map(s -> convertToSkillInfo(s.getId(), s.getName())).collect(Collectors.toList());
     }
 
-    // added for AgentListenerImpl: one skill
+    // used by AgentListenerImpl: one skill
     public static SkillInfo convert(com.syratec.inf.interfaces.NamedIdObject<Long> skill) {
         return convertToSkillInfo(skill.getId(), skill.getName());
     }

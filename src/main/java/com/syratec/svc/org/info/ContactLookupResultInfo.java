@@ -11,14 +11,14 @@ import com.syratec.svc.agent.info.ContactInfo;
  */
 @XmlRootElement
 public class ContactLookupResultInfo {
-    // Members read by CallInfoDeserializer and filled by ContactLookupResultConverter (022).
+    // Members read by CallInfoDeserializer and filled by ContactLookupResultConverter.
     private String cursor;
     private boolean hasMore;
     private Collection<ContactInfo> contacts;
 
     public ContactLookupResultInfo() {
     }
-    // Built by ContactServiceImpl (013) from the contacts it found.
+    // Built by ContactServiceImpl from the contacts it found.
     public ContactLookupResultInfo(Collection<ContactInfo> contacts) {
         this.contacts = contacts;
     }

@@ -2,7 +2,7 @@ package com.syratec.svc.org.info;
 
 public class SkillInfo implements java.io.Serializable {
 
-    // id and name, set by SkillConverter (037/049)
+    // id and name, set by SkillConverter
     private String id;
     private String name;
 

@@ -15,7 +15,7 @@ public class SpeedDialInfo implements com.syratec.svc.iface.IVccCachedObjects<St
     public String getNumber() { return number; }
     public void setNumber(String number) { this.number = number; }
 
-    // added for VccObjectsCache: speed dials are kept in the VCC objects cache, compared by these fields
+    // used by VccObjectsCache: speed dials are kept in the VCC objects cache, compared by these fields
     private static final java.util.Map<String, java.util.function.Function<SpeedDialInfo, Object>> FIELD_GETTERS = new java.util.HashMap<>();
     static {
         FIELD_GETTERS.put("name", SpeedDialInfo::getName);

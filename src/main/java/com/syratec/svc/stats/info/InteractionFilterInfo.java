@@ -2,7 +2,7 @@ package com.syratec.svc.stats.info;
 
 public class InteractionFilterInfo implements java.io.Serializable {
 
-    // Added for the statistics service: the agents, campaigns, interactions, skills and states to watch.
+    // Used by the statistics service: the agents, campaigns, interactions, skills and states to watch.
     private java.util.Collection<String> agents;
     private java.util.Collection<String> campaigns;
     private java.util.Collection<String> interactions;

@@ -2,7 +2,7 @@ package com.syratec.svc.stats.info;
 
 public class SkillFilterInfo implements java.io.Serializable {
 
-    // Added for the statistics service: the channel of the skill's interactions, all when null.
+    // Used by the statistics service: the channel of the skill's interactions, all when null.
     private com.syratec.svc.agent.info.ChannelType channel;
 
     public com.syratec.svc.agent.info.ChannelType getChannel() { return channel; }

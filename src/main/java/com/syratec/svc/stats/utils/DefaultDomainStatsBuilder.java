@@ -79,7 +79,7 @@ public class DefaultDomainStatsBuilder
     {
         final CampaignType campaignType = CampaignType.getCampaignType( campaign.getFlags() );
         // Each campaign lands in at most one type-specific group, while CAMPAIGN_STATE below is
-        // added for every non-null campaign, even when the type is unknown. Three campaigns, one
+        // used by every non-null campaign, even when the type is unknown. Three campaigns, one
         // of unknown type, give two typed entries and three state entries.
         switch( campaignType )
         {

@@ -73,7 +73,7 @@ public class SubscriptionDetailsData {
         this.events = events;
     }
 
-    // Added for the supervisor subscriptions manager: adds one value to the filter of a field.
+    // Used by the supervisor subscriptions manager: adds one value to the filter of a field.
     public void addFilterValue(String field, String value) {
         if (filters == null) {
             filters = new java.util.HashMap<>();

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class AlertInfo {
 
-    // added for AlertConverter
+    // used by AlertConverter
     private String id;
     private long version;
     private String name;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class ComplianceDeleteRequest {
 
-    // added for ComplianceCCPAServiceImpl
+    // used by ComplianceCCPAServiceImpl
     private java.util.List<String> items = new java.util.ArrayList<>();
 
     public java.util.List<String> getItems() { return items; }

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class ComplianceDeleteResult {
 
-    // added for ComplianceCCPAServiceImpl
+    // used by ComplianceCCPAServiceImpl
     private java.util.List<String> removedItems = new java.util.ArrayList<>();
     private java.util.List<String> failedItems = new java.util.ArrayList<>();
     private String status;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class ComplianceInteractionInfo {
 
-    // added for ComplianceCCPAServiceImpl
+    // used by ComplianceCCPAServiceImpl
     private String sessionId;
     private String authorId;
     private String agentId;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class ComplianceSearchFilter {
 
-    // added for ComplianceCCPAServiceImpl
+    // used by ComplianceCCPAServiceImpl
     private long dateRangeStart;
     private long dateRangeEnd;
     private String customerId;

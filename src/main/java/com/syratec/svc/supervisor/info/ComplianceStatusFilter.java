@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class ComplianceStatusFilter {
 
-    // added for ComplianceCCPAServiceImpl
+    // used by ComplianceCCPAServiceImpl
     private long dateRangeStart;
     private long dateRangeEnd;
     private java.util.List<ComplianceStatus> statuses;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class ParkedCallInfo {
 
-    // added for the 016 supervisor converters
+    // used by the 016 supervisor converters
     private String customer;
     private String campaignId;
     private long parkedSince;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class SkillVoicemailInfo {
 
-    // added for the 016 supervisor converters
+    // used by the 016 supervisor converters
     private String id;
     private String userId;
     private com.syratec.svc.agent.info.VoicemailType type;

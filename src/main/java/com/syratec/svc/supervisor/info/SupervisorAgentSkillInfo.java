@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class SupervisorAgentSkillInfo implements java.io.Serializable {
 
-    // added for the 013/016 listeners
+    // used by the VCC agent and supervisor listeners
     private String id;
     private String name;
     private int level;

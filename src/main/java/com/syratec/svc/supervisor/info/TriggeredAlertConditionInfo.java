@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class TriggeredAlertConditionInfo {
 
-    // added for AlertConverter
+    // used by AlertConverter
     private String condition;
     private String value;
 

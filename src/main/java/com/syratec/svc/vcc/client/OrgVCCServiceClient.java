@@ -3132,7 +3132,7 @@ logger.catching(t.getCause());
         }
     }
 
-    // moved in from 052's copy: RabbitMQ when an invoker is set, else the local service
+    // RabbitMQ when an invoker is set, else the local service
     @Override
     @SuppressWarnings("unchecked")
     public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {

@@ -25,7 +25,7 @@ public class StatisticsData extends java.util.AbstractCollection<StatisticsDataE
     public Map<StatisticType, StatisticsDataEntry> getEntries() { return entries; }
     public void setEntries(Map<StatisticType, StatisticsDataEntry> entries) { this.entries = entries; }
 
-    // Added for the statistics service (012), which uses the statistics as a collection of entries.
+    // Used by the statistics service, which uses the statistics as a collection of entries.
     @Override
     public java.util.Iterator<StatisticsDataEntry> iterator() { return entries.values().iterator(); }
 
@@ -34,7 +34,7 @@ public class StatisticsData extends java.util.AbstractCollection<StatisticsDataE
 
     @Override
     public boolean add(StatisticsDataEntry entry) { return entries.put(entry.getDataSource(), entry) != entry; }
-    // Added for the statistics websocket interceptor (023): the entries, and a copy whose rows may be filtered in place.
+    // Used by the statistics websocket interceptor: the entries, and a copy whose rows may be filtered in place.
     public Collection<StatisticsDataEntry> getData() { return entries.values(); }
 
     public StatisticsData makeCopy() {

@@ -15,13 +15,13 @@ public class F9WrongStateException extends F9Exception {
         return stateType;
     }
 
-    // added for SupervisorOrgVCCServiceImpl: the state error reported by the VCC as the cause
+    // used by SupervisorOrgVCCServiceImpl: the state error reported by the VCC as the cause
     public F9WrongStateException(F9StateType stateType, Throwable cause) {
         super(-1L, cause == null ? null : cause.getMessage(), cause);
         this.stateType = stateType;
     }
 
-    // added for PreviewVCCServiceImpl: message and cause
+    // used by PreviewVCCServiceImpl: message and cause
     public F9WrongStateException(F9StateType stateType, String msg, Throwable cause) {
         super(-1L, msg, cause);
         this.stateType = stateType;

@@ -42,7 +42,7 @@ public interface IAgentListener extends IStationListener, IVCCResourceListener {
 
     void onVccConnectionLost(Long reasonCode);
 
-    // added for SkillStatsSnapshotEventProcessor
+    // used by SkillStatsSnapshotEventProcessor
     void onSkillsStatsSnapshotUpdate(java.util.Collection<com.syratec.inf.interfaces.BriefSkillGroupSnapshotValue> skillStatsSnapshots);
 
     void onMaintenanceMigrationAnnounced(long delay);
@@ -59,7 +59,7 @@ public interface IAgentListener extends IStationListener, IVCCResourceListener {
 
     void onQualityInfo(com.syratec.cc.interfaces.RtpQualityInfo qualityInfo);
 
-    // added for AgentListenerImpl: the agent events it handles
+    // used by AgentListenerImpl: the agent events it handles
     void onIncomingPreview(com.syratec.svc.vcc.call.data.PreviewData previewData);
     void onIncomingQueueCallback(com.syratec.svc.vcc.call.data.QueueCallbackData callbackData);
     void onIncomingSkillVoicemail(com.syratec.svc.vcc.voicemail.VoicemailData data);

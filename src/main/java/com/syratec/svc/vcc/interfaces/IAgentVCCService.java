@@ -37,7 +37,7 @@ public interface IAgentVCCService {
 
     void onChannelsUpdated();
 
-    // Added for DomainManager (003): parking the agent's session while its domain moves.
+    // Used by DomainManager: parking the agent's session while its domain moves.
     void parkSession(long reasoncode);
 
     java.util.Collection<com.syratec.svc.vcc.agent.data.LogoutRestriction> canLogout();
@@ -185,7 +185,7 @@ public interface IAgentVCCService {
 
     void cleanupSccAcdStatusesStore();
 
-    // the forms 054's agent VCC clients call; this service's session takes no client IP or pre-processing flag
+    // the forms the agent VCC clients call; this service's session takes no client IP or pre-processing flag
     default void unparkSession(String clientIP) { unparkSession(); }
 
     default void createSession(StationData station, boolean force, String appType, String clientIP) { createSession(station, force, appType); }

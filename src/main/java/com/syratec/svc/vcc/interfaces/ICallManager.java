@@ -8,7 +8,7 @@ import java.util.Collection;
 public interface ICallManager {
     Collection<CallData> getCalls();
 
-    // members 054's CallManager clients call (CallManagerImpl holds them)
+    // members the CallManager clients call (CallManagerImpl holds them)
     CallData getCall(String callId);
 
     com.syratec.svc.vcc.agent.data.ContactLookupResultData getCallContacts(String callId, String cursor);

@@ -203,6 +203,6 @@ public interface IOrgVCCService {
      */
     String convertPhoneNumberToE164(String number);
 
-    // moved in from 052's copy: called by SupervisorOrganizationServiceImpl (049)
+    // called by SupervisorOrganizationServiceImpl
     com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor();
 }

@@ -4,7 +4,7 @@ package com.syratec.cc.interfaces;
 public class AgentStateValue implements java.io.Serializable {
     public enum RecState { RS_OFF, RS_ON }
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     public enum RecStateType { PERMANENT, SESSION }
     private long id;
     private Integer callType;

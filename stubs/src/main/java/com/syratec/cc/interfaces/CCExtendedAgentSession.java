@@ -41,7 +41,7 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     com.syratec.inf.interfaces.PersonalCallCounters getPersonalCallCounters(com.syratec.inf.interfaces.CallHistorySearchCriteria criteria) throws java.rmi.RemoteException, com.syratec.inf.interfaces.InfException;
     com.syratec.cc.interfaces.freedom.FdmUserGroupValue getSkillById(long skillId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
 
-    // added for the return-call and address visitors: look an agent or a skill up by name
+    // used by the return-call and address visitors: look an agent or a skill up by name
     com.syratec.cc.interfaces.freedom.FdmUserValue getUserByName(String name) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
 
     com.syratec.cc.interfaces.freedom.FdmUserGroupValue getSkillByName(String name) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
@@ -60,11 +60,11 @@ public interface CCExtendedAgentSession extends CCAgentSession {
             javax.ejb.CreateException, UserExtensionLimitException, UserCountLimitException;
     com.syratec.inf.interfaces.PwdPolicy getPasswordPolicy() throws java.rmi.RemoteException;
     java.util.Collection<AgentConfigTranslationValue> getConfigurationBundle(Long localeId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
-    // added for AddressUtils and OrgVCCServiceImpl: an agent or a campaign by id or name
+    // used by AddressUtils and OrgVCCServiceImpl: an agent or a campaign by id or name
     com.syratec.cc.interfaces.freedom.FdmUserValue getUserById(long userId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
     AgentCampaignValue getCampaignById(long campaignId) throws java.rmi.RemoteException, javax.ejb.FinderException;
     AgentCampaignValue getCampaignByName(String name) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
-    // added for OrgVCCServiceImpl: the org's configuration as the agent sees it
+    // used by OrgVCCServiceImpl: the org's configuration as the agent sees it
     java.util.Collection<SpeedDialLightValue> getSpeedDials() throws java.rmi.RemoteException;
     SpeedDialLightValue getSpeedDialById(long speedDialId) throws java.rmi.RemoteException, javax.ejb.FinderException;
     com.syratec.cc.interfaces.agent.AgentCampaignProfileValue getCampaignProfile(Long profileId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
@@ -77,9 +77,9 @@ public interface CCExtendedAgentSession extends CCAgentSession {
     java.util.Collection<com.syratec.cc.interfaces.freedom.FdmUserValue> getConfereeAgents(int from, int limit) throws java.rmi.RemoteException;
     java.util.Collection<com.syratec.cc.interfaces.freedom.agent.AgentUnifiedCommunication> getUnifiedCommunications() throws java.rmi.RemoteException;
     java.util.Map<String, String> getDomainSettings() throws java.rmi.RemoteException;
-    // added for CallDataHelperImpl: a callback by id
+    // used by CallDataHelperImpl: a callback by id
     CallbackValue getCallback(Long callbackId) throws java.rmi.RemoteException, javax.ejb.FinderException;
-    // added for EchoCallVCCServiceImpl: a test call that plays back what the agent says, until it ends or is cancelled
+    // used by EchoCallVCCServiceImpl: a test call that plays back what the agent says, until it ends or is cancelled
     void makeEchoCall() throws java.rmi.RemoteException;
     void cancelEchoCall() throws java.rmi.RemoteException;
     // task offer answers (call chains, voicemail/callback services)

@@ -102,7 +102,7 @@ public class CallInfo implements java.io.Serializable {
     public static boolean isInternal(CallInfo callInfo) { return isInternal(callInfo.getCallType()); }
     public static boolean canRecycle(CallInfo callInfo) { return callInfo.canRecycle; }
     public static boolean isCallback(CallInfo callInfo) { return callInfo.callbackId != null; }
-    // Added for VoicemailDataHelperImpl: the voicemail of a skill voicemail call.
+    // Used by VoicemailDataHelperImpl: the voicemail of a skill voicemail call.
     public VoicemailValue voicemail;
 
     public VoicemailValue getVoicemail() { return voicemail; }

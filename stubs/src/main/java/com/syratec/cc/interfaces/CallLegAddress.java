@@ -42,7 +42,7 @@ public class CallLegAddress implements java.io.Serializable {
     public Campaign getCampaignAddress() { return campaignAddress; }
     public Voicemail getVoicemailAddress() { return voicemailAddress; }
 
-    // added for GetCallAddressVisitor: an address of each kind
+    // used by GetCallAddressVisitor: an address of each kind
     public static CallLegAddress createAgentAddress(Long agentId) {
         CallLegAddress a = new CallLegAddress();
         a.type = CallLegAddressType.AGENT;

@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class CallbackValue implements java.io.Serializable {
 
-    // added for the supervisor converters
+    // used by the supervisor converters
     private long id;
     private Long agent;
     private long campaignId;
@@ -22,7 +22,7 @@ public class CallbackValue implements java.io.Serializable {
     public long getDueDate() { return dueDate; }
     public String getNumber() { return number; }
 
-    // added for SupervisorServiceImpl: the skill the callback is queued to, null when none
+    // used by SupervisorServiceImpl: the skill the callback is queued to, null when none
     private Long callUserGroup;
 
     public Long getCallUserGroup() { return callUserGroup; }

@@ -6,7 +6,7 @@ public class CampaignAttributes {
     public enum PreviewTimeoutOperation { DIAL, SKIP, SET_AGENT_NOT_READY }
     public enum ConferenceDispositioning { ALL_PARTIES, LAST_PARTY, INITIATOR_DISPOSITION, INITIATOR_DECIDES_WHO_DISPOSITION, LAST_AGENT_DISPOSITION }
 
-    // Added for the statistics service; stand-in encoding: flag bits 29-31 mark the non-predictive modes.
+    // Used by the statistics service; stand-in encoding: flag bits 29-31 mark the non-predictive modes.
     public enum DialingMode {
         PREDICTIVE, PROGRESSIVE, PREVIEW, POWER;
 

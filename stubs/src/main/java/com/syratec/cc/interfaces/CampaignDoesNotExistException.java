@@ -10,7 +10,7 @@ public class CampaignDoesNotExistException extends RuntimeException {
         super(message);
     }
 
-    // added for SupervisorVCCServiceImpl: the campaign the call named
+    // used by SupervisorVCCServiceImpl: the campaign the call named
     private long campaignId;
 
     public CampaignDoesNotExistException(long campaignId) {

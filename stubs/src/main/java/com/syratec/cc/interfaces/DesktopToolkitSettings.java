@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class DesktopToolkitSettings implements java.io.Serializable {
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     private boolean enabled;
     private String jsURL;
     private String cssURL;

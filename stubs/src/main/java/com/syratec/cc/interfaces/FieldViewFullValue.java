@@ -9,7 +9,7 @@ public class FieldViewFullValue {
     private RelatedField relatedField;
     private int width;
 
-    // added for the VCC stand-in: a field view of its tables
+    // used by the VCC stand-in: a field view of its tables
     public FieldViewFullValue(Long id, String name, boolean editable, RelatedField relatedField, int width) {
         this.id = id;
         this.name = name;

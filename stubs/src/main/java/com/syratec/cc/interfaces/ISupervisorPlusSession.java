@@ -106,7 +106,7 @@ public interface ISupervisorPlusSession extends CCUserSession {
     Map<Long, com.syratec.cc.interfaces.freedom.AgentVoiceStateValue> getActiveAgentsVoiceState() throws RemoteException;
     java.util.Collection<AgentConfigTranslationValue> getConfigurationBundle(Long localeId) throws java.rmi.RemoteException, javax.ejb.ObjectNotFoundException;
 
-    // Added for SupervisorEchoCallVCCServiceImpl.
+    // Used by SupervisorEchoCallVCCServiceImpl.
     void makeSupervisorEchoCall() throws RemoteException, com.syratec.cc.interfaces.freedom.supervisor.EchoCallException;
 
     void cancelEchoCall() throws RemoteException;

@@ -27,7 +27,7 @@ public class PDCampaignValue implements java.io.Serializable {
     public Long getSmsDnisId() { return smsDnisId; }
     public String getSmsDnisE164() { return smsDnisE164; }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     private PDCampaignSkillGroupValue[] skillGroups = new PDCampaignSkillGroupValue[0];
     private java.util.Collection<ConnectorLightValue> connectors = new java.util.ArrayList<>();
     private java.util.Collection<PDDispositionFullValue> pDDispositions = new java.util.ArrayList<>();

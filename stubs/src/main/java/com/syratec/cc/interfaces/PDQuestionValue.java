@@ -13,7 +13,7 @@ public class PDQuestionValue implements java.io.Serializable, com.syratec.inf.in
     private java.util.Collection<AnswerCriteriaValue> answerCriteria;
     private java.util.Map<String, Object> options;
 
-    // added for the VCC stand-in: a worksheet question of its tables
+    // used by the VCC stand-in: a worksheet question of its tables
     public PDQuestionValue(long id, int idx, String name, String description, com.syratec.inf.interfaces.CRMFieldDataType dataType,
             FieldViewType viewType) {
         this.id = id;

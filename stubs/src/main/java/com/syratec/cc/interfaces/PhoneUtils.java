@@ -96,7 +96,7 @@ public class PhoneUtils {
         }
     }
 
-    // Added for VccContactServiceImpl: an E.164 number as dialed in the format's country (national prefix for the
+    // Used by VccContactServiceImpl: an E.164 number as dialed in the format's country (national prefix for the
     // country's own numbers, international prefix for others).
     public static String e164ToLocalized(String number, NumberFormat format) {
         String digits = Dnis.filterDigitsOnly(number, format);

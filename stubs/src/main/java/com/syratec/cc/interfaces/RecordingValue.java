@@ -14,7 +14,7 @@ public class RecordingValue implements java.io.Serializable {
     public long getCreated() { return created; }
     public long getLength() { return length; }
 
-    // added for the supervisor converters
+    // used by the supervisor converters
     private long campaignId;
     private String number;
     private com.syratec.cc.rec.RecordingStatus status;

@@ -5,7 +5,7 @@ public class RelatedField implements java.io.Serializable {
     private Long id;
     private RelatedFieldType type;
 
-    // added for the VCC stand-in: the field a field view shows
+    // used by the VCC stand-in: the field a field view shows
     public RelatedField(Long id, RelatedFieldType type) {
         this.id = id;
         this.type = type;

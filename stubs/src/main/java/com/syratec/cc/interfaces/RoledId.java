@@ -21,7 +21,7 @@ public class RoledId implements Serializable {
         return role;
     }
 
-    // Added for ChatUtils: "userId@role", the form of the chat JMS messages' "from" and "to"
+    // Used by ChatUtils: "userId@role", the form of the chat JMS messages' "from" and "to"
     @Override
     public String toString() {
         return userId + "@" + role;

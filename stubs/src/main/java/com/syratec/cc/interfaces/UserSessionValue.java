@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class UserSessionValue {
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     private String sessionID;
     private long userID;
     private String username;

@@ -21,7 +21,7 @@ public class VoicemailValue implements java.io.Serializable {
     public String getFirstName() { return firstName; }
     public String getLastName() { return lastName; }
 
-    // added for the supervisor converters
+    // used by the supervisor converters
     private com.syratec.cc.rec.RecordingType type;
     private Long userId;
     private com.syratec.cc.vm.common.VMStatus state;
@@ -30,7 +30,7 @@ public class VoicemailValue implements java.io.Serializable {
     public Long getUserId() { return userId; }
     public com.syratec.cc.vm.common.VMStatus getState() { return state; }
 
-    // added for PersonalVoicemailVCCServiceImpl: contact of the voicemail, a value built locally
+    // used by PersonalVoicemailVCCServiceImpl: contact of the voicemail, a value built locally
     private Long crmId;
 
     public VoicemailValue() {

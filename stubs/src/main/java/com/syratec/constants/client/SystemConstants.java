@@ -8,6 +8,6 @@ public final class SystemConstants {
     private SystemConstants() {
     }
 
-    // Added for InstantMessageConverter: the type of an info message to one user.
+    // Used by InstantMessageConverter: the type of an info message to one user.
     public static final String JVM_INFO = "JVM Info";
 }

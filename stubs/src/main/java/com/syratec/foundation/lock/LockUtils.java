@@ -29,7 +29,7 @@ public final class LockUtils {
         }
     }
 
-    // added for ObjectsCacheBaseImpl / SupervisorVCCServiceImpl: run under a lock and return the result
+    // used by ObjectsCacheBaseImpl / SupervisorVCCServiceImpl: run under a lock and return the result
     public static <T> T executeUnderLock(IF9Lock lock, java.util.function.Supplier<T> action) {
         lockOrThrow(lock);
         try {

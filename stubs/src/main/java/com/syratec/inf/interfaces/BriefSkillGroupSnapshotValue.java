@@ -10,7 +10,7 @@ public class BriefSkillGroupSnapshotValue implements java.io.Serializable {
     public int getInQueueCallbackCount() { return inQueueCallbackCount; }
     public int getLongestQueueTimeSec() { return longestQueueTimeSec; }
 
-    // added for SkillStatsSnapshotEventProcessor
+    // used by SkillStatsSnapshotEventProcessor
     public BriefSkillGroupSnapshotValue() {
     }
 

@@ -15,10 +15,10 @@ public class CRMRecordValue implements java.io.Serializable {
     public java.util.Map<String, String> getAttributes() { return attributes; }
     public void setField(String name, String value) { attributes.put(name, value); }
 
-    // added for ContactDAO
+    // used by ContactDAO
     public String getField(String name) { return attributes.get(name); }
 
-    // added for ContactVCCServiceImpl: takes in the server's answer (id, version and fields)
+    // used by ContactVCCServiceImpl: takes in the server's answer (id, version and fields)
     public void update(CRMRecordValue other) {
         if (other != null) {
             recordID = other.recordID;

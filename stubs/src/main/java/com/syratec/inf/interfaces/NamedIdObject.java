@@ -18,7 +18,7 @@ public class NamedIdObject<T> implements java.io.Serializable, NamedObject, IdOb
     public void setId(T id) { this.id = id; }
     public void setName(String name) { this.name = name; }
 
-    // added for the supervisor listeners: the platform's plain named-id value
+    // used by the supervisor listeners: the platform's plain named-id value
     public static class Factory {
         public static class NamedIdObjectImpl implements java.io.Serializable, IdObject<Long> {
             private long id;

@@ -7,7 +7,7 @@ public class SccUserConfigValue implements java.io.Serializable {
     public boolean isMediaEnabled(MediaType media) { return enabledMedia.contains(media); }
     public java.util.Set<MediaType> getEnabledMedia() { return enabledMedia; }
 
-    // Added for the statistics service: per medium, the most interactions at once and whether it is routed by ACD.
+    // Used by the statistics service: per medium, the most interactions at once and whether it is routed by ACD.
     private final java.util.Map<MediaType, Integer> maxAllowed = new java.util.EnumMap<>(MediaType.class);
     private final java.util.Set<MediaType> acdModeMedia = java.util.EnumSet.noneOf(MediaType.class);
 

@@ -23,7 +23,7 @@ public class StreamingOutputInfo implements Serializable {
     public void setRange(String range) { this.range = range; }
     public boolean isDownload() { return download; }
     public void setDownload(boolean download) { this.download = download; }
-    // Added for the file streaming services: the file's content with its type and request flags.
+    // Used by the file streaming services: the file's content with its type and request flags.
     private MediaType mediaType;
     private boolean display;
     private boolean downloadAttachments;

@@ -12,7 +12,7 @@ public class ContactData implements java.io.Serializable {
     public java.util.Map<Long, String> getFields() { return fields; }
     public void setFields(java.util.Map<Long, String> fields) { this.fields = fields; }
 
-    // added for ConnectorTriggerData: a copy (the fields map is copied too)
+    // used by ConnectorTriggerData: a copy (the fields map is copied too)
     public ContactData() {
     }
 

@@ -5,7 +5,7 @@ public class DialingRestrictionData implements java.io.Serializable {
     private com.syratec.cc.interfaces.RestrictionCause cause;
     public Long getFieldId() { return fieldId; }
     public com.syratec.cc.interfaces.RestrictionCause getCause() { return cause; }
-    // added for PreviewDataHelperImpl
+    // used by PreviewDataHelperImpl
     public void setFieldId(Long fieldId) { this.fieldId = fieldId; }
     public void setCause(com.syratec.cc.interfaces.RestrictionCause cause) { this.cause = cause; }
 }

@@ -7,7 +7,7 @@ public class ManualConnectorData implements java.io.Serializable {
     public Long getId() { return id; }
     public String getName() { return name; }
     public String getDescription() { return description; }
-    // Added for ConnectorVCCServiceImpl.
+    // Used by ConnectorVCCServiceImpl.
     public void setId(Long id) { this.id = id; }
     public void setName(String name) { this.name = name; }
     public void setDescription(String description) { this.description = description; }

@@ -4,7 +4,7 @@ import java.util.Set;
 
 /** A chat message an agent sends to recipients of type T. */
 public class OutcomingMessageData<T> implements java.io.Serializable {
-    // added for MessagingVCCServiceImpl and the chat bridge: the text, its recipients and its time
+    // used by MessagingVCCServiceImpl and the chat bridge: the text, its recipients and its time
     private String text;
     private Set<T> recipients;
     private long timeStamp = System.currentTimeMillis();

@@ -19,7 +19,7 @@ public class PendingConnectorData implements java.io.Serializable {
     public ConnectorDisplayMode getCtiDisplayMode() { return ctiDisplayMode; }
     public boolean isUseCORS() { return useCORS; }
     public boolean isReusedSingleConnectorTab() { return reusedSingleConnectorTab; }
-    // Added for PendingConnectorContext: setters, the launching task and the creation time.
+    // Used by PendingConnectorContext: setters, the launching task and the creation time.
     private String taskId;
     private long timestamp;
     public void setId(String id) { this.id = id; }
@@ -35,7 +35,7 @@ public class PendingConnectorData implements java.io.Serializable {
     public void setTaskId(String taskId) { this.taskId = taskId; }
     public long getTimestamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
-    // Added for ConnectorVCCServiceImpl.
+    // Used by ConnectorVCCServiceImpl.
     private boolean processed;
     public boolean isProcessed() { return processed; }
     public void setProcessed(boolean processed) { this.processed = processed; }

@@ -1,6 +1,6 @@
 package com.syratec.svc.vcc.agent.data;
 
-// identity, audit and version for the worksheet DAO (003)
+// identity, audit and version for the worksheet DAO
 public class WorksheetData extends com.syratec.svc.common.data.IdentificationAndVersionData<WorksheetData> implements java.io.Serializable {
     // members used by WorksheetConverter
     private java.util.Map<Long, String> answers;
@@ -13,7 +13,7 @@ public class WorksheetData extends com.syratec.svc.common.data.IdentificationAnd
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
 
-    // added for WorksheetDataConverter and ConnectorTriggerData: campaign, start time, and a copy
+    // used by WorksheetDataConverter and ConnectorTriggerData: campaign, start time, and a copy
     private long campaignId;
     private long startTimestamp;
     public long getCampaignId() { return campaignId; }

@@ -2,7 +2,7 @@ package com.syratec.svc.vcc.org.data;
 
 /** A participant of an agent chat. */
 public class ChatUser implements java.io.Serializable {
-    // Added for ChatUtils: the user's id and VCC role.
+    // Used by ChatUtils: the user's id and VCC role.
     private long id;
     private String role;
 

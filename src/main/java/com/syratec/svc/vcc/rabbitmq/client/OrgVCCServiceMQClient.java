@@ -3358,7 +3358,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 		}
 	}
 
-    // moved in from 052's copy: always RabbitMQ, like the other getCached* calls
+    // always RabbitMQ, like the other getCached* calls
     @Override
     @SuppressWarnings("unchecked")
     public com.syratec.svc.vcc.interfaces.CachedResult<Collection<com.syratec.svc.supervisor.info.SupervisorUserInfo>> getCachedUsersForSupervisor() {

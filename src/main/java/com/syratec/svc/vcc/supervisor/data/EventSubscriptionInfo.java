@@ -2,7 +2,7 @@ package com.syratec.svc.vcc.supervisor.data;
 
 public class EventSubscriptionInfo implements java.io.Serializable {
 
-    // Added for the statistics service (012): the event types subscribed to.
+    // Used by the statistics service: the event types subscribed to.
     private java.util.Collection<SubscriptionEventType> events;
 
     public java.util.Collection<SubscriptionEventType> getEvents() {

@@ -60,7 +60,7 @@ public class IncrementalStatsRawData implements java.io.Serializable {
     public java.util.Map<StatisticType, IncrementalStatsDataSummary> getStatsUpdateSummary() { return statsUpdateSummary; }
     public MembershipChangeInfo getSkillChanges() { return skillChanges; }
     public MembershipChangeInfo getGroupChanges() { return groupChanges; }
-    // Added for the statistics websocket interceptor (023): a copy it may filter in place.
+    // Used by the statistics websocket interceptor: a copy it may filter in place.
     public IncrementalStatsRawData makeCopy() {
         IncrementalStatsRawData copy = new IncrementalStatsRawData();
         copy.skillChanges = skillChanges;

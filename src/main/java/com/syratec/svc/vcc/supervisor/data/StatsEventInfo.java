@@ -2,7 +2,7 @@ package com.syratec.svc.vcc.supervisor.data;
 
 public class StatsEventInfo implements java.io.Serializable {
 
-    // Added for the statistics Kafka listener (012): an event of an interaction in a queue and its data.
+    // Used by the statistics Kafka listener: an event of an interaction in a queue and its data.
     private String eventName;
     private String channel;
     private String campaignId;

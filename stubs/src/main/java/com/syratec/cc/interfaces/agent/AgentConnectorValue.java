@@ -7,7 +7,7 @@ public class AgentConnectorValue implements java.io.Serializable, com.syratec.in
 
     public Long getId() { return id; }
     public long getFlags() { return flags; }
-    // Added for PendingConnectorContext: name, URL and launch settings of the connector.
+    // Used by PendingConnectorContext: name, URL and launch settings of the connector.
     public String name, url, postQuery, startingConnectorMessage;
     public java.util.Collection<Long> pdDispositions = new java.util.ArrayList<>();
 

@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces.freedom;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class FdmCampaignSystemMessage implements java.io.Serializable {
 
-    // added for the supervisor converters
+    // used by the supervisor converters
     private long timestamp;
     private String text;
 

@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces.freedom;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     private long id;
     private long flags;
     private java.util.Collection<Long> lists;
@@ -28,13 +28,13 @@ public class FdmSupervisorCampaignValue implements java.io.Serializable, com.syr
     public int getState() { return state; }
     public long getStateSince() { return stateSince; }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     private String name;
     private String extension;
 
     public String getName() { return name; }
 
-    // added for the supervisor service stand-in: a campaign of the org's database (no dialing lists)
+    // used by the supervisor service stand-in: a campaign of the org's database (no dialing lists)
     public FdmSupervisorCampaignValue() {
     }
 

@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces.freedom;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class FdmSupervisorStationValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     private long id;
     private long groupId;
     private String groupName;

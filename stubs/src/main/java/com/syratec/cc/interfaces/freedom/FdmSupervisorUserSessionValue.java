@@ -21,7 +21,7 @@ public class FdmSupervisorUserSessionValue implements java.io.Serializable {
         return userId;
     }
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     private String userName;
     private String fullName;
     private String sessionType;

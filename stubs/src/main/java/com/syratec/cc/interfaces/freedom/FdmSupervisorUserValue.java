@@ -21,7 +21,7 @@ public class FdmSupervisorUserValue implements java.io.Serializable {
         return fullName;
     }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     private long id;
     private String userName;
     private String firstName;
@@ -33,7 +33,7 @@ public class FdmSupervisorUserValue implements java.io.Serializable {
     private com.syratec.inf.interfaces.SccUserConfigValue sccConfig;
     private boolean userProfileSet;
 
-    // added for the supervisor service stand-in: a user of the org's database
+    // used by the supervisor service stand-in: a user of the org's database
     public FdmSupervisorUserValue(long id, String userName, String firstName, String lastName, String email) {
         this(email, firstName + " " + lastName);
         this.id = id;

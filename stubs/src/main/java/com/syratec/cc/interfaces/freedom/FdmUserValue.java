@@ -23,7 +23,7 @@ public class FdmUserValue implements java.io.Serializable {
     public boolean canReceiveTransfer() { return receiveTransfer; }
     public boolean canReceiveVM() { return receiveVM; }
     public SccUserConfigValue getSccUserConfigValue() { return sccUserConfigValue; }
-    // added for OrgVCCServiceImpl: whether the user has the agent role
+    // used by OrgVCCServiceImpl: whether the user has the agent role
     public java.util.Set<String> roles = new java.util.HashSet<>();
 
     public boolean hasAgentRole() { return roles.contains("Agent"); }

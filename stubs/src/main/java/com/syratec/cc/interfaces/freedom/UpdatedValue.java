@@ -16,10 +16,10 @@ public class UpdatedValue<T> implements java.io.Serializable {
     public T getOldValue() { return oldValue; }
     public T getNewValue() { return newValue; }
 
-    // added for the supervisor listeners: the id of whichever side is present
+    // used by the supervisor listeners: the id of whichever side is present
     public <R> R getId(java.util.function.Function<T, R> idGetter) { return idGetter.apply(oldValue != null ? oldValue : newValue); }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     public static <T> UpdatedValue<T> create(T oldValue, T newValue) { return new UpdatedValue<>(oldValue, newValue); }
 
     public <R> UpdatedValue<R> convert(java.util.function.Function<T, R> converter) {
@@ -28,7 +28,7 @@ public class UpdatedValue<T> implements java.io.Serializable {
 
     public boolean isNull() { return oldValue == null && newValue == null; }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     public static <T> UpdatedValue<T> create(T value) { return new UpdatedValue<>(value, value); }
 
     public boolean isChanged() { return !java.util.Objects.equals(oldValue, newValue); }

@@ -20,7 +20,7 @@ public class SupervisorAgentGroupValue extends NamedIdObjectWithUsers {
     public String getName() {
         return name;
     }
-    // Added for the statistics websocket interceptor: a copy with other members.
+    // Used by the statistics websocket interceptor: a copy with other members.
     public SupervisorAgentGroupValue(long id, String name, java.util.Set<Long> users) {
         this(id, name);
         setUsers(users.stream().mapToLong(Long::longValue).toArray());

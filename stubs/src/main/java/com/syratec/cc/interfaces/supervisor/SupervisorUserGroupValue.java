@@ -21,13 +21,13 @@ public class SupervisorUserGroupValue implements java.io.Serializable, com.syrat
         return name;
     }
 
-    // Added for the statistics filtering: the ids of the skill's users.
+    // Used by the statistics filtering: the ids of the skill's users.
     private java.util.Set<Long> users = new java.util.LinkedHashSet<>();
 
     public java.util.Set<Long> getUsers() {
         return users;
     }
-    // Added for the statistics websocket interceptor: the skill's flags, and a copy with other members.
+    // Used by the statistics websocket interceptor: the skill's flags, and a copy with other members.
     private long flags;
 
     public long getFlags() {

@@ -21,7 +21,7 @@ public class Selector<T> implements java.io.Serializable {
     public T getSortField() { return sortField; }
     public boolean isAscending() { return ascending; }
 
-    // added for the supervisor view services: a page before or after a record (sort value and id)
+    // used by the supervisor view services: a page before or after a record (sort value and id)
     private String fromFieldValue;
     private long fromId;
     private boolean backward;
@@ -41,7 +41,7 @@ public class Selector<T> implements java.io.Serializable {
         return s;
     }
 
-    // added for VoicemailManagerImpl: the same page with another size; next page after a timestamp
+    // used by VoicemailManagerImpl: the same page with another size; next page after a timestamp
     public Selector<T> resize(int newPageSize) {
         Selector<T> s = new Selector<>(newPageSize, sortField, ascending);
         s.fromFieldValue = fromFieldValue;

@@ -4,7 +4,7 @@ package com.syratec.cc.vm.common;
 public enum VMStatus {
     NONE, QUEUED, ACCEPTED, DELETED, PROCESSED;
 
-    // added for the supervisor view services
+    // used by the supervisor view services
 
     public int getId() { return ordinal(); }
 }

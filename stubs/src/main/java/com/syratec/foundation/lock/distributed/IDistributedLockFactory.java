@@ -6,6 +6,6 @@ public interface IDistributedLockFactory {
 
     ILongLockManager createLongLockManager();
 
-    // added for ObjectsCacheBaseImpl: a cluster-wide lock by name as a plain lock handle
+    // used by ObjectsCacheBaseImpl: a cluster-wide lock by name as a plain lock handle
     com.syratec.foundation.lock.IF9Lock getF9Lock(String name);
 }

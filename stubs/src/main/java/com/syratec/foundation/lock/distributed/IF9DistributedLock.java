@@ -8,7 +8,7 @@ public interface IF9DistributedLock extends com.syratec.foundation.lock.IF9Lock 
 
     void unlock();
 
-    // added for PollSubscription: whether anyone holds the lock, and release it whoever holds it
+    // used by PollSubscription: whether anyone holds the lock, and release it whoever holds it
     boolean isLocked();
 
     void forceUnlock();

@@ -55,7 +55,7 @@ public class LocalDistributedLockFactory implements IDistributedLockFactory {
         }
     }
 
-    // added for ObjectsCacheBaseImpl
+    // used by ObjectsCacheBaseImpl
     @Override
     public com.syratec.foundation.lock.IF9Lock getF9Lock(String name) {
         ReentrantLock lock = locks.computeIfAbsent(name, n -> new ReentrantLock());
@@ -82,7 +82,7 @@ public class LocalDistributedLockFactory implements IDistributedLockFactory {
         private Thread owner;
         private int holds;
 
-        // added for WorksheetServiceImpl, which runs under a cluster lock through LockUtils
+        // used by WorksheetServiceImpl, which runs under a cluster lock through LockUtils
         @Override
         public synchronized void lock() {
             while (owner != null && owner != Thread.currentThread()) {

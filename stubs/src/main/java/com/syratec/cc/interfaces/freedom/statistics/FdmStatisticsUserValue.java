@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces.freedom.statistics;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class FdmStatisticsUserValue implements java.io.Serializable, com.syratec.inf.interfaces.IdObject<Long> {
 
-    // Added for the statistics service.
+    // Used by the statistics service.
     private long id;
     private java.util.Collection<Long> skills;
     private com.syratec.inf.interfaces.SccUserConfigValue sccConfig;

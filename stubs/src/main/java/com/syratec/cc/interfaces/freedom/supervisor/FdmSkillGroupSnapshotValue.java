@@ -3,7 +3,7 @@ package com.syratec.cc.interfaces.freedom.supervisor;
 /** Stand-in for the VCC telephony server's client library (not rebuilt): only the members this program calls. */
 public class FdmSkillGroupSnapshotValue implements java.io.Serializable {
 
-    // added for the supervisor converters
+    // used by the supervisor converters
     private java.util.Collection<Long> loggedInAgents = new java.util.ArrayList<>();
     private java.util.Collection<Long> activeAgents = new java.util.ArrayList<>();
     private java.util.Collection<Long> onCallAgents = new java.util.ArrayList<>();

@@ -11,7 +11,7 @@ public class FdmSupervisorAgentSkillValue implements java.io.Serializable {
     public FdmSupervisorAgentSkillValue() {
     }
 
-    // added for the supervisor service stand-in: an agent's skill with its level
+    // used by the supervisor service stand-in: an agent's skill with its level
     public FdmSupervisorAgentSkillValue(long id, String name, int level, boolean active) {
         this.id = id;
         this.name = name;

@@ -30,7 +30,7 @@ public class FdmSupervisorAgentValue implements java.io.Serializable {
         this.skillLevels = skillLevels;
     }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     private String firstName;
     private String lastName;
     private String fullName;
@@ -41,7 +41,7 @@ public class FdmSupervisorAgentValue implements java.io.Serializable {
     private java.util.Collection<FdmSupervisorAgentSkillValue> skills;
     private boolean hasProfile;
 
-    // added for the supervisor service stand-in: an agent of the org's database, the monitors of its call
+    // used by the supervisor service stand-in: an agent of the org's database, the monitors of its call
     public FdmSupervisorAgentValue(long id, String userName, String firstName, String lastName, String email) {
         this(id, userName);
         this.firstName = firstName;

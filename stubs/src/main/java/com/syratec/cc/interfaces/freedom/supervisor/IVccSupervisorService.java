@@ -62,18 +62,18 @@ public interface IVccSupervisorService {
     Set<Long> checkDomainsState(long domainId, Collection<Long> domainIds);
     void requestActiveUsersSessions(long domainId);
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     Map<Long, Set<Long>> getSkillsUsers(long domainId, Set<Long> skillIds);
 
     Map<Long, Set<Long>> getAgentGroupsUsers(long domainId, Set<Long> agentGroupIds);
 
-    // added for the VCC agent, org and supervisor listeners: the users with the given ids
+    // used by the VCC agent, org and supervisor listeners: the users with the given ids
     Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds);
 
-    // added for DomainSyncStateService: the domain's VCC migration in progress, or null when none
+    // used by DomainSyncStateService: the domain's VCC migration in progress, or null when none
     Object getMigrationInfo(long domainId);
 
-    // added for the supervisor view services
+    // used by the supervisor view services
     Voicemails getAgentVoicemails(String domainId, long supervisorId, long agentId, Set<com.syratec.cc.vm.common.VMStatus> states, com.syratec.cc.vm.common.Selector selector)
             throws com.syratec.db.DatabaseException, AgentDoesNotExistException, com.syratec.cc.interfaces.SupervisorCantManageAgentException, SupervisorDoesNotExistException;
 
@@ -86,14 +86,14 @@ public interface IVccSupervisorService {
     // statistics objects cache: the stations of a domain
     Collection<com.syratec.cc.interfaces.freedom.FdmSupervisorStationValue> getFdmStations(long domainId);
 
-    // added for the supervisor organization service
+    // used by the supervisor organization service
     long getServerTime(long domainId);
 
     Collection<FdmSupervisorCampaignListValue> getFdmCampaignListDetails(long domainId, long campaignId, long listId, int step);
 
     void refreshCampaignStatistics(long domainId, long campaignId);
 
-    // added for SupervisorServiceImpl: a Java agent's readiness set by a supervisor; an agent's call sessions
+    // used by SupervisorServiceImpl: a Java agent's readiness set by a supervisor; an agent's call sessions
     com.syratec.cc.interfaces.StateUpdate setAgentPresence(Long domainId, Long agentId, boolean callReady, boolean vmReady,
             boolean hasNonVoiceChannels)
             throws com.syratec.cc.interfaces.AgentIsNotLoggedInException, JavaAgentCantBeReadyForNonVoiceMediaException;

@@ -272,7 +272,7 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
     public void requestActiveUsersSessions(long domainId) {
     }
 
-    // added for the VCC agent, org and supervisor listeners
+    // used by the VCC agent, org and supervisor listeners
     @Override
     public Map<Long, Set<Long>> getSkillsUsers(long domainId, Set<Long> skillIds) {
         return pairs(skillIds, 1, USER_SKILLS, domainId);
@@ -283,19 +283,19 @@ public class InMemoryVccSupervisorService implements IVccSupervisorService {
         return pairs(agentGroupIds, 1, USER_GROUPS, domainId);
     }
 
-    // added for the VCC agent, org and supervisor listeners: the users with the given ids
+    // used by the VCC agent, org and supervisor listeners: the users with the given ids
     @Override
     public Collection<FdmSupervisorUserValue> getFdmUsers(long domainId, Set<Long> userIds) {
         return getFdmUsers(domainId).stream().filter(u -> userIds.contains(u.getId())).collect(Collectors.toList());
     }
 
-    // added for DomainSyncStateService: the in-memory VCC runs no migrations
+    // used by DomainSyncStateService: the in-memory VCC runs no migrations
     @Override
     public Object getMigrationInfo(long domainId) {
         return null;
     }
 
-    // added for the supervisor view services: no voicemails or recordings are kept here
+    // used by the supervisor view services: no voicemails or recordings are kept here
     @Override
     public Voicemails getAgentVoicemails(String domainId, long supervisorId, long agentId, Set<com.syratec.cc.vm.common.VMStatus> states, com.syratec.cc.vm.common.Selector selector) {
         return new Voicemails(new java.util.ArrayList<>(), 0);

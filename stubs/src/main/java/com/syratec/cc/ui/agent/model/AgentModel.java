@@ -17,7 +17,7 @@ public class AgentModel {
         return visitor.visitNumber(number);
     }
 
-    // added for the voicemail return-call and address visitors: numbers may also name a voicemail box
+    // used by the voicemail return-call and address visitors: numbers may also name a voicemail box
     public interface ExtendedNumberVisitor<T> extends SimpleExtendedNumberVisitor<T> {
         T visitVoicemail(String voicemailName);
     }
