@@ -165,7 +165,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		// Arguments go positionally in an Object array; the order and count must match the remote
 		// removeCallback signature, and the primitive id is boxed to Long.
 		Object[] array = new Object[1];
-		array[(int) 0] = callbackId;
+		array[0] = callbackId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// The operation name string must match the interface method name exactly, since it is what
 		// selects the method on the receiving side.
@@ -223,12 +223,12 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		// shifts every later argument on the receiving side. contactId may be null and is passed
 		// as null.
 		Object[] array = new Object[6];
-		array[(int) 0] = callbackId;
-		array[(int) 1] = contactId;
-		array[(int) 2] = skipDNCCheck;
-		array[(int) 3] = skipMultipleContactsCheck;
-		array[(int) 4] = autoResolveDialingRules;
-		array[(int) 5] = ucSipTrunk;
+		array[0] = callbackId;
+		array[1] = contactId;
+		array[2] = skipDNCCheck;
+		array[3] = skipMultipleContactsCheck;
+		array[4] = autoResolveDialingRules;
+		array[5] = ucSipTrunk;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "makeCallback", routingKey, false);
 		logger.infoExit( "makeCallback_rmq returns", null);
@@ -335,7 +335,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "markCallbackDone_rmq(callbackId='<>')", callbackId);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callbackId;
+		array[0] = callbackId;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "markCallbackDone", routingKey, false);
 		logger.infoExit( "markCallbackDone_rmq returns", null);
@@ -388,7 +388,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "addCallback_rmq(callback='<>')", callback);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callback;
+		array[0] = callback;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Casting the Object reply to long checks it is a Long and then unboxes it, so a null
 		// reply raises NullPointerException and a non-Long reply raises ClassCastException.
@@ -442,7 +442,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "onCallbackAdded_rmq(callback='<>')", callback);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callback;
+		array[0] = callback;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "onCallbackAdded", routingKey, false);
 		logger.infoExit( "onCallbackAdded_rmq returns", null);
@@ -496,7 +496,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 
 		Object[] array = new Object[1];
 		// The whole collection is one argument in slot 0, not spread across slots.
-		array[(int) 0] = callbackIds;
+		array[0] = callbackIds;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "dismissCallback", routingKey, false);
 		logger.infoExit( "dismissCallback_rmq returns", null);
@@ -547,7 +547,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "getCallbacks_rmq(filter='<>')", filter);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = filter;
+		array[0] = filter;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Raw cast with no element check; elements are only type-checked when a caller reads them
 		// as CallbackData.
@@ -601,7 +601,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "updateCallback_rmq(callback='<>')", callback);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callback;
+		array[0] = callback;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "updateCallback", routingKey, false);
 		logger.infoExit( "updateCallback_rmq returns", null);
@@ -657,7 +657,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "onCallbackRemoved_rmq(callback='<>')", callback);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callback;
+		array[0] = callback;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "onCallbackRemoved", routingKey, false);
 		logger.infoExit( "onCallbackRemoved_rmq returns", null);
@@ -708,7 +708,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "updateCallbacks_rmq(callbacks='<>')", callbacks);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callbacks;
+		array[0] = callbacks;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Unchecked raw cast, as in getCallbacks_rmq; the elements are not verified here.
 		Collection<CallbackData> retObj = (Collection) this.invoker.synchronousInvoke(array, "updateCallbacks", routingKey, false);
@@ -759,7 +759,7 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		logger.info( "removeCallbacks_rmq(callbackIds='<>')", callbackIds);
 
 		Object[] array = new Object[1];
-		array[(int) 0] = callbackIds;
+		array[0] = callbackIds;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		// Unchecked raw cast; the returned ids are not verified to be Long here.
 		Collection<Long> retObj = (Collection) this.invoker.synchronousInvoke(array, "removeCallbacks", routingKey, false);
@@ -814,8 +814,8 @@ public class CallbackVCCServiceClient implements ICallbackVCCService, IBeanInitP
 		// Two slots: the id collection first, then the boxed timestamp; the order mirrors
 		// snoozeCallback's parameters.
 		Object[] array = new Object[2];
-		array[(int) 0] = callbackIds;
-		array[(int) 1] = untilTimestamp;
+		array[0] = callbackIds;
+		array[1] = untilTimestamp;
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		this.invoker.synchronousInvoke(array, "snoozeCallback", routingKey, false);
 		logger.infoExit( "snoozeCallback_rmq returns", null);

@@ -150,7 +150,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
         // The reply comes back as Object and is cast to the interface's return type. A reply of a
         // different type fails here with a ClassCastException.
-        return (DispositionData) logger.exit(
+        return logger.exit(
                 (DispositionData) invoker.synchronousInvoke(args, "getNoCampaignDisposition", routingKey, false));
     }
 
@@ -205,7 +205,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<PhoneNumberLocaleData>) logger.exit(
+        return logger.exit(
                 (Collection<PhoneNumberLocaleData>) invoker.synchronousInvoke(args, "getPhoneNumberLocales", routingKey, false));
     }
 
@@ -261,7 +261,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (AgentCampaignValue) logger.exit(
+        return logger.exit(
                 (AgentCampaignValue) invoker.synchronousInvoke(args, "getCampaignOrNull", routingKey, false));
     }
 
@@ -317,7 +317,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = domainId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (DomainSettings) logger.exit(
+        return logger.exit(
                 (DomainSettings) invoker.synchronousInvoke(args, "getDomainSettingsInfo", routingKey, false));
     }
 
@@ -372,7 +372,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<DispositionData>) logger.exit(
+        return logger.exit(
                 (Collection<DispositionData>) invoker.synchronousInvoke(args, "getDispositions", routingKey, false));
     }
 
@@ -428,7 +428,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = agentId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<FdmUserGroupValue>) logger.exit(
+        return logger.exit(
                 (Collection<FdmUserGroupValue>) invoker.synchronousInvoke(args, "getAgentSkills", routingKey, false));
     }
 
@@ -596,7 +596,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[1] = limit;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<AgentInfo>) logger.exit(
+        return logger.exit(
                 (Collection<AgentInfo>) invoker.synchronousInvoke(args, "getAgents", routingKey, false));
     }
 
@@ -651,7 +651,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<AgentCampaignValue>) logger.exit(
+        return logger.exit(
                 (Collection<AgentCampaignValue>) invoker.synchronousInvoke(args, "getCampaigns", routingKey, false));
     }
 
@@ -704,7 +704,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (AgentCampaignValue) logger.exit(
+        return logger.exit(
                 (AgentCampaignValue) invoker.synchronousInvoke(args, "getCampaign", routingKey, false));
     }
 
@@ -746,7 +746,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // caller's org. The other remote calls pass null here.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (CachedAgentsResult) logger.exit((CachedAgentsResult) invoker.synchronousInvoke(args, "getCachedAgents", routingKey, true));
+        return logger.exit((CachedAgentsResult) invoker.synchronousInvoke(args, "getCachedAgents", routingKey, true));
     }
 
     @Override
@@ -800,7 +800,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<AgentCRMFieldInfoLight>) logger.exit(
+        return logger.exit(
                 (Collection<AgentCRMFieldInfoLight>) invoker.synchronousInvoke(args, "getContactFields", routingKey, false));
     }
 
@@ -856,7 +856,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Map<PwdPolicyEntry, Integer>) logger.exit(
+        return logger.exit(
                 (Map<PwdPolicyEntry, Integer>) invoker.synchronousInvoke(args, "getPasswordPolicies", routingKey, false));
     }
 
@@ -912,7 +912,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (CampaignDispositionData) logger.exit(
+        return logger.exit(
                 (CampaignDispositionData) invoker.synchronousInvoke(args, "getCampaignDispositions", routingKey, false));
     }
 
@@ -965,7 +965,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = speedDialId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (SpeedDialData) logger.exit(
+        return logger.exit(
                 (SpeedDialData) invoker.synchronousInvoke(args, "getSpeedDial", routingKey, false));
     }
 
@@ -1021,7 +1021,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (byte[]) logger.exit(
+        return logger.exit(
                 (byte[]) invoker.synchronousInvoke(args, "getCampaignScript", routingKey, false));
     }
 
@@ -1074,7 +1074,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = skillIds;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<FdmUserGroupValue>) logger.exit(
+        return logger.exit(
                 (Collection<FdmUserGroupValue>) invoker.synchronousInvoke(args, "getSkills", routingKey, false));
     }
 
@@ -1111,7 +1111,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // null token.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<UserInfo>) logger.exit((Collection<UserInfo>) invoker.synchronousInvoke(args, "getCachedUsers", routingKey, true));
+        return logger.exit((Collection<UserInfo>) invoker.synchronousInvoke(args, "getCachedUsers", routingKey, true));
     }
 
     @Override
@@ -1167,7 +1167,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[1] = limit;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<FdmUserValue>) logger.exit(
+        return logger.exit(
                 (Collection<FdmUserValue>) invoker.synchronousInvoke(args, "getTransferableAgents", routingKey, false));
     }
 
@@ -1222,7 +1222,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<AgentCAVValue>) logger.exit(
+        return logger.exit(
                 (Collection<AgentCAVValue>) invoker.synchronousInvoke(args, "getCallVariables", routingKey, false));
     }
 
@@ -1274,7 +1274,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = agentId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (FdmUserValue) logger.exit(
+        return logger.exit(
                 (FdmUserValue) invoker.synchronousInvoke(args, "getAgent", routingKey, false));
     }
 
@@ -1329,7 +1329,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (OrgConfigData) logger.exit(
+        return logger.exit(
                 (OrgConfigData) invoker.synchronousInvoke(args, "getDomainConfig", routingKey, false));
     }
 
@@ -1385,7 +1385,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignProfileId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (AgentCampaignProfileValue) logger.exit(
+        return logger.exit(
                 (AgentCampaignProfileValue) invoker.synchronousInvoke(args, "getCampaignProfile", routingKey, false));
     }
 
@@ -1441,7 +1441,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = skillsPairs;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Set<Long>) logger.exit(
+        return logger.exit(
                 (Set<Long>) invoker.synchronousInvoke(args, "getSkillsUsersDisjoint", routingKey, false));
     }
 
@@ -1496,7 +1496,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (PhoneNumberFormatData) logger.exit(
+        return logger.exit(
                 (PhoneNumberFormatData) invoker.synchronousInvoke(args, "getPhoneNumberFormat", routingKey, false));
     }
 
@@ -1534,7 +1534,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // Routes by the caller's org from OrgContext rather than a null token.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (SpeedDialInfo) logger.exit((SpeedDialInfo) invoker.synchronousInvoke(args, "getCachedSpeedDial", routingKey, true));
+        return logger.exit((SpeedDialInfo) invoker.synchronousInvoke(args, "getCachedSpeedDial", routingKey, true));
     }
 
     @Override
@@ -1588,7 +1588,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<SpeedDialData>) logger.exit(
+        return logger.exit(
                 (Collection<SpeedDialData>) invoker.synchronousInvoke(args, "getSpeedDials", routingKey, false));
     }
 
@@ -1756,7 +1756,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = phone;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (String) logger.exit(
+        return logger.exit(
                 (String) invoker.synchronousInvoke(args, "convertPhoneNumberToE164", routingKey, false));
     }
 
@@ -1813,7 +1813,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[1] = limit;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<FdmUserValue>) logger.exit(
+        return logger.exit(
                 (Collection<FdmUserValue>) invoker.synchronousInvoke(args, "getConfereeAgents", routingKey, false));
     }
 
@@ -1868,7 +1868,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (PhoneNumberLocalizationOptionsData) logger.exit(
+        return logger.exit(
                 (PhoneNumberLocalizationOptionsData) invoker.synchronousInvoke(args, "getPhoneNumberLocalizationOptions", routingKey, false));
     }
 
@@ -1924,7 +1924,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = domainId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (DomainColdTransferSettingsData) logger.exit(
+        return logger.exit(
                 (DomainColdTransferSettingsData) invoker.synchronousInvoke(args, "getDomainColdTransferSettings", routingKey, false));
     }
 
@@ -1980,7 +1980,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (CampaignDispositionData) logger.exit(
+        return logger.exit(
                 (CampaignDispositionData) invoker.synchronousInvoke(args, "getNoCampaignDispositions", routingKey, false));
     }
 
@@ -2017,7 +2017,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         // Org-scoped routing key, matching the other getCached* remote calls.
         String organizationToken = OrgContext.getOrgId();
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<SpeedDialInfo>) logger.exit((Collection<SpeedDialInfo>) invoker.synchronousInvoke(args, "getCachedSpeedDials", routingKey, true));
+        return logger.exit((Collection<SpeedDialInfo>) invoker.synchronousInvoke(args, "getCachedSpeedDials", routingKey, true));
     }
 
     @Override
@@ -2075,7 +2075,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[2] = filterType;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (DispositionData) logger.exit(
+        return logger.exit(
                 (DispositionData) invoker.synchronousInvoke(args, "getCampaignDisposition", routingKey, false));
     }
 
@@ -2130,7 +2130,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<AgentUnifiedCommunication>) logger.exit(
+        return logger.exit(
                 (Collection<AgentUnifiedCommunication>) invoker.synchronousInvoke(args, "getUnifiedCommunicationSettings", routingKey, false));
     }
 
@@ -2181,7 +2181,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<FdmUserGroupValue>) logger.exit(
+        return logger.exit(
                 (Collection<FdmUserGroupValue>) invoker.synchronousInvoke(args, "getSkills", routingKey, false));
     }
 
@@ -2232,7 +2232,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         Object[] args = new Object[0];
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<UserInfo>) logger.exit(
+        return logger.exit(
                 (Collection<UserInfo>) invoker.synchronousInvoke(args, "getUsers", routingKey, false));
     }
 
@@ -2288,7 +2288,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
         args[0] = campaignId;
         String organizationToken = null;
         String routingKey = RoutingKey.buildRouitingKey(organizationToken);
-        return (Collection<PDQuestionValue>) logger.exit(
+        return logger.exit(
                 (Collection<PDQuestionValue>) invoker.synchronousInvoke(args, "getWorksheetQuestions", routingKey, false));
     }
 
@@ -2345,7 +2345,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
             }
             // Delegates directly to the in-process service. The result is passed through
             // logger.exit so that it appears in trace logs.
-            return (DispositionData) logger.exit(orgVCCService.getNoCampaignDisposition(dispositionId, filterType));
+            return logger.exit(orgVCCService.getNoCampaignDisposition(dispositionId, filterType));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2369,7 +2369,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<PhoneNumberLocaleData>) logger.exit(orgVCCService.getPhoneNumberLocales());
+            return logger.exit(orgVCCService.getPhoneNumberLocales());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2391,7 +2391,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (AgentCampaignValue) logger.exit(orgVCCService.getCampaignOrNull(campaignVccId));
+            return logger.exit(orgVCCService.getCampaignOrNull(campaignVccId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2413,7 +2413,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (DomainSettings) logger.exit(orgVCCService.getDomainSettingsInfo(domainId));
+            return logger.exit(orgVCCService.getDomainSettingsInfo(domainId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2435,7 +2435,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<DispositionData>) logger.exit(orgVCCService.getDispositions());
+            return logger.exit(orgVCCService.getDispositions());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2457,7 +2457,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<FdmUserGroupValue>) logger.exit(orgVCCService.getAgentSkills(agentId));
+            return logger.exit(orgVCCService.getAgentSkills(agentId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2525,7 +2525,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<AgentInfo>) logger.exit(orgVCCService.getAgents(from, limit));
+            return logger.exit(orgVCCService.getAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2547,7 +2547,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<AgentCampaignValue>) logger.exit(orgVCCService.getCampaigns());
+            return logger.exit(orgVCCService.getCampaigns());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2569,7 +2569,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (AgentCampaignValue) logger.exit(orgVCCService.getCampaign(campaignId));
+            return logger.exit(orgVCCService.getCampaign(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2595,7 +2595,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (CachedAgentsResult) logger.exit(orgVCCService.getCachedAgents(from, limit));
+            return logger.exit(orgVCCService.getCachedAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2617,7 +2617,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<AgentCRMFieldInfoLight>) logger.exit(orgVCCService.getContactFields());
+            return logger.exit(orgVCCService.getContactFields());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2639,7 +2639,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Map<PwdPolicyEntry, Integer>) logger.exit(orgVCCService.getPasswordPolicies());
+            return logger.exit(orgVCCService.getPasswordPolicies());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2661,7 +2661,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (CampaignDispositionData) logger.exit(orgVCCService.getCampaignDispositions(campaignId));
+            return logger.exit(orgVCCService.getCampaignDispositions(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2683,7 +2683,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (SpeedDialData) logger.exit(orgVCCService.getSpeedDial(speedDialId));
+            return logger.exit(orgVCCService.getSpeedDial(speedDialId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2705,7 +2705,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (byte[]) logger.exit(orgVCCService.getCampaignScript(campaignId));
+            return logger.exit(orgVCCService.getCampaignScript(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2727,7 +2727,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<FdmUserGroupValue>) logger.exit(orgVCCService.getSkills(skillIds));
+            return logger.exit(orgVCCService.getSkills(skillIds));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2753,7 +2753,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<UserInfo>) logger.exit(orgVCCService.getCachedUsers());
+            return logger.exit(orgVCCService.getCachedUsers());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2775,7 +2775,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<FdmUserValue>) logger.exit(orgVCCService.getTransferableAgents(from, limit));
+            return logger.exit(orgVCCService.getTransferableAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2797,7 +2797,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<AgentCAVValue>) logger.exit(orgVCCService.getCallVariables());
+            return logger.exit(orgVCCService.getCallVariables());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2819,7 +2819,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (FdmUserValue) logger.exit(orgVCCService.getAgent(agentId));
+            return logger.exit(orgVCCService.getAgent(agentId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2841,7 +2841,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (OrgConfigData) logger.exit(orgVCCService.getDomainConfig());
+            return logger.exit(orgVCCService.getDomainConfig());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2863,7 +2863,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (AgentCampaignProfileValue) logger.exit(orgVCCService.getCampaignProfile(campaignProfileId));
+            return logger.exit(orgVCCService.getCampaignProfile(campaignProfileId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2885,7 +2885,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Set<Long>) logger.exit(orgVCCService.getSkillsUsersDisjoint(skillsPairs));
+            return logger.exit(orgVCCService.getSkillsUsersDisjoint(skillsPairs));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2907,7 +2907,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (PhoneNumberFormatData) logger.exit(orgVCCService.getPhoneNumberFormat());
+            return logger.exit(orgVCCService.getPhoneNumberFormat());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2933,7 +2933,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (SpeedDialInfo) logger.exit(orgVCCService.getCachedSpeedDial(speedDialId));
+            return logger.exit(orgVCCService.getCachedSpeedDial(speedDialId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -2955,7 +2955,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<SpeedDialData>) logger.exit(orgVCCService.getSpeedDials());
+            return logger.exit(orgVCCService.getSpeedDials());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3023,7 +3023,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (String) logger.exit(orgVCCService.convertPhoneNumberToE164(phone));
+            return logger.exit(orgVCCService.convertPhoneNumberToE164(phone));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3045,7 +3045,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<FdmUserValue>) logger.exit(orgVCCService.getConfereeAgents(from, limit));
+            return logger.exit(orgVCCService.getConfereeAgents(from, limit));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3067,7 +3067,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (PhoneNumberLocalizationOptionsData) logger.exit(orgVCCService.getPhoneNumberLocalizationOptions());
+            return logger.exit(orgVCCService.getPhoneNumberLocalizationOptions());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3089,7 +3089,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (DomainColdTransferSettingsData) logger.exit(orgVCCService.getDomainColdTransferSettings(domainId));
+            return logger.exit(orgVCCService.getDomainColdTransferSettings(domainId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3111,7 +3111,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (CampaignDispositionData) logger.exit(orgVCCService.getNoCampaignDispositions());
+            return logger.exit(orgVCCService.getNoCampaignDispositions());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3136,7 +3136,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<SpeedDialInfo>) logger.exit(orgVCCService.getCachedSpeedDials());
+            return logger.exit(orgVCCService.getCachedSpeedDials());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3158,7 +3158,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (DispositionData) logger.exit(orgVCCService.getCampaignDisposition(campaignId, dispositionId, filterType));
+            return logger.exit(orgVCCService.getCampaignDisposition(campaignId, dispositionId, filterType));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3180,7 +3180,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<AgentUnifiedCommunication>) logger.exit(orgVCCService.getUnifiedCommunicationSettings());
+            return logger.exit(orgVCCService.getUnifiedCommunicationSettings());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3202,7 +3202,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<FdmUserGroupValue>) logger.exit(orgVCCService.getSkills());
+            return logger.exit(orgVCCService.getSkills());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3224,7 +3224,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<UserInfo>) logger.exit(orgVCCService.getUsers());
+            return logger.exit(orgVCCService.getUsers());
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3246,7 +3246,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
                 logger.exit("service orgVCCService not initialized yet.");
                 throw new F9RuntimeException("orgVCCService is initializing now, please retry in few seconds.");
             }
-            return (Collection<PDQuestionValue>) logger.exit(orgVCCService.getWorksheetQuestions(campaignId));
+            return logger.exit(orgVCCService.getWorksheetQuestions(campaignId));
         } catch (F9RuntimeException f9ex) {
             logger.catching(f9ex);
             returnObject = f9ex;
@@ -3324,7 +3324,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 	}
 	public boolean isCacheEnabled_rmq(VccObjectsCacheType<?> type) {
 				logger.entry(new Object[] { type });
-		return (Boolean) logger
+		return logger
 				.exit((Boolean) ((Boolean) invoker.synchronousInvoke(
 						new Object[] { type }, "isCacheEnabled",
 						RoutingKey.buildRouitingKey(null), false))
@@ -3343,7 +3343,7 @@ public class OrgVCCServiceMQClient implements IOrgVCCService, IBeanInitProcessor
 			
 			// logger.exit returns the boxed value it was given; the cast back to Boolean then
 			// unboxes it.
-			return (Boolean)logger.exit(orgVCCService.isCacheEnabled(type));
+			return logger.exit(orgVCCService.isCacheEnabled(type));
 
 		}catch(F9RuntimeException f9ex){
 			logger.catching(f9ex);
