@@ -36,100 +36,100 @@ public interface IMessageService {
 
     public void unsubscribeToGamification(MessageHeader header);
 
-    public void login(MessageHeader header, Collection<Long> groups, boolean force);
+    public void login(MessageHeader header, Collection<Long> groupIds, boolean isNewSession);
 
-    public void accept(MessageHeader header, String interactionId, String query,
-                       String assignType, Long complexity);
+    public void accept(MessageHeader header, String interactionId, String mediaType,
+                       String type, Long profileId);
 
-    public void reject(MessageHeader header, String interactionId, Integer params);
+    public void reject(MessageHeader header, String interactionId, Integer reason);
 
-    public void getSocialItems(MessageHeader header, int startIndex, int type, int params);
+    public void getSocialItems(MessageHeader header, int mediaType, int pageSize, int pageStart);
 
-    public void getNonPagedSocialItems(MessageHeader header, String[] itemIds,
-                                       int params, boolean clientChatEnabled);
+    public void getNonPagedSocialItems(MessageHeader header, String[] excludedInteractionIds,
+                                       int mediaType, boolean minimalData);
 
     public void transferToAgent(MessageHeader header, String interactionId, String agentId);
 
     public void transferToGroup(MessageHeader header, String interactionId, String groupId);
 
-    public void replyToSocial(MessageHeader header, String interactionId, String data,
-                              String itemId, String attachments, String fromAddress,
-                              String toAddress, String subject, String showAdjusterMark,
-                              String lockedAdjusterMark);
+    public void replyToSocial(MessageHeader header, String interactionId, String replyMsg,
+                              String profileId, String authorName, String mediaType,
+                              String socialItemId, String parentId, String authorId,
+                              String url);
 
-    public void replyToEmail(MessageHeader header, String interactionId, String userId,
-                             String replyTo, String itemId, String display,
-                             String base64, String data, String incomingSize,
-                             String[] attachments, String replyType);
+    public void replyToEmail(MessageHeader header, String interactionId, String replyMsg,
+                             String profileId, String authorName, String toAddresses,
+                             String ccAddresses, String bccAddresses, String title,
+                             String[] filenames, String authorId);
 
-    public void downloadEmail(MessageHeader header, String interactionId, String itemId);
+    public void downloadEmail(MessageHeader header, String interactionId, String timezoneId);
 
     public void replyToHistory(MessageHeader header, String interactionId,
-                               String userId, String stash, String data);
+                               String replyMsg, String profileId, String authorName);
 
     public void sendMessage(MessageHeader header, JSONObject params);
     
-    public void chatAddUsers(MessageHeader header, String chatId, String[] addUserIds,
-    						 String transcriptMessage, String author, String[] addRoles, String[] agentIds,
-    						 String timeZoneId, String supportsFormattedMessages, String supportsHtmlTags);
+    public void chatAddUsers(MessageHeader header, String interactionId, String[] userIds,
+    						 String messageId, String ownerId, String[] addUserIds, String[] addUserNames,
+    						 String displayName, String content, String contentType);
     
-    public void chatChangeUser(MessageHeader header, String chatId, String userToChange,
-    						   String timeZoneId, String authorToChange);
+    public void chatChangeUser(MessageHeader header, String interactionId, String toUserId,
+    						   String messageId, String ownerId);
     
-    public void chatTyping(MessageHeader header, String interactionId, String additional,
-            String user, String[] addresses, String timeZoneId, String agentId, String messageId,
-            String author);
+    public void chatTyping(MessageHeader header, String interactionId, String content,
+            String contentType, String[] userIds, String messageId, String ownerId, String displayName,
+            String agentId);
    
-    public void chatMessage(MessageHeader header, String message, String formattedMessage,
-    						String chatId, String[] addresses, String metaData, String agentId, String messageId,
-    						List<String> attachments, Map<String, Object> properties);
+    public void chatMessage(MessageHeader header, String interactionId, String content,
+    						String contentType, String[] userIds, String messageId, String ownerId, String displayName,
+    						List<String> attachments, Map<String, Object> payload);
     
-    public void chatAcknowledge(MessageHeader header, String chatId, String agentId,
-    							String messageId, String[] addresses, String timeZone, String contact,
-    							String author);
+    public void chatAcknowledge(MessageHeader header, String interactionId, String content,
+    							String contentType, String[] userIds, String messageId, String ownerId,
+    							String displayName);
     
-    public void chatTerminate(MessageHeader header, String chatId, String autoResponse,
-    						  String removePrivateData, String[] addresses, String timeZone, String agentId,
-    						  String sendTranscript, Long timestamp);
+    public void chatTerminate(MessageHeader header, String interactionId, String content,
+    						  String contentType, String[] userIds, String messageId, String ownerId,
+    						  String displayName, Long profileId);
     
-    public void chatTransfer(MessageHeader header, String agentAddress, String groupId);
+    public void chatTransfer(MessageHeader header, String interactionId, String toUserId);
     
-    public void chatRemoveUsers(MessageHeader header, String chatId, String[] removeUserIds,
-    						 String transcriptMessage, String author, String[] removeRoles, String[] agentIds,
-    						 String timeZoneId, String supportsFormattedMessages, String supportsHtmlTags);
+    public void chatRemoveUsers(MessageHeader header, String interactionId, String[] userIds,
+    						 String messageId, String ownerId, String[] removeUserIds, String[] removeUserNames,
+    						 String displayName, String content, String contentType);
     
-    public void clientChatTyping(MessageHeader header, String interactionId, String user, String timeZoneId,
-            String[] addresses, String author, String messageId, String agentId);
+    public void clientChatTyping(MessageHeader header, String interactionId, String content, String contentType,
+            String[] userIds, String messageId, String ownerId, String displayName);
     
-    public void clientChatEscalateToLiveAgent(MessageHeader header, String interactionId, String address,
-            String user, String[] addresses, String timeZoneId, String author, String messageId);
+    public void clientChatEscalateToLiveAgent(MessageHeader header, String interactionId, String content,
+            String contentType, String[] userIds, String messageId, String ownerId, String displayName);
     
-    public void clientChatMessage(MessageHeader header, String message, String formattedMessage,
-    						String chatId, String[] addresses, String metaData, String user, String messageId,
-    						List<String> attachments, Map<String, Object> properties);
+    public void clientChatMessage(MessageHeader header, String interactionId, String content,
+    						String contentType, String[] userIds, String messageId, String ownerId, String displayName,
+    						List<String> attachments, Map<String, Object> payload);
     
-    public void clientChatAcknowledge(MessageHeader header, String chatId, String user,
-    							String messageId, String[] addresses, String timeZone, String author,
-    							String contact);
+    public void clientChatAcknowledge(MessageHeader header, String interactionId, String content,
+    							String contentType, String[] userIds, String messageId, String ownerId,
+    							String displayName);
     
-    public void clientChatTerminate(MessageHeader header, String chatId, String autoResponse,
-    						  String removePrivateData, String[] addresses, String timeZone, String user,
-    						  String sendTranscript, Long timestamp);
+    public void clientChatTerminate(MessageHeader header, String content, String contentType,
+    						  String interactionId, String[] userIds, String messageId, String ownerId,
+    						  String displayName, Long profileId);
 
-    public Collection<ExchangeMessage> historicalExchangeMessagesConversations(Long since, String opName,
-            Integer version, Long tenantId);
+    public Collection<ExchangeMessage> historicalExchangeMessagesConversations(Long tenantId, String userId,
+            Integer pageSize, Long creationTime);
 
-    public Collection<ExchangeMessage> historicalExchangeMessagesConversation(Long since,
-                                                                              String params, String id, Integer ts, Long entity);
+    public Collection<ExchangeMessage> historicalExchangeMessagesConversation(Long tenantId,
+                                                                              String userId, String guuid, Integer pageSize, Long creationTime);
 
-    public void requestChat(MessageHeader header, String chat, String params,
-    						String message, String result, String intersection, String skill,
-    						JSONObject[] attr, String group, String options, String voiceChat,
-    						String text, String attachments, boolean audio, boolean video,
-    						String sourceId, Integer priority, Integer timeout, String region,
-    						JSONObject metaData, Boolean isVIP, String accountNumber);
+    public void requestChat(MessageHeader header, String interactionId, String name,
+    						String email, String location, String timezone, String accountNumber,
+    						JSONObject[] customFields, String profileName, String groupName, String messageId,
+    						String groupId, String priority, boolean previewChat, boolean proactiveChat,
+    						String analyticsProvider, Integer initialVideo, Integer subMediaType, String callbackUrl,
+    						JSONObject contact, Boolean afterBusinessHours, String afterBusinessHoursMessage);
 
-    public void sendMessage(MessageHeader header, String text, JSONObject json);
+    public void sendMessage(MessageHeader header, String exchangeName, JSONObject body);
 
     public void startStats(MessageHeader header);
     
@@ -137,7 +137,7 @@ public interface IMessageService {
 
     public InteractionIdInfo sendEmail(MessageHeader header, SendEmailBody sendEmailBody);
 
-    public InteractionIdInfo sendSMS(SendSMSBody sendSMSBody, String source);
+    public InteractionIdInfo sendSMS(SendSMSBody sendSMSBody, String phoneNumber);
 
     public void sendSocial(MessageHeader header, SendSocialBody sendSocialBody);
 
@@ -145,67 +145,67 @@ public interface IMessageService {
 
     public void sendLogout(MessageHeader header);
 
-    public EmailRequestInfo requestEmail(RequestEmailBody sendLogoutBody);
+    public EmailRequestInfo requestEmail(RequestEmailBody emailBody);
 
-    public void lockSocialItem(MessageHeader header, String body, String itemId, Long lockTime, String opType);
+    public void lockSocialItem(MessageHeader header, String interactionId, String mediaType, Long profileId, String type);
 
-    public void setDisposition(MessageHeader header, String interactionId, String dispositionId, boolean status, DispositionBody body);
+    public void setDisposition(MessageHeader header, String interactionId, String dispositionId, boolean isSCCDisposition, DispositionBody body);
 
-    public void sendMessageToAgent(MessageHeader header, String source, int type);
+    public void sendMessageToAgent(MessageHeader header, String message, int eventId);
 
     public SurveyRequestInfo requestSurvey(SurveyBody body);
 
     public void sendThirdPartyConfig(MessageHeader header, ThirdPartyConfig body);
 
-    public void customerAcceptPreview(MessageHeader header, String params, String outcall, ChatRequestBody body);
+    public void customerAcceptPreview(MessageHeader header, String agentId, String interactionId, ChatRequestBody body);
 
-    public void customerRejectPreview(MessageHeader header, String interactionId, String body);
+    public void customerRejectPreview(MessageHeader header, String agentId, String interactionId);
 
-    public void acceptPreviewInteraction(MessageHeader header, String params, String value, Long outcall, String op);
+    public void acceptPreviewInteraction(MessageHeader header, String interactionId, String mediaType, Long profileId, String type);
 
-    public void rejectPreviewInteraction(MessageHeader header, String interactionId, String campaignId, Integer complexity);
+    public void rejectPreviewInteraction(MessageHeader header, String agentId, String interactionId, Integer reason);
 
-    public void engagePreviewInteraction(MessageHeader header, String interactionId, String phoneNumber,
+    public void engagePreviewInteraction(MessageHeader header, String agentId, String interactionId,
                                          EngageBody body);
 
     public void alertAgentContactChanged(MessageHeader header, ContactInfo contactInfo, String interactionId,
-                                         String contactId, Map<String, String> params);
+                                         String emailName, Map<String, String> vccFields);
 
-    public void updateAgentSkills(MessageHeader header, String opType);
+    public void updateAgentSkills(MessageHeader header, String skillId);
 
     public MessageHeader createAgentHeader();
 
-    public boolean isChatAlreadyTerminated(Long start, String end);
+    public boolean isChatAlreadyTerminated(Long tenantId, String interactionId);
 
-    public void createOrUpdateDraftContent(String value);
+    public void createOrUpdateDraftContent(String interactionId);
 
-    public void createEmailDraft(String fieldPath, EmailDraftData body);
+    public void createEmailDraft(String interactionId, EmailDraftData body);
 
-    public void updateEmailDraft(String fieldPath, EmailDraftData body);
+    public void updateEmailDraft(String interactionId, EmailDraftData body);
 
-    public void deleteEmailDraft(String params);
+    public void deleteEmailDraft(String interactionId);
 
-    public String getFullData(long params, String associations);
+    public String getFullData(long tenantId, String chatId);
 
-    public void interactionDetailsUpdated(Long body, String params);
+    public void interactionDetailsUpdated(Long tenantId, String interactionId);
 
-    public void startInteractionMonitoring(String id, String supervisor, String interactionId);
+    public void startInteractionMonitoring(String supervisorId, String interactionId, String ownerId);
 
-    public void stopInteractionMonitoring(String id, String agentId, Map<String, Object> additionalParams);
+    public void stopInteractionMonitoring(String supervisorId, String interactionId, Map<String, Object> reasonInfo);
 
-    public void transferToAgent(String id, String agentId, SupervisorTransferToAgentBody params);
+    public void transferToAgent(String supervisorId, String interactionId, SupervisorTransferToAgentBody body);
 
-    public void transferToGroup(String id, String groupId, SupervisorTransferToGroupBody body);
+    public void transferToGroup(String supervisorId, String interactionId, SupervisorTransferToGroupBody body);
 
-    public void transferToAgent(String queueNameRequest, SupervisorTransferToAgentBody body);
+    public void transferToAgent(String supervisorId, SupervisorTransferToAgentBody body);
 
-    public void transferToGroup(String skillNameRequest, SupervisorTransferToGroupBody body);
+    public void transferToGroup(String supervisorId, SupervisorTransferToGroupBody body);
 
-    public void setDisposition(String campaignNameRequest, String dispositionId, boolean status, SupervisorDispositionBody body);
+    public void setDisposition(String supervisorId, String interactionId, boolean isSCCDisposition, SupervisorDispositionBody body);
 
     public void changeInteractionContact(Author author, String interactionId);
 
-    public void updateContact(String authorId, String interactionId, String module, String fieldName);
+    public void updateContact(String inContactId, String firstName, String lastName, String email);
 
     public void createSmsInteraction(String interactionId, CreateSmsBody body);
 
@@ -215,5 +215,5 @@ public interface IMessageService {
 
     public void setUnparkStatus(MessageHeader header, String interactionId);
 
-    public void requestTranscriptIfChatAlreadyTerminated(Long start, String end);
+    public void requestTranscriptIfChatAlreadyTerminated(Long tenantId, String interactionId);
 }
