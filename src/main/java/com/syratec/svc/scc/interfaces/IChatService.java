@@ -11,26 +11,26 @@ public interface IChatService
     
     void clientChatTyping(MessageHeader header, 
                         String interactionId, 
-                        String personDirectoryid, 
-                        String email, 
-                        String[] toEmailAddresses, 
                         String content, 
                         String contentType, 
-                        String messageType);  
+                        String[] userIds, 
+                        String messageId, 
+                        String ownerId, 
+                        String displayName);  
     
     
     /**
-     * Unlike clientChatTyping, this call carries a typing event type and the typing text as
-     * separate values.
+     * Takes the same values as clientChatTyping; unlike it, the event is not sent back to the
+     * sender and is also sent to the interaction id.
      */
     void chatTyping(MessageHeader header,
-            String socialItemId,
-            String agentId, 
-            String agentEmail, 
-            String[] toEmailAddresses,
-            String message, 
-            String typingEventType, 
-            String typingText);
+            String interactionId,
+            String content, 
+            String contentType, 
+            String[] userIds,
+            String messageId, 
+            String ownerId, 
+            String displayName);
 
 
 }
