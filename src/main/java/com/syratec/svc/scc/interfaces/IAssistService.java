@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Assistances are addressed by tenant and assistanceId. put and post take the same arguments, the
- * agent's user name and the interaction id. getAssistances also takes a faqAuto flag.
+ * assist value and its response. getAssistances also takes an isVcc flag.
  */
 public interface IAssistService 
 {
@@ -26,24 +26,24 @@ public interface IAssistService
 	 * 
 	 * @param tenantId - Five9 Tenant Id
 	 * @param assistanceId - the assistance's id
-	 * @param userName - Agent's user name
-	 * @param interactionId - interaction id
+	 * @param value - the assist text
+	 * @param response - the assist response
 	 * @return
 	 */
 
-	Assistance putAssistance (Long tenantId, Long assistanceId, String userName, String interactionId);
+	Assistance putAssistance (Long tenantId, Long assistanceId, String value, String response);
 	
 	/**
 	 * 
 	 * 
 	 * @param tenantId - Five9 Tenant Id
 	 * @param assistanceId - the assistance's id
-	 * @param userName - Agent's user name
-	 * @param interactionId - interaction id
+	 * @param value - the assist text
+	 * @param response - the assist response
 	 * @return
 	 */
 
-	Assistance postAssistance (Long tenantId, Long assistanceId, String userName, String interactionId);
+	Assistance postAssistance (Long tenantId, Long assistanceId, String value, String response);
 	
 	
 	/**
@@ -64,7 +64,7 @@ public interface IAssistService
 	 * @return Collection Assistance objects
 	 */
 
-	List<Assistance> getAssistances (Long tenantId, boolean faqAuto);
+	List<Assistance> getAssistances (Long tenantId, boolean isVcc);
 	
 
 }
