@@ -5,8 +5,8 @@ import com.syratec.svc.scc.info.Callback;
 import java.util.List;
 
 /**
- * Per the javadoc, putCallback edits and postCallback reschedules; both take the same phone, name,
- * notes and skillId. Every call is scoped by tenantId; all but getCallbacks also take a
+ * Per the javadoc, putCallback edits and postCallback reschedules; both take the same requestCode,
+ * redirectURL, itemId and creationTime. Every call is scoped by tenantId; all but getCallbacks also take a
  * callbackId.
  */
 public interface ICallbackService 
@@ -26,28 +26,32 @@ public interface ICallbackService
      *
      * @param tenantId - Five9 Tenant Id
      * @param callbackId - The callback's id
-     * @param phone - New phone for callback
-     * @param notes - New notes for callback
+     * @param requestCode - the callback's request code
+     * @param redirectURL - the callback's redirect URL
+     * @param itemId - the callback's item id
+     * @param creationTime - the callback's creation time
      * 
      * @return
      */
 
-    Callback putCallback (Long tenantId, Long callbackId, String phone, String name,
-                String notes, Long skillId );
+    Callback putCallback (Long tenantId, Long callbackId, String requestCode, String redirectURL,
+                String itemId, Long creationTime );
 
     /**
      * Reschedule a specific callback
      *
      * @param tenantId - Five9 Tenant Id
      * @param callbackId - The callback's id
-     * @param phone - New phone for callback
-     * @param notes - New notes for callback
+     * @param requestCode - the callback's request code
+     * @param redirectURL - the callback's redirect URL
+     * @param itemId - the callback's item id
+     * @param creationTime - the callback's creation time
      * 
      * @return
      */
 
-    Callback postCallback (Long tenantId, Long callbackId, String phone, String name,
-                String notes, Long skillId );
+    Callback postCallback (Long tenantId, Long callbackId, String requestCode, String redirectURL,
+                String itemId, Long creationTime );
 
 
     /**
