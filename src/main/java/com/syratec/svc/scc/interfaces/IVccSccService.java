@@ -5,12 +5,12 @@ package com.syratec.svc.scc.interfaces;
  */
 public interface IVccSccService {
     /**
-     * Every timestamp is a boxed Long, so phases that never happened can be passed as null.
+     * Inserts one row into the account's multi-channel action table.
      */
-    void insertVideoAction(Long orgId, String videoSkillId, Integer participantType, Long requestTime, Long connectAttemptTime, Long connectTime, Long connectFailTime, Long disconnectTime, Long agentOnHoldTime, Long agentActiveTime);
+    void insertVideoAction(Long accountId, String sessionGuid, Integer actionType, Long startTime, Long fromUserFk, Long toUserFk, Long toUserGroupFk, Long toCampaignFk, Long endTime, Long flags);
 
     /**
-     * Identifies the row to update by its row id as well as the org and skill.
+     * Sets endTime on the rows with this session guid and action type whose end time is still 0.
      */
-    void updateVideoActionDuration(Long orgId, String videoSkillId, Integer participantType, Long rowId);
+    void updateVideoActionDuration(Long accountId, String sessionGuid, Integer actionType, Long endTime);
 }
