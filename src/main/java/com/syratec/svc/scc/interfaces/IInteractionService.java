@@ -8,14 +8,14 @@ import org.json.JSONObject;
 public interface IInteractionService {
 
 	/**
-	 * Takes the account number and agent id alongside the new address.
+	 * Stores emailId as the interaction's customer email.
 	 */
-	void saveCustomerEmail(String sNewEmail, String sAccountNumber, String sAgentId);
+	void saveCustomerEmail(String orgId, String interactionId, String emailId);
 
 	void deleteParkStatus(Long sccTenantId, String interactionId);
 	void saveParkStatus(Long sccTenantId, String interactionId, JSONObject parkStatus);
 
-	boolean isEmailAlreadyParked(Long sccTenantId, String emailId);
+	boolean isEmailAlreadyParked(Long sccTenantId, String interactionId);
 
 	/**
 	 * Receives the current parked count, so callers should fetch it with getCountOfParkedEmail
@@ -26,9 +26,9 @@ public interface IInteractionService {
 	int getCountOfParkedEmail(Long sccTenantId, Long userId);
 
 	/**
-	 * The filter array and mediaTypes narrow the page; allInteractions widens the scope past the
-	 * header's user.
+	 * The ids in filter are left out and mediaType narrows the page; allInteractions widens the
+	 * scope past the header's user.
 	 */
-	InteractionListWithTotals getInteractions(MessageHeader msgHeader, int pageNumber, int pageSize, String[] filter,
-												 int mediaTypes, boolean allInteractions);
+	InteractionListWithTotals getInteractions(MessageHeader msgHeader, int pageStart, int pageSize, String[] filter,
+												 int mediaType, boolean allInteractions);
 }
