@@ -16,8 +16,9 @@ import java.util.Set;
  * Profiles can be found by id, name or VCC id. getProfileByVccId is meant only for outbound VCC
  * messages, and getProfilesByVccIds maps each VCC id to its profile. getGroupByProfile here
  * returns only the group id, unlike IGroupService.getGroupByProfile, which returns the Group. The
- * three getProfileSurvey overloads take an interaction id with a name, a profile id, or a profile
- * name. Reading chat web history is keyed by social item id, while saving it takes the tenant.
+ * three getProfileSurvey overloads take a tenant name with a profile name, or a tenant id with a
+ * profile id or a profile name. Chat web history is read by session id or by social item id, while
+ * saving it takes the tenant.
  * getProfileIds maps each given profile name to its id. useVCCDispositionsOnly tells whether only
  * VCC dispositions apply when the interaction is closed. isOpenForBusiness checks the current time
  * against the profile's business hours. isChatbotEnabled returns true when the profile's chat
@@ -45,10 +46,10 @@ public interface IProfileService
     
     /** Gets the history of an existing web chat session.
      * 
-     * @param socialItemId 
+     * @param sessionId - the web chat session id
      * @return - Collection of ChatWebHistory obects
      */
-    Collection<ChatWebHistory> getChatWebHistory (String socialItemId);
+    Collection<ChatWebHistory> getChatWebHistory (String sessionId);
 
 	    /** Gets the history of an existing CSP Event for a web chat interaction session.
 	     * 
@@ -104,13 +105,13 @@ public interface IProfileService
     Profile getProfile (Long tenantId, String name);
     
     /** 
-     * Get a Profile Survey for a specified interactionId 
+     * Get a Profile Survey for a specified tenant name and profile name
      * 
-     * @param interactionId - The SCC interaction ID
-     * @param name - The VCC  Name
+     * @param tenantName - The tenant name
+     * @param profileName - The profile name
      * @return - ProfileSurvey object.
      */
-    ProfileSurvey  getProfileSurvey(String interactionId, String name);
+    ProfileSurvey  getProfileSurvey(String tenantName, String profileName);
     
     /** 
      * Get a Profile Survey object for a specified Profile ID
