@@ -10,16 +10,16 @@ import org.json.JSONArray;
 public interface IUploadService {
 
 	/**
-	 * File calls here are keyed by nsTenantId, but getFileUploads takes an sccTenantId.
+	 * Every call here is keyed by the SCC tenant id.
 	 */
-	EmailAttachmentInfo uploadFile(Long nsTenantId, String ownerId, Attachment fileDetail) throws IOException;
+	EmailAttachmentInfo uploadFile(Long sccTenantId, String sccUserId, Attachment fileDetail) throws IOException;
 
-	EmailAttachmentInfo verifyFile(Long nsTenantId, String fileId) throws IOException;
+	EmailAttachmentInfo verifyFile(Long sccTenantId, String uploadId) throws IOException;
 
 	/**
 	 * Returns a boxed Boolean, so check for null before unboxing it.
 	 */
-	Boolean fileExists(Long nsTenantId, String fileId);
+	Boolean fileExists(Long sccTenantId, String diskFileName);
 
 	JSONArray getFileUploads(Long sccTenantId, String[] fileIds);
 }
