@@ -3,21 +3,21 @@ package com.syratec.svc.scc.interfaces;
 import com.syratec.svc.scc.info.MessageHeader;
 
 /**
- * Exports an email into the named interest group for the agent in the header; no result is
+ * Exports an interaction's email to a file for the agent in the header; no result is
  * returned.
  */
 public interface IExportEmailService 
 {
 	/**
-	 * A human agent can export the email from the vcc email queues into their personal Email Interest Group for a personalized view 
-	 * of interactions 
+	 * Writes the interaction's email, with its replies and attachments, to a file in the tenant's
+	 * email attachments folder in the background, then notifies the agent.
 	 * 
 	 *
 	 * @param user - The agent's message header
-	 * @param emailId - The email ID
-	 * @param emailInterestGroup - The target Email Interest Group
+	 * @param interactionId - The email interaction's id
+	 * @param timezoneId - The time zone for the dates and the file name
 	 * 
 	 */
 	
-	 void exportEmail(MessageHeader user, String emailId, String emailInterestGroup );
+	 void exportEmail(MessageHeader user, String interactionId, String timezoneId );
 }
