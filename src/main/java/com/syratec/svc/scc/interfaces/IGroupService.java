@@ -40,9 +40,9 @@ public interface IGroupService
     List<Group> getGroups (Long tenantId);
     
     /**
-     * Groups of one user, looked up by email rather than by id.
+     * Groups of one user, looked up by the user's SCC id.
      */
-    List<Group> getUserGroups(Long tenantId, String email);
+    List<Group> getUserGroups(Long tenantId, String userId);
     
     /**
      * Get a group from agent profile id
@@ -55,15 +55,15 @@ public interface IGroupService
 
     
     /** 
-     * Get estimated wait time for a specified Group Id  and interactionId or Group Id , Skill id and profile Id
+     * Get estimated wait time for a specified Group Id and media type
      * 
      * @param tenantId - Five9 Tenant.
      * @param groupId - The Five9 Group ID.
-     * @param skillId - The Five9 Skill ID.
-     * @param profileId - The Five9 Profile ID.
+     * @param mediaType - The media type.
+     * @param age - Epoch seconds; callers pass the time one hour ago.
      * @return - (EWTInfo object) Status = "OFFLINE", "CLOSED", other seconds count 
      */
-    EWTInfo getEWTForGroup(Long tenantId, Long groupId, Integer skillId, Long profileId);
+    EWTInfo getEWTForGroup(Long tenantId, Long groupId, Integer mediaType, Long age);
     
     /**
      * Get group from VCC Group ID (not used for WEM Client)
