@@ -14,50 +14,50 @@ import java.util.Set;
 public interface IUserService {
 	
 	/**
-	 * @param organizationId - organization identifier.
+	 * @param tenantId - SCC tenant identifier.
 	 * @param userId - user identifier.
 	 * @return User
 	 */
-    User getUser(Long organizationId, Long userId);
+    User getUser(Long tenantId, Long userId);
     
     /**
-	 * @param organizationId - organization identifier.
+	 * @param tenantId - SCC tenant identifier.
 	 * @param username - user name.
 	 * @return User
 	 */
-    User getUserByUsername(Long organizationId, String username);
+    User getUserByUsername(Long tenantId, String username);
         
     /**
-     * @param organizationId - organization identifier.
+     * @param tenantId - SCC tenant identifier.
      * @return boolean true/false
      */
-    boolean getLoggedInAgents(Long organizationId);
+    boolean getLoggedInAgents(Long tenantId);
     
     /**
-     * @param organizationId - organization identifier.
+     * @param tenantId - SCC tenant identifier.
      * @param groupId - group identifier.
      * @return boolean true/false
      */
-    boolean getLoggedInAgentsByGroupId(Long organizationId, Long groupId);
+    boolean getLoggedInAgentsByGroupId(Long tenantId, Long groupId);
 
    
     /**
-     * @param userId user identifier
+     * @param tenantId SCC tenant identifier
      * @return user transferable skills.
      */
-    Collection<AgentSkillInfo> getChatTransferableSkills(Long userId);
+    Collection<AgentSkillInfo> getChatTransferableSkills(Long tenantId);
     
     /**
-     * @param userId user identifier
+     * @param tenantId SCC tenant identifier
      * @return user transferable skills.
      */
-    Collection<AgentSkillInfo> getEmailTransferableSkills(Long userId);
+    Collection<AgentSkillInfo> getEmailTransferableSkills(Long tenantId);
     
     /**
-     * @param userId user identifier
+     * @param tenantId SCC tenant identifier
      * @return user transferable skills.
      */    
-    Collection<AgentSkillInfo> getSocialTransferableSkills(Long userId);
+    Collection<AgentSkillInfo> getSocialTransferableSkills(Long tenantId);
     
     /**
      * @param userId user identifier
@@ -72,24 +72,24 @@ public interface IUserService {
     void releaseVideoLicense(Long userId, String mcuUUID);
     
     /**
-     * @param userId the User identifier.
-     * @param conferenceName the name of the conference.
-     * @param value the video status value.
+     * @param tenantId the SCC tenant identifier.
+     * @param agentId the SCC user identifier of the agent.
+     * @param onVideo the video status value.
      */
-    void updateOnVideo(Long userId, String conferenceName, Integer value);
+    void updateOnVideo(Long tenantId, String agentId, Integer onVideo);
     
     /**
-     * @param organizationId the organization identifier
+     * @param tenantId the SCC tenant identifier
      * @param userId the User identifier.
-     * @param activeSessionIdsToCheck active session Ids to check
+     * @param skillIds the VCC ids of the user's skills
      */
-    void updateActiveLogins(Long organizationId, Long userId, Collection<Long> activeSessionIdsToCheck);
+    void updateActiveLogins(Long tenantId, Long userId, Collection<Long> skillIds);
 
     /**
-     * @param organizationId the organization identifier
+     * @param tenantId the SCC tenant identifier
      * @param userId the User identifier.
      */
-    void deleteActiveLogins(Long organizationId, Long userId);
+    void deleteActiveLogins(Long tenantId, Long userId);
     
     /**
      * @param interactionId the unique interaction id string.
@@ -98,29 +98,29 @@ public interface IUserService {
     
     /**
      * @param interactionId the unique interaction id string.
-     * @param mediaTypeId the media type identifier.
+     * @param mediaType the media type identifier.
      */
-    void checkInteractionAssignment(String interactionId, Integer mediaTypeId);
+    void checkInteractionAssignment(String interactionId, Integer mediaType);
     
     /**
      * @param interactionId the unique interaction id string.
-     * @param mediaTypeId the Media type identifier.
-     * @param isActive true/false
+     * @param mediaType the Media type identifier.
+     * @param checkWasResponded true to also throw when the interaction was closed
      */
-    void checkInteractionAssignment(String interactionId, Integer mediaTypeId, boolean isActive);
+    void checkInteractionAssignment(String interactionId, Integer mediaType, boolean checkWasResponded);
 
     /**
-	 * @param conferenceName the unique conference name.
+	 * @param interactionId the unique interaction id string.
 	 */
-    void checkConferenceMembership(String conferenceName);
+    void checkConferenceMembership(String interactionId);
         
     /**
-     * @param organizationId the organization identifier
-     * @param allUserActiveSessionIds the active session ids
-     * @param allActiveUserSessionIds the active user session id
+     * @param tenantId the SCC tenant identifier
+     * @param activeAgentsSccIds the SCC ids of the agents still logged in
+     * @param creationTime epoch seconds passed to the login records query
      */
-    void deleteInactiveLogins(Long organizationId, Set<Long> allUserActiveSessionIds,
-    		Long allActiveUserSessionIds);
+    void deleteInactiveLogins(Long tenantId, Set<Long> activeAgentsSccIds,
+    		Long creationTime);
     
     /**
      * @param organizationId the organization identifier
