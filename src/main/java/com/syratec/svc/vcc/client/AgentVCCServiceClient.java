@@ -4475,7 +4475,6 @@ public class AgentVCCServiceClient implements IAgentVCCService, IBeanInitProcess
 
 	@Override
 	public void receiveSCCStatus(String username, Integer statusId) {
-		// The trace names the parameters arg0 and arg1 rather than username and statusId.
 		logger.trace("receiveSCCStatus(username='<>', statusId='<>')", username, statusId);
 		if (agentVCCService == null) {
 			long start = System.nanoTime();
