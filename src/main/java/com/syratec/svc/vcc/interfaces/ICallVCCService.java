@@ -26,16 +26,16 @@ import java.util.Map;
 
 public interface ICallVCCService {
     /**
-     * Call-control contract for a single agent session. Most operations take the call's dn and
+     * Call-control contract for a single agent session. Most operations take the call's id and
      * return the updated CallData, so the caller gets the post-operation state directly.
      */
-    CallData setCallDisposition(String dn, Long dispositionId, Long dispositionTimeout);
+    CallData setCallDisposition(String callId, Long dispositionId, Long dispositionTimeout);
 
-    void registerVideoEvent(String dn, VideoEvent event, long timestamp);
+    void registerVideoEvent(String callId, VideoEvent event, long timestamp);
 
-    CallData disconnectCall(String dn);
+    CallData disconnectCall(String callId);
 
-    CallData disconnectConferenceParticipant(String dn);
+    CallData disconnectConferenceParticipant(String callId);
 
     void makeCallToAgent(long agentId, MakeCallReason makeCallReason);
 
@@ -51,87 +51,87 @@ public interface ICallVCCService {
 
     CallData leaveConference(String callId, Long dispositionId, Long dispositionTimeout, Boolean isToTransferCallOwnership, String transferToCallSessionId);
 
-    CallData addConferenceExternalParticipant(String dn, String phone, Long contactId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk);
+    CallData addConferenceExternalParticipant(String callId, String phone, Long contactId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk);
 
-    CallData addConferenceAgentParticipant(String dn, long toAgent, boolean isWarm, Boolean includeCallerInfo);
+    CallData addConferenceAgentParticipant(String callId, long toAgent, boolean isWarm, Boolean includeCallerInfo);
 
-    CallData addConferenceSkillParticipant(String dn, long skillId, boolean isWarm, Boolean includeCallerInfo);
+    CallData addConferenceSkillParticipant(String callId, long skillId, boolean isWarm, Boolean includeCallerInfo);
 
-    CallData addConferenceSpeedDialParticipant(String dn, long speedDialId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk);
+    CallData addConferenceSpeedDialParticipant(String callId, long speedDialId, boolean isWarm, Boolean includeCallerInfo, boolean checkDNC, String ucSipTrunk);
 
-    CallData addConferenceCampaignParticipant(String dn, long campaignId, boolean isWarm);
+    CallData addConferenceCampaignParticipant(String callId, long campaignId, boolean isWarm);
 
-    CallData completeConference(String dn);
+    CallData completeConference(String callId);
 
-    CallData addParkedCallToConference(String dn, String targetDN);
+    CallData addParkedCallToConference(String parkedCallId, String callId);
 
-    CallData holdCall(String dn);
+    CallData holdCall(String callId);
 
-    CallData unholdCall(String dn);
+    CallData unholdCall(String callId);
 
-    CallData holdConferenceParticipant(String dn);
+    CallData holdConferenceParticipant(String callId);
 
-    CallData unholdConferenceParticipant(String dn);
+    CallData unholdConferenceParticipant(String callId);
 
-    void transferToExternalNumber(String dn, ExternalDestinationData externalDestinationData, boolean supervised, int timeout, Long dispositionId, Long dispositionTimeout);
+    void transferToExternalNumber(String callId, ExternalDestinationData externalDestinationData, boolean isWarm, int timeout, Long dispositionId, Long dispositionTimeout);
 
-    void transferToSpeedDial(String dn, SpeedDialDestinationData speedDialDestinationData, boolean supervised, int timeout, Long dispositionId, Long dispositionTimeout);
+    void transferToSpeedDial(String callId, SpeedDialDestinationData speedDialDestinationData, boolean isWarm, int timeout, Long dispositionId, Long dispositionTimeout);
 
-    void transferToAgent(String dn, long toAgent, boolean supervised, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
+    void transferToAgent(String callId, long toAgent, boolean isWarm, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
 
-    void transferToSkills(String dn, Collection<Long> targets, boolean supervised, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
+    void transferToSkills(String callId, Collection<Long> targets, boolean isWarm, int timeout, boolean isRecordVoicemail, boolean isRecordVmImmediately);
 
-    void transferToCampaign(String dn, long campaignId, boolean supervised);
+    void transferToCampaign(String callId, long campaignId, boolean isWarm);
 
-    void completeTransfer(String dn);
+    void completeTransfer(String callId);
 
-    void cancelTransfer(String dn);
+    void cancelTransfer(String callId);
 
-    ContactData getCallContact(String dn, long objId);
+    ContactData getCallContact(String callId, long contactId);
 
-    CallData createCallContact(String dn, ContactData contact, boolean reducePayload);
+    CallData createCallContact(String callId, ContactData contact, boolean reducePayload);
 
-    CallData updateCallContact(String dn, ContactData contact, boolean reducePayload);
+    CallData updateCallContact(String callId, ContactData contact, boolean reducePayload);
 
-    CallData setCallActiveContact(String dn, long objId, boolean reduceEventPayload);
+    CallData setCallActiveContact(String callId, long contactId, boolean reduceEventPayload);
 
-    String setCallComments(String dn, String comment);
+    String setCallComments(String callId, String comment);
 
-    Map<Long, SecureValue> setCallVariables(String dn, Map<Long, SecureValue> vars, boolean reducePayload);
+    Map<Long, SecureValue> setCallVariables(String callId, Map<Long, SecureValue> vars, boolean reducePayload);
 
-    WorksheetData setWorksheet(String dn, WorksheetData worksheet);
+    WorksheetData setWorksheet(String callId, WorksheetData worksheet);
 
-    CallData parkCall(String dn);
+    CallData parkCall(String callId);
 
-    CallData startRecording(String dn);
+    CallData startRecording(String callId);
 
-    CallData stopRecording(String dn);
+    CallData stopRecording(String callId);
 
     Collection<CallData> getCalls();
 
-    ContactLookupResultData getCallContacts(String dn, String cursor);
+    ContactLookupResultData getCallContacts(String callId, String cursor);
 
-    CallData answerCall(String dn);
+    CallData answerCall(String callId);
 
-    CallData rejectCall(String dn);
+    CallData rejectCall(String callId);
 
     CallData getActiveCall();
 
     /**
      * Overload that works on a CallData the caller already holds, with a notify reason, rather
-     * than looking the call up by dn.
+     * than looking the call up by its id.
      */
     CallData setCallDisposition(CallData call, CallNotifyReason reason);
 
     void makeTestCall();
 
-    String setCallAuxData(String dn, String auxData);
+    String setCallAuxData(String callId, String auxData);
 
-    String getCallAuxData(String dn);
+    String getCallAuxData(String callId);
 
-    void pauseVerintRecording(String dn, ContentType contentType);
+    void pauseVerintRecording(String callId, ContentType contentType);
 
-    void resumeVerintRecording(String dn, ContentType contentType);
+    void resumeVerintRecording(String callId, ContentType contentType);
 
     /**
      * Optional is Guava's. Pass Optional.absent() when no campaign applies, never null.
@@ -178,9 +178,9 @@ public interface ICallVCCService {
 
     void onCallInfoUpdate(CallInfo callInfo);
 
-    CallData getCall(String dn);
+    CallData getCall(String callId);
 
-    void onWrapUpTimerExpired(String dn);
+    void onWrapUpTimerExpired(String callId);
 
     /**
      * The lookup key is the active call's session id.
@@ -188,7 +188,7 @@ public interface ICallVCCService {
     CallData getActiveCallById(String callId);
 
     /**
-     * Disposes a task identified by TaskId, alongside the dn-based setCallDisposition overloads.
+     * Disposes a task identified by TaskId, alongside the setCallDisposition overloads.
      */
     CallData disposeTask(TaskId taskId, CallData callData, CallNotifyReason reason);
 
