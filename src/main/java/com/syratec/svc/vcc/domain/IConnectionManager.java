@@ -11,17 +11,17 @@ import java.util.Collection;
 import java.util.Set;
 
 public interface IConnectionManager {
-    IVccConnection<CCUserSession> getUserConnection(String session, UserRole roleType);
+    IVccConnection<CCUserSession> getUserConnection(String tokenId, UserRole roleType);
 
-    IVccConnection<CCExtendedAgentSession> getAgentConnection(String session);
+    IVccConnection<CCExtendedAgentSession> getAgentConnection(String tokenId);
 
-    IVccConnection<CCExtendedAgentSession> getAgentConnectionWithoutTouch(String session);
+    IVccConnection<CCExtendedAgentSession> getAgentConnectionWithoutTouch(String tokenId);
 
     void manageAgentSession(IVccConnection<CCExtendedAgentSession> agentConnection);
 
     void manageSupervisorSession(IVccConnection<ISupervisorPlusSession> connection);
 
-    void closeAgentSession(IVccConnection<CCExtendedAgentSession> session);
+    void closeAgentSession(IVccConnection<CCExtendedAgentSession> agentConn);
 
     /**
      * The boxed and primitive overloads differ only by the role argument, so a call with just a
@@ -47,7 +47,7 @@ public interface IConnectionManager {
 
     boolean hasConnection(String tokenId, UserRole roleType);
 
-    void updateFarmInConnections(String fdmSession);
+    void updateFarmInConnections(String tokenId);
 
     Collection<IVccConnection> getHeartbeatConnections(final UserPrincipal userPrinicpal);
 }

@@ -5,16 +5,16 @@ import com.syratec.core.data.IDataStore;
 import com.syratec.svc.vcc.interfaces.IVccConnection;
 
 /**
- * Keyed by org name; refresh reports through its boolean whether the stored entry was updated.
+ * Keyed by token id; refresh reports through its boolean whether the stored entry was updated.
  */
 public interface IConnectionStorage<S extends CCUserSession> {
-    IVccConnection<S> get(String orgName);
+    IVccConnection<S> get(String tokenId);
 
-    void put(String orgName, IVccConnection<S> connection);
+    void put(String tokenId, IVccConnection<S> connection);
 
-    void remove(String orgName);
+    void remove(String tokenId);
 
-    void cleanLocal(String orgName);
+    void cleanLocal(String tokenId);
     boolean refresh(IVccConnection<S> connection);
 
     /**
