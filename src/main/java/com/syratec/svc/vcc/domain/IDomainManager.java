@@ -13,16 +13,16 @@ import java.util.Set;
  */
 public interface IDomainManager extends IConnectionManager {
 
-	public void manageAgentSession(IVccConnection<CCExtendedAgentSession> agentSession, JMSHostInfo $jmsHostInfo);
+	public void manageAgentSession(IVccConnection<CCExtendedAgentSession> agentConn, JMSHostInfo host);
 
-	public void manageSupervisorSession(IVccConnection<ISupervisorPlusSession> supervisor, JMSHostInfo $jmsHostInfo);
+	public void manageSupervisorSession(IVccConnection<ISupervisorPlusSession> supervisorConnection, JMSHostInfo host);
 
 	public boolean isOrgManaged(String orgId);
 	
 	public Set<String> getManagedOrgIds();
 	
 	/**
-	 * Limits the managed orgs to those on the given core instance id.
+	 * Returns the cached set if it was computed within timeGapAllowedMillis, else recomputes it.
 	 */
-	public Set<String> getManagedOrgIds(long coreInstanceId);
+	public Set<String> getManagedOrgIds(long timeGapAllowedMillis);
 }
