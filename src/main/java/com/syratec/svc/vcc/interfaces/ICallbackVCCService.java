@@ -27,7 +27,7 @@ public interface ICallbackVCCService {
 
     void onCallbackAdded(CallbackValue callback);
 
-    void onCallbackRemoved(CallbackValue callbackId);
+    void onCallbackRemoved(CallbackValue callback);
 
     void removeCallback(long callbackId);
 
