@@ -25,9 +25,9 @@ public interface IVCCAgentEventProcessor
     public void incomingTask(CallInfo callInfo);
 
     /**
-     * Withdraws a task offered to the agent, identified by taskId.
+     * Withdraws a task offered to the agent, identified by its call session id and offer id.
      */
-    public void withdrawCall( String afterCallWork, long taskId );
+    public void withdrawCall( String callSessionId, long offerId );
 
 
     public void dialingTask(CallInfo callInfo);
@@ -57,15 +57,15 @@ public interface IVCCAgentEventProcessor
 
     public void previewActiveInfo(CallInfo callInfo);
     /**
-     * Also carries the preview list that the withdrawn preview belongs to.
+     * Also carries the reason the preview was withdrawn.
      */
-    public void withdrawPreview( String afterCallWork, long taskId, int previewListId );
+    public void withdrawPreview( String callSessionId, long offerId, int reason );
 
-    public void withdrawCallback( String afterCallWork, long taskId );
+    public void withdrawCallback( String callSessionId, long offerId );
 
     public void agentDisconnected();
 
-    public void withdrawVoicemail( String afterCallWork, long taskId );
+    public void withdrawVoicemail( String callSessionId, long offerId );
 
     public void activeVoicemail(CallInfo callInfo);
 
