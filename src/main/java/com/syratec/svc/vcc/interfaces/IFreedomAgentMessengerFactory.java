@@ -3,8 +3,8 @@ package com.syratec.svc.vcc.interfaces;
 import com.syratec.messenger.freedom.agent.FreedomAgentMessenger;
 
 /**
- * Builds the messenger that delivers events to one agent session.
+ * Builds the FreedomAgentMessenger for one org.
  */
 public interface IFreedomAgentMessengerFactory {
-    public FreedomAgentMessenger createMessenger(long sessionId, long agentId, String agentSessionId);
+    public FreedomAgentMessenger createMessenger(long orgId, long hostId, String jmsHost);
 }

@@ -3,8 +3,8 @@ package com.syratec.svc.vcc.interfaces;
 import com.syratec.messenger.freedom.supervisor.FreedomSupervisorMessenger;
 
 /**
- * Builds the messenger that delivers events to one supervisor.
+ * Builds the FreedomSupervisorMessenger for one org.
  */
 public interface IFreedomSupervisorMessengerFactory {
-    public FreedomSupervisorMessenger createMessenger(long superviosrId);
+    public FreedomSupervisorMessenger createMessenger(long orgId);
 }
