@@ -39,24 +39,24 @@ public interface ISupervisorVCCService {
      * would fail before this method runs.
      */
     void createSession(StationData stationData,  boolean force);
-    void destroySession(boolean freeze);
+    void destroySession(boolean force);
     /**
-     * Over the queue, delay arrives as a Long. The boolean result is serialized back to the
+     * Over the queue, reasoncode arrives as a Long. The boolean result is serialized back to the
      * caller; only a null result turns into an empty reply.
      */
-    boolean parkSession(long delay);
+    boolean parkSession(long reasoncode);
     void unparkSession();
     StationData getStation();
 
     SoftphoneRegistrationData getSoftphoneRegistrationData();
-    String computeSipDigest(String sipDomain);
+    String computeSipDigest(String seed);
     void restartStation();
-    void softphoneForceRestart(int seconds);
+    void softphoneForceRestart(int delay);
 
     void onForcedLogout();
 
-    Collection<SupervisorUserGroupValue> getSkills(long userId);
-    Collection<SupervisorAgentGroupValue> getAgentGroups(long userId);
+    Collection<SupervisorUserGroupValue> getSkills(long supervisorId);
+    Collection<SupervisorAgentGroupValue> getAgentGroups(long supervisorId);
 
     StatsFilterSettingsData getFilterSettings();
     /**
@@ -64,42 +64,41 @@ public interface ISupervisorVCCService {
      */
     StatsFilterSettingsData setFilterSettings(StatsFilterSettingsData newFilterSettings);
 
-    Collection<CallbackValue> getCallbacks(Long userId);
+    Collection<CallbackValue> getCallbacks(Long agentId);
     /**
      * Unlike moveCallback, this returns a collection of ids, which the dispatcher serializes into
      * the reply.
      */
-    Collection<Long> moveCallbacks(Collection<Long> callbackIds, Long currentUserId, Long targetUserId);
-    void moveCallback(Long callbackId, Long currentUserId, Long targetUserId);
-    void monitorAgent(Long callId, MonitorType monitorType);
+    Collection<Long> moveCallbacks(Collection<Long> callbackIds, Long agentIdFrom, Long agentIdTo);
+    void moveCallback(Long callbackId, Long agentIdFrom, Long agentIdTo);
+    void monitorAgent(Long agentId, MonitorType monitorType);
 
     /**
-     * Takes the new id set and returns a set. The parameter is named domainIds even though the
-     * method manages campaigns.
+     * Takes the new campaign id set and returns a set.
      */
-    Set<Long> setMonitoredCampaigns(Set<Long> domainIds);
+    Set<Long> setMonitoredCampaigns(Set<Long> campaigns);
     Set<Long> getMonitoredCampaigns();
 
-    Collection<ParkedCall> getParkedCalls(Long userId);
+    Collection<ParkedCall> getParkedCalls(Long agentId);
 
     void onUserUpdated();
     void onPermissionsUpdate(Set<PermissionEnum> permissions);
 
-    void setAgentRecordingState(Long userId, AgentStateValue.RecState state);
+    void setAgentRecordingState(Long agentId, AgentStateValue.RecState state);
 
     Collection<FdmSupervisorAgentValue> getAgents(Set<AgentIncludeType> includeTypes);
-    FdmSupervisorAgentValue getAgent(Long userId, Set<AgentIncludeType> includeTypes);
-    void updateAgent(long userId, Set<FdmSupervisorSkillLevelValue> skillLevels);
+    FdmSupervisorAgentValue getAgent(Long agentId, Set<AgentIncludeType> includeTypes);
+    void updateAgent(long agentId, Set<FdmSupervisorSkillLevelValue> skillLevels);
     void onSkillsUpdated(Collection<Long> addedIds, Collection<Long> removedIds);
     void onAgentGroupsUpdated(Collection<Long> addedIds, Collection<Long> removedIds);
 
     void setAgentVoicemailState(Long agentId, boolean voicemailState);
-    void makeTestCall(Long agentId, String ani, String dnis);
+    void makeTestCall(Long agentId, String number, String campaignName);
     /**
      * Over the queue, the three int parameters arrive as Integer at inputs[2..4], in the order
-     * delayTimeout, repeats, amount; swapping them would not fail a cast.
+     * howMany, priority, timeout; swapping them would not fail a cast.
      */
-    void makeTestCallsToSkills(Collection<Long> skills, Long dnisId, int delayTimeout, int repeats, int amount);
+    void makeTestCallsToSkills(Collection<Long> skills, Long campaignId, int howMany, int priority, int timeout);
     void onStationStateChange(StationState stationState);
 
     /**
@@ -107,19 +106,19 @@ public interface ISupervisorVCCService {
      * keeps the same shape for skills.
      */
     void transferAgentVoicemails(Set<Long> voicemails, long fromAgentId, Address toAgent);
-    void removeAgentVoicemails(Set<Long> voicemails, long byAgentId);
+    void removeAgentVoicemails(Set<Long> voicemails, long fromUserId);
 
     // Call recordings
     void removeCallRecordings(Set<Long> callRecordings, long agentId);
 
     // supervisor ACD
-    FdmSkillGroupSnapshotValue getDetailedACDSnapshot(long userId);
+    FdmSkillGroupSnapshotValue getDetailedACDSnapshot(long skillId);
     void transferSkillVoicemails(Set<Long> voicemails, long fromSkillId, Address toSkill);
     /**
-     * The map gives a new status for each voicemail id; currentState is a separate single status
-     * for the edited skill.
+     * The map gives the current status of each voicemail id; newState is the status to set
+     * for them in the skill.
      */
-    void setSkillVoicemailsState(Map<Long, VMStatus> newStateMap, long editedSkillId, VMStatus currentState);
+    void setSkillVoicemailsState(Map<Long, VMStatus> oldStates, long skillId, VMStatus newState);
 
     AlertData createAlert(AlertData alertData);
     AlertData updateAlert(AlertData alertData);
@@ -132,7 +131,7 @@ public interface ISupervisorVCCService {
     AlertNotificationData getAlertNotification(long alertId, long alertNotificationId);
     Collection<AlertNotificationData> getAlertNotifications(long alertId);
 
-    void sendAlertEmail(final long domainId, Collection<TriggeredAlertConditionData> alertConditionList);
+    void sendAlertEmail(final long alertId, Collection<TriggeredAlertConditionData> alertConditionList);
 
     Collection<MaintenanceNoticeData> getMaintenanceNotices();
     MaintenanceNoticeData getMaintenanceNotice(long id);
