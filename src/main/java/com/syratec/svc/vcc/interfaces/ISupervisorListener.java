@@ -13,40 +13,40 @@ public interface ISupervisorListener extends IStationListener, IStatsListener {
     void onForcedLogout();
 
     /**
-     * Domain ids are Strings here but long in the maintenance callbacks.
+     * The argument is the message text passed on to the client.
      */
-    void switchedToBackupDomainHost(String domainId);
+    void switchedToBackupDomainHost(String reason);
     
-    void switchedToPrimaryDomainHost(String domainId);
+    void switchedToPrimaryDomainHost(String reason);
       
-    void onMaintenanceMigrationAnnounced(long domId);
+    void onMaintenanceMigrationAnnounced(long delay);
     
     void onMaintenanceMigrationStarted(MaintenanceHostType hostType);
 
-    void onPermissionsUpdated(String permissions);
+    void onPermissionsUpdated(String supervisorId);
 
-    void onResetDispositionTaskCompleted(long callId, boolean success);
-
-    /**
-     * The argument is the domain whose connection dropped; it may be null.
-     */
-    void onVccConnectionLost(Long switchedOfDomainId);
-
-    void onGRSwitchover(String domainId);
+    void onResetDispositionTaskCompleted(long campaignId, boolean success);
 
     /**
-     * Echo call objects are passed untyped as Object.
+     * The argument is the reason code sent to the client; null is sent as 1000.
      */
-    public void onEchoCallCreated(Object emulatedCall);
+    void onVccConnectionLost(Long reasonCode);
+
+    void onGRSwitchover(String message);
+
+    /**
+     * The event reason is passed untyped as Object.
+     */
+    public void onEchoCallCreated(Object eventReason);
     
-    public void onEchoCallDeleted(Object emulatedCall);
+    public void onEchoCallDeleted(Object eventReason);
 
     /**
-     * environmentNo comes with the agent being monitored.
+     * campaignId comes with the agent being monitored.
      */
-    public void onRandomMonitorStarted(long agentId, long environmentNo);
+    public void onRandomMonitorStarted(long agentId, long campaignId);
 
-    public void onAgentGroupsUpdated(String domainId);
+    public void onAgentGroupsUpdated(String supervisorId);
 
-    public void onSkillsUpdated(String domainId);
+    public void onSkillsUpdated(String supervisorId);
 }
