@@ -24,9 +24,9 @@ public interface IOrgListener {
     void onWebAnalyticsLicensesAvailable(long domainId);
 
     /**
-     * Server ids name the maintenance host being left and the one taking over.
+     * Gives the seconds until the migration and the longest switchover duration in minutes.
      */
-    void onMaintenanceMigrationAnnounced(long domainId, int fromMaintenanceServerId, int toMaintenanceServerId);
+    void onMaintenanceMigrationAnnounced(long domainId, int announcementSec, int switchoverMaxDurationMin);
 
     void onMaintenanceMigrationCanceled(long domainId, MaintenanceHostType hostType);
 
@@ -35,16 +35,16 @@ public interface IOrgListener {
     void onMaintenanceMigrationCompleted(long domainId, MaintenanceHostType hostType);
 
     /**
-     * Named removedIds, but this carries the ids of updated objects of objectType.
+     * Carries the ids of updated objects of objectType.
      */
-    void onObjectUpdated(long domainId, ObjectType objectType, Collection<Long> removedIds);
+    void onObjectUpdated(long domainId, ObjectType objectType, Collection<Long> objectIds);
 
     void onObjectRemoved(long domainId, ObjectType objectType, Collection<Long> removedIds);
 
     /**
-     * isNotReady tells whether the not-ready or the logout reason codes changed.
+     * enabled tells whether reason codes are now enabled for the domain.
      */
-    void onReasonCodesChanged(long domainId, boolean isNotReady);
+    void onReasonCodesChanged(long domainId, boolean enabled);
 
     void onNotReadyReasonCodesUpdated(long domainId, Collection<AgentReasonCodeValue> value);
 
@@ -60,7 +60,7 @@ public interface IOrgListener {
     /**
      * Each UpdatedValue wraps one changed campaign of the domain.
      */
-    void onCampaignsUpdated(long domainId, Collection<UpdatedValue<PDCampaignValue>> domPds);
+    void onCampaignsUpdated(long domainId, Collection<UpdatedValue<PDCampaignValue>> values);
 
     void onCampaignScriptUpdated(long domainId, long campaignId);
 
@@ -69,9 +69,9 @@ public interface IOrgListener {
     void onSoftphoneDefaultFlagsChanged(long domainId, long flags);
 
     /**
-     * Unlike the other callbacks, this one also targets a single agent.
+     * Carries the default campaign for manual calls and whether an agent may select none.
      */
-    void onManualCallSettingsChanged(long domainId, long agentId, DomainConfig.AssociatingManualCallMode associatingManualCallMode, boolean isCreationAllowed);
+    void onManualCallSettingsChanged(long domainId, long defaultCampaignId, DomainConfig.AssociatingManualCallMode associatingManualCallMode, boolean agentCanSelectNone);
 
     void onCallVariablesUpdated(Long domainId, Collection<AgentCAVValue> toUpdate);
 

@@ -49,9 +49,9 @@ public interface ISupervisorOrgListener {
     void onUserProfilesUpdated(long domainId, Collection<UpdatedValue<FdmSupervisorUserProfileValue>> toUpdate);
 
     /**
-     * The MonitorType value gives the new monitoring state for agentId and callId.
+     * type is how monitoredAgentId is now monitored by monitoredBySupervisorId.
      */
-    void onAgentMonitoringStateUpdated(long domainId, Set<Long> ids, long agentId, long callId, MonitorType unmonitored);
+    void onAgentMonitoringStateUpdated(long domainId, Set<Long> affectedSupervisorIds, long monitoredAgentId, long monitoredBySupervisorId, MonitorType type);
 
     /**
      * Raised when the campaign has no numbers left to dial.
@@ -61,9 +61,9 @@ public interface ISupervisorOrgListener {
     void onListsUpdated(long domainId, Collection<UpdatedValue<FdmSupervisorListValue>> toUpdate);
 
     /**
-     * Ids of the maintenance server being left and the one taking over.
+     * Gives the seconds until the migration and the longest switchover duration in minutes.
      */
-    void onMaintenanceMigrationAnnounced(long domainId, int oldMaintenanceServerId, int newMaintenanceServerId);
+    void onMaintenanceMigrationAnnounced(long domainId, int announcementSec, int switchoverMaxDurationMin);
 
     void onMaintenanceMigrationCanceled(long domainId, MaintenanceHostType hostType);
 
