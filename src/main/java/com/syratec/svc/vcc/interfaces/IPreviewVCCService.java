@@ -21,7 +21,7 @@ public interface IPreviewVCCService {
     /**
      * reason is an int code from the dialer.
      */
-    public void onPreviewWithdraw(String callId, long offerId, int reason);
+    public void onPreviewWithdraw(String previewId, long offerId, int reason);
 
     public void onParkCall(CallData callData);
 
@@ -35,30 +35,30 @@ public interface IPreviewVCCService {
 
     public void onPreviewActiveInfo(CallInfo callInfo);
 
-    public void makePreviewCall(String callId, long contactFieldId);
+    public void makePreviewCall(String previewId, long contactFieldId);
 
-    public PreviewData getPreview(String callId);
+    public PreviewData getPreview(String previewId);
 
     /**
      * dispositionId is required; dispositionTimeout may be null.
      */
-    public PreviewData skipPreview(String callId, long dispositionId, Long dispositionTimeout);
+    public PreviewData skipPreview(String previewId, long dispositionId, Long dispositionTimeout);
 
     public Collection<PreviewData> getPreviews();
 
     /**
-     * Ends the preview addressed by callId, while finalizePreview works from the full CallData.
+     * Ends the preview addressed by previewId, while finalizePreview works from the full CallData.
      */
-    public PreviewData endPreview(String callId, PreviewNotifyReason reason);
+    public PreviewData endPreview(String previewId, PreviewNotifyReason reason);
 
     public void finalizePreview(CallData call, PreviewNotifyReason reason);
 
-    public PreviewData renewPreview(String callId);
+    public PreviewData renewPreview(String previewId);
 
-    public PreviewData updatePreviewContact(String callId, ContactData contact);
+    public PreviewData updatePreviewContact(String previewId, ContactData contact);
 
     /**
-     * Without callId this returns the current preview.
+     * Without previewId this returns the current preview.
      */
     public PreviewData getPreview();
 
@@ -74,5 +74,5 @@ public interface IPreviewVCCService {
     /**
      * Driven by the preview timer, not by the agent.
      */
-    public void onPreviewTimerExpired(final String callId);
+    public void onPreviewTimerExpired(final String previewId);
 }
