@@ -18,16 +18,16 @@ public interface IQueueCallbackVCCService {
 
     public Collection<QueueCallbackData> getQueueCallbacks();
 
-    public QueueCallbackData getQueueCallback(String callId);
+    public QueueCallbackData getQueueCallback(String queueCallbackId);
 
-    public QueueCallbackData answer(String callId);
+    public QueueCallbackData answer(String queueCallbackId);
 
     /**
      * offerId identifies the offer of the callback that was withdrawn.
      */
-    public void onWithdraw(String callId, long offerId);
+    public void onWithdraw(String queueCallbackId, long offerId);
 
-    public QueueCallbackData reject(String callId);
+    public QueueCallbackData reject(String queueCallbackId);
 
     /**
      * Called when dialing the accepted callback failed.
