@@ -3,8 +3,8 @@ package com.syratec.svc.vcc.interfaces;
 import com.syratec.messenger.user.UserMessenger;
 
 /**
- * Builds the messenger for one user session of a domain.
+ * Builds the UserMessenger for one domain.
  */
 public interface IUserMessengerFactory {
-    public UserMessenger createUserMessenger(long domainId, long userId, String sessionId);
+    public UserMessenger createUserMessenger(long domainId, long destDCId, String sysInstanceId);
 }
