@@ -33,7 +33,7 @@ public interface ISessionHistoryVCCService {
      */
     public void addParkedCall(CallData call, CallSessionReceipt receipt);
 
-    public void addSkillVoicemail(VoicemailData voicemailToMerge);
+    public void addSkillVoicemail(VoicemailData voicemail);
 
     InteractionSessionData getSession(long sessionId);
 

@@ -14,7 +14,7 @@ import java.util.Map;
 public interface ISubscriptionService {
 
     @Synchronize(level = ConcurrencyLevel.USER)
-    public SubscriptionInfo subscribe(String subscriptionType, Map<SubscriptionParameter, Object> subscriptionParams);
+    public SubscriptionInfo subscribe(String subscriptionId, Map<SubscriptionParameter, Object> parameters);
 
     @Synchronize(level = ConcurrencyLevel.USER)
     public SubscriptionInfo unsubscribe(String subscriptionId);
