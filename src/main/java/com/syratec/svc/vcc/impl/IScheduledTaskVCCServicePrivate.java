@@ -2,8 +2,9 @@ package com.syratec.svc.vcc.impl;
 
 public interface IScheduledTaskVCCServicePrivate {
 	/**
-	 * Called back when a scheduled task is cancelled, with the given reason.
+	 * Returns true if the task was cancelled or registered with another signature;
+	 * otherwise removes its entry and returns false.
 	 */
-	boolean taskCancelled(String taskId, String reason);
-	boolean updateSignature(String taskId, String sig, boolean enabled);
+	boolean taskCancelled(String taskId, String signature);
+	boolean updateSignature(String taskId, String signature, boolean unique);
 }
