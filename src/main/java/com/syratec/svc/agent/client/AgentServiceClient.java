@@ -15840,7 +15840,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
    * wrapped service unchanged.
    */
   private CallInfo addParkedCallToConference_local(
-      String requestedTo, String requestedFor, StringValue dnisCondition) {
+      String agentId, String parkedCallId, StringValue callId) {
 
     try {
 
@@ -15850,7 +15850,7 @@ public class AgentServiceClient implements IAgentService, IBeanInitProcessor {
             "agentService is initializing now, please retry in few seconds.");
       }
 
-      return agentService.addParkedCallToConference(requestedTo, requestedFor, dnisCondition);
+      return agentService.addParkedCallToConference(agentId, parkedCallId, callId);
     } catch (F9RuntimeException f9ex) {
 
       logger.catching((f9ex.getCause() == null ? f9ex : f9ex.getCause()));
