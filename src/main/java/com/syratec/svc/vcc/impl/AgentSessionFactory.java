@@ -128,7 +128,7 @@ public class AgentSessionFactory extends VccSessionFactoryImpl<CCExtendedAgentSe
 
         @Override
         public void parkSession() {
-            // The park time is passed in milliseconds, so one second becomes 1000.
+            // Reason code 1000, written as one second in milliseconds.
             agentVCCService.parkSession(java.util.concurrent.TimeUnit.MILLISECONDS.convert(1, java.util.concurrent.TimeUnit.SECONDS));
         }
 

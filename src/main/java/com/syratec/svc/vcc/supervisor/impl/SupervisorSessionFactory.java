@@ -137,7 +137,7 @@ public class SupervisorSessionFactory extends VccSessionFactoryImpl<ISupervisorP
 
         @Override
         public void parkSession() {
-            // Parks the session with a 1000 ms argument.
+            // Parks the session with reason code 1000.
             supervisorVCCService.parkSession(1000L);
         }
 
