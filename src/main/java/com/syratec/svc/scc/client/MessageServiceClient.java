@@ -706,8 +706,8 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * record one stat, trace exit.
 	 */
 	@Override
-	public void alertAgentContactChanged(MessageHeader header, ContactInfo contactInfo, String previewAlertId, String binRoutingEmailName, Map<String,String> vcc) {
-		logger.trace("alertAgentContactChanged(user='<>', contactInfo='<>', interactionId='<>', emailName='<>', vccFields='<>')", new Object[]{header, contactInfo, previewAlertId, binRoutingEmailName, vcc});
+	public void alertAgentContactChanged(MessageHeader header, ContactInfo contactInfo, String interactionId, String emailName, Map<String,String> vccFields) {
+		logger.trace("alertAgentContactChanged(user='<>', contactInfo='<>', interactionId='<>', emailName='<>', vccFields='<>')", new Object[]{header, contactInfo, interactionId, emailName, vccFields});
 
 		if (messageService == null)
 		{
@@ -717,7 +717,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				alertAgentContactChanged_rmq(header, contactInfo, previewAlertId, binRoutingEmailName, vcc);
+				alertAgentContactChanged_rmq(header, contactInfo, interactionId, emailName, vccFields);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -738,7 +738,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				alertAgentContactChanged_local(header, contactInfo, previewAlertId, binRoutingEmailName, vcc);
+				alertAgentContactChanged_local(header, contactInfo, interactionId, emailName, vccFields);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -763,11 +763,11 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Sends the call through the invoker. The method name string must match the IMessageService
 	 * method, and the args order must match its parameter order.
 	 */
-	private void alertAgentContactChanged_rmq(MessageHeader header, ContactInfo contactInfo, String previewAlertId, String binRoutingEmailName, Map<String,String> vcc) {
-		logger.info("alertAgentContactChanged_rmq(user='<>', contactInfo='<>', interactionId='<>', emailName='<>', vccFields='<>')", new Object[]{header, contactInfo, previewAlertId, binRoutingEmailName, vcc});
+	private void alertAgentContactChanged_rmq(MessageHeader header, ContactInfo contactInfo, String interactionId, String emailName, Map<String,String> vccFields) {
+		logger.info("alertAgentContactChanged_rmq(user='<>', contactInfo='<>', interactionId='<>', emailName='<>', vccFields='<>')", new Object[]{header, contactInfo, interactionId, emailName, vccFields});
 		
 		// Reordering these would shift values onto the wrong parameters at the receiving side.
-		Object[] args = new Object[]{header, contactInfo, previewAlertId, binRoutingEmailName, vcc};
+		Object[] args = new Object[]{header, contactInfo, interactionId, emailName, vccFields};
 		// No per-call value is given to the routing key builder. Every _rmq method here builds it
 		// the same way.
 		String routingKey = RoutingKey.buildRouitingKey(null);
@@ -783,15 +783,15 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Same dispatch, timing and stat pattern, under the key "messageService.login".
 	 */
 	@Override
-	public void login(MessageHeader header, Collection<Long> ids, boolean resume) {
-		logger.trace("login(user='<>', groupIds='<>', isNewSession='<>')", new Object[]{header, ids, resume});
+	public void login(MessageHeader header, Collection<Long> groupIds, boolean isNewSession) {
+		logger.trace("login(user='<>', groupIds='<>', isNewSession='<>')", new Object[]{header, groupIds, isNewSession});
 
 		if (messageService == null)
 		{
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				login_rmq(header, ids, resume);
+				login_rmq(header, groupIds, isNewSession);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -808,7 +808,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				login_local(header, ids, resume);
+				login_local(header, groupIds, isNewSession);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -827,12 +827,12 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	}
 	
 	
-	private void login_rmq(MessageHeader header, Collection<Long> ids, boolean resume) {
-		logger.info("login_rmq(user='<>', groupIds='<>', isNewSession='<>')", new Object[]{header, ids, resume});
+	private void login_rmq(MessageHeader header, Collection<Long> groupIds, boolean isNewSession) {
+		logger.info("login_rmq(user='<>', groupIds='<>', isNewSession='<>')", new Object[]{header, groupIds, isNewSession});
 		
-		// resume is boxed to Boolean here. ids goes into the array as the reference the caller
+		// isNewSession is boxed to Boolean here. groupIds goes into the array as the reference the caller
 		// passed.
-		Object[] args = new Object[]{header, ids, resume};
+		Object[] args = new Object[]{header, groupIds, isNewSession};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(args, "login", routingKey, false);
 		
@@ -842,15 +842,15 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Same pattern, under the key "messageService.lockSocialItem".
 	 */
 	@Override
-	public void lockSocialItem(MessageHeader header, String interactionId, String mediaType, Long assigneeId, String allowRules) {
-		logger.trace("lockSocialItem(user='<>', interactionId='<>', mediaType='<>', profileId='<>', type='<>')", new Object[]{header, interactionId, mediaType, assigneeId, allowRules});
+	public void lockSocialItem(MessageHeader header, String interactionId, String mediaType, Long profileId, String type) {
+		logger.trace("lockSocialItem(user='<>', interactionId='<>', mediaType='<>', profileId='<>', type='<>')", new Object[]{header, interactionId, mediaType, profileId, type});
 
 		if (messageService == null)
 		{
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				lockSocialItem_rmq(header, interactionId, mediaType, assigneeId, allowRules);
+				lockSocialItem_rmq(header, interactionId, mediaType, profileId, type);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -867,7 +867,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				lockSocialItem_local(header, interactionId, mediaType, assigneeId, allowRules);
+				lockSocialItem_local(header, interactionId, mediaType, profileId, type);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -886,11 +886,11 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	}
 	
 	
-	private void lockSocialItem_rmq(MessageHeader header, String interactionId, String mediaType, Long assigneeId, String allowRules) {
-		logger.info("lockSocialItem_rmq(user='<>', interactionId='<>', mediaType='<>', profileId='<>', type='<>')", new Object[]{header, interactionId, mediaType, assigneeId, allowRules});
+	private void lockSocialItem_rmq(MessageHeader header, String interactionId, String mediaType, Long profileId, String type) {
+		logger.info("lockSocialItem_rmq(user='<>', interactionId='<>', mediaType='<>', profileId='<>', type='<>')", new Object[]{header, interactionId, mediaType, profileId, type});
 		
-		// assigneeId is a Long, so a null value goes into the array as is.
-		Object[] args = new Object[]{header, interactionId, mediaType, assigneeId, allowRules};
+		// profileId is a Long, so a null value goes into the array as is.
+		Object[] args = new Object[]{header, interactionId, mediaType, profileId, type};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(args, "lockSocialItem", routingKey, false);
 		
@@ -900,15 +900,15 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Same pattern, under the key "messageService.replyToSocial".
 	 */
 	@Override
-	public void replyToSocial(MessageHeader header, String interactionId, String txtContent, String audioContent, String subject, String replyToText, String socialAccountId, String socialCase, String mediaType, String userId) {
-		logger.trace("replyToSocial(user='<>', interactionId='<>', replyMsg='<>', profileId='<>', authorName='<>', mediaType='<>', socialItemId='<>', parentId='<>', authorId='<>', url='<>')", new Object[]{header, interactionId, txtContent, audioContent, subject, replyToText, socialAccountId, socialCase, mediaType, userId});
+	public void replyToSocial(MessageHeader header, String interactionId, String replyMsg, String profileId, String authorName, String mediaType, String socialItemId, String parentId, String authorId, String url) {
+		logger.trace("replyToSocial(user='<>', interactionId='<>', replyMsg='<>', profileId='<>', authorName='<>', mediaType='<>', socialItemId='<>', parentId='<>', authorId='<>', url='<>')", new Object[]{header, interactionId, replyMsg, profileId, authorName, mediaType, socialItemId, parentId, authorId, url});
 
 		if (messageService == null)
 		{
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				replyToSocial_rmq(header, interactionId, txtContent, audioContent, subject, replyToText, socialAccountId, socialCase, mediaType, userId);
+				replyToSocial_rmq(header, interactionId, replyMsg, profileId, authorName, mediaType, socialItemId, parentId, authorId, url);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -925,7 +925,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				replyToSocial_local(header, interactionId, txtContent, audioContent, subject, replyToText, socialAccountId, socialCase, mediaType, userId);
+				replyToSocial_local(header, interactionId, replyMsg, profileId, authorName, mediaType, socialItemId, parentId, authorId, url);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -944,12 +944,12 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	}
 	
 	
-	private void replyToSocial_rmq(MessageHeader header, String interactionId, String txtContent, String audioContent, String subject, String replyToText, String socialAccountId, String socialCase, String mediaType, String userId) {
-		logger.info("replyToSocial_rmq(user='<>', interactionId='<>', replyMsg='<>', profileId='<>', authorName='<>', mediaType='<>', socialItemId='<>', parentId='<>', authorId='<>', url='<>')", new Object[]{header, interactionId, txtContent, audioContent, subject, replyToText, socialAccountId, socialCase, mediaType, userId});
+	private void replyToSocial_rmq(MessageHeader header, String interactionId, String replyMsg, String profileId, String authorName, String mediaType, String socialItemId, String parentId, String authorId, String url) {
+		logger.info("replyToSocial_rmq(user='<>', interactionId='<>', replyMsg='<>', profileId='<>', authorName='<>', mediaType='<>', socialItemId='<>', parentId='<>', authorId='<>', url='<>')", new Object[]{header, interactionId, replyMsg, profileId, authorName, mediaType, socialItemId, parentId, authorId, url});
 		
 		// All nine values after header are Strings. A swap here would still compile but send
 		// values to the wrong parameters.
-		Object[] args = new Object[]{header, interactionId, txtContent, audioContent, subject, replyToText, socialAccountId, socialCase, mediaType, userId};
+		Object[] args = new Object[]{header, interactionId, replyMsg, profileId, authorName, mediaType, socialItemId, parentId, authorId, url};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(args, "replyToSocial", routingKey, false);
 		
@@ -959,15 +959,15 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Same pattern, under the key "messageService.customerRejectPreview".
 	 */
 	@Override
-	public void customerRejectPreview(MessageHeader header, String interactionId, String customerId) {
-		logger.trace("customerRejectPreview(user='<>', agentId='<>', interactionId='<>')", new Object[]{header, interactionId, customerId});
+	public void customerRejectPreview(MessageHeader header, String agentId, String interactionId) {
+		logger.trace("customerRejectPreview(user='<>', agentId='<>', interactionId='<>')", new Object[]{header, agentId, interactionId});
 
 		if (messageService == null)
 		{
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				customerRejectPreview_rmq(header, interactionId, customerId);
+				customerRejectPreview_rmq(header, agentId, interactionId);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -984,7 +984,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				customerRejectPreview_local(header, interactionId, customerId);
+				customerRejectPreview_local(header, agentId, interactionId);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -1003,11 +1003,11 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	}
 	
 	
-	private void customerRejectPreview_rmq(MessageHeader header, String interactionId, String customerId) {
-		logger.info("customerRejectPreview_rmq(user='<>', agentId='<>', interactionId='<>')", new Object[]{header, interactionId, customerId});
+	private void customerRejectPreview_rmq(MessageHeader header, String agentId, String interactionId) {
+		logger.info("customerRejectPreview_rmq(user='<>', agentId='<>', interactionId='<>')", new Object[]{header, agentId, interactionId});
 		
-		// interactionId comes before customerId, matching the parameter order.
-		Object[] args = new Object[]{header, interactionId, customerId};
+		// agentId comes before interactionId, matching the parameter order.
+		Object[] args = new Object[]{header, agentId, interactionId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(args, "customerRejectPreview", routingKey, false);
 		
@@ -1075,15 +1075,15 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Same pattern, under the key "messageService.clientChatMessage".
 	 */
 	@Override
-	public void clientChatMessage(MessageHeader header, String interactionId, String msg, String customerId, String[] agentIds, String fullDisplayName, String uuid, String fromAddress, List<String> cc, Map<String,Object> headers) {
-		logger.trace("clientChatMessage(user='<>', interactionId='<>', content='<>', contentType='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', attachments='<>', payload='<>')", new Object[]{header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, cc, headers});
+	public void clientChatMessage(MessageHeader header, String interactionId, String content, String contentType, String[] userIds, String messageId, String ownerId, String displayName, List<String> attachments, Map<String,Object> payload) {
+		logger.trace("clientChatMessage(user='<>', interactionId='<>', content='<>', contentType='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', attachments='<>', payload='<>')", new Object[]{header, interactionId, content, contentType, userIds, messageId, ownerId, displayName, attachments, payload});
 
 		if (messageService == null)
 		{
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				clientChatMessage_rmq(header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, cc, headers);
+				clientChatMessage_rmq(header, interactionId, content, contentType, userIds, messageId, ownerId, displayName, attachments, payload);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -1100,7 +1100,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				clientChatMessage_local(header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, cc, headers);
+				clientChatMessage_local(header, interactionId, content, contentType, userIds, messageId, ownerId, displayName, attachments, payload);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -1119,12 +1119,12 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	}
 	
 	
-	private void clientChatMessage_rmq(MessageHeader header, String interactionId, String msg, String customerId, String[] agentIds, String fullDisplayName, String uuid, String fromAddress, List<String> cc, Map<String,Object> headers) {
-		logger.info("clientChatMessage_rmq(user='<>', interactionId='<>', content='<>', contentType='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', attachments='<>', payload='<>')", new Object[]{header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, cc, headers});
+	private void clientChatMessage_rmq(MessageHeader header, String interactionId, String content, String contentType, String[] userIds, String messageId, String ownerId, String displayName, List<String> attachments, Map<String,Object> payload) {
+		logger.info("clientChatMessage_rmq(user='<>', interactionId='<>', content='<>', contentType='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', attachments='<>', payload='<>')", new Object[]{header, interactionId, content, contentType, userIds, messageId, ownerId, displayName, attachments, payload});
 		
-		// agentIds stays a single String[] element of args and is not spread into it. cc and
-		// headers likewise go in as single elements.
-		Object[] args = new Object[]{header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, cc, headers};
+		// userIds stays a single String[] element of args and is not spread into it. attachments and
+		// payload likewise go in as single elements.
+		Object[] args = new Object[]{header, interactionId, content, contentType, userIds, messageId, ownerId, displayName, attachments, payload};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(args, "clientChatMessage", routingKey, false);
 		
@@ -1193,15 +1193,15 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	 * Same pattern, under the key "messageService.clientChatTerminate".
 	 */
 	@Override
-	public void clientChatTerminate(MessageHeader header, String interactionId, String msg, String customerId, String[] agentIds, String fullDisplayName, String uuid, String fromAddress, Long fromUserId) {
-		logger.trace("clientChatTerminate(user='<>', content='<>', contentType='<>', interactionId='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', profileId='<>')", new Object[]{header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, fromUserId});
+	public void clientChatTerminate(MessageHeader header, String content, String contentType, String interactionId, String[] userIds, String messageId, String ownerId, String displayName, Long profileId) {
+		logger.trace("clientChatTerminate(user='<>', content='<>', contentType='<>', interactionId='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', profileId='<>')", new Object[]{header, content, contentType, interactionId, userIds, messageId, ownerId, displayName, profileId});
 
 		if (messageService == null)
 		{
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				clientChatTerminate_rmq(header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, fromUserId);
+				clientChatTerminate_rmq(header, content, contentType, interactionId, userIds, messageId, ownerId, displayName, profileId);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -1218,7 +1218,7 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 			long start = System.nanoTime();
 			boolean exceptionThrown = false;
 			try {
-				clientChatTerminate_local(header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, fromUserId);
+				clientChatTerminate_local(header, content, contentType, interactionId, userIds, messageId, ownerId, displayName, profileId);
 			} catch (Throwable t) {
 				exceptionThrown = true;
 				throw t;
@@ -1237,11 +1237,11 @@ public class MessageServiceClient implements IMessageService, IBeanInitProcessor
 	}
 	
 	
-	private void clientChatTerminate_rmq(MessageHeader header, String interactionId, String msg, String customerId, String[] agentIds, String fullDisplayName, String uuid, String fromAddress, Long fromUserId) {
-		logger.info("clientChatTerminate_rmq(user='<>', content='<>', contentType='<>', interactionId='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', profileId='<>')", new Object[]{header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, fromUserId});
+	private void clientChatTerminate_rmq(MessageHeader header, String content, String contentType, String interactionId, String[] userIds, String messageId, String ownerId, String displayName, Long profileId) {
+		logger.info("clientChatTerminate_rmq(user='<>', content='<>', contentType='<>', interactionId='<>', userIds='<>', messageId='<>', ownerId='<>', displayName='<>', profileId='<>')", new Object[]{header, content, contentType, interactionId, userIds, messageId, ownerId, displayName, profileId});
 		
-		// fromUserId goes last, matching the parameter order. As a Long it may be null.
-		Object[] args = new Object[]{header, interactionId, msg, customerId, agentIds, fullDisplayName, uuid, fromAddress, fromUserId};
+		// profileId goes last, matching the parameter order. As a Long it may be null.
+		Object[] args = new Object[]{header, content, contentType, interactionId, userIds, messageId, ownerId, displayName, profileId};
 		String routingKey = RoutingKey.buildRouitingKey(null);
 		invoker.synchronousInvoke(args, "clientChatTerminate", routingKey, false);
 		
