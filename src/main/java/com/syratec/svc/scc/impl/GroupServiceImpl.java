@@ -59,21 +59,21 @@ public class GroupServiceImpl implements IGroupService {
 ////////////////////////////////////////////////////////////////////////////////
 	/**
 	 * Returns Group object by requested Id
-	 * @param orgId Long
+	 * @param tenantId Long
 	 * @param groupId Long
 	 * @return Group
 	 */
 	@Override
-	public Group getGroup(Long orgId, Long groupId) {
-		if (log.isDebugEnabled()) log.entry(orgId, groupId);
+	public Group getGroup(Long tenantId, Long groupId) {
+		if (log.isDebugEnabled()) log.entry(tenantId, groupId);
 
-		// A null orgId short-circuits to null before any query runs. A null groupId is still
+		// A null tenantId short-circuits to null before any query runs. A null groupId is still
 		// passed to the query as-is.
-		if (orgId == null) return null;
+		if (tenantId == null) return null;
 
 		final List<Group> groups = new ArrayList<>();
 		Map<String, Object> params = new HashMap<>();
-		params.put("tenantId", orgId);
+		params.put("tenantId", tenantId);
 		params.put("groupId", groupId);
 
 		// Unlike the lookups by name or profile, this select runs without setting "scc-tenantId"
@@ -106,25 +106,25 @@ public class GroupServiceImpl implements IGroupService {
 
 	/**
 	 * Returns Group object by requested name
-	 * @param orgId Long
+	 * @param tenantId Long
 	 * @param groupName String
 	 * @return Group
 	 */
 	@Override
-	public Group getGroup(Long orgId, String groupName) {
-		if (log.isDebugEnabled()) log.entry(orgId, groupName);
+	public Group getGroup(Long tenantId, String groupName) {
+		if (log.isDebugEnabled()) log.entry(tenantId, groupName);
 
-		if (orgId == null) return null;
+		if (tenantId == null) return null;
 
 		final List<Group> groups = new ArrayList<>();
 		Map<String, Object> params = new HashMap<>();
-		params.put("tenantId", orgId);
+		params.put("tenantId", tenantId);
 		params.put("groupName", groupName);
 		// "scc-tenantId" is set only for the duration of the select. The finally block clears it
 		// even when the select throws, so the value cannot leak into later work on the same
 		// context.
 		try {
-			ExecutionContext.put("scc-tenantId", orgId);
+			ExecutionContext.put("scc-tenantId", tenantId);
 			sqlDataEntity.select(groupByNameQuery, params, new IRowProcessor() {
 				@Override
 				public void process(RowData rowData) {
@@ -155,20 +155,20 @@ public class GroupServiceImpl implements IGroupService {
 
 	/**
 	 * Returns Group collection object
-	 * @param orgId Long
+	 * @param tenantId Long
 	 * @return List<Group>
 	 */
 	@Override
-	public List<Group> getGroups(Long orgId) {
-		if (log.isDebugEnabled()) log.entry(orgId);
+	public List<Group> getGroups(Long tenantId) {
+		if (log.isDebugEnabled()) log.entry(tenantId);
 
-		// A null orgId returns null here, not an empty list, so callers must null-check. Compare
+		// A null tenantId returns null here, not an empty list, so callers must null-check. Compare
 		// getUserGroups, which returns an empty list.
-		if (orgId == null) return null;
+		if (tenantId == null) return null;
 
 		final List<Group> items = new ArrayList<>();
 		Map<String, Object> params = new HashMap<>();
-		params.put("tenantId", orgId);
+		params.put("tenantId", tenantId);
 
 		sqlDataEntity.select(tenantGroupsQuery, params, new IRowProcessor() {
 			@Override
@@ -196,20 +196,20 @@ public class GroupServiceImpl implements IGroupService {
 
 	/**
 	 * Returns list of groups associated with User
-	 * @param orgId Long
+	 * @param tenantId Long
 	 * @param userCcId String
 	 * @return List<Group>
 	 */
 	@Override
-	public List<Group> getUserGroups(Long orgId, String userCcId) {
-		if (log.isDebugEnabled()) log.entry(orgId, userCcId);
+	public List<Group> getUserGroups(Long tenantId, String userCcId) {
+		if (log.isDebugEnabled()) log.entry(tenantId, userCcId);
 
 		// Either id missing returns an immutable empty list. Callers must not add to that result.
-		if ((orgId == null) || (userCcId == null)) return Collections.emptyList();
+		if ((tenantId == null) || (userCcId == null)) return Collections.emptyList();
 
 		final List<Group> items = new ArrayList<>();
 		Map<String, Object> params = new HashMap<>();
-		params.put("tenantId", orgId);
+		params.put("tenantId", tenantId);
 		params.put("userId", userCcId);
 
 		sqlDataEntity.select(userGroupsQuery, params, new IRowProcessor() {
@@ -230,23 +230,23 @@ public class GroupServiceImpl implements IGroupService {
 
 	/**
 	 * Returns Group object by requested profile Id
-	 * @param orgId Long
+	 * @param tenantId Long
 	 * @param profileId Long
 	 * @return Group
 	 */
 	@Override
-	public Group getGroupByProfile(Long orgId, Long profileId) {
-		if (log.isDebugEnabled()) log.entry(orgId, profileId);
+	public Group getGroupByProfile(Long tenantId, Long profileId) {
+		if (log.isDebugEnabled()) log.entry(tenantId, profileId);
 
 		// Both ids are required. Either one being null returns null without querying.
-		if ((orgId == null) || (profileId == null)) return null;
+		if ((tenantId == null) || (profileId == null)) return null;
 
 		final List<Group> groups = new ArrayList<>();
 		Map<String, Object> params = new HashMap<>();
-		params.put("tenantId", orgId);
+		params.put("tenantId", tenantId);
 		params.put("profileId", profileId);
 		try {
-			ExecutionContext.put("scc-tenantId", orgId);
+			ExecutionContext.put("scc-tenantId", tenantId);
 			sqlDataEntity.select(groupByProfileQuery, params, new IRowProcessor() {
 				@Override
 				public void process(RowData rowData) {
@@ -277,33 +277,33 @@ public class GroupServiceImpl implements IGroupService {
 
 	// result codes: -6 no EWT found yet, -5 invalid arguments, 0 success
 	@Override
-	public EWTInfo getEWTForGroup(Long orgId, Long groupId, Integer mediaType, Long age) {
+	public EWTInfo getEWTForGroup(Long tenantId, Long groupId, Integer mediaType, Long age) {
 		final EWTInfo ewt = new EWTInfo();
 		// Starting at -6 lets the steps below detect that no row with a positive count has been
 		// seen. If several rows qualify, the last one processed sets the EWT.
 		ewt.setResultCode(-6);
 		ewt.setGroupId(groupId);
 		ewt.setMediaType(mediaType);
-		ewt.setOrgId(orgId);
+		ewt.setOrgId(tenantId);
 
-		if (log.isDebugEnabled()) log.entry(orgId, groupId, mediaType, age);
+		if (log.isDebugEnabled()) log.entry(tenantId, groupId, mediaType, age);
 
 		// Every argument is required. Any null returns -5 with the identifying fields already
 		// copied, and no query runs.
-		if ((orgId == null) || (groupId == null) || (mediaType == null) || (age == null))
+		if ((tenantId == null) || (groupId == null) || (mediaType == null) || (age == null))
 		{
 			ewt.setResultCode(-5);
 			return ewt;
 		}
 
 		Map<String, Object> params = new HashMap<>();
-		params.put("tenantId", orgId);
+		params.put("tenantId", tenantId);
 		params.put("groupId", groupId);
 		params.put("mediaType", mediaType);
 		params.put("age", age);
 
 		try {
-			ExecutionContext.put("scc-tenantId", orgId);
+			ExecutionContext.put("scc-tenantId", tenantId);
 			sqlDataEntity.select(groupEWTQuery, params, new IRowProcessor() {
 				@Override
 				public void process(RowData rowData) {
@@ -342,13 +342,13 @@ public class GroupServiceImpl implements IGroupService {
 
 	/**
 	 * Returns Group object by requested Id
-	 * @param orgId Long
+	 * @param tenantId Long
 	 * @param five9Id Long
 	 * @return Group
 	 */
 	@Override
-	public Group getGroupByVccId(Long orgId, Long five9Id) {
-		// orgId is used only as the ExecutionContext tenant, not as a query parameter. It may
+	public Group getGroupByVccId(Long tenantId, Long five9Id) {
+		// tenantId is used only as the ExecutionContext tenant, not as a query parameter. It may
 		// therefore be null, and only five9Id is required.
 		if (log.isDebugEnabled()) log.entry(five9Id);
 
@@ -359,7 +359,7 @@ public class GroupServiceImpl implements IGroupService {
 		// The lookup filters only by five9id.
 		params.put("five9id", five9Id);
 		try {
-			ExecutionContext.put("scc-tenantId", orgId);
+			ExecutionContext.put("scc-tenantId", tenantId);
 			sqlDataEntity.select(groupByVccIdQuery, params, new IRowProcessor() {
 				@Override
 				public void process(RowData rowData) {
