@@ -396,7 +396,7 @@ public class AuthorServiceImpl implements IAuthorService {
     }
 
     @Override
-    public void deleteAuthor(Long tenantId, String contactId) {
+    public void deleteAuthor(Long tenantId, String authorId) {
         // Deletion is a timestamp in epoch seconds, not a row removal, so readers can include
         // deleted rows by passing a later time. Both the author and its document are marked with
         // the same time.
@@ -404,7 +404,7 @@ public class AuthorServiceImpl implements IAuthorService {
 
         Map<String, Object> params = new HashMap<>();
         params.put("tenantId", tenantId);
-        params.put("authorId", contactId);
+        params.put("authorId", authorId);
         params.put("deletionTime", deletionTime);
         sqlDataEntity.insert(deleteAuthorQuery, params);
         sqlDataEntity.insert(deleteAuthorDocumentQuery, params);
