@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class QueuedVoicemailInfo {
 
-    // used by the 016 supervisor converters
+    // used by the supervisor converters
     private String customer;
     private String customerName;
     private String campaignId;

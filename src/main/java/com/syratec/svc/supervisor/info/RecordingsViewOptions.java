@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class RecordingsViewOptions {
 
-    // used by the 016 supervisor view services
+    // used by the supervisor view services
     private int limit;
     private com.syratec.cc.rec.RecordingField sortField;
     private boolean ascending;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class SkillVoicemailInfo {
 
-    // used by the 016 supervisor converters
+    // used by the supervisor converters
     private String id;
     private String userId;
     private com.syratec.svc.agent.info.VoicemailType type;

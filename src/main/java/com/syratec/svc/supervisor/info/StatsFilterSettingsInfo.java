@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class StatsFilterSettingsInfo {
 
-    // used by the 016 supervisor converters
+    // used by the supervisor converters
     private java.util.List<String> groups;
     private com.syratec.svc.vcc.supervisor.data.FilterSettingsSelectionType groupsSelectionType;
     private com.syratec.svc.vcc.supervisor.data.StatisticsRange range;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class SupervisorAgentGroupInfo implements java.io.Serializable {
 
-    // set by the 016 converters
+    // set by the supervisor converters
     private String id;
     private String name;
     private java.util.List<IdInfo> users;

@@ -2,7 +2,7 @@ package com.syratec.svc.supervisor.info;
 
 public class VoicemailsViewInfo<T> {
 
-    // used by the 016 supervisor view services
+    // used by the supervisor view services
     private String id;
     private java.util.Collection<T> records;
     private boolean hasMore;
