@@ -11,6 +11,7 @@ import com.syratec.svc.category.interfaces.ICategoryService;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.Collection;
 
 import org.apache.http.HttpResponse;
@@ -54,6 +55,10 @@ public class CategoryServiceHttpClient implements ICategoryService {
 		}
 		return result.toString();
 	}
+
+	private static String encodeSegment(String segment) throws IOException {
+		return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
+	}
 		
 		/**
 		 * Fetches one item by category and key. It returns the decoded body only on status 200.
@@ -66,9 +71,8 @@ public class CategoryServiceHttpClient implements ICategoryService {
 		// effect on the next request. The URL is expected to have no trailing slash, since
 		// "/categories" is appended directly.
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		// categoryId and key are concatenated without URL encoding. Values containing '/', '?',
-		// spaces or '%' change the request path. A null value becomes the literal text "null".
-		String path = "/"+ categoryId + "/items" + "/"+ key + "";
+		// categoryId and key are URL-encoded, each as a single path segment.
+		String path = "/"+ encodeSegment(categoryId) + "/items" + "/"+ encodeSegment(key) + "";
 		String queryParams = "";
 		HttpGet request = new HttpGet(url+path+queryParams);
 		// The timer starts after the request is built, so the logged figure is only the execute()
@@ -131,7 +135,7 @@ public CategoryItemInfo createCategoryItem (String categoryId ,CategoryItemInfo 
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "/items";
+		String path = "/"+ encodeSegment(categoryId) + "/items";
 		String queryParams = "";
 		HttpPost request = new HttpPost(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryItemInfo);
@@ -179,7 +183,7 @@ public CategoryInfo getCategory (String categoryId )
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "";
+		String path = "/"+ encodeSegment(categoryId) + "";
 		String queryParams = "";
 		HttpGet request = new HttpGet(url+path+queryParams);
 		long timer = System.nanoTime();
@@ -220,7 +224,7 @@ public Collection<CategoryItemInfo> getCategoryItems (String categoryId )
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "/items";
+		String path = "/"+ encodeSegment(categoryId) + "/items";
 		String queryParams = "";
 		HttpGet request = new HttpGet(url+path+queryParams);
 		long timer = System.nanoTime();
@@ -267,7 +271,7 @@ public CategoryInfo updateCategory (String categoryId ,CategoryInfo categoryInfo
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "";
+		String path = "/"+ encodeSegment(categoryId) + "";
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryInfo);
@@ -311,7 +315,7 @@ public Collection<CategoryItemInfo> updateCategoryItems (String categoryId ,Coll
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "/items";
+		String path = "/"+ encodeSegment(categoryId) + "/items";
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		// The whole collection is serialized as a single JSON array and sent in one PUT. The
@@ -357,7 +361,7 @@ public void deleteCategoryItem (String categoryId ,String key)
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "/items" + "/"+ key + "";
+		String path = "/"+ encodeSegment(categoryId) + "/items" + "/"+ encodeSegment(key) + "";
 		String queryParams = "";
 		HttpDelete request = new HttpDelete(url+path+queryParams);
 		long timer = System.nanoTime();
@@ -401,7 +405,7 @@ public CategoryItemInfo updateCategoryItem (String categoryId ,String key,Catego
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "/items" + "/"+ key + "";
+		String path = "/"+ encodeSegment(categoryId) + "/items" + "/"+ encodeSegment(key) + "";
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryItemInfo);
@@ -489,7 +493,7 @@ public void deleteCategory (String categoryId )
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ categoryId + "";
+		String path = "/"+ encodeSegment(categoryId) + "";
 		String queryParams = "";
 		HttpDelete request = new HttpDelete(url+path+queryParams);
 		long timer = System.nanoTime();
