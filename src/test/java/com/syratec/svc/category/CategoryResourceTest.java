@@ -46,9 +46,12 @@ class CategoryResourceTest extends AppTestBase {
         categories.createCategoryItem(created.getId(), item("width", "100"));
         assertEquals("200", categories.createCategoryItem(created.getId(), item("width", "200")).getValue());
         assertEquals("200", categories.getCategoryItem(created.getId(), "width").getValue());
+        categories.createCategoryItem(created.getId(), item("column width", "50%"));
+        assertEquals("50%", categories.getCategoryItem(created.getId(), "column width").getValue());
 
         categories.deleteCategory(created.getId());
-        assertTrue(categories.getCategoryItems(created.getId()).isEmpty());
+        assertEquals(13020L, assertThrows(F9RuntimeException.class, () -> categories.getCategoryItems(created.getId())).getErrorCode());
+        assertTrue(categories.getCategories().stream().noneMatch(c -> c.getId().equals(created.getId())));
     }
 
     @Test

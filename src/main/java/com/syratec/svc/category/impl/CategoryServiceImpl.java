@@ -66,8 +66,9 @@ public class CategoryServiceImpl implements ICategoryService {
 
     @Override
     public void deleteCategory(String categoryId) {
-        // Only the category's items are deleted here; the category row itself is left in place.
+        // The user's items go first, then the category with its keys and the other users' items.
         categoryQueryHelper.deleteCategoryItems(IdConverter.convert(categoryId));
+        categoryQueryHelper.deleteCategory(IdConverter.convert(categoryId));
     }
 
     @Override
