@@ -13,6 +13,7 @@ import com.syratec.svc.base.context.ClientContext;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -46,7 +47,7 @@ public class StreamingResourceTest extends AppTestBase {
                 AudioFileFormat.Type.WAVE, file);
     }
 
-    /** The body of a GET on a resource's path: a file, which the parts' clients cannot read. */
+    /** The body of a GET on a resource's path: a file, which the parts' clients, but for the avatar's, cannot read. */
     public static byte[] get(String path) throws IOException {
         return getUrl(ClientContext.getClientContext().getUrl() + path);
     }
@@ -74,6 +75,9 @@ public class StreamingResourceTest extends AppTestBase {
         assertEquals(64, ImageIO.read(new ByteArrayInputStream(get("/agents/" + agentId + "/avatar"))).getWidth());
         ImageIO.write(new BufferedImage(10, 12, BufferedImage.TYPE_INT_RGB), "png", files("users/" + agentId + "/avatar.png"));
         assertEquals(12, ImageIO.read(new ByteArrayInputStream(get("/agents/" + agentId + "/avatar"))).getHeight());
+        ByteArrayOutputStream avatar = new ByteArrayOutputStream();
+        streaming.getAvatar(agentId).write(avatar);
+        assertEquals(12, ImageIO.read(new ByteArrayInputStream(avatar.toByteArray())).getHeight());
 
         writeWav(files("users/" + agentId + "/sounds/INCOMING_CALL.wav"));
         assertMp3(get("/agents/" + agentId + "/sounds/INCOMING_CALL/file?download=true"));

@@ -138,10 +138,9 @@ public class StreamingServiceHttpClient implements IStreamingService {
 				throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			}
 
-			String result = getResponse(response);
-			// The body is deserialized straight into the StreamingOutput type named in the
-			// signature rather than into StreamingOutputInfo as the other methods do.
-			return mapper.readValue(result, StreamingOutput.class);
+			// The body is the image itself, which the returned output writes out unchanged.
+			byte[] avatar = EntityUtils.toByteArray(response.getEntity());
+			return output -> output.write(avatar);
 
 		} catch (IOException e) {
 			throw new F9RuntimeException(0, e);
