@@ -109,7 +109,7 @@ class ChatbotResourceTest extends AppTestBase {
         BlockingQueue<JSONObject> toTenant = listen("five9.AgentRequests.1", BuiltinExchangeType.FANOUT, "");
         try {
             // accepted (202), which the part's HTTP client reports as the status code it does not read
-            assertEquals(202L, errorCode(() -> new ConversationServiceHttpClient().create(conversation)));
+            assertEquals(202, new ConversationServiceHttpClient().create(conversation).getStatus());
             // the SCC server's chatbot request for the chat, as it publishes it
             RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
             Channel channel = factory.createChannel(factory.getPublishConnection(RabbitMQListenerType.EVENT, "five9.CHATBOT_REQUESTS"));

@@ -59,8 +59,7 @@ class ConversationResourceTest extends AppTestBase {
         conversation.setContact(contact);
         String[] other = new String[1];
         try {
-            // accepted (202), which the part's HTTP client reports as the status code it does not read
-            assertEquals(202L, errorCode(() -> conversations.create(conversation)));
+            assertEquals(202, conversations.create(conversation).getStatus()); // accepted
             Message question = new Message();
             question.setMessage("Where is my parcel?");
             conversations.sendMessage(id, question);
@@ -85,7 +84,7 @@ class ConversationResourceTest extends AppTestBase {
 
             newClient();
             other[0] = chatCustomer();
-            assertEquals(202L, errorCode(() -> conversations.create(conversation)));
+            assertEquals(202, conversations.create(conversation).getStatus());
             new LoginServiceHttpClient().logout();
             assertTrue(bean("messageSCCService", IMessageService.class).isChatAlreadyTerminated(1L, other[0]), "ended by the log-out");
         } finally {

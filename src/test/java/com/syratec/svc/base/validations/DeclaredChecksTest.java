@@ -28,7 +28,7 @@ class DeclaredChecksTest extends AppTestBase {
             conversation.setCallbackUrl("http://elsewhere.example/hook");
             assertEquals(4L, errorCode(() -> conversations.create(conversation)));
             conversation.setCallbackUrl("http://localhost:8080/hook");
-            assertEquals(202L, errorCode(() -> conversations.create(conversation))); // accepted
+            assertEquals(202, conversations.create(conversation).getStatus()); // accepted
             assertEquals(4L, errorCode(() -> conversations.sendMessage(id, new Message())));
             Message message = new Message();
             message.setMessage("Hello");

@@ -223,12 +223,12 @@ public class ConversationServiceHttpClient implements IConversationService {
 			       } else {
 			    	 throw new F9RuntimeException(exception.getMessage());
 			      }
-			    } else if(status!=200) {
+			    } else if(status!=200 && status!=202) {
 			      EntityUtils.consume(response.getEntity());
 			      throw new F9RuntimeException(Long.valueOf(status), "Error Code recieved.");
 			    } else {
 	            String result = getResponse(response) ;
-	            return  mapper.readValue(result, Response.class);
+	            return  Response.status(status).entity(result).build();
 	      }
 	   } catch (IOException io) {
 	       throw new F9RuntimeException(0l, io);
