@@ -99,10 +99,11 @@ class DraftResourceTest extends AppTestBase {
         drafts.deleteEmailDraft(agentId, EMAIL);
         try {
             drafts.createOrUpdateEmailDraft(agentId, EMAIL, draft("Re: Refund request"));
-            new DraftContentServiceHttpClient().upsertDraftContent(agentId, EMAIL,
-                    new StringReader("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>"));
-            assertEquals("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>",
+            DraftContentServiceHttpClient content = new DraftContentServiceHttpClient();
+            content.upsertDraftContent(agentId, EMAIL, new StringReader("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>\n<p>Carla</p>"));
+            assertEquals("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>\n<p>Carla</p>",
                     new String(get("/draft_content/agents/" + agentId + "/interactions/" + EMAIL), StandardCharsets.UTF_8));
+            assertEquals("<p>Le remboursement \u8fd4\u91d1 est envoy\u00e9.</p>\n<p>Carla</p>", content.getDraftContent(agentId, EMAIL).getEntity());
         } finally {
             drafts.deleteEmailDraft(agentId, EMAIL);
         }

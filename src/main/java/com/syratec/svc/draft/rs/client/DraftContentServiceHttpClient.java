@@ -138,8 +138,9 @@ public class DraftContentServiceHttpClient implements IDraftContentService {
 		EntityUtils.consume(response.getEntity());
 		throw new F9RuntimeException(status, "Error Code recieved.");
 	    }
-	    String result = getResponse(response);
-	    return mapper.readValue(result, Response.class);
+	    // The content is read whole, so its line breaks are kept.
+	    String result = EntityUtils.toString(response.getEntity(), "UTF-8");
+	    return Response.ok(result).build();
 
 	} catch (IOException e) {
 	    throw new F9RuntimeException(0, e);
