@@ -95,7 +95,7 @@ public class InteractionBuilder {
             lvItem.setParentId(r.getString("parentId"));
             lvItem.setTelligentId(r.getString("telligentContainerId"));
             lvItem.setToAddress(r.getString("toAddress"));
-            lvItem.setItemResponseData(r.getString("resDate"));
+            lvItem.setItemResponseData(r.getString("replyData"));
             lvItem.setRespondedDate(r.getString("resDate"));
             lvItem.setAutoPushback(r.getInt("enableAutoPushback") == 1);
             lvItem.setAutoPushbackInterval(r.getInt("autoPushbackInterval"));
