@@ -74,7 +74,7 @@ public class VCCJMSPublisherManager extends VCCJMSBaseManager<JMSPublisher> {
     LOG.traceExit("createEndpoints returns", null);
   }
 
-  private JMSPublisher createPublisher(JMSListenerConfiguration configuration, JMSTopic jmsTopic, String jmsHost, long domainId, long hostId)
+  private JMSPublisher createPublisher(JMSListenerConfiguration configuration, JMSTopic jmsTopic, String jmsHost, long domainId, Long hostId)
           throws RemoteException, NamingException, JMSException {
     LOG.trace("createPublisher(configuration='<>', jmsTopic='<>', jmsHost='<>', domainId='<>', hostId='<>')", configuration, jmsTopic, jmsHost, domainId, hostId);
     JMSPublisher jmsPublisher = new JMSPublisher(jmsHost);
