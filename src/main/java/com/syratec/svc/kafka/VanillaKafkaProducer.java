@@ -41,11 +41,9 @@ public class VanillaKafkaProducer implements FdmKafkaProducer<String, Five9Event
     @Override
     public void updateSendProperty(String key, String value) {
         sendSettings.put(key, value);
-        // The topic is cached and recomputed only when the topic property itself changes. The
-        // partition key is resolved on every send instead.
-        if (KafkaProducerManager.TOPIC_NAME_PROPERTY.equals(key)) {
-            topicName = getTopicName();
-        }
+        // The topic is recomputed on every change, since any send setting may stand as a
+        // placeholder in its name. The partition key is resolved on every send instead.
+        topicName = getTopicName();
     }
 
     @Override
