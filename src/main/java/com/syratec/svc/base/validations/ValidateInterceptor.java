@@ -19,8 +19,8 @@ import org.springframework.core.annotation.AnnotatedElementUtils;
 
 /**
  * Validates the arguments of a method annotated with {@link Validate} (on the method or on the interface method it
- * implements) in the annotation's groups and the default group, before the call; a violation is refused as a bad
- * value (F9ValidationException, code {@link F9ExceptionCodes#INVALID_PARAMETER_VALUE}).
+ * implements) in the annotation's groups, the default group and the program's own Default group, before the call; a
+ * violation is refused as a bad value (F9ValidationException, code {@link F9ExceptionCodes#INVALID_PARAMETER_VALUE}).
  */
 public class ValidateInterceptor implements MethodInterceptor {
 
@@ -36,7 +36,8 @@ public class ValidateInterceptor implements MethodInterceptor {
                 : AopUtils.getMostSpecificMethod(invocation.getMethod(), invocation.getThis().getClass());
         Validate validate = AnnotatedElementUtils.findMergedAnnotation(method, Validate.class);
         if (validate != null) {
-            Class<?>[] groups = (Class<?>[]) ArrayUtils.add(validate.groups(), Default.class);
+            Class<?>[] groups = (Class<?>[]) ArrayUtils.addAll(validate.groups(),
+                    new Class<?>[] {Default.class, com.syratec.svc.base.validations.groups.Default.class});
             for (Object argument : invocation.getArguments()) {
                 if (argument == null) {
                     continue;
