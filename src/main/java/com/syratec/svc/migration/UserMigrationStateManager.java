@@ -19,11 +19,13 @@ public class UserMigrationStateManager {
         return !UserLocation.ON_BACKUP.name().equals(session.getAttribute(TARGET_LOCATION + role.name()));
     }
 
-    // used by UserMaintenanceStateFiller: keeps the whole state and its target location
+    // used by UserMaintenanceStateFiller: keeps the whole state, its target location (none when absent) and its migrate flag
     public void setUserMigrationState(Session session, UserRole role, UserMigrationState state) {
         session.setAttribute("migrationState." + role.name(), state);
+        session.removeAttribute(TARGET_LOCATION + role.name());
         state.getTargetLocation().ifPresent(location -> setUserTargetLocation(session, role, location));
         setUserCurrentLocation(session, role, state.getCurrentLocation());
+        setCanMigrate(session, role, state.isCanMigrate());
     }
 
     // used by SupervisorServiceImpl: where the user's session is now (primary when never set) and where it is to go
