@@ -108,7 +108,7 @@ class ChatbotResourceTest extends AppTestBase {
         BlockingQueue<JSONObject> toCustomer = listen("TO_USER_TENANT.1", BuiltinExchangeType.DIRECT, "tenant.1_user." + id);
         BlockingQueue<JSONObject> toTenant = listen("five9.AgentRequests.1", BuiltinExchangeType.FANOUT, "");
         try {
-            // accepted (202), which the part's HTTP client reports as the status code it does not read
+            // accepted (202)
             assertEquals(202, new ConversationServiceHttpClient().create(conversation).getStatus());
             // the SCC server's chatbot request for the chat, as it publishes it
             RabbitMQConnectionFactory factory = bean("sccRabbitMQConnectionFactory", RabbitMQConnectionFactory.class);
