@@ -11,7 +11,6 @@ import com.syratec.svc.category.interfaces.ICategoryService;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URLEncoder;
 import java.util.Collection;
 
 import org.apache.http.HttpResponse;
@@ -25,6 +24,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
+import org.springframework.web.util.UriUtils;
 
 /**
  * This is an HTTP implementation of ICategoryService against the /categories REST resource. Each
@@ -55,10 +55,6 @@ public class CategoryServiceHttpClient implements ICategoryService {
 		}
 		return result.toString();
 	}
-
-	private static String encodeSegment(String segment) throws IOException {
-		return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
-	}
 		
 		/**
 		 * Fetches one item by category and key. It returns the decoded body only on status 200.
@@ -72,7 +68,7 @@ public class CategoryServiceHttpClient implements ICategoryService {
 		// "/categories" is appended directly.
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
 		// categoryId and key are URL-encoded, each as a single path segment.
-		String path = "/"+ encodeSegment(categoryId) + "/items" + "/"+ encodeSegment(key) + "";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "/items" + "/"+ UriUtils.encodePathSegment(key, "UTF-8") + "";
 		String queryParams = "";
 		HttpGet request = new HttpGet(url+path+queryParams);
 		// The timer starts after the request is built, so the logged figure is only the execute()
@@ -135,7 +131,7 @@ public CategoryItemInfo createCategoryItem (String categoryId ,CategoryItemInfo 
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "/items";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "/items";
 		String queryParams = "";
 		HttpPost request = new HttpPost(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryItemInfo);
@@ -183,7 +179,7 @@ public CategoryInfo getCategory (String categoryId )
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "";
 		String queryParams = "";
 		HttpGet request = new HttpGet(url+path+queryParams);
 		long timer = System.nanoTime();
@@ -224,7 +220,7 @@ public Collection<CategoryItemInfo> getCategoryItems (String categoryId )
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "/items";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "/items";
 		String queryParams = "";
 		HttpGet request = new HttpGet(url+path+queryParams);
 		long timer = System.nanoTime();
@@ -271,7 +267,7 @@ public CategoryInfo updateCategory (String categoryId ,CategoryInfo categoryInfo
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "";
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryInfo);
@@ -315,7 +311,7 @@ public Collection<CategoryItemInfo> updateCategoryItems (String categoryId ,Coll
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "/items";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "/items";
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		// The whole collection is serialized as a single JSON array and sent in one PUT. The
@@ -361,7 +357,7 @@ public void deleteCategoryItem (String categoryId ,String key)
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "/items" + "/"+ encodeSegment(key) + "";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "/items" + "/"+ UriUtils.encodePathSegment(key, "UTF-8") + "";
 		String queryParams = "";
 		HttpDelete request = new HttpDelete(url+path+queryParams);
 		long timer = System.nanoTime();
@@ -405,7 +401,7 @@ public CategoryItemInfo updateCategoryItem (String categoryId ,String key,Catego
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "/items" + "/"+ encodeSegment(key) + "";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "/items" + "/"+ UriUtils.encodePathSegment(key, "UTF-8") + "";
 		String queryParams = "";
 		HttpPut request = new HttpPut(url+path+queryParams);
 		String reqJson = mapper.writeValueAsString(categoryItemInfo);
@@ -493,7 +489,7 @@ public void deleteCategory (String categoryId )
 	try {
 		ObjectMapper mapper = new ObjectMapper();
 		String url = ClientContext.getClientContext().getUrl() + "/categories";
-		String path = "/"+ encodeSegment(categoryId) + "";
+		String path = "/"+ UriUtils.encodePathSegment(categoryId, "UTF-8") + "";
 		String queryParams = "";
 		HttpDelete request = new HttpDelete(url+path+queryParams);
 		long timer = System.nanoTime();
