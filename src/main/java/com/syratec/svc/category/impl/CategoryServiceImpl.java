@@ -66,8 +66,7 @@ public class CategoryServiceImpl implements ICategoryService {
 
     @Override
     public void deleteCategory(String categoryId) {
-        // The user's items go first, then the category with its keys and the other users' items.
-        categoryQueryHelper.deleteCategoryItems(IdConverter.convert(categoryId));
+        // The category goes with its keys and the items of every user, on one connection.
         categoryQueryHelper.deleteCategory(IdConverter.convert(categoryId));
     }
 
